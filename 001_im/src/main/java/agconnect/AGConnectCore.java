@@ -1,0 +1,12 @@
+package agconnect;
+
+public abstract class AGConnectCore {
+    /**
+     * The default instance is created eagerly, when this class is loaded.
+     */
+    private static final AGConnectCore defaultInstance = new com.huawei.agconnect.core.a.a_2();
+
+    public interface FinishCallback {
+        void onFinish();
+    }
+}

@@ -1,0 +1,8 @@
+package app.provider;
+
+/**
+ * 默认的Provider
+ */
+class DefaultProvider extends Provider {
+
+}

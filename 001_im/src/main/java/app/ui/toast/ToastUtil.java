@@ -1,0 +1,31 @@
+package app.ui.toast;
+
+import android.content.Context;
+
+import im.yixin.b.qiye.model.cache.AppCache;
+
+import app.ui.notice.ToastUtils;
+
+public class ToastUtil {
+    /**
+     * A null context falls back to the cached app context. Either way the application context is
+     * returned, never the caller's own.
+     */
+    private static Context resolveContext(Context ctx) {
+        ctx = ctx == null ? AppCache.getContext().getApplicationContext() : ctx;
+        return ctx.getApplicationContext();
+    }
+
+    public static void showToast(Context ctx, int resId) {
+        ctx = resolveContext(ctx);
+        showToast(ctx, ctx.getString(resId));
+    }
+
+    public static void showToast(Context ctx, String msg) {
+        ToastUtils.show(msg);
+    }
+
+    public static void showToast(String msg) {
+        showToast(null, msg);
+    }
+}

@@ -1,0 +1,8 @@
+package com.netease.service.email
+
+object EmailPluginHelper {
+    @JvmStatic
+    fun createEmailContainerFragment(): AbstractEmailContainerFragment? {
+        return null
+    }
+}

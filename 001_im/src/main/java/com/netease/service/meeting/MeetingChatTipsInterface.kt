@@ -1,0 +1,8 @@
+package com.netease.service.meeting
+
+interface MeetingChatTipsInterface {
+
+    // 内部状态码
+    fun getInnerStatus(): Int
+
+}

@@ -1,0 +1,3 @@
+package com.netease.service.meeting
+
+class MeetingConstants

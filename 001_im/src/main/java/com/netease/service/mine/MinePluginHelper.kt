@@ -1,0 +1,78 @@
+package com.netease.service.mine
+
+import android.content.Context
+import android.content.Intent
+
+import androidx.fragment.app.FragmentActivity
+
+import com.netease.service.PluginCenter
+
+/**
+ * Every call is forwarded to PluginCenter.minePlugin when it is called. If that plugin is null,
+ * the call does nothing and no error is raised.
+ */
+object MinePluginHelper {
+    @JvmStatic
+    fun startQrcodeActivity(context: Context, intent: Intent) {
+        // @JvmStatic lets Java callers write MinePluginHelper.startQrcodeActivity(...) instead of
+        // going through INSTANCE.
+        PluginCenter.minePlugin?.startQrcodeActivity(context, intent)
+    }
+
+    @JvmStatic
+    fun startMyQrCodeActivity(context: Context) {
+        PluginCenter.minePlugin?.startMyQrCodeActivity(context)
+    }
+
+    /**
+     * 接入规则个人界面入口 start
+     * @param c
+     * @param name
+     */
+    @JvmStatic
+    fun startRulesProfileActivity(c: Context, name: String, fromType: Int, contactId: Int) {
+        PluginCenter.minePlugin?.startRulesProfileActivity(c, name, fromType, contactId)
+    }
+
+    /**
+     * @param context
+     */
+    @JvmStatic
+    fun startSpecialAnswerRulesSettingActivity(context: Context) {
+        PluginCenter.minePlugin?.startSpecialAnswerRulesSettingActivity(context)
+    }
+
+    /**
+     *
+     * 拨号设置
+     */
+    @JvmStatic
+    fun startDialSettingActivity(context: Context) {
+        PluginCenter.minePlugin?.startDialSettingActivity(context)
+    }
+
+    /*******
+     * 问题反馈和申诉
+     */
+    @JvmStatic
+    fun startCreateFeedbackWithComplaintActivity(messageInfoActivity: Context) {
+        PluginCenter.minePlugin?.startCreateFeedbackWithComplaintActivity(messageInfoActivity)
+    }
+
+    /**
+     * Returns null when the mine plugin is missing, so callers must handle a null result as well
+     * as the plugin's own value.
+     */
+    @JvmStatic
+    fun createFeedbackTrans(reqstr:String): Any? {
+        return PluginCenter.minePlugin?.createFeedbackTrans(reqstr)
+    }
+
+    @JvmStatic
+    fun startSettings(context: Context) {
+        PluginCenter.minePlugin?.startSettings(context)
+    }
+    @JvmStatic
+    fun startSettingsActivity(activity: FragmentActivity) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.netease.service.work;
+
+/**
+ * Declares no members.
+ */
+public class WorkConstants {
+}

@@ -1,0 +1,23 @@
+package com.netease.yunxin.kit.roomkit.impl.repository
+
+import com.netease.yunxin.kit.roomkit.api.model.NEServerConfig
+import com.netease.yunxin.kit.roomkit.impl.model.NEResult
+
+import m9.f_2
+import m9.s_2
+
+interface InitRepository : RetrofitRepository<InitRepository.RetrofitInitService> {
+    override val serviceType: Class<RetrofitInitService>
+        get() = RetrofitInitService::class.java
+
+    suspend fun fetchSkuEnv(): NEResult<NEServerConfig>
+
+    interface RetrofitInitService {
+        // appKey fills the {appKey} path segment. Unlike the live calls, no authorization map is
+        // sent.
+        @f_2("scene/apps/{appKey}/v1/skuEnv")
+        suspend fun fetchSkuEnv(
+            @s_2("appKey") appKey: String
+        ): NEResult<NEServerConfig>
+    }
+}

@@ -1,0 +1,8 @@
+package document;
+
+/**
+ * DocumentRenderer falls back to a MainHandlerProvider factory when none is set.
+ */
+public interface ParserFactory {
+    ResultListener create(ParserConfig parserConfig);
+}

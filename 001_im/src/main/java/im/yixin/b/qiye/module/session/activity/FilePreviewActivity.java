@@ -1,0 +1,594 @@
+package im.yixin.b.qiye.module.session.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.netease.nimlib.sdk.AbortableFuture;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
+import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.AttachmentProgress;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.NIMMessage;
+import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
+import im.yixin.b.qiye.common.content.Remote;
+import im.yixin.b.qiye.common.ui.activity.TActionBarActivity;
+import im.yixin.qiye.common.util.CollectionUtils2;
+import im.yixin.qiye.common.util.NetworkUtils2;
+import im.yixin.b.qiye.model.cache.ImageLoaderKit;
+import im.yixin.b.qiye.module.selector.newimpl.ContactSelectorFactory;
+import im.yixin.app.qiye.module.session.extension.VideoAttachment2;
+import im.yixin.qiye.module.session.helper.AttachmentDownloadManager;
+import im.yixin.qiye.module.session.helper.ForwardHelper;
+import im.yixin.qiye.module.session.helper.MessageHelper;
+import im.yixin.qiye.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import files.FileUtils;
+import app.file.FileUtil;
+
+import app.dialog.DialogHelper;
+
+import app.view.toggle.HideableViews;
+
+import app.ui.toast.ToastUtil;
+
+import app.ui.toast.ScreenUtil;
+
+import file.icon.FileIconResolver;
+
+/**
+ * Shows one file-attachment message: downloads it, opens it in another app or previews it as an
+ * image, and reacts to status, progress and revoke events for that message.
+ */
+public class FilePreviewActivity extends TActionBarActivity implements View.OnClickListener {
+    private Button downloadButton;
+    private View downloadProgressLayout;
+    private AbortableFuture downloadFuture;
+    private ImageView fileIcon;
+    private TextView fileName;
+    private TextView fileSize;
+    private boolean fileChecked;
+    private View normalFilePanel;
+    private MenuItem openMenuItem;
+    private ProgressBar progressBar;
+    private TextView progressText;
+    private View cancelButton;
+    private MenuItem sendMenuItem;
+    private MenuItem savePictureMenuItem;
+    private String sessionId;
+    private SessionTypeEnum sessionType;
+    private IMMessage message;
+    private ImageView imagePreview;
+    private HideableViews menuHelper;
+    /**
+     * RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888, and IN_SAMPLE_POWER_OF_2
+     * decodes at 1/2, 1/4 and so on of full size, which keeps large previews within memory.
+     */
+    private static DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).resetViewBeforeLoading(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+    private boolean downloading = false;
+    private boolean revoked = false;
+    Observer<RevokeMsgNotification> revokeObserver = new Observer<RevokeMsgNotification>() {
+        @Override
+        public void onEvent(RevokeMsgNotification revokeMsgNotification) {
+            // Revoke events arrive for every message, so only the one shown here is handled.
+            if (revokeMsgNotification == null || revokeMsgNotification.getMessage() == null || !revokeMsgNotification.getMessage().isTheSame(FilePreviewActivity.this.message)) {
+                return;
+            }
+            // A visible download button means no download is running
+            if (FilePreviewActivity.this.downloadButton.getVisibility() != 0) {
+                FilePreviewActivity.this.cancelDownload();
+            }
+            // Set before the dialog so that a transferred status arriving while the dialog is up
+            // does not auto-open the file.
+            FilePreviewActivity.this.revoked = true;
+            DialogHelper.showAlertDialog(FilePreviewActivity.this, R.string.revoke, R.string.revoke_msg_tips, R.string.i_know, false, new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Cleared before finishing once the user confirms the revoke notice.
+                    FilePreviewActivity.this.revoked = false;
+                    FilePreviewActivity.this.finish();
+                }
+            });
+        }
+    };
+    Observer<IMMessage> messageObserver = new Observer<IMMessage>() {
+        @Override
+        public void onEvent(IMMessage iMMessage) {
+            // Status events arrive for all messages; only this uuid replaces the held message, so
+            // later reads see the new attach status and path.
+            if (TextUtils.equals(iMMessage.getUuid(), FilePreviewActivity.this.message.getUuid())) {
+                FilePreviewActivity.this.message = iMMessage;
+                // -1 makes updateDownloadState go by attach status instead of a progress percent.
+                FilePreviewActivity.this.updateDownloadState(-1);
+            }
+        }
+    };
+    Observer<AttachmentProgress> progressObserver = new Observer<AttachmentProgress>() {
+        @Override
+        public void onEvent(AttachmentProgress attachmentProgress) {
+            if (TextUtils.equals(attachmentProgress.getUuid(), FilePreviewActivity.this.message.getUuid())) {
+                FilePreviewActivity.this.updateProgress(attachmentProgress);
+            }
+        }
+    };
+
+    private void updateProgress(AttachmentProgress attachmentProgress) {
+        // Percent of bytes done, e.g. 512 of 2048 gives 25. With a total of 0, float division
+        // gives NaN or Infinity, which cast to 0 or Integer.MAX_VALUE.
+        int transferred = (int) ((((float) attachmentProgress.getTransferred()) / ((float) attachmentProgress.getTotal())) * 100.0f);
+        // The progress layout comes back only while the manager still holds a future for this
+        // uuid, so late events after cancelDownload removed it do not re-show it.
+        if (TextUtils.equals(this.message.getUuid(), attachmentProgress.getUuid()) && AttachmentDownloadManager.getInstance().getFutureByUuid(attachmentProgress.getUuid()) != null) {
+            updateDownloadState(transferred);
+        }
+        String formatSize = FileUtil.formatSize(attachmentProgress.getTransferred());
+        String formatSize2 = FileUtil.formatSize(attachmentProgress.getTotal());
+        this.progressText.setText(getString(R.string.loading_file, new Object[]{formatSize, formatSize2}));
+        this.progressBar.setProgress(transferred);
+    }
+
+    /**
+     * Replaces the file panel with the local image. z means this screen finishes once the
+     * full-screen viewer is launched.
+     */
+    private void showImagePreview(final IMMessage iMMessage, final boolean z) {
+        if (iMMessage == null) {
+            return;
+        }
+        this.normalFilePanel.setVisibility(8);
+        this.imagePreview.setVisibility(0);
+        if (this.message.getAttachment() instanceof FileAttachment) {
+            final FileAttachment fileAttachment = (FileAttachment) this.message.getAttachment();
+            final String path = fileAttachment.getPath();
+            ImageLoaderKit.displayImage("file://" + path, this.imagePreview, imageOptions);
+            this.imagePreview.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (FileUtil.isImageFile(fileAttachment.getDisplayName()) && !TextUtils.isEmpty(path)) {
+                        // Builds a fresh image message from the local file so the viewer works on
+                        // the saved copy.
+                        IMMessage createImageMessageWithExt = MessageHelper.createImageMessageWithExt(FilePreviewActivity.this.message.getSessionId(), FilePreviewActivity.this.message.getSessionType(), new File(path));
+                        FileAttachment fileAttachment2 = (FileAttachment) createImageMessageWithExt.getAttachment();
+                        fileAttachment2.setPath(path);
+                        createImageMessageWithExt.setAttachment(fileAttachment2);
+                        // Marked transferred so the viewer does not treat it as still transferring
+                        // and show its loading state.
+                        createImageMessageWithExt.setAttachStatus(AttachStatusEnum.transferred);
+                        FilePreviewActivity filePreviewActivity = FilePreviewActivity.this;
+                        ExplorerIMImageActivity.launch((Context) filePreviewActivity, createImageMessageWithExt, true, filePreviewActivity.message);
+                        // True when the preview came from bindAttachment, i.e. the file was
+                        // already downloaded on open.
+                        if (z) {
+                            FilePreviewActivity.this.finish();
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * true registers and false unregisters. The same observer instances must be passed both times
+     * for unregistering to match.
+     */
+    private void observeMessages(boolean z) {
+        MsgServiceObserve msgServiceObserve = NIMClient.getService(MsgServiceObserve.class);
+        msgServiceObserve.observeMsgStatus(this.messageObserver, z);
+        msgServiceObserve.observeAttachmentProgress(this.progressObserver, z);
+        msgServiceObserve.observeRevokeMessage(this.revokeObserver, z);
+    }
+
+    private void saveAttachment() {
+        NIMMessage nIMMessage = this.message;
+        if (nIMMessage != null && (nIMMessage.getAttachment() instanceof FileAttachment)) {
+            FileUtil.saveMessageFile(this.message, this);
+        }
+    }
+
+    /**
+     * Menu items are null until onCreateOptionsMenu runs. Passing false leaves the save-picture
+     * item as it is; true shows it only for image files.
+     */
+    private void setMenuItemsVisible(boolean z) {
+        MenuItem menuItem = this.openMenuItem;
+        if (menuItem != null) {
+            menuItem.setVisible(z);
+        }
+        MenuItem menuItem2 = this.sendMenuItem;
+        if (menuItem2 != null) {
+            menuItem2.setVisible(z);
+        }
+        if (this.savePictureMenuItem != null && z && isPreviewableImage(this.message)) {
+            this.savePictureMenuItem.setVisible(true);
+        }
+    }
+
+    /**
+     * z asks for the download to start on open; z2 is stored as picture_preview and changes the
+     * expired-file layout. Only an Activity context starts the screen, with request code 1009.
+     */
+    public static void launch(Context context, IMMessage iMMessage, boolean z, boolean z2) {
+        Intent intent = new Intent();
+        intent.setClass(context, FilePreviewActivity.class);
+        intent.putExtra("extra_message", iMMessage);
+        intent.putExtra("picture_preview", z2);
+        // Resume showing progress when a download for this message is already running
+        boolean z3 = AttachmentDownloadManager.getInstance().getFuture(iMMessage) != null;
+        // Net effect: extra_downloading is z or "a download for this message is already running".
+        if (z || !z3) {
+            z3 = z;
+        }
+        intent.putExtra("extra_downloading", z3);
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, 1009);
+        }
+    }
+
+    /**
+     * i > 0 is a progress percent and always shows the progress layout. 0 or -1 fall through to
+     * the attach status.
+     */
+    private void updateDownloadState(int i) {
+        AttachStatusEnum attachStatus = this.message.getAttachStatus();
+        if (i > 0) {
+            this.downloadButton.setVisibility(8);
+            this.downloadProgressLayout.setVisibility(0);
+            this.progressText.setVisibility(0);
+            setMenuItemsVisible(false);
+            return;
+        }
+        switch (attachStatus) {
+            case transferring:
+                this.downloadButton.setVisibility(8);
+                this.downloadProgressLayout.setVisibility(0);
+                this.progressText.setVisibility(0);
+                setMenuItemsVisible(false);
+                return;
+            case transferred:
+                this.downloadButton.setVisibility(8);
+                this.downloadProgressLayout.setVisibility(8);
+                this.progressText.setVisibility(8);
+                // Menu items are shown only if the downloaded file is actually present.
+                if (ForwardHelper.isFileDownloaded(this.message)) {
+                    setMenuItemsVisible(true);
+                }
+                if (this.message != null && this.message.getAttachment() != null && (this.message.getAttachment() instanceof FileAttachment)) {
+                    this.fileChecked = true;
+                    FileAttachment fileAttachment = (FileAttachment) this.message.getAttachment();
+                    String path = fileAttachment.getPath();
+                    // Images are previewed in place without finishing; other files get the open
+                    // button and are opened right away unless revoked.
+                    if (FileUtil.isImageFile(fileAttachment.getDisplayName())) {
+                        showImagePreview(this.message, false);
+                    } else {
+                        this.downloadButton.setVisibility(0);
+                        this.downloadButton.setText("用其他应用打开");
+                        findViewById(R.id.open_tip).setVisibility(0);
+                        if (FileUtils.fileExists(path) && !this.revoked) {
+                            FileUtil.openFile(this, path, fileAttachment.getExtension(), fileAttachment.getDisplayName());
+                            return;
+                        }
+                    }
+                    return;
+                }
+                return;
+            // A failure falls through to the idle layout with the button relabelled for retry.
+            case fail:
+                ToastUtil.showToast(this, getString(R.string.download_failed));
+                this.downloadButton.setText(R.string.redownload);
+                break;
+            case def:
+                break;
+            // Any other status leaves the views unchanged.
+            default:
+                return;
+        }
+        this.downloadButton.setVisibility(0);
+        this.downloadProgressLayout.setVisibility(8);
+        this.progressText.setVisibility(8);
+        setMenuItemsVisible(false);
+    }
+
+    /**
+     * Falls back to the manager's future when this screen did not start the download itself, e.g.
+     * launched while one was running.
+     */
+    private void cancelDownload() {
+        if (this.downloadFuture == null) {
+            this.downloadFuture = AttachmentDownloadManager.getInstance().getFuture(this.message);
+        }
+        AbortableFuture abortableFuture = this.downloadFuture;
+        if (abortableFuture != null) {
+            abortableFuture.abort();
+            // Removing the future also stops updateProgress from re-showing the progress layout.
+            AttachmentDownloadManager.getInstance().removeFuture(this.message);
+            this.downloadButton.setVisibility(0);
+            this.downloadProgressLayout.setVisibility(8);
+            setMenuItemsVisible(false);
+            this.downloadButton.setText(R.string.resume_download);
+            // INVISIBLE keeps the text's space in the layout, unlike the GONE used elsewhere.
+            this.progressText.setVisibility(4);
+            notifyUI(20000, 20005, this.message.getUuid());
+        }
+    }
+
+    private void initView() {
+        this.fileIcon = (ImageView) findView(R.id.file_icon);
+        this.fileName = (TextView) findViewById(R.id.file_name);
+        this.fileSize = (TextView) findViewById(R.id.file_size);
+        Button button = (Button) findViewById(R.id.download_btn);
+        this.downloadButton = button;
+        button.setOnClickListener(this);
+        this.downloadProgressLayout = findViewById(R.id.download_progress_layout);
+        this.progressBar = (ProgressBar) findViewById(R.id.progress);
+        this.cancelButton = findViewById(R.id.cancel_btn);
+        this.progressText = (TextView) findViewById(R.id.file_progress);
+        this.cancelButton.setOnClickListener(this);
+        this.normalFilePanel = findViewById(R.id.normal_file_panel);
+        this.imagePreview = (ImageView) findViewById(R.id.image_preview);
+        // Observers are registered before bindAttachment, which may start a download, so no early
+        // status or progress event is missed.
+        observeMessages(true);
+        bindAttachment();
+    }
+
+    private void startDownload() {
+        this.downloadButton.setVisibility(8);
+        this.downloadProgressLayout.setVisibility(0);
+        this.progressText.setVisibility(0);
+        // Kept so cancelDownload can abort this download.
+        this.downloadFuture = AttachmentDownloadManager.getInstance().downloadAttachment2(this.message);
+    }
+
+    /**
+     * Three states: expired and not saved locally, already downloaded, or not yet downloaded.
+     * Assumes the attachment is a FileAttachment.
+     */
+    private void bindAttachment() {
+        NIMMessage nIMMessage = this.message;
+        if (nIMMessage == null) {
+            return;
+        }
+        FileAttachment fileAttachment = (FileAttachment) nIMMessage.getAttachment();
+        if (fileAttachment == null) {
+            return;
+        }
+        this.fileIcon.setImageResource(FileIconResolver.getDetailIconForFileName(fileAttachment.getDisplayName()));
+        this.fileName.setText(fileAttachment.getDisplayName());
+        this.fileSize.setText(getString(R.string.attach_file_size, new Object[]{FileUtil.formatSize(fileAttachment.getSize())}));
+        // Expired on the server and not saved locally: show the invalid state only
+        if (FileUtil.isDownloadTimeout(this.message) && !FileUtils.fileExists(fileAttachment.getPathForSave())) {
+            this.downloadButton.setEnabled(false);
+            this.downloadButton.setBackground(null);
+            this.downloadButton.setTextColor(getResources().getColor(R.color.help_color));
+            boolean booleanExtra = getIntent().getBooleanExtra("picture_preview", false);
+            this.downloadButton.setText(getString(booleanExtra ? R.string.picture_invalid_tip : R.string.file_invalid));
+            this.downloadButton.setVisibility(0);
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.downloadButton.getLayoutParams();
+            // Picture previews pull the label up by 15dp toward the enlarged icon.
+            layoutParams.setMargins(0, ScreenUtil.dpToPx(booleanExtra ? -15.0f : 0.0f), 0, 0);
+            this.downloadButton.setLayoutParams(layoutParams);
+            if (booleanExtra) {
+                this.fileIcon.setImageResource(R.drawable.icon_image_overdue_preview);
+                // Videos in picture-preview mode get their own icon and label instead of the
+                // picture ones.
+                if (fileAttachment instanceof VideoAttachment2) {
+                    this.fileIcon.setImageResource(R.drawable.video_invalidate);
+                    this.downloadButton.setText(R.string.video_invalid_tip2);
+                }
+                LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) this.fileIcon.getLayoutParams();
+                layoutParams2.setMargins(0, ScreenUtil.dpToPx(120.0f), 0, ScreenUtil.dpToPx(-10.0f));
+                layoutParams2.height = ScreenUtil.dpToPx(64.0f);
+                layoutParams2.width = ScreenUtil.dpToPx(80.0f);
+                this.fileIcon.setLayoutParams(layoutParams2);
+                this.fileName.setVisibility(8);
+                this.fileSize.setVisibility(8);
+            } else {
+                this.fileName.setTextColor(getResources().getColor(R.color.color_aaaaaa_content_text));
+            }
+            // Returns before the auto-start below, so an expired file is never downloaded.
+            return;
+        } else if (ForwardHelper.isFileDownloaded(this.message)) {
+            this.downloadButton.setVisibility(8);
+            this.downloadProgressLayout.setVisibility(8);
+            this.progressText.setVisibility(8);
+            setMenuItemsVisible(true);
+            if (FileUtil.isImageFile(fileAttachment.getDisplayName())) {
+                showImagePreview(this.message, true);
+            } else {
+                this.downloadButton.setVisibility(0);
+                this.downloadButton.setText("用其他应用打开");
+                findViewById(R.id.open_tip).setVisibility(0);
+            }
+        } else {
+            this.downloadButton.setVisibility(0);
+            this.downloadProgressLayout.setVisibility(8);
+            this.progressText.setVisibility(8);
+            setMenuItemsVisible(false);
+        }
+        // Runs for both the downloaded and not-downloaded branches when the launch asked for a
+        // download.
+        if (this.downloading) {
+            startDownload();
+        }
+    }
+
+    private boolean isPreviewableImage(IMMessage iMMessage) {
+        if (iMMessage == null) {
+            return false;
+        }
+        if (iMMessage.getAttachment() instanceof FileAttachment) {
+            return FileUtil.isImageFile(((FileAttachment) iMMessage.getAttachment()).getDisplayName());
+        }
+        return false;
+    }
+
+    /**
+     * A null message finishes the screen; the downloading flag is still read. The query blocks the
+     * calling thread until the stored copy is returned.
+     */
+    protected void loadMessageFromIntent() {
+        IMMessage iMMessage = (IMMessage) getIntent().getSerializableExtra("extra_message");
+        if (iMMessage == null) {
+            finish();
+        } else {
+            // Prefer the stored copy of the message when one exists
+            ArrayList<String> arrayList = new ArrayList<>(1);
+            arrayList.add(iMMessage.getUuid());
+            List<IMMessage> queryMessageListByUuidBlock = NIMClient.getService(MsgService.class).queryMessageListByUuidBlock(arrayList);
+            if (!CollectionUtils2.isEmpty(queryMessageListByUuidBlock)) {
+                iMMessage = queryMessageListByUuidBlock.get(0);
+            }
+            this.sessionId = iMMessage.getSessionId();
+            this.sessionType = iMMessage.getSessionType();
+            this.message = iMMessage;
+        }
+        this.downloading = getIntent().getBooleanExtra("extra_downloading", false);
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        IMMessage iMMessage;
+        super.onActivityResult(i, i2, intent);
+        // 1000 is the contact selector started from the send item; -1 is RESULT_OK.
+        if (i2 == -1 && i == 1000 && (iMMessage = this.message) != null && intent != null) {
+            ForwardHelper.forwardToSelected(this, intent, iMMessage, null);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.download_btn) {
+            // Once downloaded, the download button acts as the open button and never downloads
+            // again.
+            if (ForwardHelper.isFileDownloaded(this.message) && this.message != null && this.message.getAttachment() != null && (this.message.getAttachment() instanceof FileAttachment)) {
+                FileAttachment fileAttachment = (FileAttachment) this.message.getAttachment();
+                String path = fileAttachment.getPath();
+                if (FileUtils.fileExists(path) && !this.revoked) {
+                    FileUtil.openFile(this, path, fileAttachment.getExtension(), fileAttachment.getDisplayName());
+                    return;
+                }
+                return;
+            } else if (NetworkUtils2.isWifi(this)) {
+                startDownload();
+                return;
+            } else {
+                DialogHelper.createConfirmDialog(this, 0, R.string.non_wifi_download_hint, R.string.confirm_download, R.string.cancel, true, new DialogHelper.DialogCallback() {
+                    @Override
+                    public void doCancelAction() {
+                    }
+
+                    @Override
+                    public void doOkAction() {
+                        FilePreviewActivity.this.startDownload();
+                    }
+                }).show();
+                return;
+            }
+        }
+        int i = R.id.cancel_btn;
+        if (id == i) {
+            cancelDownload();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_file_preview);
+        installToolbar();
+        loadMessageFromIntent();
+        initView();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater menuInflater = getMenuInflater();
+        menuInflater.inflate(R.menu.menu_file_preview, menu);
+        this.openMenuItem = menu.findItem(R.id.action_open);
+        this.sendMenuItem = menu.findItem(R.id.action_send);
+        this.savePictureMenuItem = menu.findItem(R.id.action_save_picture);
+        // Menu visibility follows whether the file is downloaded; the menu can be built after the
+        // view state is set.
+        setMenuItemsVisible(ForwardHelper.isFileDownloaded(this.message));
+        HideableViews create = HideableViews.create(this.downloadButton, this.openMenuItem, this.savePictureMenuItem);
+        this.menuHelper = create;
+        create.hide();
+        return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Unregistered before super.onDestroy so the observers stop touching this screen's views.
+        observeMessages(false);
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        if (itemId == R.id.action_open) {
+            if (this.message != null && this.message.getAttachment() != null && (this.message.getAttachment() instanceof FileAttachment)) {
+                FileAttachment fileAttachment = (FileAttachment) this.message.getAttachment();
+                String path = fileAttachment.getPath();
+                if (FileUtils.fileExists(path) && !this.revoked) {
+                    FileUtil.openFile(this, path, fileAttachment.getExtension(), fileAttachment.getDisplayName());
+                }
+            }
+            return true;
+        }
+        if (itemId == R.id.action_send) {
+            // Expired files cannot be forwarded; a dialog is shown instead of the selector.
+            if (FileUtil.isDownloadTimeout(this.message)) {
+                DialogHelper.showExpiredDialog(this, 0, null);
+                return true;
+            }
+            // The selector result comes back through onActivityResult with request code 1000.
+            ContactSelectorFactory.startSelector(this, ContactSelectorFactory.createAccountSelector(this.message), 1000);
+            return true;
+        }
+        if (itemId == R.id.action_save_picture) {
+            saveAttachment();
+            return true;
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public void onReceiveRemote(Remote remote) {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        // Storage permission request issued for saving the picture
+        if (i == 1012) {
+            saveAttachment();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package im.yixin.b.qiye.network.http.trans;
+
+import app.exception.AppAuthException;
+
+import im.yixin.b.qiye.network.http.policy.FNHttpsParser;
+import im.yixin.b.qiye.network.http.res.NoResInfo;
+import im.yixin.b.qiye.network.http.trans.base.FNHttpsTrans;
+
+import java.util.HashMap;
+
+/**
+ * 迁移个人通讯录分组
+ * 
+ */
+public class MigratePersonalGroupTrans extends FNHttpsTrans {
+    
+    /**
+     * No request data is set here, so encode serializes whatever a later setReqData call supplied.
+     */
+    public MigratePersonalGroupTrans() {
+        super(2000, 2263);
+    }
+    
+    @Override
+    public int getCmd() {
+        return 923;
+    }
+    
+    @Override
+    public Object encode() {
+        return FNHttpsParser.buildObjToJson(getReqData());
+    }
+    
+    @Override
+    public Object decode(String info) throws AppAuthException {
+        // Decodes into NoResInfo with the checked builder and returns the result unchanged.
+        NoResInfo result = buildJsonToContactObj(info, NoResInfo.class);
+        return result;
+    }
+    
+    @Override
+    public HashMap<String, String> getPropertys() {
+        return null;
+    }
+}

@@ -1,0 +1,49 @@
+package im.yixin.b.qiye.network.http.trans;
+
+import app.exception.AppAuthException;
+
+import im.yixin.b.qiye.network.http.policy.FNHttpsParser;
+import im.yixin.b.qiye.network.http.req.UpdateMobileReqInfo;
+import im.yixin.b.qiye.network.http.res.NoResInfo;
+import im.yixin.b.qiye.network.http.trans.base.FNHttpsTrans;
+
+import java.util.HashMap;
+
+/**
+ * 变更手机号
+ */
+public class UpdateMobileTrans extends FNHttpsTrans {
+
+
+    /**
+     * encode serializes the info given here; the super arguments and the command number do not
+     * depend on it.
+     */
+    public UpdateMobileTrans(UpdateMobileReqInfo reqInfo) {
+        super(2000, 2071);
+        setReqData(reqInfo);
+    }
+
+    /**
+     * The reply is decoded into NoResInfo with the checked helper, not the NoCheck variant.
+     */
+    @Override
+    public Object decode(String json) throws AppAuthException {
+        return buildJsonToContactObj(json, NoResInfo.class);
+    }
+
+    @Override
+    public Object encode() {
+        return FNHttpsParser.buildObjToJson(getReqData());
+    }
+
+    @Override
+    public int getCmd() {
+        return 417;
+    }
+
+    @Override
+    public HashMap<String, String> getPropertys() {
+        return null;
+    }
+}

@@ -1,0 +1,798 @@
+package im.yixin.biz.qiye.module.recent;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.DeleteTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.netease.nimlib.sdk.team.model.Team;
+import com.netease.service.work.WorkPluginHelper;
+
+import remote.RemoteListener;
+import im.yixin.b.qiye.application.UIDelegate;
+import im.yixin.b.qiye.common.content.Remote;
+import im.yixin.b.qiye.common.ui.views.widget.SwitchButton;
+import im.yixin.qiye.common.util.NetworkStateUtil;
+import im.yixin.qiye.common.util.RemoteSender;
+import im.yixin.b.qiye.model.cache.AppCache;
+import im.yixin.b.qiye.module.contact.ContactStatusCache;
+import im.yixin.qiye.module.session.SessionHelper;
+import im.yixin.qiye.module.session.helper.MessageUtils;
+import im.yixin.qiye.module.team.cache.TeamDataCache;
+import im.yixin.b.qiye.module.team.viewmodel.DismissTeamViewModel;
+import im.yixin.b.qiye.network.http.NimHttpClient;
+import im.yixin.b.qiye.network.http.req.SessionTopInfo;
+import im.yixin.b.qiye.network.http.res.GetSessionTopListResInfo;
+import im.yixin.b.qiye.network.http.trans.base.FNHttpsTrans;
+import im.yixin.b.qiye.network.http.trans.base.HttpTrans;
+import im.yixin.b.qiye.nim.NimKit;
+import im.yixin.b.qiye.nim.trans.NimTrans;
+import app.log.LogHelper;
+import app.preferences.AppPreferences;
+import blacklist.BlacklistManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Singleton cache of the SDK's recent contacts. recentList keeps their order and contactMap
+ * indexes them by contact id. addRecent, removeRecent and clearAll hop to the main thread before
+ * changing either collection.
+ */
+public class RecentSessionManager {
+    private volatile boolean initialized = false;
+    private final List<RecentContact> recentList = new ArrayList<>();
+    private final Map<String, RecentContact> contactMap = new HashMap<>();
+    private Handler mainHandler;
+
+
+
+    private static class SingletonHolder {
+        static RecentSessionManager instance = new RecentSessionManager();
+    }
+
+    public static RecentSessionManager getInstance() {
+        return SingletonHolder.instance;
+    }
+
+    private RecentSessionManager() {
+        // Listens for top-state results and pushes. 7021 carries a top change made elsewhere;
+        // 2082, 2083 and 2084 carry replies to this class's own HTTP top requests. Unsuccessful
+        // replies are ignored.
+        new RemoteListener() {
+            @Override
+            public void onReceive(Remote remote) {
+                int action = remote.getAction();
+                if (action != 7021) {
+                    switch (action) {
+                        case 2082: {
+                            HttpTrans body = (FNHttpsTrans) remote.getBody();
+                            if (body.isSuccess()) {
+                                RecentSessionManager.this.updateTopFromServer(((SessionTopInfo) body.getReqData()).getTypeValue(), true);
+                            }
+                            break;
+                        }
+                        case 2083: {
+                            HttpTrans body = (FNHttpsTrans) remote.getBody();
+                            if (body.isSuccess()) {
+                                RecentSessionManager.this.updateTopFromServer(((SessionTopInfo) body.getReqData()).getTypeValue(), false);
+                            }
+                            break;
+                        }
+                        case 2084: {
+                            HttpTrans body = (FNHttpsTrans) remote.getBody();
+                            if (body.isSuccess()) {
+                                GetSessionTopListResInfo resData = (GetSessionTopListResInfo) body.getResData();
+                                if (resData != null) {
+                                    RecentSessionManager.this.syncTopList(resData.getResult());
+                                }
+                                // onFirstLoad runs only for the first successful list reply
+                                // counted by loadCount, not for later refreshes.
+                                if (TopListSyncState.loadCount.incrementAndGet() == 1) {
+                                    TopListSyncState.onFirstLoad();
+                                }
+                            }
+                            break;
+                        }
+                        default:
+                            break;
+                    }
+                } else {
+                    SessionTopInfo topInfo = (SessionTopInfo) ((NimTrans) remote.getBody()).getResData();
+                    // Pushes with client 1 are skipped. Operate 1 sets top, 2 cancels it, and any
+                    // other value is ignored.
+                    if (topInfo.getClient() != 1) {
+                        if (topInfo.getOperate() == 1) {
+                            RecentSessionManager.this.applyTopInfo(topInfo, true);
+                        } else if (topInfo.getOperate() == 2) {
+                            RecentSessionManager.this.applyTopInfo(topInfo, false);
+                        }
+                    }
+                }
+            }
+        }.bind(true);
+        // Created after the listener is bound, so a reply that arrives during construction would
+        // find mainHandler still null.
+        this.mainHandler = new Handler(AppCache.getContext().getMainLooper());
+    }
+
+    private void resetOnMainThread() {
+        clearAll();
+    }
+
+    public void addRecent(final RecentContact contact) {
+        if (contact == null) {
+            return;
+        }
+        // Ids starting with "sfim" are never cached. removeInvalidContacts drops the same ids on a
+        // bulk load.
+        if (contact.getContactId().startsWith("sfim")) {
+            return;
+        }
+        if (isNotMainThread()) {
+            this.mainHandler.post(new Runnable() {
+                @Override
+                public final void run() {
+                    RecentSessionManager.this.addRecent(contact);
+                }
+            });
+        } else {
+            // A blocked P2P contact is deleted locally and remotely instead of being cached.
+            if (isBlacklisted(contact)) {
+                LogHelper.info("-->>\u9ed1\u540d\u5355 add", JSON.toJSONString(contact));
+                NIMClient.getService(MsgService.class).deleteRecentContact(contact.getContactId(), SessionTypeEnum.P2P, DeleteTypeEnum.LOCAL_AND_REMOTE, false);
+                return;
+            }
+            // The list does not check for an earlier entry with the same id. The map keeps only
+            // the latest one.
+            this.recentList.add(contact);
+            this.contactMap.put(contact.getContactId(), contact);
+        }
+    }
+
+    public void removeRecent(final RecentContact contact) {
+        if (contact == null) {
+            return;
+        }
+        if (isNotMainThread()) {
+            this.mainHandler.post(new Runnable() {
+                @Override
+                public final void run() {
+                    RecentSessionManager.this.removeRecent(contact);
+                }
+            });
+        } else {
+            this.recentList.remove(contact);
+            this.contactMap.remove(contact.getContactId());
+        }
+    }
+
+    public interface RecentLoadCallback {
+        void onLoaded(List<RecentContact> list);
+    }
+
+    /**
+     * Filters the given list in place before copying it, so the caller's list loses the same
+     * entries.
+     */
+    private void replaceCache(List<RecentContact> list) {
+        removeInvalidContacts(list);
+        this.recentList.clear();
+        this.contactMap.clear();
+        if (list != null) {
+            this.recentList.addAll(list);
+            for (RecentContact rc : list) {
+                this.contactMap.put(rc.getContactId(), rc);
+            }
+        }
+    }
+
+    private void removeInvalidContacts(List<RecentContact> list) {
+        Iterator<RecentContact> it2 = list.iterator();
+        boolean isAllowSelf = AppPreferences.isCloseClientFileAssistantOpen();
+        while (it2.hasNext()) {
+            RecentContact recentContact = it2.next();
+            // Non-team entries are dropped if they are the user's own account (unless the file
+            // assistant preference is on), start with "sfim", or are HR contacts while HR is
+            // hidden.
+            if (recentContact.getSessionType() != SessionTypeEnum.Team) {
+                if (!isAllowSelf && TextUtils.equals(recentContact.getContactId(), NimKit.getAccount())) {
+                    it2.remove();
+                } else if (recentContact.getContactId().startsWith("sfim")) {
+                    it2.remove();
+                } else if (WorkPluginHelper.isHrContactId(recentContact.getContactId()) && !WorkPluginHelper.isHrVisible()) {
+                    it2.remove();
+                }
+            } else {
+                // A team is dropped, and deleted from the SDK, only when it is known, not the
+                // user's team, and not marked dismissed. Unknown teams and dismissed teams stay.
+                Team team = TeamDataCache.getInstance().getTeam(recentContact.getContactId());
+                if (team == null || !team.isMyTeam()) {
+                    if (team != null) {
+                        if (!UIDelegate.getInstance().getViewModel(DismissTeamViewModel.class).isTeamDismissed(team.getId())) {
+                            it2.remove();
+                            NIMClient.getService(MsgService.class).deleteRecentContact(recentContact);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Only the first successful call queries the SDK. Later calls get the live cached list, not a
+     * copy. On failure the callback never fires and initialized stays false, so the next call
+     * queries again.
+     */
+    public void loadRecent(final RecentLoadCallback recentLoadCallback) {
+        if (!this.initialized) {
+            NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallback<List<RecentContact>>() {
+                @Override // com.netease.nimlib.sdk.RequestCallback
+                public void onSuccess(List<RecentContact> list) {
+                    List<RecentContact> list2;
+                    RecentSessionManager.this.initialized = true;
+                    // A null result is treated as an empty list so that replaceCache and the
+                    // callback always get a list.
+                    if (list == null) {
+                        list2 = new ArrayList<>(1);
+                    } else {
+                        list2 = list;
+                    }
+                    RecentSessionManager.this.replaceCache(list2);
+                    recentLoadCallback.onLoaded(list2);
+                }
+
+                @Override // com.netease.nimlib.sdk.RequestCallback
+                public void onFailed(int i) {
+                }
+
+                @Override // com.netease.nimlib.sdk.RequestCallback
+                public void onException(Throwable th) {
+                }
+            });
+        } else {
+            recentLoadCallback.onLoaded(this.recentList);
+        }
+    }
+
+    /**
+     * Always re-queries, unlike loadRecent. The top list is requested only after the cache is
+     * rebuilt, so the server state is applied to the fresh contacts.
+     */
+    public void refreshRecent() {
+        if (!AppCache.isNimInit()) {
+            return;
+        }
+        NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallback<List<RecentContact>>() {
+            @Override // com.netease.nimlib.sdk.RequestCallback
+            public void onSuccess(List<RecentContact> list) {
+                List<RecentContact> list2;
+                RecentSessionManager.this.initialized = true;
+                if (list == null) {
+                    list2 = new ArrayList<>(1);
+                } else {
+                    list2 = list;
+                }
+                RecentSessionManager.this.replaceCache(list2);
+                NimHttpClient.getSessionTopList();
+            }
+
+            @Override // com.netease.nimlib.sdk.RequestCallback
+            public void onFailed(int i) {
+            }
+
+            @Override // com.netease.nimlib.sdk.RequestCallback
+            public void onException(Throwable th) {
+            }
+        });
+    }
+
+    /**
+     * An empty anchor message at Long.MAX_VALUE, read toward older messages with limit 1, yields
+     * the newest message of the session.
+     */
+    public void queryLastMessage(String str, SessionTypeEnum sessionTypeEnum, final QueryMessageCallback queryMessageCallback) {
+        NIMClient.getService(MsgService.class).queryMessageListEx(MessageBuilder.createEmptyMessage(str, sessionTypeEnum, Long.MAX_VALUE), QueryDirectionEnum.QUERY_OLD, 1, true).setCallback(new RequestCallback<List<IMMessage>>() {
+            @Override // com.netease.nimlib.sdk.RequestCallback
+            public void onSuccess(List<IMMessage> list) {
+                if (queryMessageCallback != null) {
+                    IMMessage iMMessage = null;
+                    if (list != null && list.size() > 0) {
+                        iMMessage = list.get(0);
+                    } else if (queryMessageCallback.onEmptyHistory()) {
+                        return;
+                    }
+                    queryMessageCallback.onMessageLoaded(iMMessage);
+                }
+            }
+
+            @Override // com.netease.nimlib.sdk.RequestCallback
+            public void onFailed(int i) {
+                QueryMessageCallback queryMessageCallback2 = queryMessageCallback;
+                if (queryMessageCallback2 != null) {
+                    queryMessageCallback2.onError();
+                }
+            }
+
+            @Override // com.netease.nimlib.sdk.RequestCallback
+            public void onException(Throwable th) {
+                QueryMessageCallback queryMessageCallback2 = queryMessageCallback;
+                if (queryMessageCallback2 != null) {
+                    queryMessageCallback2.onError();
+                }
+            }
+        });
+    }
+
+    public void requestOnlineStatus() {
+        List<RecentContact> list = this.recentList;
+        if (list.isEmpty()) {
+            return;
+        }
+        List<String> arrayList = new ArrayList<>();
+        for (RecentContact recentContact : list) {
+            if (recentContact.getSessionType() == SessionTypeEnum.P2P && SessionHelper.isNormalAccount(recentContact.getContactId())) {
+                arrayList.add(recentContact.getContactId());
+            }
+        }
+        ContactStatusCache.getInstance().requestContactStatus(arrayList);
+    }
+
+    public interface QueryMessageCallback {
+        boolean onEmptyHistory();
+
+        void onError();
+
+        void onMessageLoaded(IMMessage iMMessage);
+    }
+
+    private void notifyRecentUpdated() {
+        RemoteSender.send(20000, 3035);
+    }
+
+    private void notifyRecentChanged(RecentContact recentContact) {
+        RemoteSender.send(20000, 20001, recentContact);
+    }
+
+    private boolean isNotMainThread() {
+        return Looper.myLooper() != Looper.getMainLooper();
+    }
+
+    /**
+     * Unparseable or null text falls back to the current time. "123" gives 123, "abc" gives now.
+     */
+    private long parseTimeTag(String str) {
+        try {
+            return Long.parseLong(str);
+        } catch (Exception unused) {
+            return System.currentTimeMillis();
+        }
+    }
+
+    private long parseSortTime(String str) {
+        try {
+            return Long.parseLong(str);
+        } catch (Exception unused) {
+            return System.currentTimeMillis();
+        }
+    }
+
+    /**
+     * Only 2 maps to Team. Every other value, including 0, becomes P2P.
+     */
+    private SessionTypeEnum toSessionType(int i) {
+        return i == 2 ? SessionTypeEnum.Team : SessionTypeEnum.P2P;
+    }
+
+    private boolean isBlacklisted(RecentContact recentContact) {
+        return recentContact.getSessionType() == SessionTypeEnum.P2P && BlacklistManager.INSTANCE.isBlocked(recentContact.getContactId());
+    }
+
+    /**
+     * Only sort_time is refreshed. An existing is_top or is_synchronized flag is kept. getSortKey
+     * ignores sort_time unless is_top is true.
+     */
+    public void bringToTop(RecentContact recentContact) {
+        Map<String, Object> extension = recentContact.getExtension();
+        if (extension == null) {
+            extension = new HashMap<>();
+            extension.put("is_top", Boolean.FALSE);
+            extension.put("is_synchronized", Boolean.TRUE);
+        }
+        extension.put("sort_time", System.currentTimeMillis());
+        recentContact.setExtension(extension);
+        NIMClient.getService(MsgService.class).updateRecent(recentContact);
+        notifyRecentUpdated();
+    }
+
+    /**
+     * Touches only is_top. sort_time and is_synchronized stay as they are, and no update notice is
+     * sent.
+     */
+    public void setTop(RecentContact recentContact, boolean z) {
+        Map<String, Object> extension = recentContact.getExtension();
+        if (extension == null) {
+            extension = new HashMap<>();
+        }
+        extension.put("is_top", Boolean.valueOf(z));
+        recentContact.setExtension(extension);
+        NIMClient.getService(MsgService.class).updateRecent(recentContact);
+    }
+
+    public void applyTopInfo(final SessionTopInfo sessionTopInfo, final boolean z) {
+        RecentContact recentContact = this.contactMap.get(sessionTopInfo.getTypeValue());
+        if (recentContact != null) {
+            updateTopState(recentContact, z, sessionTopInfo.getTimetag(), true);
+            notifyRecentUpdated();
+        } else {
+            // The contact is not cached yet, so a placeholder session is created at the server
+            // time tag and topped once the SDK reports it.
+            saveSessionMessage(sessionTopInfo.getTypeValue(), " ", toSessionType(sessionTopInfo.getType()), parseTimeTag(sessionTopInfo.getTimetag()), new RequestCallback<Void>() {
+                @Override // com.netease.nimlib.sdk.RequestCallback
+                public void onSuccess(Void r4) {
+                    RecentContact findRecent = RecentSessionManager.this.findRecent(sessionTopInfo.getTypeValue());
+                    if (findRecent != null) {
+                        RecentSessionManager.this.updateTopState(findRecent, z, sessionTopInfo.getTimetag(), true);
+                        RecentSessionManager.this.notifyRecentChanged(findRecent);
+                    }
+                }
+
+                @Override // com.netease.nimlib.sdk.RequestCallback
+                public void onFailed(int i) {
+                }
+
+                @Override // com.netease.nimlib.sdk.RequestCallback
+                public void onException(Throwable th) {
+                }
+            });
+        }
+    }
+
+    /**
+     * Sets the flag and marks it synchronized but leaves sort_time unchanged. Ids that are not
+     * cached are ignored.
+     */
+    public void updateTopFromServer(String str, boolean z) {
+        RecentContact recentContact = this.contactMap.get(str);
+        if (recentContact != null) {
+            setTopFlags(recentContact, z, true);
+        }
+    }
+
+    // Saves a local message so that a recent session exists, then clears its chat history
+    final void saveSessionMessage(String str, String str2, SessionTypeEnum sessionTypeEnum, long j, final RequestCallback<Void> requestCallback) {
+        // Callers get onSuccess before the history is deleted. The message exists only to make the
+        // SDK create the recent session.
+        final IMMessage message = MessageUtils.buildLocalMessage(str, sessionTypeEnum, str2, j);
+        NIMClient.getService(MsgService.class).saveMessageToLocal(message, false).setCallback(new RequestCallback<Void>() {
+            @Override // com.netease.nimlib.sdk.RequestCallback
+            public void onSuccess(Void r2) {
+                RequestCallback requestCallback2 = requestCallback;
+                if (requestCallback2 != null) {
+                    requestCallback2.onSuccess(r2);
+                }
+                NIMClient.getService(MsgService.class).deleteChattingHistory(message);
+            }
+
+            @Override // com.netease.nimlib.sdk.RequestCallback
+            public void onFailed(int i) {
+                RequestCallback requestCallback2 = requestCallback;
+                if (requestCallback2 != null) {
+                    requestCallback2.onFailed(i);
+                }
+            }
+
+            @Override // com.netease.nimlib.sdk.RequestCallback
+            public void onException(Throwable th) {
+                RequestCallback requestCallback2 = requestCallback;
+                if (requestCallback2 != null) {
+                    requestCallback2.onException(th);
+                }
+            }
+        });
+    }
+
+    /**
+     * The local state is written first as unsynchronized. Without a network no request is sent,
+     * and the next applyTopList uploads the change.
+     */
+    public void setTopAndSync(RecentContact recentContact, boolean z) {
+        updateTopState(recentContact, z, String.valueOf(System.currentTimeMillis()), false);
+        notifyRecentUpdated();
+        if (NetworkStateUtil.isNetworkAvailable(AppCache.getContext())) {
+            if (z) {
+                NimHttpClient.setSessionTop(recentContact.getContactId(), recentContact.getSessionType());
+            } else {
+                NimHttpClient.cancelSessionTop(recentContact.getContactId(), recentContact.getSessionType());
+            }
+        }
+    }
+
+    /**
+     * loadRecent makes sure the cache is filled before the server list is applied. If the cache is
+     * already loaded, it runs immediately.
+     */
+    private void syncTopList(final List<SessionTopInfo> list) {
+        loadRecent(new RecentLoadCallback() {
+            @Override // im.yixin.biz.qiye.module.recent.RecentSessionManager.RecentLoadCallback
+            public void onLoaded(List<RecentContact> list2) {
+                if (RecentSessionManager.this.applyTopList(list)) {
+                    RemoteSender.send(3000, 3035);
+                }
+            }
+        });
+    }
+
+    /**
+     * Reconciles the server top list with the cache. Returns true only if a cached contact changed
+     * synchronously. Contacts created here announce themselves later through notifyRecentChanged.
+     */
+    private boolean applyTopList(List<SessionTopInfo> list) {
+        boolean z;
+        List<RecentContact> list2 = this.recentList;
+        List<RecentContact> arrayList = new ArrayList<>();
+        List<RecentContact> arrayList2 = new ArrayList<>();
+        List<String> arrayList3 = new ArrayList<>();
+        boolean isAllowSelf = AppPreferences.isCloseClientFileAssistantOpen();
+        HashSet<String> hashSet = new HashSet<>();
+        if (list != null) {
+            Iterator<SessionTopInfo> it2 = list.iterator();
+            z = false;
+            while (it2.hasNext()) {
+                final SessionTopInfo next = it2.next();
+                final String typeValue = next.getTypeValue();
+                // The user's own account is skipped unless the file assistant preference is on.
+                if (!AccountHelper.isCurrentAccount(typeValue) || isAllowSelf) {
+                    hashSet.add(typeValue);
+                    RecentContact recentContact = this.contactMap.get(typeValue);
+                    if (recentContact == null) {
+                        // Sessions that are new here and belong to normal P2P accounts are also
+                        // queued for an online-status request.
+                        if (next.getType() == 1 && SessionHelper.isNormalAccount(typeValue)) {
+                            arrayList3.add(typeValue);
+                        }
+                        saveSessionMessage(typeValue, "", toSessionType(next.getType()), parseTimeTag(next.getTimetag()), new RequestCallback<Void>() {
+                            @Override // com.netease.nimlib.sdk.RequestCallback
+                            public void onSuccess(Void r4) {
+                                RecentContact findRecent = RecentSessionManager.this.findRecent(typeValue);
+                                if (findRecent != null) {
+                                    RecentSessionManager.this.updateTopState(findRecent, true, next.getTimetag(), true);
+                                    RecentSessionManager.this.notifyRecentChanged(findRecent);
+                                }
+                            }
+
+                            @Override // com.netease.nimlib.sdk.RequestCallback
+                            public void onFailed(int i) {
+                            }
+
+                            @Override // com.netease.nimlib.sdk.RequestCallback
+                            public void onException(Throwable th) {
+                            }
+                        });
+                    } else {
+                        Map<String, Object> extension = recentContact.getExtension();
+                        if (extension != null && !isSynchronized(extension) && !isTop(extension) && getSortTime(extension) > Long.parseLong(next.getTimetag())) {
+                            arrayList2.add(recentContact);
+                        } else {
+                            updateTopState(recentContact, true, next.getTimetag(), true);
+                            z = true;
+                        }
+                    }
+                }
+            }
+        } else {
+            z = false;
+        }
+        // Contacts missing from the server list: synchronized ones lose top, unsynchronized tops
+        // are queued for upload, and other unsynchronized ones just clear is_top. Contacts without
+        // an extension are left alone.
+        if (list2 != null) {
+            for (RecentContact recentContact2 : list2) {
+                if (!hashSet.contains(recentContact2.getContactId())) {
+                    Map<String, Object> extension2 = recentContact2.getExtension();
+                    if (extension2 != null) {
+                        if (!isSynchronized(extension2)) {
+                            if (isTop(extension2)) {
+                                arrayList.add(recentContact2);
+                                continue;
+                            } else {
+                                setTop(recentContact2, false);
+                            }
+                        } else {
+                            updateTopState(recentContact2, false, String.valueOf(System.currentTimeMillis()), true);
+                        }
+                        z = true;
+                    }
+                }
+            }
+        }
+        // Without a network nothing is uploaded and no status is requested. The entries stay
+        // unsynchronized for the next sync.
+        if (NetworkStateUtil.isNetworkAvailable(AppCache.getContext())) {
+            if (arrayList.size() > 0) {
+                NimHttpClient.batSetSessionTop(arrayList);
+            }
+            if (arrayList2.size() > 0) {
+                NimHttpClient.batCancelSessionTop(arrayList2);
+            }
+            ContactStatusCache.getInstance().requestContactStatus(arrayList3);
+        }
+        return z;
+    }
+
+    /**
+     * Writes all three keys and persists them through the SDK. An unparseable time tag stores the
+     * current time as sort_time.
+     */
+    private void updateTopState(RecentContact recentContact, boolean z, String str, boolean z2) {
+        Map<String, Object> extension = recentContact.getExtension();
+        if (extension == null) {
+            extension = new HashMap<>();
+        }
+        extension.put("is_top", Boolean.valueOf(z));
+        extension.put("sort_time", Long.valueOf(parseSortTime(str)));
+        extension.put("is_synchronized", Boolean.valueOf(z2));
+        recentContact.setExtension(extension);
+        NIMClient.getService(MsgService.class).updateRecent(recentContact);
+    }
+
+    /**
+     * Like updateTopState, but sort_time is kept.
+     */
+    private void setTopFlags(RecentContact recentContact, boolean z, boolean z2) {
+        Map<String, Object> extension = recentContact.getExtension();
+        if (extension == null) {
+            extension = new HashMap<>();
+        }
+        extension.put("is_top", Boolean.valueOf(z));
+        extension.put("is_synchronized", Boolean.valueOf(z2));
+        recentContact.setExtension(extension);
+        NIMClient.getService(MsgService.class).updateRecent(recentContact);
+    }
+
+    /**
+     * A null map, a missing key, a null value or a non-Boolean value all read as false.
+     */
+    public static boolean isTop(Map<String, Object> map) {
+        if (map != null && map.containsKey("is_top")) {
+            try {
+                return ((Boolean) map.get("is_top")).booleanValue();
+            } catch (Exception unused) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isSynchronized(Map<String, Object> map) {
+        if (map != null && map.containsKey("is_synchronized")) {
+            try {
+                return ((Boolean) map.get("is_synchronized")).booleanValue();
+            } catch (Exception unused) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * sort_time counts only while is_top is true, otherwise 0. A missing or non-Long sort_time
+     * also gives 0.
+     */
+    public static long getSortTime(Map<String, Object> map) {
+        if (map != null) {
+            try {
+                if (map.get("is_top") != null && ((Boolean) map.get("is_top")).booleanValue()) {
+                    return ((Long) map.get("sort_time")).longValue();
+                }
+                return 0L;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return 0L;
+            }
+        }
+        return 0L;
+    }
+
+    public static boolean isContactTop(RecentContact recentContact) {
+        return isTop(recentContact.getExtension());
+    }
+
+    /**
+     * For a topped contact with sort_time 500 and last message time 300 this gives 500. For an
+     * untopped contact it is always the message time.
+     */
+    public static long getSortKey(RecentContact recentContact) {
+        Map<String, Object> extension = recentContact.getExtension();
+        if (extension != null) {
+            return Math.max(getSortTime(extension), recentContact.getTime());
+        }
+        return recentContact.getTime();
+    }
+
+    public void clearAll() {
+        if (isNotMainThread()) {
+            this.mainHandler.post(new Runnable() {
+                @Override
+                public final void run() {
+                    // resetOnMainThread calls clearAll again, this time on the main thread.
+                    RecentSessionManager.this.resetOnMainThread();
+                }
+            });
+        } else {
+            this.recentList.clear();
+            this.contactMap.clear();
+            this.initialized = false;
+        }
+    }
+
+    public void createSessionLocally(String str, SessionTypeEnum sessionTypeEnum) {
+        // Time 0 is passed for the placeholder message.
+        saveSessionMessage(str, "", sessionTypeEnum, 0L, null);
+    }
+
+    public RecentContact getRecent(String str) {
+        return this.contactMap.get(str);
+    }
+
+    /**
+     * A cache miss runs a blocking SDK query on the calling thread and rebuilds the whole cache.
+     * Returns null if the id is still absent.
+     */
+    public RecentContact findRecent(String str) {
+        RecentContact recentContact = this.contactMap.get(str);
+        if (recentContact == null) {
+            List<RecentContact> queryRecentContactsBlock = NIMClient.getService(MsgService.class).queryRecentContactsBlock();
+            if (queryRecentContactsBlock != null) {
+                replaceCache(queryRecentContactsBlock);
+                return this.contactMap.get(str);
+            }
+            return recentContact;
+        }
+        return recentContact;
+    }
+
+    /**
+     * Returns the live cached list, which later loads and clears change.
+     */
+    public List<RecentContact> getRecentList() {
+        return this.recentList;
+    }
+
+    /**
+     * Nothing is bound when the switch is null or the id is empty. Without a cached contact, the
+     * switch starts off and the session is created when it is turned on.
+     */
+    public void bindTopSwitch(String str, SessionTypeEnum sessionTypeEnum, SwitchButton switchButton) {
+        if (switchButton == null || TextUtils.isEmpty(str)) {
+            return;
+        }
+        final RecentContact recent = getRecent(str);
+        if (recent != null) {
+            switchButton.setChecked(isContactTop(recent));
+            switchButton.setOnChangedListener(new SwitchButton.OnCheckedChangeListener() {
+                @Override // im.yixin.b.qiye.common.ui.views.widget.SwitchButton.OnCheckedChangeListener
+                public void OnChanged(View view, boolean z) {
+                    RecentSessionManager.this.setTopAndSync(recent, z);
+                }
+            });
+        } else {
+            switchButton.setChecked(false);
+            switchButton.setOnChangedListener(new TopSwitchListener(this, str, sessionTypeEnum));
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package im.yixin.core.qiye.common.media.picker.model;
+
+import android.content.Intent;
+
+import java.util.List;
+
+import app.log.LogHelper;
+import cache.FileSizeFormatter;
+
+public class PickerContract {
+
+    /**
+     * 读取选中的Media缓存集合
+     */
+    public static final List<MediaItem> getImageCache(Intent intent) {
+        // The picked list comes from FileSizeFormatter's shared state, not from the intent extras.
+        LogHelper.debug("PickerContract","get image cache");
+        return FileSizeFormatter.getPickedMedias();
+    }
+
+
+    public static final List<MediaItem> getCache(Intent intent) {
+        return FileSizeFormatter.getCachedMedias();
+    }
+
+
+
+    /**
+     * 选择图片、视频后 写入最终的返回结果
+     */
+    public static final Intent buildResultIntent(List<MediaItem> medias,
+                                                 boolean origin) {
+
+        // The list travels through FileSizeFormatter rather than the intent; only the
+        // original-size flag is put in the intent.
+        FileSizeFormatter.setPickedMedias(medias);
+
+        Intent intent = new Intent();
+        intent.putExtra("is_original", origin);
+        return intent;
+    }
+
+    /**
+     * 回传缓存
+     */
+    public static final Intent buildCacheIntent(List<MediaItem> medias, List<MediaItem> filterMedias) {
+        // Both lists are handed over through FileSizeFormatter, so the returned intent carries no
+        // extras.
+        FileSizeFormatter.setPickedMedias(medias);
+        FileSizeFormatter.setFilterMedias(filterMedias);
+
+        return new Intent();
+    }
+}

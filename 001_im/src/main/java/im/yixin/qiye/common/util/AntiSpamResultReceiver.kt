@@ -1,0 +1,24 @@
+package im.yixin.qiye.common.util
+
+import im.yixin.b.qiye.common.content.Remote
+import im.yixin.b.qiye.network.http.trans.base.HttpTrans
+import remote.RemoteListener
+
+/**
+ * 消息反垃圾检查
+ */
+class AntiSpamResultReceiver(private val helper: AntiSpamHelper) : RemoteListener() {
+    override fun onReceive(remote: Remote) {
+        when (remote.action) {
+
+            // Only action 7056 is handled. The body cast throws if it is not an HttpTrans, and
+            // postValue allows delivery from a background thread.
+            7056 ->{
+                remote.body.apply {
+                    this as HttpTrans
+                    helper.resultLiveData.postValue(this.isSuccess)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,401 @@
+package im.yixin.qiye.meeting.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import im.yixin.b.qiye.common.ui.views.widget.SwitchButton;
+import im.yixin.qiye.meeting.R;
+
+/**
+ * Binds activity_nim_appointment_meeting: 30 required views plus the RelativeLayout root. The
+ * constructor runs only after every lookup succeeds, so no field is ever null.
+ */
+public final class ActivityNimAppointmentMeetingBinding implements ViewBinding {
+
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final ActionMenuView actionMenuView;
+
+  @NonNull
+  public final TextView actionRight;
+
+  @NonNull
+  public final TextView attendeeUsersTitle;
+
+  @NonNull
+  public final Button btnSubmit;
+
+  @NonNull
+  public final TextView copyMeetingIdBtn;
+
+  @NonNull
+  public final EditText etInput;
+
+  @NonNull
+  public final EditText etInputContent;
+
+  @NonNull
+  public final ImageView ivArrow;
+
+  @NonNull
+  public final View line1;
+
+  @NonNull
+  public final View line2;
+
+  @NonNull
+  public final View line3;
+
+  @NonNull
+  public final View line4;
+
+  @NonNull
+  public final View line5;
+
+  @NonNull
+  public final LinearLayout llDateLeft;
+
+  @NonNull
+  public final LinearLayout llDateRight;
+
+  @NonNull
+  public final RelativeLayout rlAttendee;
+
+  @NonNull
+  public final RelativeLayout rlDate;
+
+  @NonNull
+  public final RelativeLayout rlRemind;
+
+  @NonNull
+  public final RelativeLayout rlSmsNotify;
+
+  @NonNull
+  public final SwitchButton swSmsNotify;
+
+  @NonNull
+  public final TextView themeStar;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  @NonNull
+  public final TextView toolbarTitle;
+
+  @NonNull
+  public final TextView tvAttendee;
+
+  @NonNull
+  public final TextView tvDateEnd;
+
+  @NonNull
+  public final TextView tvDateStart;
+
+  @NonNull
+  public final TextView tvMeetingId;
+
+  @NonNull
+  public final TextView tvRemind;
+
+  @NonNull
+  public final TextView tvTimeEnd;
+
+  @NonNull
+  public final TextView tvTimeStart;
+
+  /**
+   * Parameter order must match the argument list in bind. Twelve parameters are TextViews and five
+   * are plain Views, so swapping two of them still compiles and binds the wrong view.
+   */
+  private ActivityNimAppointmentMeetingBinding(@NonNull RelativeLayout rootView,
+      @NonNull ActionMenuView actionMenuView, @NonNull TextView actionRight,
+      @NonNull TextView attendeeUsersTitle, @NonNull Button btnSubmit,
+      @NonNull TextView copyMeetingIdBtn, @NonNull EditText etInput,
+      @NonNull EditText etInputContent, @NonNull ImageView ivArrow, @NonNull View line1,
+      @NonNull View line2, @NonNull View line3, @NonNull View line4, @NonNull View line5,
+      @NonNull LinearLayout llDateLeft, @NonNull LinearLayout llDateRight,
+      @NonNull RelativeLayout rlAttendee, @NonNull RelativeLayout rlDate,
+      @NonNull RelativeLayout rlRemind, @NonNull RelativeLayout rlSmsNotify,
+      @NonNull SwitchButton swSmsNotify, @NonNull TextView themeStar, @NonNull Toolbar toolbar,
+      @NonNull TextView toolbarTitle, @NonNull TextView tvAttendee, @NonNull TextView tvDateEnd,
+      @NonNull TextView tvDateStart, @NonNull TextView tvMeetingId, @NonNull TextView tvRemind,
+      @NonNull TextView tvTimeEnd, @NonNull TextView tvTimeStart) {
+    this.rootView = rootView;
+    this.actionMenuView = actionMenuView;
+    this.actionRight = actionRight;
+    this.attendeeUsersTitle = attendeeUsersTitle;
+    this.btnSubmit = btnSubmit;
+    this.copyMeetingIdBtn = copyMeetingIdBtn;
+    this.etInput = etInput;
+    this.etInputContent = etInputContent;
+    this.ivArrow = ivArrow;
+    this.line1 = line1;
+    this.line2 = line2;
+    this.line3 = line3;
+    this.line4 = line4;
+    this.line5 = line5;
+    this.llDateLeft = llDateLeft;
+    this.llDateRight = llDateRight;
+    this.rlAttendee = rlAttendee;
+    this.rlDate = rlDate;
+    this.rlRemind = rlRemind;
+    this.rlSmsNotify = rlSmsNotify;
+    this.swSmsNotify = swSmsNotify;
+    this.themeStar = themeStar;
+    this.toolbar = toolbar;
+    this.toolbarTitle = toolbarTitle;
+    this.tvAttendee = tvAttendee;
+    this.tvDateEnd = tvDateEnd;
+    this.tvDateStart = tvDateStart;
+    this.tvMeetingId = tvMeetingId;
+    this.tvRemind = tvRemind;
+    this.tvTimeEnd = tvTimeEnd;
+    this.tvTimeStart = tvTimeStart;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityNimAppointmentMeetingBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityNimAppointmentMeetingBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent is passed only so the root gets its layout params. Attaching happens below, so
+    // the inflated root is what gets bound. attachToParent true with a null parent throws
+    // NullPointerException.
+    @NonNull View root = inflater.inflate(R.layout.activity_nim_appointment_meeting, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityNimAppointmentMeetingBinding bind(@NonNull View rootView) {
+    // id holds the view last looked up, so a missing one can be named in the exception.
+    int id;
+    // Lookups run in field order and stop at the first miss. When several views are absent, only
+    // the earliest is named, e.g. action_menu_view before toolbar.
+    missingId: {
+      id = R.id.action_menu_view;
+      // findChildViewById is generic, so the cast happens at this assignment. A view of another
+      // class under this id throws ClassCastException instead of being reported as missing.
+      ActionMenuView actionMenuView = ViewBindings.findChildViewById(rootView, id);
+      if (actionMenuView == null) {
+        break missingId;
+      }
+
+      id = R.id.action_right;
+      TextView actionRight = ViewBindings.findChildViewById(rootView, id);
+      if (actionRight == null) {
+        break missingId;
+      }
+
+      id = R.id.attendee_users_title;
+      TextView attendeeUsersTitle = ViewBindings.findChildViewById(rootView, id);
+      if (attendeeUsersTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.btnSubmit;
+      Button btnSubmit = ViewBindings.findChildViewById(rootView, id);
+      if (btnSubmit == null) {
+        break missingId;
+      }
+
+      id = R.id.copy_meeting_id_btn;
+      TextView copyMeetingIdBtn = ViewBindings.findChildViewById(rootView, id);
+      if (copyMeetingIdBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.et_input;
+      EditText etInput = ViewBindings.findChildViewById(rootView, id);
+      if (etInput == null) {
+        break missingId;
+      }
+
+      id = R.id.et_input_content;
+      EditText etInputContent = ViewBindings.findChildViewById(rootView, id);
+      if (etInputContent == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_arrow;
+      ImageView ivArrow = ViewBindings.findChildViewById(rootView, id);
+      if (ivArrow == null) {
+        break missingId;
+      }
+
+      id = R.id.line1;
+      View line1 = ViewBindings.findChildViewById(rootView, id);
+      if (line1 == null) {
+        break missingId;
+      }
+
+      id = R.id.line2;
+      View line2 = ViewBindings.findChildViewById(rootView, id);
+      if (line2 == null) {
+        break missingId;
+      }
+
+      id = R.id.line3;
+      View line3 = ViewBindings.findChildViewById(rootView, id);
+      if (line3 == null) {
+        break missingId;
+      }
+
+      id = R.id.line4;
+      View line4 = ViewBindings.findChildViewById(rootView, id);
+      if (line4 == null) {
+        break missingId;
+      }
+
+      id = R.id.line5;
+      View line5 = ViewBindings.findChildViewById(rootView, id);
+      if (line5 == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_date_left;
+      LinearLayout llDateLeft = ViewBindings.findChildViewById(rootView, id);
+      if (llDateLeft == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_date_right;
+      LinearLayout llDateRight = ViewBindings.findChildViewById(rootView, id);
+      if (llDateRight == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_attendee;
+      RelativeLayout rlAttendee = ViewBindings.findChildViewById(rootView, id);
+      if (rlAttendee == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_date;
+      RelativeLayout rlDate = ViewBindings.findChildViewById(rootView, id);
+      if (rlDate == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_remind;
+      RelativeLayout rlRemind = ViewBindings.findChildViewById(rootView, id);
+      if (rlRemind == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_sms_notify;
+      RelativeLayout rlSmsNotify = ViewBindings.findChildViewById(rootView, id);
+      if (rlSmsNotify == null) {
+        break missingId;
+      }
+
+      id = R.id.sw_sms_notify;
+      // SwitchButton here is the im.yixin.b.qiye widget, not the com.kyleduo class that
+      // FragmentJoinMeetingBinding uses. The layout must declare this exact class or the
+      // assignment fails.
+      SwitchButton swSmsNotify = ViewBindings.findChildViewById(rootView, id);
+      if (swSmsNotify == null) {
+        break missingId;
+      }
+
+      id = R.id.theme_star;
+      TextView themeStar = ViewBindings.findChildViewById(rootView, id);
+      if (themeStar == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      // This is the androidx.appcompat Toolbar. A framework android.widget.Toolbar under this id
+      // fails the cast.
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar_title;
+      TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
+      if (toolbarTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_attendee;
+      TextView tvAttendee = ViewBindings.findChildViewById(rootView, id);
+      if (tvAttendee == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_date_end;
+      TextView tvDateEnd = ViewBindings.findChildViewById(rootView, id);
+      if (tvDateEnd == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_date_start;
+      TextView tvDateStart = ViewBindings.findChildViewById(rootView, id);
+      if (tvDateStart == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_meeting_id;
+      TextView tvMeetingId = ViewBindings.findChildViewById(rootView, id);
+      if (tvMeetingId == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_remind;
+      TextView tvRemind = ViewBindings.findChildViewById(rootView, id);
+      if (tvRemind == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_time_end;
+      TextView tvTimeEnd = ViewBindings.findChildViewById(rootView, id);
+      if (tvTimeEnd == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_time_start;
+      TextView tvTimeStart = ViewBindings.findChildViewById(rootView, id);
+      if (tvTimeStart == null) {
+        break missingId;
+      }
+
+      // The root must be a RelativeLayout, otherwise ClassCastException.
+      return new ActivityNimAppointmentMeetingBinding((RelativeLayout) rootView, actionMenuView,
+          actionRight, attendeeUsersTitle, btnSubmit, copyMeetingIdBtn, etInput, etInputContent,
+          ivArrow, line1, line2, line3, line4, line5, llDateLeft, llDateRight, rlAttendee, rlDate,
+          rlRemind, rlSmsNotify, swSmsNotify, themeStar, toolbar, toolbarTitle, tvAttendee,
+          tvDateEnd, tvDateStart, tvMeetingId, tvRemind, tvTimeEnd, tvTimeStart);
+    }
+    // getResourceName turns the int id into its package:type/entry name for the message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,73 @@
+package text.marker;
+
+import node.RepeatItem;
+import node.SelectorItem;
+import node.TextNode;
+import node.TextNodeList;
+import text.CharSource;
+import text.Sequence;
+
+public abstract class BaseMarker implements CharSource
+{
+    private final char symbol;
+
+    protected BaseMarker(char symbol) {
+        this.symbol = symbol;
+    }
+
+    @Override
+    public char peekChar()
+    {
+        return symbol;
+    }
+
+    /**
+     * Always 1, and nextChar never advances, so the same symbol is returned every time.
+     */
+    @Override
+    public int position()
+    {
+        return 1;
+    }
+
+    @Override
+    public char nextChar()
+    {
+        return symbol;
+    }
+
+    @Override
+    public void copyRange(TextNodeList before, TextNodeList after, int delimiterLength)
+    {
+        String delimiters = String.valueOf(nextChar());
+
+        TextNode item;
+        // A length of 1 builds a SelectorItem from one symbol. Any other length builds a
+        // RepeatItem from exactly two, for example "**".
+        if (delimiterLength == 1) {
+            item = new SelectorItem(delimiters);
+        } else {
+            item = new RepeatItem(delimiters+delimiters);
+        }
+
+        // Moves every node strictly between before and after, stopping early at null. The next
+        // node is saved first, so the walk does not rely on a node's links once it has been
+        // appended.
+        for (TextNode node = before.getNext(); node != null && node != after; ) {
+            TextNode next = node.getNext();
+            item.appendChild(node);
+            node = next;
+        }
+        before.replaceWith(item);
+    }
+
+    @Override
+    public int compareSequences(Sequence opener, Sequence closer) {
+        // With closer index 2 and opener index 4, 4+2=6 is a multiple of 3 while 2 is not, so 0 is
+        // returned if the first condition holds.
+        if((opener.isEmpty() || closer.hasNext()) && closer.getIndex() % 3 != 0 && (opener.getIndex() + closer.getIndex()) % 3 == 0) {
+            return 0;
+        }
+        return opener.length() >= 2 && closer.length() >= 2 ? 2 : 1;
+    }
+}
