@@ -120,6 +120,18 @@ public final class Logger {
         log(Log.ERROR, tag, message, tr);
     }
 
+    public static void wtf(String tag, String message) {
+        wtf(tag, message, null);
+    }
+
+    public static void wtf(String tag, String message, Throwable tr) {
+        log(Log.ASSERT, tag, message, tr);
+    }
+
+    public static void e(String tag, String message) {
+        error(tag, message, null);
+    }
+
     private static final DateFormat getTimeFormat() {
         DateFormat timeFormat = Logger.timeFormat.get();
         if (timeFormat == null) {

@@ -1,14 +1,13 @@
 package personal
 
 import im.yixin.b.qiye.module.personal.entity.PersonalContact
-import o.b
+import com.chad.library.adapter.base.entity.node.BaseNode
 
 /**
  * A leaf node. It returns null rather than an empty list.
  */
-class PersonalContactNode(val contact: PersonalContact) : b() {
+class PersonalContactNode(val contact: PersonalContact) : BaseNode() {
 
-    override fun a(): MutableList<b>? {
-       return null
-    }
+    override val childNode: MutableList<BaseNode>?
+        get() = null
 }

@@ -1,15 +1,15 @@
 package personal
 
 import im.yixin.b.qiye.module.personal.entity.PersonalGroup
-import o.a_2
-import o.b
+import com.chad.library.adapter.base.entity.node.BaseExpandNode
+import com.chad.library.adapter.base.entity.node.BaseNode
 
 /**
  * Builds the whole subtree eagerly. Sub-groups come before contacts, and null lists are skipped.
  */
-class PersonalGroupNode(val group: PersonalGroup) : a_2() {
+class PersonalGroupNode(val group: PersonalGroup) : BaseExpandNode() {
 
-    private val children = mutableListOf<b>()
+    private val children = mutableListOf<BaseNode>()
 
     init {
         group.subPersonalGroups?.forEach {
@@ -21,11 +21,10 @@ class PersonalGroupNode(val group: PersonalGroup) : a_2() {
             children.add(node)
         }
         // This runs only after the children list is filled.
-        c(false)
+        isExpanded = false
     }
 
-    override fun a(): MutableList<b>? {
-        return children
-    }
+    override val childNode: MutableList<BaseNode>?
+        get() = children
 
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
-import util.ToastUtils
+import toast.ToastUtils
 
 object SmsSender {
 

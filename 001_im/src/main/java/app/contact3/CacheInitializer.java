@@ -14,7 +14,7 @@ import im.yixin.qiye.module.team.cache.TeamDataCache;
 
 import blacklist.BlacklistCache;
 
-import executor.TaskExecutor;
+import app.task.TaskExecutor;
 
 import personal.cache.PersonalDataCache;
 

@@ -102,4 +102,20 @@ public class DialogManager {
             dialog.update(message, loading, drawable, cancelable);
         }
     }
+
+    public static LoadingDialog showLoadingDialog(Context context, boolean cancelable) {
+        return showLoadingCancelable(context, cancelable);
+    }
+
+    public static LoadingDialog showProgress(Context context) {
+        return showLoading(context);
+    }
+
+    public static LoadingDialog showProgressDialog(Context context, String message, boolean cancelable) {
+        return showMessageDialog(context, message, cancelable);
+    }
+
+    public static void dismissProgress() {
+        dismissDialog();
+    }
 }

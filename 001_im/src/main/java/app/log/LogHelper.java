@@ -37,6 +37,14 @@ public class LogHelper {
         Logger.wtf(tag, nullToEmpty(msg), tr);
     }
 
+    public static final void e(final String tag, final String msg) {
+        Logger.error(tag, nullToEmpty(msg));
+    }
+
+    public static final void d(final String tag, final String msg) {
+        debug(tag, msg);
+    }
+
     public static final void logPlain(final String tag, final String msg) {
         Logger.info(tag, nullToEmpty(msg));
     }

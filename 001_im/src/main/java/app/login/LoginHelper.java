@@ -10,7 +10,7 @@ import app.dialog.DialogManager;
 import app.ui.toast.ToastUtil;
 import app.preferences.AppPreferences;
 import app.log.LogHelper;
-import task.TaskExecutor;
+import app.task.TaskExecutor;
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;

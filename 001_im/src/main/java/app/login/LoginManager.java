@@ -28,7 +28,7 @@ import im.yixin.b.qiye.nim.NotificationHelper;
 import notification.NotifyManager;
 import qrcode.QrCodeManager;
 import contact.ContactCacheHelper;
-import dispatch.EventDispatcher;
+import event.EventDispatcher;
 
 /**
  * 处理登录及登出的管理类

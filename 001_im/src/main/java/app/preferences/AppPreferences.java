@@ -838,4 +838,23 @@ public class AppPreferences {
         FNPreferences.NIMMEETING_START_MEETING_TIPS_SHOW.put(nimMeetingStartTipsShow);
     }
 
+    public static String getContactIcons() {
+        return FNPreferences.CONTACT_ICONS.getString("{}");
+    }
+
+    public static void setContactIcons(String icons) {
+        FNPreferences.CONTACT_ICONS.put(icons);
+    }
+
+    public static boolean isAccountAllowCreateDepartmentTeam() {
+        return FNPreferences.ACCOUNT_ALLOW_CREATE_DEPARTMENT_TEAM.getInt(0) == 1;
+    }
+
+    public static void setAccountAllowCreateDepartmentTeam(int allow) {
+        FNPreferences.ACCOUNT_ALLOW_CREATE_DEPARTMENT_TEAM.put(allow);
+    }
+
+    public static void setBits(String bits) {
+        FNPreferences.USER_BITS.put(bits);
+    }
 }

@@ -7,7 +7,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLSession;
 
-import app.logging.Logger;
+import logger.Logger;
 
 /**
  * Checks the host name against the peer's first certificate.

@@ -6,21 +6,21 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import group.ContactGroupNode;
 import im.yixin.qiye.contact.R;
-import node.FriendListItem;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 
-public class EmptyProvider extends com.chad.library.adapter.base.provider.b {
+public class EmptyProvider extends com.chad.library.adapter.base.provider.BaseNodeProvider {
     @Override
-    public int i() {
+    public int getItemViewType() {
         return 6;
     }
 
     @Override
-    public int j() {
+    public int getLayoutId() {
         return R.layout.contacts_item_empty_type;
     }
 
     @Override
-    public void b(@NonNull BaseViewHolder helper, FriendListItem item) {
+    public void convert(@NonNull BaseViewHolder helper, BaseNode item) {
         // Throws ClassCastException unless the item is a ContactGroupNode.
         int type = ((ContactGroupNode) item).getType();
 

@@ -20,16 +20,16 @@ import im.yixin.b.qiye.module.friends.CreateGroupActivity;
 import im.yixin.b.qiye.module.friends.viewmodel.FriendsViewModel;
 import im.yixin.b.qiye.module.personal.entity.PersonalEntity;
 import im.yixin.qiye.contact.R;
-import node.FriendListItem;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 
 import java.util.List;
 
 /**
  * 通讯录分组Provider
  */
-public class GroupProvider extends com.chad.library.adapter.base.provider.b {
+public class GroupProvider extends com.chad.library.adapter.base.provider.BaseNodeProvider {
     public GroupProvider() {
-        a(R.id.iv_more);
+        addChildClickViewIds(R.id.iv_more);
     }
 
     /**
@@ -37,7 +37,7 @@ public class GroupProvider extends com.chad.library.adapter.base.provider.b {
      * arrow turns over 200 ms with deceleration; without it, the arrow jumps. This class only
      * calls the animated path.
      */
-    private void rotateArrow(BaseViewHolder helper, FriendListItem item, boolean animate) {
+    private void rotateArrow(BaseViewHolder helper, BaseNode item, boolean animate) {
         FriendGroupItem data = (FriendGroupItem) item;
         ImageView expandIv = (ImageView) helper.getView(R.id.iv_triangle_arrow);
 
@@ -73,20 +73,20 @@ public class GroupProvider extends com.chad.library.adapter.base.provider.b {
     }
 
     @Override
-    public void l(@NonNull final BaseViewHolder helper, @NonNull View view, FriendListItem item, int position) {
+    public void onChildClick(@NonNull final BaseViewHolder helper, @NonNull View view, BaseNode item, int position) {
         // Only the more button opens this sheet. Binding hides that button for the default group,
         // so the default group cannot be renamed or deleted from here.
         if (view.getId() == R.id.iv_more) {
             final FriendGroupItem groupItem = (FriendGroupItem) item;
             final String name = groupItem.getGroup().getName();
-            final CommonSheetDialog dialog = new CommonSheetDialog(a_5);
+            final CommonSheetDialog dialog = new CommonSheetDialog(context);
             dialog.setSheetTitle(name);
             dialog.addItem(AppCache.getString(R.string.contacts_modify_group_name), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
                     // Renaming reuses the create-group screen and passes it the existing group.
-                    CreateGroupActivity.launcher.start(a_5, groupItem.getGroup(), 0);
+                    CreateGroupActivity.launcher.start(context, groupItem.getGroup(), 0);
                 }
             });
             dialog.addItem(AppCache.getString(R.string.contacts_del_group), new View.OnClickListener() {
@@ -95,7 +95,7 @@ public class GroupProvider extends com.chad.library.adapter.base.provider.b {
                     dialog.dismiss();
                     // The group is deleted only after OK in the confirm dialog, whose message
                     // names the group.
-                    DialogHelper.createConfirmDialog(a_5, AppCache.getString(R.string.contacts_confirm_delete_group), AppCache.getString(R.string.contacts_confirm_delete_group_content, name)
+                    DialogHelper.createConfirmDialog(context, AppCache.getString(R.string.contacts_confirm_delete_group), AppCache.getString(R.string.contacts_confirm_delete_group_content, name)
                                 , AppCache.getString(im.yixin.qiye.R.string.confirm), AppCache.getString(im.yixin.qiye.R.string.cancel), false, new DialogHelper.DialogCallback() {
                                     @Override
                                     public void doCancelAction() {
@@ -106,7 +106,7 @@ public class GroupProvider extends com.chad.library.adapter.base.provider.b {
                                     public void doOkAction() {
                                         // The delete runs only when the host is a
                                         // FragmentActivity. With any other host, OK does nothing.
-                                        if(a_5 instanceof FragmentActivity){
+                                        if(context instanceof FragmentActivity){
                                             friendsViewModel().deleteGroup(groupItem.getGroup().getId());
                                         }
                                     }
@@ -118,13 +118,13 @@ public class GroupProvider extends com.chad.library.adapter.base.provider.b {
     }
 
     @Override
-    public void n(BaseViewHolder helper, View view, FriendListItem data, int position) {
-        v().w0(position, true, true, null);
+    public void onClick(BaseViewHolder helper, View view, BaseNode data, int position) {
+        getAdapter().expandOrCollapse(position, true, true, null);
     }
 
     // Payload 110 animates the expand arrow
     @Override
-    public void c(@NonNull final BaseViewHolder helper, FriendListItem item, @NonNull final List<?> payloads) {
+    public void convert(@NonNull final BaseViewHolder helper, BaseNode item, @NonNull final List<?> payloads) {
         // Non-Integer payloads and other numbers are ignored, so such an update leaves the row
         // unchanged.
         for (final Object payload : payloads) {
@@ -138,17 +138,17 @@ public class GroupProvider extends com.chad.library.adapter.base.provider.b {
     }
 
     @Override
-    public int i() {
+    public int getItemViewType() {
         return 3;
     }
 
     @Override
-    public int j() {
+    public int getLayoutId() {
         return R.layout.contacts_item_group_type;
     }
 
     @Override
-    public void b(BaseViewHolder helper, FriendListItem item) {
+    public void convert(BaseViewHolder helper, BaseNode item) {
         FriendGroupItem groupItem = (FriendGroupItem) item;
         PersonalEntity entity = groupItem.getGroup();
 

@@ -15,13 +15,13 @@ import im.yixin.b.qiye.module.friends.NewFriendsActivity;
 import im.yixin.b.qiye.module.personal.AddPersonalContactActivity;
 import im.yixin.b.qiye.module.personal.entity.PersonalEntity;
 import im.yixin.qiye.contact.R;
-import node.FriendListItem;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 
 /**
  * Binds the fixed action rows. Types 1 to 6 pick the icon, the title and the screen a tap opens.
  * Any other type binds nothing and opens nothing.
  */
-public class NormalProvider extends com.chad.library.adapter.base.provider.b {
+public class NormalProvider extends com.chad.library.adapter.base.provider.BaseNodeProvider {
     private Supplier<PersonalEntity> personalSupplier;
 
     /**
@@ -37,17 +37,17 @@ public class NormalProvider extends com.chad.library.adapter.base.provider.b {
     }
 
     @Override
-    public int i() {
+    public int getItemViewType() {
         return 2;
     }
 
     @Override
-    public int j() {
+    public int getLayoutId() {
         return R.layout.contacts_item_normal_type;
     }
 
     @Override
-    public void b(BaseViewHolder helper, FriendListItem item) {
+    public void convert(BaseViewHolder helper, BaseNode item) {
         ActionItem entity = (ActionItem) item;
 
         // Types 3 and 6 share icon and title, and types 2 and 5 share the icon. They differ only
@@ -74,23 +74,23 @@ public class NormalProvider extends com.chad.library.adapter.base.provider.b {
     }
 
     @Override
-    public void n(BaseViewHolder helper, View view, FriendListItem data, int position) {
+    public void onClick(BaseViewHolder helper, View view, BaseNode data, int position) {
         ActionItem entity = (ActionItem) data;
 
         if (entity.getType() == 1) {
-            NewFriendsActivity.launcher.start(a_5);
+            NewFriendsActivity.launcher.start(context);
         } else if (entity.getType() == 2) {
-            AddFriendsActivity.launcher.start(a_5);
+            AddFriendsActivity.launcher.start(context);
         } else if (entity.getType() == 3) {
-            CreateGroupActivity.launcher.start(a_5, null, 0);
+            CreateGroupActivity.launcher.start(context, null, 0);
         } else if (entity.getType() == 4) {
-            CaptureQRCodeActivity.start(a_5);
+            CaptureQRCodeActivity.start(context);
         } else if (entity.getType() == 5) {
             // Type 5 casts the host to FragmentActivity, so any other host throws
             // ClassCastException.
-            AddPersonalContactActivity.launcher.start((FragmentActivity) a_5, personalSupplier != null ? personalSupplier.get() : null);
+            AddPersonalContactActivity.launcher.start((FragmentActivity) context, personalSupplier != null ? personalSupplier.get() : null);
         } else if (entity.getType() == 6) {
-            CreateGroupActivity.launcher.startCreate(a_5, personalSupplier != null ? personalSupplier.get() : null, 1, true);
+            CreateGroupActivity.launcher.startCreate(context, personalSupplier != null ? personalSupplier.get() : null, 1, true);
         }
     }
 }

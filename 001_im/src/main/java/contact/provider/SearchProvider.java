@@ -9,21 +9,21 @@ import group.ContactsSearchItem;
 import im.yixin.b.qiye.module.contact.search.GlobalSearchActivity;
 import im.yixin.b.qiye.module.friends.SearchFriendsActivity;
 import im.yixin.qiye.R;
-import node.FriendListItem;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 
-public class SearchProvider extends com.chad.library.adapter.base.provider.b {
+public class SearchProvider extends com.chad.library.adapter.base.provider.BaseNodeProvider {
     @Override
-    public int i() {
+    public int getItemViewType() {
         return 1;
     }
 
     @Override
-    public int j() {
+    public int getLayoutId() {
         return R.layout.nim_contacts_search_item;
     }
 
     @Override
-    public void b(BaseViewHolder helper, FriendListItem item) {
+    public void convert(BaseViewHolder helper, BaseNode item) {
         ContactsSearchItem entity = (ContactsSearchItem) item;
 
         // Type 1 shows the friend-search text and type 0 the account-or-number text. Type 2 sets
@@ -36,17 +36,17 @@ public class SearchProvider extends com.chad.library.adapter.base.provider.b {
     }
 
     @Override
-    public void n(BaseViewHolder helper, View view, FriendListItem data, int position) {
+    public void onClick(BaseViewHolder helper, View view, BaseNode data, int position) {
         ContactsSearchItem entity = (ContactsSearchItem) data;
 
         // Types 1 and 2 cast the host to Activity, so another host throws ClassCastException.
         // Other types do nothing.
         if (entity.getType() == 0) {
-            SearchFriendsActivity.Companion.start(a_5);
+            SearchFriendsActivity.Companion.start(context);
         } else if(entity.getType() == 1){
-            GlobalSearchActivity.startForFriends((Activity) a_5);
+            GlobalSearchActivity.startForFriends((Activity) context);
         }else if(entity.getType() == 2){
-            GlobalSearchActivity.startForPersonal((Activity) a_5);
+            GlobalSearchActivity.startForPersonal((Activity) context);
         }
     }
 }

@@ -36,7 +36,7 @@ import im.yixin.b.qiye.module.friends.FriendsCache;
 import im.yixin.b.qiye.module.friends.OnItemClickListener2;
 import im.yixin.b.qiye.module.friends.viewmodel.FriendsViewModel;
 import im.yixin.qiye.contact.R;
-import node.FriendListItem;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 
 import java.util.Collections;
 import java.util.List;
@@ -45,11 +45,11 @@ import java.util.List;
  * Binds one friend row with avatar, nickname, a name that can carry a search highlight, and call
  * and message buttons.
  */
-public class UserProvider extends com.chad.library.adapter.base.provider.b {
+public class UserProvider extends com.chad.library.adapter.base.provider.BaseNodeProvider {
     private OnItemClickListener2 itemClickListener;
 
     public UserProvider() {
-        a(R.id.iv_send_msg, R.id.iv_call);
+        addChildClickViewIds(R.id.iv_send_msg, R.id.iv_call);
     }
 
     /**
@@ -65,7 +65,7 @@ public class UserProvider extends com.chad.library.adapter.base.provider.b {
      */
     private void showPhoneDialog(FriendItem friendItem) {
         final EnterpriseUser user = friendItem.getUser();
-        final CommonSheetDialog dialog = new CommonSheetDialog(a_5);
+        final CommonSheetDialog dialog = new CommonSheetDialog(context);
         dialog.setSheetTitle(AppCache.getString(R.string.contacts_select_number_dial));
         if (!TextUtils.isEmpty(user.getEcpPhoneCode())) {
             dialog.addItem(AppCache.getString(R.string.contacts_account_number, user.getEcpPhoneCode()), new View.OnClickListener() {
@@ -117,7 +117,7 @@ public class UserProvider extends com.chad.library.adapter.base.provider.b {
     private void showFriendOptionsDialog(FriendItem friendItem, int position) {
         final EnterpriseUser user = friendItem.getUser();
 
-        final CommonSheetDialog dialog = new CommonSheetDialog(a_5);
+        final CommonSheetDialog dialog = new CommonSheetDialog(context);
         String realName = user.getName();
         String name = ContactPluginHelper.getContactNameByUid(user.getFriendId());
         // Prefers the phone-contact name for the friend and falls back to the account name when
@@ -140,7 +140,7 @@ public class UserProvider extends com.chad.library.adapter.base.provider.b {
             public void onClick(View v) {
                 dialog.dismiss();
                 // The friend is deleted only after OK in the confirm dialog. Cancel does nothing.
-                DialogHelper.createConfirmDialog(a_5, AppCache.getString(R.string.contacts_confirm_delete_friends), AppCache.getString(R.string.contacts_confirm_delete_friend)
+                DialogHelper.createConfirmDialog(context, AppCache.getString(R.string.contacts_confirm_delete_friends), AppCache.getString(R.string.contacts_confirm_delete_friend)
                         , AppCache.getString(im.yixin.qiye.R.string.confirm), AppCache.getString(im.yixin.qiye.R.string.cancel), false, new DialogHelper.DialogCallback() {
                             @Override
                             public void doCancelAction() {
@@ -161,12 +161,12 @@ public class UserProvider extends com.chad.library.adapter.base.provider.b {
     }
 
     private void showTransferGroupDialog(final EnterpriseUser user) {
-        final List<FriendListItem> data = v().getData();
-        final CommonSheetDialog dialog = new CommonSheetDialog(a_5);
+        final List<BaseNode> data = getAdapter().getData();
+        final CommonSheetDialog dialog = new CommonSheetDialog(context);
         String contactNameOrDefault = ContactViewHelper.INSTANCE.getContactNameOrDefault(user.getFriendId(), user.getName());
         dialog.setSheetTitle(AppCache.getString(R.string.contacts_move_x, contactNameOrDefault));
         for (int i = 0; i < data.size(); i++) {
-            FriendListItem it = data.get(i);
+            BaseNode it = data.get(i);
 
             // Only FriendGroupItem entries become targets. The friend's current group is skipped
             // by comparing group ids, so with no other group rows the sheet has only its title.
@@ -192,7 +192,7 @@ public class UserProvider extends com.chad.library.adapter.base.provider.b {
     }
 
     @Override
-    public void l(@NonNull BaseViewHolder helper, @NonNull View view, FriendListItem data, int position) {
+    public void onChildClick(@NonNull BaseViewHolder helper, @NonNull View view, BaseNode data, int position) {
         // Throws ClassCastException unless the entry is a FriendItem.
         final FriendItem friendItem = (FriendItem) data;
 
@@ -207,7 +207,7 @@ public class UserProvider extends com.chad.library.adapter.base.provider.b {
     }
 
     @Override
-    public void n(BaseViewHolder helper, View view, FriendListItem data, int position) {
+    public void onClick(BaseViewHolder helper, View view, BaseNode data, int position) {
         // Without a listener, a tap on the row does nothing.
         if (itemClickListener != null) {
             itemClickListener.onItemClick(view, position);
@@ -215,7 +215,7 @@ public class UserProvider extends com.chad.library.adapter.base.provider.b {
     }
 
     @Override
-    public boolean p(@NonNull BaseViewHolder helper, @NonNull View view, FriendListItem data, int position) {
+    public boolean onLongClick(@NonNull BaseViewHolder helper, @NonNull View view, BaseNode data, int position) {
         showFriendOptionsDialog((FriendItem) data, position);
         return true;
     }
@@ -225,24 +225,24 @@ public class UserProvider extends com.chad.library.adapter.base.provider.b {
      * With any other host, no chat opens.
      */
     protected void startP2PChat(EnterpriseUser user) {
-        if (a_5 instanceof FragmentActivity) {
-            NimPluginHelper.startP2PSession(a_5, String.valueOf(user.getFriendId())
-                    , ((FragmentActivity) a_5).getIntent().getBooleanExtra("EXTRA_P2P_BACK_HISTORY", false), null);
+        if (context instanceof FragmentActivity) {
+            NimPluginHelper.startP2PSession(context, String.valueOf(user.getFriendId())
+                    , ((FragmentActivity) context).getIntent().getBooleanExtra("EXTRA_P2P_BACK_HISTORY", false), null);
         }
     }
 
     @Override
-    public int i() {
+    public int getItemViewType() {
         return 4;
     }
 
     @Override
-    public int j() {
+    public int getLayoutId() {
         return R.layout.contacts_item_user_type;
     }
 
     @Override
-    public void b(BaseViewHolder helper, FriendListItem item) {
+    public void convert(BaseViewHolder helper, BaseNode item) {
         final FriendItem friendItem = (FriendItem) item;
         final EnterpriseUser user = friendItem.getUser();
 

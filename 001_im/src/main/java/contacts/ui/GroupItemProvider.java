@@ -27,7 +27,7 @@ import app.dialog.DialogHelper;
 import personal.PersonalGroupNode;
 
 import listitem.ExpandableItem;
-import listitem.FriendListItem;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 
 import personal.cache.PersonalDataCache;
 
@@ -39,7 +39,7 @@ import java.util.List;
  * Item provider for group rows. Group actions go to onActionListener as a pair: code 1 for a tap
  * or the more icon, code 2 for "move group".
  */
-public class GroupItemProvider extends com.chad.library.adapter.base.provider.b {
+public class GroupItemProvider extends com.chad.library.adapter.base.provider.BaseNodeProvider {
 
     private Consumer<Pair<Integer, PersonalGroup>> onActionListener; //点击回调; pair<int, PersonalGroup>
 
@@ -47,7 +47,7 @@ public class GroupItemProvider extends com.chad.library.adapter.base.provider.b 
      * onActionListener may be null. Every use checks it, so a null listener just drops the action.
      */
     public GroupItemProvider(Consumer<Pair<Integer, PersonalGroup>> onActionListener) {
-        a(R.id.iv_more);
+        addChildClickViewIds(R.id.iv_more);
         this.onActionListener = onActionListener;
     }
 
@@ -61,7 +61,7 @@ public class GroupItemProvider extends com.chad.library.adapter.base.provider.b 
      */
     private void rotateArrow(
         BaseViewHolder holder,
-        FriendListItem data,
+        BaseNode data,
         boolean isExpand) {
         ExpandableItem item = (FriendGroupItem) data;
         ImageView imageView = holder.getView(R.id.iv_triangle_arrow);
@@ -83,8 +83,8 @@ public class GroupItemProvider extends com.chad.library.adapter.base.provider.b 
     }
 
     @Override
-    public void l(@NonNull BaseViewHolder helper, @NonNull View view,
-                  FriendListItem data, int position) {
+    public void onChildClick(@NonNull BaseViewHolder helper, @NonNull View view,
+                  BaseNode data, int position) {
         // Only the more icon reports an action. Clicks on other child views are ignored.
         if (view.getId() == R.id.iv_more) {
             if (onActionListener != null) {
@@ -95,7 +95,7 @@ public class GroupItemProvider extends com.chad.library.adapter.base.provider.b 
     }
 
     @Override
-    public void n(BaseViewHolder helper, View v, FriendListItem data, int position) {
+    public void onClick(BaseViewHolder helper, View v, BaseNode data, int position) {
         if (onActionListener != null) {
             PersonalGroup personalGroup = ((PersonalGroupNode) data).getGroup();
             onActionListener.accept(new Pair<>(1, personalGroup));
@@ -103,7 +103,7 @@ public class GroupItemProvider extends com.chad.library.adapter.base.provider.b 
     }
 
     @Override
-    public boolean p(@NonNull BaseViewHolder helper, @NonNull View v, FriendListItem data,
+    public boolean onLongClick(@NonNull BaseViewHolder helper, @NonNull View v, BaseNode data,
                      int position) {
         PersonalGroupNode node = (PersonalGroupNode) data;
         String name = node.getGroup().getName();
@@ -114,13 +114,13 @@ public class GroupItemProvider extends com.chad.library.adapter.base.provider.b 
         }
         // The sheet title is the group name, read once here. The delete prompt uses the same
         // captured name.
-        CommonSheetDialog dialog = new CommonSheetDialog(a_5);
+        CommonSheetDialog dialog = new CommonSheetDialog(context);
         dialog.setSheetTitle(name);
         dialog.addItem(AppCache.getString(R.string.contacts_modify_group_name), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                CreateGroupActivity.launcher.start(a_5, node.getGroup(), 1);
+                CreateGroupActivity.launcher.start(context, node.getGroup(), 1);
             }
         });
         dialog.addItem(AppCache.getString(R.string.contacts_move_group), new View.OnClickListener() {
@@ -140,7 +140,7 @@ public class GroupItemProvider extends com.chad.library.adapter.base.provider.b 
                 // of its name.
                 PersonalEntity p = PersonalDataCache.INSTANCE.getGroupById(node.getGroup().getParentGroupId());
                 String parent_name = p == null ? "未分组联系人" : p.getName();
-                DialogHelper.createConfirmDialog(a_5, AppCache.getString(R.string.contacts_confirm_delete_group),
+                DialogHelper.createConfirmDialog(context, AppCache.getString(R.string.contacts_confirm_delete_group),
                     AppCache.getString(R.string.contacts_confirm_delete_personal_group_content, parent_name, name),
                     AppCache.getString(im.yixin.qiye.R.string.confirm),
                     AppCache.getString(im.yixin.qiye.R.string.cancel),
@@ -164,17 +164,17 @@ public class GroupItemProvider extends com.chad.library.adapter.base.provider.b 
     }
 
     @Override
-    public int i() {
+    public int getItemViewType() {
         return 8;
     }
 
     @Override
-    public int j() {
+    public int getLayoutId() {
         return R.layout.contacts_item_group_type;
     }
 
     @Override
-    public void b(BaseViewHolder helper, FriendListItem data) {
+    public void convert(BaseViewHolder helper, BaseNode data) {
         PersonalGroup entity = ((PersonalGroupNode) data).getGroup();
         helper.setText(R.id.tv_title, entity.getName());
         // The more icon is hidden for the default group, so it cannot raise the code 1 action
@@ -188,7 +188,7 @@ public class GroupItemProvider extends com.chad.library.adapter.base.provider.b 
     }
 
     @Override
-    public void c(BaseViewHolder helper, FriendListItem data, List<?> payloads) {
+    public void convert(BaseViewHolder helper, BaseNode data, List<?> payloads) {
         for (Object payload : payloads) {
             // Only an Integer payload equal to 110 animates the arrow. Every other payload is
             // ignored.

@@ -16,8 +16,6 @@ import im.yixin.qiye.common.util.ContactViewHelper;
 import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.b.qiye.module.contact.card.ProfileCardActivity;
 import im.yixin.b.qiye.module.personal.AddPersonalContactActivity;
-import im.yixin.b.qiye.module.personal.entity.PersonalContactEntity;
-import im.yixin.b.qiye.module.personal.entity.UpdatePersonalEntity;
 import im.yixin.b.qiye.module.personal.viewmodel.PersonalViewModel;
 import im.yixin.qiye.contact.R;
 
@@ -27,21 +25,21 @@ import app.contact2.PersonalContact;
 
 import personal.PersonalContactNode;
 
-import listitem.FriendListItem;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 
 import personal.cache.PersonalDataCache;
 
-import util.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Item provider for personal contact rows. Taps open the profile card, the call icon opens a
  * number picker, and a long press opens the contact menu.
  */
-public class UserItemProvider extends com.chad.library.adapter.base.provider.b {
-    private Consumer<PersonalContactEntity> onTransferListener;
+public class UserItemProvider extends com.chad.library.adapter.base.provider.BaseNodeProvider {
+    private Consumer<im.yixin.b.qiye.module.personal.entity.PersonalContact> onTransferListener;
 
-    public UserItemProvider(Consumer<PersonalContactEntity> listener) {
-        a(R.id.iv_call);
+    public UserItemProvider(Consumer<im.yixin.b.qiye.module.personal.entity.PersonalContact> listener) {
+        addChildClickViewIds(R.id.iv_call);
         onTransferListener = listener;
     }
 
@@ -50,8 +48,8 @@ public class UserItemProvider extends com.chad.library.adapter.base.provider.b {
     }
 
     @Override
-    public void l(@NonNull BaseViewHolder helper, @NonNull View view,
-                  FriendListItem data, int position) {
+    public void onChildClick(@NonNull BaseViewHolder helper, @NonNull View view,
+                  BaseNode data, int position) {
         PersonalContactNode node = (PersonalContactNode) data;
         if (view.getId() == R.id.iv_call) {
             showPhoneDialog(node);
@@ -59,17 +57,17 @@ public class UserItemProvider extends com.chad.library.adapter.base.provider.b {
     }
 
     @Override
-    public void n(BaseViewHolder helper, View v, FriendListItem data, int position) {
+    public void onClick(BaseViewHolder helper, View v, BaseNode data, int position) {
         // Items that are not PersonalContactNode are skipped here without opening anything.
         if (!(data instanceof PersonalContactNode)) {
             return;
         }
-        PersonalContactEntity contact = ((PersonalContactNode) data).getContact();
+        im.yixin.b.qiye.module.personal.entity.PersonalContact contact = ((PersonalContactNode) data).getContact();
         ProfileCardActivity.start(h(), contact);
     }
 
     @Override
-    public boolean p(@NonNull BaseViewHolder helper, @NonNull View v, FriendListItem data,
+    public boolean onLongClick(@NonNull BaseViewHolder helper, @NonNull View v, BaseNode data,
                      int position) {
         // Position is passed on to the menu but plays no part in building it.
         PersonalContactNode item = (PersonalContactNode) data;
@@ -78,20 +76,20 @@ public class UserItemProvider extends com.chad.library.adapter.base.provider.b {
     }
 
     @Override
-    public int i() {
+    public int getItemViewType() {
         return 9;
     }
 
     @Override
-    public int j() {
+    public int getLayoutId() {
         return R.layout.contacts_item_user_type;
     }
 
     @Override
-    public void b(BaseViewHolder helper, FriendListItem data) {
+    public void convert(BaseViewHolder helper, BaseNode data) {
         // Personal contacts have no nickname or message shortcut, so both views are hidden. The
         // divider is always shown.
-        PersonalContactEntity entity = ((PersonalContactNode) data).getContact();
+        im.yixin.b.qiye.module.personal.entity.PersonalContact entity = ((PersonalContactNode) data).getContact();
         helper.setText(R.id.tv_real_name, entity.getName());
         helper.setGone(R.id.tv_nickname, true);
         helper.setGone(R.id.iv_send_msg, true);
@@ -103,9 +101,9 @@ public class UserItemProvider extends com.chad.library.adapter.base.provider.b {
 
     //选择拨打电话号码
     private void showPhoneDialog(PersonalContactNode node) {
-        PersonalContactEntity entity = node.getContact();
+        im.yixin.b.qiye.module.personal.entity.PersonalContact entity = node.getContact();
         boolean hasPhone = false;
-        CommonSheetDialog dialog = new CommonSheetDialog(a_5);
+        CommonSheetDialog dialog = new CommonSheetDialog(context);
         dialog.setSheetTitle(AppCache.getString(R.string.contacts_select_number_dial));
         if (!TextUtils.isEmpty(entity.getOfficePhone())) {
             dialog.addItem(AppCache.getString(R.string.contacts_phone_x, 1, entity.getOfficePhone()), new View.OnClickListener() {
@@ -165,8 +163,8 @@ public class UserItemProvider extends com.chad.library.adapter.base.provider.b {
     }
 
     private void showContactMenu(PersonalContactNode node, int position) {
-        PersonalContactEntity entity = node.getContact();
-        CommonSheetDialog dialog = new CommonSheetDialog(a_5);
+        im.yixin.b.qiye.module.personal.entity.PersonalContact entity = node.getContact();
+        CommonSheetDialog dialog = new CommonSheetDialog(context);
         dialog.setSheetTitle(entity.getName());
         // Moving a contact is offered only when the cache holds more than one group.
         if (PersonalDataCache.INSTANCE.getGroupCount() > 1) {
@@ -182,10 +180,10 @@ public class UserItemProvider extends com.chad.library.adapter.base.provider.b {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                UpdatePersonalEntity personalEntity = entity.getUpdatePersonalEntity();
-                // When a_5 is not a FragmentActivity the sheet still closes, but no editor opens.
-                if (a_5 instanceof FragmentActivity) {
-                    AddPersonalContactActivity.launcher.start((FragmentActivity) a_5, personalEntity);
+                im.yixin.b.qiye.module.personal.entity.PersonalContact personalEntity = entity.getUpdatePersonalEntity();
+                // When context is not a FragmentActivity the sheet still closes, but no editor opens.
+                if (context instanceof FragmentActivity) {
+                    AddPersonalContactActivity.launcher.start((FragmentActivity) context, personalEntity);
                 }
             }
         });
@@ -193,7 +191,7 @@ public class UserItemProvider extends com.chad.library.adapter.base.provider.b {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                DialogHelper.createConfirmDialog(a_5, AppCache.getString(R.string.contacts_confirm_delete_contact) ,
+                DialogHelper.createConfirmDialog(context, AppCache.getString(R.string.contacts_confirm_delete_contact) ,
                     AppCache.getString(R.string.contacts_confirm_whether_delete_contact_info),
                     AppCache.getString(im.yixin.qiye.R.string.confirm),
                     AppCache.getString(im.yixin.qiye.R.string.cancel),

@@ -54,7 +54,7 @@ import log.LogUtil;
 import msgext.MessageExtensionHelper;
 import prefs.UserPreferences;
 import app.welnofen.ui.TeamMsgReplyPrompt;
-import textutil.StringUtil;
+import util.StringUtil;
 import app.ui.toast.ToastUtil;
 
 import im.yixin.b.qiye.common.content.Remote;

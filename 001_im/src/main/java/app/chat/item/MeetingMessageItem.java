@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.netease.service.meeting.MeetingPluginHelper;
 import com.netease.service.meeting.NimMeetingDetailInterface;
 
-import app.remote.RemoteListener;
+import remote.RemoteListener;
 import app.ui.toast.TextViewUtil;
 import app.ui.toast.ToastUtil;
 import im.yixin.b.qiye.application.language.LanString;

@@ -16,7 +16,7 @@ import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 
 import app.dialog.DialogManager;
 import app.log.LogHelper;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 import app.ui.toast.ScreenUtil;
 import im.yixin.b.qiye.common.ui.views.imageview.HeadImageView;
 import im.yixin.b.qiye.model.cache.AppCache;

@@ -8,7 +8,7 @@ import app.contact3.PersonalContact
 import app.contact3.SimpleContact
 import app.contact3.UidContact
 import app.model.EnterpriseUser
-import app.search.SearchQuery
+import search.SearchQuery
 import im.yixin.qiye.common.util.ContactViewHelper
 import im.yixin.b.qiye.model.dao.table.ContactTableHelper
 import im.yixin.b.qiye.module.contact.ContactsDataCache

@@ -22,7 +22,7 @@ import blacklist.BlacklistManager;
 import app.model.EnterpriseUser;
 import app.model.FriendGroup;
 
-import app.search.SearchQuery;
+import search.SearchQuery;
 
 public class ContactSearchHelper {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import im.yixin.b.qiye.model.cache.AppCache;
 
-import app.ui.notice.ToastUtils;
+import toast.ToastUtils;
 
 public class ToastUtil {
     /**
@@ -27,5 +27,53 @@ public class ToastUtil {
 
     public static void showToast(String msg) {
         showToast(null, msg);
+    }
+
+    public static void show(String msg) {
+        showToast(null, msg);
+    }
+
+    public static void show(Context ctx, String msg) {
+        showToast(ctx, msg);
+    }
+
+    public static void show(Context ctx, int resId) {
+        showToast(ctx, resId);
+    }
+
+    public static void showGlobal(String msg) {
+        showToast(null, msg);
+    }
+
+    public static void showMessageToast(Context ctx, String msg) {
+        showToast(ctx, msg);
+    }
+
+    public static void showText(Context ctx, String msg) {
+        showToast(ctx, msg);
+    }
+
+    public static void showTextToast(Context ctx, String msg) {
+        showToast(ctx, msg);
+    }
+
+    public static void showToastText(Context ctx, String msg) {
+        showToast(ctx, msg);
+    }
+
+    public static void showToastText(String msg) {
+        showToast(null, msg);
+    }
+
+    public static void showRes(Context ctx, int resId) {
+        showToast(ctx, resId);
+    }
+
+    public static void showResToast(Context ctx, int resId) {
+        showToast(ctx, resId);
+    }
+
+    public static void showToastRes(Context ctx, int resId) {
+        showToast(ctx, resId);
     }
 }

@@ -26,7 +26,7 @@ interface ContactPlugin : BasePlugin {
     /**
      * Unlike numberExactMatch, every argument here is required.
      */
-    fun numberExactMatchExceptPhone(num: String, self: String, selfId: Int): SmallContact
+    fun numberExactMatchExceptPhone(num: String, self: String?, selfId: Int): SmallContact
 
     fun forbidNotFriendSendMsg(account: String?): Boolean
 
@@ -108,11 +108,11 @@ interface ContactPlugin : BasePlugin {
 
     fun startProfileFromSms(context: Context, message: Serializable)
 
-    fun checkBlacklistWithNumberInvite(context: Context, msg: String?, account: String?): Boolean
+    fun checkBlacklistWithNumberInvite(context: Context?, msg: String?, account: String?): Boolean
 
     fun didContactsDataCacheInited(): Boolean
 
-    fun checkBlacklistWithPhoneNumber(context: Context, tipInfo: String?, account: String?): Boolean
+    fun checkBlacklistWithPhoneNumber(context: Context?, tipInfo: String?, account: String?): Boolean
 
     fun getSelectDataTypes(): List<Int>
 

@@ -21,7 +21,7 @@ interface LocationPlugin : BasePlugin {
 
     override fun initListeners(context: Context)
 
-    fun startLocation(activity: Activity, locationListener: AMapLocationListenerWrapper)
+    fun startLocation(activity: Activity, locationListener: AMapLocationListenerWrapper?)
 
     fun stopLocation(mContext: Activity)
 

@@ -32,7 +32,7 @@ interface MainPlugin : BasePlugin {
 
     fun makeMainIntent(context: Context): Intent
 
-    fun startMain(context: Context, intent: Intent)
+    fun startMain(context: Context, intent: Intent?)
 
     fun isRootActivity(activity: Activity): Boolean?
 

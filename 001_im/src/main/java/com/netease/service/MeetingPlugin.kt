@@ -23,7 +23,7 @@ interface MeetingPlugin : BasePlugin {
      * The callback is typed Consumer<Void?>, so it carries no result and its argument can only be
      * null.
      */
-    fun hangUpCurrentCall(callback: Consumer<Void?>)
+    fun hangUpCurrentCall(callback: Consumer<Void>?)
     fun resumePendingCall(context: Context)
     /**
      * Nullable Boolean: callers must handle a null answer separately from false.

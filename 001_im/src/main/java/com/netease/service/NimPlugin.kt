@@ -60,7 +60,7 @@ interface NimPlugin : BasePlugin {
     /**
      * Nullable array: callers must handle null as well as an empty array.
      */
-    fun getAppUpgradeCurrent(): Array<String>?
+    fun getAppUpgradeCurrent(): Array<String?>?
     fun buildDataCache()
     /**
      * Returns a class rather than an instance, bounded to Fragment subtypes.
@@ -81,15 +81,15 @@ interface NimPlugin : BasePlugin {
     /**
      * displayName may be null here and in the WithoutExtension variant.
      */
-    fun createMessageByFileSize(sessionId: String, sessionType: SessionTypeEnum, file: File, displayName: String?, origin: Boolean): IMMessage
-    fun createMessageByFileSizeWithoutExtension(sessionId: String, sessionTypeEnum: SessionTypeEnum, file: File, displayName: String?, origin: Boolean): IMMessage
+    fun createMessageByFileSize(sessionId: String?, sessionType: SessionTypeEnum?, file: File, displayName: String?, origin: Boolean): IMMessage
+    fun createMessageByFileSizeWithoutExtension(sessionId: String?, sessionTypeEnum: SessionTypeEnum?, file: File, displayName: String?, origin: Boolean): IMMessage
     fun sendMessage(tipImMsg: IMMessage, isResend: Boolean)
     fun saveMessageToLocal(msg: IMMessage?)
     fun getEmojInfo(attachment: MsgAttachment?): Any
     fun sendImageAfterSelfImagePicker(context: Context?, data: Intent, consumer: SendImageHelplerCallback)
     fun forwardMessageOnResult(context: Context, data: Intent, msg: IMMessage)
     fun forwardMessage(context: Context, msg: IMMessage?, sessionId: String?, type: SessionTypeEnum?): Boolean
-    fun readIntentFromSelect(data: Intent): List<Pair<String,Int>>
+    fun readIntentFromSelect(data: Intent): MutableList<Pair<String,Int>>?
     fun startTeamSession(context: Context, contactId: String)
     fun startTeamSession(context: Context, contactId: String, msg: IMMessage?)
     fun startP2PSesstion(context: Context, contactId: String)
@@ -167,7 +167,7 @@ interface NimPlugin : BasePlugin {
      * the implementation.
      */
     fun uploadToNos(path: String, mime: String, callback: NosUploadCallback)
-    fun uploadToNos(path: String, callback: NosUploadCallback)
+    fun uploadToNos(path: String, callback: NosUploadCallback?)
     fun setConfigForAccount(b: Boolean)
     fun toggleNotification(on: Boolean)
     /**
@@ -177,23 +177,23 @@ interface NimPlugin : BasePlugin {
     fun startAttachmentActivity(mActivity: Context, attachment: Serializable)
     fun startWatchVideoActivity(act: Activity, videoFakeMsg: IMMessage)
     fun startPreviewCloudDiskFile(context: Context, fileMetaData: Any, openIfExist: Boolean)
-    fun isMergeInfoInvalid(param: IMMessage): Boolean?
+    fun isMergeInfoInvalid(param: IMMessage?): Boolean?
     fun currentHaveUrge(): Boolean?
     fun isTeamInvitationReview(team: Team?): Boolean?
     fun startEnterTeamFromQr(context: Context, tid: String, uid: String, tname: String, size: Int)
 
-    fun isTiffEmoji(param: IMMessage): Boolean?
+    fun isTiffEmoji(param: IMMessage?): Boolean?
     fun startVersionInfoRequest(active: Boolean)
     /**
      * any is passed through as a plain Serializable, so its concrete type is not checked at
      * compile time.
      */
-    fun startFavorListActivityFromPersonlCenter(activity: FragmentActivity, any: Serializable)
+    fun startFavorListActivityFromPersonlCenter(activity: FragmentActivity, any: Serializable?)
     /**
      * The observer's argument is Void?, so it can only ever receive null. The nullable result must
      * be handled apart from false.
      */
-    fun observeSyncDataCompletedEvent(observer: Consumer<Void?>): Boolean?
+    fun observeSyncDataCompletedEvent(observer: Consumer<Void>): Boolean?
     fun isFileAssistByUid(contactId: String): Boolean?
 
 }

@@ -35,6 +35,7 @@ object PluginCenter {
     const val SMS_PLUGIN_NAME = "SmsPluginImpl"
     const val AV_PLUGIN_NAME = "AVPluginImpl"
     const val MEETING_PLUGIN_NAME = "MeetingPluginImpl"
+    const val TODO_PLUGIN_NAME = "TodoPluginImpl"
 
     /**
      * Filled only by init. A name listed twice stays twice, so its plugin gets initListeners and
@@ -167,6 +168,7 @@ object PluginCenter {
             "qiye_android_sip" -> impName = SIP_PLUGIN_NAME
             "qiye_android_sms" -> impName = SMS_PLUGIN_NAME
             "qiye_android_av" -> impName = AV_PLUGIN_NAME
+            "qiye_android_todo" -> impName = TODO_PLUGIN_NAME
         }
         return impName
     }

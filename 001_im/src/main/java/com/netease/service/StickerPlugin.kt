@@ -36,8 +36,8 @@ interface StickerPlugin : BasePlugin {
     fun newStickerTable(): Any
 
     fun loadThumbnailImage(imageView: ImageView, checkSize: Boolean, resetImage: Boolean,
-                           progressBar: ProgressBar, category: String,
-                           name: String, url: String, suffix: String, autoAnim: Boolean)
+                           progressBar: ProgressBar?, category: String?,
+                           name: String?, url: String?, suffix: String?, autoAnim: Boolean)
 
     fun dealRemote(context: Context, remote: RemoteInterface)
 

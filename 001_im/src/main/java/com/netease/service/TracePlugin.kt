@@ -37,7 +37,7 @@ interface TracePlugin : BasePlugin {
      * view is typed Any, so any page host can be passed. param may be null when no extra data is
      * needed.
      */
-    fun tracePage(view: Any, pageId: String, param: Map<String, Any>?)
+    fun tracePage(view: Any, pageId: String, param: Map<String, Any?>?)
 
     /**
      * 跟踪点击事件
@@ -46,7 +46,7 @@ interface TracePlugin : BasePlugin {
      * @param eventId  需要跟踪的元素Key
      * @param param    业务上需要的其他参数,如消息ID等
      */
-    fun traceClick(context: Context, eventId: String, param: Map<String, Any>?)
+    fun traceClick(context: Context, eventId: String, param: Map<String, Any?>?)
 
     /**
      * 跟踪点击事件
@@ -55,7 +55,7 @@ interface TracePlugin : BasePlugin {
      * @param eventId  需要跟踪的元素Key
      * @param param    业务上需要的其他参数,如消息ID等
      */
-    fun traceClick(view: View, eventId: String, param: Map<String, Any>?)
+    fun traceClick(view: View, eventId: String, param: Map<String, Any?>?)
 
     /**
      * 跟踪View的显示和隐藏事件
@@ -64,7 +64,7 @@ interface TracePlugin : BasePlugin {
      * @param eventId  需要跟踪的元素Key
      * @param param    业务上需要的其他参数,如消息ID等
      */
-    fun traceView(view: View, eventId: String, param: Map<String, Any>?)
+    fun traceView(view: View, eventId: String, param: Map<String, Any?>?)
 
     /**
      * 跟踪列表的Item的曝光事件
@@ -73,5 +73,5 @@ interface TracePlugin : BasePlugin {
      * @param eventId  标记key
      * @param param    业务上需要的其他参数,如消息ID等
      */
-    fun traceViewExposure(view: View, eventId: String, param: Map<String, Any>?)
+    fun traceViewExposure(view: View, eventId: String, param: Map<String, Any?>?)
 }

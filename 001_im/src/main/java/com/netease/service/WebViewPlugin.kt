@@ -43,5 +43,5 @@ interface WebViewPlugin: BasePlugin {
      */
     fun newYXNormalWebViewFragment(url: String): Fragment
 
-    fun makeWebViewAppPendingIntent(text: String): PendingIntent
+    fun makeWebViewAppPendingIntent(text: String?): PendingIntent
 }

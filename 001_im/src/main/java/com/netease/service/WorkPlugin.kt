@@ -36,9 +36,9 @@ interface WorkPlugin:BasePlugin {
 
     fun isPbxMeetingApp(appId: String, appUrl: String): Boolean
 
-    fun getAppItems(companyId: String): List<AppItemInterface>;
+    fun getAppItems(companyId: String?): List<AppItemInterface>;
 
-    fun getMsgPassAppItems(companyId: String): List<AppItemInterface>;
+    fun getMsgPassAppItems(companyId: String?): List<AppItemInterface>;
 
     /**
      * Nullable Boolean, like the HR visibility checks below, so callers handle null as a separate
@@ -71,7 +71,7 @@ interface WorkPlugin:BasePlugin {
 
     fun startAttendanceActivity(context: Context?)
 
-    fun hasVisibleApp(aid: String, url: String): Boolean
+    fun hasVisibleApp(aid: String?, url: String?): Boolean
 
     fun getIMPNoticeHolder(context: Activity?, parent: View?): IMPNoticeHolderInterface
 

@@ -18,42 +18,42 @@ import java.io.File
 object CloudDiskPluginHelper {
     @JvmStatic
     fun newCDiskDataSource(context: Context): CDiskDataSourceInterface? {
-        return PluginCenter.cloudDiskPlugin?.newCDiskDataSource(context)
+        return PluginCenter.getCloudDiskPlugin()?.newCDiskDataSource(context)
     }
 
     @JvmStatic
     fun startMainStorageViewActivity(activity: Activity) {
-        PluginCenter.cloudDiskPlugin?.startMainStorageViewActivity(activity)
+        PluginCenter.getCloudDiskPlugin()?.startMainStorageViewActivity(activity)
     }
 
     @JvmStatic
     fun startTeamCloudDiskListActivity(activity: Activity) {
-        PluginCenter.cloudDiskPlugin?.startTeamCloudDiskListActivity(activity)
+        PluginCenter.getCloudDiskPlugin()?.startTeamCloudDiskListActivity(activity)
     }
 
     @JvmStatic
     fun startFilePickerActivityForResult(
             activity: Activity, openFilesPicker: Intent, requestCode: Int
     ) {
-        PluginCenter.cloudDiskPlugin?.startFilePickerActivityForResult(activity, openFilesPicker, requestCode)
+        PluginCenter.getCloudDiskPlugin()?.startFilePickerActivityForResult(activity, openFilesPicker, requestCode)
     }
 
     @JvmStatic
     fun startMainStorageSelectionActivity(activity: Activity, requestCode: Int) {
         // Selection and save both open the storage screen, through different plugin entry points.
-        PluginCenter.cloudDiskPlugin?.startMainStorageSelectionActivityForSelection(activity, requestCode)
+        PluginCenter.getCloudDiskPlugin()?.startMainStorageSelectionActivityForSelection(activity, requestCode)
     }
 
     @JvmStatic
     fun startMainStorageSaveActivity(activity: Activity, requestCode: Int) {
-        PluginCenter.cloudDiskPlugin?.startMainStorageSelectionActivityForSave(activity, requestCode)
+        PluginCenter.getCloudDiskPlugin()?.startMainStorageSelectionActivityForSave(activity, requestCode)
     }
 
     @JvmStatic
     fun checkAndOpenFile(
             context: Context, fileMeta: TeamFileMetaInterface, callback: Consumer<TeamFileMetaInterface>
     ) {
-        PluginCenter.cloudDiskPlugin?.checkAndOpenFile(context, fileMeta, callback)
+        PluginCenter.getCloudDiskPlugin()?.checkAndOpenFile(context, fileMeta, callback)
     }
 
     /**
@@ -62,39 +62,39 @@ object CloudDiskPluginHelper {
      */
     @JvmStatic
     fun newDiskPermissionTable(): Any? {
-        return PluginCenter.cloudDiskPlugin?.newDiskPermissionTable()
+        return PluginCenter.getCloudDiskPlugin()?.newDiskPermissionTable()
     }
 
     @JvmStatic
     fun newDiskStorageTable(): Any? {
-        return PluginCenter.cloudDiskPlugin?.newDiskStorageTable()
+        return PluginCenter.getCloudDiskPlugin()?.newDiskStorageTable()
     }
 
     @JvmStatic
     fun newTeamFileMetaTable(): Any? {
-        return PluginCenter.cloudDiskPlugin?.newTeamFileMetaTable()
+        return PluginCenter.getCloudDiskPlugin()?.newTeamFileMetaTable()
     }
 
     @JvmStatic
     fun newTeamExtTable(): Any? {
-        return PluginCenter.cloudDiskPlugin?.newTeamExtTable()
+        return PluginCenter.getCloudDiskPlugin()?.newTeamExtTable()
     }
 
     @JvmStatic
     fun newTeamStorageTable(): Any? {
-        return PluginCenter.cloudDiskPlugin?.newTeamStorageTable()
+        return PluginCenter.getCloudDiskPlugin()?.newTeamStorageTable()
     }
 
     @JvmStatic
     fun covertToTeamFileMeta(data: JSONObject): TeamFileMetaInterface? {
-        return PluginCenter.cloudDiskPlugin?.covertToTeamFileMeta(data)
+        return PluginCenter.getCloudDiskPlugin()?.covertToTeamFileMeta(data)
     }
 
     @JvmStatic
     fun startTeamFileBrowseActivity(
             tid: String, context: Context, folderName: String?
     ) {
-        PluginCenter.cloudDiskPlugin?.startTeamFileBrowseActivity(tid, context, folderName)
+        PluginCenter.getCloudDiskPlugin()?.startTeamFileBrowseActivity(tid, context, folderName)
     }
 
     /**
@@ -111,19 +111,19 @@ object CloudDiskPluginHelper {
     ): Boolean {
         // Without a plugin this reports no duplicate, so callers carry on as if the name were
         // free.
-        return PluginCenter.cloudDiskPlugin?.checkFilenameDuplicated(type, parentid, toLowerCase, isdir) ?: false
+        return PluginCenter.getCloudDiskPlugin()?.checkFilenameDuplicated(type, parentid, toLowerCase, isdir) ?: false
     }
 
     @JvmStatic
     fun traceUploadNos(localFile: File, url: String) {
-        PluginCenter.cloudDiskPlugin?.traceUploadNos(localFile, url)
+        PluginCenter.getCloudDiskPlugin()?.traceUploadNos(localFile, url)
     }
 
     @JvmStatic
     fun createFile(
             pid: Long, dir: Boolean, fileName: String, fileUrl: String, filesize: Long, filenameRepeatIgnore: Boolean
     ): Any? {
-        return PluginCenter.cloudDiskPlugin?.createFile(pid, dir, fileName, fileUrl, filesize, filenameRepeatIgnore)
+        return PluginCenter.getCloudDiskPlugin()?.createFile(pid, dir, fileName, fileUrl, filesize, filenameRepeatIgnore)
     }
 
     /**
@@ -131,12 +131,12 @@ object CloudDiskPluginHelper {
      */
     @JvmStatic
     fun getRootDir(tid: String, consumer: Consumer<Long>) {
-        PluginCenter.cloudDiskPlugin?.getRootDir(tid, consumer)
+        PluginCenter.getCloudDiskPlugin()?.getRootDir(tid, consumer)
     }
 
     @JvmStatic
     fun getCreateFileErrorMsg(httpTrans: Any): String {
         // Falls back to a fixed text when no plugin is present, so the result is never null.
-        return PluginCenter.cloudDiskPlugin?.getCreateFileErrorMsg(httpTrans) ?: "个人"
+        return PluginCenter.getCloudDiskPlugin()?.getCreateFileErrorMsg(httpTrans) ?: "个人"
     }
 }

@@ -112,7 +112,7 @@ object ContactPluginHelper {
 
     @JvmStatic
     fun geContactFragment(): Fragment? {
-        return contactPlugin?.contactFragment
+        return contactPlugin?.getContactFragment()
     }
 
     @JvmStatic
@@ -198,12 +198,12 @@ object ContactPluginHelper {
     fun getSelectDataIds(): List<String> {
         // A new empty list is returned when the plugin is absent, so callers get a list rather
         // than null.
-        return contactPlugin?.selectDataIds ?: ArrayList(0)
+        return contactPlugin?.getSelectDataIds() ?: ArrayList(0)
     }
 
     @JvmStatic
     fun getSelectDataTypes(): List<Int> {
-        return contactPlugin?.selectDataTypes ?: ArrayList(0)
+        return contactPlugin?.getSelectDataTypes() ?: ArrayList(0)
     }
 
     @JvmStatic

@@ -22,7 +22,7 @@ object MainPluginHelper {
 
     @JvmStatic
     fun getSessionFragmentId():Int{
-        return mainPlugin.sessionFragmentId
+        return mainPlugin.getSessionFragmentId()
     }
 
     @JvmStatic

@@ -16,12 +16,12 @@ object MinePluginHelper {
     fun startQrcodeActivity(context: Context, intent: Intent) {
         // @JvmStatic lets Java callers write MinePluginHelper.startQrcodeActivity(...) instead of
         // going through INSTANCE.
-        PluginCenter.minePlugin?.startQrcodeActivity(context, intent)
+        PluginCenter.getMinePlugin()?.startQrcodeActivity(context, intent)
     }
 
     @JvmStatic
     fun startMyQrCodeActivity(context: Context) {
-        PluginCenter.minePlugin?.startMyQrCodeActivity(context)
+        PluginCenter.getMinePlugin()?.startMyQrCodeActivity(context)
     }
 
     /**
@@ -31,7 +31,7 @@ object MinePluginHelper {
      */
     @JvmStatic
     fun startRulesProfileActivity(c: Context, name: String, fromType: Int, contactId: Int) {
-        PluginCenter.minePlugin?.startRulesProfileActivity(c, name, fromType, contactId)
+        PluginCenter.getMinePlugin()?.startRulesProfileActivity(c, name, fromType, contactId)
     }
 
     /**
@@ -39,7 +39,7 @@ object MinePluginHelper {
      */
     @JvmStatic
     fun startSpecialAnswerRulesSettingActivity(context: Context) {
-        PluginCenter.minePlugin?.startSpecialAnswerRulesSettingActivity(context)
+        PluginCenter.getMinePlugin()?.startSpecialAnswerRulesSettingActivity(context)
     }
 
     /**
@@ -48,7 +48,7 @@ object MinePluginHelper {
      */
     @JvmStatic
     fun startDialSettingActivity(context: Context) {
-        PluginCenter.minePlugin?.startDialSettingActivity(context)
+        PluginCenter.getMinePlugin()?.startDialSettingActivity(context)
     }
 
     /*******
@@ -56,7 +56,7 @@ object MinePluginHelper {
      */
     @JvmStatic
     fun startCreateFeedbackWithComplaintActivity(messageInfoActivity: Context) {
-        PluginCenter.minePlugin?.startCreateFeedbackWithComplaintActivity(messageInfoActivity)
+        PluginCenter.getMinePlugin()?.startCreateFeedbackWithComplaintActivity(messageInfoActivity)
     }
 
     /**
@@ -65,12 +65,12 @@ object MinePluginHelper {
      */
     @JvmStatic
     fun createFeedbackTrans(reqstr:String): Any? {
-        return PluginCenter.minePlugin?.createFeedbackTrans(reqstr)
+        return PluginCenter.getMinePlugin()?.createFeedbackTrans(reqstr)
     }
 
     @JvmStatic
     fun startSettings(context: Context) {
-        PluginCenter.minePlugin?.startSettings(context)
+        PluginCenter.getMinePlugin()?.startSettings(context)
     }
     @JvmStatic
     fun startSettingsActivity(activity: FragmentActivity) {

@@ -5,9 +5,9 @@ package com.netease.service.nim
  */
 
 
-private class UrgeViewEmptyImpl : UrgeViewControllerInterface {
+internal class UrgeViewEmptyImpl : UrgeViewControllerInterface {
     /**
-     * Every override does nothing. The class is private, so it can only be used inside this file.
+     * Every override does nothing. The class is internal, so it is used only inside this module.
      */
     override fun addUrgeView(needAnimation: Boolean) {
         

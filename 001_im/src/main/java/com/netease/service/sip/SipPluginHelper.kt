@@ -15,7 +15,7 @@ object SipPluginHelper {
      * This is read once, when the object is first initialized. If PluginCenter.sipPlugin is set or
      * replaced later, these helpers will not see the new value.
      */
-    val sipPlugin: SipPlugin? = PluginCenter.sipPlugin
+    val sipPlugin: SipPlugin? = PluginCenter.getSipPlugin()
     @JvmStatic
     fun geSipAccount(): String {
         return ""
@@ -36,7 +36,7 @@ object SipPluginHelper {
      */
     @JvmStatic
     fun isSipLineBusy(): Boolean {
-        return PluginCenter.conversationPlugin?.checkIsSipCalling()?:false
+        return PluginCenter.getConversationPlugin()?.checkIsSipCalling()?:false
     }
 
     @JvmStatic
@@ -135,6 +135,6 @@ object SipPluginHelper {
      */
     @JvmStatic
     fun isSipMeeting(): Boolean {
-        return PluginCenter.conversationPlugin?.currentSipIsMeeting()?:false
+        return PluginCenter.getConversationPlugin()?.currentSipIsMeeting()?:false
     }
 }

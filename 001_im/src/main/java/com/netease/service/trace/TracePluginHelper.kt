@@ -14,17 +14,17 @@ object TracePluginHelper {
      * through as is.
      */
     @JvmStatic
-    fun traceClick(view: View, pageId: String, param: Map<String?, Any?>?) {
+    fun traceClick(view: View, pageId: String, param: Map<String, Any?>?) {
         PluginCenter.getTracePlugin()?.traceClick(view, pageId, param)
     }
 
     @JvmStatic
-    fun traceClick(context: Context, pageId: String, param: Map<String?, Any?>?) {
+    fun traceClick(context: Context, pageId: String, param: Map<String, Any?>?) {
         PluginCenter.getTracePlugin()?.traceClick(context, pageId, param)
     }
 
     @JvmStatic
-    fun traceView(view: View, eventId: String, param: Map<String?, Any?>?) {
+    fun traceView(view: View, eventId: String, param: Map<String, Any?>?) {
         PluginCenter.getTracePlugin()?.traceView(view, eventId, param)
     }
 
@@ -32,7 +32,7 @@ object TracePluginHelper {
      * The view is untyped and goes to the plugin unchanged.
      */
     @JvmStatic
-    fun tracePage(view: Any, pageId: String, param: Map<String?, Any?>?) {
+    fun tracePage(view: Any, pageId: String, param: Map<String, Any?>?) {
         PluginCenter.getTracePlugin()?.tracePage(view, pageId, param)
     }
 }

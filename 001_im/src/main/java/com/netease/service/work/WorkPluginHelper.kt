@@ -21,7 +21,7 @@ object WorkPluginHelper {
 
     @JvmStatic
     fun HRUid(): String {
-        return PluginCenter.getWorkPlugin()?.getHrUid() ?: ""
+        return PluginCenter.getWorkPlugin()?.hrUid ?: ""
     }
 
     @JvmStatic

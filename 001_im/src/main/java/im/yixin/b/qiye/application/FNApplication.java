@@ -152,7 +152,7 @@ public class FNApplication extends Application {
         UIDelegate.getInstance().init(this);
 
         // JSON array of plugin names handed to PluginCenter.
-        String description = "[\"qiye_android_skinres\",\"qiye_android_zxing\",\"qiye_android_login\",\"qiye_android_base\",\"qiye_android_contact\",\"qiye_android_nim\",\"qiye_android_sticker\",\"qiye_android_work\",\"qiye_android_meeting\",\"qiye_android_webview\",\"qiye_android_mine\",\"qiye_android_storage\",\"qiye_android_conversation\",\"qiye_android_sms\",\"qiye_android_trace\",\"qiye_android_callingshow\"]";
+        String description = "[\"qiye_android_skinres\",\"qiye_android_zxing\",\"qiye_android_login\",\"qiye_android_base\",\"qiye_android_contact\",\"qiye_android_nim\",\"qiye_android_sticker\",\"qiye_android_work\",\"qiye_android_meeting\",\"qiye_android_webview\",\"qiye_android_mine\",\"qiye_android_storage\",\"qiye_android_conversation\",\"qiye_android_sms\",\"qiye_android_trace\",\"qiye_android_callingshow\",\"qiye_android_sip\",\"qiye_android_av\",\"qiye_android_location\",\"qiye_android_team\",\"qiye_android_pick_image\",\"qiye_android_todo\"]";
         PluginCenter.INSTANCE.init(description, this);
 
         LogHelper.logPlain("FNApplication", "ecp");

@@ -42,7 +42,7 @@ import app.dialpad.AudioRouteUtil;
 import app.dialpad.CallStateHolder;
 import app.dialpad.SipMeetingHelper;
 
-import executor.TaskExecutor;
+import app.task.TaskExecutor;
 
 import im.yixin.b.qiye.common.content.Remote;
 import im.yixin.b.qiye.common.ui.activity.TActionBarActivity;

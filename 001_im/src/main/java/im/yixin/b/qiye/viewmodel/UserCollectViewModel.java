@@ -12,7 +12,7 @@ import im.yixin.b.qiye.network.http.trans.GetDisplayUserCollectTrans;
 import im.yixin.b.qiye.network.http.trans.base.HttpTrans;
 import im.yixin.b.qiye.network.http.util.UIResult;
 
-import log.Logger;
+import logger.Logger;
 
 public class UserCollectViewModel extends AppViewModel {
 

@@ -9,7 +9,7 @@ import android.net.Uri;
 import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.qiye.R$string;
 import app.log.LogHelper;
-import text.StringUtil;
+import util.StringUtil;
 import app.ui.toast.ToastUtil;
 
 public final class NetworkUtils2 {

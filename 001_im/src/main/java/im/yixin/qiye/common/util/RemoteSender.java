@@ -23,6 +23,10 @@ public class RemoteSender {
         send(message);
     }
 
+    public static void sendWithBody(int typeKey, int sendId, Serializable body) {
+        send(typeKey, sendId, body);
+    }
+
     public static void send(Remote message) {
         // Plain sends always take the asynchronous path; call sendRemote with sync = true for
         // postSync.

@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import im.yixin.qiye.work.R$id;
-import im.yixin.qiye.work.R$layout;
+import im.yixin.qiye.work.R;
 
 /**
  * Holds the manage-app views, and every one is required. bind fails with a NullPointerException
@@ -70,7 +69,7 @@ public final class ActivityManageAppBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is done by hand below so the returned view is the layout root, not parent. A
     // non-null parent still supplies layout params.
-    View root = inflater.inflate(R$layout.activity_manage_app, parent, false);
+    View root = inflater.inflate(R.layout.activity_manage_app, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -84,37 +83,37 @@ public final class ActivityManageAppBinding implements ViewBinding {
     // Checks run in field order, starting with cancel_btn. When several views are absent, the
     // message names the earliest one checked.
     missingId: {
-      id = R$id.cancel_btn;
+      id = R.id.cancel_btn;
       TextView cancelBtn = ViewBindings.findChildViewById(rootView, id);
       if (cancelBtn == null) {
         break missingId;
       }
 
-      id = R$id.message_fragment_container;
+      id = R.id.message_fragment_container;
       FrameLayout messageFragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (messageFragmentContainer == null) {
         break missingId;
       }
 
-      id = R$id.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R$id.save_btn;
+      id = R.id.save_btn;
       TextView saveBtn = ViewBindings.findChildViewById(rootView, id);
       if (saveBtn == null) {
         break missingId;
       }
 
-      id = R$id.toolbar;
+      id = R.id.toolbar;
       FrameLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R$id.v_line;
+      id = R.id.v_line;
       View vLine = ViewBindings.findChildViewById(rootView, id);
       if (vLine == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import im.yixin.qiye.work.R$layout;
+import im.yixin.qiye.work.R;
 
 /**
  * Binding for a separator that has no child views, only the FrameLayout root.
@@ -31,7 +31,7 @@ public final class ItemSeparatorBinding implements ViewBinding {
   @NonNull
   public static ItemSeparatorBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.item_separator, parent, false);
+    View root = inflater.inflate(R.layout.item_separator, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -14,8 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import im.yixin.qiye.work.R$id;
-import im.yixin.qiye.work.R$layout;
+import im.yixin.qiye.work.R;
 
 /**
  * Binds the panel fragment's five required views. The constructor is private, so instances come
@@ -62,7 +61,7 @@ public final class ManageAppPanelFragmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating unattached returns the layout root itself. Passing parent still lets the inflater
     // build matching layout params before the optional addView.
-    View root = inflater.inflate(R$layout.manage_app_panel_fragment, parent, false);
+    View root = inflater.inflate(R.layout.manage_app_panel_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -76,32 +75,32 @@ public final class ManageAppPanelFragmentBinding implements ViewBinding {
     // The first lookup that returns null breaks out with id set to that view's id, and later views
     // are not looked up.
     missingId: {
-      id = R$id.iv_empty;
+      id = R.id.iv_empty;
       ImageView ivEmpty = ViewBindings.findChildViewById(rootView, id);
       if (ivEmpty == null) {
         break missingId;
       }
 
       // recycler_view shares its value with the sms package id of the same name.
-      id = R$id.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R$id.rl_empty;
+      id = R.id.rl_empty;
       RelativeLayout rlEmpty = ViewBindings.findChildViewById(rootView, id);
       if (rlEmpty == null) {
         break missingId;
       }
 
-      id = R$id.tv_add_tip;
+      id = R.id.tv_add_tip;
       TextView tvAddTip = ViewBindings.findChildViewById(rootView, id);
       if (tvAddTip == null) {
         break missingId;
       }
 
-      id = R$id.tv_tip_bar;
+      id = R.id.tv_tip_bar;
       TextView tvTipBar = ViewBindings.findChildViewById(rootView, id);
       if (tvTipBar == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import im.yixin.qiye.work.R$id;
-import im.yixin.qiye.work.R$layout;
+import im.yixin.qiye.work.R;
 
 /**
  * Binding for a group header row. Its single child is looked up as tv_group_name and exposed as
@@ -40,7 +39,7 @@ public final class ViewAppItemHeaderShunyuBinding implements ViewBinding {
   @NonNull
   public static ViewAppItemHeaderShunyuBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.view_app_item_header_shunyu, parent, false);
+    View root = inflater.inflate(R.layout.view_app_item_header_shunyu, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -53,7 +52,7 @@ public final class ViewAppItemHeaderShunyuBinding implements ViewBinding {
     int id;
     // With only one lookup, reaching the throw below always means tv_group_name is missing.
     missingId: {
-      id = R$id.tv_group_name;
+      id = R.id.tv_group_name;
       TextView groupName = ViewBindings.findChildViewById(rootView, id);
       if (groupName == null) {
         break missingId;

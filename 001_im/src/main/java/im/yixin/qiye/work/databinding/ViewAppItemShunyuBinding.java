@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import im.yixin.qiye.work.R$id;
-import im.yixin.qiye.work.R$layout;
+import im.yixin.qiye.work.R;
 
 /**
  * Binding for one app row with an icon, a name and a checkbox. The checkbox is exposed as
@@ -50,7 +49,7 @@ public final class ViewAppItemShunyuBinding implements ViewBinding {
   @NonNull
   public static ViewAppItemShunyuBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.view_app_item_shunyu, parent, false);
+    View root = inflater.inflate(R.layout.view_app_item_shunyu, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,19 +63,19 @@ public final class ViewAppItemShunyuBinding implements ViewBinding {
     // Lookups run in the order icon, name, checkbox, and the exception reports the first of these
     // that is absent.
     missingId: {
-      id = R$id.app_icon;
+      id = R.id.app_icon;
       ImageView appIcon = ViewBindings.findChildViewById(rootView, id);
       if (appIcon == null) {
         break missingId;
       }
 
-      id = R$id.app_name;
+      id = R.id.app_name;
       TextView appName = ViewBindings.findChildViewById(rootView, id);
       if (appName == null) {
         break missingId;
       }
 
-      id = R$id.cb_select;
+      id = R.id.cb_select;
       // findChildViewById searches only below rootView, so a checkbox outside this row is not
       // found.
       CheckBox selectBox = ViewBindings.findChildViewById(rootView, id);

@@ -68,7 +68,7 @@ public class AppCache {
         setNimToken(AppPreferences.getNimToken());
         setCompanyId(AppPreferences.getCompanyId());
         setAppAccount(AppPreferences.getAppAccount());
-        setBizEmail(AppPreferences.isBizEmail());
+        setBizEmail(AppPreferences.isBiz());
         setEmail(AppPreferences.getEmail());
         setUserType(AppPreferences.getUserType());
         setThirdType(AppPreferences.getThirdType());
@@ -76,7 +76,7 @@ public class AppCache {
         setItState(AppPreferences.getItState());
         // 未设置第三方类型时，按是否企业邮箱决定
         if (getThirdType() == -1) {
-            if (AppPreferences.isBizEmail()) {
+            if (AppPreferences.isBiz()) {
                 AppPreferences.setThirdType(2);
                 setThirdType(2);
             } else {
@@ -85,7 +85,7 @@ public class AppCache {
             }
         }
         setPbxUserId(AppPreferences.getPbxUserId());
-        setPbxUserSeckey(AppPreferences.getPbxUserSeckey());
+        setPbxUserSeckey(AppPreferences.getPbxUserSecKey());
         setPbxPhone(AppPreferences.getPbxPhone());
         setPbxExtPhone(AppPreferences.getPbxExtPhone());
         setConferencePhone(AppPreferences.getConferencePhone());

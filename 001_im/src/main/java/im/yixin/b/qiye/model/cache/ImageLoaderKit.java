@@ -33,7 +33,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import pl.droidsonroids.gif.d_2;
+import pl.droidsonroids.gif.GifDrawableBuilder;
 
 import app.log.LogHelper;
 
@@ -41,7 +41,7 @@ import app.util.Md5Utils;
 
 import storage.StorageUtils;
 
-import download.HttpImageDownloader;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 public class ImageLoaderKit {
 
@@ -94,7 +94,7 @@ public class ImageLoaderKit {
                             File file = ImageLoader.getInstance().getDiskCache().get(url);
                             if (file != null) {
                                 try {
-                                    imageAware.setImageDrawable(new d_2().c(file).a());
+                                    imageAware.setImageDrawable(new GifDrawableBuilder().from(file).build());
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -228,7 +228,7 @@ public class ImageLoaderKit {
                 memoryCache(new LruMemoryCache(cacheSizeInBytes)).
                 diskCache(new LruDiskCache(new File(cacheDir(context)), new Md5FileNameGenerator(), 0)).
                 defaultDisplayImageOptions(DisplayImageOptions.createSimple()).
-                imageDownloader(new HttpImageDownloader(context, 5 * 1000, 30 * 1000));
+                imageDownloader(new BaseImageDownloader(context, 5 * 1000, 30 * 1000));
         return builder.build();
     }
 

@@ -27,8 +27,8 @@ import im.yixin.b.qiye.network.http.res.BlackListUserEntity
 import im.yixin.b.qiye.network.http.util.UIResult
 import im.yixin.qiye.contact.R
 import app.log.LogHelper
-import p.b
-import p.d_2
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import toast.ToastUtils
 
  class BlackListActivity  : FNActivity(){
@@ -54,18 +54,18 @@ import toast.ToastUtils
         recyclerView.adapter = adapter
         empty_layout = layoutInflater.inflate(R.layout.common_empty_layout, null)
         empty_layout.visibility = View.VISIBLE
-        adapter.V(empty_layout)
+        adapter.setEmptyView(empty_layout)
         empty_layout.findViewById<TextView>(R.id.tv_empty_text).text = AppCache.getString(R.string.contacts_blacklist_empty)
         blackListViewModel = ViewModelProvider(this).get(BlackListViewModel::class.java)
         // LiveData hands its latest value to an observer once it becomes active, so a result from
         // this first refresh is not lost even though the observers are attached below.
         blackListViewModel.refresh()
 
-        refreshLayout.z(false)
-        refreshLayout.C{
+        refreshLayout.setEnableAutoLoadMore(false)
+        refreshLayout.setOnRefreshListener{
             blackListViewModel.refresh()
         }
-        refreshLayout.B{
+        refreshLayout.setOnLoadMoreListener{
             blackListViewModel.loadNextPage()
         }
 
@@ -80,12 +80,12 @@ import toast.ToastUtils
                        // Page 1 passes the adapter a mutable copy of dataList. Any other page
                        // passes dataList as it is.
                        if(it.currentPage==1){
-                           adapter.Y(it.dataList.toMutableList())
+                           adapter.setList(it.dataList.toMutableList())
 
                        }else{
-                           adapter.f(it.dataList)
+                           adapter.addData(it.dataList)
                        }
-                       refreshLayout.y(it.hasMore)
+                       refreshLayout.setEnableLoadMore(it.hasMore)
 
                    }
                 }
@@ -104,8 +104,8 @@ import toast.ToastUtils
                     // The count is converted to Int, and only the value 2 takes the first branch.
                     // Every other value, including 0 and 1, takes the else branch.
                     when(it.data.toInt()){
-                        2-> refreshLayout.q(true)
-                        else-> refreshLayout.m(true)
+                        2-> refreshLayout.finishRefresh(true)
+                        else-> refreshLayout.finishLoadMore(true)
 
                     }
 
@@ -120,8 +120,8 @@ import toast.ToastUtils
                     when(it.obj as? Int){
                         // only an integer obj finishes the refresh or load
                         null->{}
-                        1->refreshLayout.q(false)
-                        else-> refreshLayout.m(false)
+                        1->refreshLayout.finishRefresh(false)
+                        else-> refreshLayout.finishLoadMore(false)
                     }
                 }
             }
@@ -152,8 +152,8 @@ import toast.ToastUtils
         }
 
 
-        adapter.a0(object : b {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
                 // Rows that are not BlackListUserEntity are ignored.
                 when (val data = adapter.getItem(position)) {
@@ -171,8 +171,8 @@ import toast.ToastUtils
 
             }
         })
-        adapter.c0(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 when (val data = adapter.getItem(position)) {
 
                     is BlackListUserEntity -> {

@@ -31,7 +31,7 @@ import androidx.lifecycle.Observer;
 import com.netease.service.nim.NimPluginHelper;
 
 import log.LogKt;
-import query.SearchQuery;
+import search.SearchQuery;
 import app.ui.toast.ScreenUtil;
 import app.ui.toast.ToastUtil;
 import app.watermark.WatermarkUtil;

@@ -21,7 +21,7 @@ import java.util.List;
 
 import search.SearchQuery;
 
-import task.TaskExecutor;
+import app.task.TaskExecutor;
 
 import app.preferences.AppPreferences;
 

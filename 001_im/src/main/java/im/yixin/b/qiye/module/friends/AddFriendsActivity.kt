@@ -12,7 +12,7 @@ import im.yixin.qiye.common.util.StatusBarUtils
 import im.yixin.b.qiye.module.friends.adapter.NodeTreeAdapter
 import im.yixin.b.qiye.module.friends.viewmodel.FriendsViewModel
 import im.yixin.qiye.contact.R
-import node.FriendListItem
+import com.chad.library.adapter.base.entity.node.BaseNode
 import group.ActionItem
 import group.ContactNode
 import group.HeaderNodeItem
@@ -64,8 +64,8 @@ class AddFriendsActivity : FNActivity() {
     /**
      * List order is display order: header, action row, then contacts.
      */
-    private fun buildNodeList(): MutableList<FriendListItem> {
-        return mutableListOf<FriendListItem>().apply {
+    private fun buildNodeList(): MutableList<BaseNode> {
+        return mutableListOf<BaseNode>().apply {
             add(HeaderNodeItem())
             add(ActionItem(4))
             add(ContactNode())

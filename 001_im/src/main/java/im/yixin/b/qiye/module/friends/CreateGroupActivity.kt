@@ -21,7 +21,7 @@ import im.yixin.qiye.common.util.StatusBarUtils
 import im.yixin.b.qiye.model.cache.AppCache
 import im.yixin.b.qiye.module.friends.viewmodel.FriendsViewModel
 import im.yixin.b.qiye.module.personal.entity.PersonalEntity
-import im.yixin.b.qiye.module.personal.entity.PersonalGroupEntity
+import im.yixin.b.qiye.module.personal.entity.PersonalGroup
 import im.yixin.b.qiye.module.personal.viewmodel.PersonalViewModel
 import im.yixin.b.qiye.network.http.util.UIResult
 import im.yixin.qiye.contact.R
@@ -178,7 +178,7 @@ class CreateGroupActivity : FNActivity() {
                     // A new subgroup takes the passed group's id as its parent, or null when none
                     // was passed. An edit keeps the group's existing parent.
                     iGrouping.updateOrSaveGroup(search_view.text.toString().trim(),
-                            groupId, if (isCreate) editingGroup?.id else (editingGroup as PersonalGroupEntity).parentGroupId)
+                            groupId, if (isCreate) editingGroup?.id else (editingGroup as PersonalGroup).parentGroupId)
                 } else {
                     // The parent group id is left to the interface's default
                     iGrouping.updateOrSaveGroup(search_view.text.toString().trim(), groupId)

@@ -30,7 +30,7 @@ import im.yixin.b.qiye.network.http.trans.base.HttpTrans
 import im.yixin.b.qiye.network.http.util.UIResult
 import im.yixin.qiye.contact.R
 import listitem.ExpandableItem
-import listitem.FriendListItem
+import com.chad.library.adapter.base.entity.node.BaseNode
 import group.ActionItem
 import group.ContactGroupNode
 import group.ContactNode
@@ -112,7 +112,7 @@ class MyFriendsActivity : FNActivity() {
 
         // These action rows and nodes stay on screen until a successful result replaces the whole
         // list.
-        val data = ArrayList<FriendListItem>()
+        val data = ArrayList<BaseNode>()
         data.add(ActionItem(1))
         data.add(ActionItem(2))
         data.add(ActionItem(3))

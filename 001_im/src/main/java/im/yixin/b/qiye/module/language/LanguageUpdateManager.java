@@ -1,6 +1,6 @@
 package im.yixin.b.qiye.module.language;
 
-import listener.RemoteListener;
+import remote.RemoteListener;
 
 import android.text.TextUtils;
 

@@ -1,7 +1,7 @@
 package im.yixin.b.qiye.module.meeting;
 
-import popup.PopupMenu;
-import popup.PopupMenuItem;
+import popupmenu.PopupMenu;
+import popupmenu.PopupMenuItem;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -16,7 +16,7 @@ import app.log.LogHelper
 import toast.ToastUtils
 import app.watermark.WatermarkUtil
 import com.alibaba.fastjson.JSON
-import item.FriendListItem
+import com.chad.library.adapter.base.entity.node.BaseNode
 import item.ExpandableItem
 import personal.PersonalGroupNode
 import contacts.ui.GroupItemProvider
@@ -176,7 +176,7 @@ class PersonalContactActivity : FNActivity(), NavigationFragment.OnItemClickList
      * Rebuilds the adapter list on every contacts update. A failure only shows a toast and leaves
      * the current list as it is.
      */
-    private val resultObserver = Observer<UIResult<MutableList<FriendListItem>>> {
+    private val resultObserver = Observer<UIResult<MutableList<BaseNode>>> {
         when (it) {
             is UIResult.Success -> {
                 LogHelper.info("-->>PersonalContactActivity observe", JSON.toJSONString(it.data))

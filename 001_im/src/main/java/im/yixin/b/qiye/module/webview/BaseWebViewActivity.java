@@ -1,7 +1,7 @@
 package im.yixin.b.qiye.module.webview;
 
-import widget.PopupMenu;
-import widget.PopupMenuItem;
+import popupmenu.PopupMenu;
+import popupmenu.PopupMenuItem;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -22,11 +22,7 @@ import im.yixin.b.qiye.module.webview.action.JsAction;
 import im.yixin.b.qiye.module.webview.action.TitleBtnClickAction;
 import im.yixin.b.qiye.module.webview.menu.WVMenuItemFactory;
 import im.yixin.b.qiye.module.webview.menu.WebViewMenuItem;
-import im.yixin.qiye.R$color;
-import im.yixin.qiye.R$id;
-import im.yixin.qiye.R$layout;
-import im.yixin.qiye.R$string;
-import im.yixin.qiye.skinres.R$drawable;
+import im.yixin.qiye.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +48,7 @@ public abstract class BaseWebViewActivity extends TActionBarActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_common_fragment_container);
+        setContentView(R.layout.activity_common_fragment_container);
         parseIntentParam();
         setFragment();
         initTitle();
@@ -99,34 +95,34 @@ public abstract class BaseWebViewActivity extends TActionBarActivity implements 
             switch (function) {
                 case 1: { // 发送给联系人
                     WebViewMenuItem item = WVMenuItemFactory.create(BaseWebViewActivity.this, yxWebViewFragment, 1, "share2Contact",
-                            getString(R$string.menu_share_to_contact));
+                            getString(R.string.menu_share_to_contact));
                     menuItems.add(item);
                 }
                 break;
                 case 3: {
                     WebViewMenuItem item = WVMenuItemFactory.create(BaseWebViewActivity.this, yxWebViewFragment, 3, "openBrowser",
-                            getString(R$string.menu_open_brower));
+                            getString(R.string.menu_open_brower));
                     menuItems.add(item);
                 }
                 break;
 
                 case 4: {
                     WebViewMenuItem item = WVMenuItemFactory.create(BaseWebViewActivity.this, yxWebViewFragment, 4, "copyUrl",
-                            getString(R$string.menu_copy));
+                            getString(R.string.menu_copy));
                     menuItems.add(item);
                 }
                 break;
 
                 case 5: {
                     WebViewMenuItem item = WVMenuItemFactory.create(BaseWebViewActivity.this, yxWebViewFragment, 5, "frontSize",
-                            getString(R$string.menu_front_size));
+                            getString(R.string.menu_front_size));
                     menuItems.add(item);
                 }
                 break;
 
                 case 6: {
                     WebViewMenuItem item = WVMenuItemFactory.create(BaseWebViewActivity.this, yxWebViewFragment, 6, "menuRefresh",
-                            getString(R$string.menu_refresh));
+                            getString(R.string.menu_refresh));
                     menuItems.add(item);
                 }
                 break;
@@ -145,11 +141,11 @@ public abstract class BaseWebViewActivity extends TActionBarActivity implements 
     }
 
     protected void initTitle() {
-        View view = ActionBarHelper.inflateFullActionBarView(this, R$layout.common_webview_title_layout);
-        mTitle = (TextView) view.findViewById(R$id.title);
-        mMenuBtn = view.findViewById(R$id.menu_btn);
-        titleBtn1 = (TextView) view.findViewById(R$id.title_btn1);
-        titleBtn2 = (TextView) view.findViewById(R$id.title_btn2);
+        View view = ActionBarHelper.inflateFullActionBarView(this, R.layout.common_webview_title_layout);
+        mTitle = (TextView) view.findViewById(R.id.title);
+        mMenuBtn = view.findViewById(R.id.menu_btn);
+        titleBtn1 = (TextView) view.findViewById(R.id.title_btn1);
+        titleBtn2 = (TextView) view.findViewById(R.id.title_btn2);
         mMenuBtn.setOnClickListener(this);
         titleBtn1.setOnClickListener(this);
         titleBtn2.setOnClickListener(this);
@@ -158,12 +154,12 @@ public abstract class BaseWebViewActivity extends TActionBarActivity implements 
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setHomeAsUpIndicator(R$drawable.title_closed_normal);
+            actionBar.setHomeAsUpIndicator(im.yixin.qiye.skinres.R.drawable.title_closed_normal);
         }
     }
 
     public int getLayout() {
-        return R$layout.common_web_view;
+        return R.layout.common_web_view;
     }
 
     @Override
@@ -237,7 +233,7 @@ public abstract class BaseWebViewActivity extends TActionBarActivity implements 
     @Override
     public void resetTitleUi() {
         mTitle.setText("");
-        mTitle.setTextColor(getResources().getColor(R$color.color_black_111111));
+        mTitle.setTextColor(getResources().getColor(R.color.color_black_111111));
         if (mOption != null && mOption.type != 0) {
             mMenuBtn.setVisibility(View.GONE);
         }
@@ -259,13 +255,13 @@ public abstract class BaseWebViewActivity extends TActionBarActivity implements 
             titleBtn.setText(name);
             titleBtn.setTag(json.toJSONString());
             if (StringUtils.isEmptyString(color)) {
-                titleBtn.setTextColor(getResources().getColor(R$color.color_black_111111));
+                titleBtn.setTextColor(getResources().getColor(R.color.color_black_111111));
             } else {
                 titleBtn.setTextColor(Color.parseColor("#" + color));
             }
             if (StringUtils.isEmptyString(bgColor)) {
                 titleBtn.setPadding(0, 0, 0, 0);
-                ((GradientDrawable) titleBtn.getBackground()).setColor(getResources().getColor(R$color.transparent));
+                ((GradientDrawable) titleBtn.getBackground()).setColor(getResources().getColor(R.color.transparent));
             } else {
                 titleBtn.setPadding(ScreenUtil.dpToPx(9.0F), 0, ScreenUtil.dpToPx(9.0F), 0);
                 ((GradientDrawable) titleBtn.getBackground()).setColor(Color.parseColor('#' + bgColor));
@@ -301,9 +297,9 @@ public abstract class BaseWebViewActivity extends TActionBarActivity implements 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.title_btn1 || id == R$id.title_btn2) {
+        if (id == R.id.title_btn1 || id == R.id.title_btn2) {
             onTitleBtn(v);
-        } else if (id == R$id.menu_btn) {
+        } else if (id == R.id.menu_btn) {
             showMenu();
         }
     }

@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import task.TaskExecutor;
+import app.task.TaskExecutor;
 
 /**
  * Static helper over the cached company app list and the app-group ordering. Only requestAppStatus

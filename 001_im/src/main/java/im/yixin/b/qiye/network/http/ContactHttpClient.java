@@ -136,7 +136,7 @@ public class ContactHttpClient {
      */
     public static HttpTrans getSimpleListV2(String version, boolean isInit) {
         GetSimpleListV2Trans getSimpleListV2Trans = new GetSimpleListV2Trans();
-        Map<String, Object> reqData = new HashMap<String, Object>(2);
+        HashMap<String, Object> reqData = new HashMap<String, Object>(2);
         reqData.put("version", version);
         // The isInit value sent to the server comes from the CONTACTS_LOADED preference. It stays
         // true until that flag has been set; an unset flag defaults to false, which sends true.
@@ -198,7 +198,7 @@ public class ContactHttpClient {
      */
     public static FNHttpsTrans queryFriendInfoById(String friendId) {
         QueryFriendInfoTrans queryTrans = new QueryFriendInfoTrans();
-        Map<String, Object> reqData = new HashMap<String, Object>(2);
+        HashMap<String, Object> reqData = new HashMap<String, Object>(2);
         reqData.put("friendId", friendId);
         queryTrans.setReqData(reqData);
         queryTrans.setPreDo(false);
@@ -231,7 +231,7 @@ public class ContactHttpClient {
         // fromType is set on the transaction itself, not put into reqData, so the request body
         // matches the single-argument overload.
         queryTrans.setFromType(fromType);
-        Map<String, Object> reqData = new HashMap<String, Object>(2);
+        HashMap<String, Object> reqData = new HashMap<String, Object>(2);
         reqData.put("friendId", friendId);
         queryTrans.setReqData(reqData);
         queryTrans.setPreDo(false);
@@ -301,7 +301,7 @@ public class ContactHttpClient {
     public static FNHttpsTrans addFriendRequest(String toUid, String msg, String groupId, String requestId) {
         AddFriendsRequestTrans addfreq = new AddFriendsRequestTrans();
         addfreq.setToUid(toUid);
-        Map<String, Object> reqData = new HashMap<String, Object>(4);
+        HashMap<String, Object> reqData = new HashMap<String, Object>(4);
         reqData.put("toUid", toUid);
         // msg is left out when null or empty. groupId below is always put, even when null.
         if (!TextUtils.isEmpty(msg)) {
@@ -372,7 +372,7 @@ public class ContactHttpClient {
         BatchQueryUserBlackListStatusTrans trans = new BatchQueryUserBlackListStatusTrans();
         // The same transaction class serves both batch queries. Only the key differs:
         // "ecpPhoneCodes" here and "userIds" in the user-id variant.
-        Map<String, Object> data = new HashMap<>();
+        HashMap<String, Object> data = new HashMap<>();
         data.put("ecpPhoneCodes", ecpPhoneCodes);
         trans.setReqData(data);
         trans.setPreDo(false);
@@ -389,7 +389,7 @@ public class ContactHttpClient {
     public static HttpTrans batchQueryUserBlacklistStatus(List<String> userIds) {
         BatchQueryUserBlackListStatusTrans trans = new BatchQueryUserBlackListStatusTrans();
         // Unlike the phone-code variant, this one leaves preDo at the transaction's default.
-        Map<String, Object> data = new HashMap<>();
+        HashMap<String, Object> data = new HashMap<>();
         data.put("userIds", userIds);
         trans.setReqData(data);
         FNHttpClient.send(trans);
@@ -512,7 +512,7 @@ public class ContactHttpClient {
         // requestId is kept on the transaction as well as in the body. type is sent as an int as
         // given.
         dealTrans.setRequestId(requestId);
-        Map<String, Object> reqData = new HashMap<String, Object>(4);
+        HashMap<String, Object> reqData = new HashMap<String, Object>(4);
         reqData.put("requestId", requestId);
         reqData.put("groupId", groupId);
         reqData.put("type", type);
@@ -532,7 +532,7 @@ public class ContactHttpClient {
         DelFriendTrans trans = new DelFriendTrans();
         // friendId is both kept on the transaction and sent in the body.
         trans.setFriendId(friendId);
-        Map<String, Object> reqData = new HashMap<String, Object>(2);
+        HashMap<String, Object> reqData = new HashMap<String, Object>(2);
         reqData.put("friendId", friendId);
         trans.setReqData(reqData);
         trans.setPreDo(false);
@@ -550,7 +550,7 @@ public class ContactHttpClient {
         DelPersonalContactTrans trans = new DelPersonalContactTrans();
         // contactId is both kept on the transaction and sent in the body.
         trans.setContactId(contactId);
-        Map<String, Object> reqData = new HashMap<String, Object>(2);
+        HashMap<String, Object> reqData = new HashMap<String, Object>(2);
         reqData.put("contactId", contactId);
         trans.setReqData(reqData);
         trans.setPreDo(false);
@@ -566,7 +566,7 @@ public class ContactHttpClient {
      */
     public static FNHttpsTrans deleteFriendGroup(String groupId) {
         DeleteFriendGroupTrans deleteTrans = new DeleteFriendGroupTrans();
-        Map<String, Object> reqData = new HashMap<String, Object>(2);
+        HashMap<String, Object> reqData = new HashMap<String, Object>(2);
         reqData.put("groupId", groupId);
         deleteTrans.setReqData(reqData);
         deleteTrans.setPreDo(false);
@@ -582,7 +582,7 @@ public class ContactHttpClient {
      */
     public static FNHttpsTrans deletePersonalGroup(String groupId) {
         DeletePersonalGroupTrans deleteTrans = new DeletePersonalGroupTrans();
-        Map<String, Object> reqData = new HashMap<String, Object>(2);
+        HashMap<String, Object> reqData = new HashMap<String, Object>(2);
         reqData.put("groupId", groupId);
         deleteTrans.setReqData(reqData);
         deleteTrans.setPreDo(false);
@@ -613,7 +613,7 @@ public class ContactHttpClient {
      */
     public static HttpTrans fetchBlackList(int currentPage, int pageSize) {
         FetchBlackListTrans fetchBlackListTrans = new FetchBlackListTrans();
-        Map<String, Object> reqData = new HashMap<String, Object>(2);
+        HashMap<String, Object> reqData = new HashMap<String, Object>(2);
         reqData.put("currentPage", currentPage);
         reqData.put("pageSize", pageSize);
         fetchBlackListTrans.setReqData(reqData);
@@ -630,7 +630,7 @@ public class ContactHttpClient {
      */
     public static HttpTrans fetchBlackListIncrement(Long modifyTime) {
         FetchBlackListIncrementTrans fetchBlackListIncrementTrans = new FetchBlackListIncrementTrans();
-        Map<String, Object> reqData = new HashMap<String, Object>(2);
+        HashMap<String, Object> reqData = new HashMap<String, Object>(2);
         // modifyTime is a boxed Long, so a null value is put into the body as null.
         reqData.put("modifyTime", modifyTime);
         fetchBlackListIncrementTrans.setReqData(reqData);
@@ -681,7 +681,7 @@ public class ContactHttpClient {
         // A 0 is sent as modifyTime when no timetag has been stored yet.
         long time = FNPreferences.UPDATE_PERSONAL_LIST_TIMETAG.getLong(0L);
         FetchPersonalContactListTrans trans = new FetchPersonalContactListTrans();
-        Map<String, Object> reqData = new HashMap<String, Object>(2);
+        HashMap<String, Object> reqData = new HashMap<String, Object>(2);
         reqData.put("modifyTime", time);
         trans.setReqData(reqData);
         trans.setPreDo(false);
@@ -765,7 +765,7 @@ public class ContactHttpClient {
     public static HttpTrans getChildByDepId(String depId) {
         GetChildByDepIdTrans getChildByDepIdTrans = new GetChildByDepIdTrans();
         getChildByDepIdTrans.setDepId(depId);
-        Map<String, Object> reqData = new HashMap<String, Object>(2);
+        HashMap<String, Object> reqData = new HashMap<String, Object>(2);
         reqData.put("nodeId", depId);
         // needDep is always sent as 2 for this call. nodeId carries the department id that is also
         // kept on the transaction.
@@ -808,7 +808,7 @@ public class ContactHttpClient {
         getContactInfoListTrans.setHasMore(isIncrement);
         getContactInfoListTrans.setVersion(version);
         LogHelper.logPlain("RequestHolder", "get version3: " + version);
-        Map<String, Object> reqData = new HashMap<String, Object>(2);
+        HashMap<String, Object> reqData = new HashMap<String, Object>(2);
         reqData.put("contactIds", uids);
         getContactInfoListTrans.setReqData(reqData);
         FNHttpClient.send(getContactInfoListTrans);
@@ -821,7 +821,7 @@ public class ContactHttpClient {
     public static void getContactInfoListFromExcel() {
         GetContactListFromExcelTrans trans = new GetContactListFromExcelTrans();
         // The request body is an empty map rather than null.
-        Map<String, Object> data = new HashMap<>(0);
+        HashMap<String, Object> data = new HashMap<>(0);
         trans.setReqData(data);
         FNHttpClient.send(trans);
     }
@@ -833,7 +833,7 @@ public class ContactHttpClient {
      * @return
      */
     public final static HttpTrans getCustomGroupInfo(String nimTid) {
-        Map<String, Object> data = new HashMap<>();
+        HashMap<String, Object> data = new HashMap<>();
         data.put("nimTid", nimTid);
         GetCustomGroupInfoTrans trans = new GetCustomGroupInfoTrans();
         trans.setReqData(data);
@@ -882,7 +882,7 @@ public class ContactHttpClient {
      */
     public static FNHttpsTrans getFriendsList(long modifyTime) {
         GetFriendsListTrans getFriendsList = new GetFriendsListTrans();
-        Map<String, Object> reqData = new HashMap<String, Object>(2);
+        HashMap<String, Object> reqData = new HashMap<String, Object>(2);
         reqData.put("modifyTime", modifyTime);
         getFriendsList.setReqData(reqData);
         FNHttpClient.send(getFriendsList);
@@ -909,7 +909,7 @@ public class ContactHttpClient {
      */
     public static FNHttpsTrans getPersonalContactById(String contactId) {
         GetPersonalContactByIdTrans trans = new GetPersonalContactByIdTrans();
-        Map<String, Object> reqData = new HashMap<String, Object>(2);
+        HashMap<String, Object> reqData = new HashMap<String, Object>(2);
         reqData.put("contactId", contactId);
         trans.setReqData(reqData);
         trans.setPreDo(false);
@@ -950,7 +950,7 @@ public class ContactHttpClient {
      * @return
      */
     public static FNHttpsTrans getRequestDetail(String requestId) {
-        Map<String, Object> data = new HashMap<>(2);
+        HashMap<String, Object> data = new HashMap<>(2);
         data.put("requestId", requestId);
         GetRequestDetailTrans trans = new GetRequestDetailTrans();
         trans.setReqData(data);
@@ -968,7 +968,7 @@ public class ContactHttpClient {
      * @return
      */
     public static HttpTrans getSimpleList(String startId, int isPage, long timetag) {
-        Map<String, Object> data = new HashMap<>(4);
+        HashMap<String, Object> data = new HashMap<>(4);
         data.put("startId", startId);
         data.put("isPage", isPage);
         data.put("timetag", timetag);
@@ -1036,7 +1036,7 @@ public class ContactHttpClient {
      */
     public static FNHttpsTrans migrateGroup(String friendId, String oldGroup, String newGroup) {
         MigrateFriendGroupTrans migrate = new MigrateFriendGroupTrans();
-        Map<String, Object> reqData = new HashMap<String, Object>(4);
+        HashMap<String, Object> reqData = new HashMap<String, Object>(4);
         reqData.put("friendId", friendId);
         reqData.put("oldGroupId", oldGroup);
         reqData.put("newGroupId", newGroup);
@@ -1056,7 +1056,7 @@ public class ContactHttpClient {
      */
     public static FNHttpsTrans migratePersonalGroup(String contactId, String oldGroupId, String newGroupId) {
         MigratePersonalGroupTrans migrate = new MigratePersonalGroupTrans();
-        Map<String, Object> reqData = new HashMap<String, Object>(4);
+        HashMap<String, Object> reqData = new HashMap<String, Object>(4);
         reqData.put("contactId", contactId);
         reqData.put("oldGroupId", oldGroupId);
         reqData.put("newGroupId", newGroupId);
@@ -1075,7 +1075,7 @@ public class ContactHttpClient {
      */
     public static FNHttpsTrans movePersonalGroup(String groupId, String newParentGroupId) {
         PersonalGroupMoveGroupTrans migrate = new PersonalGroupMoveGroupTrans();
-        Map<String, Object> reqData = new HashMap<String, Object>(2);
+        HashMap<String, Object> reqData = new HashMap<String, Object>(2);
         reqData.put("groupId", groupId);
         reqData.put("newParentGroupId", newParentGroupId);
         migrate.setReqData(reqData);
@@ -1112,7 +1112,7 @@ public class ContactHttpClient {
      */
     public static FNHttpsTrans personalUpdateOrSaveGroup(String name, String id, String parentId) {
         PersonalUpdateOrSaveGroupTrans saveTrans = new PersonalUpdateOrSaveGroupTrans();
-        Map<String, Object> reqData = new HashMap<String, Object>(2);
+        HashMap<String, Object> reqData = new HashMap<String, Object>(2);
         reqData.put("name", name);
         // A null or empty parentId is sent as "0".
         reqData.put("parentGroupId", parentId == null || parentId.isEmpty() ? "0" : parentId);
@@ -1153,7 +1153,7 @@ public class ContactHttpClient {
         QueryUserBlacklistStatusTrans transTrans = new QueryUserBlacklistStatusTrans();
         // userId is both kept on the transaction and sent in the body.
         transTrans.setUserId(userId);
-        Map<String, Object> reqData = new HashMap<String, Object>(2);
+        HashMap<String, Object> reqData = new HashMap<String, Object>(2);
         reqData.put("userId", userId);
         transTrans.setReqData(reqData);
         transTrans.setPreDo(false);
@@ -1217,7 +1217,7 @@ public class ContactHttpClient {
      */
     public static FNHttpsTrans searchFriends(String keyword) {
         SearchFriendsTrans searchFriends = new SearchFriendsTrans();
-        Map<String, Object> reqData = new HashMap<String, Object>(2);
+        HashMap<String, Object> reqData = new HashMap<String, Object>(2);
         reqData.put("keyword", keyword);
         searchFriends.setReqData(reqData);
         searchFriends.setPreDo(false);
@@ -1308,7 +1308,7 @@ public class ContactHttpClient {
      * @return
      */
     public final static HttpTrans updateCustomGroupDepIds(String nimTid, String deptids) {
-        Map<String, Object> data = new HashMap<>();
+        HashMap<String, Object> data = new HashMap<>();
         data.put("nimTid", nimTid);
         data.put("departmentIds", deptids);
         UpdateCustomGroupDepIdsTrans trans = new UpdateCustomGroupDepIdsTrans();
@@ -1342,7 +1342,7 @@ public class ContactHttpClient {
      */
     public static FNHttpsTrans updateOrSaveGroup(String name, String savebackId, int friendId) {
         UpdateOrSaveGroupTrans saveTrans = new UpdateOrSaveGroupTrans();
-        Map<String, Object> reqData = new HashMap<String, Object>(4);
+        HashMap<String, Object> reqData = new HashMap<String, Object>(4);
         reqData.put("name", name);
         // The "id" key is added only for a non-empty savebackId. The body otherwise carries just
         // the name.

@@ -253,7 +253,7 @@ public class FNHttpClient {
         // The capacity of 2 matches the two entries put below. The map is serialized to a JSON
         // string with fastjson, so the keys "type" and "timetag" become the field names in the
         // request.
-        Map<String, Object> reqMap = new HashMap<>(2);
+        HashMap<String, Object> reqMap = new HashMap<>(2);
         reqMap.put("type", type);
         reqMap.put("timetag", timetag);
         GetDisplayUserCollectTrans trans = new GetDisplayUserCollectTrans();
@@ -597,7 +597,7 @@ public class FNHttpClient {
      */
     public static HttpTrans userCollect(int type) {
         // Only "type" is sent. The JSON body is built the same way as in getDisplayUserCollect.
-        Map<String, Object> reqMap = new HashMap<>(2);
+        HashMap<String, Object> reqMap = new HashMap<>(2);
         reqMap.put("type", type);
         UserCollectTrans trans = new UserCollectTrans();
         trans.setReqData(JSON.toJSONString(reqMap));

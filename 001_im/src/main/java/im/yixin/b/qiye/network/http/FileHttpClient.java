@@ -249,7 +249,7 @@ public class FileHttpClient {
                 // The variable also holds the personal-disk time on the else branch.
                 corpDiskSyncTime = AppPreferences.getCorpDiskSyncTime();
             } else {
-                corpDiskSyncTime = AppPreferences.getPersonalDiskSyncTime();
+                corpDiskSyncTime = AppPreferences.getPersonDiskSyncTime();
             }
             syncDiskFileReqInfo.setUpdateTime(corpDiskSyncTime);
         } else {

@@ -8,7 +8,7 @@ import app.exception.AppAuthException;
 import app.exception.AppIoException;
 import app.exception.AppStateException;
 import app.log.LogHelper;
-import network.HttpsConnect;
+import https.HttpsConnect;
 
 import im.yixin.b.qiye.network.http.policy.FNHttpsPolicy;
 import im.yixin.b.qiye.network.http.task.HttpTask;

@@ -1,6 +1,6 @@
 package im.yixin.b.qiye.nim.trans;
 
-import dispatch.TransBase;
+import transport.TransBase;
 
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicInteger;

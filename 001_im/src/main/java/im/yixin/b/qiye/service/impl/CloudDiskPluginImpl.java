@@ -1,7 +1,7 @@
 package im.yixin.b.qiye.service.impl;
 
-import dispatch.EventDispatcher;
-import dispatch.EventListener;
+import event.EventDispatcher;
+import event.EventListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -64,7 +64,7 @@ import java.util.Set;
 import app.dialog.DialogManager;
 import app.log.LogHelper;
 import app.storage2.FileStorageHelper;
-import app.storage2.TeamStorageLauncher;
+import im.yixin.b.qiye.module.teamcloud.TeamStorageLauncher;
 import app.ui.toast.ToastUtil;
 
 public class CloudDiskPluginImpl implements CloudDiskPlugin {

@@ -51,8 +51,8 @@ import audio.EventNotifier;
 
 import app.dialog.DialogHelper;
 
-import dispatch.EventDispatcher;
-import dispatch.EventListener;
+import event.EventDispatcher;
+import event.EventListener;
 
 import app.model.EnterpriseUser;
 
@@ -171,7 +171,7 @@ import app.contact.phone.PhoneContactCache;
 
 import app.preferences.AppPreferences;
 
-import query.SearchQuery;
+import search.SearchQuery;
 
 import app.limit.SeniorLimitCache;
 import app.limit.SeniorListResInfo;
@@ -180,11 +180,11 @@ import app.contact.SessionFlags;
 
 import storage.StorageHelper;
 
-import task.TaskExecutor;
+import app.task.TaskExecutor;
 
 import app.ui.toast.ToastUtil;
 
-import ui.ToastUtils;
+import toast.ToastUtils;
 
 import app.watermark.WatermarkUtil;
 

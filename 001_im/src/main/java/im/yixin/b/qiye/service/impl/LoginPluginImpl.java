@@ -70,7 +70,7 @@ public class LoginPluginImpl implements LoginPlugin {
                     intent.putExtra("is_last_step", isLastStep);
                     // mActivity is the activity saved by oldUserLogin. Only a successful 2255
                     // response clears it, whichever setting branch ran.
-                    EcpPasswordActivity.navigator.start(mActivity, intent);
+                    EcpPasswordActivity.Companion.launch(mActivity, intent);
                 } else if (oldUserInitSetting == OldUserInitSetting.phone) {
                     boolean fromForgetPassword = step.isFromForgetPassword();
                     // Only the forgot-password flow records the phone step in FNHttpClient before

@@ -25,30 +25,30 @@ class TracePluginImpl : TracePlugin {
     override fun onLogOut() {}
 
 
-    override fun tracePage(view: Any, pageId: String, param: Map<String, Any>?) {
+    override fun tracePage(view: Any, pageId: String, param: Map<String, Any?>?) {
     }
 
-    override fun afterLogin(cmds: MutableSet<Int>) {
+    override fun afterLogin(cmds: Set<Int>) {
 
     }
 
     override fun onUserAgreeProtocol() {}
 
-    override fun traceViewExposure(view: View, eventId: String, param: Map<String, Any>?) {
+    override fun traceViewExposure(view: View, eventId: String, param: Map<String, Any?>?) {
     }
 
-    override fun traceClick(view: View, eventId: String, param: Map<String, Any>?) {
+    override fun traceClick(view: View, eventId: String, param: Map<String, Any?>?) {
         // A null param is logged as "null".
         LogHelper.logPlain(TAG, "click event $eventId ${param.toString()}")
         fillParam(eventId, param)
     }
 
-    override fun traceClick(context: Context, eventId: String, param: Map<String, Any>?) {
+    override fun traceClick(context: Context, eventId: String, param: Map<String, Any?>?) {
         LogHelper.logPlain(TAG, "click event $eventId ${param.toString()}")
         fillParam(eventId, param)
     }
 
-    override fun traceView(view: View, eventId: String, param: Map<String, Any>?) {
+    override fun traceView(view: View, eventId: String, param: Map<String, Any?>?) {
     }
 
     /**
@@ -56,7 +56,7 @@ class TracePluginImpl : TracePlugin {
      * {eventId: eventId}. For example, {a: null, b: 1} becomes {a: "a", b: 1}. The input map is
      * never changed.
      */
-    private fun fillParam(eventId: String, param: Map<String, Any>?): Map<String, Any> {
+    private fun fillParam(eventId: String, param: Map<String, Any?>?): Map<String, Any> {
         val mMap = HashMap<String, Any>()
         if(param.isNullOrEmpty()){
             mMap[eventId] = eventId

@@ -19,7 +19,7 @@ import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import app.meeting.SipMeetingRequests;
 import app.log.LogHelper;
 import app.ui.toast.ToastUtil;
-import task.TaskExecutor;
+import app.task.TaskExecutor;
 
 import sip.SipHoldTrans;
 import sip.SipMakeCallTrans;

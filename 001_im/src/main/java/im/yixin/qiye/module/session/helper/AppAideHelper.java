@@ -9,7 +9,7 @@ import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.b.qiye.model.dao.table.AppAideTableHelper;
 import im.yixin.b.qiye.network.http.res.AppAideInfo;
 import im.yixin.qiye.R;
-import sort.ComparatorUtils;
+import search.ComparatorUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

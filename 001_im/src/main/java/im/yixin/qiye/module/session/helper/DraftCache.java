@@ -2,7 +2,7 @@ package im.yixin.qiye.module.session.helper;
 
 import im.yixin.b.qiye.model.common.SessionDraft;
 import im.yixin.b.qiye.model.dao.table.DraftTableHelper;
-import task.TaskExecutor;
+import app.task.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.HashMap;

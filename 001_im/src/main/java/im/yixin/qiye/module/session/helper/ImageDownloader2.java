@@ -9,8 +9,8 @@ import com.squareup.okhttp.Response;
 
 import im.yixin.b.qiye.model.cache.ImageLoaderKit;
 import files.FileUtils;
-import http.HttpsConnect;
-import task.TaskExecutor;
+import https.HttpsConnect;
+import app.task.TaskExecutor;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -8,8 +8,8 @@ import android.view.ViewGroup.LayoutParams;
 import com.netease.service.meeting.MeetingPluginHelper;
 import com.netease.service.trace.TracePluginHelper;
 
-import popup.PopupMenu;
-import popup.PopupMenuItem;
+import popupmenu.PopupMenu;
+import popupmenu.PopupMenuItem;
 import trace.TraceEvents;
 import im.yixin.b.qiye.common.ui.activity.TActionBarActivity;
 import im.yixin.b.qiye.model.cache.AppCache;

@@ -25,7 +25,7 @@ import im.yixin.b.qiye.network.http.trans.CheckAddMemberToGroupTrans;
 import im.yixin.qiye.R;
 import app.log.LogHelper;
 import app.ui.toast.ToastUtil;
-import util.ToastUtils;
+import toast.ToastUtils;
 
 import java.util.List;
 

@@ -33,7 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.log.LogHelper;
 import app.team.TeamSessionCache;
-import task.TaskExecutor;
+import app.task.TaskExecutor;
 
 public class TeamDataCache {
     private static TeamDataCache instance;

@@ -547,6 +547,10 @@ public enum FNPreferences {
      */
     CLEAR_PERSONAL_DB_FIRST_LOGIN("contact","CONTACTS_CLEAR_PERSONAL_CONTACT_FIRST_INIT", FNPreferenceType.BOOLEAN, true),
 
+    // 通讯录图标配置、用户功能位
+    CONTACT_ICONS("contact", "contact_icons", FNPreferenceType.STRING, true),
+    USER_BITS("Settings", "user_bits", FNPreferenceType.STRING, true),
+
     // 是否请求过通知权限
     HAS_REQUEST_NOTIFICATION_PERMISSION("Settings", "key_has_request_notification", FNPreferenceType.BOOLEAN, true),
 

@@ -33,7 +33,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import task.TaskExecutor;
+import app.task.TaskExecutor;
 
 import app.log.LogHelper;
 

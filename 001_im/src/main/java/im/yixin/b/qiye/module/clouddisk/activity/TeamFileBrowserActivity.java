@@ -1,6 +1,6 @@
 package im.yixin.b.qiye.module.clouddisk.activity;
 
-import popup.PopupMenuItem;
+import popupmenu.PopupMenuItem;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -75,7 +75,7 @@ import java.util.Map;
 
 import app.file.FileUtil;
 
-import popup.PopupMenu;
+import popupmenu.PopupMenu;
 
 import app.dialog.DialogManager;
 import app.dialog.DialogHelper;

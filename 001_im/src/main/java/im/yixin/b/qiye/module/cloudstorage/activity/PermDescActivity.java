@@ -7,9 +7,7 @@ import android.widget.ImageView;
 
 import im.yixin.b.qiye.common.content.Remote;
 import im.yixin.b.qiye.common.ui.activity.TActionBarActivity;
-import im.yixin.qiye.R$drawable;
-import im.yixin.qiye.R$id;
-import im.yixin.qiye.R$layout;
+import im.yixin.qiye.R;
 
 /**
  * Shows one static image describing cloud disk permissions. It starts no requests, so it has no
@@ -24,9 +22,9 @@ public class PermDescActivity extends TActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.act_clouddisk_perm_desc);
-        final ImageView permDescImageView = findViewById(R$id.iv_perm_desc);
-        permDescImageView.setImageDrawable(getResources().getDrawable(R$drawable.cdisk_perm_desc));
+        setContentView(R.layout.act_clouddisk_perm_desc);
+        final ImageView permDescImageView = findViewById(R.id.iv_perm_desc);
+        permDescImageView.setImageDrawable(getResources().getDrawable(R.drawable.cdisk_perm_desc));
     }
 
     /**

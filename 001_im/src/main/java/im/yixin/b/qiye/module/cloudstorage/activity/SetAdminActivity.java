@@ -56,10 +56,7 @@ import im.yixin.b.qiye.network.http.trans.AddFolderPermissionTrans;
 import im.yixin.b.qiye.network.http.trans.FetchFolderPermissionTrans;
 import im.yixin.b.qiye.network.http.trans.RemovePermissionTrans;
 import im.yixin.b.qiye.network.http.trans.base.HttpTrans;
-import im.yixin.qiye.R$id;
-import im.yixin.qiye.R$layout;
-import im.yixin.qiye.R$string;
-import im.yixin.qiye.skinres.R$drawable;
+import im.yixin.qiye.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -88,7 +85,7 @@ public class SetAdminActivity extends TActionBarActivity implements ViewHolderPr
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.act_clouddisk_setadmin);
+        setContentView(R.layout.act_clouddisk_setadmin);
         findViews();
         initViews();
     }
@@ -148,7 +145,7 @@ public class SetAdminActivity extends TActionBarActivity implements ViewHolderPr
                     onAdminRemove(reqData.getId());
                     boolean hasAdmin = mAdminAdapter.getCount() != 0;
                     tvEmptyAdmin.setVisibility(hasAdmin ? View.GONE : View.VISIBLE);
-                    ToastUtil.showToast(this, R$string.cloud_disk_admin_removed);
+                    ToastUtil.showToast(this, R.string.cloud_disk_admin_removed);
                 } else {
                     HttpResHintUtils.showHint(this, trans);
                 }
@@ -161,7 +158,7 @@ public class SetAdminActivity extends TActionBarActivity implements ViewHolderPr
                     // After adding, the whole list is re-fetched rather than patched locally. The
                     // result comes back through the 2156 branch above.
                     FileHttpClient.fetchFolderPermission(0L);
-                    ToastUtil.showToast(this, R$string.add_success);
+                    ToastUtil.showToast(this, R.string.add_success);
                 } else {
                     HttpResHintUtils.showHint(this, trans);
                 }
@@ -189,7 +186,7 @@ public class SetAdminActivity extends TActionBarActivity implements ViewHolderPr
     }
 
     private void findViews() {
-        mLvAdmin = findViewById(R$id.lv_admin);
+        mLvAdmin = findViewById(R.id.lv_admin);
         mLvAdmin.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> parent, View view, int position, long id) {
@@ -230,7 +227,7 @@ public class SetAdminActivity extends TActionBarActivity implements ViewHolderPr
                 if (position >= mLvAdmin.getHeaderViewsCount()) {
                     final AdminItem adminItem = (AdminItem) parent.getItemAtPosition(position);
                     ListAlertDialog dialog = new ListAlertDialog(SetAdminActivity.this);
-                    dialog.addItem(AppCache.getString(R$string.klickout), new ListAlertDialog.ItemClickAction() {
+                    dialog.addItem(AppCache.getString(R.string.klickout), new ListAlertDialog.ItemClickAction() {
                         @Override
                         public void onClick() {
                             showRemoveAdminConfirmDialog(adminItem);
@@ -242,7 +239,7 @@ public class SetAdminActivity extends TActionBarActivity implements ViewHolderPr
             }
         });
 
-        tvEmptyAdmin = findViewById(R$id.tv_empty_admin);
+        tvEmptyAdmin = findViewById(R.id.tv_empty_admin);
         tvEmptyAdmin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -264,15 +261,15 @@ public class SetAdminActivity extends TActionBarActivity implements ViewHolderPr
     }
 
     private void initViews() {
-        View headerView = LayoutInflater.from(this).inflate(R$layout.header_clouddisk_setadmin, mLvAdmin, false);
-        ImageView ivHeader = headerView.findViewById(R$id.iv_head);
-        ivHeader.setImageResource(R$drawable.ic_cdisk_add_perm);
-        TextView tvHeader = headerView.findViewById(R$id.tv_content);
-        tvHeader.setText(R$string.add_administrator);
+        View headerView = LayoutInflater.from(this).inflate(R.layout.header_clouddisk_setadmin, mLvAdmin, false);
+        ImageView ivHeader = headerView.findViewById(R.id.iv_head);
+        ivHeader.setImageResource(im.yixin.qiye.skinres.R.drawable.ic_cdisk_add_perm);
+        TextView tvHeader = headerView.findViewById(R.id.tv_content);
+        tvHeader.setText(R.string.add_administrator);
         mLvAdmin.addHeaderView(headerView);
         mLvAdmin.setHeaderDividersEnabled(true);
         mLvAdmin.setDividerHeight(1);
-        mAdminDescTextView = headerView.findViewById(R$id.admin_desc_text);
+        mAdminDescTextView = headerView.findViewById(R.id.admin_desc_text);
         mAdminDescTextView.setOnClickListener(this);
         mAdminAdapter = new AdminAdapter(this, new ArrayList<AdminItem>(), this);
         mLvAdmin.setAdapter(mAdminAdapter);
@@ -282,7 +279,7 @@ public class SetAdminActivity extends TActionBarActivity implements ViewHolderPr
             DialogManager.showLoading(this);
             mHttpTrans = FileHttpClient.fetchFolderPermission(0L);
         } else {
-            ToastUtil.showToast(this, R$string.net_broken2);
+            ToastUtil.showToast(this, R.string.net_broken2);
         }
     }
 
@@ -334,7 +331,7 @@ public class SetAdminActivity extends TActionBarActivity implements ViewHolderPr
 
     private void hintIfExistRemovedAdmin(final int existRemovedAdminPosition) {
         if (existRemovedAdminPosition >= 0) {
-            DialogHelper.showHintDialog(this, null, AppCache.getString(R$string.exist_removed_account), AppCache.getString(R$string.iknow), false,
+            DialogHelper.showHintDialog(this, null, AppCache.getString(R.string.exist_removed_account), AppCache.getString(R.string.iknow), false,
                     new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -411,16 +408,16 @@ public class SetAdminActivity extends TActionBarActivity implements ViewHolderPr
         String ensureRemoveContentText;
         // An empty name falls back to a confirmation text without the name.
         if (TextUtils.isEmpty(adminItem.getName())) {
-            ensureRemoveContentText = AppCache.getString(R$string.auto_gen_stringid516);
+            ensureRemoveContentText = AppCache.getString(R.string.auto_gen_stringid516);
         } else {
-            ensureRemoveContentText = AppCache.getString(R$string.klickout_tips, adminItem.getName());
+            ensureRemoveContentText = AppCache.getString(R.string.klickout_tips, adminItem.getName());
         }
 
         DialogHelper.createConfirmDialog(getContext(),
                 ensureRemoveContentText,
-                AppCache.getString(R$string.auto_gen_stringid517),
-                AppCache.getString(R$string.klickout),
-                AppCache.getString(R$string.cancel), false,
+                AppCache.getString(R.string.auto_gen_stringid517),
+                AppCache.getString(R.string.klickout),
+                AppCache.getString(R.string.cancel), false,
                 new DialogHelper.DialogCallback() {
                     @Override
                     public void doOkAction() {
@@ -440,7 +437,7 @@ public class SetAdminActivity extends TActionBarActivity implements ViewHolderPr
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R$id.admin_desc_text) {
+        if (view.getId() == R.id.admin_desc_text) {
             showAdminDescTips();
         }
     }

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import tasks.TaskExecutor;
+import app.task.TaskExecutor;
 
 import app.log.LogHelper;
 

@@ -69,7 +69,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.dialog.DialogHelper;
-import executor.TaskExecutor;
+import app.task.TaskExecutor;
 import app.file.FileUtil;
 import app.log.LogHelper;
 import app.ui.toast.ToastUtil;

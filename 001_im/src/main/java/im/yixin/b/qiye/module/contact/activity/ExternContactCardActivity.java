@@ -1,7 +1,7 @@
 package im.yixin.b.qiye.module.contact.activity;
 
-import menu.PopupMenu;
-import menu.PopupMenuItem;
+import popupmenu.PopupMenu;
+import popupmenu.PopupMenuItem;
 
 import android.content.Context;
 import android.content.Intent;

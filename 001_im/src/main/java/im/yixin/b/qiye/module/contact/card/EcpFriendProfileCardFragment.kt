@@ -12,7 +12,7 @@ import com.netease.service.nim.NimPluginHelper
 import com.netease.service.sms.SmsPluginHelper
 import app.dialog.DialogHelper
 import app.contact.ui.FriendContact
-import friendlist.FriendListItem
+import com.chad.library.adapter.base.entity.node.BaseNode
 import im.yixin.b.qiye.application.UIDelegate
 import im.yixin.b.qiye.common.content.Remote
 import im.yixin.qiye.common.util.ContactViewHelper
@@ -48,7 +48,7 @@ class EcpFriendProfileCardFragment : EcpProfileCardFragment() {
                 // rather than the fragment's.
                 owner.lifecycle.removeObserver(this)
                 UIDelegate.getInstance().getViewModel(FriendsViewModel::class.java).observeFriendList()
-                        .observe(requireActivity(), androidx.lifecycle.Observer<UIResult<List<FriendListItem?>?>> { result ->
+                        .observe(requireActivity(), androidx.lifecycle.Observer<UIResult<List<BaseNode?>?>> { result ->
                             val friendListItem = FriendsCache.getFriend(mContact.userId)
                             //好友列表更新，刷新好友数据
                             if (friendListItem != null) {

@@ -76,7 +76,7 @@ import app.ui.toast.ToastUtil
 
 import app.preferences.AppPreferences
 
-import z3.ToastUtils
+import toast.ToastUtils
 
 /**
  * 个人主页显示的员工信息的base

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Objects;
 
 import audio.T9Codec;
-import search.PinyinHelper;
+import pinyin.PinyinHelper;
 
 /**
  * ClassName: ExternContact

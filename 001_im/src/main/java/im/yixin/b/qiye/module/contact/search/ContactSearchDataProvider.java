@@ -8,7 +8,7 @@ import im.yixin.biz.qiye.module.recent.RecentContactItems;
 import im.yixin.qiye.common.util.CollectionUtils;
 import im.yixin.qiye.module.team.provider.TeamContactProvider;
 import im.yixin.qiye.module.team.provider.TeamMemberProvider;
-import query.SearchQuery;
+import search.SearchQuery;
 import session.SessionNameHelper;
 
 import android.text.TextUtils;

@@ -38,7 +38,7 @@ import app.search.SessionSearchHelper;
 import app.contact2.PersonViewHolder;
 import app.contact2.PersonalContact;
 import app.preferences.AppPreferences;
-import query.SearchQuery;
+import search.SearchQuery;
 import session.SessionNameHelper;
 import team.model.TeamContact;
 import toast.ToastUtils;

@@ -8,7 +8,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import java.util.ArrayList;
 import java.util.List;
 
-import query.SearchQuery;
+import search.SearchQuery;
 
 /**
  * Description: 搜索MSG

@@ -15,7 +15,7 @@ import im.yixin.b.qiye.module.contact.model.ContactsContact;
 import java.util.ArrayList;
 import java.util.List;
 
-import pinyin.SearchQuery;
+import search.SearchQuery;
 
 import app.preferences.AppPreferences;
 

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Stack;
 
-import p2.TaskExecutor;
+import app.task.TaskExecutor;
 
 import app.log.LOG;
 

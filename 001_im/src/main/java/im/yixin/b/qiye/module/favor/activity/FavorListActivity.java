@@ -95,7 +95,7 @@ import app.dialog.ActionSheetDialog;
 import app.dialog.DialogHelper;
 import app.dialog.DialogManager;
 
-import executor.TaskExecutor;
+import app.task.TaskExecutor;
 
 import app.file.FileUtil;
 

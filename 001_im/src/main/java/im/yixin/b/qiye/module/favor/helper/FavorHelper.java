@@ -15,7 +15,7 @@ import app.log.LogHelper;
 import app.preferences.AppPreferences;
 import search.SearchMatcher;
 import search.SearchQuery;
-import task.TaskExecutor;
+import app.task.TaskExecutor;
 import im.yixin.qiye.common.util.CollectionUtils2;
 import im.yixin.qiye.common.util.RemoteSender;
 import im.yixin.b.qiye.model.cache.AppCache;

@@ -10,7 +10,7 @@ import group.ContactNode;
 import group.FriendGroupItem;
 import group.FriendItem;
 import group.HeaderNodeItem;
-import node.FriendListItem;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 import personal.PersonalContactNode;
 import personal.PersonalGroupNode;
 
@@ -25,8 +25,8 @@ public class NodeTreeAdapter extends BaseNodeAdapter {
      * before it. Items matching none get -1.
      */
     @Override
-    protected int q0(List<? extends FriendListItem> data, int position) {
-        FriendListItem item = data.get(position);
+    protected int getItemType(List<? extends BaseNode> data, int position) {
+        BaseNode item = data.get(position);
         // Returned numbers are view types and must stay distinct from one another.
         if (item instanceof HeaderNodeItem) {
             return 1;

@@ -9,7 +9,7 @@ import blacklist.BlacklistCache
 import blacklist.BlacklistManager
 import app.group.GroupDataSource
 import app.model.EnterpriseUser
-import entity.FriendsGroupEntity
+import app.model.FriendGroup
 import group.ActionItem
 import group.ContactGroupNode
 import group.ContactNode
@@ -45,7 +45,7 @@ import im.yixin.b.qiye.network.http.trans.UpdateOrSaveGroupTrans
 import im.yixin.b.qiye.network.http.util.Event
 import im.yixin.b.qiye.network.http.util.UIResult
 import im.yixin.qiye.contact.R
-import listitem.FriendListItem
+import com.chad.library.adapter.base.entity.node.BaseNode
 import app.log.LogHelper
 import pinyin.PinyinComparator
 import toast.ToastUtils
@@ -56,8 +56,8 @@ import toast.ToastUtils
 class FriendsViewModel : AppViewModel(), GroupDataSource {
 
 
-    private val friendsResult = MutableLiveData<UIResult<List<FriendListItem>>>()
-    private val friendsResultLiveData: LiveData<UIResult<List<FriendListItem>>> = friendsResult
+    private val friendsResult = MutableLiveData<UIResult<List<BaseNode>>>()
+    private val friendsResultLiveData: LiveData<UIResult<List<BaseNode>>> = friendsResult
 
     private val requestDetailEvent = MutableLiveData<Event<UIResult<UIFriendsRequest>>>()
     private val requestDetailEventLiveData: LiveData<Event<UIResult<UIFriendsRequest>>> = requestDetailEvent
@@ -115,7 +115,7 @@ class FriendsViewModel : AppViewModel(), GroupDataSource {
         return nameComparator.compare(a.name ?: "", b.name ?: "")
     }
 
-    fun observeFriendList(): LiveData<UIResult<List<FriendListItem>>> = friendsResultLiveData
+    fun observeFriendList(): LiveData<UIResult<List<BaseNode>>> = friendsResultLiveData
 
     fun loadFriendsList() {
         // Sends the last saved modify time, or 0 when none has been stored, so the server can
@@ -191,7 +191,7 @@ class FriendsViewModel : AppViewModel(), GroupDataSource {
      * ContactNode. With no groups, a single ContactGroupNode takes their place.
      */
     fun buildFriendItems() {
-        val items = mutableListOf<FriendListItem>()
+        val items = mutableListOf<BaseNode>()
         items.add(ActionItem(1))
         items.add(ActionItem(2))
         items.add(ActionItem(3))
@@ -349,7 +349,7 @@ class FriendsViewModel : AppViewModel(), GroupDataSource {
             2233 -> {
                 val trans = remote.body as UpdateOrSaveGroupTrans
                 if (trans.isSuccess) {
-                    val group = trans.resData as FriendsGroupEntity
+                    val group = trans.resData as FriendGroup
                     groupUpdateData.value = UIResult.Success(group)
                 } else {
                     groupUpdateData.value = UIResult.Failure(trans.resCode, trans.resMsg)

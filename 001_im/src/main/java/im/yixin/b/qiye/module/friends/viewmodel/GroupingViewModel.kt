@@ -8,7 +8,7 @@ import group.GroupSelection
 import app.log.LogHelper
 import im.yixin.b.qiye.common.content.Remote
 import im.yixin.b.qiye.common.viewmodel.AppViewModel
-import im.yixin.b.qiye.module.personal.entity.BaseGroup
+import im.yixin.b.qiye.module.personal.entity.PersonalEntity
 import im.yixin.b.qiye.network.http.res.GetGroupListResInfo
 import im.yixin.b.qiye.network.http.trans.DeleteFriendGroupTrans
 import im.yixin.b.qiye.network.http.trans.DeletePersonalGroupTrans
@@ -47,7 +47,7 @@ class GroupingViewModel : AppViewModel() {
             2233 -> {
                 val trans = remote.body as UpdateOrSaveGroupTrans
                 if (trans.isSuccess) {
-                    val resEntity = trans.resData as BaseGroup
+                    val resEntity = trans.resData as PersonalEntity
                     // The first GroupResult argument tells a friend group update (0) from a
                     // personal group update (1), since both share one LiveData.
                     _groupResult.value = UIResult.Success(GroupResult(0, resEntity))
@@ -118,7 +118,7 @@ class GroupingViewModel : AppViewModel() {
             2253 -> {
                 val trans = remote.body as PersonalUpdateOrSaveGroupTrans
                 if (trans.isSuccess) {
-                    val resEntity = trans.resData as BaseGroup
+                    val resEntity = trans.resData as PersonalEntity
                     LogHelper.info("-->>", "个人分组=" + JSON.toJSONString(resEntity))
                     _groupResult.value = UIResult.Success(
                         GroupResult(1, resEntity)

@@ -43,6 +43,7 @@ import com.netease.service.webview.WebViewPluginHelper
 
 import ui.toast.UnderlessClickableSpan
 
+import im.yixin.b.qiye.application.UIDelegate
 import im.yixin.b.qiye.common.content.Remote
 import im.yixin.b.qiye.common.ui.activity.TActionBarActivity
 import im.yixin.b.qiye.common.ui.views.LoginButton
@@ -76,7 +77,7 @@ import toast.ToastUtils
 
 import app.preferences.AppPreferences
 import app.log.LogHelper
-import login.LoginHelper
+import app.login.LoginHelper
 import app.login.LoginManager
 import app.ui.toast.ToastUtil
 
@@ -498,7 +499,7 @@ class EcpLoginActivity : TActionBarActivity() {
                                 it.putExtra("tel", phone)
                                 it.putExtra("account", accountText)
                             }
-                            EcpCodeActivity.start(this@EcpLoginActivity, intent)
+                            EcpCodeActivity.launch(this@EcpLoginActivity, intent)
                         } else if (protectMode) {
                             protectMode = false
                             val intent = Intent().also {
@@ -748,7 +749,13 @@ class EcpLoginActivity : TActionBarActivity() {
      * Shared by all instances and kept across activity recreation. Later screens read the login
      * result and first-login state through the getters.
      */
-    companion object {
+    companion object LoginLauncher {
+        /**
+         * The companion under the name that Java and the login plumbing use.
+         */
+        @JvmField
+        val helper: LoginLauncher = this
+
         private var loginResInfo: LoginResInfo? = null
         private var findPhoneResInfo: FindPhoneResInfo? = null
         private var firstLogin: Boolean = false
@@ -857,7 +864,7 @@ class EcpLoginActivity : TActionBarActivity() {
                 PluginCenter.getLoginPlugin()?.oldUserLogin(activity, false)
             } else if (loginResInfo.isCrmIsFirstLogin()) {
                 FNPreferences.CRM_USER_SET_PW.put(true)
-                EcpPasswordActivity.start(
+                EcpPasswordActivity.launch(
                     activity,
                     Intent().also {
                         it.putExtra("from_code", false)
@@ -885,6 +892,18 @@ class EcpLoginActivity : TActionBarActivity() {
         fun launch(context: Context, login: Intent?) {
             context.startActivity(login ?: Intent(context, EcpLoginActivity::class.java))
         }
+
+        fun start(context: Context, login: Intent) {
+            context.startActivity(login)
+        }
+
+        /**
+         * True while a login screen is open (created and not finishing).
+         */
+        fun isActive(): Boolean =
+            UIDelegate.getInstance().activities.any { it is EcpLoginActivity && !it.isFinishing }
+
+        fun maskPhone(s: String): String = ellipsizeTel(s)
     }
 
     /**

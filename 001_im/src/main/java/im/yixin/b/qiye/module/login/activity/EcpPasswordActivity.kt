@@ -53,14 +53,14 @@ class EcpPasswordActivity : TActionBarActivity() {
     }
 
     private fun init() {
-        if (EcpLoginActivity.findPhoneResInfo?.isSuperAdmin == true) {
+        if (EcpLoginActivity.getFindPhoneResInfo()?.isSuperAdmin == true) {
             findViewById<TextView>(R.id.tv_pw_format).text = getString(im.yixin.qiye.R.string.password_super_admin_tips)
         }
         // "from_code" defaults to true, so an intent without the extra acts as the SMS code flow.
         fromCode = intent.getBooleanExtra("from_code", true)
         isCrmUser = intent.getBooleanExtra("is_crm_user", false)
         isLastStep = intent.getBooleanExtra("is_last_step", false)
-        setDisplayHomeAsUpEnabled(fromCode)
+        supportActionBar?.setDisplayHomeAsUpEnabled(fromCode)
         // Outside the code flow, the password is set for the account already held in AppCache.
         account = if (fromCode) intent.getStringExtra("account") ?: "" else AppCache.getAppAccount()
         val submit = findViewById<LoginButton>(R.id.complete)

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.Editable
 import android.widget.EditText
+import android.widget.TextView
 import app.dialog.DialogManager
 import im.yixin.b.qiye.common.content.Remote
 import im.yixin.b.qiye.common.ui.activity.TActionBarActivity
@@ -19,7 +20,6 @@ import im.yixin.b.qiye.network.http.trans.SendSmsCodeTrans
 import im.yixin.b.qiye.network.http.trans.base.FNHttpsTrans
 import im.yixin.qiye.R as AppR
 import im.yixin.qiye.login.R
-import kotlinx.android.synthetic.main.activity_login_protect.*
 import toast.ToastUtils
 
 class LoginProtectActivity:TActionBarActivity() {
@@ -37,11 +37,11 @@ class LoginProtectActivity:TActionBarActivity() {
     private fun init() {
         // A missing "tel" becomes empty, and the masked phone hint is built from that.
         phone = intent.getStringExtra("tel")?:""
-        get_code.setOnClickListener {
+        findViewById<TextView>(R.id.get_code).setOnClickListener {
             DialogManager.showLoading(this)
             LoginHttpClient.sendSmsCode(intent.getStringExtra("account"),"",phone,"86",0,3)
         }
-        code.addTextListener(object : MaterialEditText.MaterialEditTextListener {
+        findViewById<MaterialEditText>(R.id.code).addTextListener(object : MaterialEditText.MaterialEditTextListener {
             override fun onBind(editText: EditText?) {
 
             }
@@ -67,10 +67,10 @@ class LoginProtectActivity:TActionBarActivity() {
 
     private fun startCountDown() {
         updateGetCodeState(false)
-        tips.text = getString(R.string.send_code_for_protect,EcpLoginActivity.helper.maskPhone(phone))
+        findViewById<TextView>(R.id.tips).text = getString(R.string.send_code_for_protect,EcpLoginActivity.helper.maskPhone(phone))
         timer = object:CountDownTimer(60*1000L,1000L) {
             override fun onFinish() {
-                get_code.text = getString(R.string.get_code_tips)
+                findViewById<TextView>(R.id.get_code).text = getString(R.string.get_code_tips)
                 updateGetCodeState(true)
             }
 
@@ -78,7 +78,7 @@ class LoginProtectActivity:TActionBarActivity() {
             override fun onTick(millisUntilFinished: Long) {
                 // Integer division truncates, e.g. 42 700 ms left shows 42.
                 val steam =(millisUntilFinished/1000).toInt()
-                get_code.text = getString(R.string.get_code_tips_long,steam.toString())
+                findViewById<TextView>(R.id.get_code).text = getString(R.string.get_code_tips_long,steam.toString())
             }
         }.apply {
             start()
@@ -86,8 +86,8 @@ class LoginProtectActivity:TActionBarActivity() {
     }
 
     private fun updateGetCodeState(enabled: Boolean) {
-        get_code.isEnabled = enabled
-        get_code.setTextColor(if (enabled) resources.getColor(AppR.color.text_link) else resources.getColor(AppR.color.desc))
+        findViewById<TextView>(R.id.get_code).isEnabled = enabled
+        findViewById<TextView>(R.id.get_code).setTextColor(if (enabled) resources.getColor(AppR.color.text_link) else resources.getColor(AppR.color.desc))
     }
 
 
@@ -113,7 +113,7 @@ class LoginProtectActivity:TActionBarActivity() {
                 trans = remote.body as CheckSmsCodeTrans
                 // The field is cleared on every check result, pass or fail, so the next six digits
                 // trigger a fresh check. Clearing leaves length 0 and sends nothing.
-                code.setText("")
+                findViewById<MaterialEditText>(R.id.code).setText("")
                 if (trans.isSuccess()) {
                     ToastUtils.showToast("验证成功")
                     var info = EcpLoginActivity.helper.getLoginResInfo()

@@ -81,7 +81,7 @@ import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 
-import tab.MainTabType;
+import im.yixin.b.qiye.module.main.MainTabType;
 
 /**
  * 主界面

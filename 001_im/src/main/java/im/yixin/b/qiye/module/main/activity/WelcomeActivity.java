@@ -202,7 +202,7 @@ public class WelcomeActivity extends TActionBarActivity {
             FNPreferences guideStatus = FNPreferences.SHOW_GUIDE;
             if (guideStatus.getBoolean(true)) {
                 guideStatus.put(false);
-                GuideActivity.GuidePagerAdapter.start(this, null);
+                GuideActivity.Companion.start(this, null);
             } else {
                 LoginPluginHelper.doLogin(this);
             }

@@ -14,7 +14,7 @@ import im.yixin.b.qiye.module.main.fragment.MainTabFragment;
 
 import java.util.List;
 
-import maintab.MainTabType;
+import im.yixin.b.qiye.module.main.MainTabType;
 
 /**
  * 首页Tab容器适配器

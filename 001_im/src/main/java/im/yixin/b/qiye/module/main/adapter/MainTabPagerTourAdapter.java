@@ -9,7 +9,7 @@ import im.yixin.b.qiye.common.ui.views.viewpager.CustomViewPager;
 import im.yixin.b.qiye.common.ui.views.viewpager.SlidingTabPagerAdapter;
 import im.yixin.b.qiye.module.main.fragment.MainTabFragmentTour;
 
-import maintab.MainTabType;
+import im.yixin.b.qiye.module.main.MainTabType;
 
 /**
  * 首页Tab容器适配器(导览模式)

@@ -40,7 +40,7 @@ import im.yixin.qiye.meeting.databinding.FragmentJoinMeetingBinding;
 
 import app.ui.toast.ToastUtil;
 
-import hint.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Screen for joining a meeting by its number, with camera and microphone switches applied to the

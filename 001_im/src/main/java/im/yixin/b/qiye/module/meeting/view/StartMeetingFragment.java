@@ -36,7 +36,7 @@ import app.ui.toast.ToastUtil;
 
 import app.preferences.AppPreferences;
 
-import message.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Screen for starting an instant meeting. The switches start from saved preferences, and their

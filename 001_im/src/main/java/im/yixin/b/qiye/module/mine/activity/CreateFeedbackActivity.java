@@ -40,7 +40,7 @@ import app.config.AppFlags;
 import app.dialog.DialogHelper;
 import app.dialog.DialogManager;
 import app.dialog.ListAlertDialog;
-import executor.TaskExecutor;
+import app.task.TaskExecutor;
 import imagepicker.ImagePicker;
 import im.yixin.b.qiye.common.content.Remote;
 import im.yixin.b.qiye.common.media.picker.activity.PreviewImageFromCameraActivity;

@@ -34,7 +34,7 @@ import im.yixin.b.qiye.network.http.util.UIResult;
 import im.yixin.b.qiye.viewmodel.UserCollectViewModel;
 import im.yixin.qiye.R;
 
-import prompt.ToastUtils;
+import toast.ToastUtils;
 
 public class InfoCollectionDetailsActivity extends TActionBarActivity {
     private static String EXTRA_INFO_TYPE = "info_type";

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseNodeAdapter;
 
 import java.util.List;
 
-import node.FriendListItem;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 
 import group.ActionItem;
 import group.ContactGroupNode;
@@ -16,8 +16,8 @@ import group.HeaderNodeItem;
 public class PersonalTreeAdapter extends BaseNodeAdapter {
 
     @Override
-    protected int getItemType(List<? extends FriendListItem> data, int position) {
-        FriendListItem bean = data.get(position);
+    protected int getItemType(List<? extends BaseNode> data, int position) {
+        BaseNode bean = data.get(position);
         if (bean instanceof HeaderNodeItem)
             return 1;
         if (bean instanceof ActionItem)

@@ -13,9 +13,8 @@ import im.yixin.qiye.common.util.RemoteSender
 import im.yixin.b.qiye.common.viewmodel.AppViewModel
 import im.yixin.b.qiye.model.dao.preferences.FNPreferences
 import im.yixin.b.qiye.model.dao.table.PersonalContactTableHelper
-import im.yixin.b.qiye.module.personal.entity.BaseGroup
-import im.yixin.b.qiye.module.personal.entity.PersonalContact
 import im.yixin.b.qiye.module.personal.entity.PersonalEntity
+import im.yixin.b.qiye.module.personal.entity.PersonalContact
 import im.yixin.b.qiye.network.http.ContactHttpClient
 import im.yixin.b.qiye.network.http.res.GetGroupListResInfo
 import im.yixin.b.qiye.network.http.res.PersonalContactListResInfo
@@ -44,7 +43,7 @@ import personal.PersonalGroupNode
 
 import pinyin.PinyinComparator
 
-import friendlist.FriendListItem
+import com.chad.library.adapter.base.entity.node.BaseNode
 
 import toast.ToastUtils
 
@@ -63,8 +62,8 @@ class PersonalViewModel : AppViewModel(), GroupDataSource {
     /**
      * 联系人数据
      */
-    private val contactsState = MutableLiveData<UIResult<MutableList<FriendListItem>>>()
-    val contactsLiveData: LiveData<UIResult<MutableList<FriendListItem>>> = contactsState
+    private val contactsState = MutableLiveData<UIResult<MutableList<BaseNode>>>()
+    val contactsLiveData: LiveData<UIResult<MutableList<BaseNode>>> = contactsState
     private val addContactResult = MutableLiveData<UIResult<Boolean>>()
     val addContactLiveData: LiveData<UIResult<Boolean>> = addContactResult
     private val contactIdResult = MutableLiveData<UIResult<String>>()
@@ -73,8 +72,8 @@ class PersonalViewModel : AppViewModel(), GroupDataSource {
     private val moveGroupLiveData: LiveData<UIResult<Boolean>> = moveGroupResult
     private val groupListResult = MutableLiveData<UIResult<List<GroupSelection>>>()
     private val groupListLiveData: LiveData<UIResult<List<GroupSelection>>> = groupListResult
-    private val groupSaveResult = MutableLiveData<UIResult<BaseGroup>>()
-    private val groupSaveLiveData: LiveData<UIResult<BaseGroup>> = groupSaveResult
+    private val groupSaveResult = MutableLiveData<UIResult<PersonalEntity>>()
+    private val groupSaveLiveData: LiveData<UIResult<PersonalEntity>> = groupSaveResult
     private val contactDetailResult = MutableLiveData<UIResult<PersonalContact>>()
     val contactDetailLiveData: LiveData<UIResult<PersonalContact>> = contactDetailResult
     private val deleteGroupResult = MutableLiveData<UIResult<Boolean>>()
@@ -84,7 +83,7 @@ class PersonalViewModel : AppViewModel(), GroupDataSource {
      */
     var currentGroupId: String = "0"
 
-    override fun getGroupInfoResult(): LiveData<UIResult<BaseGroup>> {
+    override fun getGroupInfoResult(): LiveData<UIResult<PersonalEntity>> {
         return groupSaveLiveData
     }
 
@@ -120,7 +119,7 @@ class PersonalViewModel : AppViewModel(), GroupDataSource {
      * ActionItems and a ContactNode.
      */
     fun buildUIData() {
-        val friendListItems = mutableListOf<FriendListItem>()
+        val friendListItems = mutableListOf<BaseNode>()
         HeaderNodeItem()
         friendListItems.add(ActionItem(5))
         friendListItems.add(ActionItem(6))
@@ -235,7 +234,7 @@ class PersonalViewModel : AppViewModel(), GroupDataSource {
             2253 -> {
                 val trans = remote.body as PersonalUpdateOrSaveGroupTrans
                 if (trans.isSuccess) {
-                    val resData = trans.resData as BaseGroup
+                    val resData = trans.resData as PersonalEntity
                     groupSaveResult.value = UIResult.Success(resData)
                 } else {
                     groupSaveResult.value = UIResult.Failure(trans.resCode, trans.resMsg)

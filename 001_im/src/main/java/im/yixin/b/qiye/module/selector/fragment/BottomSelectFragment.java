@@ -49,7 +49,7 @@ import im.yixin.qiye.R;
 
 import app.dialog.DialogHelper;
 import app.log.LogHelper;
-import tips.ToastUtils;
+import toast.ToastUtils;
 import app.ui.toast.ToastUtil;
 
 import java.io.Serializable;

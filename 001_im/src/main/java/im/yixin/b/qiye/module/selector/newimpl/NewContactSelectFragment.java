@@ -39,7 +39,7 @@ import app.dialog.DialogHelper;
 import app.dialog.DialogManager;
 import app.log.LogHelper;
 import app.contact.phone.PhoneContactCache;
-import query.SearchQuery;
+import search.SearchQuery;
 import app.contact.SessionFlags;
 import app.ui.toast.ScreenUtil;
 import app.ui.toast.ToastUtil;

@@ -31,7 +31,7 @@ import java.io.File;
 
 import app.file.FileUtils;
 
-import executor.TaskExecutor;
+import app.task.TaskExecutor;
 
 import app.dialog.DialogManager;
 

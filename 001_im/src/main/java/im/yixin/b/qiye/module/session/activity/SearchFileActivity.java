@@ -55,7 +55,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import query.SearchQuery;
+import search.SearchQuery;
 
 import file.icon.FileIconResolver;
 

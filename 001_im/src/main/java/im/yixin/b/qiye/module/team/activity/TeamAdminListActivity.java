@@ -28,7 +28,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import app.dialog.DialogHelper;
-import sorting.ComparatorUtils;
+import search.ComparatorUtils;
 import teamview.TeamMemberViewHolder;
 import app.ui.toast.ActionBarHelper;
 

@@ -49,7 +49,7 @@ import im.yixin.qiye.R;
 import java.util.List;
 import java.util.Stack;
 
-import cloudservice.TeamCloudService;
+import im.yixin.b.qiye.module.teamcloud.service.TeamCloudService;
 
 import fileutil.FileNameUtil;
 

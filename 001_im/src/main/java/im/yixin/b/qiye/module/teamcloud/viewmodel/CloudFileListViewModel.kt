@@ -36,7 +36,7 @@ import im.yixin.qiye.R
 
 import app.preferences.AppPreferences
 
-import cloudfile.CloudFileService
+import im.yixin.b.qiye.module.teamcloud.service.CloudFileService
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

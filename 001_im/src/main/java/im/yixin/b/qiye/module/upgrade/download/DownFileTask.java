@@ -14,7 +14,7 @@ import java.io.InputStream;
 
 import app.log.LogHelper;
 import app.util.Md5Utils;
-import http.HttpsConnect;
+import https.HttpsConnect;
 
 /**
  * 下载安装包并校验md5

@@ -13,7 +13,7 @@ import im.yixin.b.qiye.module.webview.YXWebViewFragment;
 
 import java.util.List;
 
-import task.TaskExecutor;
+import app.task.TaskExecutor;
 
 import app.log.LogHelper;
 

@@ -48,7 +48,7 @@ import app.ui.toast.ToastUtil;
 
 import app.util.StringUtils;
 
-import task.TaskExecutor;
+import app.task.TaskExecutor;
 
 import imageutil.FileUtils;
 

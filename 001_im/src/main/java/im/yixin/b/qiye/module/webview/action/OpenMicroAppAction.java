@@ -1,6 +1,6 @@
 package im.yixin.b.qiye.module.webview.action;
 
-import app.remote.RemoteListener;
+import remote.RemoteListener;
 
 import android.text.TextUtils;
 
@@ -16,7 +16,7 @@ import im.yixin.b.qiye.module.webview.JSMessage;
 import im.yixin.b.qiye.module.webview.JsonParseUtil;
 import im.yixin.b.qiye.module.webview.YXWebViewFragment;
 
-import app.ui.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * JS调用打开微应用

@@ -10,7 +10,7 @@ import im.yixin.b.qiye.module.webview.cache.model.WebCacheResource;
 import java.util.ArrayList;
 import java.util.List;
 
-import task.TaskExecutor;
+import app.task.TaskExecutor;
 
 import app.log.LogHelper;
 

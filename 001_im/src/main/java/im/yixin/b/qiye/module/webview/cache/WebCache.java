@@ -26,7 +26,7 @@ import app.file.FileUtil;
 
 import app.log.LogHelper;
 
-import task.TaskExecutor;
+import app.task.TaskExecutor;
 
 public class WebCache implements IWebAppCache {
 

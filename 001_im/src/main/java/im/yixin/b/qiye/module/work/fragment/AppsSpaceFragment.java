@@ -31,9 +31,7 @@ import im.yixin.b.qiye.module.work.model.AppItem;
 import im.yixin.b.qiye.module.work.model.BannerBean;
 import im.yixin.b.qiye.network.http.WorkHttpClient;
 import im.yixin.b.qiye.network.http.trans.base.FNHttpsTrans;
-import im.yixin.qiye.R$drawable;
-import im.yixin.qiye.R$id;
-import im.yixin.qiye.R$string;
+import im.yixin.qiye.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -107,9 +105,9 @@ public class AppsSpaceFragment extends MainTabFragment implements View.OnClickLi
     }
 
     private void initViews() {
-        this.banner = (Banner) getView().findViewById(R$id.op_banner);
-        this.appsGridView = (ExpandableHeightGridView) getView().findViewById(R$id.op_apps);
-        this.noAppHint = (TextView) getView().findViewById(R$id.op_noapps_hint);
+        this.banner = (Banner) getView().findViewById(R.id.op_banner);
+        this.appsGridView = (ExpandableHeightGridView) getView().findViewById(R.id.op_apps);
+        this.noAppHint = (TextView) getView().findViewById(R.id.op_noapps_hint);
         this.appsAdapter = new AppsAdapter(this.appsDataset, getActivity());
         this.appsGridView.setAdapter(this.appsAdapter);
         this.appsGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -126,7 +124,7 @@ public class AppsSpaceFragment extends MainTabFragment implements View.OnClickLi
             ((TActionBarActivity) getActivity()).addFragment((TFragment) this.emailFragment);
         }
         // The attendance view is always hidden here.
-        getView().findViewById(R$id.attendace).setVisibility(8);
+        getView().findViewById(R.id.attendace).setVisibility(8);
     }
 
     private void onItemAgent(int i) {
@@ -174,7 +172,7 @@ public class AppsSpaceFragment extends MainTabFragment implements View.OnClickLi
         ArrayList arrayList = new ArrayList();
         if (this.bannerBeans == null || this.bannerBeans.size() <= 0) {
             // Fallback image used when no banners are configured.
-            arrayList.add("drawable://" + R$drawable.work_banner);
+            arrayList.add("drawable://" + R.drawable.work_banner);
         } else {
             for (BannerBean bannerBean : this.bannerBeans) {
                 arrayList.add(bannerBean.getUrl());
@@ -234,13 +232,13 @@ public class AppsSpaceFragment extends MainTabFragment implements View.OnClickLi
             this.noAppHint.setVisibility(8);
         } else if (AppHelper.requestAppStatus == 0) {
             this.noAppHint.setVisibility(0);
-            this.noAppHint.setText(R$string.op_non_app);
+            this.noAppHint.setText(R.string.op_non_app);
         } else if (AppHelper.requestAppStatus == 1) {
             this.noAppHint.setVisibility(0);
-            this.noAppHint.setText(R$string.op_error_app);
+            this.noAppHint.setText(R.string.op_error_app);
         } else if (AppHelper.requestAppStatus == 2) {
             this.noAppHint.setVisibility(0);
-            this.noAppHint.setText(R$string.op_loading_app);
+            this.noAppHint.setText(R.string.op_loading_app);
         }
     }
 

@@ -18,7 +18,7 @@ import im.yixin.b.qiye.module.work.viewmodel.AppPanelViewModel
 import im.yixin.b.qiye.network.http.util.UIResult
 import im.yixin.qiye.R
 import im.yixin.qiye.work.databinding.ManageAppPanelFragmentBinding
-import util.ToastUtils
+import toast.ToastUtils
 import java.util.Collections
 
 class ManageAppPanelFragment : TFragment(), View.OnClickListener {

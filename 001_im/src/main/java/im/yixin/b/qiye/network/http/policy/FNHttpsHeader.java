@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.squareup.okhttp.Headers;
 
 import im.yixin.b.qiye.application.language.LanResources;
-import im.yixin.qiye.common.util.DeviceIdProvider;
+import im.yixin.qiye.common.util.UuidUtils;
 import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.b.qiye.network.http.util.DigestHelper;
 import im.yixin.b.qiye.network.http.util.SecretHelper;
@@ -80,7 +80,7 @@ public class FNHttpsHeader implements Serializable {
     }
 
     public static String getGUid() {
-        return DeviceIdProvider.generateUuid().toLowerCase();
+        return UuidUtils.generateUuid().toLowerCase();
     }
 
     public FNHttpsHeader() {

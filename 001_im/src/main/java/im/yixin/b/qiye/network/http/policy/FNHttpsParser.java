@@ -143,7 +143,7 @@ public class FNHttpsParser {
      * @param obj 被转换的Java对象
      * @return json字符串
      */
-    public static String buildObjToJson(Serializable obj) {
+    public static String buildObjToJson(Object obj) {
         String str = null;
         try {
             Object o = JSON.toJSON(obj);

@@ -2,6 +2,8 @@ package im.yixin.b.qiye.network.http.res;
 
 import com.alibaba.fastjson.JSON;
 
+import im.yixin.b.qiye.network.http.res.UsersStatus.StatusType;
+
 import java.io.Serializable;
 
 /**

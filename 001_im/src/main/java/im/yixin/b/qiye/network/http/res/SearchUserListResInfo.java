@@ -3,7 +3,7 @@ package im.yixin.b.qiye.network.http.res;
 import java.io.Serializable;
 import java.util.List;
 
-import compare.ComparatorUtils;
+import search.ComparatorUtils;
 
 /**
  * 查询用户信息

@@ -1,6 +1,6 @@
 package im.yixin.b.qiye.network.http.task;
 
-import executor.TaskExecutor;
+import app.task.TaskExecutor;
 
 import im.yixin.qiye.common.util.RemoteSender;
 import im.yixin.b.qiye.network.http.HttpTaskFactory;

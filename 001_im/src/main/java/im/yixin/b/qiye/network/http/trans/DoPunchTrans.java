@@ -1,6 +1,6 @@
 package im.yixin.b.qiye.network.http.trans;
 
-import app.exception.AppException;
+import app.exception.AppAuthException;
 
 import im.yixin.b.qiye.network.http.policy.FNHttpsParser;
 import im.yixin.b.qiye.network.http.req.DoPunchReqInfo;
@@ -34,7 +34,7 @@ public class DoPunchTrans extends FNHttpsTrans {
     }
 
     @Override
-    public Object decode(String json) throws AppException {
+    public Object decode(String json) throws AppAuthException {
         // Uses the checked buildJsonToContactObj helper, not the NoCheck variant that some sibling
         // transactions use.
         return buildJsonToContactObj(json, DoPunchResult.class);

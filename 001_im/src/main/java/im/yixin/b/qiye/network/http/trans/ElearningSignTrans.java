@@ -1,6 +1,6 @@
 package im.yixin.b.qiye.network.http.trans;
 
-import app.exception.AppException;
+import app.exception.AppAuthException;
 
 import im.yixin.b.qiye.network.http.policy.FNHttpsParser;
 import im.yixin.b.qiye.network.http.req.ElearningSignReqInfo;
@@ -30,7 +30,7 @@ public class ElearningSignTrans extends FNHttpsTrans {
     }
 
     @Override
-    public Object decode(String json) throws AppException {
+    public Object decode(String json) throws AppAuthException {
         // Decodes into NoResInfo, the same result type used by both export transactions.
         return buildJsonToContactObj(json, NoResInfo.class);
     }

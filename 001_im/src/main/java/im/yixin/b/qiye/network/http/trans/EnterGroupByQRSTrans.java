@@ -1,6 +1,6 @@
 package im.yixin.b.qiye.network.http.trans;
 
-import app.exception.AppException;
+import app.exception.AppAuthException;
 
 import im.yixin.b.qiye.network.http.res.EnterGroupByQRResInfo;
 import im.yixin.b.qiye.network.http.trans.base.FNSignGetHttpsTrans;
@@ -32,7 +32,7 @@ public class EnterGroupByQRSTrans extends FNSignGetHttpsTrans {
     }
 
     @Override
-    public Object decode(String json) throws AppException {
+    public Object decode(String json) throws AppAuthException {
         return buildJsonToContactObjNoCheck(json, EnterGroupByQRResInfo.class);
     }
 

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import app.exception.AppException;
+import app.exception.AppAuthException;
 import app.exception.AppStateException;
 import app.log.LogHelper;
 
@@ -63,7 +64,7 @@ public class EnterGroupByQRTrans extends FNHttpsTrans {
     }
 
     @Override
-    public Object decode(String json) throws AppException {
+    public Object decode(String json) throws AppAuthException {
         // Parsed by hand so that both code 200 and code 450 take the "result" object as the body.
         BaseResult<EnterGroupByQRResInfo> result = new BaseResult<>();
 
@@ -104,7 +105,7 @@ public class EnterGroupByQRTrans extends FNHttpsTrans {
     }
 
     @Override
-    public void buildResposeBody(String resBody) throws AppStateException, AppException {
+    public void buildResposeBody(String resBody) throws AppStateException, AppAuthException {
         // A null or empty body fails fast with AppStateException; any other body goes through the
         // custom decode.
         if (TextUtils.isEmpty(resBody)) {

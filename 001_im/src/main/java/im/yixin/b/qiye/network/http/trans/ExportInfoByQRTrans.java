@@ -1,6 +1,6 @@
 package im.yixin.b.qiye.network.http.trans;
 
-import app.exception.AppException;
+import app.exception.AppAuthException;
 
 import im.yixin.b.qiye.network.http.policy.FNHttpsParser;
 import im.yixin.b.qiye.network.http.req.ExportInfoScanQrCodeReq;
@@ -36,7 +36,7 @@ public class ExportInfoByQRTrans extends FNHttpsTrans {
     }
 
     @Override
-    public Object decode(String json) throws AppException {
+    public Object decode(String json) throws AppAuthException {
         // No payload is decoded. NoResInfo is shared with ExportSelfInfoTrans and
         // ElearningSignTrans.
         return buildJsonToContactObj(json, NoResInfo.class);

@@ -1,6 +1,6 @@
 package im.yixin.b.qiye.network.http.trans;
 
-import app.exception.AppException;
+import app.exception.AppAuthException;
 
 import im.yixin.b.qiye.network.http.policy.FNHttpsParser;
 import im.yixin.b.qiye.network.http.res.FeedbackUrlResInfo;
@@ -34,7 +34,7 @@ public class FeebackUrlTrans extends FNHttpsTrans {
     }
 
     @Override
-    public Object decode(String json) throws AppException {
+    public Object decode(String json) throws AppAuthException {
         // Decoded with the checked helper into FeedbackUrlResInfo.
         return buildJsonToContactObj(json, FeedbackUrlResInfo.class);
     }

@@ -1,6 +1,6 @@
 package im.yixin.b.qiye.network.http.trans;
 
-import app.exception.AppException;
+import app.exception.AppAuthException;
 
 import im.yixin.b.qiye.network.http.policy.FNHttpsParser;
 import im.yixin.b.qiye.network.http.res.FetchBlackListIncrementResInfo;
@@ -33,7 +33,7 @@ public class FetchBlackListIncrementTrans extends FNHttpsTrans {
     }
 
     @Override
-    public Object decode(String json) throws AppException {
+    public Object decode(String json) throws AppAuthException {
         // Result type differs from FetchBlackListTrans, which decodes into FetchBlackListResInfo.
         return buildJsonToContactObj(json, FetchBlackListIncrementResInfo.class);
     }

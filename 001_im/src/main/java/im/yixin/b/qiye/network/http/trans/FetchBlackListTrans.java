@@ -1,6 +1,6 @@
 package im.yixin.b.qiye.network.http.trans;
 
-import app.exception.AppException;
+import app.exception.AppAuthException;
 
 import im.yixin.b.qiye.network.http.policy.FNHttpsParser;
 import im.yixin.b.qiye.network.http.res.FetchBlackListResInfo;
@@ -33,7 +33,7 @@ public class FetchBlackListTrans extends FNHttpsTrans {
     }
 
     @Override
-    public Object decode(String json) throws AppException {
+    public Object decode(String json) throws AppAuthException {
         // Result type differs from FetchBlackListIncrementTrans, which decodes into its own result
         // type.
         return buildJsonToContactObj(json, FetchBlackListResInfo.class);

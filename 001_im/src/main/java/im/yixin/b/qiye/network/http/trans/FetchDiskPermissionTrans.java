@@ -1,6 +1,6 @@
 package im.yixin.b.qiye.network.http.trans;
 
-import app.exception.AppException;
+import app.exception.AppAuthException;
 
 import im.yixin.b.qiye.network.http.res.FetchDiskPermissionResInfo;
 import im.yixin.b.qiye.network.http.trans.base.FNHttpsTrans;
@@ -32,7 +32,7 @@ public class FetchDiskPermissionTrans extends FNHttpsTrans {
     }
 
     @Override
-    public Object decode(String json) throws AppException {
+    public Object decode(String json) throws AppAuthException {
         // Passes "list" as an extra argument; FetchFolderPermissionTrans decodes the same type
         // without it.
         return buildJsonToContactObjNoCheck(json, FetchDiskPermissionResInfo.class, "list");

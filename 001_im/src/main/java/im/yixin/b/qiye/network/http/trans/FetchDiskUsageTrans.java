@@ -1,6 +1,6 @@
 package im.yixin.b.qiye.network.http.trans;
 
-import app.exception.AppException;
+import app.exception.AppAuthException;
 
 import im.yixin.b.qiye.network.http.policy.FNHttpsParser;
 import im.yixin.b.qiye.network.http.req.FetchDiskUsageReqInfo;
@@ -36,7 +36,7 @@ public class FetchDiskUsageTrans extends FNHttpsTrans {
     }
 
     @Override
-    public Object decode(String json) throws AppException {
+    public Object decode(String json) throws AppAuthException {
         // Uses the NoCheck helper with no extra argument, like FetchFolderPermissionTrans, unlike
         // the checked helper most siblings use.
         return buildJsonToContactObjNoCheck(json, FetchDiskUsageResInfo.class);

@@ -1,6 +1,6 @@
 package im.yixin.b.qiye.network.http.trans;
 
-import app.exception.AppException;
+import app.exception.AppAuthException;
 
 import im.yixin.b.qiye.network.http.policy.FNHttpsParser;
 import im.yixin.b.qiye.network.http.req.FetchFileUrlReqInfo;
@@ -36,7 +36,7 @@ public class FetchFileUrlTrans extends FNHttpsTrans {
     }
 
     @Override
-    public Object decode(String json) throws AppException {
+    public Object decode(String json) throws AppAuthException {
         // Passes "urls" as an extra argument to the NoCheck helper, as FetchDiskPermissionTrans
         // does with "list".
         return buildJsonToContactObjNoCheck(json, FetchFileUrlResInfo.class, "urls");

@@ -1,6 +1,6 @@
 package im.yixin.b.qiye.network.http.trans;
 
-import app.exception.AppException;
+import app.exception.AppAuthException;
 
 import im.yixin.b.qiye.network.http.policy.FNHttpsParser;
 import im.yixin.b.qiye.network.http.res.FetchExternContactParams;
@@ -36,7 +36,7 @@ public class FetchLocalExternContactTrans extends FNHttpsTrans {
     }
 
     @Override
-    public Object decode(String json) throws AppException {
+    public Object decode(String json) throws AppAuthException {
         // Checked decode into the same FetchExternContactResp used by the company variant.
         return buildJsonToContactObj(json, FetchExternContactResp.class);
     }

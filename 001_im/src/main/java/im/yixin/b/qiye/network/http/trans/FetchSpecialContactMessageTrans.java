@@ -1,6 +1,6 @@
 package im.yixin.b.qiye.network.http.trans;
 
-import app.exception.AppException;
+import app.exception.AppAuthException;
 
 import im.yixin.b.qiye.network.http.policy.FNHttpsParser;
 import im.yixin.b.qiye.network.http.req.FetchSpecialContactMessageReqInfo;
@@ -36,7 +36,7 @@ public class FetchSpecialContactMessageTrans extends FNHttpsTrans {
     }
 
     @Override
-    public Object decode(String json) throws AppException {
+    public Object decode(String json) throws AppAuthException {
         // Passes "data" as an extra argument to the NoCheck helper, as FetchFileUrlTrans does with
         // "urls".
         return buildJsonToContactObjNoCheck(json, FetchSpecialContactMessageResInfo.class, "data");

@@ -2,7 +2,7 @@ package im.yixin.b.qiye.network.http.trans;
 
 import android.text.TextUtils;
 
-import app.exception.AppException;
+import app.exception.AppAuthException;
 
 import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.b.qiye.network.http.policy.FNHttpsParser;
@@ -44,7 +44,7 @@ public class FindPhoneTrans extends FNHttpsTrans {
     }
 
     @Override
-    public Object decode(String json) throws AppException {
+    public Object decode(String json) throws AppAuthException {
         return buildJsonToContactObj(json, FindPhoneResInfo.class);
     }
 

@@ -1,6 +1,6 @@
 package im.yixin.b.qiye.network.http.trans;
 
-import app.exception.AppException;
+import app.exception.AppAuthException;
 
 import im.yixin.b.qiye.network.http.policy.FNHttpsParser;
 import im.yixin.b.qiye.network.http.res.FriendsRequestListResInfo;
@@ -33,7 +33,7 @@ public class FriendsRequestListTrans extends FNHttpsTrans {
     }
 
     @Override
-    public Object decode(String json) throws AppException {
+    public Object decode(String json) throws AppAuthException {
         // Checked decode into FriendsRequestListResInfo.
         return buildJsonToContactObj(json, FriendsRequestListResInfo.class);
     }

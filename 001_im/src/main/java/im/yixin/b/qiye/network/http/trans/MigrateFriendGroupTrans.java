@@ -34,7 +34,7 @@ public class MigrateFriendGroupTrans extends FNHttpsTrans {
     @Override
     public Object decode(String info) throws AppAuthException {
         // Decodes into NoResInfo with the checked builder and returns it unchanged.
-        NoResInfo res = buildJsonToContactObj(info, NoResInfo.class);
+        Object res = buildJsonToContactObj(info, NoResInfo.class);
         return res;
     }
     

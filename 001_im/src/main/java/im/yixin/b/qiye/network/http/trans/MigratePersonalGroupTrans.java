@@ -34,7 +34,7 @@ public class MigratePersonalGroupTrans extends FNHttpsTrans {
     @Override
     public Object decode(String info) throws AppAuthException {
         // Decodes into NoResInfo with the checked builder and returns the result unchanged.
-        NoResInfo result = buildJsonToContactObj(info, NoResInfo.class);
+        Object result = buildJsonToContactObj(info, NoResInfo.class);
         return result;
     }
     

@@ -39,7 +39,7 @@ public class PunchDetailTrans extends FNHttpsTrans {
     @Override
     public Object decode(String info) throws AppAuthException {
         // Decoded directly into the PunchDetail model with the checked builder.
-        PunchDetail info2 = buildJsonToContactObj(info, PunchDetail.class);
+        Object info2 = buildJsonToContactObj(info, PunchDetail.class);
         return info2;
     }
 }

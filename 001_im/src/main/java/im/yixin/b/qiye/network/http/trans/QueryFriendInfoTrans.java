@@ -50,7 +50,7 @@ public class QueryFriendInfoTrans extends FNHttpsTrans {
     public Object decode(String info) throws AppAuthException {
         LogHelper.logPlain(TAG, info);
         // Checked parse into FriendCardEntity.
-        FriendCardEntity friendCardRsp = buildJsonToContactObj(info, FriendCardEntity.class);
+        Object friendCardRsp = buildJsonToContactObj(info, FriendCardEntity.class);
         return friendCardRsp;
     }
     

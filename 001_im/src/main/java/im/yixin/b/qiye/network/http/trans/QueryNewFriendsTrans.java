@@ -38,7 +38,7 @@ public class QueryNewFriendsTrans extends FNHttpsTrans {
     @Override
     public Object decode(String info) throws AppAuthException {
         // Decoded with the checked builder into GetFriendsListResInfo.
-        GetFriendsListResInfo info2 = buildJsonToContactObj(info, GetFriendsListResInfo.class);
+        Object info2 = buildJsonToContactObj(info, GetFriendsListResInfo.class);
         return info2;
     }
     

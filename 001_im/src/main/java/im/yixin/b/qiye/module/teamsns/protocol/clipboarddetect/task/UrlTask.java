@@ -12,7 +12,7 @@ import java.io.IOException;
 import okio.BufferedSink;
 import okio.Okio;
 
-import network.HttpsConnect;
+import https.HttpsConnect;
 
 /**
  * AsyncTask base whose subclasses fill title, desc, iconUrl and iconData in the background. The

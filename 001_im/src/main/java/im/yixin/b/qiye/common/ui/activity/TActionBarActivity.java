@@ -1,0 +1,234 @@
+package im.yixin.b.qiye.common.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.event.EventReporter;
+import app.event.EventType;
+import im.yixin.b.qiye.common.content.Remote;
+import im.yixin.b.qiye.common.ui.fragment.TFragment;
+import im.yixin.qiye.R;
+import im.yixin.qiye.common.util.RemoteSender;
+import remote.RemoteListener;
+
+/**
+ * Base screen: receives the app's Remote messages while alive (onReceiveRemote), installs the
+ * toolbar, hosts TFragments in their container ids and offers keyboard and handler helpers.
+ */
+public abstract class TActionBarActivity extends AppCompatActivity {
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    private final Map<String, List<Object>> httpTags = new HashMap<>();
+
+    private final RemoteListener remoteListener = new RemoteListener() {
+        @Override
+        public void onReceive(Remote remote) {
+            if (!isDestroyedCompatible()) {
+                onReceiveRemote(remote);
+            }
+        }
+    };
+
+    public abstract void onReceiveRemote(Remote remote);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        remoteListener.bind(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        remoteListener.bind(false);
+        handler.removeCallbacksAndMessages(null);
+        httpTags.clear();
+        super.onDestroy();
+    }
+
+    public Context getContext() {
+        return this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(int id) {
+        return (T) findViewById(id);
+    }
+
+    public Handler getHandler() {
+        return handler;
+    }
+
+    /** Remembers a request sent on behalf of this screen under a tag, until the screen is destroyed. */
+    public void addHttpTag(Object trans, String tag) {
+        List<Object> list = httpTags.get(tag);
+        if (list == null) {
+            list = new ArrayList<>();
+            httpTags.put(tag, list);
+        }
+        list.add(trans);
+    }
+
+    public void trackEvent(String eventName, Map<String, String> params) {
+        EventReporter.trackEventByName(eventName, params);
+    }
+
+    public void trackEvent(EventType eventType, Map<String, String> params) {
+        EventReporter.trackEventWithParams(eventType, params);
+    }
+
+    /** Sends a Remote(what, action) with the body to every bound listener, this screen included. */
+    public void notifyUI(int what, int action, Serializable body) {
+        RemoteSender.send(what, action, body);
+    }
+
+    /** Whether the home (up) arrow shows in the toolbar; it goes back. */
+    protected boolean displayHomeAsUpEnabled() {
+        return true;
+    }
+
+    /** Whether this screen shows pending urge notices. */
+    protected boolean checkUrge() {
+        return true;
+    }
+
+    /** Whether this screen's task is moved back to the front when another screen starts. */
+    public boolean needBringToFront() {
+        return false;
+    }
+
+    /**
+     * Called when the app returns to the foreground on this screen. The app-lock screen is not
+     * part of this build yet (UnlockActivity is missing), so nothing is shown.
+     */
+    public void showLockActivity() {
+    }
+
+    /** Called on every open screen when the user logs out: the screen closes. */
+    public void onLogout() {
+        finish();
+    }
+
+    public Toolbar installToolbar() {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        if (toolbar == null) {
+            return null;
+        }
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(displayHomeAsUpEnabled());
+        }
+        toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        return toolbar;
+    }
+
+    public Toolbar installToolbar(int navigationIcon) {
+        Toolbar toolbar = installToolbar();
+        if (toolbar != null) {
+            toolbar.setNavigationIcon(navigationIcon);
+        }
+        return toolbar;
+    }
+
+    /** Lays the content under a translucent status bar. */
+    protected void setImmerseWindow() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+    }
+
+    public void showKeyboard(boolean show) {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm == null) {
+            return;
+        }
+        View focus = getCurrentFocus();
+        if (show) {
+            if (focus == null) {
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            } else {
+                imm.showSoftInput(focus, 0);
+            }
+        } else if (focus != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            focus.clearFocus();
+        }
+    }
+
+    /** Focuses the view and opens the keyboard for it a moment later. */
+    public void showKeyboardDelayed(final View view) {
+        if (view != null) {
+            view.requestFocus();
+        }
+        handler.postDelayed(() -> {
+            if (view == null || view.isFocused()) {
+                showKeyboard(true);
+            }
+        }, 200);
+    }
+
+    public boolean isDestroyedCompatible() {
+        return isDestroyed();
+    }
+
+    public void restartActivity() {
+        Intent intent = getIntent();
+        finish();
+        startActivity(intent);
+    }
+
+    /** Adds the fragment into its container id (replacing one already there); returns it. */
+    public TFragment addFragment(TFragment fragment) {
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(fragment.getContainerId(), fragment);
+        transaction.commitAllowingStateLoss();
+        fm.executePendingTransactions();
+        return fragment;
+    }
+
+    public void removeFragment(TFragment fragment) {
+        getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+    }
+
+    /** Shows the fragment in its container, hiding the other fragments of that container. */
+    public TFragment switchFragmentContent(TFragment fragment) {
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        for (Fragment f : fm.getFragments()) {
+            if (f != fragment && f instanceof TFragment && ((TFragment) f).getContainerId() == fragment.getContainerId()) {
+                transaction.hide(f);
+            }
+        }
+        if (fragment.isAdded()) {
+            transaction.show(fragment);
+        } else {
+            transaction.add(fragment.getContainerId(), fragment);
+        }
+        transaction.commitAllowingStateLoss();
+        fm.executePendingTransactions();
+        return fragment;
+    }
+
+    public TFragment switchContent(TFragment fragment) {
+        return addFragment(fragment);
+    }
+}

@@ -1,0 +1,22 @@
+package im.yixin.b.qiye.module.cloudstorage;
+
+import im.yixin.b.qiye.module.cloudstorage.model.FileMetaData;
+
+/** Holds the file a move or save is working on while the folder picker is open. */
+public class CloudContext {
+    private static final CloudContext INSTANCE = new CloudContext();
+
+    private FileMetaData actionFile;
+
+    public static CloudContext getInstance() {
+        return INSTANCE;
+    }
+
+    public FileMetaData getActionFile() {
+        return actionFile;
+    }
+
+    public void setActionFile(FileMetaData actionFile) {
+        this.actionFile = actionFile;
+    }
+}

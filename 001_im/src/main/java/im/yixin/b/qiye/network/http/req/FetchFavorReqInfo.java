@@ -1,0 +1,18 @@
+package im.yixin.b.qiye.network.http.req;
+
+import java.io.Serializable;
+
+/**
+ * Request body of the favourites fetch.
+ */
+public class FetchFavorReqInfo implements Serializable {
+    private long timetag;
+
+    public long getTimetag() {
+        return timetag;
+    }
+
+    public void setTimetag(long timetag) {
+        this.timetag = timetag;
+    }
+}

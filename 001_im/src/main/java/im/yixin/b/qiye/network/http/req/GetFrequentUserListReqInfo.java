@@ -1,0 +1,18 @@
+package im.yixin.b.qiye.network.http.req;
+
+import java.io.Serializable;
+
+/**
+ * Request body of the frequent contacts.
+ */
+public class GetFrequentUserListReqInfo implements Serializable {
+    private long lastUpdateTime;
+
+    public long getLastUpdateTime() {
+        return lastUpdateTime;
+    }
+
+    public void setLastUpdateTime(long lastUpdateTime) {
+        this.lastUpdateTime = lastUpdateTime;
+    }
+}

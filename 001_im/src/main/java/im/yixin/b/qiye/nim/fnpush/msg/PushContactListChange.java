@@ -1,0 +1,9 @@
+package im.yixin.b.qiye.nim.fnpush.msg;
+
+import java.io.Serializable;
+
+/**
+ * The server push body of its cmd.
+ */
+public class PushContactListChange implements Serializable {
+}

@@ -1,0 +1,27 @@
+package im.yixin.qiye.common.util;
+
+import android.content.Context;
+
+/**
+ * dp to px with the context's display density, rounded to the nearest pixel.
+ */
+public final class DensityUtil {
+    private DensityUtil() {
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
+    public static int dipToPx(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+}

@@ -1,0 +1,8 @@
+package observer;
+
+/**
+ * Told when the data it watches has changed.
+ */
+public interface DataObserver {
+    void onChanged();
+}

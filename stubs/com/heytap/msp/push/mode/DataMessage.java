@@ -1,0 +1,30 @@
+// Stand-in for the Heytap (Oppo) push SDK (com.heytap.msp.push, not served): a pushed data message.
+package com.heytap.msp.push.mode;
+
+public class DataMessage {
+    private int messageType;
+    private String globalId;
+    private String taskID;
+    private String statisticsExtra;
+    private String dataExtra;
+
+    public int getMessageType() {
+        return messageType;
+    }
+
+    public String getGlobalId() {
+        return globalId;
+    }
+
+    public String getTaskID() {
+        return taskID;
+    }
+
+    public String getStatisticsExtra() {
+        return statisticsExtra;
+    }
+
+    public String getDataExtra() {
+        return dataExtra;
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the IM SDK (com.netease.nimlib): signalling channels for calls: create, join, invite, answer, control, leave, close.
+package com.netease.nimlib.sdk.avsignalling;
+
+import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.avsignalling.builder.InviteParamBuilder;
+import com.netease.nimlib.sdk.avsignalling.constant.ChannelType;
+import com.netease.nimlib.sdk.avsignalling.model.ChannelBaseInfo;
+import com.netease.nimlib.sdk.avsignalling.model.ChannelFullInfo;
+
+public interface SignallingService {
+    InvocationFuture<ChannelBaseInfo> create(ChannelType type, String channelName, String channelExt);
+
+    InvocationFuture<ChannelFullInfo> join(String channelId, long uid, String customInfo, boolean offlineEnabled);
+
+    InvocationFuture<Void> invite(InviteParamBuilder param);
+
+    InvocationFuture<Void> cancelInvite(InviteParamBuilder param);
+
+    InvocationFuture<Void> rejectInvite(InviteParamBuilder param);
+
+    InvocationFuture<ChannelFullInfo> acceptInviteAndJoin(InviteParamBuilder param, long uid);
+
+    InvocationFuture<Void> sendControl(String channelId, String accountId, String customInfo);
+
+    InvocationFuture<Void> leave(String channelId, boolean offlineEnabled, String customInfo);
+
+    InvocationFuture<Void> close(String channelId, boolean offlineEnabled, String customInfo);
+}

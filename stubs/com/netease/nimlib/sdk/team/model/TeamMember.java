@@ -1,0 +1,20 @@
+// Stand-in for the IM SDK (com.netease.nimlib): one member of a team with role, nick and mute state.
+package com.netease.nimlib.sdk.team.model;
+
+import com.netease.nimlib.sdk.team.constant.TeamMemberType;
+
+import java.io.Serializable;
+
+public interface TeamMember extends Serializable {
+    String getTid();
+
+    String getAccount();
+
+    TeamMemberType getType();
+
+    String getTeamNick();
+
+    boolean isInTeam();
+
+    boolean isMute();
+}
