@@ -8,8 +8,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import interceptor.Interceptor;
-import options.OptionsImpl;
+import agconnect.interceptor.Interceptor;
+import agconnect.options.OptionsImpl;
 
 public final class AGConnectOptionsBuilder {
     private CredentialsSource credentialsSource = CredentialsSource.DEFAULT;

@@ -6,8 +6,7 @@ import android.net.Uri;
 import im.yixin.b.qiye.common.ui.views.dialog.CallDialogFragment;
 import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.b.qiye.module.contact.model.ExternContact;
-import im.yixin.qiye.R$drawable;
-import im.yixin.qiye.R$string;
+import im.yixin.qiye.R;
 
 public class CallDialogHelper {
     /**
@@ -18,18 +17,18 @@ public class CallDialogHelper {
     public static CallDialogFragment.MenuModel buildExternCallOptions(final ExternContact contact) {
         final String phone = contact.getMobile();
         CallDialogFragment.MenuModel menuModel = new CallDialogFragment.MenuModel();
-        menuModel.title = AppCache.getString(R$string.call_sb) + contact.getName() + "(" + phone + ")";
+        menuModel.title = AppCache.getString(R.string.call_sb) + contact.getName() + "(" + phone + ")";
 
         CallDialogFragment.MenuItem2 businessCall = new CallDialogFragment.MenuItem2();
-        businessCall.label = AppCache.getContext().getString(R$string.business_call);
-        businessCall.iconRes = R$drawable.ic_business_call_blue;
+        businessCall.label = AppCache.getContext().getString(R.string.business_call);
+        businessCall.iconRes = R.drawable.ic_business_call_blue;
         businessCall.tag = phone;
         businessCall.detail = contact.getName();
         menuModel.items.add(businessCall);
 
         CallDialogFragment.MenuItem2 ordinaryCall = new CallDialogFragment.MenuItem2();
-        ordinaryCall.label = AppCache.getContext().getString(R$string.ordinary_call);
-        ordinaryCall.iconRes = R$drawable.ic_ordinary_call_blue;
+        ordinaryCall.label = AppCache.getContext().getString(R.string.ordinary_call);
+        ordinaryCall.iconRes = R.drawable.ic_ordinary_call_blue;
         ordinaryCall.tag = phone;
         ordinaryCall.detail = contact.getName();
         menuModel.items.add(ordinaryCall);
@@ -42,18 +41,18 @@ public class CallDialogHelper {
      */
     public static CallDialogFragment.MenuModel buildPhoneCallOptions(final String phone) {
         CallDialogFragment.MenuModel menuModel = new CallDialogFragment.MenuModel();
-        menuModel.title = AppCache.getString(R$string.call_sb) + phone;
+        menuModel.title = AppCache.getString(R.string.call_sb) + phone;
 
         CallDialogFragment.MenuItem2 businessCall = new CallDialogFragment.MenuItem2();
-        businessCall.label = AppCache.getContext().getString(R$string.business_call);
-        businessCall.iconRes = R$drawable.ic_business_call_blue;
+        businessCall.label = AppCache.getContext().getString(R.string.business_call);
+        businessCall.iconRes = R.drawable.ic_business_call_blue;
         businessCall.tag = phone;
         businessCall.detail = phone;
         menuModel.items.add(businessCall);
 
         CallDialogFragment.MenuItem2 ordinaryCall = new CallDialogFragment.MenuItem2();
-        ordinaryCall.label = AppCache.getContext().getString(R$string.ordinary_call);
-        ordinaryCall.iconRes = R$drawable.ic_ordinary_call_blue;
+        ordinaryCall.label = AppCache.getContext().getString(R.string.ordinary_call);
+        ordinaryCall.iconRes = R.drawable.ic_ordinary_call_blue;
         ordinaryCall.tag = phone;
         ordinaryCall.detail = phone;
         menuModel.items.add(ordinaryCall);

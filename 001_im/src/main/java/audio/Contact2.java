@@ -4,12 +4,14 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 
+import com.netease.service.sip.SearchContactInterface;
+
 /**
  * One search result row: a contact, one of its numbers, and the hit positions used for
  * highlighting. A contact with a distinct second number becomes two rows, linked through
  * nextSearchContact.
  */
-public class Contact2 implements Serializable {
+public class Contact2 implements Serializable, SearchContactInterface {
 
     public static final int TYPE_SYSTEM = 1;
     public static final int TYPE_PHONE = 2;
@@ -128,6 +130,19 @@ public class Contact2 implements Serializable {
                 this.hitInfo2 = info;
             }
         }
+    }
+
+    @Override
+    public void setHitInfo(SearchContactInterface.HitInfo info) {
+        if (info == null) {
+            return;
+        }
+        HitInfo hit = new HitInfo();
+        hit.hitType = info.type;
+        hit.matchedText = info.content;
+        hit.start = info.start;
+        hit.end = info.end;
+        setHitInfo(hit);
     }
 
     public void setId(long id) {

@@ -21,6 +21,7 @@ public class DtmfPlayer {
 
     private static SoundPool soundPool;
     private static HashMap<Integer, Integer> soundIdMap;
+    private static int lastStreamId = -1;
 
 
     public static boolean enabled = true;
@@ -80,6 +81,17 @@ public class DtmfPlayer {
 
         loadSound(R.raw.ring_back);
         loadSound(R.raw.avchat_ring);
+        loadSound(R.raw.incoming_ring);
+        loadSound(R.raw.offline_tip);
+    }
+
+    /** Builds the pool and loads the samples ahead of the first tone. */
+    public static void init() {
+        getInstance();
+    }
+
+    public static void prepare() {
+        getInstance();
     }
 
     /**
@@ -87,6 +99,15 @@ public class DtmfPlayer {
      * count of 10 plays the sample 11 times.
      */
     public static int play(int resId) {
+        return play(resId, 0x000A);
+    }
+
+    public static int playLoop(int resId) {
+        return play(resId, -1);
+    }
+
+    /** Plays the sample once plus {@code loop} repeats (-1 repeats until stopped). */
+    public static int play(int resId, int loop) {
         if (!enabled) {
             return -1;
         }
@@ -97,10 +118,25 @@ public class DtmfPlayer {
             return -1;
         }
 
-        return soundPool.play(id, 1, 1, 0, 0x000A, 1);
+        lastStreamId = soundPool.play(id, 1, 1, 0, loop, 1);
+        return lastStreamId;
     }
 
     public static void stop(int streamId) {
         soundPool.stop(streamId);
+    }
+
+    /** Stops the stream played last. */
+    public static void stop() {
+        if (soundPool != null && lastStreamId > 0) {
+            soundPool.stop(lastStreamId);
+        }
+    }
+
+    /** Stops a stream handed out by play; -1 (none) is ignored. */
+    public static void release(int streamId) {
+        if (soundPool != null && streamId > 0) {
+            soundPool.stop(streamId);
+        }
     }
 }

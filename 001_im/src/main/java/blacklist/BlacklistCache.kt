@@ -89,7 +89,7 @@ object BlacklistCache : DataUpdateListener {
      */
     fun promptBlockedCall(context: Context?, phone: String, uid: String?): Boolean {
         return if (uid.isNullOrEmpty()) {
-            val contact = ContactSearcher().findSingleMatch(phone)
+            val contact = ContactSearcher().findContactByType(phone)
             var noted: Boolean
             if (null == contact) {
                 noted = false
@@ -102,7 +102,7 @@ object BlacklistCache : DataUpdateListener {
                 }
             }
             if (noted) {
-                showUnblockPrompt(context, contact!!.id)
+                showUnblockPrompt(context, contact!!.id!!)
             } else {
                 noted
             }
@@ -113,7 +113,7 @@ object BlacklistCache : DataUpdateListener {
 
     fun promptBlockedContact(context: Context?, phone: String, uid: String?): Boolean {
         return if (uid.isNullOrEmpty()) {
-            val contact = ContactSearcher().findSingleMatch(phone)
+            val contact = ContactSearcher().findContactByType(phone)
             var noted: Boolean
             if (null == contact) {
                 noted = false
@@ -126,7 +126,7 @@ object BlacklistCache : DataUpdateListener {
                 }
             }
             if (noted) {
-                showBlockedPrompt(context, contact!!.id)
+                showBlockedPrompt(context, contact!!.id!!)
             } else {
                 noted
             }

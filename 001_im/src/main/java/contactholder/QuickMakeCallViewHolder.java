@@ -10,7 +10,7 @@ import com.netease.service.sip.SipPluginHelper;
 import audio.CallDialogHelper;
 import audio.KeyboardUtils;
 
-import contactitem.ContactItem2;
+import im.yixin.b.qiye.module.contact.item.ContactItem2;
 
 import im.yixin.b.qiye.common.ui.activity.TActionBarActivity;
 import im.yixin.b.qiye.common.ui.views.dialog.CallDialogFragment;

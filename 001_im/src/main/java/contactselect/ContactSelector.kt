@@ -257,7 +257,7 @@ object ContactSelector {
         val contactId = smallContact.id
         val phone = smallContact.phone
         // Returns null whenever buildContactItem does.
-        val contactItem = buildContactItem(type, contactId, phone) ?: return null
+        val contactItem = buildContactItem(type, contactId ?: return null, phone) ?: return null
         val item = contactItem as im.yixin.b.qiye.module.contact.item.ContactItem
         // The phone lookup runs only when at least one mobile is already selected.
         if (!item.getSelectedMobile().isNullOrEmpty()) {
@@ -274,7 +274,7 @@ object ContactSelector {
      * matching the phone, which may itself be null.
      */
     fun getSelectResultFromSmall(smallContact: SmallContact): SelectContactItemResult? {
-        val contactItem = buildContactItem(smallContact.type, smallContact.id, smallContact.phone)
+        val contactItem = buildContactItem(smallContact.type, smallContact.id ?: return null, smallContact.phone)
             ?: return null
         val item = contactItem as im.yixin.b.qiye.module.contact.item.ContactItem
         if (!item.getSelectedMobile().isNullOrEmpty()) {

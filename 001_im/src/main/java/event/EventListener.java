@@ -13,7 +13,10 @@ public interface EventListener {
 
     void processPush(NimTrans trans);
 
-    Boolean processThread(Remote remote);
+    /** Not every plugin handles other events; by default none is handled. */
+    default Boolean processThread(Remote remote) {
+        return false;
+    }
 
     void processUI(Remote remote);
 }

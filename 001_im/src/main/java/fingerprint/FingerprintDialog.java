@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import biometric.FingerprintHelper;
+import unlock.FingerprintHelper;
 
 import im.yixin.b.qiye.common.unlock.activity.UnlockActivity;
 import im.yixin.b.qiye.common.unlock.fragment.BiometricUnlockFragment;

@@ -24,6 +24,5 @@ class SipMeetingAiRecordsTrans(val param: SipMeetingAiSummaryReq) :
         return FNHttpsParser.buildObjToJson(reqData)
     }
 
-    override val cmd: Int
-        get() = 2221
+    override fun getCmd(): Int = 2221
 }

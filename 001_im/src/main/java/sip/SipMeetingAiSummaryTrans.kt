@@ -24,8 +24,7 @@ class SipMeetingAiSummaryTrans(val param: SipMeetingAiSummaryReq) :
         return FNHttpsParser.buildObjToJson(reqData)
     }
 
-    override val cmd: Int
-        get() = 2220
+    override fun getCmd(): Int = 2220
 
     /**
      * Codes explaining why no summary can be shown.

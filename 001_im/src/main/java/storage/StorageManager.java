@@ -48,10 +48,10 @@ public class StorageManager {
         return isStorageReady() ? new File(getRoot()).getUsableSpace() : 0;
     }
 
-    /** The folder of the type, ending with a separator; "" when there is no root. */
+    /** The folder of the type (the root for null), ending with a separator; "" when there is no root. */
     public String getDirectoryPath(StorageType type) {
         String dir = getRoot();
-        return dir == null ? "" : dir + "/" + type.getStoragePath();
+        return dir == null ? "" : dir + "/" + (type == null ? "" : type.getStoragePath());
     }
 
     public String getWritePath(String fileName, StorageType type) {

@@ -51,6 +51,8 @@ public class NosUploader {
      * affects only later uploads.
      */
     public static boolean useNimService = false;
+    /** NOS endpoint host[:port] of the accelerator; read once, when the single instance is built. */
+    public static String nosEndPoint = "test-nos.example";
     private static NosUploader instance;
     private UploadTaskExecutor uploadExecutor;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -84,7 +86,7 @@ public class NosUploader {
 
     private void configureAccelerator() {
         MultiPartAcceleratorConf conf = new MultiPartAcceleratorConf();
-        conf.setEndPoint("test-nos.example");
+        conf.setEndPoint(nosEndPoint);
         WanAccelerator.setMultiPartConf(conf);
     }
 

@@ -61,7 +61,7 @@ public class ContactListBuilder {
      * With a null query every entity is wrapped, uncapped and without a group. With a query, each
      * match gets its group and search text, and the loop stops at 50.
      */
-    private static final List<PersonalContact> filterPersons(List<PersonalEntity2> entity2s, SearchQuery searchQuery, int mode) {
+    private static final List<PersonalContact> filterPersons(List<? extends PersonalEntity2> entity2s, SearchQuery searchQuery, int mode) {
 
         List<PersonalContact> allList = new ArrayList<>();
 
@@ -193,13 +193,13 @@ public class ContactListBuilder {
      * parentId selects one group's contacts from the cache.
      */
     private static final List<PersonalContact> searchPersons(String parentId, SearchQuery query, int limit) {
-        List<PersonalEntity2> personList = PersonalDataCache.INSTANCE.getContactsInGroup(parentId);
+        List<? extends PersonalEntity2> personList = PersonalDataCache.INSTANCE.getContactsInGroup(parentId);
         return filterPersons(personList, query, limit);
     }
 
     private static final List<PersonalContact> loadPersons(SearchQuery query, int limit) {
 
-        List<PersonalEntity2> personList = PersonalDataCache.INSTANCE.getAllContacts();
+        List<? extends PersonalEntity2> personList = PersonalDataCache.INSTANCE.getAllContacts();
         return filterPersons(personList, query, limit);
     }
 

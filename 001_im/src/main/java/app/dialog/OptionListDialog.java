@@ -128,7 +128,7 @@ public class OptionListDialog extends AlertDialog implements ViewHolderProvider 
     }
 
     /**
-     * All rows share one holder class, viewHolderAtPosition always returns OptionListItemHolder.
+     * All rows share one holder class, viewHolderAtPosition always returns ListItemHolder.
      */
     @Override
     public int getViewTypeCount() {
@@ -144,7 +144,7 @@ public class OptionListDialog extends AlertDialog implements ViewHolderProvider 
 
     @Override
     public Class<? extends AdapterViewHolder> viewHolderAtPosition(int i) {
-        return OptionListItemHolder.class;
+        return ListItemHolder.class;
     }
 
     public void setConfirmListener(OnConfirmListener confirmListener) {

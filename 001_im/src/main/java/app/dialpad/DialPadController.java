@@ -10,6 +10,8 @@ import android.widget.ImageButton;
 
 import im.yixin.qiye.conversation.R;
 
+import audio.DtmfPlayer;
+
 /**
  * 描述：拨号盘控制器
  */

@@ -1,5 +1,6 @@
 package app.file;
 
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -103,5 +104,35 @@ public final class FileUtils {
             return true;
         }
         return copyFile(src, dst) >= 0 && from.delete();
+    }
+
+    /** Writes the bitmap to path in the given format (quality 100); recycles it when asked. */
+    public static boolean saveBitmapToFile(Bitmap bitmap, String path, boolean recycle,
+                                           Bitmap.CompressFormat format) {
+        if (bitmap == null || TextUtils.isEmpty(path)) {
+            return false;
+        }
+        File target = createFile(path);
+        if (target == null) {
+            return false;
+        }
+        try (OutputStream out = new FileOutputStream(target)) {
+            return bitmap.compress(format, 100, out);
+        } catch (IOException e) {
+            return false;
+        } finally {
+            if (recycle) {
+                bitmap.recycle();
+            }
+        }
+    }
+
+    /** Width and height scaled to fit inside maxWidth x maxHeight, keeping the ratio; {0, 0} for an empty size. */
+    public static int[] getScaledSize(int width, int height, int maxWidth, int maxHeight) {
+        if (width <= 0 || height <= 0) {
+            return new int[]{0, 0};
+        }
+        float scale = Math.min(maxWidth / (float) width, maxHeight / (float) height);
+        return new int[]{Math.round(width * scale), Math.round(height * scale)};
     }
 }

@@ -9,7 +9,7 @@ import app.log.LogHelper
 import im.yixin.b.qiye.model.cache.AppCache
 import im.yixin.app.qiye.module.session.extension.CloudFileForwardAttachment
 import im.yixin.app.qiye.module.session.extension.CloudFileForwardSubAttachment
-import im.yixin.app.qiye.module.session.extension.CustomVideoAttachment
+import im.yixin.app.qiye.module.session.extension.VideoAttachment2
 import im.yixin.qiye.module.session.helper.MessageUtils
 import im.yixin.b.qiye.module.session.teamMsgReply.model.RepliedMsg
 import im.yixin.b.qiye.module.session.teamMsgReply.msgAttachment.WelnoFenAttachment
@@ -74,7 +74,7 @@ object ReplyMessageHelper {
             // beyond msgId, uid and brief.
             MsgTypeEnum.custom -> {
                 val attachment = msg.attachment
-                if (attachment is CustomVideoAttachment) {
+                if (attachment is VideoAttachment2) {
                     res.msgType = 2
                     res.source = AppCache.getString(R.string.auto_gen_stringid216)
 

@@ -3,7 +3,7 @@ package app.rentadex;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import im.yixin.qiye.common.util.MessageBuilder2;
+import im.yixin.qiye.common.util.NetworkUtils2;
 import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.b.qiye.model.dao.table.BgRecodeTableHelper;
 import im.yixin.b.qiye.network.http.FNHttpClient;
@@ -129,7 +129,7 @@ public class BgExecuter {
         LogHelper.logBaseInfo("rentadex::open");
 
         // Without a network the executor is stopped instead of started.
-        if (!MessageBuilder2.isNetworkAvailable(AppCache.getContext())) {
+        if (!NetworkUtils2.isNetworkAvailable(AppCache.getContext())) {
             stop();
             return;
         }

@@ -161,8 +161,8 @@ class SmsMessage : Serializable {
         // Without a userId, outgoing means the sender matches a configured number; a missing
         // config makes this false.
         return if (userId == 0) {
-            senderPhone == SmsConfigStore.getConfig()?.ecpPhoneCode
-                    || senderPhone == SmsConfigStore.getConfig()?.ecpCdmaPhone
+            senderPhone == SmsConfigStore.config?.ecpPhoneCode
+                    || senderPhone == SmsConfigStore.config?.ecpCdmaPhone
         } else {
             userId.toString() == loadMyself()?.userId
         }

@@ -33,7 +33,7 @@ public class FileStorageHelper {
         }
         // Ends as the newest updateTime in the list, or stays 0 if none is positive.
         long newTime = 0;
-        for (FileMetaData info : fileMetaDataList) {
+        for (CreateFileResInfo info : fileMetaDataList) {
             info.setDiskType(diskType);
             if (info.getUpdateTime() > newTime) {
                 newTime = info.getUpdateTime();
@@ -58,7 +58,7 @@ public class FileStorageHelper {
         }
 
         long newTime = 0;
-        for (FileMetaData info : metaList) {
+        for (CreateFileResInfo info : metaList) {
             info.setDiskType(diskType);
             if (info.getUpdateTime() > newTime) {
                 newTime = info.getUpdateTime();

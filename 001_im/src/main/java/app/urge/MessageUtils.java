@@ -183,7 +183,7 @@ public class MessageUtils {
                     }
                     // From the peer, this acts only if we urged that account. It cancels the
                     // pending follow-up and saves a tip message stamped with the notice time.
-                    if (!UrgeController.urgedSessions.containsKey(notification.getFromAccount())) {
+                    if (!UrgeController.urgedMessages.containsKey(notification.getFromAccount())) {
                         return;
                     }
                     UrgeController.cancelReminder(notification.getFromAccount());

@@ -21,8 +21,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * urgedSessions maps each session we urged to the forwarded message uuid. pendingReminders holds
- * its 14 s follow-up, and expiredSessions collects urged sessions later cancelled. These static
+ * urgedMessages maps each session we urged to the forwarded message uuid. pendingReminders holds
+ * its 14 s follow-up, and reminderSessions collects urged sessions later cancelled. These static
  * maps have no synchronization. mainHandler uses the looper of the thread that first loads this
  * class.
  */
@@ -30,17 +30,17 @@ public class UrgeController {
 
     private static Handler mainHandler = new Handler(Looper.myLooper());
 
-    public static Map<String, String> urgedSessions = new HashMap<>();
+    public static Map<String, String> urgedMessages = new HashMap<>();
 
     public static Map<String, Runnable> pendingReminders = new HashMap<>();
 
-    public static Set<String> expiredSessions = new HashSet<>();
+    public static Set<String> reminderSessions = new HashSet<>();
 
-    private UrgeCallback callback;
+    private Callback3 callback;
     private IMMessage message;
 
     /**
-     * Unknown ids change nothing. A known urged id moves from urgedSessions to expiredSessions.
+     * Unknown ids change nothing. A known urged id moves from urgedMessages to reminderSessions.
      */
     public static void cancelReminder(String id) {
         Runnable r = pendingReminders.get(id);
@@ -48,9 +48,9 @@ public class UrgeController {
             pendingReminders.remove(id);
             mainHandler.removeCallbacks(r);
         }
-        if (urgedSessions.containsKey(id)) {
-            urgedSessions.remove(id);
-            expiredSessions.add(id);
+        if (urgedMessages.containsKey(id)) {
+            urgedMessages.remove(id);
+            reminderSessions.add(id);
         }
     }
 
@@ -91,7 +91,7 @@ public class UrgeController {
                         // Cancelling first drops an earlier follow-up, so at most one is pending
                         // per session.
                         cancelReminder(message.getSessionId());
-                        urgedSessions.put(message.getSessionId(), message.getUuid());
+                        urgedMessages.put(message.getSessionId(), message.getUuid());
                         Runnable r = new Runnable() {
                             @Override
                             public void run() {
@@ -117,7 +117,7 @@ public class UrgeController {
         }
     }
 
-    public void sendUrge(final IMMessage message, UrgeCallback callback) {
+    public void sendUrge(final IMMessage message, Callback3 callback) {
         if (message == null || callback == null) {
             return;
         }
@@ -136,7 +136,7 @@ public class UrgeController {
         UrgeManager.getInstance().sendUrge(message.getSessionId());
     }
 
-    public interface UrgeCallback {
+    public interface Callback3 {
         void onSuccess(IMMessage message);
 
         void onFail(int code);

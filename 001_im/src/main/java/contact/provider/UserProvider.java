@@ -15,7 +15,7 @@ import app.contact.ui.FriendContact;
 import app.dialog.DialogHelper;
 import app.log.LogHelper;
 import app.model.EnterpriseUser;
-import trace.TraceEvents;
+import app.event.TraceHelper.TraceEvents;
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.netease.service.contact.ContactPluginHelper;

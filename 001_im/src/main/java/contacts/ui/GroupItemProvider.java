@@ -26,12 +26,11 @@ import app.dialog.DialogHelper;
 
 import personal.PersonalGroupNode;
 
-import listitem.ExpandableItem;
+import com.chad.library.adapter.base.entity.node.BaseExpandNode;
 import com.chad.library.adapter.base.entity.node.BaseNode;
 
 import personal.cache.PersonalDataCache;
 
-import viewmodel.BasePersonalViewModel;
 
 import java.util.List;
 
@@ -51,7 +50,7 @@ public class GroupItemProvider extends com.chad.library.adapter.base.provider.Ba
         this.onActionListener = onActionListener;
     }
 
-    private BasePersonalViewModel getPersonalViewModel() {
+    private PersonalViewModel getPersonalViewModel() {
         return UIDelegate.getInstance().getViewModel(PersonalViewModel.class);
     }
 
@@ -63,7 +62,7 @@ public class GroupItemProvider extends com.chad.library.adapter.base.provider.Ba
         BaseViewHolder holder,
         BaseNode data,
         boolean isExpand) {
-        ExpandableItem item = (FriendGroupItem) data;
+        BaseExpandNode item = (BaseExpandNode) data;
         ImageView imageView = holder.getView(R.id.iv_triangle_arrow);
         if (item.isExpanded()) {
             if (isExpand) {

@@ -63,7 +63,7 @@ public class UserItemProvider extends com.chad.library.adapter.base.provider.Bas
             return;
         }
         im.yixin.b.qiye.module.personal.entity.PersonalContact contact = ((PersonalContactNode) data).getContact();
-        ProfileCardActivity.start(h(), contact);
+        ProfileCardActivity.start(getContext(), contact);
     }
 
     @Override

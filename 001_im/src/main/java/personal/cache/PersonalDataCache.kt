@@ -6,7 +6,7 @@ import im.yixin.b.qiye.model.common.SmsContact
 import im.yixin.b.qiye.model.dao.table.PersonalContactTableHelper
 import im.yixin.b.qiye.model.dao.table.PersonalGroupTableHelper
 import im.yixin.b.qiye.module.contact.DataUpdateListener
-import im.yixin.b.qiye.module.personal.entity.PersonalEntity2
+import im.yixin.b.qiye.module.personal.entity.PersonalContact
 import im.yixin.b.qiye.module.personal.entity.PersonalGroup
 import java.util.Collections
 import java.util.LinkedList
@@ -17,9 +17,9 @@ import java.util.concurrent.ConcurrentHashMap
  * database.
  */
 object PersonalDataCache : DataUpdateListener {
-    private val id2PersonalMap: ConcurrentHashMap<String, PersonalEntity2> = ConcurrentHashMap()
+    private val id2PersonalMap: ConcurrentHashMap<String, PersonalContact> = ConcurrentHashMap()
     private val id2PersonalGroupMap: ConcurrentHashMap<String, PersonalGroup> = ConcurrentHashMap()
-    private val contactsByGroupId: ConcurrentHashMap<String, MutableList<PersonalEntity2>> = ConcurrentHashMap()
+    private val contactsByGroupId: ConcurrentHashMap<String, MutableList<PersonalContact>> = ConcurrentHashMap()
     /**
      * Keyed by parent group id. Groups with a null or empty parent are stored under "".
      */
@@ -78,12 +78,12 @@ object PersonalDataCache : DataUpdateListener {
         }
 
         // 联系人数据
-        val contacts: List<PersonalEntity2> = PersonalContactTableHelper.queryAllPersonalContact()
+        val contacts: List<PersonalContact> = PersonalContactTableHelper.queryAllPersonalContact()
         for (c in contacts) {
             id2PersonalMap[c.id] = c
             // A contact whose groupId has no group row still gets a list here. It is reachable
             // through getContactsInGroup but attached to no group.
-            var cList: MutableList<PersonalEntity2>? = contactsByGroupId[c.groupId]
+            var cList: MutableList<PersonalContact>? = contactsByGroupId[c.groupId]
             if (cList == null) {
                 cList = ArrayList()
                 contactsByGroupId[c.groupId] = cList
@@ -107,7 +107,7 @@ object PersonalDataCache : DataUpdateListener {
         childGroupIdsByParent.clear()
     }
 
-    fun findContact(contact: SmsContact): PersonalEntity2? {
+    fun findContact(contact: SmsContact): PersonalContact? {
         if (id2PersonalMap.containsKey(contact.userId)) {
             return id2PersonalMap[contact.userId]
         }
@@ -115,7 +115,7 @@ object PersonalDataCache : DataUpdateListener {
     }
 
     fun findContactByPhone(phone: String): SmsContact? {
-        var target: PersonalEntity2? = null
+        var target: PersonalContact? = null
 
         for (contact in id2PersonalMap.values) {
             if (TextUtils.equals(phone, contact.homePhone) ||
@@ -144,8 +144,8 @@ object PersonalDataCache : DataUpdateListener {
         return null
     }
 
-    fun getAllContacts(): List<PersonalEntity2> {
-        val result: MutableList<PersonalEntity2> = ArrayList()
+    fun getAllContacts(): List<PersonalContact> {
+        val result: MutableList<PersonalContact> = ArrayList()
         result.addAll(id2PersonalMap.values)
         return result
     }
@@ -175,7 +175,7 @@ object PersonalDataCache : DataUpdateListener {
         return result
     }
 
-    fun getContactsInGroup(groupId: String): MutableList<PersonalEntity2> {
+    fun getContactsInGroup(groupId: String): MutableList<PersonalContact> {
         val contacts = contactsByGroupId[groupId]
         return contacts ?: ArrayList()
     }
@@ -184,8 +184,8 @@ object PersonalDataCache : DataUpdateListener {
      * Breadth-first walk: the group's own contacts come first, then each level of subgroups, in
      * createTime order.
      */
-    fun getContactsInGroupTree(groupId: String): MutableList<PersonalEntity2> {
-        val result: MutableList<PersonalEntity2> = ArrayList()
+    fun getContactsInGroupTree(groupId: String): MutableList<PersonalContact> {
+        val result: MutableList<PersonalContact> = ArrayList()
         val idList: LinkedList<String> = LinkedList()
         idList.add(groupId)
         while (!idList.isEmpty()) {
@@ -203,7 +203,7 @@ object PersonalDataCache : DataUpdateListener {
         return result
     }
 
-    fun getContactById(uid: String): PersonalEntity2? {
+    fun getContactById(uid: String): PersonalContact? {
         return id2PersonalMap[uid]
     }
 
@@ -277,7 +277,7 @@ object PersonalDataCache : DataUpdateListener {
      * Skips the contact whose id is given. For each contact, mobile1 is checked, then mobile2,
      * then mobile3. The Int says which argument matched (1–3).
      */
-    fun findMatchingMobile(id: String?, mobile1: String, mobile2: String?, mobile3: String?): Triple<String, PersonalEntity2, Int>? {
+    fun findMatchingMobile(id: String?, mobile1: String, mobile2: String?, mobile3: String?): Triple<String, PersonalContact, Int>? {
         for (contact in getAllContacts()) {
             if (!id.isNullOrEmpty()) {
                 if (id == contact.id) {
@@ -306,7 +306,7 @@ object PersonalDataCache : DataUpdateListener {
      * Checks only officePhone, mobile and mobile2, not homePhone. An empty or null field never
      * matches.
      */
-    fun matchesAnyPhone(mobile: String?, value: PersonalEntity2): Boolean {
+    fun matchesAnyPhone(mobile: String?, value: PersonalContact): Boolean {
         var matched = true
 
         if ((value.officePhone.isNullOrEmpty() || value.officePhone != mobile) &&

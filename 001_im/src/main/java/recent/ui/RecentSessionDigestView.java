@@ -18,7 +18,7 @@ import com.netease.service.work.WorkPluginHelper;
 import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.b.qiye.module.meeting.data.NewSipMeetingAttachment;
 import im.yixin.b.qiye.module.meeting.data.NimMeetingAVChatAttachment;
-import im.yixin.biz.qiye.module.recent.CustomerServiceHelper.RecentSpecialHelper;
+import im.yixin.biz.qiye.module.recent.CustomerServiceHelper;
 import im.yixin.app.qiye.module.session.extension.AppAideAttachment;
 import im.yixin.app.qiye.module.session.extension.AppAideBaseAttachment;
 import im.yixin.app.qiye.module.session.extension.AppAideLinkAttachment;
@@ -230,7 +230,7 @@ public class RecentSessionDigestView extends RecentContactItem {
         String text = getMessageText();
         if (TextUtils.equals(NimKit.getAccount(), recentContact.getContactId())) {
             return TextUtils.isEmpty(text) ? context.getString(R.string.file_assist_hint) : text;
-        } else if (RecentSpecialHelper.isCustomerService(recentContact.getContactId())) {
+        } else if (CustomerServiceHelper.INSTANCE.isCustomerService(recentContact.getContactId())) {
             return TextUtils.isEmpty(text) ? context.getString(R.string.customer_service_desc) : text;
         } else {
             // A draft whose content is empty shows an empty string rather than the computed text.

@@ -69,7 +69,7 @@ import im.yixin.qiye.common.util.PermissionScenes;
 import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.qiye.module.selector.SelectorOptions;
 import im.yixin.qiye.module.selector.SelectorResultHolder;
-import im.yixin.b.qiye.module.selector.newimpl.ContactSelectActivity;
+import im.yixin.b.qiye.module.selector.activity.ContactSelectActivity;
 import im.yixin.qiye.module.session.DraftExtra;
 import im.yixin.qiye.module.session.SessionCustomization;
 import im.yixin.app.qiye.module.session.actions.ActionItem;
@@ -768,7 +768,7 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
         }
         // The input is cleared only when the proxy reports the send succeeded. On failure the text
         // stays for another try.
-        if (container.proxy.sendMessage(message)) {
+        if (container.listener.sendMessage(message)) {
             refreshInput(true);
         }
     }
@@ -796,7 +796,7 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
                         map.put("orImageSize", file.length());
                     }
                     message.setRemoteExtension(map);
-                    container.proxy.sendMessage(message);
+                    container.listener.sendMessage(message);
                 }
 
                 @Override
@@ -854,7 +854,7 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
         // The panel appears after 200 ms. hideActionsPanel removes this task, so a quick toggle
         // never shows a stale panel.
         delayHandler.postDelayed(showActionsTask, 200L);
-        container.proxy.onInputPanelExpand();
+        container.listener.onInputPanelExpand();
     }
 
     private void showEmoticonPanel() {
@@ -868,7 +868,7 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
         // removes the posted task so it cannot reopen the picker.
         emoticonPickerView.setVisibility(View.VISIBLE);
         emoticonPicker.show(this);
-        container.proxy.onInputPanelExpand();
+        container.listener.onInputPanelExpand();
         UserPreferences.setEmojiPanelOpened(true);
         clearEmojiIndicator();
     }
@@ -886,7 +886,7 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
             replyPanel.setVisible(true);
         }
         if (expand) {
-            container.proxy.onInputPanelExpand();
+            container.listener.onInputPanelExpand();
         }
     }
 
@@ -914,7 +914,7 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
         audioMessageButton.setVisibility(View.GONE);
         textMessageButton.setVisibility(View.VISIBLE);
         audioLayout.setVisibility(View.VISIBLE);
-        container.proxy.onInputPanelExpand();
+        container.listener.onInputPanelExpand();
     }
 
     public void insertAtMember(String account, String sessionId) {
@@ -1185,7 +1185,7 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
         }
         MessageInputController controller = container;
         IMMessage message = MessageBuilder.createAudioMessage(controller.sessionId, controller.sessionType, audioFile, duration, "audio");
-        container.proxy.sendMessage(message);
+        container.listener.sendMessage(message);
     }
 
     @Override

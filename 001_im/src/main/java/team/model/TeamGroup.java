@@ -3,7 +3,7 @@ package team.model;
 import com.netease.nimlib.sdk.team.model.Team;
 
 import im.yixin.b.qiye.model.cache.AppCache;
-import im.yixin.qiye.R$string;
+import im.yixin.qiye.R;
 
 import java.io.Serializable;
 
@@ -27,7 +27,7 @@ public class TeamGroup implements Serializable {
      * Group id -1 with the localized no-group label stands for a team outside every group.
      */
     public static TeamGroup createNoGroup(Team team) {
-        return new TeamGroup(-1L, AppCache.getString(R$string.no_group), team);
+        return new TeamGroup(-1L, AppCache.getString(R.string.no_group), team);
     }
 
 }

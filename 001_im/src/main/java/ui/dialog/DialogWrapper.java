@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.cardview.widget.CardView;
 
-import im.yixin.qiye.R$layout;
+import im.yixin.qiye.R;
 
 import app.ui.toast.ScreenUtil;
 
@@ -27,7 +27,7 @@ public class DialogWrapper {
      * first child.
      */
     public static View wrapAlertDialogView(Context context, View content, boolean downScale) {
-        ViewGroup wrap = (FrameLayout) LayoutInflater.from(context).inflate(R$layout.easy_alert_dialog_base_layout, null);
+        ViewGroup wrap = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.easy_alert_dialog_base_layout, null);
         CardView card = (CardView) wrap.getChildAt(0);
         card.addView(content);
         if (downScale) {

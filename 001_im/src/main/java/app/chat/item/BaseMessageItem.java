@@ -201,8 +201,8 @@ public abstract class BaseMessageItem extends AdapterViewHolder {
      */
     protected boolean isTeamReceiptMode() {
         ensureActivity();
-        if (activity.getMessageFragment() != null && activity.getMessageFragment().getMessageListPanel() != null) {
-            return activity.getMessageFragment().getMessageListPanel().getBatchController().isBatchMode();
+        if (activity.getMessageFragment() != null && activity.getMessageFragment().getMessageList() != null) {
+            return activity.getMessageFragment().getMessageList().getBatchController().isBatchMode();
         }
         return false;
     }
@@ -271,7 +271,7 @@ public abstract class BaseMessageItem extends AdapterViewHolder {
     }
 
     private void updateTimeLabel() {
-        boolean needShow = getAdapter().needShowTime(message);
+        boolean needShow = getAdapter().hasTimeTip(message);
         if (needShow) {
             timeText.setVisibility(View.VISIBLE);
             String time = DateUtil2.formatChatTime(message.getTime(), false, false);
@@ -402,7 +402,7 @@ public abstract class BaseMessageItem extends AdapterViewHolder {
         // Incoming urge messages put the tip on the right and the content margin on the left, and
         // outgoing ones do the reverse. The values are raw pixels. Non-urge messages reset all
         // three margins to 0, so recycled rows lose old ones.
-        if (MessageUtils.isUrgeMessage(message)) {
+        if (MessageUtils.hasReminder(message)) {
             urgeTipsLayout.setVisibility(View.VISIBLE);
             if (isIncoming()) {
                 setGravity(urgeTipsLayout, Gravity.RIGHT);
@@ -503,12 +503,12 @@ public abstract class BaseMessageItem extends AdapterViewHolder {
 
     private void bindClicks() {
         // click
-        if (getAdapter().getEventListener() != null) {
+        if (getAdapter().getItemActionListener() != null) {
             alertView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
-                    getAdapter().getEventListener().onFailedButtonClick(message);
+                    getAdapter().getItemActionListener().onItemRetry(message);
                 }
             });
         }
@@ -523,7 +523,7 @@ public abstract class BaseMessageItem extends AdapterViewHolder {
             View.OnClickListener avatarListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NimKit.getSessionListener().onAvatarClicked(context, message);
+                    NimKit.getSessionListener().onAvatarClick(context, message);
                 }
             };
 
@@ -574,9 +574,9 @@ public abstract class BaseMessageItem extends AdapterViewHolder {
             public boolean onLongClick(View view) {
                 // Returning false leaves the long press unconsumed, so release is still handled as
                 // a click.
-                if (!isLongPressDisabled() && getAdapter().getEventListener() != null) {
-                    getAdapter().getEventListener()
-                            .onContentLongClick(contentLayout, BaseMessageItem.this.view, message);
+                if (!isLongPressDisabled() && getAdapter().getItemActionListener() != null) {
+                    getAdapter().getItemActionListener()
+                            .onItemLongClick(contentLayout, BaseMessageItem.this.view, message);
                     return true;
                 }
                 return false;
@@ -587,7 +587,7 @@ public abstract class BaseMessageItem extends AdapterViewHolder {
             View.OnLongClickListener avatarLongClickListener = new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    NimKit.getSessionListener().onAvatarLongClicked(context, message);
+                    NimKit.getSessionListener().onWelnoFen(context, message);
                     return true;
                 }
             };
@@ -637,8 +637,8 @@ public abstract class BaseMessageItem extends AdapterViewHolder {
     protected int getSessionMode() {
         ensureActivity();
         // Falls back to 1 while the fragment or list panel is not available.
-        return (activity.getMessageFragment() != null && activity.getMessageFragment().getMessageListPanel() != null)
-                ? activity.getMessageFragment().getMessageListPanel().sessionMode : 1;
+        return (activity.getMessageFragment() != null && activity.getMessageFragment().getMessageList() != null)
+                ? activity.getMessageFragment().getMessageList().mode : 1;
     }
 
     protected void highlightIfTarget() {
@@ -695,7 +695,7 @@ public abstract class BaseMessageItem extends AdapterViewHolder {
         try {
             if (listView == null) {
                 ensureActivity();
-                listView = activity.getMessageFragment().getMessageListPanel().getBatchController();
+                listView = activity.getMessageFragment().getMessageList().getBatchController();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

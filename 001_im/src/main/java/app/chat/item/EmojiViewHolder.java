@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.service.sticker.StickerPluginHelper;
 
-import app.image.FileUtils;
+import app.file.FileUtils;
 import app.log.LogHelper;
 import app.ui.toast.ScreenUtil;
 import im.yixin.app.qiye.module.session.extension.EmojiAttachment;

@@ -1,5 +1,6 @@
 package app.chat.item;
 
+import im.yixin.b.qiye.nim.NimKit;
 import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
@@ -61,7 +62,7 @@ public class MsgViewHolderFactory {
 
                 // walk up the attachment's class hierarchy until a registered holder is found
                 while(vhClass == null && C != null) {
-                    vhClass = holderMap.get(C);
+                    vhClass = holderMap.containsKey(C) ? holderMap.get(C) : (Class<? extends BaseMessageItem>) NimKit.msgItemViewHolders.get(C);
                     if (vhClass == null) {
                         C = findParentAttachmentClass(C);
                     }
@@ -71,13 +72,14 @@ public class MsgViewHolderFactory {
             // Unregistered attachments and messages without one fall back to the unknown holder.
             return vhClass != null ? vhClass : MsgViewHolderUnknown.class;
         } else {
-            return tipHolderClass != null ? tipHolderClass : MsgViewHolderUnknown.class;
+            Class<? extends BaseMessageItem> tip = tipHolderClass != null ? tipHolderClass : (Class<? extends BaseMessageItem>) NimKit.tipMsgViewHolder;
+            return tip != null ? tip : MsgViewHolderUnknown.class;
         }
     }
 
     public static int getViewHolderCount() {
         // text and tip holders are not in the map
-        return holderMap.size() + 2;
+        return holderMap.size() + NimKit.msgItemViewHolders.size() + 2;
     }
 
     public static void register(Class<? extends MsgAttachment> attach, Class<? extends BaseMessageItem> viewHolder) {

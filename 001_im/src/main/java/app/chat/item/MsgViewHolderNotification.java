@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import app.session.SessionNameHelper;
+import session.SessionNameHelper;
 import im.yixin.qiye.common.util.RemoteSender;
 import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.b.qiye.module.contact.ContactsDataCache;

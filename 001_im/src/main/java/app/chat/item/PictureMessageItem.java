@@ -47,7 +47,7 @@ public class PictureMessageItem extends MsgViewHolderThumbBase {
     private Rect getImageScreenRect() {
         Context context = this.context;
         if (context instanceof BaseMessageActivity) {
-            ((BaseMessageActivity) context).getMessageFragment().hideInputPanel();
+            ((BaseMessageActivity) context).getMessageFragment().getInputPanel().collapse(true);
         }
         int[] location = new int[2];
         thumbImage.getLocationOnScreen(location);

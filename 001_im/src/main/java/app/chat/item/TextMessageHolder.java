@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import selection.TextSelectable;
+import im.yixin.b.qiye.common.ui.views.selectable.TextSelectable;
 import im.yixin.b.qiye.common.ui.views.selectable.SelectableText;
 import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.b.qiye.module.sticker.helper.MoonUtil;

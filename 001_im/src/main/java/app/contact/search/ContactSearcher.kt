@@ -54,7 +54,7 @@ class ContactSearcher {
                 // One number is passed at a time so every matching field adds its own entry; one
                 // contact can yield up to four.
                 if (!TextUtils.isEmpty(findMatchingNumber(queryStr, arrayOf(phone)))) {
-                    param.add(UidContact.factory.create(contact.validUid, phone))
+                    param.add(UidContact.create(contact.validUid, phone))
                 }
             }
         }
@@ -72,7 +72,7 @@ class ContactSearcher {
                 }
                 for (phone in arrayListOf(contact.ecpPhoneCode, contact.mobile1, contact.mobile2, contact.officephone)) {
                     if (!TextUtils.isEmpty(findMatchingNumber(queryStr, arrayOf(phone)))) {
-                        param.add(UidContact.factory.create(contact.validUid, phone))
+                        param.add(UidContact.create(contact.validUid, phone))
                     }
                 }
                 // Rows read from the table are put into the cache, so later searches find them in
@@ -90,7 +90,7 @@ class ContactSearcher {
             // No deduplication: the same number stored in two fields gives two entries.
             for (phone in phoneNumbers) {
                 if (!TextUtils.isEmpty(findMatchingNumber(queryStr, arrayOf(phone)))) {
-                    result.add(FriendContact.factory.create(friend.friendId, phone, friend.name))
+                    result.add(FriendContact.create(friend.friendId, phone, friend.name))
                 }
             }
         }
@@ -103,7 +103,7 @@ class ContactSearcher {
             val phoneNumbers = arrayListOf(personal.officePhone, personal.mobile, personal.mobile2)
             for (phone in phoneNumbers) {
                 if (!TextUtils.isEmpty(findMatchingNumber(queryStr, arrayOf(phone)))) {
-                    result.add(PersonalContact.factory.create(personal.id, phone))
+                    result.add(PersonalContact.create(personal.id, phone))
                 }
             }
         }
@@ -117,7 +117,7 @@ class ContactSearcher {
             val phones = contact.telContact.allPhone ?: continue
             for (phone in phones) {
                 if (!TextUtils.isEmpty(findMatchingNumber(queryStr, arrayOf(phone)))) {
-                    result.add(SimpleContact.factory.create(contact.contactId, phone, contact.displayName, contact.avatar))
+                    result.add(SimpleContact.create(contact.contactId, phone, contact.displayName, contact.avatar))
                 }
             }
         }
@@ -152,9 +152,9 @@ class ContactSearcher {
                 if (!filterVisibility || ContactsDataCache.getInstance().securityLevelSearchIsVisible(contact)) {
                     if (TextUtils.isEmpty(queryStr.keyword) || ContactsDataCache.getInstance().securityLevelSearchIsVisible(contact)) {
                         if (TextUtils.isEmpty(contact.userId)) {
-                            return UidContact.factory.create(contact.validUid, accountString)
+                            return UidContact.create(contact.validUid, accountString)
                         }
-                        return UidContact.factory.create(contact.validUid, accountString)
+                        return UidContact.create(contact.validUid, accountString)
                     }
                 }
             }
@@ -169,7 +169,7 @@ class ContactSearcher {
             }
             for (phone in arrayListOf(contact.ecpPhoneCode, contact.mobile1, contact.mobile2, contact.officephone)) {
                 if (!TextUtils.isEmpty(findMatchingNumber(queryStr, arrayOf(phone)))) {
-                    tempResult = UidContact.factory.create(contact.validUid, phone)
+                    tempResult = UidContact.create(contact.validUid, phone)
                 }
             }
             ContactsDataCache.getInstance().cache.put(contact.validUid, contact)
@@ -191,7 +191,7 @@ class ContactSearcher {
             // A null or empty accName accepts any friend; otherwise only the friend with that id.
             if (accName.isNullOrEmpty() || accName == contact.friendId) {
                 if (!phone.isNullOrEmpty()) {
-                    tempResult = FriendContact.factory.create(contact.friendId, phone)
+                    tempResult = FriendContact.create(contact.friendId, phone)
                 }
             }
         }
@@ -207,7 +207,7 @@ class ContactSearcher {
             val phone = findMatchingNumber(queryStr, arrayOf(contact.officePhone, contact.mobile, contact.mobile2), true)
             if (accName.isNullOrEmpty() || accName == contact.id) {
                 if (!phone.isNullOrEmpty()) {
-                    return PersonalContact.factory.create(contact.id, phone)
+                    return PersonalContact.create(contact.id, phone)
                 }
             }
         }
@@ -224,7 +224,7 @@ class ContactSearcher {
             if (phone.isNullOrEmpty()) {
                 continue
             }
-            return SimpleContact.factory.create(curContact.contactId, phone, curContact.displayName, curContact.avatar)
+            return SimpleContact.create(curContact.contactId, phone, curContact.displayName, curContact.avatar)
         }
         return null
     }

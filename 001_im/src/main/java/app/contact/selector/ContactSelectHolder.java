@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 
 import app.preferences.AppPreferences;
 import app.ui.toast.ScreenUtil;
-import app.contact.ui.FriendContact;
 import app.contact.ui.FriendMemberContact;
 import app.contact2.GroupContact;
 import contact.ContactSelector;
@@ -191,12 +190,12 @@ public class ContactSelectHolder extends BaseContactItemViewHolder {
                     secondTitleText.setVisibility(View.GONE);
                 }
             }
-        } else if (contact instanceof FriendContact) {
+        } else if (contact instanceof app.contact.ui.GroupContact) {
             getHeadImageView().setVisibility(View.GONE);
             nameText.setText(contact.getDisplayName());
             try {
                 // Any failure reading the list, such as a null entity or list, falls back to 0人.
-                secondTitleText.setText(((FriendContact) contact).getEntity().getFriends().size() + "人");
+                secondTitleText.setText(((app.contact.ui.GroupContact) contact).getEntity().getFriends().size() + "人");
 
             } catch (Exception e) {
                 secondTitleText.setText("0人");

@@ -41,7 +41,7 @@ public class PersonContactViewHolder extends BaseContactItemViewHolder {
             Contact userContact = ContactsDataCache.getInstance().getContact(user.getUserId());
             //去更新头像缓存
             if (userContact != null && TextUtils.isEmpty(userContact.getIcon())) {
-                UserViewModel.Companion.requestUserInfo(user.getUserId());
+                UserViewModel.Companion.fetchUserInfo(user.getUserId());
             }
             //No remarks
             if (TextUtils.isEmpty(name)) {

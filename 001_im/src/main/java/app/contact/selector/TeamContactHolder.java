@@ -26,7 +26,7 @@ public class TeamContactHolder extends BaseContactItemViewHolder {
     protected boolean isSearchState(ContactDataAdapter adapter) {
         // Search mode needs a non-null query whose a field is non-empty; a null or empty a means
         // normal mode.
-        return adapter.getQuery() != null && !TextUtils.isEmpty(adapter.getQuery().a);
+        return adapter.getQuery() != null && !TextUtils.isEmpty(adapter.getQuery().text);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class TeamContactHolder extends BaseContactItemViewHolder {
             // In search mode the name and second line are rebuilt from the query; outside it the
             // second line is hidden.
             if (isSearchState(adapter)) {
-                String query = adapter.getQuery().a;
+                String query = adapter.getQuery().text;
                 searchResultTeamNameText(teamContact, query);
                 searchResultTeamMemberText(teamContact, query);
             }

@@ -97,12 +97,12 @@ public class FriendContactViewHolder extends BaseContactViewHolder<ContactItem> 
 
     private void showDialDialog(EnterpriseUser user) {
         CommonSheetDialog dialog = new CommonSheetDialog(context);
-        dialog.i(AppCache.getString(R.string.contacts_select_number_dial));
+        dialog.setSheetTitle(AppCache.getString(R.string.contacts_select_number_dial));
 
         // Each number below is added only when non-empty, in the order ECP code, office, mobile,
         // second mobile. The dialog is shown regardless.
         if (!TextUtils.isEmpty(user.getEcpPhoneCode())) {
-            dialog.f(AppCache.getString(R.string.contacts_account_number, user.getEcpPhoneCode()), new View.OnClickListener() {
+            dialog.addItem(AppCache.getString(R.string.contacts_account_number, user.getEcpPhoneCode()), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The dialog is dismissed before the call is placed; every option passes the
@@ -115,7 +115,7 @@ public class FriendContactViewHolder extends BaseContactViewHolder<ContactItem> 
         }
 
         if (!TextUtils.isEmpty(user.getOfficePhone())) {
-            dialog.f(AppCache.getString(im.yixin.qiye.skinres.R.string.contacts_office_number, user.getOfficePhone()), new View.OnClickListener() {
+            dialog.addItem(AppCache.getString(im.yixin.qiye.skinres.R.string.contacts_office_number, user.getOfficePhone()), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -125,7 +125,7 @@ public class FriendContactViewHolder extends BaseContactViewHolder<ContactItem> 
         }
 
         if (!TextUtils.isEmpty(user.getMobile())) {
-            dialog.f(AppCache.getString(R.string.contacts_commonly_used_number, user.getMobile()), new View.OnClickListener() {
+            dialog.addItem(AppCache.getString(R.string.contacts_commonly_used_number, user.getMobile()), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -136,7 +136,7 @@ public class FriendContactViewHolder extends BaseContactViewHolder<ContactItem> 
         }
 
         if (!TextUtils.isEmpty(user.getMobile2())) {
-            dialog.f(AppCache.getString(R.string.contacts_second_number, user.getMobile2()), new View.OnClickListener() {
+            dialog.addItem(AppCache.getString(R.string.contacts_second_number, user.getMobile2()), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();

@@ -34,10 +34,10 @@ class SmsCacheManager {
 
     companion object {
 
-        private var instance: SmsCacheManager? = null
+        private var current: SmsCacheManager? = null
 
         fun peekInstance(): SmsCacheManager? {
-            return instance
+            return current
         }
 
         /**
@@ -45,12 +45,18 @@ class SmsCacheManager {
          * instance untouched.
          */
         fun getOrCreate(): SmsCacheManager {
-            if (instance == null) {
-                instance = SmsCacheManager()
+            if (current == null) {
+                current = SmsCacheManager()
                 SmsSessionCache.getOrCreate().refreshSessions()
             }
-            return instance!!
+            return current!!
         }
+
+        /** The shared cache, made on first use. */
+        val instance: SmsCacheManager
+            @JvmName("instance") get() = getOrCreate()
+
+        fun getInstance(): SmsCacheManager = getOrCreate()
     }
 
     /**
@@ -59,7 +65,7 @@ class SmsCacheManager {
     fun release() {
         // Only the static reference is cleared; the next getOrCreate builds a new manager with no
         // listeners.
-        instance = null
+        current = null
     }
 
     /**

@@ -23,18 +23,26 @@ class SmsContactCache {
     private val contacts = mutableMapOf<String, SmsContact>()
 
     companion object {
-        private var instance: SmsContactCache? = null
+        private var current: SmsContactCache? = null
 
         fun peekInstance(): SmsContactCache? {
-            return instance
+            return current
         }
 
         fun getOrCreate(): SmsContactCache {
-            if (instance == null) {
-                instance = SmsContactCache()
+            if (current == null) {
+                current = SmsContactCache()
             }
-            return instance!!
+            return current!!
         }
+
+        /** The shared cache, made on first use. */
+        val instance: SmsContactCache
+            @JvmName("instance") get() = getOrCreate()
+
+        fun getInstance(): SmsContactCache = getOrCreate()
+
+        fun get(): SmsContactCache = getOrCreate()
     }
 
     /**
@@ -61,7 +69,7 @@ class SmsContactCache {
      */
     fun release() {
         contacts.clear()
-        instance = null
+        current = null
     }
 
     /**

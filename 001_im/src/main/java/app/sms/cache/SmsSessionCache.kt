@@ -24,18 +24,24 @@ class SmsSessionCache {
     private val hiddenSessions = mutableMapOf<String, Conversation>()
 
     companion object {
-        private var instance: SmsSessionCache? = null
+        private var current: SmsSessionCache? = null
 
         fun peekInstance(): SmsSessionCache? {
-            return instance
+            return current
         }
 
         fun getOrCreate(): SmsSessionCache {
-            if (instance == null) {
-                instance = SmsSessionCache()
+            if (current == null) {
+                current = SmsSessionCache()
             }
-            return instance!!
+            return current!!
         }
+
+        /** The shared cache, made on first use. */
+        val instance: SmsSessionCache
+            @JvmName("instance") get() = getOrCreate()
+
+        fun getInstance(): SmsSessionCache = getOrCreate()
     }
 
     /**
@@ -112,7 +118,7 @@ class SmsSessionCache {
      */
     fun release() {
         sessions.clear()
-        instance = null
+        current = null
     }
 
     /**

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import selectable.TextSelectable;
+import im.yixin.b.qiye.common.ui.views.selectable.TextSelectable;
 
 import com.bumptech.glide.Glide;
 import com.netease.nimlib.sdk.NIMClient;
@@ -480,14 +480,14 @@ public class WelnoFenViewHolder extends BaseMessageItem implements TextSelectabl
         LogHelper.logPlain("MsgViewHolderReply", "toTextSelectableMode content : " + message.getContent());
 
         if (isIncoming()) {
-            contentText.setCursorHandleColor(Color.parseColor("#3275EE"));
+            contentText.setHandleColor(Color.parseColor("#3275EE"));
             // #AARRGGBB form: the same blue as the handles at alpha 0x33, about 20% opacity.
-            contentText.setSelectedColor(Color.parseColor("#333275EE"));
+            contentText.setSelectionColor(Color.parseColor("#333275EE"));
         } else {
-            contentText.setCursorHandleColor(Color.parseColor("#3275EE"));
-            contentText.setSelectedColor(Color.parseColor("#333275EE"));
+            contentText.setHandleColor(Color.parseColor("#3275EE"));
+            contentText.setSelectionColor(Color.parseColor("#333275EE"));
         }
-        contentText.enableSelection();
+        contentText.startSelection();
         contentText.setOnCopyListener(this::onSelectedTextCopy);
     }
 }

@@ -1,6 +1,7 @@
 package app.ui.toast;
 
 import android.app.Activity;
+import android.os.PowerManager;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -148,4 +149,17 @@ public class DeviceUtil {
     }
 
 
+
+    /** Takes the screen wake lock for the activity (if it is not held yet). */
+    public static void acquireWakeLock(Activity activity, PowerManager.WakeLock wakeLock) {
+        if (activity != null && !activity.isFinishing() && wakeLock != null && !wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
+    }
+
+    public static void releaseWakeLock(PowerManager.WakeLock wakeLock) {
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+    }
 }

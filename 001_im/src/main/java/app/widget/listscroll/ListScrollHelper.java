@@ -130,7 +130,7 @@ public class ListScrollHelper {
              */
             @Override
             public void onScrollStateChanged(final AbsListView absListView, final int scrollState) {
-                if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     absListView.setOnScrollListener(null);
 
                     new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -21,7 +21,7 @@ interface MinePlugin : BasePlugin {
     /**
      * Returns Any, so callers must cast the result themselves.
      */
-    fun createFeedbackTrans(reqstr: String): Any
+    fun createFeedbackTrans(reqstr: String): Any?
     fun startRulesProfileActivity(c: Context, name: String, fromType: Int, contactId: Int)
 
 }

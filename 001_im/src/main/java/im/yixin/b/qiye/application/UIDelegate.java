@@ -66,6 +66,13 @@ public class UIDelegate {
     }
 
     /**
+     * The app-scoped model of this class, the same as getViewModel.
+     */
+    public <T extends ViewModel> T getAppViewModel(@NonNull Class<T> modelClass) {
+        return getViewModel(modelClass);
+    }
+
+    /**
      * Uses the last resumed activity while it is still reachable. Otherwise it falls back to the
      * top activity helper.
      */

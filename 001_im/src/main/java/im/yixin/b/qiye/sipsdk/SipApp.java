@@ -35,6 +35,7 @@ import org.pjsip.pjsua2.EpConfig;
 import org.pjsip.pjsua2.IpChangeParam;
 import org.pjsip.pjsua2.LogConfig;
 import org.pjsip.pjsua2.LogEntry;
+import org.pjsip.pjsua2.pjsip_inv_state;
 import org.pjsip.pjsua2.LogWriter;
 import org.pjsip.pjsua2.StringVector;
 import org.pjsip.pjsua2.TransportConfig;
@@ -591,7 +592,7 @@ public class SipApp {
     public int confirmedCallCount(){
         int count =0;
         for(MyCall call: callList){
-            if (call.getCallState() == MyCall.PJSIP_INV_STATE_CONFIRMED){
+            if (call.getCallState() == pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED){
                 count++;
             }
         }
@@ -657,7 +658,7 @@ public class SipApp {
         MyCall willHoldCall = callList.get(willHoldIndex);
         String unHoldCallId = null;
         // The chosen call must itself be confirmed, otherwise nothing changes.
-        if (willHoldCall.getCallState() !=MyCall.PJSIP_INV_STATE_CONFIRMED){
+        if (willHoldCall.getCallState() !=pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED){
             LogHelper.logPlain(TAG,"call " + willHoldCall.getRemoteUri() + " not confirmed status");
             return null;
         }

@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 
-import app.dialpad.DtmfPlayer
+import audio.DtmfPlayer
 import app.log.LogHelper
 import im.yixin.qiye.conversation.R
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 
 import com.netease.service.PluginCenter
 
-import im.yixin.business.qiye.network.req.MakeCallReq
+import im.yixin.business.qiye.network.req.CallContact as MakeCallReq
 import im.yixin.qiye.conversation.R
 
 class SelectMakeCallDialogActivity : FragmentActivity() {

@@ -28,7 +28,7 @@ import com.netease.service.trace.TracePluginHelper;
 import app.dialog.DialogHelper;
 import app.dialpad.AudioRouteUtil;
 import app.dialpad.DialPadController;
-import app.dialpad.DtmfPlayer;
+import audio.DtmfPlayer;
 import app.dialpad.NumberInputBuffer;
 import app.dialpad.SipPopupWindows;
 import app.log.LogHelper;

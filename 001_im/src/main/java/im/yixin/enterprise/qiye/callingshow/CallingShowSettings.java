@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.core.util.Consumer;
 
-import im.yixin.b.qiye.common.ui.views.widget.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import im.yixin.qiye.common.util.AccountUtils;
 import im.yixin.qiye.common.util.AppScenePermission;
 import im.yixin.qiye.common.util.PermissionFragment;

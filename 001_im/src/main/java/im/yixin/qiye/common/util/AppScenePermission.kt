@@ -14,9 +14,8 @@ data class AppScenePermission(
      * Any name containing "通讯录" collapses to exactly that word. For example, "读取通讯录" becomes
      * "通讯录"; other names are returned unchanged.
      */
-    fun getPermissionNameReal(): String {
-        return if (permissionName.contains("通讯录")) "通讯录" else permissionName
-    }
+    val permissionNameReal: String
+        get() = if (permissionName.contains("通讯录")) "通讯录" else permissionName
 
     override fun toString(): String {
         return "AppScenesPermissions(sceneKey=$sceneKey, sceneName=$sceneName, permissionName=$permissionName, sceneDesc=$sceneDesc, permission=$permission)"

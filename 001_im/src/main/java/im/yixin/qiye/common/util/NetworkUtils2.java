@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 
 import im.yixin.b.qiye.model.cache.AppCache;
-import im.yixin.qiye.R$string;
+import im.yixin.qiye.R;
 import app.log.LogHelper;
 import util.StringUtil;
 import app.ui.toast.ToastUtil;
@@ -141,7 +141,7 @@ public final class NetworkUtils2 {
     public static boolean checkNetworkAndToastBroken(Context context) {
         // The toast is shown only on failure; the return value tells the caller whether to go on.
         if (!isNetworkAvailable(context)) {
-            ToastUtil.showToast(context, R$string.net_broken);
+            ToastUtil.showToast(context, R.string.net_broken);
             return false;
         }
         return true;

@@ -26,16 +26,16 @@ public final class ActivityMeetingAttendeeBinding implements ViewBinding {
   public final View line1;
 
   @NonNull
-  public final RecyclerView rvContacts;
+  public final RecyclerView contactList;
 
   @NonNull
   public final View toolbar;
 
   private ActivityMeetingAttendeeBinding(@NonNull ConstraintLayout rootView,
-      @NonNull View line1, @NonNull RecyclerView rvContacts, @NonNull View toolbar) {
+      @NonNull View line1, @NonNull RecyclerView contactList, @NonNull View toolbar) {
     this.rootView = rootView;
     this.line1 = line1;
-    this.rvContacts = rvContacts;
+    this.contactList = contactList;
     this.toolbar = toolbar;
   }
 
@@ -77,8 +77,8 @@ public final class ActivityMeetingAttendeeBinding implements ViewBinding {
       }
 
       id = R.id.rv_contacts;
-      RecyclerView rvContacts = ViewBindings.findChildViewById(rootView, id);
-      if (rvContacts == null) {
+      RecyclerView contactList = ViewBindings.findChildViewById(rootView, id);
+      if (contactList == null) {
         break missingId;
       }
 
@@ -89,7 +89,7 @@ public final class ActivityMeetingAttendeeBinding implements ViewBinding {
       }
 
       // A root that is not a ConstraintLayout throws ClassCastException here.
-      return new ActivityMeetingAttendeeBinding((ConstraintLayout) rootView, line1, rvContacts,
+      return new ActivityMeetingAttendeeBinding((ConstraintLayout) rootView, line1, contactList,
           toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -42,13 +42,13 @@ public final class ActivityNimAppointmentMeetingBinding implements ViewBinding {
   public final Button btnSubmit;
 
   @NonNull
-  public final TextView copyMeetingIdBtn;
+  public final TextView copyButton;
 
   @NonNull
-  public final EditText etInput;
+  public final EditText etSubject;
 
   @NonNull
-  public final EditText etInputContent;
+  public final EditText etContent;
 
   @NonNull
   public final ImageView ivArrow;
@@ -84,40 +84,40 @@ public final class ActivityNimAppointmentMeetingBinding implements ViewBinding {
   public final RelativeLayout rlRemind;
 
   @NonNull
-  public final RelativeLayout rlSmsNotify;
+  public final RelativeLayout smsNotifyTip;
 
   @NonNull
   public final SwitchButton swSmsNotify;
 
   @NonNull
-  public final TextView themeStar;
+  public final TextView tvThemeLabel;
 
   @NonNull
   public final Toolbar toolbar;
 
   @NonNull
-  public final TextView toolbarTitle;
+  public final TextView tvTitle;
 
   @NonNull
   public final TextView tvAttendee;
 
   @NonNull
-  public final TextView tvDateEnd;
+  public final TextView tvEndDate;
 
   @NonNull
-  public final TextView tvDateStart;
+  public final TextView tvStartDate;
 
   @NonNull
-  public final TextView tvMeetingId;
+  public final TextView tvRemindLabel;
 
   @NonNull
   public final TextView tvRemind;
 
   @NonNull
-  public final TextView tvTimeEnd;
+  public final TextView tvEndTime;
 
   @NonNull
-  public final TextView tvTimeStart;
+  public final TextView tvStartTime;
 
   /**
    * Parameter order must match the argument list in bind. Twelve parameters are TextViews and five
@@ -126,24 +126,24 @@ public final class ActivityNimAppointmentMeetingBinding implements ViewBinding {
   private ActivityNimAppointmentMeetingBinding(@NonNull RelativeLayout rootView,
       @NonNull ActionMenuView actionMenuView, @NonNull TextView actionRight,
       @NonNull TextView attendeeUsersTitle, @NonNull Button btnSubmit,
-      @NonNull TextView copyMeetingIdBtn, @NonNull EditText etInput,
-      @NonNull EditText etInputContent, @NonNull ImageView ivArrow, @NonNull View line1,
+      @NonNull TextView copyButton, @NonNull EditText etSubject,
+      @NonNull EditText etContent, @NonNull ImageView ivArrow, @NonNull View line1,
       @NonNull View line2, @NonNull View line3, @NonNull View line4, @NonNull View line5,
       @NonNull LinearLayout llDateLeft, @NonNull LinearLayout llDateRight,
       @NonNull RelativeLayout rlAttendee, @NonNull RelativeLayout rlDate,
-      @NonNull RelativeLayout rlRemind, @NonNull RelativeLayout rlSmsNotify,
-      @NonNull SwitchButton swSmsNotify, @NonNull TextView themeStar, @NonNull Toolbar toolbar,
-      @NonNull TextView toolbarTitle, @NonNull TextView tvAttendee, @NonNull TextView tvDateEnd,
-      @NonNull TextView tvDateStart, @NonNull TextView tvMeetingId, @NonNull TextView tvRemind,
-      @NonNull TextView tvTimeEnd, @NonNull TextView tvTimeStart) {
+      @NonNull RelativeLayout rlRemind, @NonNull RelativeLayout smsNotifyTip,
+      @NonNull SwitchButton swSmsNotify, @NonNull TextView tvThemeLabel, @NonNull Toolbar toolbar,
+      @NonNull TextView tvTitle, @NonNull TextView tvAttendee, @NonNull TextView tvEndDate,
+      @NonNull TextView tvStartDate, @NonNull TextView tvRemindLabel, @NonNull TextView tvRemind,
+      @NonNull TextView tvEndTime, @NonNull TextView tvStartTime) {
     this.rootView = rootView;
     this.actionMenuView = actionMenuView;
     this.actionRight = actionRight;
     this.attendeeUsersTitle = attendeeUsersTitle;
     this.btnSubmit = btnSubmit;
-    this.copyMeetingIdBtn = copyMeetingIdBtn;
-    this.etInput = etInput;
-    this.etInputContent = etInputContent;
+    this.copyButton = copyButton;
+    this.etSubject = etSubject;
+    this.etContent = etContent;
     this.ivArrow = ivArrow;
     this.line1 = line1;
     this.line2 = line2;
@@ -155,18 +155,18 @@ public final class ActivityNimAppointmentMeetingBinding implements ViewBinding {
     this.rlAttendee = rlAttendee;
     this.rlDate = rlDate;
     this.rlRemind = rlRemind;
-    this.rlSmsNotify = rlSmsNotify;
+    this.smsNotifyTip = smsNotifyTip;
     this.swSmsNotify = swSmsNotify;
-    this.themeStar = themeStar;
+    this.tvThemeLabel = tvThemeLabel;
     this.toolbar = toolbar;
-    this.toolbarTitle = toolbarTitle;
+    this.tvTitle = tvTitle;
     this.tvAttendee = tvAttendee;
-    this.tvDateEnd = tvDateEnd;
-    this.tvDateStart = tvDateStart;
-    this.tvMeetingId = tvMeetingId;
+    this.tvEndDate = tvEndDate;
+    this.tvStartDate = tvStartDate;
+    this.tvRemindLabel = tvRemindLabel;
     this.tvRemind = tvRemind;
-    this.tvTimeEnd = tvTimeEnd;
-    this.tvTimeStart = tvTimeStart;
+    this.tvEndTime = tvEndTime;
+    this.tvStartTime = tvStartTime;
   }
 
   @Override
@@ -227,20 +227,20 @@ public final class ActivityNimAppointmentMeetingBinding implements ViewBinding {
       }
 
       id = R.id.copy_meeting_id_btn;
-      TextView copyMeetingIdBtn = ViewBindings.findChildViewById(rootView, id);
-      if (copyMeetingIdBtn == null) {
+      TextView copyButton = ViewBindings.findChildViewById(rootView, id);
+      if (copyButton == null) {
         break missingId;
       }
 
       id = R.id.et_input;
-      EditText etInput = ViewBindings.findChildViewById(rootView, id);
-      if (etInput == null) {
+      EditText etSubject = ViewBindings.findChildViewById(rootView, id);
+      if (etSubject == null) {
         break missingId;
       }
 
       id = R.id.et_input_content;
-      EditText etInputContent = ViewBindings.findChildViewById(rootView, id);
-      if (etInputContent == null) {
+      EditText etContent = ViewBindings.findChildViewById(rootView, id);
+      if (etContent == null) {
         break missingId;
       }
 
@@ -311,8 +311,8 @@ public final class ActivityNimAppointmentMeetingBinding implements ViewBinding {
       }
 
       id = R.id.rl_sms_notify;
-      RelativeLayout rlSmsNotify = ViewBindings.findChildViewById(rootView, id);
-      if (rlSmsNotify == null) {
+      RelativeLayout smsNotifyTip = ViewBindings.findChildViewById(rootView, id);
+      if (smsNotifyTip == null) {
         break missingId;
       }
 
@@ -326,8 +326,8 @@ public final class ActivityNimAppointmentMeetingBinding implements ViewBinding {
       }
 
       id = R.id.theme_star;
-      TextView themeStar = ViewBindings.findChildViewById(rootView, id);
-      if (themeStar == null) {
+      TextView tvThemeLabel = ViewBindings.findChildViewById(rootView, id);
+      if (tvThemeLabel == null) {
         break missingId;
       }
 
@@ -340,8 +340,8 @@ public final class ActivityNimAppointmentMeetingBinding implements ViewBinding {
       }
 
       id = R.id.toolbar_title;
-      TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
-      if (toolbarTitle == null) {
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
         break missingId;
       }
 
@@ -352,20 +352,20 @@ public final class ActivityNimAppointmentMeetingBinding implements ViewBinding {
       }
 
       id = R.id.tv_date_end;
-      TextView tvDateEnd = ViewBindings.findChildViewById(rootView, id);
-      if (tvDateEnd == null) {
+      TextView tvEndDate = ViewBindings.findChildViewById(rootView, id);
+      if (tvEndDate == null) {
         break missingId;
       }
 
       id = R.id.tv_date_start;
-      TextView tvDateStart = ViewBindings.findChildViewById(rootView, id);
-      if (tvDateStart == null) {
+      TextView tvStartDate = ViewBindings.findChildViewById(rootView, id);
+      if (tvStartDate == null) {
         break missingId;
       }
 
       id = R.id.tv_meeting_id;
-      TextView tvMeetingId = ViewBindings.findChildViewById(rootView, id);
-      if (tvMeetingId == null) {
+      TextView tvRemindLabel = ViewBindings.findChildViewById(rootView, id);
+      if (tvRemindLabel == null) {
         break missingId;
       }
 
@@ -376,23 +376,23 @@ public final class ActivityNimAppointmentMeetingBinding implements ViewBinding {
       }
 
       id = R.id.tv_time_end;
-      TextView tvTimeEnd = ViewBindings.findChildViewById(rootView, id);
-      if (tvTimeEnd == null) {
+      TextView tvEndTime = ViewBindings.findChildViewById(rootView, id);
+      if (tvEndTime == null) {
         break missingId;
       }
 
       id = R.id.tv_time_start;
-      TextView tvTimeStart = ViewBindings.findChildViewById(rootView, id);
-      if (tvTimeStart == null) {
+      TextView tvStartTime = ViewBindings.findChildViewById(rootView, id);
+      if (tvStartTime == null) {
         break missingId;
       }
 
       // The root must be a RelativeLayout, otherwise ClassCastException.
       return new ActivityNimAppointmentMeetingBinding((RelativeLayout) rootView, actionMenuView,
-          actionRight, attendeeUsersTitle, btnSubmit, copyMeetingIdBtn, etInput, etInputContent,
+          actionRight, attendeeUsersTitle, btnSubmit, copyButton, etSubject, etContent,
           ivArrow, line1, line2, line3, line4, line5, llDateLeft, llDateRight, rlAttendee, rlDate,
-          rlRemind, rlSmsNotify, swSmsNotify, themeStar, toolbar, toolbarTitle, tvAttendee,
-          tvDateEnd, tvDateStart, tvMeetingId, tvRemind, tvTimeEnd, tvTimeStart);
+          rlRemind, smsNotifyTip, swSmsNotify, tvThemeLabel, toolbar, tvTitle, tvAttendee,
+          tvEndDate, tvStartDate, tvRemindLabel, tvRemind, tvEndTime, tvStartTime);
     }
     // getResourceName turns the int id into its package:type/entry name for the message.
     String missingId = rootView.getResources().getResourceName(id);

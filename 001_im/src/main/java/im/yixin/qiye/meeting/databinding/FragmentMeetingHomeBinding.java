@@ -16,8 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import im.yixin.b.qiye.module.meeting.widget.EmptyRecyclerView;
 import im.yixin.b.qiye.module.meeting.widget.ImageTextButton;
-import im.yixin.qiye.meeting.R$id;
-import im.yixin.qiye.meeting.R$layout;
+import im.yixin.qiye.meeting.R;
 
 /**
  * Holds typed references to the views of fragment_meeting_home. Instances come only from bind, so
@@ -106,7 +105,7 @@ public final class FragmentMeetingHomeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attachToParent false and adds the view afterwards, so the returned view stays
     // the layout root. With true, LayoutInflater would return the parent instead.
-    View root = inflater.inflate(R$layout.fragment_meeting_home, parent, false);
+    View root = inflater.inflate(R.layout.fragment_meeting_home, parent, false);
     // Passing true with a null parent throws NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -121,25 +120,25 @@ public final class FragmentMeetingHomeBinding implements ViewBinding {
     // Lookups run in a fixed order. When several views are absent, only the earliest one in this
     // sequence is named.
     missingId: {
-      id = R$id.action_menu_view;
+      id = R.id.action_menu_view;
       ActionMenuView actionMenuView = ViewBindings.findChildViewById(rootView, id);
       if (actionMenuView == null) {
         break missingId;
       }
 
-      id = R$id.btn_join_meeting;
+      id = R.id.btn_join_meeting;
       ImageTextButton btnJoinMeeting = ViewBindings.findChildViewById(rootView, id);
       if (btnJoinMeeting == null) {
         break missingId;
       }
 
-      id = R$id.btn_schedule_meeting;
+      id = R.id.btn_schedule_meeting;
       ImageTextButton btnScheduleMeeting = ViewBindings.findChildViewById(rootView, id);
       if (btnScheduleMeeting == null) {
         break missingId;
       }
 
-      id = R$id.btn_start_meeting;
+      id = R.id.btn_start_meeting;
       ImageTextButton btnStartMeeting = ViewBindings.findChildViewById(rootView, id);
       if (btnStartMeeting == null) {
         break missingId;
@@ -149,37 +148,37 @@ public final class FragmentMeetingHomeBinding implements ViewBinding {
       // fails with ClassCastException, not the missing-view message.
       FrameLayout rootFrame = (FrameLayout) rootView;
 
-      id = R$id.img_empty;
+      id = R.id.img_empty;
       ImageTextButton imgEmpty = ViewBindings.findChildViewById(rootView, id);
       if (imgEmpty == null) {
         break missingId;
       }
 
-      id = R$id.rv_meeting_list;
+      id = R.id.rv_meeting_list;
       EmptyRecyclerView rvMeetingList = ViewBindings.findChildViewById(rootView, id);
       if (rvMeetingList == null) {
         break missingId;
       }
 
-      id = R$id.titlebar;
+      id = R.id.titlebar;
       FrameLayout titlebar = ViewBindings.findChildViewById(rootView, id);
       if (titlebar == null) {
         break missingId;
       }
 
-      id = R$id.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R$id.toolbar_title;
+      id = R.id.toolbar_title;
       TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }
 
-      id = R$id.tv_right;
+      id = R.id.tv_right;
       ImageView tvRight = ViewBindings.findChildViewById(rootView, id);
       if (tvRight == null) {
         break missingId;

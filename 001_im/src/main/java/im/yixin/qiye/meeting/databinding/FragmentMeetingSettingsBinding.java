@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import im.yixin.b.qiye.common.ui.views.widget.SwitchButton;
-import im.yixin.qiye.meeting.R$id;
-import im.yixin.qiye.meeting.R$layout;
+import im.yixin.qiye.meeting.R;
 
 /**
  * Binding for fragment_meeting_settings. Its root is a ConstraintLayout and is not exposed as a
@@ -101,7 +100,7 @@ public final class FragmentMeetingSettingsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout parameters here. Attaching is done separately below, so the
     // returned root stays the inflated view.
-    View root = inflater.inflate(R$layout.fragment_meeting_settings, parent, false);
+    View root = inflater.inflate(R.layout.fragment_meeting_settings, parent, false);
     // When attachToParent is true, parent must be non-null, or addView throws
     // NullPointerException.
     if (attachToParent) {
@@ -115,7 +114,7 @@ public final class FragmentMeetingSettingsBinding implements ViewBinding {
     // Breaks out with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = R$id.rl_display_time;
+      id = R.id.rl_display_time;
       // The lookup result is assigned to its declared type. A view of another class under this ID
       // fails with ClassCastException, not the missing-view message.
       RelativeLayout rlDisplayTime = ViewBindings.findChildViewById(rootView, id);
@@ -123,55 +122,55 @@ public final class FragmentMeetingSettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.rl_meeting_num;
+      id = R.id.rl_meeting_num;
       RelativeLayout rlMeetingNum = ViewBindings.findChildViewById(rootView, id);
       if (rlMeetingNum == null) {
         break missingId;
       }
 
-      id = R$id.rl_open_camera;
+      id = R.id.rl_open_camera;
       RelativeLayout rlOpenCamera = ViewBindings.findChildViewById(rootView, id);
       if (rlOpenCamera == null) {
         break missingId;
       }
 
-      id = R$id.rl_open_microphone;
+      id = R.id.rl_open_microphone;
       RelativeLayout rlOpenMicrophone = ViewBindings.findChildViewById(rootView, id);
       if (rlOpenMicrophone == null) {
         break missingId;
       }
 
-      id = R$id.switch_camera;
+      id = R.id.switch_camera;
       SwitchButton switchCamera = ViewBindings.findChildViewById(rootView, id);
       if (switchCamera == null) {
         break missingId;
       }
 
-      id = R$id.switch_microphone;
+      id = R.id.switch_microphone;
       SwitchButton switchMicrophone = ViewBindings.findChildViewById(rootView, id);
       if (switchMicrophone == null) {
         break missingId;
       }
 
-      id = R$id.switch_time;
+      id = R.id.switch_time;
       SwitchButton switchTime = ViewBindings.findChildViewById(rootView, id);
       if (switchTime == null) {
         break missingId;
       }
 
-      id = R$id.titlebar;
+      id = R.id.titlebar;
       FrameLayout titlebar = ViewBindings.findChildViewById(rootView, id);
       if (titlebar == null) {
         break missingId;
       }
 
-      id = R$id.toolbar;
+      id = R.id.toolbar;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R$id.tv_meeting_id;
+      id = R.id.tv_meeting_id;
       TextView tvMeetingId = ViewBindings.findChildViewById(rootView, id);
       if (tvMeetingId == null) {
         break missingId;

@@ -15,8 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import im.yixin.qiye.meeting.R$id;
-import im.yixin.qiye.meeting.R$layout;
+import im.yixin.qiye.meeting.R;
 
 /**
  * Binding for fragment_schedule. Every field is assigned once in the constructor and never
@@ -86,7 +85,7 @@ public final class FragmentScheduleBinding implements ViewBinding {
   @NonNull
   public static FragmentScheduleBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.fragment_schedule, parent, false);
+    View root = inflater.inflate(R.layout.fragment_schedule, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -100,25 +99,25 @@ public final class FragmentScheduleBinding implements ViewBinding {
     // IDs are checked in the order below. The first null result ends the block, and the remaining
     // lookups are skipped.
     missingId: {
-      id = R$id.action_menu_view;
+      id = R.id.action_menu_view;
       ActionMenuView actionMenuView = ViewBindings.findChildViewById(rootView, id);
       if (actionMenuView == null) {
         break missingId;
       }
 
-      id = R$id.action_right;
+      id = R.id.action_right;
       TextView actionRight = ViewBindings.findChildViewById(rootView, id);
       if (actionRight == null) {
         break missingId;
       }
 
-      id = R$id.btn_start_schedule_meeting;
+      id = R.id.btn_start_schedule_meeting;
       Button btnStartScheduleMeeting = ViewBindings.findChildViewById(rootView, id);
       if (btnStartScheduleMeeting == null) {
         break missingId;
       }
 
-      id = R$id.rv_schedule_meeting;
+      id = R.id.rv_schedule_meeting;
       RecyclerView rvScheduleMeeting = ViewBindings.findChildViewById(rootView, id);
       if (rvScheduleMeeting == null) {
         break missingId;
@@ -128,13 +127,13 @@ public final class FragmentScheduleBinding implements ViewBinding {
       // first four children are found.
       FrameLayout rootFrame = (FrameLayout) rootView;
 
-      id = R$id.titlebar;
+      id = R.id.titlebar;
       FrameLayout titlebar = ViewBindings.findChildViewById(rootView, id);
       if (titlebar == null) {
         break missingId;
       }
 
-      id = R$id.toolbar;
+      id = R.id.toolbar;
       // Must be an androidx Toolbar. Another class under this ID fails the assignment with
       // ClassCastException.
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
@@ -142,7 +141,7 @@ public final class FragmentScheduleBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.toolbar_title;
+      id = R.id.toolbar_title;
       TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;

@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import im.yixin.qiye.meeting.R$id;
-import im.yixin.qiye.meeting.R$layout;
+import im.yixin.qiye.meeting.R;
 
 /**
  * Binding for fragment_schedule_datail. Its fields are non-null because the private constructor is
@@ -74,7 +73,7 @@ public final class FragmentScheduleDatailBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only provides layout parameters. Inflating with attachToParent false keeps the
     // inflated root as the return value.
-    View root = inflater.inflate(R$layout.fragment_schedule_datail, parent, false);
+    View root = inflater.inflate(R.layout.fragment_schedule_datail, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -86,19 +85,19 @@ public final class FragmentScheduleDatailBinding implements ViewBinding {
     // Breaks out with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = R$id.btn_cancel_schedule_meeting;
+      id = R.id.btn_cancel_schedule_meeting;
       Button btnCancelScheduleMeeting = ViewBindings.findChildViewById(rootView, id);
       if (btnCancelScheduleMeeting == null) {
         break missingId;
       }
 
-      id = R$id.btn_join_schedule_meeting;
+      id = R.id.btn_join_schedule_meeting;
       Button btnJoinScheduleMeeting = ViewBindings.findChildViewById(rootView, id);
       if (btnJoinScheduleMeeting == null) {
         break missingId;
       }
 
-      id = R$id.rv_schedule_meeting;
+      id = R.id.rv_schedule_meeting;
       RecyclerView rvScheduleMeeting = ViewBindings.findChildViewById(rootView, id);
       if (rvScheduleMeeting == null) {
         break missingId;
@@ -108,13 +107,13 @@ public final class FragmentScheduleDatailBinding implements ViewBinding {
       // a root that is not a FrameLayout fails with ClassCastException only then.
       FrameLayout rootFrame = (FrameLayout) rootView;
 
-      id = R$id.titlebar;
+      id = R.id.titlebar;
       FrameLayout titlebar = ViewBindings.findChildViewById(rootView, id);
       if (titlebar == null) {
         break missingId;
       }
 
-      id = R$id.toolbar;
+      id = R.id.toolbar;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -16,8 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.kyleduo.switchbutton.SwitchButton;
 
-import im.yixin.qiye.meeting.R$id;
-import im.yixin.qiye.meeting.R$layout;
+import im.yixin.qiye.meeting.R;
 
 /**
  * Binding for fragment_start_meeting, with a LinearLayout root. Its switches are com.kyleduo
@@ -111,7 +110,7 @@ public final class FragmentStartMeetingBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false and adding afterwards keeps the return value the inflated LinearLayout rather
     // than the parent.
-    View root = inflater.inflate(R$layout.fragment_start_meeting, parent, false);
+    View root = inflater.inflate(R.layout.fragment_start_meeting, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -125,7 +124,7 @@ public final class FragmentStartMeetingBinding implements ViewBinding {
     // Eleven views are checked in this order. If several are missing, the exception names the
     // first, e.g. btn_start_meeting before rl_meeting_num.
     missingId: {
-      id = R$id.btn_start_meeting;
+      id = R.id.btn_start_meeting;
       Button btnStartMeeting = ViewBindings.findChildViewById(rootView, id);
       if (btnStartMeeting == null) {
         break missingId;
@@ -135,31 +134,31 @@ public final class FragmentStartMeetingBinding implements ViewBinding {
       // ClassCastException here, even if later views are missing.
       LinearLayout rootLayout = (LinearLayout) rootView;
 
-      id = R$id.rl_meeting_num;
+      id = R.id.rl_meeting_num;
       RelativeLayout rlMeetingNum = ViewBindings.findChildViewById(rootView, id);
       if (rlMeetingNum == null) {
         break missingId;
       }
 
-      id = R$id.rl_open_camera;
+      id = R.id.rl_open_camera;
       RelativeLayout rlOpenCamera = ViewBindings.findChildViewById(rootView, id);
       if (rlOpenCamera == null) {
         break missingId;
       }
 
-      id = R$id.rl_open_microphone;
+      id = R.id.rl_open_microphone;
       RelativeLayout rlOpenMicrophone = ViewBindings.findChildViewById(rootView, id);
       if (rlOpenMicrophone == null) {
         break missingId;
       }
 
-      id = R$id.rl_personal_id;
+      id = R.id.rl_personal_id;
       RelativeLayout rlPersonalId = ViewBindings.findChildViewById(rootView, id);
       if (rlPersonalId == null) {
         break missingId;
       }
 
-      id = R$id.sb_camera;
+      id = R.id.sb_camera;
       // A view of another class under sb_camera fails this assignment with ClassCastException
       // rather than reaching the missing-view path.
       SwitchButton sbCamera = ViewBindings.findChildViewById(rootView, id);
@@ -167,31 +166,31 @@ public final class FragmentStartMeetingBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.sb_microphone;
+      id = R.id.sb_microphone;
       SwitchButton sbMicrophone = ViewBindings.findChildViewById(rootView, id);
       if (sbMicrophone == null) {
         break missingId;
       }
 
-      id = R$id.sb_personal_id;
+      id = R.id.sb_personal_id;
       SwitchButton sbPersonalId = ViewBindings.findChildViewById(rootView, id);
       if (sbPersonalId == null) {
         break missingId;
       }
 
-      id = R$id.titlebar;
+      id = R.id.titlebar;
       FrameLayout titlebar = ViewBindings.findChildViewById(rootView, id);
       if (titlebar == null) {
         break missingId;
       }
 
-      id = R$id.toolbar;
+      id = R.id.toolbar;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R$id.tv_meeting_id;
+      id = R.id.tv_meeting_id;
       TextView tvMeetingId = ViewBindings.findChildViewById(rootView, id);
       if (tvMeetingId == null) {
         break missingId;

@@ -426,9 +426,9 @@ public class ContactSelectorUtils {
      * Builds type-12 items from the personal data cache for the group id.
      */
     private static List<BaseContactItem> loadPersonalItems(BaseContactItem item, final SelectorOptions options) {
-        return CollectionUtils.mapToList(PersonalDataCache.INSTANCE.getContactsInGroupTree(item.getId()), new Function<PersonalEntity2, BaseContactItem>() {
+        return CollectionUtils.mapToList(PersonalDataCache.INSTANCE.getContactsInGroupTree(item.getId()), new Function<im.yixin.b.qiye.module.personal.entity.PersonalContact, BaseContactItem>() {
             @Override
-            public BaseContactItem apply(PersonalEntity2 input) {
+            public BaseContactItem apply(im.yixin.b.qiye.module.personal.entity.PersonalContact input) {
                 PersonalContact contact = new PersonalContact(input);
 
                 ContactItem item = new ContactItem(contact, 12);

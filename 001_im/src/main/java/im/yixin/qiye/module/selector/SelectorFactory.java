@@ -40,6 +40,9 @@ public final class SelectorFactory {
 
     public static int defaultCount = 12;
 
+    /** Largest team whose members can be invited at once (as in ContactSelectorFactory.createInvitationSelector). */
+    public static int maxInviteCount = 200;
+
     public static ContactSelectorOption createAddTeamMembersOption(SelectorOptions options) {
         ContactSelectorOption option = new ContactSelectorOption(104);
         option.copyOld(options);

@@ -100,6 +100,10 @@ public class SelectorOptions implements Serializable{
     //已经选中的外部联系人
     public ArrayList<ExternContact> alreadySelectedExternalContacts = null;
 
+    // 选中黑名单联系人时的提示：我拉黑了对方 / 对方拉黑了我
+    public String blackByMeContent;
+    public String blackByOtherContent;
+
     public ContactSelectorDataHandler selectorDatasHandler;
 
     public boolean funcItemCanClick;

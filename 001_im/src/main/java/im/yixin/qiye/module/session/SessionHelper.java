@@ -329,7 +329,7 @@ public class SessionHelper {
      * The parser is registered first so that custom payloads become the attachment classes that
      * registerMsgViewHolders then binds to their holders.
      */
-    public static void registerHandlers() {
+    public static void initialize() {
         // 注册自定义消息的解析器
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachmentParser());
         registerMsgViewHolders();
@@ -471,12 +471,32 @@ public class SessionHelper {
                         BaseMessageActivity activity = (TeamMessageActivity) context;
                         if (activity.getMessageFragment().getInputPanel() != null) {
                             activity.getMessageFragment().getInputPanel()
-                                    .addAtMember(imMessage.getFromAccount(), imMessage.getSessionId());
+                                    .insertAtMember(imMessage.getFromAccount(), imMessage.getSessionId());
                         }
                     }
                 }
             }
         });
+    }
+
+    public static void startP2PSession(Context context, String id) {
+        startChat(context, id);
+    }
+
+    public static void startP2PSession(Context context, String id, IMMessage initMsg) {
+        startChatWithMessage(context, id, initMsg);
+    }
+
+    public static void startP2PSession(Context context, String id, boolean animated, IMMessage initMsg) {
+        startSession(context, id, animated, initMsg);
+    }
+
+    public static void startTeamSession(Context context, String tid) {
+        startTeamChat(context, tid);
+    }
+
+    public static void startTeamSession(Context context, String tid, IMMessage message) {
+        startTeamChatWithMessage(context, tid, message);
     }
 
     /**

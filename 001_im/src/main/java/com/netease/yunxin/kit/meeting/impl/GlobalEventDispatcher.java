@@ -26,7 +26,7 @@ class GlobalEventDispatcher {
         // Registers once when the class loads; a failure is only logged, and listeners added
         // afterwards never receive events.
         try {
-            NERoomKit.instance.addGlobalEventListener(new NEGlobalEventListener() {
+            NERoomKit.getInstance().addGlobalEventListener(new NEGlobalEventListener() {
                 @Override
                 public void afterRtcEngineInitialize(@NonNull String appKey, @NonNull NERtcWrapper wrapper) {
                     // A new wrapper is built for every event, so wrappers from different events

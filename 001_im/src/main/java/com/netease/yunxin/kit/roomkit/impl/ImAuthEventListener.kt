@@ -4,7 +4,7 @@ import com.netease.yunxin.kit.roomkit.impl.im.IMAuthEvent
 import com.netease.yunxin.kit.roomkit.impl.im.IMAuthListener
 import com.netease.yunxin.kit.roomkit.impl.utils.RoomLog
 
-class ImAuthEventListener(private val roomContext: RoomContextImpl) : IMAuthListener {
+internal class ImAuthEventListener(private val roomContext: RoomContextImpl) : IMAuthListener {
     override fun onIMAuthEvent(evt: IMAuthEvent) {
         RoomLog.i("RoomContext", "imEventListener evt: $evt")
         when (evt) {

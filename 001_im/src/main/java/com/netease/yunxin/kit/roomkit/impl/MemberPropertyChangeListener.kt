@@ -17,7 +17,7 @@ import com.netease.yunxin.kit.roomkit.impl.utils.RoomLog
  * Maps each member property change event to its matching notifier and queues it through
  * notifyListenersDelay.
  */
-class MemberPropertyChangeListener(private val roomContext: RoomContextImpl) :
+internal class MemberPropertyChangeListener(private val roomContext: RoomContextImpl) :
   PropertyChangeListener<MemberPropertyChangeEvent> {
   override fun onPropertyChanged(evt: MemberPropertyChangeEvent) {
     RoomLog.i("RoomContext", "member property change: $evt")
@@ -25,13 +25,13 @@ class MemberPropertyChangeListener(private val roomContext: RoomContextImpl) :
     // gets events that no earlier type matched.
     when (evt) {
       is UserNameChange -> {
-        roomContext.notifyListenersDelay(MemberUserNameNotifier(evt))
+        roomContext.notifyListenersDelay(MemberNameChangedNotifier(evt))
       }
       is RoleChange -> {
-        roomContext.notifyListenersDelay(MemberRoleNotifier(roomContext, evt))
+        roomContext.notifyListenersDelay(MemberRoleChangedNotifier(roomContext, evt))
       }
       is AudioStateChange -> {
-        roomContext.notifyListenersDelay(MemberAudioNotifier(evt, roomContext))
+        roomContext.notifyListenersDelay(MemberAudioMuteNotifier(evt, roomContext))
       }
       is ChatroomInOutStateChange -> {
         roomContext.notifyListenersDelay(MemberChatroomInOutNotifier(evt))
@@ -45,13 +45,13 @@ class MemberPropertyChangeListener(private val roomContext: RoomContextImpl) :
         roomContext.notifyListenersDelay(MemberScreenShareNotifier(evt, roomContext))
       }
       is WhiteboardShareStateChange -> {
-        roomContext.notifyListenersDelay(MemberWhiteboardShareNotifier(evt, roomContext))
+        roomContext.notifyListenersDelay(MemberWhiteboardNotifier(evt, roomContext))
       }
       is VideoStateChange -> {
-        roomContext.notifyListenersDelay(MemberVideoNotifier(evt, roomContext))
+        roomContext.notifyListenersDelay(MemberVideoMuteNotifier(evt, roomContext))
       }
       is MemberPropertyChange -> {
-        roomContext.notifyListenersDelay(MemberPropertyNotifier(evt))
+        roomContext.notifyListenersDelay(MemberPropertiesNotifier(evt))
       }
     }
   }

@@ -158,7 +158,7 @@ internal class NERoomChatControllerImpl(
               }
             } }
         if (roomMessages.isNotEmpty()) {
-          roomListenerRegistry.notifyListeners { receivedMessagesEvent(roomMessages) } } }
+          roomListenerRegistry.notifyListeners { onReceiveChatroomMessages(roomMessages) } } }
 
       override fun onIMMessageAttachmentProgress(
         messageUuid: String,
@@ -166,7 +166,7 @@ internal class NERoomChatControllerImpl(
         total: Long
       ) {
         roomListenerRegistry.notifyListeners {
-          attachmentProgressEvent(messageUuid, transferred, total)
+          onChatroomMessageAttachmentProgress(messageUuid, transferred, total)
         } } }
 
   init {
@@ -309,7 +309,7 @@ internal class NERoomChatControllerImpl(
         chatroomId = chatroomId!!,
         nick = roomData.localMember.name,
         tags = RoomUtils.getChatroomTags(roomData.localMember.role.name),
-        notifyTags = RoomUtils.getChatroomNotifyTags(),
+        notifyTags = RoomUtils.chatroomNotifyTags,
         callback = callback
       )
     }

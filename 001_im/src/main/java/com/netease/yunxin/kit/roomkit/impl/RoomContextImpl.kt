@@ -1052,7 +1052,7 @@ internal class RoomContextImpl(
                 if (joinObserverResult.code == 0) {
                     roomData.localMember.role = findRoleByName(role)
                     chatController.updateChatroomTags(
-                        RoomUtils.getChatroomTags(role), RoomUtils.getChatroomNotifyTags(), null
+                        RoomUtils.getChatroomTags(role), RoomUtils.chatroomNotifyTags, null
                     )
                     // 加入observer成功后，需要离开音视频通道
                     if (localMember.isInRtcChannel) {
@@ -1075,7 +1075,7 @@ internal class RoomContextImpl(
                 if (joinRoomResult.code == 0) {
                     roomData.localMember.role = findRoleByName(role)
                     chatController.updateChatroomTags(
-                        RoomUtils.getChatroomTags(role), RoomUtils.getChatroomNotifyTags(), null
+                        RoomUtils.getChatroomTags(role), RoomUtils.chatroomNotifyTags, null
                     )
                 }
                 NEResult<Unit>(joinRoomResult.code, joinRoomResult.requestId, joinRoomResult.msg)

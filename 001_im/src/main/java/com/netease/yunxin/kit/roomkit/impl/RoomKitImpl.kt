@@ -185,7 +185,7 @@ internal class RoomKitImpl :
             context,
             options.reuseIM,
             xkitServerConfig?.imServerConfig,
-            object : NECallback2<Unit> {
+            object : NECallback2<Unit>() {
                 override fun onSuccess(data: Unit?) {
                     // Only the call that moves INITIALIZING to SUCCESS continues, so the callback
                     // and the service notifications run at most once per initialize.

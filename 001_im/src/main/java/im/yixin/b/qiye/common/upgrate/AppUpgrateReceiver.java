@@ -1,8 +1,10 @@
 package im.yixin.b.qiye.common.upgrate;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.util.Log;
 
 import com.netease.service.main.MainPluginHelper;
@@ -57,6 +59,11 @@ public class AppUpgrateReceiver extends BroadcastReceiver {
             }
         }
 
+    }
+
+    /** Listens while the activity lives for this app being replaced by a new version. */
+    public static void register(Activity activity) {
+        activity.registerReceiver(new AppUpgrateReceiver(), new IntentFilter(Intent.ACTION_MY_PACKAGE_REPLACED));
     }
 
     @Override

@@ -1,7 +1,6 @@
 package im.yixin.b.qiye.model.dao
 
 import android.annotation.SuppressLint
-import android.content.ContentProviderOperation
 import android.database.DatabaseUtils
 import android.text.TextUtils
 
@@ -300,7 +299,7 @@ class SmsTableHelper {
             val batchProvider = AppDbProvider()
             val deleteIds = mutableListOf<Int>()
             val saveList = mutableListOf<SmsMessage>()
-            val operations = ArrayList<ContentProviderOperation?>(list.size)
+            val operations = ArrayList<DBOperation>(list.size)
             for (sms in list) {
                 if (sms.exists) {
                     saveList.add(sms)

@@ -30,7 +30,7 @@ import androidx.lifecycle.Observer;
 
 import com.netease.service.nim.NimPluginHelper;
 
-import log.LogKt;
+import app.log.LogHelper;
 import search.SearchQuery;
 import app.ui.toast.ScreenUtil;
 import app.ui.toast.ToastUtil;
@@ -130,7 +130,7 @@ public class ContactListFragment extends TabFragment implements ListView.OnItemC
             if (mListView == null) return;
             if (result instanceof UIResult.Success) {
                 Params params = ((UIResult.Success<Params>) result).getData();
-                ContactViewHelper.INSTANCE.refreshContactRow(mListView, params.getTargetId());
+                ContactViewHelper.INSTANCE.refreshContactRow(mListView, params.getId());
             }
         }
     };
@@ -643,13 +643,13 @@ public class ContactListFragment extends TabFragment implements ListView.OnItemC
         // mobile. Each listener dials its own captured number. When all four are empty, a toast is
         // shown instead of the dialog.
         CustomAlertDialog customAlertDialog = new CustomAlertDialog(getActivity());
-        customAlertDialog.i(AppCache.getString(im.yixin.qiye.contact.R.string.contacts_select_number_dial));
+        customAlertDialog.setTitle(AppCache.getString(im.yixin.qiye.contact.R.string.contacts_select_number_dial));
         final String ecpPhoneCode = contact.getEcpPhoneCode();
         if (!TextUtils.isEmpty(ecpPhoneCode)) {
-            customAlertDialog.f(AppCache.getString(im.yixin.qiye.contact.R.string.contacts_account_number, ecpPhoneCode), new View.OnClickListener() {
+            customAlertDialog.addItem(AppCache.getString(im.yixin.qiye.contact.R.string.contacts_account_number, ecpPhoneCode), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogKt.info("-->>", "拨打电话=" + ecpPhoneCode);
+                    LogHelper.info("-->>", "拨打电话=" + ecpPhoneCode);
                     ContactViewHelper.INSTANCE.makeSipCall(ecpPhoneCode,contact.getUserId(),contact.getValidUid(), ContactViewHelper.INSTANCE.getType1());
                     ContactViewHelper.INSTANCE.traceCallClick(v, "CorporateList");
 
@@ -658,10 +658,10 @@ public class ContactListFragment extends TabFragment implements ListView.OnItemC
         }
         final String officephone = contact.getOfficephone();
         if (!TextUtils.isEmpty(officephone)) {
-            customAlertDialog.f(AppCache.getString(im.yixin.qiye.skinres.R.string.contacts_office_number, officephone), new View.OnClickListener() {
+            customAlertDialog.addItem(AppCache.getString(im.yixin.qiye.skinres.R.string.contacts_office_number, officephone), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogKt.info("-->>", "拨打电话=" + officephone);
+                    LogHelper.info("-->>", "拨打电话=" + officephone);
                     ContactViewHelper.INSTANCE.makeSipCall(officephone,contact.getUserId(),contact.getValidUid(), ContactViewHelper.INSTANCE.getType1());
                     ContactViewHelper.INSTANCE.traceCallClick(v, "CorporateList");
 
@@ -670,10 +670,10 @@ public class ContactListFragment extends TabFragment implements ListView.OnItemC
         }
         final String mobile1 = contact.getMobile1();
         if (!TextUtils.isEmpty(mobile1)) {
-            customAlertDialog.f(AppCache.getString(im.yixin.qiye.contact.R.string.contacts_commonly_used_number, mobile1), new View.OnClickListener() {
+            customAlertDialog.addItem(AppCache.getString(im.yixin.qiye.contact.R.string.contacts_commonly_used_number, mobile1), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogKt.info("-->>", "拨打电话=" + mobile1);
+                    LogHelper.info("-->>", "拨打电话=" + mobile1);
                     ContactViewHelper.INSTANCE.makeSipCall(mobile1,contact.getUserId(),contact.getValidUid(), ContactViewHelper.INSTANCE.getType1());
                     ContactViewHelper.INSTANCE.traceCallClick(v, "CorporateList");
 
@@ -682,10 +682,10 @@ public class ContactListFragment extends TabFragment implements ListView.OnItemC
         }
         final String mobile2 = contact.getMobile2();
         if (!TextUtils.isEmpty(mobile2)) {
-            customAlertDialog.f(AppCache.getString(im.yixin.qiye.contact.R.string.contacts_second_number, mobile2), new View.OnClickListener() {
+            customAlertDialog.addItem(AppCache.getString(im.yixin.qiye.contact.R.string.contacts_second_number, mobile2), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogKt.info("-->>", "拨打电话=" + mobile2);
+                    LogHelper.info("-->>", "拨打电话=" + mobile2);
                     ContactViewHelper.INSTANCE.makeSipCall(mobile2,contact.getUserId(),contact.getValidUid(), ContactViewHelper.INSTANCE.getType1());
                     ContactViewHelper.INSTANCE.traceCallClick(v, "CorporateList");
 

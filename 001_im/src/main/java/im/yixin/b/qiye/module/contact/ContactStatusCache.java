@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.config.AppFlags;
-import im.yixin.biz.qiye.module.recent.AccountHelper;
+import im.yixin.biz.qiye.module.recent.RecentFileAssist;
 
 /**
  * Process-wide cache of status per uid, filled from HTTP results and pushes.
@@ -40,7 +40,7 @@ public class ContactStatusCache {
             List<GetUserStatusResInfo> statusList = (List<GetUserStatusResInfo>) (List) trans.getResData();
             for(GetUserStatusResInfo status : statusList){
                 if (status.getType() == 1 && status.getValue() != null){
-                    updateContactStatus(status.getUid(), status.getValue().getStatus());
+                    updateContactStatus(status.getUid(), status.getValue().getS());
                 }
             }
         }
@@ -118,7 +118,7 @@ public class ContactStatusCache {
             return -1;
         }
 
-        if (AccountHelper.isCurrentAccount(uid) || SpecialContactEnum.isSpecialAccount(uid)) {
+        if (RecentFileAssist.isCurrentAccount(uid) || SpecialContactEnum.isSpecialAccount(uid)) {
             return 1;
         }
 

@@ -15,6 +15,7 @@ import im.yixin.b.qiye.module.contact.item.SpaceIteam;
 import im.yixin.b.qiye.module.contact.viewholder.BaseContactViewHolder;
 import im.yixin.b.qiye.module.personal.entity.PersonalEntity;
 import im.yixin.b.qiye.module.personal.entity.PersonalGroup;
+import im.yixin.qiye.module.selector.SelectableGroup;
 import im.yixin.qiye.R;
 
 import java.util.ArrayList;
@@ -320,9 +321,9 @@ public final class FuncItem extends BaseContactItem {
       arrowRight.setOnClickListener(view -> {
         if (adapter instanceof ContactSelector) {
           ContactSelector contactSelector = (ContactSelector) adapter;
-          Consumer<PersonalEntity> groupListener = contactSelector.getOnGroupClickListener();
+          Consumer<SelectableGroup> groupListener = contactSelector.getOnGroupClickListener();
           if (groupListener != null) {
-            PersonalEntity groupEntity = new PersonalGroup();
+            PersonalGroup groupEntity = new PersonalGroup();
             // The group that is sent carries id "0", and no other field on it is set.
             groupEntity.setId("0");
             groupListener.accept(groupEntity);

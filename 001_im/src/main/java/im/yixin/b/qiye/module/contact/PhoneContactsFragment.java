@@ -219,7 +219,7 @@ public class PhoneContactsFragment extends TFragment implements AdapterView.OnIt
 
         ImageView imgHitLetterBg = (ImageView) findViewById(R.id.img_hit_letter);
         // This needs mListView, so initViews must run before initLetterIndex.
-        mAdapter.createLivIndex(mListView, idxView, tvHitLetter, imgHitLetterBg).init();
+        mAdapter.createLivIndex(mListView, idxView, tvHitLetter, imgHitLetterBg).show();
     }
 
     private void initToolbar() {
@@ -577,7 +577,7 @@ public class PhoneContactsFragment extends TFragment implements AdapterView.OnIt
     }
 
     @Override
-    public void onClick(int index, CallDialogFragment.DialogItem item) {
+    public void onClick(int index, CallDialogFragment.MenuItem2 item) {
         // Any index other than 0 or 1 does nothing.
         if (index == 0) {
             if (requestPermission()) {

@@ -49,7 +49,7 @@ class AddFriendsActivity : FNActivity() {
         recyclerView = findViewById(R.id.recyclerView)
         // The cast assumes the delegate hands back a FriendsViewModel for this class; any other
         // type throws ClassCastException here.
-        viewModel = UIDelegate.getInstance().getAppViewModel(FriendsViewModel::class.java) as FriendsViewModel
+        viewModel = UIDelegate.getInstance().getViewModel(FriendsViewModel::class.java) as FriendsViewModel
         recyclerView.layoutManager = LinearLayoutManager(this)
         nodeTreeAdapter = NodeTreeAdapter()
         // Providers are registered before the adapter is attached and filled, so every item type

@@ -121,9 +121,9 @@ class CreateGroupActivity : FNActivity() {
         // Only type 0 uses FriendsViewModel and every other value uses PersonalViewModel. Both
         // must implement GroupDataSource or the cast throws.
         iGrouping = if (groupingType == 0) {
-            UIDelegate.getInstance().getAppViewModel(FriendsViewModel::class.java) as GroupDataSource
+            UIDelegate.getInstance().getViewModel(FriendsViewModel::class.java) as GroupDataSource
         } else {
-            UIDelegate.getInstance().getAppViewModel(PersonalViewModel::class.java) as GroupDataSource
+            UIDelegate.getInstance().getViewModel(PersonalViewModel::class.java) as GroupDataSource
         }
         // The observer is tied to this activity's lifecycle, so results arrive only while it is
         // active.

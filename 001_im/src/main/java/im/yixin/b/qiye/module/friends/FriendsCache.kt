@@ -61,7 +61,7 @@ object FriendsCache : DataUpdateListener {
             } else if (ContactSearchHelper.matchesGroup(friendGroup, query)) {
                 val contact = GroupContact(friendGroup)
                 if (!TextUtils.isEmpty(query.text)) {
-                    contact.searchText = query.text
+                    contact.setSearchText(query.text)
                 }
                 result.add(contact)
             }
@@ -177,8 +177,8 @@ object FriendsCache : DataUpdateListener {
         return result
     }
 
-    fun getFriend(uid: String): EnterpriseUser? {
-        return friendsById[uid]
+    fun getFriend(uid: String?): EnterpriseUser? {
+        return friendsById[uid ?: return null]
     }
 
     fun getFriendCount(): Int {

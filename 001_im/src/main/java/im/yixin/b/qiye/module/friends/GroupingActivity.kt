@@ -125,7 +125,7 @@ class GroupingActivity : FNActivity() {
         // createdGroupObserver is added with observeForever, which is not tied to this lifecycle,
         // so it is removed here; otherwise it would keep this activity reachable and keep handling
         // results. groupListResult is observed with this activity as owner and needs no removal.
-        iGrouping.groupInfoResult.removeObserver(createdGroupObserver)
+        iGrouping.getGroupInfoResult().removeObserver(createdGroupObserver)
         super.onDestroy()
     }
 
@@ -193,14 +193,14 @@ class GroupingActivity : FNActivity() {
         if (groupingType == 0) {
             // The cast requires the view model to implement GroupDataSource; otherwise it throws
             // ClassCastException.
-            iGrouping = UIDelegate.getInstance().getAppViewModel(FriendsViewModel::class.java) as GroupDataSource
+            iGrouping = UIDelegate.getInstance().getViewModel(FriendsViewModel::class.java) as GroupDataSource
         } else {
-            iGrouping = UIDelegate.getInstance().getAppViewModel(PersonalViewModel::class.java) as GroupDataSource
+            iGrouping = UIDelegate.getInstance().getViewModel(PersonalViewModel::class.java) as GroupDataSource
         }
-        iGrouping.groupListResult.observe(this, groupsObserver)
+        iGrouping.getGroupListResult().observe(this, groupsObserver)
         // Observed without an owner so a group created in CreateGroupActivity is handled even
         // while this activity is stopped.
-        iGrouping.groupInfoResult.observeForever(createdGroupObserver)
+        iGrouping.getGroupInfoResult().observeForever(createdGroupObserver)
 
         // Starts loading; the list arrives through groupsObserver.
         iGrouping.refresh()
@@ -236,7 +236,7 @@ class GroupingActivity : FNActivity() {
                     }
                 } else if (groups.type == 2) {
                     // 新建好友分组
-                    CreateGroupActivity.start(this@GroupingActivity)
+                    CreateGroupActivity.start(this@GroupingActivity, null, groupingType)
                 }
             }
         }

@@ -29,7 +29,7 @@ import im.yixin.b.qiye.network.http.trans.GetUserInfoTrans
 import im.yixin.b.qiye.network.http.trans.base.HttpTrans
 import im.yixin.b.qiye.network.http.util.UIResult
 import im.yixin.qiye.contact.R
-import listitem.ExpandableItem
+import com.chad.library.adapter.base.entity.node.BaseExpandNode
 import com.chad.library.adapter.base.entity.node.BaseNode
 import group.ActionItem
 import group.ContactGroupNode
@@ -73,14 +73,14 @@ class MyFriendsActivity : FNActivity() {
         })
         // The view model comes from the app delegate rather than this activity, so its state can
         // outlive this screen.
-        friendsViewModel = UIDelegate.getInstance().getAppViewModel(FriendsViewModel::class.java)
+        friendsViewModel = UIDelegate.getInstance().getViewModel(FriendsViewModel::class.java)
         friendsViewModel.observeFriendList().observe(this, Observer {
             when (it) {
                 is UIResult.Success -> {
                     //获取原来的数据
                     val oldData = nodeTreeAdapter.data
                     //处理旧的数据
-                    val oldHashMap = HashMap<String, ExpandableItem>()
+                    val oldHashMap = HashMap<String, BaseExpandNode>()
                     // Expanded state is kept per groupId. Groups with no earlier entry keep their
                     // default state, and groups that have gone are dropped.
                     oldData.forEach {
@@ -95,7 +95,7 @@ class MyFriendsActivity : FNActivity() {
                             val item = oldHashMap[it.getGroup().groupId]
                             //保存展开的状态
                             if (null != item) {
-                                it.setExpanded(item.isExpanded())
+                                it.isExpanded = item.isExpanded
                             }
                         }
                     }
@@ -108,7 +108,7 @@ class MyFriendsActivity : FNActivity() {
                 }
             }
         })
-        friendsViewModel.requestFriendsList()
+        friendsViewModel.loadFriendsList()
 
         // These action rows and nodes stay on screen until a successful result replaces the whole
         // list.
@@ -124,7 +124,7 @@ class MyFriendsActivity : FNActivity() {
     private fun initView() {
         installToolbar()
         findView<ViewGroup>(R.id.toolbar)
-        StatusBarUtils.setStatusBarColor(this, android.R.color.white)
+        StatusBarUtils.setStatusBarColor2(this, android.R.color.white)
         StatusBarUtils.setStatusBarLightMode(this, true)
         ///标题
         setTitle(im.yixin.qiye.R.string.my_friends)
@@ -138,7 +138,7 @@ class MyFriendsActivity : FNActivity() {
         nodeTreeAdapter.addNodeProvider(GroupProvider())
         UserProvider().let {
             nodeTreeAdapter.addNodeProvider(it)
-            it.setItemClickListener(object : OnItemClickListener {
+            it.setItemClickListener(object : OnItemClickListener2 {
                 override fun onItemClick(view: View, position: Int) {
                     FNHttpClient.getCommonBusinessConfig()
                     val item = nodeTreeAdapter.getItem(position)
@@ -176,7 +176,7 @@ class MyFriendsActivity : FNActivity() {
         // result code is ignored, so the friend list is reloaded after every return.
         launcher= registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             it.resultCode
-            friendsViewModel.requestFriendsList()
+            friendsViewModel.loadFriendsList()
         }
         setContentView(R.layout.activity_my_friends)
         // initView has to run first, because initData uses nodeTreeAdapter, which is lateinit.
@@ -189,7 +189,7 @@ class MyFriendsActivity : FNActivity() {
         val findItem = menu.findItem(im.yixin.qiye.R.id.action_search).actionView
         // The action view can be null, so the click is only bound when one is present.
         findItem?.setOnClickListener {
-            GlobalSearchActivity.startForFriends(context)
+            GlobalSearchActivity.startForFriends(this)
         }
         return super.onCreateOptionsMenu(menu)
     }
@@ -210,7 +210,7 @@ class MyFriendsActivity : FNActivity() {
             }
 
             3101 -> {
-                friendsViewModel.refreshFriends()
+                friendsViewModel.buildFriendItems()
             }
         }
     }

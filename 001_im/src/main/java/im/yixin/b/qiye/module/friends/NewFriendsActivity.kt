@@ -115,7 +115,7 @@ class NewFriendsActivity : FNActivity() {
 
         adapter.setOnItemClickListener { adapter, view, pos ->
             val request = adapter.getItem(pos) as UIFriendsRequest
-            RequestDetailActivity.launcher.start(this@NewFriendsActivity,request.requestId, request.requestType)
+            RequestDetailActivity.start(this@NewFriendsActivity,request.requestId, request.requestType)
         }
 
         adapter.setOnItemChildClickListener { adapter, view, pos ->
@@ -140,7 +140,7 @@ class NewFriendsActivity : FNActivity() {
         }
         // Must be assigned before observeViewModel runs, which is why onCreate calls initView
         // first.
-        friendsViewModel = UIDelegate.getInstance().getAppViewModel(FriendsViewModel::class.java)
+        friendsViewModel = UIDelegate.getInstance().getViewModel(FriendsViewModel::class.java)
     }
     
     override fun onCreate(savedInstanceState: Bundle?) {

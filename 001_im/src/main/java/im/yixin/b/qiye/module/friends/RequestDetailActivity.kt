@@ -16,7 +16,7 @@ import im.yixin.b.qiye.application.UIDelegate
 import im.yixin.b.qiye.common.content.Remote
 import im.yixin.b.qiye.common.ui.views.imageview.HeadImageView
 import im.yixin.qiye.common.util.StatusBarUtils
-import im.yixin.qiye.common.util.ViewUtils
+import im.yixin.qiye.common.util.ContactViewHelper
 import im.yixin.b.qiye.model.cache.AppCache
 import im.yixin.b.qiye.module.contact.ContactWrap
 import im.yixin.b.qiye.module.contact.ContactsDataCache
@@ -129,7 +129,7 @@ class RequestDetailActivity : FNActivity() {
                     // flag 3 shows a blocking dialog and beflag 3 shows a toast. In both cases the
                     // request is not processed.
                     if (entity.flag == 3) {
-                        val userName = ViewUtils.getContactNameOrDefault(entity.userId, entity.name)
+                        val userName = ContactViewHelper.getContactNameOrDefault(entity.userId, entity.name)
                         DialogHelper.showAlertDialog(this, AppCache.getString(R.string.contacts_blacklist_prompt), AppCache.getString(R.string.contacts_add_blacklist_tip4, userName), AppCache.getString(im.yixin.qiye.R.string.iknow), false) {}
                         return
                     }
@@ -150,7 +150,7 @@ class RequestDetailActivity : FNActivity() {
     }
 
     private fun setupViewModel() {
-        friendsViewModel = UIDelegate.getInstance().getAppViewModel(FriendsViewModel::class.java) as FriendsViewModel
+        friendsViewModel = UIDelegate.getInstance().getViewModel(FriendsViewModel::class.java) as FriendsViewModel
         friendsViewModel.loadRequestDetail(requestId)
 
         // observeForever is not bound to this activity's lifecycle, so both observers are removed
@@ -199,7 +199,7 @@ class RequestDetailActivity : FNActivity() {
 
     private fun bindRequest(data: UIFriendsRequest) {
         adapter.bindRequest(data)
-        ViewUtils.setContactAvatar(FriendContact(data.convertToFriendsEntity()), contactsItemHead);
+        ContactViewHelper.setContactAvatar(FriendContact(data.convertToFriendsEntity()), contactsItemHead);
         // requestType 1 means the other user sent the request, so they are fromUid. Otherwise they
         // are toUid.
         var otherUid = if (data.requestType == 1) data.fromUid else data.toUid;
@@ -332,10 +332,10 @@ class RequestDetailActivity : FNActivity() {
         adapter = RequestDetailAdapter()
         // createHeaderView assigns cl_user and the header text views, so it must run before the
         // listener below is set.
-        adapter.h(createHeaderView())
+        adapter.addHeaderView(createHeaderView())
         recyclerView.adapter = adapter
         val view = layoutInflater.inflate(R.layout.common_empty_layout, null)
-        adapter.V(view)
+        adapter.setEmptyView(view)
         cl_user.setOnClickListener {
             // Taps before the detail has loaded do nothing.
             request?.let { r->

@@ -82,7 +82,7 @@ class SearchFriendsActivity : FNActivity() {
     }
 
     private fun observeViewModel() {
-        friendsViewModel = UIDelegate.getInstance().getAppViewModel(FriendsViewModel::class.java)
+        friendsViewModel = UIDelegate.getInstance().getViewModel(FriendsViewModel::class.java)
 
         friendsViewModel.observeDealRequestResult().observeForever(updateStatusObserver)
         friendsViewModel.observeAddFriendResult().observeForever(resultObserver)
@@ -169,7 +169,7 @@ class SearchFriendsActivity : FNActivity() {
                         || selectedEntity!!.status == 3) {
                         sendFriendRequest(selectedEntity!!)
                     } else if (selectedEntity!!.status == 2) {
-                        var name: String =
+                        var name: String? =
                             ContactViewHelper.getContactNameOrDefault(
                                 selectedEntity!!.userId,
                                 selectedEntity!!.name
@@ -182,7 +182,7 @@ class SearchFriendsActivity : FNActivity() {
                         )
                             .showFrom(this)
                     } else if (selectedEntity!!.status == 6) {
-                        var name: String =
+                        var name: String? =
                             ContactViewHelper.getContactNameOrDefault(
                                 selectedEntity!!.userId,
                                 selectedEntity!!.name
@@ -277,7 +277,7 @@ class SearchFriendsActivity : FNActivity() {
         // Hidden until a search returns an empty list, so "user not found" is never shown before
         // searching.
         empty_layout.visibility = View.GONE
-        searchFriendsAdapter.V(empty_layout)
+        searchFriendsAdapter.setEmptyView(empty_layout)
 
         tv_empty_text = empty_layout.findViewById(R.id.tv_empty_text)
         //提示用户不存在
@@ -318,7 +318,7 @@ class SearchFriendsActivity : FNActivity() {
                 }
 
                 @Suppress("UNCHECKED_CAST")
-                searchFriendsAdapter.X(result.data as Collection<SearchFriendsEntity?>?)
+                searchFriendsAdapter.setList(result.data as Collection<SearchFriendsEntity>?)
             }
             is UIResult.Failure -> {
                 ToastUtils.show(result.errorMsg)

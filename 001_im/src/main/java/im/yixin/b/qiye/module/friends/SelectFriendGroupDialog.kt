@@ -93,7 +93,7 @@ class SelectFriendGroupDialog : DialogFragment() {
             if (it.resultCode == Activity.RESULT_OK) {
                 // A missing extra or a value of another type casts to null, and the current group
                 // is kept.
-                val selectedGroup = it.data?.getSerializableExtra(GroupingActivity.selectGroupKey) as? GetGroupListResInfo.Groups
+                val selectedGroup = it.data?.getSerializableExtra(GroupingActivity.getSelectGroupKey()) as? GetGroupListResInfo.Groups
                 if (selectedGroup != null) {
                     bindGroup(selectedGroup)
                 }
@@ -154,17 +154,17 @@ class SelectFriendGroupDialog : DialogFragment() {
             dismissAllowingStateLoss()
             // Without a request id a new friend request is sent, otherwise the pending request is handled
             if (requestId.isNullOrEmpty())
-                UIDelegate.getInstance().getAppViewModel(FriendsViewModel::class.java).addFriendRequest(uid, null, null, groupId)
+                UIDelegate.getInstance().getViewModel(FriendsViewModel::class.java).addFriendRequest(uid, null, null, groupId)
             else
-                UIDelegate.getInstance().getAppViewModel(FriendsViewModel::class.java).dealWithRequest(requestId, groupId)
+                UIDelegate.getInstance().getViewModel(FriendsViewModel::class.java).dealWithRequest(requestId, groupId)
         }
 
         rlGroupArea.setOnClickListener {
             // No picker is started once the host activity is gone or finishing.
             if (activity == null || requireActivity().isFinishing) return@setOnClickListener
             val dialogIntent = Intent(activity, GroupingActivity::class.java)
-            dialogIntent.putExtra(GroupingActivity.selectGroupIdKey, groupId)
-            dialogIntent.putExtra(GroupingActivity.groupingTypeKey, 0)
+            dialogIntent.putExtra(GroupingActivity.getSelectGroupIdKey(), groupId)
+            dialogIntent.putExtra(GroupingActivity.getGroupingTypeKey(), 0)
             selectGroupLauncher.launch(dialogIntent)
         }
     }

@@ -111,7 +111,7 @@ class SendFriendsRequestActivity : FNActivity() {
     private fun bindRequestInfo() {
         // A null or empty toUid leaves the header views as laid out and returns here.
         if (TextUtils.isEmpty(requestEntity?.toUid)) return
-        var contactName = ContactViewHelper.getContactName(requestEntity?.toUid!!)
+        var contactName: String? = ContactViewHelper.getContactName(requestEntity?.toUid!!)
         ContactViewHelper.setContactAvatar(object : IContact {
             override fun getContactId() = requestEntity?.toUid
 
@@ -137,7 +137,7 @@ class SendFriendsRequestActivity : FNActivity() {
         }
         tvTitle1.setText(R.string.contacts_full_friend_request)
 
-        friendsViewModel = UIDelegate.getInstance().getAppViewModel(FriendsViewModel::class.java)
+        friendsViewModel = UIDelegate.getInstance().getViewModel(FriendsViewModel::class.java)
         // The view model is app-wide, so a forever observer is used and is removed in onDestroy.
         friendsViewModel.observeAddFriendResult().observeForever(resultObserver)
 
@@ -218,12 +218,12 @@ class SendFriendsRequestActivity : FNActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
-            if (requestCode == GroupingActivity.requestCode) {
+            if (requestCode == GroupingActivity.getRequestCode()) {
 
                 // A missing result or an unexpected type gives null, which keeps the previous
                 // group.
                 val selectGroup = data?.getSerializableExtra(
-                        GroupingActivity.selectGroupKey
+                        GroupingActivity.getSelectGroupKey()
                 ) as? GetGroupListResInfo.Groups
                 if (selectGroup != null) {
 

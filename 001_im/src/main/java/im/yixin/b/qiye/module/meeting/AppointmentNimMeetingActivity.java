@@ -1,5 +1,6 @@
 package im.yixin.b.qiye.module.meeting;
 
+import im.yixin.b.qiye.network.http.trans.base.FNHttpsTrans;
 import popupmenu.PopupMenu;
 import popupmenu.PopupMenuItem;
 
@@ -54,7 +55,7 @@ import im.yixin.qiye.module.main.guide.GuideFlags;
 import im.yixin.qiye.module.main.guide.GuideSequencer;
 import im.yixin.qiye.module.main.guide.GuideTipPopup;
 import im.yixin.qiye.module.main.guide.HorizontalAlign;
-import im.yixin.qiye.module.main.guide.TipBuilder;
+import im.yixin.qiye.module.main.guide.GuideTipBuilder;
 import im.yixin.qiye.module.main.guide.TriangleStyle;
 import im.yixin.b.qiye.module.meeting.data.AddUpdateNimMeetingReqInfo;
 import im.yixin.b.qiye.module.meeting.data.NimMeetingDetail;
@@ -767,7 +768,7 @@ public class AppointmentNimMeetingActivity extends TActionBarActivity implements
             // For a new meeting the request goes through MeetingPreCheck. On success the returned
             // IDs are copied into the request object; on failure the check's error dialog is
             // shown.
-            new MeetingPreCheck<>(check -> {
+            new MeetingPreCheck<FNHttpsTrans>(check -> {
                 if (check.isSuccess()) {
                     NimMeetingDetail nimMeetingDetail = (NimMeetingDetail) check.getResData();
                     addUpdateNimMeetingReqInfo.setNimConfId("" + nimMeetingDetail.getNimConfId());
@@ -1056,15 +1057,15 @@ public class AppointmentNimMeetingActivity extends TActionBarActivity implements
         if (hasShowGuide) {
             return;
         }
-        TipBuilder tipBuilder = new TipBuilder();
-        tipBuilder.setAnchorView(binding.actionRight)
-                .setGuideFlag(GuideFlags.getGuideFlag())
-                .setOffsetX(ScreenUtil.dpToPx(-13.0F))
-                .setOffsetY(ScreenUtil.dpToPx(-20.0F))
-                .setHorizontalAlign(HorizontalAlign.ALIGN_RIGHT)
-                .setTriangleStyle(TriangleStyle.RIGHT_UP)
-                .setAnchorPosition(AnchorPosition.ANCHOR_BOTTOM)
-                .setText(getString(R.string.nim_meeting_guide_content));
+        GuideTipBuilder tipBuilder = new GuideTipBuilder();
+        tipBuilder.anchor(binding.actionRight)
+                .bitMark(GuideFlags.getBit6())
+                .leftMargin(ScreenUtil.dpToPx(-13.0F))
+                .topMargin(ScreenUtil.dpToPx(-20.0F))
+                .horizontalAlign(HorizontalAlign.ALIGN_RIGHT)
+                .triangleStyle(TriangleStyle.RIGHT_UP)
+                .anchorPosition(AnchorPosition.ANCHOR_BOTTOM)
+                .content(getString(R.string.nim_meeting_guide_content));
         GuideTipPopup guideTipPopup = tipBuilder.build();
         GuideSequencer.show(Arrays.asList(guideTipPopup));
         hasShowGuide = true;

@@ -111,8 +111,8 @@ class AddPersonalContactActivity : FNActivity() {
         // ===== Grouping =====
         // 打开分组选择，结果以请求码 137 在 onActivityResult 中处理
         rl_grouping.setOnClickListener {
-            val option = ContactSelectorFactory.createOption(137, false)
-            ContactSelectorFactory.startForResult(rl_grouping.context, option, 137)
+            val option = ContactSelectorFactory.createTransferGroupSelector(137, false)
+            ContactSelectorFactory.startSelector(rl_grouping.context, option, 137)
         }
 
         //自动填写手机号
@@ -124,7 +124,7 @@ class AddPersonalContactActivity : FNActivity() {
     }
 
     private fun observeViewModel() {
-        personalViewModel = UIDelegate.getInstance().getAppViewModel(PersonalViewModel::class.java)
+        personalViewModel = UIDelegate.getInstance().getViewModel(PersonalViewModel::class.java)
 
         personalViewModel.addContactLiveData.observe(this) { result ->
             when (result) {
@@ -164,7 +164,7 @@ class AddPersonalContactActivity : FNActivity() {
     private fun submitForm() {
         // Field 1 is sent as "officePhone", field 2 as "mobile" and field 3 as "mobile2". Blank
         // optional fields are sent as "", while name and field 1 are sent untrimmed.
-        val params: MutableMap<String?, String?> = HashMap<String?, String?>(8)
+        val params = HashMap<String, String>(8)
         params["name"] = et_name.text.toString()
         params["officePhone"] = et_mobile1.text.toString()
         val mobile2 = et_mobile2.text
@@ -348,8 +348,8 @@ class AddPersonalContactActivity : FNActivity() {
         if (resultCode == RESULT_OK) {
             // A group can come back two ways: from GroupingActivity or from the contact selector
             // started with request code 137.
-            if (requestCode == GroupingActivity.REQUEST_CODE_GROUPING) {
-                val obj = data?.getSerializableExtra(GroupingActivity.KEY_SELECT_GROUP)
+            if (requestCode == GroupingActivity.getRequestCode()) {
+                val obj = data?.getSerializableExtra(GroupingActivity.getSelectGroupKey())
                 val group = obj as? GetGroupListResInfo.Groups
                 if (group != null) {
                     applyGroup(group)

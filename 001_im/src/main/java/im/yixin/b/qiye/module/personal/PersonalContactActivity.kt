@@ -17,7 +17,7 @@ import toast.ToastUtils
 import app.watermark.WatermarkUtil
 import com.alibaba.fastjson.JSON
 import com.chad.library.adapter.base.entity.node.BaseNode
-import item.ExpandableItem
+import com.chad.library.adapter.base.entity.node.BaseExpandNode
 import personal.PersonalGroupNode
 import contacts.ui.GroupItemProvider
 import contacts.ui.UserItemProvider
@@ -112,7 +112,7 @@ class PersonalContactActivity : FNActivity(), NavigationFragment.OnItemClickList
 
         })
         personalViewModel =
-            UIDelegate.getInstance().getAppViewModel(PersonalViewModel::class.java)
+            UIDelegate.getInstance().getViewModel(PersonalViewModel::class.java)
         // observeForever is not tied to this activity's lifecycle and the view model is
         // app-scoped, so onDestroy must remove this observer. initView must run first because the
         // observer reads nodeTreeAdapter.
@@ -132,7 +132,7 @@ class PersonalContactActivity : FNActivity(), NavigationFragment.OnItemClickList
         nodeTreeAdapter = NodeTreeAdapter()
         nodeTreeAdapter.addNodeProvider(NormalProvider {
             // The lookup runs on each call, so it always follows the current currentGroupId.
-            PersonalDataCache.findGroup(personalViewModel.currentGroupId)
+            PersonalDataCache.getGroupById(personalViewModel.currentGroupId)
         });
         nodeTreeAdapter.addNodeProvider(GroupItemProvider {
             val first = it.first
@@ -190,7 +190,7 @@ class PersonalContactActivity : FNActivity(), NavigationFragment.OnItemClickList
                 // keep the expanded state of groups that were already shown
                 for (b in it.data) {
                     if (b is PersonalGroupNode) {
-                        val expandableItem: ExpandableItem? = dd[b.group.groupId]
+                        val expandableItem: BaseExpandNode? = dd[b.group.groupId]
                         if (expandableItem != null) {
                             b.isExpanded = expandableItem.isExpanded
                         }
@@ -276,7 +276,7 @@ class PersonalContactActivity : FNActivity(), NavigationFragment.OnItemClickList
         val view = menu.findItem(im.yixin.qiye.R.id.action_search).actionView
         view?.apply {
             this.setOnClickListener {
-                GlobalSearchActivity.startForPersonal(this@PersonalContactActivity.context)
+                GlobalSearchActivity.startForPersonal(this@PersonalContactActivity)
             }
         }
         return super.onCreateOptionsMenu(menu)

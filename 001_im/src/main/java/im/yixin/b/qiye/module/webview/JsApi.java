@@ -17,7 +17,7 @@ import im.yixin.qiye.common.util.NetworkUtils2;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
-import app.util.Base642;
+import android.util.Base64;
 
 import app.ui.toast.DeviceUtil;
 
@@ -122,7 +122,7 @@ public class JsApi {
     private void call(final String callMsg) { //接受web的处理
         // 22 is the length of FN_JSBRIDGE. The rest is Base64 of a JSON-RPC request.
         String url = callMsg.substring(22);
-        String jsonStr = new String(Base642.decode(url));
+        String jsonStr = new String(Base64.decode(url, Base64.DEFAULT));
         try {
             JSONObject json = JSON.parseObject(jsonStr);
 

@@ -45,7 +45,7 @@ import im.yixin.b.qiye.common.content.Remote;
 import im.yixin.b.qiye.common.media.picker.activity.PreviewUrlOrFileActivity;
 import im.yixin.b.qiye.common.ui.fragment.TFragment;
 import im.yixin.b.qiye.common.ui.views.TrigleLoadingView;
-import im.yixin.qiye.common.util.MessageBuilder2;
+import im.yixin.qiye.common.util.NetworkUtils2;
 import im.yixin.qiye.common.util.RemoteSender;
 import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.b.qiye.module.webview.Validation.IOauth;
@@ -605,7 +605,7 @@ public abstract class YXWebViewFragment extends TFragment {
                 if (mOption.needWebCache) {
                     return;
                 }
-                if (MessageBuilder2.isNetworkAvailable(getContext())) {
+                if (NetworkUtils2.isNetworkAvailable(getContext())) {
                     super.onReceivedError(view, request, error);
                 } else {
                     loadURL("");
@@ -623,7 +623,7 @@ public abstract class YXWebViewFragment extends TFragment {
                 if (mOption.needWebCache) {
                     return;
                 }
-                if (MessageBuilder2.isNetworkAvailable(getContext())) {
+                if (NetworkUtils2.isNetworkAvailable(getContext())) {
                     super.onReceivedError(view, errorCode, description, failingUrl);
                 } else {
                     loadURL("");
@@ -770,7 +770,7 @@ public abstract class YXWebViewFragment extends TFragment {
             return true;
         }
 
-        return MessageBuilder2.checkNetworkAndToastResId(getContext(), R.string.network_is_not_available);
+        return NetworkUtils2.checkNetworkAndToastResId(getContext(), R.string.network_is_not_available);
     }
 
 
@@ -808,7 +808,7 @@ public abstract class YXWebViewFragment extends TFragment {
 
 
     public void refreshContent() {
-        if (!MessageBuilder2.isNetworkAvailable(getContext())) return;
+        if (!NetworkUtils2.isNetworkAvailable(getContext())) return;
         String url = mWebView.getUrl();
         if (StringUtils.isEmptyString(url) || url.startsWith("about:")) {
 
@@ -827,7 +827,7 @@ public abstract class YXWebViewFragment extends TFragment {
     }
 
     public void refreshWebview() {
-        if (!MessageBuilder2.isNetworkAvailable(getContext())) return;
+        if (!NetworkUtils2.isNetworkAvailable(getContext())) return;
         if(hasTitle)
         resetHeader();
         resetFlag();

@@ -131,11 +131,11 @@ object SmsHttpClient {
             }
             // ignoreTag is set on the transaction that createSms returns.
             createSms(sms.content, list, sms.groupId).apply {
-                this.ignoreTag = true
+                this.isIgnoreTag = true
             }
         } else {
             createSms(sms.content, listOf(sms.contactPhone)).apply {
-                this.ignoreTag = true
+                this.isIgnoreTag = true
             }
         }
     }

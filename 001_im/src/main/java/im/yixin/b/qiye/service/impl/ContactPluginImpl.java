@@ -46,7 +46,7 @@ import app.config.codes.ResultCodes;
 import csv.CsvReader;
 
 import audio.Contact2;
-import dialer.ContactSearcher;
+import audio.ContactSearcher;
 import audio.EventNotifier;
 
 import app.dialog.DialogHelper;

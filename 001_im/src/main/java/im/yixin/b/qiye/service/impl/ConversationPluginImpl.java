@@ -20,7 +20,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.dialog.DialogHelper;
 import app.dialpad.CallStateHolder;
-import app.dialpad.DtmfPlayer;
+import audio.DtmfPlayer;
 import app.dialpad.SipMeetingHelper;
 import app.log.LogHelper;
 import app.preferences.AppPreferences;

@@ -4,7 +4,7 @@ import event.EventDispatcher;
 import event.EventListener;
 
 import app.login.BindMobileHelper;
-import login.LoginHelper;
+import app.login.LoginHelper;
 import app.login.LoginManager;
 import app.login.LoginSyncManager;
 import app.preferences.AppPreferences;
@@ -78,7 +78,7 @@ public class LoginPluginImpl implements LoginPlugin {
                     if (fromForgetPassword) {
                         FNHttpClient.setOldUserInitSetting(OldUserInitSetting.phone);
                     }
-                    EcpPhoneSettingActivity.navigator.start(mActivity, null);
+                    EcpPhoneSettingActivity.Companion.start(mActivity, null);
                 } else if (oldUserInitSetting == OldUserInitSetting.answer) {
                     if (PluginCenter.getMinePlugin() != null) {
                         PluginCenter.getMinePlugin().openAnswerSettingActivity(mActivity, null);

@@ -60,7 +60,7 @@ public class RecentContactItems {
             for (RecentSessionContact c : contacts) {
                 // Only type-1 contacts other than the logged-in user get cached contact data
                 // attached; the rest keep theirs unchanged.
-                if (c.getContactType() == 1 && !AccountHelper.isCurrentAccount(c.getContactId())) {
+                if (c.getContactType() == 1 && !RecentFileAssist.isCurrentAccount(c.getContactId())) {
                     c.setContactData(ContactsDataCache.getInstance().getContact(c.getContactId()));
                 }
                 // Items keep the SDK's order here; no sort is done in this method.

@@ -7,9 +7,11 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.constant.DeleteTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -22,7 +24,7 @@ import remote.RemoteListener;
 import im.yixin.b.qiye.application.UIDelegate;
 import im.yixin.b.qiye.common.content.Remote;
 import im.yixin.b.qiye.common.ui.views.widget.SwitchButton;
-import im.yixin.qiye.common.util.NetworkStateUtil;
+import im.yixin.qiye.common.util.NetworkUtils2;
 import im.yixin.qiye.common.util.RemoteSender;
 import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.b.qiye.module.contact.ContactStatusCache;
@@ -128,6 +130,7 @@ public class RecentSessionManager {
         // Created after the listener is bound, so a reply that arrives during construction would
         // find mainHandler still null.
         this.mainHandler = new Handler(AppCache.getContext().getMainLooper());
+        NIMClient.getService(MsgServiceObserve.class).observeRecentContact(this.recentContactObserver, true);
     }
 
     private void resetOnMainThread() {
@@ -360,6 +363,21 @@ public class RecentSessionManager {
         void onMessageLoaded(IMMessage iMMessage);
     }
 
+    /**
+     * App-wide: the SDK reports recent contacts changed by sent, received or read messages. The
+     * cached entry is replaced and the session list is told (20000, 20001, contact).
+     */
+    private final Observer<List<RecentContact>> recentContactObserver = new Observer<List<RecentContact>>() {
+        @Override
+        public void onEvent(List<RecentContact> list) {
+            for (RecentContact contact : list) {
+                removeRecent(getRecent(contact.getContactId()));
+                addRecent(contact);
+                notifyRecentChanged(contact);
+            }
+        }
+    };
+
     private void notifyRecentUpdated() {
         RemoteSender.send(20000, 3035);
     }
@@ -513,7 +531,7 @@ public class RecentSessionManager {
     public void setTopAndSync(RecentContact recentContact, boolean z) {
         updateTopState(recentContact, z, String.valueOf(System.currentTimeMillis()), false);
         notifyRecentUpdated();
-        if (NetworkStateUtil.isNetworkAvailable(AppCache.getContext())) {
+        if (NetworkUtils2.isNetworkAvailable(AppCache.getContext())) {
             if (z) {
                 NimHttpClient.setSessionTop(recentContact.getContactId(), recentContact.getSessionType());
             } else {
@@ -556,7 +574,7 @@ public class RecentSessionManager {
                 final SessionTopInfo next = it2.next();
                 final String typeValue = next.getTypeValue();
                 // The user's own account is skipped unless the file assistant preference is on.
-                if (!AccountHelper.isCurrentAccount(typeValue) || isAllowSelf) {
+                if (!RecentFileAssist.isCurrentAccount(typeValue) || isAllowSelf) {
                     hashSet.add(typeValue);
                     RecentContact recentContact = this.contactMap.get(typeValue);
                     if (recentContact == null) {
@@ -622,7 +640,7 @@ public class RecentSessionManager {
         }
         // Without a network nothing is uploaded and no status is requested. The entries stay
         // unsynchronized for the next sync.
-        if (NetworkStateUtil.isNetworkAvailable(AppCache.getContext())) {
+        if (NetworkUtils2.isNetworkAvailable(AppCache.getContext())) {
             if (arrayList.size() > 0) {
                 NimHttpClient.batSetSessionTop(arrayList);
             }

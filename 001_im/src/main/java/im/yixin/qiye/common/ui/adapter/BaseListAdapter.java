@@ -18,6 +18,8 @@ public class BaseListAdapter<T> extends BaseAdapter implements ViewRecycler {
     private final ViewHolderProvider provider;
     private final List<Class<? extends AdapterViewHolder>> viewTypes = new ArrayList<>();
 
+    private ViewGroup parent;
+
     public BaseListAdapter(Context context, List<T> items, ViewHolderProvider provider) {
         this.context = context;
         this.items = items;
@@ -66,18 +68,26 @@ public class BaseListAdapter<T> extends BaseAdapter implements ViewRecycler {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView;
-        AdapterViewHolder holder = view == null ? null : (AdapterViewHolder) view.getTag();
-        Class<? extends AdapterViewHolder> cls = provider.viewHolderAtPosition(position);
-        if (holder == null || holder.getClass() != cls) {
-            try {
-                holder = cls.newInstance();
-            } catch (Exception e) {
-                throw new IllegalStateException("cannot create " + cls, e);
-            }
-            view = holder.create(this, context, parent);
-            view.setTag(holder);
+        this.parent = parent;
+        AdapterViewHolder holder = convertView == null ? null : (AdapterViewHolder) convertView.getTag();
+        if (holder == null || holder.getClass() != provider.viewHolderAtPosition(position)) {
+            return viewAtPosition(position);
         }
+        holder.bind(position, getItem(position));
+        return convertView;
+    }
+
+    /** A new row view (with its holder as tag) for the item at position, inflated into the last list seen. */
+    public View viewAtPosition(int position) {
+        Class<? extends AdapterViewHolder> cls = provider.viewHolderAtPosition(position);
+        AdapterViewHolder holder;
+        try {
+            holder = cls.newInstance();
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot create " + cls, e);
+        }
+        View view = holder.create(this, context, parent);
+        view.setTag(holder);
         holder.bind(position, getItem(position));
         return view;
     }

@@ -88,13 +88,13 @@ class BaseRvAdapter(myContext: EcpSettingBaseRvActivity, lastCheckItem2Normal: B
     }
 
     private fun bindNormalItem(holder: SettingNormalItemView, data: SettingNormalItem, position: Int) {
-        holder.getTitleView().also {
-            it.text = data.getTitle()
+        holder.titleView.also {
+            it.text = data.title
             it.setTextColor(titleColor)
         }
-        holder.getTailView().text = data.getTail()
-        holder.getArrowView().visibility =
-            if (data.getShowArrow()) View.VISIBLE else View.GONE
+        holder.tailView.text = data.tail
+        holder.arrowView.visibility =
+            if (data.showArrow) View.VISIBLE else View.GONE
         holder.itemView.setOnClickListener {
             // The position is captured at bind time. It stays valid because every data change
             // calls notifyDataSetChanged, which rebinds all rows.
@@ -103,28 +103,28 @@ class BaseRvAdapter(myContext: EcpSettingBaseRvActivity, lastCheckItem2Normal: B
     }
 
     private fun bindCheckItem(holder: SettingCheckItemView, data: SettingCheckItem, position: Int) {
-        holder.getTitleView().text = data.getTitle()
-        holder.getDescView().text = data.getDesc()
-        holder.getCheckBox().isSelected = data.isChecked()
+        holder.titleView.text = data.title
+        holder.descView.text = data.desc
+        holder.checkBox.isSelected = data.isChecked()
         // Only the last row is restyled as a plain row with an arrow, and only when the flag is
         // set.
         val isLastNormal = lastCheckItemAsNormal && position == items.size - 1
 
         if (isLastNormal) {
-            holder.getTitleView().setTextSize(ScreenUtil.dpToPx(7f))
-            holder.getDescView().visibility = View.GONE
-            holder.getCheckBox().visibility = View.GONE
-            holder.getArrowView().visibility = View.VISIBLE
-            holder.getTopBg().visibility = View.VISIBLE
-            holder.getBottomBg().visibility = View.VISIBLE
+            holder.titleView.setTextSize(ScreenUtil.dpToPx(7f).toFloat())
+            holder.descView.visibility = View.GONE
+            holder.checkBox.visibility = View.GONE
+            holder.arrowView.visibility = View.VISIBLE
+            holder.topBg.visibility = View.VISIBLE
+            holder.bottomBg.visibility = View.VISIBLE
             holder.itemView.setEnabled(true)
         } else {
-            holder.getTitleView().setTextSize(ScreenUtil.dpToPx(6f))
-            holder.getDescView().visibility = View.VISIBLE
-            holder.getCheckBox().visibility = View.VISIBLE
-            holder.getArrowView().visibility = View.GONE
-            holder.getTopBg().visibility = View.GONE
-            holder.getBottomBg().visibility = View.GONE
+            holder.titleView.setTextSize(ScreenUtil.dpToPx(6f).toFloat())
+            holder.descView.visibility = View.VISIBLE
+            holder.checkBox.visibility = View.VISIBLE
+            holder.arrowView.visibility = View.GONE
+            holder.topBg.visibility = View.GONE
+            holder.bottomBg.visibility = View.GONE
             // The checked row is disabled, so tapping it again fires no click.
             holder.itemView.setEnabled(!data.isChecked())
         }

@@ -35,6 +35,7 @@ class GuideTipBuilder {
         tip.bitMark = bitMark
         tip.dismissOnTouchOutside = dismissOnTouchOutside
         tip.callback = callback
+        tip.offsetPx = offsetPx
         return tip
     }
 
@@ -80,6 +81,11 @@ class GuideTipBuilder {
 
     fun triangleStyle(style: TriangleStyle): GuideTipBuilder {
         triangleStyle = style
+        return this
+    }
+
+    fun offset(offsetPx: Int): GuideTipBuilder {
+        this.offsetPx = offsetPx
         return this
     }
 

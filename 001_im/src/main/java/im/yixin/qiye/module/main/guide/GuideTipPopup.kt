@@ -46,7 +46,7 @@ class GuideTipPopup(
      * A 20 dp shift. It moves right-aligned tips right and top-anchored tips down, so those tips
      * overlap the anchor by this amount.
      */
-    private var offsetPx = ScreenUtil.dpToPx(20.0f)
+    var offsetPx = ScreenUtil.dpToPx(20.0f)
 
     fun positionContent(contentView: View, location: IntArray) {
         contentView.findViewById<TextView>(R.id.text_content).text = text ?: ""

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import app.util.Md5Utils;
 import app.dialog.DialogHelper;
 import app.file.FileUtil;
-import file.FileUtils;
+import app.file.FileUtils;
 import image.ImageUtil;
 import im.yixin.core.qiye.common.media.picker.model.MediaItem;
 import im.yixin.core.qiye.common.media.picker.model.PickerContract;

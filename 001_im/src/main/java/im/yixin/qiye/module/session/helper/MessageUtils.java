@@ -6,7 +6,10 @@ import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.attachment.NotificationAttachment;
 import com.netease.nimlib.sdk.msg.attachment.NetCallAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
@@ -19,7 +22,6 @@ import com.netease.service.meeting.MeetingPluginHelper;
 
 import app.contact.SessionFlags;
 import app.file.FileUtil;
-import media.BitmapDecoder;
 import app.util.StringUtils;
 import app.chat.item.MsgViewHolderFactory;
 import app.chat.item.MsgViewHolderUnknown;
@@ -30,6 +32,9 @@ import im.yixin.b.qiye.module.meeting.data.NimMeetingAVChatAttachment;
 import im.yixin.qiye.module.session.CustomMessageAttachment;
 import im.yixin.app.qiye.module.session.extension.AppAideAttachment;
 import im.yixin.app.qiye.module.session.extension.CloudDiskFileAttachment;
+import im.yixin.app.qiye.module.session.extension.CloudDiskItemAttachment;
+import im.yixin.app.qiye.module.session.extension.CustomAttachment;
+import im.yixin.app.qiye.module.session.extension.UrlShareAttachment;
 import im.yixin.app.qiye.module.session.extension.CloudFileForwardAttachment;
 import im.yixin.app.qiye.module.session.extension.CloudFileForwardBaseAttachment;
 import im.yixin.app.qiye.module.session.extension.CloudFileForwardSubAttachment;
@@ -48,9 +53,15 @@ import im.yixin.app.qiye.module.session.extension.VideoAttachment2;
 import im.yixin.app.qiye.module.session.extension.WorkFlowAttachment;
 import im.yixin.app.qiye.module.session.extension.WorkLogAttachment;
 import im.yixin.app.qiye.module.session.location.msgAttachment.LocationAttachment;
+import im.yixin.b.qiye.module.session.teamMsgReply.msgAttachment.WelnoFenAttachment;
 import im.yixin.b.qiye.nim.NimKit;
 
+import android.graphics.Bitmap;
+import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
+
 import java.io.File;
+import java.io.FileOutputStream;
 import java.text.Format;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -254,7 +265,7 @@ public class MessageUtils {
 
             // The thumbnail is written from the video path to the attachment's thumb path before
             // the message is built.
-            BitmapDecoder.compressImage(file.getPath(), videoAttachment2.getThumbPathForSave());
+            compressImage(file.getPath(), videoAttachment2.getThumbPathForSave());
             IMMessage mMessage = MessageBuilder.createCustomMessage(account, sessionTypeEnum, videoAttachment2);
             // The remote extension comes from FileUtil.ensureTimeExtension for this message.
             // toMergeMsg later reads ct and et from the remote extension.
@@ -420,5 +431,226 @@ public class MessageUtils {
 
     public final static boolean isNewSipMeeting(MsgAttachment attachment) {
         return attachment instanceof NewSipMeetingAttachment;
+    }
+
+    // Writes the first frame of the video at videoPath as a JPEG to thumbPath; failures leave no file.
+    private static void compressImage(String videoPath, String thumbPath) {
+        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
+        if (bitmap == null) {
+            return;
+        }
+        try (FileOutputStream out = new FileOutputStream(thumbPath)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        } catch (Exception e) {
+            new File(thumbPath).delete();
+        }
+    }
+
+    // Intranet ("dcn") messages are shown only as a placeholder and cannot be opened, forwarded or favored.
+    public static boolean isSpecialMessage(IMMessage message) {
+        return isDcnMessage(message);
+    }
+
+    public static boolean isUnsupported(IMMessage message) {
+        return isDcnMessage(message);
+    }
+
+    public static boolean isMessageInvalid(IMMessage message) {
+        return isDcnMessage(message);
+    }
+
+    public static boolean shouldBlockOpen(IMMessage message) {
+        return isDcnMessage(message);
+    }
+
+    public static boolean shouldHideInGallery(IMMessage message) {
+        return isDcnMessage(message);
+    }
+
+    public static boolean isNonForwardable(IMMessage message) {
+        return isDcnMessage(message);
+    }
+
+    public static boolean isUnforwardable(IMMessage message) {
+        return !ForwardHelper.isForwardable(message);
+    }
+
+    public static boolean isRevokable(IMMessage message) {
+        return canRevoke(message);
+    }
+
+    public static boolean isStatusSuccess(MsgStatusEnum status) {
+        return isDeliveredStatus(status);
+    }
+
+    // Temporary drafts (made only to create a recent session) and empty drafts are dropped.
+    public static boolean isInvalidDraft(IMMessage message) {
+        return isDraftForTemp(message) || TextUtils.isEmpty(message.getContent());
+    }
+
+    public static boolean isVideoLikeAttachment(MsgAttachment attachment) {
+        return isVideoAttachment2(attachment);
+    }
+
+    public static boolean isSpecialAttachment(MsgAttachment attachment) {
+        return isVideoAttachment2(attachment);
+    }
+
+    public static boolean isFileLikeAttachment(MsgAttachment attachment) {
+        return isVideoAttachment2(attachment);
+    }
+
+    // Custom messages that can be quoted in a reply: video and replies themselves.
+    public static boolean isReplyableAttachment(MsgAttachment attachment) {
+        return isVideoAttachment2(attachment) || attachment instanceof WelnoFenAttachment;
+    }
+
+    public static boolean isMediaAttachment(MsgAttachment attachment) {
+        return attachment instanceof ImageAttachment || attachment instanceof VideoAttachment2;
+    }
+
+    public static boolean isCloudFileAttachment(MsgAttachment attachment) {
+        return attachment instanceof CloudFileForwardBaseAttachment;
+    }
+
+    public static boolean isCloudDiskFileAttachment(MsgAttachment attachment) {
+        return attachment instanceof CloudFileForwardBaseAttachment;
+    }
+
+    public static boolean isCloudDiskShareAttachment(MsgAttachment attachment) {
+        return attachment instanceof CloudDiskFileAttachment || attachment instanceof CloudDiskItemAttachment;
+    }
+
+    public static boolean isEmojiAttachment(MsgAttachment attachment) {
+        return isEmoji(attachment);
+    }
+
+    // Forwardable and favorable custom cards: link share, merged messages, folder.
+    public static boolean isSingleForwardAttachment(MsgAttachment attachment) {
+        return attachment instanceof UrlShareAttachment || isMergeMsgs(attachment) || isFolder(attachment);
+    }
+
+    // Forwardable but not favorable custom cards: location, external contact.
+    public static boolean isMultiForwardAttachment(MsgAttachment attachment) {
+        return isLocation(attachment) || isExternContact(attachment);
+    }
+
+    // App-aide (1), app link (4) and question (20, 21) cards.
+    public static boolean isUrgeableAttachment(MsgAttachment attachment) {
+        if (!(attachment instanceof CustomAttachment)) {
+            return false;
+        }
+        int type = ((CustomAttachment) attachment).getType();
+        return type == 1 || type == 4 || type == 20 || type == 21;
+    }
+
+    public static boolean isUndeletable(MsgAttachment attachment) {
+        return isTeamInvite(attachment);
+    }
+
+    public static boolean isTeamTipAttachment(MsgAttachment attachment) {
+        return attachment instanceof NotificationAttachment;
+    }
+
+    public static boolean isNotifyAttachment(MsgAttachment attachment) {
+        return isMeetingNotify(attachment);
+    }
+
+    public static boolean isAVChatAttachment(MsgAttachment attachment) {
+        return isAvChat(attachment) || attachment instanceof TeamAVChatAttachment
+                || attachment instanceof NimMeetingAVChatAttachment;
+    }
+
+    public static boolean isVoiceAttachment(MsgAttachment attachment) {
+        return attachment instanceof AudioAttachment;
+    }
+
+    public static boolean isCustomMessageAttachment(MsgAttachment attachment) {
+        return attachment instanceof CustomMessageAttachment;
+    }
+
+    public static boolean isShareAttachment(MsgAttachment attachment) {
+        return attachment instanceof UrlShareAttachment;
+    }
+
+    // The custom types that have a favorite kind (see FavorModel): 1, 2, 4, 10, 17, 18, 20, 21, 28 and video.
+    private static boolean isFavorType(MsgAttachment attachment) {
+        if (attachment instanceof CustomAttachment) {
+            int type = ((CustomAttachment) attachment).getType();
+            return type == 1 || type == 2 || type == 4 || type == 10 || type == 17 || type == 18
+                    || type == 20 || type == 21 || type == 28;
+        }
+        return isVideoAttachment2(attachment);
+    }
+
+    public static boolean isFavorBlocked(MsgAttachment attachment) {
+        return (attachment instanceof CustomAttachment || attachment instanceof CustomMessageAttachment
+                || attachment instanceof NetCallAttachment || attachment instanceof NotificationAttachment
+                || attachment instanceof FilePreviewAttachment) && !isFavorType(attachment);
+    }
+
+    public static boolean canFavor(IMMessage message) {
+        if (isDcnMessage(message)) {
+            return false;
+        }
+        switch (message.getMsgType()) {
+            case text:
+            case audio:
+            case image:
+            case file:
+                return true;
+            case custom:
+                return isFavorType(message.getAttachment());
+            default:
+                return false;
+        }
+    }
+
+    public static boolean isFavorable(IMMessage message) {
+        return canFavor(message);
+    }
+
+    public static boolean canAddToEmoji(IMMessage message) {
+        return isEmoji(message.getAttachment());
+    }
+
+    public static String getFileDisplayName(IMMessage message) {
+        return buildVideoFileName(message);
+    }
+
+    public static String getImageDisplayName(IMMessage message, String ext) {
+        return buildImageFileName(message, ext);
+    }
+
+    public static CustomMessageAttachment buildCustomAttachment(FilePreviewAttachment attachment) {
+        return convertFilePreview(attachment);
+    }
+
+    public static InvocationFuture<Void> insertLocalMessage(MsgAttachment attachment, String fromAccount) {
+        return saveCustomMessageToLocal(attachment, fromAccount);
+    }
+
+    public static IMMessage buildLocalMessage(String account, SessionTypeEnum sessionType, String content, long time) {
+        return createDraftMessage(account, sessionType, content, time);
+    }
+
+    public static IMMessage createTipMessage(String sessionId, SessionTypeEnum sessionType, String content) {
+        return createTextContentMessage(sessionId, sessionType, content);
+    }
+
+    public static IMMessage createTeamMsgTips(String sessionId, int state, int result) {
+        return createTeamAvChatTipMessage(sessionId, state, result);
+    }
+
+    public static IMMessage createTeamMsgTipsWithMembers(String sessionId, int state, int result, long duration, List<String> members) {
+        return createTeamAvChatTipMessageWithMembers(sessionId, state, result, duration, members);
+    }
+
+    public static IMMessage createMeetingTeamMsgTips(String teamId, int type, long meetingId) {
+        return createMeetingTipMessage(teamId, type, meetingId);
+    }
+
+    public static IMMessage createMeetingP2PMessage(String account, int callType, long time, int way) {
+        return createNetCallMessage(account, callType, time, way);
     }
 }

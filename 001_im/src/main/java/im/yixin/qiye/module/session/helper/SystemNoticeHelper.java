@@ -1,5 +1,6 @@
 package im.yixin.qiye.module.session.helper;
 
+import im.yixin.qiye.R;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -24,9 +25,6 @@ import im.yixin.qiye.module.session.SessionHelper;
 import im.yixin.b.qiye.nim.NimKit;
 import im.yixin.b.qiye.nim.NotificationConfigHelper;
 import im.yixin.b.qiye.nim.NotificationHelper;
-import im.yixin.qiye.R$drawable;
-import im.yixin.qiye.R$raw;
-import im.yixin.qiye.R$string;
 
 import java.util.ArrayList;
 
@@ -34,7 +32,7 @@ import java.util.ArrayList;
  * Description：系统通知助手
  */
 public class SystemNoticeHelper {
-    private static final String noticeTitle = AppCache.getString(R$string.auto_gen_stringid277);
+    private static final String noticeTitle = AppCache.getString(R.string.auto_gen_stringid277);
 
     public static void sendSystemMessage(String message) {
         if (TextUtils.isEmpty(message)) {
@@ -69,11 +67,11 @@ public class SystemNoticeHelper {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setAutoCancel(true)
                 .setContentText(msg.getContent())
-                .setContentTitle(AppCache.getString(R$string.auto_gen_stringid277))
-                .setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R$raw.msg))
+                .setContentTitle(AppCache.getString(R.string.auto_gen_stringid277))
+                .setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.msg))
                 .setSmallIcon(NimKit.getNotificationIcon())
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
-                        R$drawable.system_notice_icon))
+                        R.drawable.system_notice_icon))
                 .setVibrate(new long[] {1000, 1000, 1000})
                 .setLights(0xFF00FF00, 1000, 2000);
 

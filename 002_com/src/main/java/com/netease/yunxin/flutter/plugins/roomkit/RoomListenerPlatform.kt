@@ -397,7 +397,7 @@ class RoomListenerPlatform(
         )
     }
 
-    override fun onRtcRecvSEIMsg(uuid: String, seiMsg: String) {
+    override fun onRtcRecvSEIMsg(uuid: String?, seiMsg: String) {
         // not implemented
     }
 

@@ -35,7 +35,6 @@ import okio.BufferedSink;
 import okio.Okio;
 import okio.Source;
 
-import q8.b;
 
 /**
  * Static helpers that send the four multipart calls over the shared HTTP client. Failures become
@@ -75,9 +74,9 @@ public class MultiPartServerRequester {
 
         Request.Builder builder = new Request.Builder()
                 .url(url)
-                .c()
+                .delete()
                 .tag(Protocol.METHOD_ABORT_MULTI_PART_UPLOAD);
-        builder.a(Protocol.HEADER_KEY_TOKEN, token);
+        builder.addHeader(Protocol.HEADER_KEY_TOKEN, token);
 
         try {
             Call call = Util.getHttpClient(context).
@@ -92,9 +91,9 @@ public class MultiPartServerRequester {
 
             // The body is parsed only on this error path, to carry the server's code and reason
             // into the exception.
-            if (!response.l()) {
+            if (!response.isSuccessful()) {
                 XmlSaxParser parser = new XmlSaxParser();
-                BaseServerResult baseServerResult = parser.parseAbortMultiPartUploadResponse(response.body().a())
+                BaseServerResult baseServerResult = parser.parseAbortMultiPartUploadResponse(response.body().byteStream())
                         .getResult();
                 int code = baseServerResult.getHttpCode();
                 String errorReason = baseServerResult.getErrorReason();
@@ -148,11 +147,11 @@ public class MultiPartServerRequester {
         byte[] body = XmlRequestConverter.convertToXmlBytes(partETags);
         Request.Builder builder = new Request.Builder()
                 .url(url)
-                .j(RequestBody.create(MediaType.g(Protocol.HEADER_CONTENT_TYPE_XML), body))
+                .post(RequestBody.create(MediaType.parse(Protocol.HEADER_CONTENT_TYPE_XML), body))
                 .tag(Protocol.METHOD_COMPLETE_MULTI_PART_UPLOAD);
 
-        builder.a(Protocol.HEADER_KEY_TOKEN, token);
-        builder.a(Protocol.HEADER_KEY_CONTENT_LENGTH, String.valueOf(body.length));
+        builder.addHeader(Protocol.HEADER_KEY_TOKEN, token);
+        builder.addHeader(Protocol.HEADER_KEY_CONTENT_LENGTH, String.valueOf(body.length));
 
         try {
             Call call = Util.getHttpClient(context)
@@ -167,11 +166,11 @@ public class MultiPartServerRequester {
             // The body is parsed for every response. On success the parsed result is returned; on
             // failure its error reason feeds the exception. The HTTP code is always the transport
             // code, replacing whatever the parser set.
-            CompleteMultiPartUploadResult result = parser.parseCompleteMultiPartUploadResponse(response.body().a())
+            CompleteMultiPartUploadResult result = parser.parseCompleteMultiPartUploadResponse(response.body().byteStream())
                     .getResult();
             result.setHttpCode(response.code());
 
-            if (!response.l()) {
+            if (!response.isSuccessful()) {
                 throw new UploadServerException(url, result.getHttpCode(), result.getErrorReason()).setMethod(Protocol.METHOD_COMPLETE_MULTI_PART_UPLOAD);
             }
             return result;
@@ -211,13 +210,13 @@ public class MultiPartServerRequester {
 
         Request.Builder builder = new Request.Builder()
                 .url(url)
-                .j(Protocol.EMPTY_REQUEST_BODY)
+                .post(Protocol.EMPTY_REQUEST_BODY)
                 .tag(Protocol.METHOD_INITIATE_MULTI_PART_UPLOAD);
 
-        builder.a(Protocol.HEADER_KEY_TOKEN, token);
+        builder.addHeader(Protocol.HEADER_KEY_TOKEN, token);
         // Content-Type is sent only when the request carries a non-empty value.
         if (!TextUtils.isEmpty(request.getContentType())) {
-            builder.a(Protocol.HEADER_KEY_CONTENT_TYPE, request.getContentType());
+            builder.addHeader(Protocol.HEADER_KEY_CONTENT_TYPE, request.getContentType());
         }
 
         try {
@@ -230,10 +229,10 @@ public class MultiPartServerRequester {
             XmlSaxParser parser = new XmlSaxParser();
 
             InitiateMultiPartUploadResult result = parser
-                    .parseInitiateMultiPartUploadResponse(response.body().a()).getResult();
+                    .parseInitiateMultiPartUploadResponse(response.body().byteStream()).getResult();
             result.setHttpCode(response.code());
 
-            if (!response.l()) {
+            if (!response.isSuccessful()) {
                 throw new UploadServerException(url, result.getHttpCode(), result.getErrorReason())
                         .setMethod(Protocol.METHOD_INITIATE_MULTI_PART_UPLOAD);
             }
@@ -368,20 +367,20 @@ public class MultiPartServerRequester {
                     source = Okio.source(bodyStream);
                     sink.writeAll(source);
                 } finally {
-                    b.j(source);
+                    okhttp3.internal.Util.closeQuietly(source);
                 }
             }
         };
 
         Request.Builder builder = new Request.Builder()
                 .url(url)
-                .k(body)
+                .put(body)
                 .tag(Protocol.METHOD_UPLOAD_PART);
-        builder.a(Protocol.HEADER_KEY_TOKEN, token);
+        builder.addHeader(Protocol.HEADER_KEY_TOKEN, token);
         // Must match contentLength() above; both use partSize.
-        builder.a(Protocol.HEADER_KEY_CONTENT_LENGTH, String.valueOf(partSize));
+        builder.addHeader(Protocol.HEADER_KEY_CONTENT_LENGTH, String.valueOf(partSize));
         if (!TextUtils.isEmpty(contentMd5)) {
-            builder.a(Protocol.HEADER_KEY_CONTENT_MD5, contentMd5);
+            builder.addHeader(Protocol.HEADER_KEY_CONTENT_MD5, contentMd5);
         }
 
         try {
@@ -392,9 +391,9 @@ public class MultiPartServerRequester {
             }
             UploadPartResult result = new UploadPartResult();
             result.setHttpCode(response.code());
-            if (!response.l()) {
+            if (!response.isSuccessful()) {
                 XmlSaxParser parser = new XmlSaxParser();
-                BaseServerResult baseResult = parser.parseUploadPartResponse(response.body().a()).getResult();
+                BaseServerResult baseResult = parser.parseUploadPartResponse(response.body().byteStream()).getResult();
                 throw new UploadServerException(url, baseResult.getHttpCode(), baseResult.getErrorReason()).setMethod(Protocol.METHOD_UPLOAD_PART);
             }
             if (progressEventCallbackExecutor != null) {

@@ -2,7 +2,7 @@ package com.netease.cloud.nos.android.multipart.protocol;
 
 import okhttp3.RequestBody;
 
-import q8.b;
+import okhttp3.internal.Util;
 
 /**
  * Header names, method tags and URL templates for the multipart calls. The method tags serve both
@@ -26,12 +26,14 @@ public class Protocol {
 
     /**
      * Templates take the endpoint, bucket and key, then query values. Values are inserted as
-     * given; nothing here escapes them.
+     * given; nothing here escapes them. The scheme comes first, from SCHEME (a loopback test server
+     * sets "http").
      */
-    public static final String URL_ABORT_MULTIPART_UPLOAD = "https://%s/%s/%s?uploadId=%s";
-    public static final String URL_COMPLETE_MULTIPART_UPLOAD = "https://%s/%s/%s?uploadId=%s";
-    public static final String URL_INITIATE_MULTIPART_UPLOAD = "https://%s/%s/%s?uploads";
-    public static final String URL_UPLOAD_PART = "https://%s/%s/%s?partNumber=%d&uploadId=%s";
+    public static String SCHEME = "https";
+    public static final String URL_ABORT_MULTIPART_UPLOAD = "%s://%s/%s/%s?uploadId=%s";
+    public static final String URL_COMPLETE_MULTIPART_UPLOAD = "%s://%s/%s/%s?uploadId=%s";
+    public static final String URL_INITIATE_MULTIPART_UPLOAD = "%s://%s/%s/%s?uploads";
+    public static final String URL_UPLOAD_PART = "%s://%s/%s/%s?partNumber=%d&uploadId=%s";
 
     public static final int MAX_UPLOAD_PART_NUM = 10000;
     /**
@@ -44,21 +46,21 @@ public class Protocol {
     public static final int FILE_LENGTH_UPPER_BOUND = 5120 * 1024;
     public static final int DEFAULT_UPLOAD_PART_SIZE_LARGE = 5 * 1024 * 1024;
 
-    public static RequestBody EMPTY_REQUEST_BODY = b.d;
+    public static RequestBody EMPTY_REQUEST_BODY = Util.EMPTY_REQUEST;
 
     public static String buildAbortMultiPartUploadUrl(String endPoint, String bucket, String key, String uploadId) {
-        return String.format(URL_ABORT_MULTIPART_UPLOAD, endPoint, bucket, key, uploadId);
+        return String.format(URL_ABORT_MULTIPART_UPLOAD, SCHEME, endPoint, bucket, key, uploadId);
     }
 
     public static String buildCompleteMultiPartUploadUrl(String endPoint, String bucket, String key, String uploadId) {
-        return String.format(URL_COMPLETE_MULTIPART_UPLOAD, endPoint, bucket, key, uploadId);
+        return String.format(URL_COMPLETE_MULTIPART_UPLOAD, SCHEME, endPoint, bucket, key, uploadId);
     }
 
     public static String buildInitiateMultiPartUploadUrl(String endPoint, String bucket, String key) {
-        return String.format(URL_INITIATE_MULTIPART_UPLOAD, endPoint, bucket, key);
+        return String.format(URL_INITIATE_MULTIPART_UPLOAD, SCHEME, endPoint, bucket, key);
     }
 
     public static String buildUploadPartUrl(String endPoint, String bucket, String key, String uploadId, int partNumber) {
-        return String.format(URL_UPLOAD_PART, endPoint, bucket, key, partNumber, uploadId);
+        return String.format(URL_UPLOAD_PART, SCHEME, endPoint, bucket, key, partNumber, uploadId);
     }
 }

@@ -395,7 +395,7 @@ class IMRepositoryV1 : IMRepository {
     receivers: List<String>?,
     messageKey: String?,
     messageBuilder: () -> ChatRoomMessage,
-    senderExtension: Map<String, Any>?,
+    senderExtension: Map<String, Any?>?,
     callback: NECallback<in Unit>?,
   ) {
     RoomLog.d(TAG, "Send chatroom message roomId: $chatroomId, receivers: ${receivers?.joinToString()}")
@@ -682,7 +682,7 @@ class IMRepositoryV1 : IMRepository {
   /**
    * Holds a single action; a new call replaces the previous one.
    */
-  override fun observePassThroughData(action: (String) -> Unit) {
+  override fun observePassThroughData(action: ((String) -> Unit)?) {
     passThroughAction = action
   }
 
@@ -699,7 +699,7 @@ class IMRepositoryV1 : IMRepository {
     receivers: List<String>?,
     messageKey: String,
     filePath: String,
-    senderExtension: Map<String, Any>?,
+    senderExtension: Map<String, Any?>?,
     callback: NECallback<in Unit>?,
   ) {
     File(filePath).also { file->
@@ -716,7 +716,7 @@ class IMRepositoryV1 : IMRepository {
     receivers: List<String>?,
     messageKey: String,
     imagePath: String,
-    senderExtension: Map<String, Any>?,
+    senderExtension: Map<String, Any?>?,
     callback: NECallback<in Unit>?,
   ) {
     File(imagePath).also { file ->
@@ -732,7 +732,7 @@ class IMRepositoryV1 : IMRepository {
     chatroomId: String,
     receivers: List<String>?,
     message: String,
-    senderExtension: Map<String, Any>?,
+    senderExtension: Map<String, Any?>?,
     callback: NECallback<in Unit>?
   ) {
     // An empty text is rejected. Text sends pass a null messageKey, so nothing is cached for them.

@@ -1,11 +1,11 @@
 package com.netease.yunxin.kit.roomkit.impl.repository
 
-import kotlinx.coroutines.flow.e_2
+import kotlinx.coroutines.flow.StateFlow
 
 internal interface HttpErrorReporter {
     fun reportHttpErrorEvent(error: ErrorEvent)
 
-    val httpErrorEvents: e_2<ErrorEvent>
+    val httpErrorEvents: StateFlow<ErrorEvent>
 
     /**
      * Built from each decoded NEResult; msg may be null.

@@ -3,8 +3,8 @@ package com.netease.yunxin.kit.roomkit.impl.repository
 import com.netease.yunxin.kit.roomkit.api.model.NEServerConfig
 import com.netease.yunxin.kit.roomkit.impl.model.NEResult
 
-import m9.f_2
-import m9.s_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Path as s_2
 
 interface InitRepository : RetrofitRepository<InitRepository.RetrofitInitService> {
     override val serviceType: Class<RetrofitInitService>

@@ -4,12 +4,12 @@ import com.netease.yunxin.kit.roomkit.impl.live.RoomLiveInfo
 import com.netease.yunxin.kit.roomkit.impl.live.RoomLiveRequest
 import com.netease.yunxin.kit.roomkit.impl.model.NEResult
 
-import m9.a_2
-import m9.b
-import m9.j_2
-import m9.o_2
-import m9.p_2
-import m9.s_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.DELETE as b
+import retrofit2.http.HeaderMap as j_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.PUT as p_2
+import retrofit2.http.Path as s_2
 
 interface LiveRepository : RetrofitRepository<LiveRepository.RetrofitLiveService> {
     override val serviceType: Class<RetrofitLiveService>

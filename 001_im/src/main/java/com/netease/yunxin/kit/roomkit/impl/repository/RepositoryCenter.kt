@@ -50,7 +50,7 @@ internal object RepositoryCenter {
     shared.register(RoomEventsRepository::class.java) {
       RoomEventsRepositoryImpl(ofRepo(IMRepository::class.java))
     }
-    shared.register(RetrofitServiceRepository::class.java) { RetrofitServiceRepository() }
+    shared.register(RetrofitServiceRepository::class.java) { RetrofitServiceRepositoryImpl() }
   }
 
   fun <T : BaseRepository> ofRepo(type: Class<T>): T {

@@ -2,9 +2,9 @@ package com.netease.yunxin.kit.roomkit.impl.repository
 
 import com.netease.yunxin.kit.roomkit.impl.model.NEResult
 import kotlin.Unit
-import m9.i_2
-import m9.o_2
-import m9.s_2
+import retrofit2.http.Header as i_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Path as s_2
 
 /** 鉴权服务相关 接口定义 */
 internal interface RetrofitAuthService {

@@ -2,10 +2,10 @@ package com.netease.yunxin.kit.roomkit.impl.repository
 
 import com.netease.yunxin.kit.roomkit.impl.model.NEResult
 import kotlin.Unit
-import m9.a_2
-import m9.j_2
-import m9.o_2
-import m9.s_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.HeaderMap as j_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Path as s_2
 
 /** 房间内消息服务相关接口 */
 internal interface RetrofitMessageService {

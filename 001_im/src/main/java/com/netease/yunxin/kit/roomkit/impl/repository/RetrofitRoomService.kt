@@ -9,15 +9,15 @@ import com.netease.yunxin.kit.roomkit.impl.model.NEResult
 import com.netease.yunxin.kit.roomkit.impl.model.RoomSnapshotResult
 import com.netease.yunxin.kit.roomkit.impl.model.RoomTemplateResult
 import kotlin.Unit
-import m9.a_2
-import m9.b
-import m9.f_2
-import m9.i_2
-import m9.j_2
-import m9.o_2
-import m9.p_2
-import m9.s_2
-import m9.t_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.DELETE as b
+import retrofit2.http.GET as f_2
+import retrofit2.http.Header as i_2
+import retrofit2.http.HeaderMap as j_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.PUT as p_2
+import retrofit2.http.Path as s_2
+import retrofit2.http.Query as t_2
 
 /** 房间相关接口 */
 internal interface RetrofitRoomService {

@@ -10,11 +10,11 @@ import com.netease.yunxin.kit.roomkit.impl.model.SeatInfo
 import com.netease.yunxin.kit.roomkit.impl.model.SeatInvitationItem
 import com.netease.yunxin.kit.roomkit.impl.model.SeatRequestItem
 import kotlin.Unit
-import m9.a_2
-import m9.f_2
-import m9.j_2
-import m9.o_2
-import m9.s_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.HeaderMap as j_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Path as s_2
 
 /** 房间内排麦相关服务 接口 */
 internal interface RetrofitSeatService {

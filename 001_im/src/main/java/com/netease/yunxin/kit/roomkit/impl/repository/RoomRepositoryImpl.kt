@@ -149,7 +149,7 @@ internal class RoomRepositoryImpl(
     roomUuid: String,
     key: String,
     value: Map<String, Any>,
-    associatedUuid: String
+    associatedUuid: String?
   ): NEResult<Unit> {
     return withContext(Dispatchers.IO) {
       remote.updateRoomProperty(appKey, authorization, roomUuid, key, value, associatedUuid)
@@ -195,8 +195,8 @@ internal class RoomRepositoryImpl(
   override suspend fun changeMemberInfo(
     roomUuid: String,
     userUuid: String,
-    name: String,
-    role: String
+    name: String?,
+    role: String?
   ): NEResult<Unit> {
     return withContext(Dispatchers.IO) {
       // name and role travel together in the request body. The room and user ids are passed as

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  * AuthorizationProvider members are forwarded to the given provider, and appKey and authorization
  * are read inside each call, so every request uses whatever the provider holds at that moment.
  */
-class SeatRepositoryImpl(override val authorizationProvider: AuthorizationProvider) :
+internal class SeatRepositoryImpl(override val authorizationProvider: AuthorizationProvider) :
     SeatRepository, AuthorizationProvider by authorizationProvider {
 
     override suspend fun createSeats(uuid: String, seatCount: Int): NEResult<Unit> {

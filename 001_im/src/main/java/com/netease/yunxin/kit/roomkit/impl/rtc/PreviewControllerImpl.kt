@@ -49,7 +49,7 @@ internal open class PreviewControllerImpl(private  val roomUuid : String?= null)
      * Lazy, so the repository and ContextRegistry.context are not touched until the first RTC
      * call.
      */
-    private val rtcRepository:RTCRepository by lazy { RTCRepository(ContextRegistry.context) }
+    private val rtcRepository:RTCRepository by lazy { RTCRepository.getInstance(roomUuid) }
     /**
      * Added to the repository only in initRTC, and only when a key was found.
      */
@@ -250,7 +250,7 @@ internal open class PreviewControllerImpl(private  val roomUuid : String?= null)
             alreadyInitRTC = true
             val nertcOption = NERtcOption()
             nertcOption.logDir = RoomLog.getNERtcRootPath(ContextRegistry.context)
-            nertcOption.logLevel = RtcUtils.logLevel
+            nertcOption.logLevel = RtcUtils.getLogLevel()
             nertcOption.serverAddresses = normalizeToServerAddresses(serverConfig)
             val authService = NERoomKit.instance.getService(NEAuthService::class.java) as AuthServiceImpl
             val accountInfo = authService.accountInfo
@@ -265,7 +265,7 @@ internal open class PreviewControllerImpl(private  val roomUuid : String?= null)
     }
 
     private fun notifyListeners(action: (NEPreviewRoomListener) -> Unit) {
-        previewRoomListenerRegistry.notifyListeners(action)
+        previewRoomListenerRegistry.notifyListeners { action(it) }
     }
 
     /**

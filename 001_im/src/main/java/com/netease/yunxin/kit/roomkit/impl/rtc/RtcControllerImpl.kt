@@ -17,7 +17,6 @@ import com.netease.lava.nertc.sdk.stats.NERtcAudioVolumeInfo
 import com.netease.lava.nertc.sdk.video.NERtcScreenConfig
 import com.netease.lava.nertc.sdk.video.NERtcVideoConfig
 import com.netease.yunxin.kit.common.utils.ListenerRegistry
-import com.netease.yunxin.kit.common.utils.toLongOrNull
 import com.netease.yunxin.kit.roomkit.api.NECallback
 import com.netease.yunxin.kit.roomkit.api.NERoomKit
 import com.netease.yunxin.kit.roomkit.api.NERoomListener
@@ -229,7 +228,7 @@ class RtcControllerImpl(
 
                 override fun onVirtualBackgroundSourceEnabled(enabled: Boolean, reason: Int) {
                     roomListenerRegistry.notifyListeners {
-                        onVirtualBackgroundSourceEnableChanged(enabled, reason)
+                        onRtcVirtualBackgroundSourceEnabled(enabled, reason)
                     }
                 }
 
@@ -255,7 +254,7 @@ class RtcControllerImpl(
 
                 override fun onError(code: Int) {
                     RoomLog.e(TAG, "onError: code=" + code)
-                    roomListenerRegistry.notifyListeners { onRtcError(code) }
+                    roomListenerRegistry.notifyListeners { onRtcChannelError(code) }
                 }
 
                 override fun onAudioDeviceChanged(selected: Int) {
@@ -270,12 +269,12 @@ class RtcControllerImpl(
                             NEAudioOutputDevice.BLUETOOTH_HEADSET
                         else -> NEAudioOutputDevice.EARPIECE
                     }
-                    roomListenerRegistry.notifyListeners { onAudioOutputDeviceChanged(audioOutputDevice) }
+                    roomListenerRegistry.notifyListeners { onRtcAudioOutputDeviceChanged(audioOutputDevice) }
                 }
 
                 override fun onLocalAudioVolumeIndication(volume: Int, vadFlag: Boolean) {
                     roomListenerRegistry.notifyListeners {
-                        onLocalAudioVolumeChanged(
+                        onRtcLocalAudioVolumeIndication(
                             volume,
                             vadFlag
                         )
@@ -295,7 +294,7 @@ class RtcControllerImpl(
                             }
                         }
                         roomListenerRegistry.notifyListeners {
-                            onRemoteAudioVolumeIndication(
+                            onRtcRemoteAudioVolumeIndication(
                                 filteredVolumeInfoList,
                                 totalVolume
                             )
@@ -327,7 +326,7 @@ class RtcControllerImpl(
                     // maps to no member.
                     seiMsg?.let {
                         roomListenerRegistry.notifyListeners {
-                            onRecvSEIMsg(
+                            onRtcRecvSEIMsg(
                                 roomData.getMember(
                                     userID
                                 )?.uuid, seiMsg

@@ -54,7 +54,7 @@ public class AlbumAction extends ImageAction {
         if (context instanceof Activity) {
             PermissionHelper.requestPermissions((FragmentActivity) getContainer().activity,
                     new AppScenePermission[] { AccountUtils.Permissions.album() },
-                    0, (PermissionFragment.Result result) -> {
+                    0, (PermissionFragment.PermissionResult result) -> {
                         if (result.granted) {
                             // requestCode equals mRequestCode, because showSelector sets both
                             // before calling openPicker.

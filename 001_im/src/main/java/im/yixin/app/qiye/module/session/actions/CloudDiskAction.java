@@ -4,7 +4,7 @@ import com.netease.service.clouddisk.CloudDiskPluginHelper;
 import com.netease.service.trace.TracePluginHelper;
 
 import app.event.EventReporter;
-import event.TraceEvents;
+import app.event.TraceHelper.TraceEvents;
 
 import im.yixin.qiye.R;
 

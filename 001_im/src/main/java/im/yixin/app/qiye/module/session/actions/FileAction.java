@@ -84,7 +84,7 @@ public class FileAction extends ActionItem {
         //如果是群会话，则传team
         if (SessionTypeEnum.Team == getContainer().sessionType) {
             // The session account is used as the team id for the lookup.
-            intent.putExtra("team", TeamDataCache.getInstance().getTeam(getContainer().account));
+            intent.putExtra("team", TeamDataCache.getInstance().getTeam(getContainer().sessionId));
         }
         //调用选择文件的界面
         CloudDiskPluginHelper.startFilePickerActivityForResult(getActivity(), intent, 1021);

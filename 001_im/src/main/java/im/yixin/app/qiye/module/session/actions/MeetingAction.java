@@ -212,7 +212,7 @@ public class MeetingAction extends ActionItem {
         // container activity is a BaseMessageActivity.
         if (getActionView() != null && getActionView().findViewById(R.id.action_indicator) != null) {
             getActionView().findViewById(R.id.action_indicator).setVisibility(View.GONE);
-            ((BaseMessageActivity) getContainer().activity).getMessageFragment().getInputPanel().refreshActionIndicator();
+            ((BaseMessageActivity) getContainer().activity).getMessageFragment().getInputPanel().refreshMoreIndicator();
         }
     }
 }

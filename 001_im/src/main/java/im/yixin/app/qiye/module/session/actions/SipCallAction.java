@@ -35,7 +35,7 @@ import im.yixin.qiye.R;
 import chat.MessageInputController;
 import app.log.LogHelper;
 import app.model.EnterpriseUser;
-import sessioninfo.SessionNameHelper;
+import session.SessionNameHelper;
 import app.ui.toast.ToastUtil;
 
 import java.util.ArrayList;
@@ -242,7 +242,7 @@ public class SipCallAction extends ActionItem {
         AppScenePermission requestPermission = getSessionType() == SessionTypeEnum.Team ? AccountUtils.Permissions
                 .sipMeeting() : AccountUtils.Permissions.sipCall();
         PermissionHelper.requestPermissions(fragmentActivity, new AppScenePermission[] { requestPermission }, 0,
-                (PermissionFragment.Result result) -> {
+                (PermissionFragment.PermissionResult result) -> {
                     if (result.granted) {
                         // The busy-line check runs only after the permission has been granted.
                         if (SipPluginHelper.isSipLineBusy()) {

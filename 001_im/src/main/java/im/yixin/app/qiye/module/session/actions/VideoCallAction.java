@@ -129,17 +129,17 @@ public class VideoCallAction extends ActionItem {
         // Blacklist checks apply only to one-to-one chats. Team sessions go straight to the Wi-Fi
         // check.
         if (sessionType == SessionTypeEnum.P2P) {
-            if (ContactPluginHelper.blockedByMe(getContainer().account)) {// 我已拉黑对方
-                ContactPluginHelper.checkBlacklistWithNumberInvite(getActivity(), "", getContainer().account);
+            if (ContactPluginHelper.blockedByMe(getContainer().sessionId)) {// 我已拉黑对方
+                ContactPluginHelper.checkBlacklistWithNumberInvite(getActivity(), "", getContainer().sessionId);
                 return;
-            } else if (ContactPluginHelper.blockedByOther(getContainer().account)) {
+            } else if (ContactPluginHelper.blockedByOther(getContainer().sessionId)) {
                 ToastUtils.show(AppCache.getString(R.string.other_party_reject_your_video_invitation));
                 return;
             }
         }
 
         // Off Wi-Fi, the user must confirm before the call starts. Cancel does nothing.
-        if (NetworkUtils2.isWifiConnected(getActivity())) {
+        if (NetworkUtils2.isWifi(getActivity())) {
             doStartNimAv();
         } else {
             DialogHelper.createConfirmDialog(getActivity(), AppCache.getString(R.string.login_kickout_title), AppCache.getString(R.string.auto_gen_stringid258), false, new DialogHelper.DialogCallback() {
@@ -165,7 +165,7 @@ public class VideoCallAction extends ActionItem {
     }
 
     private void doStartNimAv() {
-        MeetingPluginHelper.startP2PNimAVChatActivity(getContainer().activity, getContainer().account);
+        MeetingPluginHelper.startP2PNimAVChatActivity(getContainer().activity, getContainer().sessionId);
     }
 
     private String getTitle() {
@@ -180,7 +180,7 @@ public class VideoCallAction extends ActionItem {
         // container activity is a BaseMessageActivity.
         if (getActionView() != null && getActionView().findViewById(R.id.action_indicator) != null) {
             getActionView().findViewById(R.id.action_indicator).setVisibility(View.GONE);
-            ((BaseMessageActivity) getContainer().activity).getMessageFragment().getInputPanel().refreshActionIndicator();
+            ((BaseMessageActivity) getContainer().activity).getMessageFragment().getInputPanel().refreshMoreIndicator();
         }
     }
 

@@ -8,7 +8,7 @@ import im.yixin.b.qiye.network.http.res.AppAideInfo;
 /**
  * 应用助手类型消息的基类
  */
-public abstract class AppAideBaseAttachment extends PersonalRepository {
+public abstract class AppAideBaseAttachment extends CustomAttachment {
     /**
      * Subclasses choose the type and implement parseData.
      */

@@ -8,7 +8,7 @@ import com.netease.service.clouddisk.TeamFileMetaInterface;
 /**
  * 云存储文件/文件夹消息
  */
-public class CloudDiskFileAttachment extends PersonalRepository {
+public class CloudDiskFileAttachment extends CustomAttachment {
 
     /**
      * Type 5. Parsing goes through CloudDiskPluginHelper, and packing uses fastjson on the result.

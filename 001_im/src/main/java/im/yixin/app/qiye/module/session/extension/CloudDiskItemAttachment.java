@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.netease.service.clouddisk.CloudDiskPluginHelper;
 import com.netease.service.clouddisk.TeamFileMetaInterface;
 
-public class CloudDiskItemAttachment extends PersonalRepository {
+public class CloudDiskItemAttachment extends CustomAttachment {
 
     protected TeamFileMetaInterface mCloudDiskItem;
 

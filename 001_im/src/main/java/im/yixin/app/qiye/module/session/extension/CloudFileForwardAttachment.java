@@ -8,7 +8,7 @@ import im.yixin.b.qiye.module.session.model.CloudFileForwardModel;
 /**
  * 云文件转发消息
  */
-public class CloudFileForwardAttachment extends PersonalRepository {
+public class CloudFileForwardAttachment extends CustomAttachment {
     /**
      * Type 29. Parse failure prints the stack trace and keeps the previous mData.
      */

@@ -8,7 +8,7 @@ import im.yixin.b.qiye.module.session.model.CloudFileForwardModel;
 /**
  * 数据与 CloudFileForwardAttachment 相同，类型由构造参数指定
  */
-public class CloudFileForwardBaseAttachment extends PersonalRepository {
+public class CloudFileForwardBaseAttachment extends CustomAttachment {
     private CloudFileForwardModel mData;
 
     /**

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 会议消息
  */
-public class ConferenceAttachment extends PersonalRepository {
+public class ConferenceAttachment extends CustomAttachment {
     /**
      * Values for updateState. The field starts at 0, which is STATE_NOTIFICATION.
      */

@@ -8,7 +8,7 @@ import java.io.Serializable;
 /**
  * 数据消息
  */
-public class DataAttachment extends PersonalRepository {
+public class DataAttachment extends CustomAttachment {
 
     /**
      * Declares no fields, so parsing fills no values from the input.

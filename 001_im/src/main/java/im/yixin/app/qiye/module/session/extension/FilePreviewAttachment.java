@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Attachment of type 121. Each KEY_ constant must match the literal key read in parseData.
  */
-public class FilePreviewAttachment extends MainHandlerProvider {
+public class FilePreviewAttachment extends CustomFileAttachment {
     public static final String KEY_CAN_PREVIEW = "canPreview";
     public static final String KEY_EXPIRED_TIME = "expireTime";
     public static final String KEY_FILE_ID = "fileID";

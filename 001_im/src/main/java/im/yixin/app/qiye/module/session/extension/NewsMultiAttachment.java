@@ -9,7 +9,7 @@ import im.yixin.b.qiye.network.http.res.BizNewsMultiInfo;
 /**
  * 多条新闻卡片消息
  */
-public class NewsMultiAttachment extends PersonalRepository {
+public class NewsMultiAttachment extends CustomAttachment {
     private BizNewsMultiInfo multiInfos;
 
     /**

@@ -8,7 +8,7 @@ import im.yixin.b.qiye.network.http.res.BizNewsSingleInfo;
 /**
  * 单条新闻卡片消息
  */
-public class NewsSingleAttachment extends PersonalRepository {
+public class NewsSingleAttachment extends CustomAttachment {
     /**
      * Type 8. Parse failure prints the stack trace and keeps the previous singleInfo.
      */

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Question message of type 21.
  */
-public class QuestionAttachment extends PersonalRepository {
+public class QuestionAttachment extends CustomAttachment {
     private String appId;
     private String content;
     private long creator;

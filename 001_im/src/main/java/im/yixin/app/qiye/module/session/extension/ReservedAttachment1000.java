@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Type 1000 is reserved. This attachment packs nothing and ignores input.
  */
-public class ReservedAttachment1000 extends PersonalRepository {
+public class ReservedAttachment1000 extends CustomAttachment {
     public ReservedAttachment1000() {
         super(1000);
     }

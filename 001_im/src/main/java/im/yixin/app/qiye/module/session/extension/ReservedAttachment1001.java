@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Type 1001 is reserved. This attachment packs nothing and ignores input.
  */
-public class ReservedAttachment1001 extends PersonalRepository {
+public class ReservedAttachment1001 extends CustomAttachment {
     public ReservedAttachment1001() {
         super(1001);
     }

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Type 1002 is reserved. This attachment packs nothing and ignores input.
  */
-public class ReservedAttachment1002 extends PersonalRepository {
+public class ReservedAttachment1002 extends CustomAttachment {
     public ReservedAttachment1002() {
         super(1002);
     }

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Type 2003 is reserved. This attachment packs nothing and ignores input.
  */
-public class ReservedAttachment2003 extends PersonalRepository {
+public class ReservedAttachment2003 extends CustomAttachment {
     public ReservedAttachment2003() {
         super(2003);
     }

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import im.yixin.b.qiye.module.session.model.WorkFlowModel;
 
-public class WorkFlowAttachment extends PersonalRepository {
+public class WorkFlowAttachment extends CustomAttachment {
 
     private WorkFlowModel mWorkFlowModel;
 

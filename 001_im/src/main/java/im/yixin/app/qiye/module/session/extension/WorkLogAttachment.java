@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import im.yixin.b.qiye.module.session.model.WorkLogModel;
 
-public class WorkLogAttachment extends PersonalRepository {
+public class WorkLogAttachment extends CustomAttachment {
 
     private WorkLogModel data;
 

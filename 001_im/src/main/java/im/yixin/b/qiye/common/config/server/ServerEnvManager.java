@@ -71,6 +71,10 @@ public class ServerEnvManager {
         return currentEnv.envStr;
     }
 
+    public static String getServerEnv() {
+        return getEnvStr();
+    }
+
     public static boolean isRelEnv() {
         return getEnvStr().startsWith("r");
     }

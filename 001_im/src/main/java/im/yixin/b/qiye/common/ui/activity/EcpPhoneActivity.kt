@@ -42,9 +42,9 @@ import im.yixin.b.qiye.network.http.trans.UnBindTrans
 import im.yixin.b.qiye.network.http.trans.VerifyBindTrans
 import im.yixin.b.qiye.network.http.trans.base.FNHttpsTrans
 import im.yixin.qiye.R
-import logging.LogUtil
+import app.log.LogHelper as LogUtil
 import toast.ToastUtils
-import unnamed.MyDividerDecoration
+import im.yixin.b.qiye.common.ui.views.MyDividerDecoration
 
 /**
  * 绑手机
@@ -120,7 +120,7 @@ class EcpPhoneActivity : TActionBarActivity() {
     private fun showBindInput(clear: Boolean) {
         updateInfoPanel(false)
         (findCachedView(R.id.tv_verify_tel_tip1) as TextView).text =
-            "1. 请使用上方输入的固话号码拨打您的业务号码：${EcpPhoneSettingActivity.navigator.getPhoneInfo()?.ecpPhoneCode}"
+            "1. 请使用上方输入的固话号码拨打您的业务号码：${EcpPhoneSettingActivity.getFindPhoneInfo()?.ecpPhoneCode}"
         updateGetCodeButton()
 
         (findCachedView(R.id.ll_tel_type) as RelativeLayout).visibility =
@@ -192,7 +192,7 @@ class EcpPhoneActivity : TActionBarActivity() {
                     if (mobile2TypeLocal == 1) "手机" else "固话"
             } else {
                 (findCachedView(R.id.tv_tel_type_info) as TextView).text =
-                    if (EcpPhoneSettingActivity.navigator.getPhoneInfo()?.mobile2Type == 1) "手机" else "固话"
+                    if (EcpPhoneSettingActivity.getFindPhoneInfo()?.mobile2Type == 1) "手机" else "固话"
             }
         }
 
@@ -330,8 +330,8 @@ class EcpPhoneActivity : TActionBarActivity() {
 
     private fun showDeleteConfirm() {
         val primaryName = if (primaryPhone) "常用手机" else "备用电话"
-        val rule1 = "1.接听设置为【$primaryName接听】"
-        val rule2 = "2.拨号设置为【$primaryName接听后拨号】"
+        val rule1 = "1.接听设置为【${primaryName}接听】"
+        val rule2 = "2.拨号设置为【${primaryName}接听后拨号】"
         val string1 = "如您的设置包含以下情况，删除号码后，您的设置将会被修改：\n" +
                 "$rule1\n" +
                 "将被修改为【业务号码接听】\n" +
@@ -432,7 +432,7 @@ class EcpPhoneActivity : TActionBarActivity() {
     private fun handleUnbindResult(trans: UnBindTrans) {
         LogUtil.logPlain("unbind", "handleOnUnbind")
         // -1 when the plugin is absent, so neither reset condition can match.
-        val curType = PluginCenter.getConversationPlugin()?.dialType ?: -1
+        val curType = PluginCenter.getConversationPlugin()?.getDialType() ?: -1
         LogUtil.logPlain("unbind", "current Dial Type $curType")
         if (trans.reqData is UnBindReqInfo) {
             val curUnBindType = (trans.reqData as UnBindReqInfo).type

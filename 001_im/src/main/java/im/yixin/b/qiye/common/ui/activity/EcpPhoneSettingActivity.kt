@@ -35,7 +35,7 @@ class EcpPhoneSettingActivity : EcpSettingBaseRvActivity() {
          */
         private var findPhoneInfo: FindPhoneResInfo? = null
 
-        fun launch(context: Context, data: Intent? = null) {
+        fun start(context: Context, data: Intent? = null) {
             // A caller-supplied intent keeps its extras, such as "from_login". It is pointed at
             // this activity only when it has no component set.
             val intent = data?.also {
@@ -75,7 +75,7 @@ class EcpPhoneSettingActivity : EcpSettingBaseRvActivity() {
                     // 如果点击的是业务号码那项，什么都不做
                     return
                 }
-                EcpPhoneActivity.launcher.start(
+                EcpPhoneActivity.start(
                     this@EcpPhoneSettingActivity,
                     Intent().also {
                         // True only for row 1. Every other row reaching here is treated as the

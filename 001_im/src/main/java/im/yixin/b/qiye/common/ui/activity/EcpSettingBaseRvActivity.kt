@@ -10,7 +10,7 @@ import im.yixin.qiye.common.ui.adapter.BaseRvAdapter
 import im.yixin.b.qiye.common.ui.views.LoginButton
 import im.yixin.b.qiye.model.common.SettingItem
 import im.yixin.qiye.R
-import unnamed.MyDividerDecoration
+import im.yixin.b.qiye.common.ui.views.MyDividerDecoration
 
 /**
  * 基础设置页面,带选项的设置

@@ -1,5 +1,6 @@
 package im.yixin.b.qiye.common.ui.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -49,7 +50,14 @@ public abstract class TActionBarActivity extends AppCompatActivity {
         }
     };
 
+    /** The apk waiting for the "install unknown apps" grant (set by ApkInstaller before it opens that setting). */
+    private String requestInstallPackageUrl;
+
     public abstract void onReceiveRemote(Remote remote);
+
+    public void setRequestInstallPackageUrl(String url) {
+        requestInstallPackageUrl = url;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +73,7 @@ public abstract class TActionBarActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    public Context getContext() {
+    public Activity getContext() {
         return this;
     }
 
@@ -104,6 +112,13 @@ public abstract class TActionBarActivity extends AppCompatActivity {
     /** Whether the home (up) arrow shows in the toolbar; it goes back. */
     protected boolean displayHomeAsUpEnabled() {
         return true;
+    }
+
+    public void setDisplayHomeAsUpEnabled(boolean enabled) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(enabled);
+        }
     }
 
     /** Whether this screen shows pending urge notices. */

@@ -115,7 +115,7 @@ public class BaseCaptureActivity extends TActionBarActivity implements View.OnCl
 
         // The callback dismisses this dialog; onDestroy dismisses it if the activity goes first.
         loadingDialog = DialogManager.showLoadingDialog(getContext(), false);
-        QrCodeManager.getInstance().decodeFile(path, new QrCodeManager.ResultCallback() {
+        QrCodeManager.getInstance().decodeQrCodeAsync(path, new QrCodeManager.ResultCallback() {
             @Override
             public void onResult(boolean success, String result) {
                 // The success flag is ignored; handleScanResult gets result either way.
@@ -216,7 +216,7 @@ public class BaseCaptureActivity extends TActionBarActivity implements View.OnCl
         }
 
         // Every result, including the 0x10 one, also goes to QrResultHandler.
-        QrResultHandler.handleActivityResult(getContext(), requestCode, resultCode, data);
+        QrResultHandler.onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class CaptureQRCodeActivity extends BaseCaptureActivity {
     public void onReceiveRemote(Remote r) {
         super.onReceiveRemote(r);
 
-        QrResultHandler.handleRemote(this, r,
+        QrResultHandler.handleRemoteResult(this, r,
                 scanning);
     }
 
@@ -61,7 +61,7 @@ public class CaptureQRCodeActivity extends BaseCaptureActivity {
     @Override
     protected void handleScanResult(String result) {
         if (scanning.compareAndSet(false, true)) {
-            QrCodeManager.handleResult(this, result, true,
+            QrCodeManager.handleScanResult(this, result, true,
                     scanning);
         }
     }

@@ -279,7 +279,7 @@ public class CreateExternContactActivity extends TActionBarActivity implements R
                 if (TextUtils.isEmpty(source)){
                     return null;
                 }
-                boolean match = StringValidator.isValidPhone(source.toString());
+                boolean match = StringValidator.isMobilePhone(source.toString());
                 if(!match){
                     ToastUtil.showToast(getResources().getString(R.string.input_hint1));
                     return "";
@@ -660,7 +660,7 @@ public class CreateExternContactActivity extends TActionBarActivity implements R
         String email = et_email.getText().toString().trim();
         // Email is optional, so an empty or whitespace-only value counts as legal.
         if(TextUtils.isEmpty(email)) return true;
-        boolean matches = StringValidator.isValidEmail(email);
+        boolean matches = StringValidator.isEmail(email);
         if(matches) return true;
         return false;
     }

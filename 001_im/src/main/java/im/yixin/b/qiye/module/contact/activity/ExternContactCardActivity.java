@@ -30,8 +30,8 @@ import com.netease.service.sip.SipPluginHelper;
 import im.yixin.b.qiye.common.content.Remote;
 import im.yixin.b.qiye.common.ui.activity.TActionBarActivity;
 import im.yixin.b.qiye.common.ui.views.dialog.CallDialogFragment;
-import im.yixin.b.qiye.common.ui.views.dialog.CallDialogFragment.DialogEntity;
-import im.yixin.b.qiye.common.ui.views.dialog.CallDialogFragment.DialogItem;
+import im.yixin.b.qiye.common.ui.views.dialog.CallDialogFragment.MenuModel;
+import im.yixin.b.qiye.common.ui.views.dialog.CallDialogFragment.MenuItem2;
 import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.b.qiye.module.contact.ExternContactManager;
 import im.yixin.b.qiye.module.contact.fragment.ShareConfirmDialogFragment;
@@ -239,26 +239,26 @@ public class ExternContactCardActivity extends TActionBarActivity implements Pop
     }
 
     private void showCallDialog(ExternContact mExternContact) {
-        DialogEntity entity = buildDialogEntity(mExternContact);
+        MenuModel entity = buildDialogEntity(mExternContact);
         createDialog(entity);
     }
 
-    private DialogEntity buildDialogEntity(ExternContact externContact) {
-        DialogEntity entity = new DialogEntity();
+    private MenuModel buildDialogEntity(ExternContact externContact) {
+        MenuModel entity = new MenuModel();
         String mobile = externContact.getMobile();
         entity.title = AppCache.getString(R.string.ring) + "：" + externContact.getMobile() + "(" + mobile + ")";
-        DialogItem item;
+        MenuItem2 item;
 
         // Item order is significant: the dialog click handler treats position 0 as the business
         // (SIP) call and position 1 as the ordinary call.
-        item = new DialogItem();
+        item = new MenuItem2();
         item.label = getString(R.string.business_call);
         item.iconRes = R.drawable.ic_business_call_blue;
         item.tag = mobile;
         item.detail = externContact.getName();
         entity.items.add(item);
 
-        item = new DialogItem();
+        item = new MenuItem2();
         item.label = getString(R.string.ordinary_call);
         item.iconRes = R.drawable.ic_ordinary_call_blue;
         item.tag = mobile;
@@ -268,10 +268,10 @@ public class ExternContactCardActivity extends TActionBarActivity implements Pop
         return entity;
     }
 
-    private void createDialog(DialogEntity entity) {
+    private void createDialog(MenuModel entity) {
         CallDialogFragment callDialogFragment = CallDialogFragment.newInstance(entity, new CallDialogFragment.MenuClickListener() {
             @Override
-            public void onClick(int position, DialogItem item) {
+            public void onClick(int position, MenuItem2 item) {
                 // requestPermission returns false here, so the SIP call only stops when a subclass
                 // overrides it to return true.
                 if (position == 0) {
@@ -333,7 +333,7 @@ public class ExternContactCardActivity extends TActionBarActivity implements Pop
     }
 
     private void shareContact() {
-        SelectorFactory.openSelector(this, SelectorFactory.defaultSelectorFilter(), REQUEST_SHARE_EXTERN_CONTACT);
+        SelectorFactory.openSelector(this, SelectorFactory.createShareOption(), REQUEST_SHARE_EXTERN_CONTACT);
     }
 
     private static final int REQUEST_SHARE_EXTERN_CONTACT = 1000;

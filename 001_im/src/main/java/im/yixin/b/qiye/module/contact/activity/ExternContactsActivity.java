@@ -39,12 +39,6 @@ import im.yixin.b.qiye.module.contact.fragment.ExternContactFragment;
 import im.yixin.b.qiye.module.contact.model.ExternalWrap;
 import im.yixin.b.qiye.module.contact.viewmodel.SearchExternalViewModel;
 import app.ui.toast.ScreenUtil;
-import im.yixin.qiye.R$color;
-import im.yixin.qiye.R$id;
-import im.yixin.qiye.R$layout;
-import im.yixin.qiye.R$menu;
-import im.yixin.qiye.R$string;
-import im.yixin.qiye.skinres.R$drawable;
 
 import java.util.List;
 
@@ -72,17 +66,17 @@ public class ExternContactsActivity extends TActionBarActivity implements Search
         SearchView.SearchAutoComplete searchAutoComplete = searchView.findViewById(R.id.search_src_text);
         searchView.setPadding(0, 0, ScreenUtil.dpToPx(12.0F), 0);
         searchAutoComplete.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        searchAutoComplete.setHintTextColor(getResources().getColor(R$color.color_grey_cccccc));
-        searchAutoComplete.setHint(getString(R$string.search_external_contact));
+        searchAutoComplete.setHintTextColor(getResources().getColor(im.yixin.qiye.R.color.color_grey_cccccc));
+        searchAutoComplete.setHint(getString(im.yixin.qiye.R.string.search_external_contact));
         //修改背景
         searchView.findViewById(R.id.search_plate).setBackground(null);
         searchView.findViewById(R.id.submit_area).setBackground(null);
         //修改清除按钮
         ImageView search_close = searchView.findViewById(R.id.search_close_btn);
-        search_close.setImageResource(R$drawable.search_close_gray);
+        search_close.setImageResource(im.yixin.qiye.skinres.R.drawable.search_close_gray);
 
         ImageView search_button = searchView.findViewById(R.id.search_button);
-        search_button.setImageResource(im.yixin.qiye.R$drawable.ic_search_black);
+        search_button.setImageResource(im.yixin.qiye.R.drawable.ic_search_black);
 
     }
 
@@ -121,7 +115,7 @@ public class ExternContactsActivity extends TActionBarActivity implements Search
     }
 
     protected int getLayoutId() {
-        return R$layout.activity_extern_contacts;
+        return im.yixin.qiye.R.layout.activity_extern_contacts;
     }
 
     @Override
@@ -164,19 +158,19 @@ public class ExternContactsActivity extends TActionBarActivity implements Search
 
     protected void initToolbar() {
         setDisplayHomeAsUpEnabled(false);
-        Toolbar toolbar = findViewById(R$id.toolbar);
+        Toolbar toolbar = findViewById(im.yixin.qiye.R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-        toolbar_title = findViewById(R$id.toolbar_title);
-        toolbar_title.setText(getString(R$string.func_external_contacts));
+        toolbar_title = findViewById(im.yixin.qiye.R.id.toolbar_title);
+        toolbar_title.setText(getString(im.yixin.qiye.R.string.func_external_contacts));
 
         // 处理Actionbar 里面的menu
-        ActionMenuView actionMenuView = toolbar.findViewById(R$id.action_menu_view);
+        ActionMenuView actionMenuView = toolbar.findViewById(im.yixin.qiye.R.id.action_menu_view);
         // The back control is a menu item inflated into the toolbar's own ActionMenuView, not the
         // options menu. This is why home-as-up is turned off.
-        this.getMenuInflater().inflate(R$menu.contacts_search_menu_left, actionMenuView.getMenu());
-        MenuItem back = actionMenuView.getMenu().findItem(R$id.left_text_btn);
+        this.getMenuInflater().inflate(im.yixin.qiye.R.menu.contacts_search_menu_left, actionMenuView.getMenu());
+        MenuItem back = actionMenuView.getMenu().findItem(im.yixin.qiye.R.id.left_text_btn);
         back.getActionView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -188,16 +182,16 @@ public class ExternContactsActivity extends TActionBarActivity implements Search
 
     protected void initView() {
         initToolbar();
-        head_divder = findViewById(R$id.head_divder);
-        mViewPager = findViewById(R$id.view_pager);
+        head_divder = findViewById(im.yixin.qiye.R.id.head_divder);
+        mViewPager = findViewById(im.yixin.qiye.R.id.view_pager);
         // With this behavior only the visible page's fragment is resumed, and off-screen pages
         // stop at STARTED.
         externContactViewPagerAdapter = new ExternContactViewPagerAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         mViewPager.setAdapter(externContactViewPagerAdapter);
-        mLocalTab = findViewById(R$id.extern_contact_tab_local);
-        mEnterpiseTab = findViewById(R$id.extern_contact_tab_company);
-        mTabUnderLineLocal = findViewById(R$id.local_tab_underline);
-        mTabUnderLineCompany = findViewById(R$id.company_tab_underline);
+        mLocalTab = findViewById(im.yixin.qiye.R.id.extern_contact_tab_local);
+        mEnterpiseTab = findViewById(im.yixin.qiye.R.id.extern_contact_tab_company);
+        mTabUnderLineLocal = findViewById(im.yixin.qiye.R.id.local_tab_underline);
+        mTabUnderLineCompany = findViewById(im.yixin.qiye.R.id.company_tab_underline);
         mLocalTab.setOnClickListener((v) -> {
             mViewPager.setCurrentItem(0);
         });
@@ -216,14 +210,14 @@ public class ExternContactsActivity extends TActionBarActivity implements Search
                 // Position 0 highlights the local tab. Every other position highlights the company
                 // tab.
                 if (position == 0) {
-                    mLocalTab.setTextColor(getResources().getColor(R$color.major_color));
-                    mEnterpiseTab.setTextColor(getResources().getColor(R$color.color_black_111111));
+                    mLocalTab.setTextColor(getResources().getColor(im.yixin.qiye.R.color.major_color));
+                    mEnterpiseTab.setTextColor(getResources().getColor(im.yixin.qiye.R.color.color_black_111111));
                     mTabUnderLineLocal.setVisibility(View.VISIBLE);
                     mTabUnderLineCompany.setVisibility(View.INVISIBLE);
 
                 } else {
-                    mLocalTab.setTextColor(getResources().getColor(R$color.color_black_111111));
-                    mEnterpiseTab.setTextColor(getResources().getColor(R$color.major_color));
+                    mLocalTab.setTextColor(getResources().getColor(im.yixin.qiye.R.color.color_black_111111));
+                    mEnterpiseTab.setTextColor(getResources().getColor(im.yixin.qiye.R.color.major_color));
                     mTabUnderLineLocal.setVisibility(View.INVISIBLE);
                     mTabUnderLineCompany.setVisibility(View.VISIBLE);
                 }
@@ -235,10 +229,10 @@ public class ExternContactsActivity extends TActionBarActivity implements Search
             }
         });
 
-        cl_content = findViewById(R$id.cl_content);
-        empty_view = findViewById(R$id.empty_view);
+        cl_content = findViewById(im.yixin.qiye.R.id.cl_content);
+        empty_view = findViewById(im.yixin.qiye.R.id.empty_view);
 
-        recyclerView = findViewById(R$id.recyclerView);
+        recyclerView = findViewById(im.yixin.qiye.R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         searchExternalContactAdapter = new SearchExternalContactAdapter(this);
         recyclerView.setAdapter(searchExternalContactAdapter);
@@ -280,8 +274,8 @@ public class ExternContactsActivity extends TActionBarActivity implements Search
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R$menu.contacts_search_menu, menu);
-        MenuItem menuItem = menu.findItem(R$id.action_search);
+        getMenuInflater().inflate(im.yixin.qiye.R.menu.contacts_search_menu, menu);
+        MenuItem menuItem = menu.findItem(im.yixin.qiye.R.id.action_search);
         // searchView only exists once the options menu is created, after onCreate, so
         // initSearchViewStyle must run after this assignment.
         searchView = (SearchView) menuItem.getActionView();

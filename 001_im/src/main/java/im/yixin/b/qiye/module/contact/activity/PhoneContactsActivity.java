@@ -9,8 +9,7 @@ import im.yixin.b.qiye.common.content.Remote;
 import im.yixin.b.qiye.common.ui.activity.TActionBarActivity;
 import im.yixin.b.qiye.common.ui.fragment.TFragment;
 import im.yixin.b.qiye.module.contact.PhoneContactsFragment;
-import im.yixin.qiye.R$id;
-import im.yixin.qiye.R$layout;
+import im.yixin.qiye.R;
 
 public class PhoneContactsActivity extends TActionBarActivity {
 
@@ -25,12 +24,12 @@ public class PhoneContactsActivity extends TActionBarActivity {
         // be requested once content exists.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_phone_contacts);
+        setContentView(R.layout.activity_phone_contacts);
 
         TFragment fragment = PhoneContactsFragment.newInstance();
         // The container id has to be set before addFragment so the fragment goes into
-        // R$id.container.
-        fragment.setContainerId(R$id.container);
+        // R.id.container.
+        fragment.setContainerId(R.id.container);
         addFragment(fragment);
 
         // Unlike ExternContactsActivity, this screen keeps the standard home-as-up arrow.

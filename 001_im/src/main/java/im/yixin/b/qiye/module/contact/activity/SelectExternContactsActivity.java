@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.ui.toast.ToastUtil;
-import im.yixin.qiye.common.util.ScreenUtil;
+import app.ui.toast.ScreenUtil;
 import im.yixin.b.qiye.module.contact.IContact;
 import im.yixin.b.qiye.module.contact.adapter.SearchExternalContactAdapter;
 import im.yixin.b.qiye.module.contact.fragment.ExternContactFragment;
@@ -382,7 +382,7 @@ public class SelectExternContactsActivity extends ExternContactsActivity impleme
                 externalContactMap.add(contactId);
             }
         }
-        ArrayList<ExternContact> externContactList = SelectedContactsCache.getInstance().getExternContacts();
+        ArrayList<ExternContact> externContactList = SelectedContactsCache.getInstance().getExternalContacts();
         ArrayList<PhoneContact> phoneContactList = SelectedContactsCache.getInstance().getPhoneContacts();
         List<IContact> finalList = allContacts;
         // The total is the de-duplicated non-phone selection plus the phone and external contacts

@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import im.yixin.b.qiye.module.contact.ContactGroupStrategy;
 import im.yixin.b.qiye.module.contact.item.BaseContactItem;
+import im.yixin.b.qiye.module.contact.item.ContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItemFilter;
+import im.yixin.b.qiye.module.contact.item.ContactItemInner;
 import im.yixin.b.qiye.module.contact.model.AbsContactDataList;
 import im.yixin.b.qiye.module.contact.model.ContactDataList;
 import im.yixin.b.qiye.module.contact.model.ContactDataTask;
@@ -80,6 +82,37 @@ public class ContactDataAdapter extends BaseAdapter {
         this.filter = filter;
     }
 
+    /** Rows matched here show as selected and cannot be changed (already chosen before). */
+    protected ContactItemFilter selectedDisableFilter;
+
+    /** Rows matched here show as unselected and cannot be picked. */
+    protected ContactItemFilter notSelectDisableFilter;
+
+    public void setSelectedDisableFilter(ContactItemFilter filter) {
+        this.selectedDisableFilter = filter;
+    }
+
+    public void setNotSelectedDisableFilter(ContactItemFilter filter) {
+        this.notSelectDisableFilter = filter;
+    }
+
+    public boolean isSelectedDisabled(ContactItem item) {
+        return selectedDisableFilter != null && selectedDisableFilter.filter(item);
+    }
+
+    public boolean isNotSelectedDisabled(ContactItem item) {
+        return notSelectDisableFilter != null && notSelectDisableFilter.filter(item);
+    }
+
+    /** A number of an already chosen contact counts as chosen. */
+    public boolean isSubItemSelected(ContactItem item, ContactItemInner inner) {
+        return isSelectedDisabled(item) && item.getSelectedMobile().contains(inner);
+    }
+
+    public boolean isSubItemEnabled(ContactItem item, ContactItemInner inner) {
+        return !isNotSelectedDisabled(item);
+    }
+
     public SearchQuery getQuery() {
         return query;
     }
@@ -108,7 +141,18 @@ public class ContactDataAdapter extends BaseAdapter {
 
     private void startTask(SearchQuery searchQuery, boolean all) {
         query = searchQuery;
-        ContactDataTask current = new ContactDataTask(searchQuery, dataProvider, filter);
+        ContactDataTask current = new ContactDataTask(searchQuery, dataProvider, filter) {
+            @Override
+            protected void onPreProvide(AbsContactDataList dataList) {
+                // Rows that are not data (function entries etc.) head the full list only.
+                List<? extends BaseContactItem> items = all ? onNonDataItems() : null;
+                if (items != null) {
+                    for (BaseContactItem item : items) {
+                        dataList.add(item);
+                    }
+                }
+            }
+        };
         task = current;
         current.setHost(new ContactDataTask.Host() {
             @Override
@@ -145,6 +189,11 @@ public class ContactDataAdapter extends BaseAdapter {
         for (LetterIndexController letterIndex : letterIndexes) {
             letterIndex.onChanged();
         }
+    }
+
+    /** Extra rows shown above the data when nothing is searched; none by default. */
+    protected List<? extends BaseContactItem> onNonDataItems() {
+        return null;
     }
 
     /**

@@ -154,7 +154,7 @@ public class CardMoreActivity extends TActionBarActivity implements View.OnClick
     public void onClick(View v) {
         // contact is null for special contacts, so this only works for a contact loaded from the
         // database.
-        MyInfoEditActivity.startEdit(CardMoreActivity.this, ContactFieldType.NICK_NAME.getId(), contact.getRemarkName(), contactid);
+        MyInfoEditActivity.startWithSession(CardMoreActivity.this, ContactFieldType.NICK_NAME.getId(), contact.getRemarkName(), contactid);
     }
 
     @Override

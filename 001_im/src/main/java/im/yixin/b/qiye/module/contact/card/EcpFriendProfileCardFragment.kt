@@ -4,7 +4,8 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import blacklist.BlacklistCache
 import com.netease.service.PluginCenter
@@ -41,8 +42,9 @@ class EcpFriendProfileCardFragment : EcpProfileCardFragment() {
     var cardEntity: FriendCardEntity? = null
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        requireActivity().lifecycle.addObserver(object : DefaultLifecycleObserver {
-            override fun onCreate(owner: LifecycleOwner) {
+        requireActivity().lifecycle.addObserver(object : LifecycleEventObserver {
+            override fun onStateChanged(owner: LifecycleOwner, event: Lifecycle.Event) {
+                if (event != Lifecycle.Event.ON_CREATE) return
                 // Removing itself first means the friend-list observer is registered once per
                 // attach, at the activity's onCreate, and is bound to the activity's lifecycle
                 // rather than the fragment's.
@@ -268,7 +270,7 @@ class EcpFriendProfileCardFragment : EcpProfileCardFragment() {
                 subCardEntity.logo = cardEntity?.logo
                 subCardEntity.name = cardEntity?.name
                 subCardEntity.nickname = cardEntity?.nick
-                subCardEntity.ecpPhoneCode = cardEntity?.ecpPhoneCode
+                subCardEntity.ecpPhoneCode = cardEntity?.ecpPhoneCode?.toString()
                 subCardEntity.sign = cardEntity?.sign
                 subCardEntity.companyName = cardEntity?.companyName
                 // The extra must be replaced before fillData(), because buildFillData() reads

@@ -64,10 +64,10 @@ class EcpPersonProfileCardFragment : EcpProfileCardFragment() {
         addFriendBtn.visibility = View.GONE
         sendMsgBtn.visibility = View.GONE
         moreActionsConfig.data = contact.extraData
-        moreActionsConfig.setShowAnswerRule(isConversationPluginLoaded)
+        moreActionsConfig.showAnswerRule = isConversationPluginLoaded()
         moreActionsConfig.showEditContact = true
         moreActionsConfig.showDeleteContact = true
-        moreActionsConfig.setEcpUser(false)
+        moreActionsConfig.isEcpUser = false
         updateMoreActionMenu()
     }
 

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 
-import app.event.TraceEvents
+import app.event.TraceHelper.TraceEvents
 
 import com.alibaba.fastjson.JSON
 import com.netease.service.PluginCenter
@@ -62,7 +62,6 @@ import blacklist.BlacklistManager
 
 import app.model.EnterpriseUser
 
-import q7.ShortCodeConfig
 
 import app.limit.SeniorLimitCache
 
@@ -281,7 +280,7 @@ open class EcpProfileCardFragment : TFragment() {
                     LogHelper.info("-->>", JSON.toJSONString(contact))
                     throw IllegalArgumentException("参数错误")
                 } else {
-                    DialogHelper.showConfirm(requireContext(), "黑名单提示",
+                    DialogHelper.showConfirmDialog(requireContext(), "黑名单提示",
                             AppCache.getString(R.string.contacts_add_blacklist_tip4, contact.displayName), AppCache.getString(AppR.string.iknow), false) { }
                 }
 
@@ -449,17 +448,17 @@ open class EcpProfileCardFragment : TFragment() {
         }
         moreActionsConfig.showAnswerRule = isConversationPluginLoaded()
         moreActionsConfig.showDeleteFriend = containsFriend
-        moreActionsConfig.sameCompany = mobilePhoneInCompany
+        moreActionsConfig.isSameCompany = mobilePhoneInCompany
         moreActionsConfig.inBlacklist = contact.inBlackList == 1
         if (TextUtils.isEmpty(contact.userId) || TextUtils.equals(contact.userId, "0")) {
             sendMsgBtn.visibility = View.GONE
             addFriendBtn.visibility = View.GONE
-            moreActionsConfig.ecpUser = false
+            moreActionsConfig.isEcpUser = false
         } else {
             if (mobilePhoneInCompany) {
                 sendMsgBtn.visibility = View.VISIBLE
                 addFriendBtn.visibility = View.GONE
-                moreActionsConfig.sameCompany = true
+                moreActionsConfig.isSameCompany = true
             } else {
                 if (containsFriend) {
                     sendMsgBtn.visibility = View.VISIBLE
@@ -951,16 +950,16 @@ open class EcpProfileCardFragment : TFragment() {
      */
     fun originTypeToContactType(contactType: Int): Int {
         when (contactType) {
-            1 -> return ContactViewHelper.getEcpContactType()
-            6 -> return ContactViewHelper.getLocalContactType()
+            1 -> return ContactViewHelper.getType1()
+            6 -> return ContactViewHelper.getType4()
             11 -> {
                 val wrap = ContactWrap.createContactWrap(mContact.validUid)
                 if (wrap.isSameCompany || wrap.isSameAddressListOtherCompany) {
-                    return ContactViewHelper.getEcpContactType()
+                    return ContactViewHelper.getType1()
                 }
-                return ContactViewHelper.getExternalContactType()
+                return ContactViewHelper.getType5()
             }
-            12 -> return ContactViewHelper.getPersonalContactType()
+            12 -> return ContactViewHelper.getType3()
             else -> return 0
         }
     }
@@ -986,32 +985,32 @@ open class EcpProfileCardFragment : TFragment() {
         val ecpPhoneCode = contact.ecpPhoneCode
         if (!TextUtils.isEmpty(ecpPhoneCode)) {
             dialog.addButton(AppCache.getString(R.string.contacts_account_number, ecpPhoneCode)) {
-                PluginCenter.getConversationPlugin()?.resumeMakeCall(ecpPhoneCode, contact.userId, contact.validUid, ContactViewHelper.getEcpContactType(), true)
+                PluginCenter.getConversationPlugin()?.resumeMakeCall(ecpPhoneCode, contact.userId, contact.validUid, ContactViewHelper.getType1(), true)
             }
         }
         val officephone = contact.officephone
         if (!TextUtils.isEmpty(officephone)) {
             dialog.addButton(AppCache.getString(SkinR.string.contacts_office_number, officephone)) {
-                PluginCenter.getConversationPlugin()?.resumeMakeCall(officephone, contact.userId, contact.validUid, ContactViewHelper.getEcpContactType(), true)
+                PluginCenter.getConversationPlugin()?.resumeMakeCall(officephone, contact.userId, contact.validUid, ContactViewHelper.getType1(), true)
             }
         }
         val mobile1 = contact.mobile1
         if (!TextUtils.isEmpty(mobile1)) {
             dialog.addButton(AppCache.getString(R.string.contacts_commonly_used_number, mobile1)) {
-                PluginCenter.getConversationPlugin()?.resumeMakeCall(mobile1, contact.userId, contact.validUid, ContactViewHelper.getEcpContactType(), true)
+                PluginCenter.getConversationPlugin()?.resumeMakeCall(mobile1, contact.userId, contact.validUid, ContactViewHelper.getType1(), true)
             }
         }
         val mobile2 = contact.mobile2
         if (!TextUtils.isEmpty(mobile2)) {
             dialog.addButton(AppCache.getString(R.string.contacts_second_number, mobile2)) {
-                PluginCenter.getConversationPlugin()?.resumeMakeCall(mobile2, contact.userId, contact.validUid, ContactViewHelper.getEcpContactType(), true)
+                PluginCenter.getConversationPlugin()?.resumeMakeCall(mobile2, contact.userId, contact.validUid, ContactViewHelper.getType1(), true)
             }
         }
         contact.phoneList?.forEach {
             if (it == null) return
             LogHelper.logPlain(TAG, "profile mobile : $it")
             dialog.addButton(AppCache.getString(R.string.contacts_commonly_used_number, it)) {
-                PluginCenter.getConversationPlugin()?.resumeMakeCall(it, contact.userId, contact.validUid, ContactViewHelper.getEcpContactType(), true)
+                PluginCenter.getConversationPlugin()?.resumeMakeCall(it, contact.userId, contact.validUid, ContactViewHelper.getType1(), true)
             }
         }
 

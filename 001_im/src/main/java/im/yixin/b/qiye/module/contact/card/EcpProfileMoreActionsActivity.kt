@@ -99,11 +99,11 @@ class EcpProfileMoreActionsActivity : TActionBarActivity() {
         blackListViewModel = ViewModelProvider(this).get(BlackListViewModel::class.java)
         // One view model result feeds both the blacklist switch and the button visibility, so the
         // switch changes only after the request reports success, not when tapped.
-        blackListViewModel.getAddOrUpdateResult().observe(this, { result ->
+        blackListViewModel.addOrUpdateResult.observe(this, { result ->
             when(result) {
                 is UIResult.Success -> {
                     val info = result.data as AddOrUpdateBlackListReqInfo
-                    val userId = info.getUserId()
+                    val userId = info.userId
 
                     // Results for other users are ignored, so one contact's change never alters
                     // this screen.
@@ -111,12 +111,12 @@ class EcpProfileMoreActionsActivity : TActionBarActivity() {
                         // The order matters: inBlacklist and the show flags must be updated before
                         // updateActionView, because it rebuilds every button, and the switch's
                         // checked state, from the config.
-                        syncBlacklistStatus(sb_black_list_opt, isAddBlacklist(info))
+                        syncBlacklistStatus(sb_black_list_opt, info.isAddBlacklist())
                         // update MoreActionsConfig
                         updateActionsConfig(info)
                         // 更新ui
                         updateActionView()
-                        if (isAddBlacklist(info)) {
+                        if (info.isAddBlacklist()) {
                             ToastUtils.showToast(AppCache.getString(R.string.contacts_add_blacklist_tip2))
                         } else {
                             ToastUtils.showToast(AppCache.getString(R.string.contacts_remove_succeed))
@@ -136,18 +136,18 @@ class EcpProfileMoreActionsActivity : TActionBarActivity() {
         // friends get both back. Non-friends never get deletion back, and get the answer rule back
         // only for isSameAddressListOtherCompany contacts; otherwise showAnswerRule keeps its
         // current value.
-        mMoreActionsConfig.inBlacklist = isAddBlacklist(info)
-        if (isAddBlacklist(info)) {  // 如果加入黑名单则不显示 删除身份的 按钮
+        mMoreActionsConfig.inBlacklist = info.isAddBlacklist()
+        if (info.isAddBlacklist()) {  // 如果加入黑名单则不显示 删除身份的 按钮
             mMoreActionsConfig.showDeleteFriend = false
             mMoreActionsConfig.showAnswerRule = false
         } else {
-            if (FriendsCache.containsFriend(info.getUserId())) {
+            if (FriendsCache.containsFriend(info.userId)) {
                 mMoreActionsConfig.showDeleteFriend = true
                 mMoreActionsConfig.showAnswerRule = true
             } else {
                 mMoreActionsConfig.showDeleteFriend = false
                 val isBusinessOrCompanyContact = ContactWrap.createContactWrap(
-                    info.getUserId()
+                    info.userId
                 ).isSameAddressListOtherCompany()
                 if (isBusinessOrCompanyContact) {  // 全网联系人，且非非注册成员  非本企业互联外部企业成员
                     mMoreActionsConfig.showAnswerRule = true
@@ -228,7 +228,7 @@ class EcpProfileMoreActionsActivity : TActionBarActivity() {
             visibility = if (mMoreActionsConfig.isSameCompany) View.GONE else View.VISIBLE
 
             // 非企业用户不显示
-            if (!mMoreActionsConfig.isEcpUser()) {
+            if (!mMoreActionsConfig.isEcpUser) {
                 visibility = View.GONE
             }
         }
@@ -304,7 +304,7 @@ class EcpProfileMoreActionsActivity : TActionBarActivity() {
         // Only personal-contact data can be edited; other data types make this click do nothing.
         if (model is PersonalEntity) {
             val c = JsonHelper.convertObject(model as PersonalEntity?, PersonalContact::class.java)
-            AddPersonalContactActivity.launcher.start(this, c)
+            AddPersonalContactActivity.launchForEdit(this, c)
         }
     }
 
@@ -440,7 +440,7 @@ class EcpProfileMoreActionsActivity : TActionBarActivity() {
                         val userId = mMoreActionsConfig.friendId
                         // Changes to other users' blacklist entries are ignored, so this contact's
                         // buttons are left alone.
-                        if (userId.isNullOrEmpty() || userId != (reqData as AddOrUpdateBlackListReqInfo).getUserId()) {
+                        if (userId.isNullOrEmpty() || userId != (reqData as AddOrUpdateBlackListReqInfo).userId) {
                             return
                         }
 
@@ -450,7 +450,7 @@ class EcpProfileMoreActionsActivity : TActionBarActivity() {
                         if (ContactWrap.createContactWrap(mMoreActionsConfig.friendId).isOtherCompanyContact()) { // 本企互联联系人
                             if (FriendsCache.containsFriend(mMoreActionsConfig.friendId)) { // 是好友，要在请求结果回来后更新隐私设置ui
                                 val info = reqData
-                                mSetAnswerRuleBtn.visibility = if (isAddBlacklist(info)) View.GONE else View.VISIBLE
+                                mSetAnswerRuleBtn.visibility = if (info.isAddBlacklist()) View.GONE else View.VISIBLE
                             } else {
                                 mSetAnswerRuleBtn.visibility = View.GONE
                             }

@@ -56,7 +56,7 @@ public class ProfileCardAdapter extends BaseAdapter {
     public int getViewTypeCount() {
         // ListView needs every value returned by getItemViewType to be below this count. A new
         // entry type has to be counted here as well as handled in getView.
-        return ViewEntryType.getTypeCount();
+        return 10; // view types 0..9, see getView
     }
 
     @Override

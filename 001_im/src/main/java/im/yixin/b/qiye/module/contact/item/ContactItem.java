@@ -71,7 +71,7 @@ public class ContactItem extends BaseContactItem implements Comparable<ContactIt
         return null;
     }
 
-    public Set<SelectContactItemResult> getSelectedMobile() {
+    public HashSet<SelectContactItemResult> getSelectedMobile() {
         return selectedMobile;
     }
 

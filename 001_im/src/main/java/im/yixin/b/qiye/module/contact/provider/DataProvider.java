@@ -3,7 +3,7 @@ package im.yixin.b.qiye.module.contact.provider;
 import android.text.TextUtils;
 
 import im.yixin.b.qiye.module.contact.item.BaseContactItem;
-import im.yixin.b.qiye.module.friends.FriendItemProvider;
+import im.yixin.b.qiye.module.friends.FriendsCache;
 import im.yixin.biz.qiye.module.recent.RecentContactItems;
 import im.yixin.qiye.module.selector.SelectorOptions;
 import im.yixin.qiye.module.team.provider.TeamContactProvider;
@@ -75,7 +75,7 @@ public class DataProvider implements IDataProvider {
             case 7:
                 return DepartmentDataProvider.provider(id, query, isGetDepartment);
             case 11:
-                return ContactSearchHelper.searchBuddyItems(id, query, 11);
+                return ContactSearchHelper.searchFriendItems(id, query, 11);
             case 12:
                 // The last flag is true only for a non-null query with a non-empty keyword.
                 return ContactListBuilder.searchContacts(id, query, 12,
@@ -83,7 +83,7 @@ public class DataProvider implements IDataProvider {
             case 13:
                 return ContactListBuilder.searchGroupItems(id, query, 13);
             case 15:
-                return FriendItemProvider.searchFriendItems(id, query, 15);
+                return FriendsCache.buildContactItems(id, query, 15);
             case 65540:
                 return SelectOftenContactsDataProvider.provider(query, false);
             case 65541:

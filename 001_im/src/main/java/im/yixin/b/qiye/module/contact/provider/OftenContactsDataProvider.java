@@ -7,7 +7,7 @@ import im.yixin.b.qiye.module.contact.item.LabelItemFactory;
 import im.yixin.b.qiye.module.contact.model.Contact;
 import im.yixin.b.qiye.module.contact.model.ContactsContact;
 import im.yixin.b.qiye.module.contact.search.SpecialContactHelper;
-import im.yixin.biz.qiye.module.recent.AccountHelper;
+import im.yixin.biz.qiye.module.recent.RecentFileAssist;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -31,7 +31,7 @@ public class OftenContactsDataProvider {
         List<ContactsContact> contacts = query();
         boolean closeClientAssistant = AppPreferences.isCloseClientFileAssistantOpen();
         for (ContactsContact contact : contacts) {
-            if (AccountHelper.isCurrentAccount(contact.getContactId()) && !closeClientAssistant) {
+            if (RecentFileAssist.isCurrentAccount(contact.getContactId()) && !closeClientAssistant) {
                 continue;
             }
             items.add(new ContactItem(contact, 1));

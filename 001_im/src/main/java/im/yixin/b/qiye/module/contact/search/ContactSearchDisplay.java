@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
-import im.yixin.qiye.R$color;
+import im.yixin.qiye.R;
 
 /**
  * 搜索结果显示器
@@ -28,7 +28,7 @@ public class ContactSearchDisplay {
             span.append(preStr);
         }
         SpannableString primaryStr = new SpannableString(hitInfo.text);
-        ForegroundColorSpan keywordColor = new ForegroundColorSpan(textView.getResources().getColor(R$color.contact_search_hit));
+        ForegroundColorSpan keywordColor = new ForegroundColorSpan(textView.getResources().getColor(R.color.contact_search_hit));
         primaryStr.setSpan(keywordColor, hitInfo.range[0], hitInfo.range[1], Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         span.append(primaryStr);
         textView.setText(span);

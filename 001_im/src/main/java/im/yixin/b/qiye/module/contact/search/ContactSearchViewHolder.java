@@ -14,7 +14,7 @@ import im.yixin.b.qiye.module.contact.model.ContactsContact;
 import im.yixin.b.qiye.module.contact.model.Department;
 import im.yixin.b.qiye.module.contact.viewholder.ContactViewHolder;
 import im.yixin.b.qiye.module.contact.viewholder.OnItemChildClickListener;
-import im.yixin.qiye.R$layout;
+import im.yixin.qiye.R;
 
 import java.util.List;
 
@@ -100,7 +100,7 @@ public class ContactSearchViewHolder extends ContactViewHolder {
 
     @Override
     protected int getLayoutId() {
-        return R$layout.contacts_item_70dp;
+        return R.layout.contacts_item_70dp;
     }
 
     @Override

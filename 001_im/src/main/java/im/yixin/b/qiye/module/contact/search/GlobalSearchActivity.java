@@ -151,7 +151,7 @@ public class GlobalSearchActivity extends TActionBarActivity implements AdapterV
             }
             if(uiResult instanceof UIResult.Success){
                 Params params = (Params) ((UIResult.Success) uiResult).getData();
-                String account = params.getTargetId();
+                String account = params.getId();
                 ContactViewHelper.INSTANCE.refreshContactRow(mListView,account);
 
             }
@@ -832,7 +832,7 @@ public class GlobalSearchActivity extends TActionBarActivity implements AdapterV
     }
 
     private void showCallDialog(ExternalWrap externalWrap) {
-        CallDialogFragment.DialogEntity dialogEntity = buildDialogEntity(externalWrap);
+        CallDialogFragment.MenuModel dialogEntity = buildDialogEntity(externalWrap);
         createDialog(dialogEntity);
     }
 
@@ -840,10 +840,10 @@ public class GlobalSearchActivity extends TActionBarActivity implements AdapterV
      * menuId 0 places a SIP business call and 1 opens the system dialer with the number. Either
      * choice leaves this screen afterward.
      */
-    private void createDialog(CallDialogFragment.DialogEntity dialogEntity) {
+    private void createDialog(CallDialogFragment.MenuModel dialogEntity) {
         CallDialogFragment dialogFragment = CallDialogFragment.newInstance(dialogEntity, new CallDialogFragment.MenuClickListener() {
             @Override
-            public void onClick(int menuId, CallDialogFragment.DialogItem item) {
+            public void onClick(int menuId, CallDialogFragment.MenuItem2 item) {
 
                 if (menuId == 0) {
                     if (requestPermission()) return;
@@ -860,20 +860,20 @@ public class GlobalSearchActivity extends TActionBarActivity implements AdapterV
         }
     }
 
-    private CallDialogFragment.DialogEntity buildDialogEntity(ExternalWrap item) {
-        CallDialogFragment.DialogEntity dialogEntity = new CallDialogFragment.DialogEntity();
+    private CallDialogFragment.MenuModel buildDialogEntity(ExternalWrap item) {
+        CallDialogFragment.MenuModel dialogEntity = new CallDialogFragment.MenuModel();
         String phone = item.getMobile();
         dialogEntity.title = AppCache.getString(R.string.call_sb) + item.getDisplayName() + "(" + phone + ")";
 
         // 拨打业务电话的选项
-        CallDialogFragment.DialogItem businessDialogItem = new CallDialogFragment.DialogItem();
+        CallDialogFragment.MenuItem2 businessDialogItem = new CallDialogFragment.MenuItem2();
         businessDialogItem.label = getString(R.string.business_call);
         businessDialogItem.iconRes = R.drawable.ic_business_call_blue;
         businessDialogItem.tag = phone;
         businessDialogItem.detail = item.getDisplayName();
         dialogEntity.items.add(businessDialogItem);
         // 拨打普通电话的选项
-        CallDialogFragment.DialogItem commonDialogItem = new CallDialogFragment.DialogItem();
+        CallDialogFragment.MenuItem2 commonDialogItem = new CallDialogFragment.MenuItem2();
         commonDialogItem.label = getString(R.string.ordinary_call);
         commonDialogItem.iconRes = R.drawable.ic_ordinary_call_blue;
         commonDialogItem.tag = phone;
@@ -882,20 +882,20 @@ public class GlobalSearchActivity extends TActionBarActivity implements AdapterV
         return dialogEntity;
     }
 
-    private CallDialogFragment.DialogEntity buildDialogEntity(PhoneContact item) {
-        CallDialogFragment.DialogEntity dialogEntity = new CallDialogFragment.DialogEntity();
+    private CallDialogFragment.MenuModel buildDialogEntity(PhoneContact item) {
+        CallDialogFragment.MenuModel dialogEntity = new CallDialogFragment.MenuModel();
         TelContact telContact = item.getTelContact();
         dialogEntity.title = AppCache.getString(R.string.call_sb) + telContact.getName() + "(" + telContact.getPhone() + ")";
 
         // 拨打业务电话的选项
-        CallDialogFragment.DialogItem businessDialogItem = new CallDialogFragment.DialogItem();
+        CallDialogFragment.MenuItem2 businessDialogItem = new CallDialogFragment.MenuItem2();
         businessDialogItem.label = getString(R.string.business_call);
         businessDialogItem.iconRes = R.drawable.ic_business_call_blue;
         businessDialogItem.tag = telContact.getPhone();
         businessDialogItem.detail = telContact.getName();
         dialogEntity.items.add(businessDialogItem);
         // 拨打普通电话的选项
-        CallDialogFragment.DialogItem commonDialogItem = new CallDialogFragment.DialogItem();
+        CallDialogFragment.MenuItem2 commonDialogItem = new CallDialogFragment.MenuItem2();
         commonDialogItem.label = getString(R.string.ordinary_call);
         commonDialogItem.iconRes = R.drawable.ic_ordinary_call_blue;
         commonDialogItem.tag = telContact.getPhone();

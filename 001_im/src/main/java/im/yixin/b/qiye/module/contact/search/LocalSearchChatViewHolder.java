@@ -6,9 +6,7 @@ import android.widget.TextView;
 
 import im.yixin.b.qiye.module.contact.adapter.ContactDataAdapter;
 import im.yixin.b.qiye.module.contact.viewholder.BaseContactViewHolder;
-import im.yixin.qiye.R$id;
-import im.yixin.qiye.R$layout;
-import im.yixin.qiye.R$string;
+import im.yixin.qiye.R;
 
 public class LocalSearchChatViewHolder extends BaseContactViewHolder<MoreItem> {
 
@@ -22,18 +20,18 @@ public class LocalSearchChatViewHolder extends BaseContactViewHolder<MoreItem> {
             itemInfo = itemInfo.substring(0,14) + "...";
         }
 
-        mTitleTextView.setText(context.getString(R$string.global_search_session_msg_panel_title, itemInfo));
+        mTitleTextView.setText(context.getString(R.string.global_search_session_msg_panel_title, itemInfo));
     }
 
     protected int getLayoutId() {
-        return R$layout.search_chathistory_local_panel_item;
+        return R.layout.search_chathistory_local_panel_item;
     }
 
     @Override
     public View inflate(LayoutInflater inflater) {
         // Inflated with a null parent, so the layout's root layout params are not applied here.
         View view = inflater.inflate(getLayoutId(), null);
-        mTitleTextView = view.findViewById(R$id.panel_title);
+        mTitleTextView = view.findViewById(R.id.panel_title);
         return view;
     }
 }

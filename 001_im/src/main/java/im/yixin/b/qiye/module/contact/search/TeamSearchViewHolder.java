@@ -15,10 +15,7 @@ import im.yixin.b.qiye.module.contact.adapter.ContactDataAdapter;
 import im.yixin.b.qiye.module.contact.item.ContactItem;
 import im.yixin.b.qiye.module.contact.viewholder.ContactViewHolder;
 import im.yixin.b.qiye.module.contact.viewholder.OnItemChildClickListener;
-import im.yixin.qiye.contact.R$id;
-import im.yixin.qiye.contact.R$layout;
-import im.yixin.qiye.contact.R$string;
-import im.yixin.qiye.skinres.R$color;
+import im.yixin.qiye.contact.R;
 
 import team.model.TeamContact;
 
@@ -91,7 +88,7 @@ public class TeamSearchViewHolder extends ContactViewHolder {
             mStartTelMeetingBtn.setVisibility(View.GONE);
         }
 
-        head.loadAvatar(contact.getContactId());
+        head.loadTeamAvatar(contact.getContactId());
     }
 
     private void searchResultTeamMemberText(TeamContact contact, String query) {
@@ -104,12 +101,12 @@ public class TeamSearchViewHolder extends ContactViewHolder {
             desc.setVisibility(View.VISIBLE);
             // The hit is searched in the whole description, prefix included, so the returned
             // indexes apply to descText directly.
-            String descText = context.getString(R$string.team_search_contain) + contact.getSearchResultTeamMemberInfo();
+            String descText = context.getString(R.string.team_search_contain) + contact.getSearchResultTeamMemberInfo();
             Pair<Integer, Integer> hitInfo = SearchHelper.buildSearchHitInfos(query, descText);
             if (hitInfo != null) {
                 SpannableString ss = new SpannableString(descText);
                 // The span end is exclusive, matching the end index from buildSearchHitInfos.
-                ss.setSpan(new ForegroundColorSpan(AppCache.getContext().getResources().getColor(R$color.search_hit_text))
+                ss.setSpan(new ForegroundColorSpan(AppCache.getContext().getResources().getColor(im.yixin.qiye.skinres.R.color.search_hit_text))
                         , hitInfo.first, hitInfo.second, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 desc.setText(ss);
             } else {
@@ -127,7 +124,7 @@ public class TeamSearchViewHolder extends ContactViewHolder {
         Pair<Integer, Integer> hitInfo = SearchHelper.buildSearchHitInfos(query, text);
         if (hitInfo != null) {
             SpannableString ss = new SpannableString(text);
-            ss.setSpan(new ForegroundColorSpan(AppCache.getContext().getResources().getColor(R$color.search_hit_text))
+            ss.setSpan(new ForegroundColorSpan(AppCache.getContext().getResources().getColor(im.yixin.qiye.skinres.R.color.search_hit_text))
                     , hitInfo.first, hitInfo.second, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             name.setText(ss);
         } else {
@@ -137,7 +134,7 @@ public class TeamSearchViewHolder extends ContactViewHolder {
 
     @Override
     protected int getLayoutId() {
-        return R$layout.team_search_item;
+        return R.layout.team_search_item;
     }
 
     @Override
@@ -149,8 +146,8 @@ public class TeamSearchViewHolder extends ContactViewHolder {
     public View inflate(LayoutInflater inflater) {
         View layout = super.inflate(inflater);
 
-        mStartSessionBtn = layout.findViewById(R$id.start_team_session_btn);
-        mStartTelMeetingBtn = layout.findViewById(R$id.start_team_meeting_btn);
+        mStartSessionBtn = layout.findViewById(R.id.start_team_session_btn);
+        mStartTelMeetingBtn = layout.findViewById(R.id.start_team_meeting_btn);
 
         return layout;
     }

@@ -19,7 +19,7 @@ import java.util.Stack;
 
 import app.task.TaskExecutor;
 
-import app.log.LOG;
+import app.log.LogHelper;
 
 import app.preferences.AppPreferences;
 
@@ -107,7 +107,7 @@ public class ContactTreeCache {
 
             buildDepTree(map);
 
-            LOG.logPlain("contact_cache", "build contact tree: " + (float) (System.currentTimeMillis() - start) + "ms");
+            LogHelper.logPlain("contact_cache", "build contact tree: " + (float) (System.currentTimeMillis() - start) + "ms");
 
             // While refreshing is blocked, the new tree is also kept in newNodes for the next
             // refreshTree. Otherwise it is published and RemoteSender is notified.
@@ -125,11 +125,11 @@ public class ContactTreeCache {
             TaskExecutor.getInstance().getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    LOG.logInfo("ContactTreeCache-->>计算开始", "所有部门计算开始");
+                    LogHelper.info("ContactTreeCache-->>计算开始", "所有部门计算开始");
                     calcAllDepContactCount(rootNode);
                     isBuilding = false;
                     init = true;
-                    LOG.logInfo("ContactTreeCache-->>计算结束", "所有部门计算完成");
+                    LogHelper.info("ContactTreeCache-->>计算结束", "所有部门计算完成");
                     if (needRefresh) {
                         buildTree();
                     }
@@ -181,7 +181,7 @@ public class ContactTreeCache {
 
         long curTime = System.currentTimeMillis();
         DepContactsDataCache.INSTANCE.queryDepContacts();
-        LOG.logPlain(TAG, "query contact count cost " + (System.currentTimeMillis() - curTime));
+        LogHelper.logPlain(TAG, "query contact count cost " + (System.currentTimeMillis() - curTime));
 
         for (int i = nodes.size() - 1; i >= 0; i--) {
             Node node = nodes.get(i);
@@ -196,7 +196,7 @@ public class ContactTreeCache {
             }
         }
 
-        LOG.logPlain(TAG, "end cost " + (System.currentTimeMillis() - curTime));
+        LogHelper.logPlain(TAG, "end cost " + (System.currentTimeMillis() - curTime));
     }
 
     /**

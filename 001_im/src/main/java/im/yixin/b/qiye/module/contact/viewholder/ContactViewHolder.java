@@ -30,7 +30,7 @@ import im.yixin.b.qiye.module.contact.item.SeperateItem;
 import im.yixin.b.qiye.module.contact.model.Contact;
 import im.yixin.b.qiye.module.contact.model.ContactsContact;
 import im.yixin.b.qiye.module.contact.search.SearchHelper;
-import im.yixin.biz.qiye.module.recent.AccountHelper;
+import im.yixin.biz.qiye.module.recent.RecentFileAssist;
 import im.yixin.qiye.R;
 
 import app.team.TeamTypes;
@@ -76,7 +76,7 @@ public class ContactViewHolder extends BaseContactViewHolder<ContactItem> {
         } else if (contact instanceof TeamContact) {
 
         } else {
-            if (AccountHelper.isFileAssistant(contact.getContactId())) {
+            if (RecentFileAssist.isAssistAccount(contact.getContactId())) {
                 head.setImageResource(SpecialContactEnum.FILE_ASSISTANT.getIcon());
             } else if (SpecialContactEnum.isSpecialAccount(contact.getContactId())) {
                 head.setImageResource(SpecialContactEnum.getSpecialContactByUid(contact.getContactId()).getIcon());
@@ -92,7 +92,7 @@ public class ContactViewHolder extends BaseContactViewHolder<ContactItem> {
                         // A cached contact with no icon triggers a user info request. Contacts not
                         // in the cache trigger none.
                         if (contactInfo != null && TextUtils.isEmpty(contactInfo.getIcon())) {
-                            UserViewModel.Companion.requestUserInfo(account);
+                            UserViewModel.Companion.fetchUserInfo(account);
                         }
                         String targetUid = contactsContact.getContact().getUserId();
                         // A same-address-list contact from another company with no name2 has its
@@ -110,7 +110,7 @@ public class ContactViewHolder extends BaseContactViewHolder<ContactItem> {
                     if (!TextUtils.isEmpty(account)) {
                         Contact contactInfo = ContactsDataCache.getInstance().getContact(account);
                         if (contactInfo != null && TextUtils.isEmpty(contactInfo.getIcon())) {
-                            UserViewModel.Companion.requestUserInfo(account);
+                            UserViewModel.Companion.fetchUserInfo(account);
                         }
                     }
                 }

@@ -21,7 +21,7 @@ class NewFriendsAdapter :
     BaseQuickAdapter<UIFriendsRequest, BaseViewHolder>(R.layout.contacts_item_new_friends_type, null) {
 
     init {
-        e(R.id.fl_op)
+        addChildClickViewIds(R.id.fl_op)
     }
 
     override fun convert(holder: BaseViewHolder, item: UIFriendsRequest) {

@@ -52,6 +52,6 @@ class RequestDetailAdapter :
         if (contactName.isNullOrEmpty()) {
             contactName = friendsRequest.name
         }
-        X(friendsRequest.requestMsgList)
+        setList(friendsRequest.requestMsgList)
     }
 }

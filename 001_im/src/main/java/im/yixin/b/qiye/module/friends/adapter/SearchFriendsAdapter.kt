@@ -24,7 +24,7 @@ import im.yixin.qiye.contact.R
 class SearchFriendsAdapter : BaseQuickAdapter<SearchFriendsEntity, BaseViewHolder>(R.layout.contacts_item_new_friends_type, null) {
 
     init {
-        e(R.id.fl_op)
+        addChildClickViewIds(R.id.fl_op)
     }
 
     override fun convert(holder: BaseViewHolder, item: SearchFriendsEntity) {

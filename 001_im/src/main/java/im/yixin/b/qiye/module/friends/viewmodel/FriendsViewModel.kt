@@ -69,7 +69,8 @@ class FriendsViewModel : AppViewModel(), GroupDataSource {
     private val searchResultLiveData: LiveData<Event<UIResult<List<SearchFriendsEntity>>>> = searchResultEvent
 
     private val groupUpdateData = MutableLiveData<UIResult<PersonalEntity>>()
-    override val groupInfoResult: LiveData<UIResult<PersonalEntity>> = groupUpdateData
+    private val groupInfoLiveData: LiveData<UIResult<PersonalEntity>> = groupUpdateData
+    override fun getGroupInfoResult(): LiveData<UIResult<PersonalEntity>> = groupInfoLiveData
 
     private val deleteGroupData = MutableLiveData<UIResult<Boolean>>()
     private val deleteGroupLiveData: LiveData<UIResult<Boolean>> = deleteGroupData
@@ -82,7 +83,8 @@ class FriendsViewModel : AppViewModel(), GroupDataSource {
     private val addRequestLiveData: LiveData<UIResult<String>> = addRequestData
 
     private val groupListData = MutableLiveData<UIResult<List<GroupSelection>>>()
-    override val groupListResult: LiveData<UIResult<List<GroupSelection>>> = groupListData
+    private val groupListLiveData: LiveData<UIResult<List<GroupSelection>>> = groupListData
+    override fun getGroupListResult(): LiveData<UIResult<List<GroupSelection>>> = groupListLiveData
 
 
     private val migrateData = MutableLiveData<UIResult<Boolean>>()
@@ -138,8 +140,8 @@ class FriendsViewModel : AppViewModel(), GroupDataSource {
      */
     fun searchNow() {
         if (searchKeyword != null) {
-            MainThreadUtil.mainHandler.removeCallbacks(searchRunnable)
-            MainThreadUtil.mainHandler.postDelayed(searchRunnable, 0)
+            MainThreadUtil.getMainHandler().removeCallbacks(searchRunnable)
+            MainThreadUtil.getMainHandler().postDelayed(searchRunnable, 0)
         } else {
             searchResultEvent.value = Event(UIResult.Success(emptyList()))
         }
@@ -152,8 +154,8 @@ class FriendsViewModel : AppViewModel(), GroupDataSource {
     fun searchDebounced(keyword: String?) {
         searchKeyword = keyword
         if (keyword != null) {
-            MainThreadUtil.mainHandler.removeCallbacks(searchRunnable)
-            MainThreadUtil.mainHandler.postDelayed(searchRunnable, 800L)
+            MainThreadUtil.getMainHandler().removeCallbacks(searchRunnable)
+            MainThreadUtil.getMainHandler().postDelayed(searchRunnable, 800L)
         } else {
             searchResultEvent.value = Event(UIResult.Success(emptyList()))
         }

@@ -38,7 +38,7 @@ class GroupingViewModel : AppViewModel() {
     val groupEditResultLive :LiveData<UIResult<GroupResult>> = _groupEditResult
     val personalDeleteResultLive :LiveData<UIResult<Boolean>> = _personalDeleteResult
     val friendGroupDeleteResultLive :LiveData<UIResult<Boolean>> = _friendGroupDeleteResult
-    override fun onReceiveRemote(remote: Remote<*>?) {
+    override fun onReceiveRemote(remote: Remote?) {
         // Each action expects remote.body to be its matching transaction type; any other body
         // fails the cast.
         if (remote == null) return

@@ -13,9 +13,7 @@ import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.b.qiye.module.contact.ContactsDataCache;
 import im.yixin.b.qiye.module.login.fragment.InputCodeForBindFragment;
 import im.yixin.b.qiye.module.login.fragment.InputMailForBindFragment;
-import im.yixin.qiye.R$id;
-import im.yixin.qiye.R$layout;
-import im.yixin.qiye.R$string;
+import im.yixin.qiye.R;
 
 public class BindMailActivity extends TActionBarActivity {
     private TextView rightButton;
@@ -37,10 +35,10 @@ public class BindMailActivity extends TActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_bind_mail);
-        setTitle(AppCache.getString(R$string.email_bind));
+        setContentView(R.layout.activity_bind_mail);
+        setTitle(AppCache.getString(R.string.email_bind));
 
-        rightButton = (TextView) ActionBarHelper.inflateActionBarView(this, R$layout.action_right_text_button);
+        rightButton = (TextView) ActionBarHelper.inflateActionBarView(this, R.layout.action_right_text_button);
 
         // On recreation only the step flag is read back, and no fragment is switched in here.
         if (savedInstanceState != null) {
@@ -76,7 +74,7 @@ public class BindMailActivity extends TActionBarActivity {
     public void showCodeStep(String email) {
         inMailStep = false;
         TFragment fragment = InputCodeForBindFragment.newInstance(email);
-        fragment.setContainerId(R$id.container);
+        fragment.setContainerId(R.id.container);
         switchContent(fragment);
         this.email = email;
     }
@@ -84,7 +82,7 @@ public class BindMailActivity extends TActionBarActivity {
     public void showMailStep() {
         inMailStep = true;
         TFragment fragment = InputMailForBindFragment.newInstance(this.email);
-        fragment.setContainerId(R$id.container);
+        fragment.setContainerId(R.id.container);
         switchContent(fragment);
     }
 

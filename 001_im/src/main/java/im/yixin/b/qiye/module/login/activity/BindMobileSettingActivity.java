@@ -18,10 +18,7 @@ import im.yixin.b.qiye.module.contact.model.Contact;
 import im.yixin.app.qiye.module.login.CountryCodes;
 import im.yixin.b.qiye.network.http.trans.GetUserInfoTrans;
 import im.yixin.b.qiye.network.http.trans.base.FNHttpsTrans;
-import im.yixin.qiye.R$color;
-import im.yixin.qiye.R$id;
-import im.yixin.qiye.R$layout;
-import im.yixin.qiye.R$string;
+import im.yixin.qiye.R;
 
 /**
  * 修改绑定手机
@@ -40,13 +37,13 @@ public class BindMobileSettingActivity extends TActionBarActivity {
     TextView updateButton;
 
     private void initView() {
-        setTitle(R$string.bind_mobile_settings_title);
-        mobileItem = new MobileItemView(findViewById(R$id.item_update_mobile_show));
-        mobileItem.setTitle2(this, R$string.bind_mobile_settings_hint1);
+        setTitle(R.string.bind_mobile_settings_title);
+        mobileItem = new MobileItemView(findViewById(R.id.item_update_mobile_show));
+        mobileItem.setTitle2(this, R.string.bind_mobile_settings_hint1);
         mobileItem.descView.setVisibility(View.VISIBLE);
 
-        removeButton = (TextView) findViewById(R$id.btn_remove_mobile);
-        updateButton = (TextView) findViewById(R$id.btn_bind_update_mobile);
+        removeButton = (TextView) findViewById(R.id.btn_remove_mobile);
+        updateButton = (TextView) findViewById(R.id.btn_bind_update_mobile);
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -72,7 +69,7 @@ public class BindMobileSettingActivity extends TActionBarActivity {
     private void refreshMobileInfo() {
         contact = ContactsDataCache.getInstance().getContactFromDB(AppCache.getAccount());
         boolean isBindMobile = !TextUtils.isEmpty(contact.getBindMobile());
-        String desc = contact != null && isBindMobile ? CountryCodes.formatPhoneNumber(contact.getCountryCode(), contact.getBindMobile(), false) : AppCache.getString(R$string.nothing);
+        String desc = contact != null && isBindMobile ? CountryCodes.formatPhoneNumber(contact.getCountryCode(), contact.getBindMobile(), false) : AppCache.getString(R.string.nothing);
         mobileItem.setDesc(desc);
         // Removing is offered only when both an email and a mobile are bound.
         if (!TextUtils.isEmpty(contact.getEmail()) && isBindMobile) {
@@ -100,7 +97,7 @@ public class BindMobileSettingActivity extends TActionBarActivity {
                     showNewMobile(data.getStringExtra("phone"));
                 }
             } else if (requestCode == 2) {
-                ToastUtil.showToast(getContext(), AppCache.getString(R$string.auto_gen_stringid531));
+                ToastUtil.showToast(getContext(), AppCache.getString(R.string.auto_gen_stringid531));
                 refreshMobileInfo();
             }
         }
@@ -109,7 +106,7 @@ public class BindMobileSettingActivity extends TActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_update_bind_mobile);
+        setContentView(R.layout.activity_update_bind_mobile);
         initView();
     }
 
@@ -150,13 +147,13 @@ public class BindMobileSettingActivity extends TActionBarActivity {
         }
 
         private void initViews() {
-            titleView = (TextView) itemView.findViewById(R$id.item_title);
+            titleView = (TextView) itemView.findViewById(R.id.item_title);
             // The colour is read through the enclosing activity's resources, because this is a
             // non-static inner class.
-            titleView.setTextColor(getResources().getColor(R$color.color_black_111111));
-            arrowView = (ImageView) itemView.findViewById(R$id.iv_right);
+            titleView.setTextColor(getResources().getColor(R.color.color_black_111111));
+            arrowView = (ImageView) itemView.findViewById(R.id.iv_right);
             arrowView.setVisibility(View.GONE);
-            descView = (TextView) itemView.findViewById(R$id.item_right_desc);
+            descView = (TextView) itemView.findViewById(R.id.item_right_desc);
         }
 
         public void setTitle2(Context context, int titleId) {

@@ -60,7 +60,7 @@ class EcpCodeActivity : TActionBarActivity() {
             LoginHttpClient.sendSmsCode(intent.getStringExtra("account"), "", phone, "86", 0, 1)
         }
         findViewById<MaterialEditText>(R.id.code).addTextChangeListener(object : MaterialEditText.MaterialEditTextListener {
-            override fun onFocusChange(editText: EditText) {}
+            override fun onClearText(editText: EditText) {}
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {

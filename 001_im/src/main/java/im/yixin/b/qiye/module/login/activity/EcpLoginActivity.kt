@@ -71,7 +71,7 @@ import app.dialog.DialogHelper
 import app.dialog.DialogManager
 import app.dialog.CommonDialog
 
-import unnamed.MyDividerDecoration
+import im.yixin.b.qiye.common.ui.views.MyDividerDecoration
 
 import toast.ToastUtils
 
@@ -105,7 +105,7 @@ class EcpLoginActivity : TActionBarActivity() {
 
     @SuppressLint("ClickableViewAccessibility")
     private fun initViews() {
-        val materialEditTextListener = object : MaterialEditText.e_2 {
+        val materialEditTextListener = object : MaterialEditText.MaterialEditTextListener {
             override fun afterTextChanged(s: Editable) {
                 updateButtonStates()
             }
@@ -116,25 +116,25 @@ class EcpLoginActivity : TActionBarActivity() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             }
 
-            override fun a(editText: EditText) {
+            override fun onClearText(editText: EditText) {
                 editText.setText("")
             }
         }
 
         findCachedView<MaterialEditText>(R.id.login_account).apply {
-            b0(materialEditTextListener)
+            addEditTextListener(materialEditTextListener)
             if (!AppPreferences.getAppAccount().isNullOrEmpty()) {
                 setText(AppPreferences.getAppAccount())
-                m()
+                setSelection(length())
             }
         }
 
         findCachedView<PasswordEditText>(R.id.login_password).apply {
-            b0(materialEditTextListener)
+            addEditTextListener(materialEditTextListener)
         }
 
         findCachedView<MaterialEditText>(R.id.login_code).apply {
-            b0(materialEditTextListener)
+            addEditTextListener(materialEditTextListener)
         }
 
         findCachedView<TextView>(R.id.policy_text).apply {
@@ -145,7 +145,7 @@ class EcpLoginActivity : TActionBarActivity() {
         findCachedView<TextView>(R.id.forget_password).setOnClickListener {
             // The `!!` throws if the field's text is null. Only a non-empty account is validated.
             if (findCachedView<MaterialEditText>(R.id.login_account).text?.length!! > 0) {
-                trackEvent(it.context, TraceHelper.TraceEvents.forgetPasswordEvent(), null)
+                trackEvent(TraceHelper.TraceEvents.forgetPasswordEvent(), null)
                 // This must be set before the request goes out. The 2070 handler reads it when the
                 // reply arrives.
                 pendingValidate = true
@@ -346,7 +346,7 @@ class EcpLoginActivity : TActionBarActivity() {
         if (findCachedView<CheckBox>(R.id.agree_policy).isChecked) {
             DialogManager.showLoading(this@EcpLoginActivity)
             if (codeLogin) {
-                trackEvent(context, TraceHelper.TraceEvents.loginEvent(), mapOf("LoginMethod" to "VerCodeLogin"))
+                trackEvent(TraceHelper.TraceEvents.loginEvent(), mapOf("LoginMethod" to "VerCodeLogin"))
                 addHttpTag(
                     LoginHttpClient.smsCodeLogin(
                         accountText, phone,
@@ -424,7 +424,7 @@ class EcpLoginActivity : TActionBarActivity() {
                                 "EcpLoginActivity"
                             )
                         } else {
-                            trackEvent(context, TraceHelper.TraceEvents.loginEvent(), mapOf("LoginMethod" to "PwdLogin"))
+                            trackEvent(TraceHelper.TraceEvents.loginEvent(), mapOf("LoginMethod" to "PwdLogin"))
                             addHttpTag(
                                 LoginHttpClient.netLogin(
                                     accountText,
@@ -601,7 +601,7 @@ class EcpLoginActivity : TActionBarActivity() {
                 findViewById<TextView>(R.id.easy_dialog_positive_btn).text = "确定"
 
                 findViewById<TextView>(R.id.easy_dialog_positive_btn).setOnClickListener {
-                    trackEvent(context, TraceHelper.TraceEvents.loginEvent(), mapOf("LoginMethod" to "PwdLogin"))
+                    trackEvent(TraceHelper.TraceEvents.loginEvent(), mapOf("LoginMethod" to "PwdLogin"))
                     addHttpTag(
                         LoginHttpClient.netLogin(
                             accountText,
@@ -875,7 +875,7 @@ class EcpLoginActivity : TActionBarActivity() {
                 loginNim(activity)
             }
             // 上报活跃数据
-            FNHttpClient.userCollect(UserCollectUtils.TYPE_LOGIN)
+            FNHttpClient.userCollect(UserCollectUtils.TYPE_12)
         }
 
         fun saveLoginInfo(info: LoginResInfo) {

@@ -72,7 +72,7 @@ class EcpPasswordActivity : TActionBarActivity() {
             submit()
         }
         findViewById<PasswordEditText>(R.id.login_password).addTextChangeListener(object : MaterialEditText.MaterialEditTextListener {
-            override fun onFocusChange(editText: EditText) {}
+            override fun onClearText(editText: EditText) {}
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {

@@ -39,10 +39,7 @@ import im.yixin.b.qiye.network.http.code.FNHttpResCodeUtil;
 import im.yixin.b.qiye.network.http.res.ValidUserResInfo;
 import im.yixin.b.qiye.network.http.trans.ValidUserTrans;
 import im.yixin.b.qiye.network.http.trans.base.FNHttpsTrans;
-import im.yixin.qiye.R$id;
-import im.yixin.qiye.R$layout;
-import im.yixin.qiye.R$string;
-import im.yixin.qiye.skinres.R$anim;
+import im.yixin.qiye.R;
 
 /**
  * Phone login with a region code. The entered number is checked with netValidUser, and the reply
@@ -100,7 +97,7 @@ public class ForeignPhoneLoginActivity extends TActionBarActivity {
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
-        TextView titleView = (TextView) View.inflate(this, R$layout.custom_title, null);
+        TextView titleView = (TextView) View.inflate(this, R.layout.custom_title, null);
         titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -109,10 +106,10 @@ public class ForeignPhoneLoginActivity extends TActionBarActivity {
                 AppPreferences.setAppAccount("");
                 LoginActivity.startValidUser(getContext(), null);
                 finish();
-                overridePendingTransition(R$anim.alpha_in, R$anim.alpha_out);
+                overridePendingTransition(im.yixin.qiye.skinres.R.anim.alpha_in, im.yixin.qiye.skinres.R.anim.alpha_out);
             }
         });
-        titleView.setText(R$string.login_by_mail_phone);
+        titleView.setText(R.string.login_by_mail_phone);
 
         ActionBar.LayoutParams layout = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT);
         actionBar.setCustomView(titleView, layout);
@@ -194,18 +191,18 @@ public class ForeignPhoneLoginActivity extends TActionBarActivity {
     }
 
     private void findViews() {
-        networkTipView = (TextView) findViewById(R$id.login_txt_network_disconnect);
-        protocolView = (TextView) findViewById(R$id.login_txt_protocol);
-        loginButton = (TextView) findViewById(R$id.login_btn_next);
-        codeView = (TextView) findViewById(R$id.modify_mobile_txt_code);
-        countryView = (TextView) findViewById(R$id.modify_mobile_txt_country);
-        mobileEdit = (MaterialEditText) findViewById(R$id.modify_mobile_pf_ed_mobile_1);
-        mobileEdit.setHint(R$string.enter_work_number);
-        bottomLeftView = (TextView) findViewById(R$id.login_txt_bottom_left);
+        networkTipView = (TextView) findViewById(R.id.login_txt_network_disconnect);
+        protocolView = (TextView) findViewById(R.id.login_txt_protocol);
+        loginButton = (TextView) findViewById(R.id.login_btn_next);
+        codeView = (TextView) findViewById(R.id.modify_mobile_txt_code);
+        countryView = (TextView) findViewById(R.id.modify_mobile_txt_country);
+        mobileEdit = (MaterialEditText) findViewById(R.id.modify_mobile_pf_ed_mobile_1);
+        mobileEdit.setHint(R.string.enter_work_number);
+        bottomLeftView = (TextView) findViewById(R.id.login_txt_bottom_left);
     }
 
     private void handleTransError(FNHttpsTrans trans) {
-        showError(FNHttpResCodeUtil.getHint(trans.getAction(), trans.getResCode(), trans.getResMsg(), AppCache.getString(R$string.auto_gen_stringid191)));
+        showError(FNHttpResCodeUtil.getHint(trans.getAction(), trans.getResCode(), trans.getResMsg(), AppCache.getString(R.string.auto_gen_stringid191)));
     }
 
     public static void start(Context context, String account) {
@@ -246,12 +243,12 @@ public class ForeignPhoneLoginActivity extends TActionBarActivity {
         // deleted-account error. Any other combination does nothing, and the loading dialog is
         // already gone.
         if (resData.getIsValid() == 0) {
-            showError(getString(R$string.login_error_email_format));
+            showError(getString(R.string.login_error_email_format));
             return;
         }
 
         if (resData.getIsKolibri() == 0) {
-            showError(getString(R$string.login_error_no_account));
+            showError(getString(R.string.login_error_no_account));
         } else if (resData.getState() == 0) {
             if (resData.getThirdParty() == 1) {
                 GetSmsAuthCodeActivity.start(this, new GetSmsAuthCodeActivity.SmsAuthParams(resData.getAccount(), 0));
@@ -265,7 +262,7 @@ public class ForeignPhoneLoginActivity extends TActionBarActivity {
                 GetSmsAuthCodeActivity.start(this, new GetSmsAuthCodeActivity.SmsAuthParams(resData.getAccount(), 2));
             }
         } else if (resData.getState() == 2) {
-            showError(getString(R$string.login_error_deleted));
+            showError(getString(R.string.login_error_deleted));
         }
     }
 
@@ -296,7 +293,7 @@ public class ForeignPhoneLoginActivity extends TActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_foreign_phone_login);
+        setContentView(R.layout.activity_foreign_phone_login);
         findViews();
         fillViews();
         // The receiver registered here is unregistered in onDestroy, and the two must stay paired.

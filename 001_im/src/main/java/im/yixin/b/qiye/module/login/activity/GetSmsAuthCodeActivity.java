@@ -246,7 +246,7 @@ public class GetSmsAuthCodeActivity extends TActionBarActivity {
             passwordInput.setVisibility(View.GONE);
         }
 
-        MainThreadUtil.INSTANCE.requestFocusDelayed(smsCodeInput.captchaView);
+        MainThreadUtil.INSTANCE.requestFocusDelayed(smsCodeInput.captchaInput);
     }
 
     private boolean isBindMode() {
@@ -691,8 +691,8 @@ public class GetSmsAuthCodeActivity extends TActionBarActivity {
     }
 
     private void resetCaptcha(){
-        if(smsCodeInput != null && smsCodeInput.captchaView != null){
-            smsCodeInput.captchaView.clear();
+        if(smsCodeInput != null && smsCodeInput.captchaInput != null){
+            smsCodeInput.captchaInput.clear();
         }
     }
 

@@ -42,7 +42,7 @@ class LoginProtectActivity:TActionBarActivity() {
             LoginHttpClient.sendSmsCode(intent.getStringExtra("account"),"",phone,"86",0,3)
         }
         findViewById<MaterialEditText>(R.id.code).addTextListener(object : MaterialEditText.MaterialEditTextListener {
-            override fun onBind(editText: EditText?) {
+            override fun onClearText(editText: EditText?) {
 
             }
 

@@ -199,7 +199,7 @@ public class MainActivity extends TActionBarActivity {
             @Override
             public void run() {
                 // Kept so onReceiveRemote can match the 2016 reply to this request.
-                upgradeTrans = UpgradeManager.getInstance().checkUpgrad(getContext());
+                upgradeTrans = UpgradeManager.getInstance().checkUpgrad(MainActivity.this);
             }
         }, isFirstStart ? 1000 : 500);
 
@@ -638,7 +638,7 @@ public class MainActivity extends TActionBarActivity {
             HttpTrans body = (HttpTrans) remote.getBody();
             // Replies to upgrade checks made elsewhere are ignored.
             if (body.same(upgradeTrans)) {
-                UpgradeManager.getInstance().processUpgrade(getContext(), remote, true);
+                UpgradeManager.getInstance().processUpgrade(MainActivity.this, remote, true);
             }
         }  else if (action == 3062) {
             restartActivity();

@@ -65,7 +65,7 @@ import im.yixin.b.qiye.network.http.trans.base.HttpTrans;
 import im.yixin.b.qiye.network.http.util.UIResult;
 import im.yixin.qiye.R;
 
-import cache.MemoryCache;
+import app.preferences.AppPreferences;
 import app.dialog.DialogHelper;
 import app.dialog.DialogManager;
 import app.ui.toast.ScreenUtil;
@@ -116,7 +116,7 @@ public class ContactFragment extends MainTabFragment implements AdapterView.OnIt
             if (result instanceof UIResult.Success) {
                 Params params = ((UIResult.Success<Params>) result).getData();
                 // Only the row of the changed user is refreshed, not the whole list.
-                ContactViewHelper.INSTANCE.refreshContactRow(oftenContactList, params.getTargetId());
+                ContactViewHelper.INSTANCE.refreshContactRow(oftenContactList, params.getId());
             }
         }
     };
@@ -355,7 +355,7 @@ public class ContactFragment extends MainTabFragment implements AdapterView.OnIt
             if (SpecialContactEnum.getSpecialContactByUid(ttContact.getUserId()) != null) {
                 // 查看特殊联系人
                 ProfileCardActivity.start(getActivity(), ttContact.getUserId(), true);
-            } else if (MemoryCache.getCanSearch() == 2 && !VisiblePermissionHelper.visible(ttContact)) {
+            } else if (AppPreferences.getCanSearch() == 2 && !VisiblePermissionHelper.visible(ttContact)) {
                 // 对不可见联系人弹出隐藏常用联系人提示
                 showHideFrequentDialog(getActivity(), joinInvisibleGuids(contactAdapter));
             } else {
@@ -478,11 +478,11 @@ public class ContactFragment extends MainTabFragment implements AdapterView.OnIt
         // A single guide tip anchored below head; each step is passed to onGuideStep.
         List<GuideTipPopup> items = Arrays.asList(
                 new GuideTipBuilder()
-                        .anchorView(head)
-                        .flags(GuideFlags.defaultFlags())
+                        .anchor(head)
+                        .bitMark(GuideFlags.getBit1())
                         .buttonText(getString(R.string.contact_guide_btn_string))
-                        .align(HorizontalAlign.ALIGN_LEFT)
-                        .stepListener(position -> {
+                        .horizontalAlign(HorizontalAlign.ALIGN_LEFT)
+                        .callback(position -> {
                             onGuideStep(position);
                         })
                         .offset(ScreenUtil.dpToPx(-30.0F))

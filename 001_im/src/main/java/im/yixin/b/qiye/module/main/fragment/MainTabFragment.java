@@ -22,6 +22,10 @@ public abstract class MainTabFragment extends TabFragment {
      * The main screen's tab bar, which a page may hide (e.g. while editing).
      */
     protected View tabs;
+    /**
+     * The avatar at the top of the page, which opens the drawer.
+     */
+    protected View head;
     private View.OnClickListener drawerListener;
     private boolean inited;
 
@@ -41,6 +45,10 @@ public abstract class MainTabFragment extends TabFragment {
 
     public void setTabs(View tabs) {
         this.tabs = tabs;
+    }
+
+    protected boolean inited() {
+        return inited;
     }
 
     @Override
@@ -69,9 +77,9 @@ public abstract class MainTabFragment extends TabFragment {
         }
         inited = true;
         LayoutInflater.from(root.getContext()).inflate(type.layoutId, root, true);
-        View avatar = root.findViewById(R.id.avatar);
-        if (avatar != null && drawerListener != null) {
-            avatar.setOnClickListener(drawerListener);
+        head = root.findViewById(R.id.avatar);
+        if (head != null && drawerListener != null) {
+            head.setOnClickListener(drawerListener);
         }
         onInit();
         showGuide();

@@ -15,8 +15,7 @@ class NimMeetingAVChatTips : Serializable, MeetingChatTipsInterface {
     /**
      * Exposes status unchanged through MeetingChatTipsInterface.
      */
-    override val innerStatus: Int
-        get() = status
+    override fun getInnerStatus(): Int = status
 
     companion object {
         // 拒绝

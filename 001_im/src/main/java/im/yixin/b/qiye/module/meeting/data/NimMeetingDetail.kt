@@ -40,8 +40,7 @@ class NimMeetingDetail : Serializable, NimMeetingDetailInterface {
     /**
      * Mirrors state for NimMeetingDetailInterface. The value is one of the STATE_* constants.
      */
-    override val innerState: Int
-        get() = state
+    override fun getInnerState(): Int = state
 
     companion object {
         const val STATE_NORMAL = 1

@@ -25,7 +25,7 @@ import im.yixin.b.qiye.module.contact.item.BaseContactItem;
 import im.yixin.b.qiye.module.contact.model.Contact;
 import im.yixin.b.qiye.module.meeting.MeetingInviteMemberActivity;
 import im.yixin.b.qiye.module.meeting.NimAVKit;
-import im.yixin.b.qiye.module.meeting.NimKit;
+import im.yixin.b.qiye.nim.NimKit;
 import im.yixin.b.qiye.module.meeting.viewmodel.MeetingCustomMenuAction;
 import im.yixin.qiye.module.selector.ContactSelectorUtils;
 import im.yixin.b.qiye.module.selector.newimpl.ContactSelectorFactory;

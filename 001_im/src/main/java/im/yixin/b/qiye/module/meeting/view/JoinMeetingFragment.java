@@ -28,7 +28,7 @@ import im.yixin.qiye.common.util.StatusBarUtils;
 import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.b.qiye.module.contact.ContactsDataCache;
 import im.yixin.b.qiye.module.meeting.NimAVKit;
-import im.yixin.b.qiye.module.meeting.NimKit;
+import im.yixin.b.qiye.nim.NimKit;
 import im.yixin.b.qiye.module.meeting.SdkAuthenticator;
 import im.yixin.b.qiye.module.meeting.base.BaseFragment;
 import im.yixin.b.qiye.module.meeting.log.LogUtil;

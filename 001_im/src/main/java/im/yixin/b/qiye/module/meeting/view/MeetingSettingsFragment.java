@@ -28,7 +28,7 @@ import toast.ToastUtils;
  * MeetingHomeFragment when a meeting is started or joined. Elapsed-time display is kept by the SDK
  * settings service.
  */
-public class MeetingSettingsFragment extends BaseFragment<FragmentMeetingSettingsBinding> implements SwitchButton.OnChangedListener{
+public class MeetingSettingsFragment extends BaseFragment<FragmentMeetingSettingsBinding> implements SwitchButton.OnCheckedChangeListener{
 
     private NESettingsService settingsService;
 

@@ -1,5 +1,6 @@
 package im.yixin.b.qiye.module.meeting.viewmodel;
 
+import im.yixin.b.qiye.network.http.trans.base.FNHttpsTrans;
 import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
@@ -25,7 +26,7 @@ import im.yixin.qiye.common.util.NetworkUtils2;
 import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.b.qiye.module.contact.ContactsDataCache;
 import im.yixin.b.qiye.module.meeting.NimAVKit;
-import im.yixin.b.qiye.module.meeting.NimKit;
+import im.yixin.b.qiye.nim.NimKit;
 import im.yixin.b.qiye.module.meeting.data.AddUpdateNimMeetingReqInfo;
 import im.yixin.b.qiye.module.meeting.data.MeetingDataRepository;
 import im.yixin.b.qiye.module.meeting.data.NimMeetingDetail;
@@ -113,7 +114,7 @@ public class StartMeetingViewModel extends AndroidViewModel {
             reqInfo.setSubject(params.subject);
             // The meeting is first added through the pre-check. On success it is joined, not
             // started, using the room id the result returns.
-            MeetingPreCheck preCheck = new MeetingPreCheck<>(result -> {
+            MeetingPreCheck preCheck = new MeetingPreCheck<FNHttpsTrans>(result -> {
                 if (result.isSuccess()) {
                     NimMeetingDetail resData = (NimMeetingDetail) result.getResData();
                     NEJoinMeetingParams joinMeetingParams = new NEJoinMeetingParams();

@@ -189,7 +189,7 @@ public class AboutActivity extends TActionBarActivity {
                     if (((GetUpgradeResInfo)trans.getResData()).getExistUpdate() == 0) {
                         ToastUtil.showToast(getContext(), im.yixin.qiye.R.string.setting_upgrade_last_version);
                     }
-                    UpgradeManager.getInstance().processUpgrade(getContext(), remote, true);
+                    UpgradeManager.getInstance().processUpgrade(AboutActivity.this, remote, true);
                 }
             }
 

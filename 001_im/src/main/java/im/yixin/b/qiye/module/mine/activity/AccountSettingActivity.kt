@@ -81,7 +81,7 @@ class AccountSettingActivity : TActionBarActivity() {
     }
 
     private fun onUpdatePasswordClick(view: View) {
-        UpdatePasswordActivity.launch(this)
+        UpdatePasswordActivity.start(this)
     }
 
     private fun onUnregisterClick(view: View) {

@@ -37,7 +37,7 @@ import im.yixin.qiye.mine.R
 import validate.MobileValidator
 import app.dialog.DialogManager
 import toast.ToastUtils
-import unnamed.MyDividerDecoration
+import im.yixin.b.qiye.common.ui.views.MyDividerDecoration
 
 /**
  * 电话接听设置

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.netease.service.webview.WebViewPluginHelper;
 
-import cache.ContactCacheHelper;
+import contact.ContactCacheHelper;
 import im.yixin.b.qiye.common.content.Remote;
 import im.yixin.b.qiye.common.ui.activity.TActionBarActivity;
 import im.yixin.qiye.common.util.RemoteSender;

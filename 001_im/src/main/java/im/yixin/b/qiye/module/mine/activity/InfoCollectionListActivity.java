@@ -139,7 +139,7 @@ public class InfoCollectionListActivity extends TActionBarActivity {
         adapter.setOnItemClickListener(new PrivacyListAdapter.OnItemClickListener2() {
             @Override
             public void onClick(View v, int index) {
-                Notification2 item = adapter.getItemAt(index);
+                Notification2 item = adapter.getItem(index);
                 // The item's code becomes the details page's info type. That page closes itself if
                 // the extra is missing.
                 InfoCollectionDetailsActivity.start(InfoCollectionListActivity.this, item.getCode());

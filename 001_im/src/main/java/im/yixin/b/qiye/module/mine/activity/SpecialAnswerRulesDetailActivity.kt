@@ -15,8 +15,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import policy.toContactItem
-import policy.toSpecialRuleMember
+import app.policy.toContactItem
+import app.policy.toSpecialRuleMember
 
 import app.dialog.DialogHelper
 import app.dialog.DialogManager
@@ -46,7 +46,7 @@ import im.yixin.b.qiye.network.http.trans.GetSpecialRuleDetailTrans
 import im.yixin.b.qiye.network.http.trans.base.FNHttpsTrans
 import im.yixin.qiye.mine.R
 
-import unnamed.MyDividerDecoration
+import im.yixin.b.qiye.common.ui.views.MyDividerDecoration
 
 class SpecialAnswerRulesDetailActivity : TActionBarActivity() {
 

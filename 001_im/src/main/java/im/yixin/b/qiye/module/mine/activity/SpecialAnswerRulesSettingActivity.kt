@@ -29,7 +29,7 @@ import im.yixin.b.qiye.network.http.trans.GetSpecialRulesSettingTrans
 import im.yixin.b.qiye.network.http.trans.base.FNHttpsTrans
 import im.yixin.qiye.mine.R
 
-import unnamed.MyDividerDecoration
+import im.yixin.b.qiye.common.ui.views.MyDividerDecoration
 
 class SpecialAnswerRulesSettingActivity : TActionBarActivity() {
 

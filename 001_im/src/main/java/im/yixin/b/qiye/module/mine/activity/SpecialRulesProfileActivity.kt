@@ -89,7 +89,7 @@ class SpecialRulesProfileActivity : TActionBarActivity() {
 
     private fun openSettings(type: Int, bindMobile: String) {
         // The contact id is passed on as a string.
-        SpecialRulesProfileSettingActivity.LAUNCHER.start(
+        SpecialRulesProfileSettingActivity.Launcher.start(
             this,
             contactName,
             type,

@@ -20,10 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import im.yixin.b.qiye.common.content.Remote;
 import im.yixin.b.qiye.common.ui.activity.TActionBarActivity;
-import im.yixin.qiye.mine.R$drawable;
-import im.yixin.qiye.mine.R$id;
-import im.yixin.qiye.mine.R$layout;
-import im.yixin.qiye.mine.R$string;
+import im.yixin.qiye.mine.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -48,20 +45,20 @@ public class SystemPermissionManagerActivity extends TActionBarActivity {
 
     private void initToolbar() {
         setDisplayHomeAsUpEnabled(true);
-        setTitle(R$string.system_permission_manager);
+        setTitle(R.string.system_permission_manager);
     }
 
     private void initView() {
         initToolbar();
-        permissionListView = findViewById(R$id.permission_list_view);
+        permissionListView = findViewById(R.id.permission_list_view);
         permissionListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        tipsView = findViewById(R$id.tips_text);
-        emptyTipsView = findViewById(R$id.empty_tips_text);
+        tipsView = findViewById(R.id.tips_text);
+        emptyTipsView = findViewById(R.id.empty_tips_text);
         adapter = new PermissionAdapter();
         permissionListView.setAdapter(adapter);
-        skipSettingsView = findViewById(R$id.skip_system_settings);
+        skipSettingsView = findViewById(R.id.skip_system_settings);
         // Html.fromHtml wraps the label in <u> so the settings link renders underlined.
-        skipSettingsView.setText(Html.fromHtml("<u>" + getString(R$string.goto_system_setting) + "</u>"));
+        skipSettingsView.setText(Html.fromHtml("<u>" + getString(R.string.goto_system_setting) + "</u>"));
         skipSettingsView.setOnClickListener(v -> openAppSettings());
     }
 
@@ -92,20 +89,20 @@ public class SystemPermissionManagerActivity extends TActionBarActivity {
     private void loadPermissionItems() {
         permissions.clear();
         permissions.add(new PermissionItem(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                "存储", "发送设备上的照片、媒体内容和文件等功能", R$drawable.permission_extern_save));
+                "存储", "发送设备上的照片、媒体内容和文件等功能", R.drawable.permission_extern_save));
         permissions.add(new PermissionItem(new String[]{Manifest.permission.READ_PHONE_STATE},
-                "电话", "读取通话状态和移动网络信息、设备信息", R$drawable.permission_call_phone));
+                "电话", "读取通话状态和移动网络信息、设备信息", R.drawable.permission_call_phone));
         permissions.add(new PermissionItem(new String[]{Manifest.permission.RECORD_AUDIO},
-                "麦克风", "发送语音消息，进行音视频通话", R$drawable.permission_audio));
+                "麦克风", "发送语音消息，进行音视频通话", R.drawable.permission_audio));
         permissions.add(new PermissionItem(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION},
-                "位置信息", "发送位置或考勤打卡，提供与地理位置相关的搜索", R$drawable.permission_location));
+                "位置信息", "发送位置或考勤打卡，提供与地理位置相关的搜索", R.drawable.permission_location));
         permissions.add(new PermissionItem(new String[]{Manifest.permission.CAMERA},
-                "相机", "拍摄后发送图片或视频，使用视频通话、扫一扫等功能", R$drawable.permission_camera));
+                "相机", "拍摄后发送图片或视频，使用视频通话、扫一扫等功能", R.drawable.permission_camera));
         // Overlay access is not a runtime permission, so checkSelfPermission cannot report it. The
         // loop below checks this entry through canDrawOverlays instead.
         permissions.add(new PermissionItem(new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW},
-                "悬浮窗", "使用语音和视频通话最小化", R$drawable.permission_float_window));
+                "悬浮窗", "使用语音和视频通话最小化", R.drawable.permission_float_window));
         // Keep only the permissions that are currently granted
         Iterator<PermissionItem> iterator = permissions.iterator();
         while (iterator.hasNext()) {
@@ -142,7 +139,7 @@ public class SystemPermissionManagerActivity extends TActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_system_permission_manager);
+        setContentView(R.layout.activity_system_permission_manager);
         initView();
         loadPermissionItems();
     }
@@ -153,7 +150,7 @@ public class SystemPermissionManagerActivity extends TActionBarActivity {
         @Override
         public PermissionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new PermissionViewHolder(LayoutInflater.from(getContext())
-                    .inflate(R$layout.view_permission_item, parent, false));
+                    .inflate(R.layout.view_permission_item, parent, false));
         }
 
         @Override
@@ -176,9 +173,9 @@ public class SystemPermissionManagerActivity extends TActionBarActivity {
 
         public PermissionViewHolder(@NonNull View itemView) {
             super(itemView);
-            icon = itemView.findViewById(R$id.perm_icon);
-            nameView = itemView.findViewById(R$id.perm_name);
-            descView = itemView.findViewById(R$id.perm_desc);
+            icon = itemView.findViewById(R.id.perm_icon);
+            nameView = itemView.findViewById(R.id.perm_name);
+            descView = itemView.findViewById(R.id.perm_desc);
         }
 
         public void bind(PermissionItem item) {

@@ -27,7 +27,6 @@ import im.yixin.qiye.mine.R
 import im.yixin.qiye.R.color
 import im.yixin.qiye.R.layout
 import im.yixin.qiye.R.string
-import kotlinx.android.synthetic.main.activity_update_password.*
 import toast.ToastUtils
 
 /**
@@ -71,7 +70,7 @@ class UpdatePasswordActivity : TActionBarActivity() {
     private fun validateOldPassword() {
         DialogManager.showLoading(this)
         // The result arrives in onReceiveRemote as action 2024.
-        MineHttpClient.validPWForSetting(AppCache.getAppAccount(), password.text.toString(), "1")
+        MineHttpClient.validPWForSetting(AppCache.getAppAccount(), findViewById<PasswordEditText>(R.id.password).text.toString(), "1")
     }
 
     private fun setActionButtonEnabled(enabled: Boolean) {
@@ -93,7 +92,7 @@ class UpdatePasswordActivity : TActionBarActivity() {
             // Starts disabled; afterTextChanged enables it once text is entered.
             setActionButtonEnabled(false)
         }
-        password.addTextListener(object : MaterialEditText.MaterialEditTextListener {
+        findViewById<PasswordEditText>(R.id.password).addTextListener(object : MaterialEditText.MaterialEditTextListener {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -106,11 +105,11 @@ class UpdatePasswordActivity : TActionBarActivity() {
                 setActionButtonEnabled(s?.length!! > 0)
             }
 
-            override fun onEditTextChanged(editText: EditText?) {
+            override fun onClearText(editText: EditText?) {
 
             }
         })
-        password.setOnEditorActionListener { _, actionId, _ ->
+        findViewById<PasswordEditText>(R.id.password).setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 submit()
             }
@@ -127,14 +126,14 @@ class UpdatePasswordActivity : TActionBarActivity() {
         if (step == STEP_INPUT) {
             setTitle(string.settings_change_pw)
             actionButton?.setText(string.settings_modifypw_actionbtn_next)
-            password.setHint(string.settings_modifypw_hint)
+            findViewById<PasswordEditText>(R.id.password).setHint(string.settings_modifypw_hint)
             findViewById<View>(R.id.tv_format).visibility = View.GONE
         } else {
             setTitle(string.settings_modifypw_title)
             actionButton?.setText(string.settings_modifypw_actionbtn_ok)
-            password.setHint(string.settings_modifypw_hint1)
+            findViewById<PasswordEditText>(R.id.password).setHint(string.settings_modifypw_hint1)
             val tvFormat: TextView = findViewById<View>(R.id.tv_format) as TextView
-            val accountInfo = AccountSettingActivity.getPhoneInfo()
+            val accountInfo = AccountSettingActivity.getPhoneResInfo()
             // Only super admins get the special tip; otherwise the layout's own text stays.
             if (accountInfo != null && accountInfo.isSuperAdmin) {
                 tvFormat.text = getString(string.password_super_admin_tips)
@@ -143,7 +142,7 @@ class UpdatePasswordActivity : TActionBarActivity() {
         }
         // Clearing the field on every step change fires afterTextChanged, which disables the
         // button again.
-        password.setText("")
+        findViewById<PasswordEditText>(R.id.password).setText("")
     }
 
     private fun finishWithSuccess() {

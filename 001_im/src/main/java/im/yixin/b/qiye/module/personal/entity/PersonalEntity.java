@@ -9,7 +9,7 @@ import java.io.Serializable;
  */
 public class PersonalEntity implements Serializable {
 
-    protected String id;
+    public String id;
 
     protected String name;
 

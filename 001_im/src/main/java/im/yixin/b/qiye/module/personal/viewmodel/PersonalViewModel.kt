@@ -132,7 +132,7 @@ class PersonalViewModel : AppViewModel(), GroupDataSource {
         if (personalGroups.isEmpty()) {
             val contacts = PersonalDataCache.getContactsInGroup(currentGroupId)
             if (contacts.isEmpty()) {
-                friendListItems.add(ContactGroupNode())
+                friendListItems.add(ContactGroupNode(1))
             } else {
                 for (index in contacts.indices) {
                     val personalEntity = contacts[index]

@@ -381,7 +381,7 @@ public class ContactSelectActivity extends TActionBarActivity {
                 }
                 // Reopens a selector with request code 106, pre-filled with the current
                 // selection's ids and items.
-                SelectorFactory.startSelector(this, SelectorFactory.buildOptionsWithSelected(ids, all, selectorParams), 106);
+                SelectorFactory.openSelector(this, SelectorFactory.copyAsMultiSelect(ids, all, selectorParams), 106);
             } else if (requestCode == 205) {
                 if (resultCode == 100) {
                     restoreSelectedFromIntent();

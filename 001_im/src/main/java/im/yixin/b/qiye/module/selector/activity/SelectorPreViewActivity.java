@@ -345,16 +345,16 @@ public class SelectorPreViewActivity extends TActionBarActivity implements Check
         if (baseContactItem.getItemType() == 0) {
             //添加人
             if (selectorOption == null) {
-                selectorOption = SelectorFactory.buildOptions(collectSelectedIds());
+                selectorOption = SelectorFactory.createSelectFriendsOption(collectSelectedIds());
             } else {
-                SelectorOptions selectorOptions = SelectorFactory.buildOptions(collectSelectedIds());
+                SelectorOptions selectorOptions = SelectorFactory.createSelectFriendsOption(collectSelectedIds());
                 selectorOption.title = selectorOptions.title;
                 selectorOption.showABC = selectorOptions.showABC;
                 selectorOption.itemNotSelectDisableFilter = selectorOptions.itemNotSelectDisableFilter;
                 selectorOption.customization = selectorOptions.customization;
             }
             selectorOption.alreadySelectedAccounts = collectSelectedIds();
-            SelectorFactory.startSelector(this, selectorOption, 100);
+            SelectorFactory.openSelector(this, selectorOption, 100);
         } else {
             if (selectAdapter.isSelected(position)) {
                 selectAdapter.cancelItem(position);

@@ -160,7 +160,7 @@ public class BottomSelectFragment extends TFragment implements View.OnClickListe
         return false;
     }
 
-    private void updateSubmitButton() {
+    public void updateSubmitButton() {
         if (selectedContacts.size() >= option.minSelectNum || selectedDepartments.size() != 0) {
             submitButton.setEnabled(true);
             submitButton.setBackgroundResource(R.drawable.main_blue_btn_bg);
@@ -415,7 +415,7 @@ public class BottomSelectFragment extends TFragment implements View.OnClickListe
         ArrayList<Integer> typeList = new ArrayList<>();
         // A true result means the helper has handled the selection itself, so no result intent is
         // built here.
-        if (ContactSelectorHelper.handleSelection(getActivity(), option, list)) {
+        if (ContactSelectorHelper.onSelectorResult(getActivity(), option, list)) {
             return;
         }
         for (IContact contactItem : list) {
@@ -838,7 +838,7 @@ public class BottomSelectFragment extends TFragment implements View.OnClickListe
         // Only the active selector forwards messages.
         int key = option.requestCode + BottomSelectFragment.this.hashCode();
         if (sActiveRequestKey == key) {
-            ContactSelectorHelper.handleRemote(getActivity(), msg, option);
+            ContactSelectorHelper.handleRemoteResponse(getActivity(), msg, option);
         }
     }
 
@@ -905,7 +905,7 @@ public class BottomSelectFragment extends TFragment implements View.OnClickListe
         Iterator<Map.Entry<String, IContact>> iterator = selectedContacts.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, IContact> next = iterator.next();
-            IContact contact = ContactsDataCache.getInstance().getContact(next.getKey());
+            im.yixin.b.qiye.module.contact.model.Contact contact = ContactsDataCache.getInstance().getContact(next.getKey());
             if (contact == null) {
                 iterator.remove();
             }

@@ -126,7 +126,7 @@ import java.util.List;
  */
 public class ContactSelectFragment extends TFragment
         implements SearchView.OnQueryTextListener, AdapterView.OnItemClickListener, CheckableCallback,
-        BottomSelectFragment.SelectCallback,
+        BottomSelectFragment.Callback3,
         NavigationFragment.OnItemClickListener, Consumer<SelectableGroup>,
         NavigationFragment.OnPopScrollPositionListener {
 
@@ -165,7 +165,7 @@ public class ContactSelectFragment extends TFragment
                 Params params = (Params) success.getData();
                 // Only the row whose target id changed is redrawn, so the list keeps its scroll
                 // position and selection state.
-                ContactViewHelper.INSTANCE.refreshContactRow(listView, params.getTargetId());
+                ContactViewHelper.INSTANCE.refreshContactRow(listView, params.getId());
             }
         }
     };
@@ -193,17 +193,17 @@ public class ContactSelectFragment extends TFragment
             return;
         }
         if (itemType == 0 && item == FuncItem.FUNC_CONTACTS) {
-            SelectorOptions option = SelectorFactory.buildContactsOption(selectorOption, bottomFragment.getAllSelectedContacts());
-            SelectorFactory.start(getContext(), option, 8);
+            SelectorOptions option = SelectorFactory.copyAsDepartmentSelector(selectorOption, bottomFragment.getAllSelectedContacts());
+            SelectorFactory.openSelector(getContext(), option, 8);
             return;
         }
         if (itemType == 0 && item == FuncItem.FUNC_MY_FRIENDS) {
-            SelectorOptions option = SelectorFactory.buildFriendsOption(selectorOption, bottomFragment.getAllSelectedContacts());
-            SelectorFactory.start(getContext(), option, 8);
+            SelectorOptions option = SelectorFactory.copyAsSubDepartment(selectorOption, bottomFragment.getAllSelectedContacts());
+            SelectorFactory.openSelector(getContext(), option, 8);
             return;
         }
         if (itemType == 0 && item == FuncItem.FUNC_EXTERNAL_CONTACT) {
-            SelectExternContactsActivity.start(getActivity(), SelectorFactory.buildExternOption(selectorOption),
+            SelectExternContactsActivity.start(getActivity(), SelectorFactory.createExternalContactOption(selectorOption),
                     (ArrayList<IContact>) bottomFragment.getSelectedContacts(), selectorOption.alreadySelectedExternalContacts,
                     (ArrayList<IContact>) bottomFragment.getSelectedDepartments(), true);
             return;
@@ -228,15 +228,15 @@ public class ContactSelectFragment extends TFragment
         if (item == FuncItem.FUNC_TEAMS) {
             SelectorOptions option = selectorOption;
             if (option.requestCode == 203) {
-                option = SelectorFactory.buildTeamOption(selectorOption, bottomFragment.getAllSelectedContacts());
-                SelectorFactory.start(getContext(), option, 202);
+                option = SelectorFactory.copyAsTeamOption(selectorOption, bottomFragment.getAllSelectedContacts());
+                SelectorFactory.openSelector(getContext(), option, 202);
                 return;
             } else if (option.requestCode == 124) {
-                option = SelectorFactory.buildTeamOption(option, bottomFragment.getAllSelectedContacts());
+                option = SelectorFactory.copyAsTeamOption(option, bottomFragment.getAllSelectedContacts());
                 // Sets 124 on the built option again, whatever buildTeamOption left in
                 // requestCode.
                 option.requestCode = 124;
-                SelectorFactory.start(getContext(), option, 202);
+                SelectorFactory.openSelector(getContext(), option, 202);
                 return;
             }
         }

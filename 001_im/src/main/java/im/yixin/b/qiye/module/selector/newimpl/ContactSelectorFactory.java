@@ -22,6 +22,7 @@ import im.yixin.b.qiye.module.contact.item.BaseContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItemFilter;
 import im.yixin.b.qiye.module.contact.item.ContactItemInner;
+import im.yixin.b.qiye.module.contact.item.SelectContactItemResult;
 import im.yixin.b.qiye.module.contact.item.LabelItem;
 import im.yixin.b.qiye.module.contact.item.SpaceIteam;
 import im.yixin.b.qiye.module.contact.model.Contact;
@@ -39,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
 
 import team.model.TeamMemberContact;
 
@@ -267,7 +269,7 @@ public final class ContactSelectorFactory {
         option.isSelfSelected = true;
         option.selectPhoneNumberSingle = true;
         option.setDisableSelf(true);
-        option.contactDetailOption = new SelectableContactAdapter.ContactDetailOption(true, true, false);
+        option.contactDetailOption = new SelectableContactAdapter.DetailOptions(true, true, false);
         // Copied after construction so the detail option agrees with the selector on picking a
         // single phone number.
         option.contactDetailOption.selectPhoneNumberSingle = option.selectPhoneNumberSingle;
@@ -297,7 +299,7 @@ public final class ContactSelectorFactory {
         option.submitText = AppCache.getContext().getString(R.string.tel_now_create);
         option.teamId = teamId;
         option.selectPhoneNumberSingle = true;
-        option.contactDetailOption = new SelectableContactAdapter.ContactDetailOption(true, true, false);
+        option.contactDetailOption = new SelectableContactAdapter.DetailOptions(true, true, false);
         option.contactDetailOption.selectPhoneNumberSingle = option.selectPhoneNumberSingle;
         option.searchSpecialContact = false;
         option.customization = null;
@@ -489,6 +491,19 @@ public final class ContactSelectorFactory {
         NewContactSelectActivity.startFromFragment(fragment, option, requestCode);
     }
 
+    /** Same as startSelectorFromFragment (the form other screens call it by). */
+    public static void startForResult(Fragment fragment, ContactSelectorOption option, int requestCode) {
+        startSelectorFromFragment(fragment, option, requestCode);
+    }
+
+    public static void startSelectorForResult(Fragment fragment, ContactSelectorOption option, int requestCode) {
+        startSelectorFromFragment(fragment, option, requestCode);
+    }
+
+    public static void startContactSelector(Fragment fragment, ContactSelectorOption option, int requestCode) {
+        startSelectorFromFragment(fragment, option, requestCode);
+    }
+
     /**
      * The admin limit is 29 minus the current members. With 4 members, maxSelectNum is 25; null
      * counts as 0. The value is not clamped.
@@ -635,7 +650,7 @@ public final class ContactSelectorFactory {
         option.isSelfSelected = true;
         option.setDisableSelf(true);
         option.selectPhoneNumberSingle = true;
-        option.contactDetailOption = new SelectableContactAdapter.ContactDetailOption(true, true, false);
+        option.contactDetailOption = new SelectableContactAdapter.DetailOptions(true, true, false);
         option.contactDetailOption.selectPhoneNumberSingle = option.selectPhoneNumberSingle;
         option.searchSpecialContact = false;
         option.customization = createSipCustomization();
@@ -1072,7 +1087,7 @@ public final class ContactSelectorFactory {
         selector.emptyText = AppCache.getString(R.string.auto_gen_stringid251);
         selector.submitText = AppCache.getContext().getString(R.string.confirm2);
         selector.isCanSelectDepartment = true;
-        selector.contactDetailOption = new SelectableContactAdapter.ContactDetailOption(true, true, false);
+        selector.contactDetailOption = new SelectableContactAdapter.DetailOptions(true, true, false);
         selector.type = 65540;
         selector.searchSpecialContact = false;
         selector.customization = createPersonalContactsCustomization();
@@ -1125,7 +1140,7 @@ public final class ContactSelectorFactory {
         selector.emptyText = AppCache.getString(R.string.auto_gen_stringid251);
         selector.submitText = AppCache.getContext().getString(R.string.confirm2);
         selector.isCanSelectDepartment = true;
-        selector.contactDetailOption = new SelectableContactAdapter.ContactDetailOption(true, true, false);
+        selector.contactDetailOption = new SelectableContactAdapter.DetailOptions(true, true, false);
         selector.type = 65540;
         selector.searchSpecialContact = false;
         selector.customization = createSmsCustomization();
@@ -1150,7 +1165,7 @@ public final class ContactSelectorFactory {
         selector.emptyText = AppCache.getString(R.string.auto_gen_stringid251);
         selector.submitText = AppCache.getContext().getString(R.string.confirm2);
         selector.teamId = teamId;
-        selector.contactDetailOption = new SelectableContactAdapter.ContactDetailOption(true, true, false);
+        selector.contactDetailOption = new SelectableContactAdapter.DetailOptions(true, true, false);
         selector.searchSpecialContact = false;
         selector.customization = null;
         selector.isRootShowContacts = true;
@@ -1266,7 +1281,7 @@ public final class ContactSelectorFactory {
             }
 
             ContactItem actGroup = (ContactItem) selectedItems.get(index);
-            List<ContactItemInner> selectedMobiles = actGroup.getSelectedMobile();
+            Set<SelectContactItemResult> selectedMobiles = actGroup.getSelectedMobile();
             // Matches an inner item only when it is among the mobiles selected on the matching
             // group entry.
             return selectedMobiles.contains(item);

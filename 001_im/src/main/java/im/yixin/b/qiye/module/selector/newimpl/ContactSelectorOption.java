@@ -21,7 +21,7 @@ public class ContactSelectorOption extends SelectorOptions {
     /**
      * 保存上一级点击之后联系人详情页的参数
      */
-    public SelectableContactAdapter.SelectorOptions contactDetailOption;
+    public SelectableContactAdapter.DetailOptions contactDetailOption;
 
     public List<BaseContactItem> alreadySelectedItems = null;
 
@@ -103,16 +103,16 @@ public class ContactSelectorOption extends SelectorOptions {
                     filter |= SelectorFactory.isSelf((ContactItem) item);
                 }
                 if (option.disableNoActive) {
-                    filter |= SelectorFactory.isNoActive((ContactItem) item);
+                    filter |= SelectorFactory.isInactive((ContactItem) item);
                 }
                 if (option.disableResigned) {
                     filter |= SelectorFactory.isResigned((ContactItem) item);
                 }
                 if (option.disableNoPhone) {
-                    filter |= SelectorFactory.isNoPhone((ContactItem) item);
+                    filter |= SelectorFactory.hasNoInnerContactInfo((ContactItem) item);
                 }
                 if (option.disableNotSameCompany) {
-                    filter |= SelectorFactory.isNotSameCompany((ContactItem) item);
+                    filter |= SelectorFactory.isOtherCompany((ContactItem) item);
                 }
                 return filter;
             }

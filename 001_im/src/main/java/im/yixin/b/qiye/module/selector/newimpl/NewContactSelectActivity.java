@@ -187,7 +187,7 @@ public class NewContactSelectActivity extends TActionBarActivity {
                 }
                 selectedContactsItems.add(new ContactItem((new ContactsContact(contactItem)), 1));
             }
-            contactFragment.setSelectedItems(selectedContactsItems);
+            contactFragment.applySelectedItems(selectedContactsItems);
         } else if (requestCode == REQ_CODE_GET_VISIABLE && resultCode == Activity.RESULT_OK) {//添加群成员手机号到待选区
             String id = (String) ContactSelectionCache.getResultIds().get(0);
             List<TeamMember> members = TeamDataCache.getInstance().getNormalMembers(id);
@@ -218,7 +218,7 @@ public class NewContactSelectActivity extends TActionBarActivity {
                             selectedContactsItems.add(new PhoneContactItem((new PhoneTeamMemberContact(member, contactItem)), 6));
                     }
                 }
-                contactFragment.setSelectedItems(selectedContactsItems);
+                contactFragment.applySelectedItems(selectedContactsItems);
             }
         } else if (requestCode == REQ_CODE_GET_VALID_MEMBER && resultCode == Activity.RESULT_OK) {//自己不被选择入到待选区
             String id = (String) ContactSelectionCache.getResultIds().get(0);
@@ -251,7 +251,7 @@ public class NewContactSelectActivity extends TActionBarActivity {
                         selectedContactsItems.add(new ContactItem((new ContactsContact(contactItem)), 1));
                     }
                 }
-                contactFragment.setSelectedItems(selectedContactsItems);
+                contactFragment.applySelectedItems(selectedContactsItems);
             }
         } else if (requestCode == REQ_CODE_CONTACT_PHONE_NUMBER && resultCode == Activity.RESULT_OK) {
             handleNumberResult(data);
@@ -342,9 +342,9 @@ public class NewContactSelectActivity extends TActionBarActivity {
     private void initFromParams() {
         ContactSelectorOption cfg = pendingConfig;
         config = cfg;
-        SelectableContactAdapter.SelectorOptions ops = cfg.contactDetailOption;
+        SelectableContactAdapter.DetailOptions ops = cfg.contactDetailOption;
         if (ops != null) {
-            viewModel.setDetailMode(((SelectableContactAdapter.SelectorOptions) ops).selectPhoneNumberSingle);
+            viewModel.setDetailMode(((SelectableContactAdapter.DetailOptions) ops).selectPhoneNumberSingle);
         }
         if (config != null) {
             if (config.type == 65540

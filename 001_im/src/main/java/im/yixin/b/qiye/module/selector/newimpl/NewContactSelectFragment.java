@@ -82,6 +82,7 @@ import im.yixin.b.qiye.module.contact.item.BaseContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItemFilter;
 import im.yixin.b.qiye.module.contact.item.ContactItemInner;
+import im.yixin.b.qiye.module.contact.item.SelectContactItemResult;
 import im.yixin.b.qiye.module.contact.item.LabelItem;
 import im.yixin.b.qiye.module.contact.model.AbsContactDataList;
 import im.yixin.b.qiye.module.contact.model.Contact;
@@ -187,7 +188,7 @@ public class NewContactSelectFragment extends TFragment
             if (listView == null) return;
             if (uiResult instanceof UIResult.Success) {
                 Params data = ((UIResult.Success<Params>) uiResult).getData();
-                ContactViewHelper.INSTANCE.refreshContactRow(listView, data.getTargetId());
+                ContactViewHelper.INSTANCE.refreshContactRow(listView, data.getId());
             }
         }
     };
@@ -296,9 +297,9 @@ public class NewContactSelectFragment extends TFragment
                 for (BaseContactItem item1 : option.justFilterSelectedItems) {
                     if (item1 instanceof ContactItem) {
                         ContactItem con = (ContactItem) item1;
-                        HashSet<ContactItemInner> contactItemInners = con.getSelectedMobile();
+                        HashSet<SelectContactItemResult> contactItemInners = con.getSelectedMobile();
                         if (contactItemInners != null) {
-                            for (ContactItemInner item2 : contactItemInners) {
+                            for (SelectContactItemResult item2 : contactItemInners) {
                                 set.add(item2.getMobile());
                             }
                         }
@@ -1484,7 +1485,7 @@ public class NewContactSelectFragment extends TFragment
     }
 
     @Override
-    public void onCheckedChanged(boolean checked) {
+    public void setChecked(boolean checked) {
         // Select-all is refused when the current department or any ancestor is already selected.
         // For example, at department 12 with ancestors 1 and 5, any of 1, 5 or 12 blocks it.
         if (option.isGetDepartment && checked) {//提示父部门已经选中

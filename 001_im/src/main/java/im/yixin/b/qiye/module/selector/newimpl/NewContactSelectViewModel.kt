@@ -134,7 +134,7 @@ class NewContactSelectViewModel(application: Application) : FNViewModel(applicat
         // not selected.
         return if (isDetailMode()) {
             (selectItems as ContactItem).selectedMobile
-                .any { it == selectInfo && it.mobileType == selectInfo.mobileType }
+                .any { it == selectInfo && (it as? ContactItemInner)?.mobileType == selectInfo.mobileType }
         } else {
             (selectItems as ContactItem).selectedMobile.contains(selectInfo)
         }

@@ -42,7 +42,7 @@ import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.b.qiye.model.cache.ImageLoaderKit;
 import im.yixin.b.qiye.module.cloudstorage.model.FileMetaData;
 import im.yixin.qiye.module.session.helper.ForwardHelper;
-import im.yixin.qiye.module.session.helper.MessageBuilder2;
+import im.yixin.qiye.module.session.helper.MessageHelper;
 import im.yixin.b.qiye.module.session.model.PreviewFileModel;
 import im.yixin.b.qiye.module.webview.TransferProxy;
 import im.yixin.b.qiye.nim.NimKit;
@@ -282,7 +282,7 @@ public class FilePreview2Activity extends TActionBarActivity implements View.OnC
                 // For session files a new image message is built that points at the local copy and
                 // is marked transferred. The original message is passed along with it.
                 if (isFromSession()) {
-                    IMMessage msg = MessageBuilder2.createImageMessageWithExt(message.getSessionId(), message.getSessionType(), new File(savePath));
+                    IMMessage msg = MessageHelper.createImageMessageWithExt(message.getSessionId(), message.getSessionType(), new File(savePath));
                     FileAttachment fileAttachment = (FileAttachment) msg.getAttachment();
                     fileAttachment.setPath(savePath);
                     msg.setAttachment(fileAttachment);
@@ -559,7 +559,7 @@ public class FilePreview2Activity extends TActionBarActivity implements View.OnC
                 // 本地文件类型
                 File file = new File(previewModel.getSavePath());
                 if (file.exists()) {
-                    shareMessage = MessageBuilder2.createFileMessageWithExt(null, null, file, previewModel.getName());
+                    shareMessage = MessageHelper.createFileMessageWithExt(null, null, file, previewModel.getName());
                     long fCreateTime = previewModel.getFileCreateTime();
                     // The ct and et extension fields are attached only when a creation time is
                     // known, i.e. greater than zero.

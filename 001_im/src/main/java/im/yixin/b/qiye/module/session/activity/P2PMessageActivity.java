@@ -41,8 +41,7 @@ import im.yixin.qiye.R;
 
 import java.util.List;
 
-import sessionname.SessionListeners;
-import sessionname.SessionNameHelper;
+import session.SessionNameHelper;
 
 /**
  * 点对点聊天界面
@@ -64,7 +63,7 @@ public class P2PMessageActivity extends BaseMessageActivity {
     };
     public boolean pendingRefresh = false;
     private MessageFragment messageFragment2;
-    private SessionListeners.SessionChangeListener listener;
+    private SessionNameHelper.Listener listener;
     Observer<StatusCode> statusObserver = new Observer<StatusCode>() {
         @Override
         public void onEvent(StatusCode statusCode) {
@@ -149,7 +148,7 @@ public class P2PMessageActivity extends BaseMessageActivity {
         // Created once and reused, so removeListener always receives the same instance that
         // addListener got.
         if (listener == null) {
-            listener = new SessionListeners.SessionChangeListener() {
+            listener = new SessionNameHelper.Listener() {
                 @Override
                 public void onUsersUpdated(List<String> updatedUIds) {
                     // 刷新页面显示
@@ -306,7 +305,7 @@ public class P2PMessageActivity extends BaseMessageActivity {
         if (remote.getAction() == 3041) {
             // Null until createMessageFragment has run.
             if (messageFragment2 != null) {
-                messageFragment2.getMessageList().refreshMessageList();
+                messageFragment2.getMessageList().notifyChanged();
             }
         }
 

@@ -39,7 +39,7 @@ import im.yixin.b.qiye.module.contact.ContactWrap;
 import im.yixin.qiye.module.team.cache.TeamDataCache;
 import im.yixin.b.qiye.nim.NimKit;
 import im.yixin.qiye.R;
-import names.SessionNameHelper;
+import session.SessionNameHelper;
 import app.ui.toast.ScreenUtil;
 import app.widget.listscroll.ListScrollHelper;
 import app.search.ui.MessageSearchAdapter;

@@ -161,7 +161,7 @@ public class TeamMessageActivity extends BaseMessageActivity {
                                                     // asynchronously, after the screen may already be
                                                     // gone.
                                                     AppPreferences.addMessageLoadedBeforeEnterTeam(cacheAccount);
-                                                    getMessageFragment().getMessageList().reloadMessages();
+                                                    getMessageFragment().getMessageList().switchSession(getMessageFragment().getMessageList().inputController, null, true);
                                                 } catch (Exception e) {
                                                     // ignore
                                                 }

@@ -223,8 +223,8 @@ public class AppAideFragment extends MessageFragment implements AdapterView.OnIt
 		maskView = rootView.findViewById(R.id.mask);
 		panelStub = (ViewStub) rootView.findViewById(R.id.app_aide_panel);
 		listPanelStub = (ViewStub) rootView.findViewById(R.id.app_aide_list_panel);
-		if (InputPanel != null) {
-			InputPanel.getBottomLayout().setVisibility(View.GONE);
+		if (inputPanel != null) {
+			inputPanel.getBottomLayout().setVisibility(View.GONE);
 		}
 		if (panelStub != null) {
 			panelStub.setOnInflateListener(new ViewStub.OnInflateListener() {

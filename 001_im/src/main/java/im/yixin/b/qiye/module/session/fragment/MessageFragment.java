@@ -51,7 +51,7 @@ import app.preferences.AppPreferences;
 import app.preferences.EarphoneModePrefs;
 import chat.MessageInputController;
 import chat.MessageInputListener;
-import sessionname.SessionNameHelper;
+import session.SessionNameHelper;
 import app.urge.UrgeManager;
 
 import im.yixin.b.qiye.application.UIDelegate;
@@ -200,11 +200,11 @@ public class MessageFragment extends TFragment implements MessageInputListener {
     }
 
     public void refreshList() {
-        messageList.refreshList();
+        messageList.notifyChanged();
     }
 
     public void scrollToBottom() {
-        messageList.scrollToBottom();
+        messageList.scrollToBottomDelayed();
     }
 
     private HeadsetReceiver headsetReceiver;
@@ -255,7 +255,7 @@ public class MessageFragment extends TFragment implements MessageInputListener {
         @Override
         public void onEvent(List<IMMessage> messages) {
             if (messages != null && messages.size() > 0) {
-                messageList.onIncomingMessage(messages);
+                messageList.addIncomingMessages(messages);
                 refreshMessages();
                 ((BaseMessageActivity) getActivity()).onMessagesReceived(messages);
             }
@@ -283,7 +283,7 @@ public class MessageFragment extends TFragment implements MessageInputListener {
         if (paused) {
             return;
         }
-        messageList.refreshMessageList();
+        messageList.notifyChanged();
     }
 
     public void refreshReceipts() {
@@ -299,7 +299,7 @@ public class MessageFragment extends TFragment implements MessageInputListener {
         // 界面重新初始化
         MessageInputController controller = new MessageInputController(getActivity(), account, sessionType, this);
         messageList.mode = 2;
-        messageList.reload(controller, msg, true);
+        messageList.switchSession(controller, msg, true);
         messageList.scrollToPosition(0);
     }
 
@@ -369,7 +369,7 @@ public class MessageFragment extends TFragment implements MessageInputListener {
             messageList.mode = 1;
 
             MessageInputController controller = new MessageInputController(getActivity(), account, sessionType, this);
-            messageList.reload(controller, null, false);
+            messageList.switchSession(controller, null, false);
         }
         messageList.onInputPanelExpand();
     }
@@ -377,8 +377,8 @@ public class MessageFragment extends TFragment implements MessageInputListener {
     @Override
     public void shouldCollapseInputPanel() {
         if (collapseInputPanel) {
-            inputPanel.collapseIfShowing(false);
-            inputPanel.updateReplyPanel(false);
+            inputPanel.collapse(false);
+            inputPanel.setReplyPanelVisible(false);
         }
         collapseInputPanel = true;
     }
@@ -394,10 +394,10 @@ public class MessageFragment extends TFragment implements MessageInputListener {
         }
         if (MsgTypeEnum.custom == message.getMsgType()
                 && message.getAttachment() instanceof WelnoFenAttachment) {
-            inputPanel.dismissReplyPanel();
+            inputPanel.closeReplyPanel();
         }
         MessageHelper.sendMessage2(message, false);
-        messageList.onMsgSend(message);
+        messageList.onMessageAdded(message);
 
         return true;
     }
@@ -429,7 +429,7 @@ public class MessageFragment extends TFragment implements MessageInputListener {
     public void onPause() {
         super.onPause();
         NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None);
-        inputPanel.onPauseInput();
+        inputPanel.onPause();
         SystemNoticeHelper.enableNotify();
         AtDataManager.currentSession = "";
         paused = true;
@@ -457,7 +457,7 @@ public class MessageFragment extends TFragment implements MessageInputListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        inputPanel.handleActivityResult(requestCode, resultCode, data);
+        inputPanel.onActivityResult(requestCode, resultCode, data);
         messageList.onActivityResult(requestCode, resultCode, data);
         //视频通话回调
         if (videoCallAction != null) {
@@ -480,7 +480,7 @@ public class MessageFragment extends TFragment implements MessageInputListener {
      * host handle it.
      */
     public boolean onBackPressed() {
-        if (inputPanel.collapseIfShowing(true)) {
+        if (inputPanel.collapse(true)) {
             return true;
         }
         if (messageList.onBackPressed()) {
@@ -554,7 +554,7 @@ public class MessageFragment extends TFragment implements MessageInputListener {
                 break;
             case 1010:
                 if (inputPanel != null) {
-                    inputPanel.handlePermissionResult(requestCode, permissions, grantResults);
+                    inputPanel.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 }
                 break;
             case 1022:
@@ -737,7 +737,7 @@ public class MessageFragment extends TFragment implements MessageInputListener {
 
         //输入面板处理
         if (inputPanel != null) {
-            inputPanel.handleRemoteAction(remote);
+            inputPanel.onRemote(remote);
         }
         //通话receive
         if (sipCallAction != null) {
@@ -771,7 +771,7 @@ public class MessageFragment extends TFragment implements MessageInputListener {
             messageList.deleteLocalMessage((IMMessage) remote.getBody());
             return;
         } else if (remote.getAction() == 2073) {
-            messageList.refreshList();
+            messageList.notifyChanged();
             return;
         } else if (remote.getAction() == 2025) {
             DialogManager.dismissDialog();
@@ -802,9 +802,9 @@ public class MessageFragment extends TFragment implements MessageInputListener {
         //好友关系变化
         if (remote.getAction() == 2228) {
             LogHelper.info("-->>", "好友列表变更推送");
-            messageList.refreshList();
+            messageList.notifyChanged();
         } else {
-            messageList.onReceiveRemote(remote);
+            messageList.handleRemote(remote);
         }
     }
 
@@ -871,15 +871,15 @@ public class MessageFragment extends TFragment implements MessageInputListener {
             boolean bValidAccount = !AppAideHelper.isAppAide(account) && !SystemNoticeHelper.isSystemAccount(account);
             messageList = createMessageList(controller, rootView, anchor, false, false, bValidAccount);
         } else {
-            messageList.reload(controller, anchor, false);
+            messageList.switchSession(controller, anchor, false);
         }
 
         // 初始化输入面板
         if (inputPanel == null) {
             inputPanel = new MessageInputLayout(controller, rootView, createActions(controller));
-            inputPanel.setSessionOption(customization);
+            inputPanel.setCustomization(customization);
         } else {
-            inputPanel.updateContainer(controller, customization);
+            inputPanel.reload(controller, customization);
         }
 
         //系统通知账号隐藏输入框
@@ -900,7 +900,7 @@ public class MessageFragment extends TFragment implements MessageInputListener {
 
         // 更新背景
         if (customization != null) {
-            messageList.setChattingBackground(customization.backgroundUri,customization.backgroundColor);
+            messageList.setBackground(customization.backgroundUri,customization.backgroundColor);
         }
         // A link argument is not sent directly. The user must confirm it, and it is then sent as a
         // text message.

@@ -29,8 +29,8 @@ public class TeamMessageFragment extends MessageFragment {
      * enabling input.
      */
     public void setInputEnabled(boolean enabled) {
-        if (InputPanel != null) {
-            InputPanel.setForbiddenVisible(enabled);
+        if (inputPanel != null) {
+            inputPanel.setForbidden(enabled);
         }
     }
 

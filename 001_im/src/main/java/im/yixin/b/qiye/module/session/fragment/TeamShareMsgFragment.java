@@ -37,7 +37,7 @@ public class TeamShareMsgFragment extends DisableInputMessageFragment {
         super.onActivityCreated(savedInstanceState);
         // Clears the adapter's event listener after the base setup, so message events no longer
         // reach a listener.
-        getMessageList().getAdapter().setEventListener(null);
+        getMessageList().getAdapter().setItemActionListener(null);
     }
 
 

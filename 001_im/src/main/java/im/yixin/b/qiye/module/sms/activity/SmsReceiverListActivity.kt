@@ -24,7 +24,7 @@ import im.yixin.b.qiye.model.common.SmsContact
 import im.yixin.b.qiye.module.personal.AddPersonalContactActivity
 import im.yixin.b.qiye.sip.view.NameAvatar
 import im.yixin.qiye.sms.R
-import unnamed.MyDividerDecoration
+import im.yixin.b.qiye.common.ui.views.MyDividerDecoration
 
 class SmsReceiverListActivity : TActionBarActivity() {
 

@@ -21,7 +21,7 @@ import im.yixin.b.qiye.module.sms.adapter.SearchSmsAdapter
 import im.yixin.qiye.sms.R
 import app.sms.cache.SmsContactCache
 import app.sms.cache.SmsSessionCache
-import unnamed.MyDividerDecoration
+import im.yixin.b.qiye.common.ui.views.MyDividerDecoration
 import app.ui.toast.ScreenUtil
 
 /**

@@ -193,11 +193,11 @@ class SmsSessionActivity : TActionBarActivity() {
         contentEdit.setOnClickListener {
             // With local SMS on, the field is not focusable (below) and a tap hands the
             // conversation's numbers to SmsSender instead.
-            if (SmsConfigStore.isLocalSmsEnabled() && session != null) {
+            if (SmsConfigStore.isLocalSmsEnabled && session != null) {
                 SmsSender.sendSms(this@SmsSessionActivity, session!!.phoneList)
             }
         }
-        contentEdit.isFocusable = !SmsConfigStore.isLocalSmsEnabled()
+        contentEdit.isFocusable = !SmsConfigStore.isLocalSmsEnabled
         sendButton.isEnabled = false
         // Checks run in order and each one can stop the send: single-receiver blacklist, uid
         // blocklist over all receivers, the session contact, permission, daily limit, then empty
@@ -930,7 +930,7 @@ class SmsSessionActivity : TActionBarActivity() {
                 val smallSMSContacts = ContactSelectorUtils.getSelectResult()
                 val entries = ContactSelector.buildSelectResults(smallSMSContacts)
                 val content = adapter!!.getSms(selectedPosition).content
-                if (!SmsConfigStore.isLocalSmsEnabled()) {
+                if (!SmsConfigStore.isLocalSmsEnabled) {
                     val targets: MutableList<Recipient> = ArrayList()
                     for (item in entries) {
                         val recipient = Recipient()
@@ -957,7 +957,7 @@ class SmsSessionActivity : TActionBarActivity() {
         }
     }
 
-    companion object {
+    companion object LAUNCHER {
         /**
          * Static state shared by every launch. The context is weak so a pending create does not
          * keep the caller alive.
@@ -997,9 +997,13 @@ class SmsSessionActivity : TActionBarActivity() {
             if (checkPermission) {
                 val permissionReceiver = PermissionReceiver()
                 permissionReceiver.bind(true)
-                Companion.permissionReceiver = permissionReceiver
+                LAUNCHER.permissionReceiver = permissionReceiver
                 SmsHttpClient.checkPermissionAndCount()
             }
+        }
+
+        fun start(context: Context, intent: Intent?) {
+            launch(context, intent)
         }
 
         /**
@@ -1039,7 +1043,7 @@ class SmsSessionActivity : TActionBarActivity() {
                         permissionRes = res.resData as SmsPermissionAndCountRes
                         if (createContext?.get() != null) {
                             if (permissionRes!!.hasSmsPermission) {
-                                if (SmsConfigStore.isLocalSmsEnabled()) {
+                                if (SmsConfigStore.isLocalSmsEnabled) {
                                     // With local SMS a contact selector opens (request 100)
                                     // instead of this screen.
                                     ContactSelectorFactory.startSelector(createContext!!.get(), ContactSelectorFactory.createSmsInviteSelector(emptyList()), 100)

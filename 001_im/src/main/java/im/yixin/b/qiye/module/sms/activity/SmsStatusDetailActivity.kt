@@ -24,7 +24,7 @@ import im.yixin.b.qiye.model.common.SmsContact
 import im.yixin.b.qiye.network.http.SmsHttpClient
 import im.yixin.b.qiye.sip.view.NameAvatar
 import im.yixin.qiye.sms.R
-import unnamed.MyDividerDecoration
+import im.yixin.b.qiye.common.ui.views.MyDividerDecoration
 
 /**
  * Shows the per-recipient delivery status of one group message in a conversation, with resend for

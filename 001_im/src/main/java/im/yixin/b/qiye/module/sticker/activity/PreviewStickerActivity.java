@@ -27,7 +27,7 @@ import im.yixin.b.qiye.network.http.trans.AddCollectStickerTrans;
 import im.yixin.b.qiye.network.http.trans.base.FNHttpsTrans;
 import im.yixin.qiye.R;
 
-import file.FileUtils;
+import app.file.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;

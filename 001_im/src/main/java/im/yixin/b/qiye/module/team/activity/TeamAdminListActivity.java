@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.dialog.DialogHelper;
 import search.ComparatorUtils;
-import teamview.TeamMemberViewHolder;
+import im.yixin.b.qiye.module.team.adapter.TeamMemberViewHolder;
 import app.ui.toast.ActionBarHelper;
 
 /**

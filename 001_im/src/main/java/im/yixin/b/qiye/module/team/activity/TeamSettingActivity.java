@@ -21,7 +21,7 @@ import im.yixin.b.qiye.common.ui.activity.TActionBarActivity;
 import im.yixin.b.qiye.common.ui.views.widget.SwitchButton;
 import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.qiye.module.selector.ContactSelectionCache;
-import im.yixin.b.qiye.module.selector.newimpl.ContactSelectorHelper;
+import im.yixin.b.qiye.module.selector.newimpl.ContactSelectorFactory;
 import im.yixin.qiye.module.team.cache.TeamDataCache;
 import im.yixin.b.qiye.module.team.helper.TeamNimHelper;
 import im.yixin.b.qiye.network.http.NimHttpClient;
@@ -37,7 +37,7 @@ import java.util.Map;
  * Team settings for the member passed in. Each switch sends its change immediately, and owner- or
  * manager-only sections are hidden from other roles.
  */
-public class TeamSettingActivity extends TActionBarActivity implements SwitchButton.OnChangedListener, View.OnClickListener {
+public class TeamSettingActivity extends TActionBarActivity implements SwitchButton.OnCheckedChangeListener, View.OnClickListener {
 
     private TeamMember member;
     private Team team;
@@ -280,7 +280,7 @@ public class TeamSettingActivity extends TActionBarActivity implements SwitchBut
             TeamAdminListActivity.start(this, member.getTid());
         } else if (viewId == R.id.item_transfer_owner) {
             // Request code 125 ties this selector to onActivityResult.
-            ContactSelectorHelper.startForResult(this, ContactSelectorHelper.buildTeamMemberOption(member.getTid()), 125);
+            ContactSelectorFactory.startSelector(this, ContactSelectorFactory.createTeamOwnerSelector(member.getTid()), 125);
         }
     }
 

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import teammember.TeamMemberItem;
+import team.model.TeamMemberItem;
 
 import toast.ToastUtils;
 
@@ -203,7 +203,7 @@ public class TeamSilentActivity extends TActionBarActivity implements SwitchButt
 
     private void initMuteList() {
         memberAdapter = new MuteMemberAdapter();
-        recyclerView.setLayoutManager(new GridLayoutManager(this, LayoutSpacing.getSpacing()));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, LayoutSpacing.getSmallSpacing()));
         recyclerView.setAdapter(memberAdapter);
         recyclerView.setNestedScrollingEnabled(false);
 
@@ -224,10 +224,10 @@ public class TeamSilentActivity extends TActionBarActivity implements SwitchButt
                         ToastUtils.showToast(R.string.get_group_member_list_fail);
                         return;
                     }
-                    ContactSelectorFactory.startForResult(getContext(), SelectorFactory.buildMuteOption(team.getId(), members), 116);
+                    ContactSelectorFactory.startSelector(getContext(), SelectorFactory.createSilenceOption(team.getId(), members), 116);
                 } else if (item.getType() == TeamMemberItem.ItemType.DEL) {
                     members = TeamDataCache.getInstance().getNormalMembers(team.getId());
-                    ContactSelectorFactory.startForResult(getContext(), SelectorFactory.buildUnmuteOption(team.getId(), members), 117);
+                    ContactSelectorFactory.startSelector(getContext(), SelectorFactory.createCancelSilenceOption(team.getId(), members), 117);
                 }
             }
         });

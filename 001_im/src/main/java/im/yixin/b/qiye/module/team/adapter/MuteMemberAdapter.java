@@ -17,7 +17,7 @@ import im.yixin.qiye.R;
 
 import java.util.List;
 
-import teammember.TeamMemberItem;
+import team.model.TeamMemberItem;
 
 /**
  * Grid of muted members followed by action tiles. Member tiles are inserted at index 0, so action

@@ -42,13 +42,13 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import member.FriendInfo;
-import holder.DraftManager;
+import im.yixin.b.qiye.module.team.adapter.FriendInfo;
+import im.yixin.b.qiye.module.team.adapter.MemberGridHolder;
 
 /**
  * 群资料中群成员显示界面
  */
-public class TeamInfoMemberFragment extends TFragment implements ViewHolderProvider, FriendInfo.MoreClickListener, DraftManager.ItemProvider, FriendInfo.MemberClickListener {
+public class TeamInfoMemberFragment extends TFragment implements ViewHolderProvider, FriendInfo.MoreClickListener, MemberGridHolder.ItemProvider, FriendInfo.MemberClickListener {
     /**
      * Total number of cells across the two rows of the member grid. initAdapter uses half of it as
      * the column count.
@@ -81,7 +81,7 @@ public class TeamInfoMemberFragment extends TFragment implements ViewHolderProvi
                     // account, so it fails the isEmpty check.
                     for(int i=0; i<items.size()-1; i++) {
                         FriendInfo.Item item = items.get(i);
-                        if (!TextUtils.isEmpty(item.getAccount()) && TextUtils.equals(param.getTargetId(), item.getAccount())) {
+                        if (!TextUtils.isEmpty(item.getAccount()) && TextUtils.equals(param.getId(), item.getAccount())) {
                             View view = gridView.getChildAt(i);
                             // This rebinds the existing child view in place. Only the first
                             // matching cell is updated.
@@ -289,7 +289,7 @@ public class TeamInfoMemberFragment extends TFragment implements ViewHolderProvi
 
     @Override
     public Class<? extends AdapterViewHolder> viewHolderAtPosition(int position) {
-        return DraftManager.class;
+        return MemberGridHolder.class;
     }
 
     @Override

@@ -68,7 +68,7 @@ import app.limit.SeniorLimitCache;
 import app.model.EnterpriseUser;
 import app.ui.toast.ScreenUtil;
 import search.SearchQuery;
-import holder.MemberViewHolder;
+import im.yixin.b.qiye.module.contact.viewholder.ContactViewHolder;
 import team.model.TeamMemberContact;
 
 import java.util.ArrayList;
@@ -139,8 +139,8 @@ public class TeamMemberListFragment extends TFragment implements AdapterView.OnI
         contactAdapter.addViewHolder(-1, LabelViewHolder.class);
         // Item type 196609 must stay in step with TeamGroupStrategy.belongs, which puts exactly
         // that type in the manager section.
-        contactAdapter.addViewHolder(196609, MemberViewHolder.class);
-        contactAdapter.addViewHolder(196610, MemberViewHolder.class);
+        contactAdapter.addViewHolder(196609, ContactViewHolder.class);
+        contactAdapter.addViewHolder(196610, ContactViewHolder.class);
 
         listView.setAdapter(contactAdapter);
     }
@@ -419,7 +419,7 @@ public class TeamMemberListFragment extends TFragment implements AdapterView.OnI
             }
             if (result instanceof UIResult.Success) {
                 Params params = ((UIResult.Success<Params>) result).getData();
-                ContactViewHelper.INSTANCE.refreshGroupMemberRow(listView, params.getTargetId());
+                ContactViewHelper.INSTANCE.refreshGroupMemberRow(listView, params.getId());
             }
         }
     };

@@ -996,7 +996,7 @@ public class TeamNimHelper{
                     } else if (typeGroup.getCheckedRadioButtonId() == R.id.radio_department_team) {
                         // Department teams use request code 118. If neither radio is checked,
                         // nothing starts, but the dialog still closes.
-                        ContactSelectorFactory.startSelector(getActivity(), SelectorFactory.createDepartmentTeamOptions(), 118);
+                        ContactSelectorFactory.startSelector(getActivity(), SelectorFactory.createDepartmentTeamOption(), 118);
                     }
                 dismissAllowingStateLoss();
             });

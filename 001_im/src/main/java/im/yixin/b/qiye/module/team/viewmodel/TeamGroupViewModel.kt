@@ -188,7 +188,7 @@ class TeamGroupViewModel : AppViewModel() {
     fun handleTeamGroupList(remote: Remote) {
         val remoteTrans = remote.body as TeamGroupListTrans
         // The group id saved by fetchTeamGroupFor for this request, or -1 when none was saved.
-        val currentGroupId = (getKvContainer().get(remoteTrans) ?: -1L) as Long
+        val currentGroupId = (kvContainer.get(remoteTrans) ?: -1L) as Long
         if (remoteTrans.isSuccess) {
             val remoteData = remoteTrans.resData as TeamGroupFetchList
             updateCategoryItems(remoteData.list, currentGroupId)
@@ -197,7 +197,7 @@ class TeamGroupViewModel : AppViewModel() {
 
     fun fetchTeamGroupFor(currentGroupId: Long) {
         val trans = ContactHttpClient.fetchTeamGroup(false)
-        getKvContainer().put(trans, currentGroupId)
+        kvContainer.put(trans, currentGroupId)
         groupFetchPending = true
     }
 

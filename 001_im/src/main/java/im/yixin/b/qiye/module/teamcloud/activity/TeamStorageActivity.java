@@ -51,7 +51,7 @@ import java.util.Stack;
 
 import im.yixin.b.qiye.module.teamcloud.service.TeamCloudService;
 
-import fileutil.FileNameUtil;
+import im.yixin.b.qiye.module.teamcloud.util.FileNameUtil;
 
 /**
  * Browses a team's cloud folders. start opens MODE_VIEW. startForMove opens MODE_MOVE for a
@@ -92,9 +92,9 @@ public class TeamStorageActivity extends FNActivity implements View.OnClickListe
         operationFragment = new FileOperationFragment();
         FileOperationFragment.Builder builder = new FileOperationFragment.Builder();
         // The folder name is prefilled with a default and limited to 20 characters.
-        builder.title("新建文件夹").defaultText("新建文件夹").maxLength(20).hint("请输入新文件夹名称");
-        operationFragment.setConfig(builder.build());
-        operationFragment.setOperationListener(new FileOperationFragment.OperationListener() {
+        builder.title("新建文件夹").text("新建文件夹").maxLength(20).hint("请输入新文件夹名称");
+        operationFragment.setParams(builder.build());
+        operationFragment.setListener(new FileOperationFragment.OperationListener() {
             @Override
             public void onCancel(View view) {
                 operationFragment.dismiss();
@@ -172,7 +172,7 @@ public class TeamStorageActivity extends FNActivity implements View.OnClickListe
         AddFileMenuHelper.OnAddFileListener onAddFileListener = new AddFileMenuHelper.OnAddFileListener() {
             @Override
             public void onCreateFolder(CreateFileResInfo fileInfo) {
-                CloudFileFragment fragment = diskFragment.getCurrentFragment();
+                CloudFileFragment fragment = diskFragment.getCloudFileFragment();
                 if (fragment != null) {
                     fragment.onCreateFolder(fileInfo);
                 }
@@ -180,7 +180,7 @@ public class TeamStorageActivity extends FNActivity implements View.OnClickListe
 
             @Override
             public void onUploadFile(DiskFileUploadRecord uploadRecord) {
-                CloudFileFragment fragment = diskFragment.getCurrentFragment();
+                CloudFileFragment fragment = diskFragment.getCloudFileFragment();
                 if (fragment != null) {
                     fragment.onUploadFile(uploadRecord);
                 }
@@ -226,7 +226,7 @@ public class TeamStorageActivity extends FNActivity implements View.OnClickListe
 
         // diskFragment must already be set. onCreate adds it before init and the user-type
         // observer can reach here.
-        CloudFileFragment fragment = diskFragment.getCurrentFragment();
+        CloudFileFragment fragment = diskFragment.getCloudFileFragment();
         if (fragment != null) {
             fragment.updateFooter();
         }
@@ -296,8 +296,8 @@ public class TeamStorageActivity extends FNActivity implements View.OnClickListe
         // Back is consumed whenever the current directory fragment reports isDirectoryLoaded.
         // System back runs only when no fragment or no loaded directory exists.
         boolean hasCreated = false;
-        if (diskFragment != null && diskFragment.getCurrentFragment() != null) {
-            hasCreated = diskFragment.getCurrentFragment().isDirectoryLoaded();
+        if (diskFragment != null && diskFragment.getCloudFileFragment() != null) {
+            hasCreated = diskFragment.getCloudFileFragment().isDirectoryLoaded();
         }
 
         if (!hasCreated) {

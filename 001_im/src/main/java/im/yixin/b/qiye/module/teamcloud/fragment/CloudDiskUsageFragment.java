@@ -18,8 +18,7 @@ import im.yixin.b.qiye.module.teamcloud.viewmodel.CloudFileListViewModel;
 import im.yixin.b.qiye.network.http.res.FetchDiskUsageResInfo;
 import im.yixin.b.qiye.network.http.trans.base.HttpTrans;
 import im.yixin.b.qiye.network.http.trans.cloud.FetchCloudDiskUsageTrans;
-import im.yixin.qiye.R$id;
-import im.yixin.qiye.R$layout;
+import im.yixin.qiye.R;
 
 import app.file.FileUtil;
 
@@ -94,11 +93,11 @@ public class CloudDiskUsageFragment extends TFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R$layout.frag_team_disk_usage, container, false);
+        View view = inflater.inflate(R.layout.frag_team_disk_usage, container, false);
 
-        usageLayout = (RelativeLayout) view.findViewById(R$id.rl_disk_usage);
-        usageText = (TextView) view.findViewById(R$id.tv_disk_usage);
-        usageProgress = (ProgressBar) view.findViewById(R$id.pb_disk_usage);
+        usageLayout = (RelativeLayout) view.findViewById(R.id.rl_disk_usage);
+        usageText = (TextView) view.findViewById(R.id.tv_disk_usage);
+        usageProgress = (ProgressBar) view.findViewById(R.id.pb_disk_usage);
         return view;
     }
 

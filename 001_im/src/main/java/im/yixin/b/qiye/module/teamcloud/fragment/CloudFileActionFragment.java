@@ -26,10 +26,7 @@ import im.yixin.b.qiye.network.http.code.HttpResHintUtils;
 import im.yixin.b.qiye.network.http.res.CreateFileResInfo;
 import im.yixin.b.qiye.network.http.res.CreateFolderResInfo;
 import im.yixin.b.qiye.network.http.trans.cloud.CreateCloudFolderTrans;
-import im.yixin.qiye.R$color;
-import im.yixin.qiye.R$id;
-import im.yixin.qiye.R$layout;
-import im.yixin.qiye.R$string;
+import im.yixin.qiye.R;
 
 import java.util.List;
 
@@ -59,7 +56,7 @@ public class CloudFileActionFragment extends TFragment {
     private FileOperationFragment operationFragment;
 
     private void doMoveFile(boolean isOverwrite) {
-        DialogManager.showMessageDialog(getActivity(), getString(R$string.is_moving), false);
+        DialogManager.showMessageDialog(getActivity(), getString(R.string.is_moving), false);
         // The progress dialog is shown before the move starts and dismissed on the first non-null
         // result.
         viewModel.moveFile(isOverwrite).observe(this, new Observer<OperationResult<Void>>() {
@@ -72,16 +69,16 @@ public class CloudFileActionFragment extends TFragment {
                 }
                 DialogManager.dismissDialog();
                 if (result.isSuccess()) {
-                    ToastUtil.showToast(getString(R$string.move_succeed));
+                    ToastUtil.showToast(getString(R.string.move_succeed));
                     // A successful move closes the host activity.
                     getActivity().finish();
                 } else {
                     if (TextUtils.isEmpty(result.getMessage())) {
-                        ToastUtil.showToast(getContext().getString(R$string.move_failed));
+                        ToastUtil.showToast(getContext().getString(R.string.move_failed));
                     } else {
                         ToastUtil.showToast(result.getMessage());
                     }
-                    LogHelper.warn("FileSelectionActionFragment", getString(R$string.move_failed) + " " + result.getCode() + " " + result.getCode());
+                    LogHelper.warn("FileSelectionActionFragment", getString(R.string.move_failed) + " " + result.getCode() + " " + result.getCode());
                 }
             }
         });
@@ -92,10 +89,10 @@ public class CloudFileActionFragment extends TFragment {
 
         FileOperationFragment.Builder builder = new FileOperationFragment.Builder();
         // Folder names are limited to 20 characters.
-        builder.setTitle("新建文件夹").setSubtitle("新建文件夹").setMaxLength(20).setHint("请输入新文件夹名称");
+        builder.title("新建文件夹").text("新建文件夹").maxLength(20).hint("请输入新文件夹名称");
 
-        operationFragment.setOptions(builder.build());
-        operationFragment.setOperationListener(new FileOperationFragment.OperationListener() {
+        operationFragment.setParams(builder.build());
+        operationFragment.setListener(new FileOperationFragment.OperationListener() {
             @Override
             public void onCancel(View view) {
                 operationFragment.dismiss();
@@ -105,16 +102,16 @@ public class CloudFileActionFragment extends TFragment {
             public void onConfirm(View view, String operationStr) {
                 // An empty name shows an alert and leaves the name dialog open for another try.
                 if (TextUtils.isEmpty(operationStr)) {
-                    DialogHelper.showAlertDialog(getContext(), AppCache.getString(R$string.file_name_cannot_empty),
-                            AppCache.getString(R$string.iknow)).show();
+                    DialogHelper.showAlertDialog(getContext(), AppCache.getString(R.string.file_name_cannot_empty),
+                            AppCache.getString(R.string.iknow)).show();
                     return;
                 }
 
                 // A valid name is sent to the view model. The dialog stays open until a successful
                 // create reply dismisses it.
                 if (CloudSpaceUtil.isInvalidName(operationStr)) {
-                    DialogHelper.showAlertDialog(getContext(), AppCache.getString(R$string.file_name_contain_illgrate_char),
-                            AppCache.getString(R$string.iknow)).show();
+                    DialogHelper.showAlertDialog(getContext(), AppCache.getString(R.string.file_name_contain_illgrate_char),
+                            AppCache.getString(R.string.iknow)).show();
                 } else {
                     viewModel.createFolder(operationStr);
                 }
@@ -133,8 +130,8 @@ public class CloudFileActionFragment extends TFragment {
             // always overwrites.
             if (viewModel.checkMoveFileDuplicated()) {
                 DialogHelper.showConfirmDialog(getContext(), "",
-                        AppCache.getString(R$string.auto_gen_stringid303, CloudContext.getInstance().getActionFile().getFileName()),
-                        AppCache.getString(R$string.replace), AppCache.getString(R$string.upload_as_newfile),
+                        AppCache.getString(R.string.auto_gen_stringid303, CloudContext.getInstance().getActionFile().getFileName()),
+                        AppCache.getString(R.string.replace), AppCache.getString(R.string.upload_as_newfile),
                         false, new DialogHelper.DialogCallback() {
                             // In the duplicate-name dialog the cancel callback moves with
                             // overwrite and the ok callback moves without overwrite.
@@ -155,7 +152,7 @@ public class CloudFileActionFragment extends TFragment {
             // Returning a result needs network. Without it the activity stays open and no result
             // is set.
             if (!NetworkUtils2.isNetworkAvailable(getContext())) {
-                ToastUtil.showToast(getContext(), R$string.network_fail);
+                ToastUtil.showToast(getContext(), R.string.network_fail);
                 return;
             }
 
@@ -252,7 +249,7 @@ public class CloudFileActionFragment extends TFragment {
                     if (directoryState.isEnableCreate()) {
                         setCreateDefaultState();
                     } else {
-                        int color = getResources().getColor(R$color.black_disable);
+                        int color = getResources().getColor(R.color.black_disable);
                         createFolderButton.setTextColor(color);
                         createFolderButton.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -278,7 +275,7 @@ public class CloudFileActionFragment extends TFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.fragment_team_file_selection_action, container, false);
+        return inflater.inflate(R.layout.fragment_team_file_selection_action, container, false);
     }
 
     @Override
@@ -295,7 +292,7 @@ public class CloudFileActionFragment extends TFragment {
                 // The success toast and resync happen only when the reply lists at least one
                 // created file. The name dialog is closed on any success.
                 if (infos != null && infos.size() > 0) {
-                    ToastUtil.showToast(getActivity(), R$string.cloud_disk_create_dir_success);
+                    ToastUtil.showToast(getActivity(), R.string.cloud_disk_create_dir_success);
                     viewModel.syncFiles();
                 }
             } else {
@@ -311,8 +308,8 @@ public class CloudFileActionFragment extends TFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        createFolderButton = (TextView) view.findViewById(R$id.create_folder);
-        actionButton = (TextView) view.findViewById(R$id.file_action);
+        createFolderButton = (TextView) view.findViewById(R.id.create_folder);
+        actionButton = (TextView) view.findViewById(R.id.file_action);
         // The button label comes from the browser mode.
         actionButton.setText(browserMode.getFooterAction()); // 操作按钮
         setCreateDefaultState();

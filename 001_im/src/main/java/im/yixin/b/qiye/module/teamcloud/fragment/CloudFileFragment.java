@@ -271,7 +271,7 @@ public class CloudFileFragment extends TFragment implements ViewHolderProvider, 
                     }
                 }
             }
-            PreviewUrlOrFileActivity.start(getContext(), imageList, selectPos, PreviewUrlOrFileActivity.PreviewOptions.build());
+            PreviewUrlOrFileActivity.launchWithOptions(getContext(), imageList, selectPos, PreviewUrlOrFileActivity.PreviewOptions.build());
         } else if (TextUtils.isEmpty(data.getPreviewUrl())) {
             // With no preview URL, PreviewRunnable hops back to the UI thread and then does what
             // the two branches below do.
@@ -623,12 +623,12 @@ public class CloudFileFragment extends TFragment implements ViewHolderProvider, 
     public void onRenameFile(FileMetaData file) {
         operationFragment = new FileOperationFragment();
         FileOperationFragment.Builder builder = new FileOperationFragment.Builder();
-        builder.setTitle("重命名")
-                .setMaxLength(file.isDirectory() ? 20 : 0)
-                .setContent(file.getFileName())
-                .setHint(file.isDirectory() ? "请输入新文件夹名称" : "请输入新文件名称");
-        operationFragment.setConfig(builder.build());
-        operationFragment.setOperationListener(new FileOperationFragment.OperationListener() {
+        builder.title("重命名")
+                .maxLength(file.isDirectory() ? 20 : 0)
+                .text(file.getFileName())
+                .hint(file.isDirectory() ? "请输入新文件夹名称" : "请输入新文件名称");
+        operationFragment.setParams(builder.build());
+        operationFragment.setListener(new FileOperationFragment.OperationListener() {
             @Override
             public void onCancel(View view) {
                 operationFragment.dismiss();

@@ -70,7 +70,7 @@ public class FileOperationFragment extends AppCompatDialogFragment {
         window.setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams params = window.getAttributes();
         // The dialog is the screen width minus 40dp, which leaves 20dp on each side.
-        params.width = ScreenUtil.screenWidth - ScreenUtil.dp2px(40.0F);
+        params.width = ScreenUtil.screenWidth - ScreenUtil.dpToPx(40.0F);
         window.setAttributes(params);
         if (!started) {
             inputText.requestFocus();

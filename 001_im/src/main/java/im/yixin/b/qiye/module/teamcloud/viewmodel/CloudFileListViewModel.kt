@@ -303,7 +303,7 @@ class CloudFileListViewModel(application: Application) : FNViewModel(application
     fun shareFile(fragment: Fragment?, fileMetaData: FileMetaData?) {
         val attachment = NimPluginHelper.createTeamCloudFileForwardAttachment(fileMetaData!!)
         val imMessage = MessageBuilder.createCustomMessage("", SessionTypeEnum.None, AppCache.getContext().getString(R.string.group_file), attachment)
-        ContactSelectorFactory.startSelector(fragment, ContactSelectorFactory.createShareTargetSelector(imMessage), 1000)
+        ContactSelectorFactory.startSelectorFromFragment(fragment, ContactSelectorFactory.createShareTargetSelector(imMessage), 1000)
         pendingMessage = imMessage
     }
 

@@ -10,8 +10,7 @@ import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.b.qiye.module.upgrade.InstallService;
 import im.yixin.b.qiye.nim.NotificationHelper;
 import im.yixin.b.qiye.nim.NotifyChannel;
-import im.yixin.qiye.R$string;
-import im.yixin.qiye.skinres.R$drawable;
+import im.yixin.qiye.R;
 
 public class FNProgressNotifyManager {
     private Context mContext;
@@ -33,7 +32,7 @@ public class FNProgressNotifyManager {
                 .setWhen(System.currentTimeMillis())
                 .setPriority(NotificationCompat.PRIORITY_MIN)
                 .setOngoing(false)
-                .setSmallIcon(R$drawable.ic_stat_notify_msg)
+                .setSmallIcon(im.yixin.qiye.skinres.R.drawable.ic_stat_notify_msg)
                 .setDefaults(NotificationCompat.DEFAULT_LIGHTS);  //静音
         return builder;
     }
@@ -68,9 +67,9 @@ public class FNProgressNotifyManager {
         if (0 < time && time < 2000) { //下载开始后两秒内不更新进度
             return;
         }
-        String tickerAlert = mContext.getResources().getString(R$string.upgrage_notify_downing, process, currentMb, totalMb);
+        String tickerAlert = mContext.getResources().getString(R.string.upgrage_notify_downing, process, currentMb, totalMb);
         mBuilder
-                .setContentTitle(mContext.getResources().getString(R$string.app_name))
+                .setContentTitle(mContext.getResources().getString(R.string.app_name))
                 .setContentText(tickerAlert)
                 .setProgress(100, process, false);
         NotificationHelper.showNotification(mNotifyId, mBuilder);
@@ -84,11 +83,11 @@ public class FNProgressNotifyManager {
         Intent installIntent = new Intent(context, InstallService.class);
         installIntent.putExtra("extra_data", fileUrl);
         mEndBuilder
-                .setContentTitle(mContext.getResources().getString(R$string.app_name))
+                .setContentTitle(mContext.getResources().getString(R.string.app_name))
                 .setContentIntent(PendingIntent.getService(context, 0, installIntent,
                         PendingIntent.FLAG_CANCEL_CURRENT))
-                .setContentText(mContext.getResources().getString(R$string.upgrage_notify_downed))
-                .setTicker(mContext.getResources().getString(R$string.upgrage_notify_downed))
+                .setContentText(mContext.getResources().getString(R.string.upgrage_notify_downed))
+                .setTicker(mContext.getResources().getString(R.string.upgrage_notify_downed))
                 .setProgress(0, 0, false)
                 .setAutoCancel(true);
         NotificationHelper.showNotification(mNotifyId, mEndBuilder);
@@ -101,9 +100,9 @@ public class FNProgressNotifyManager {
     public void showStartNotify() {
         startTime = System.currentTimeMillis();
         mStartBuilder
-                .setContentTitle(mContext.getResources().getString(R$string.app_name))
-                .setContentText(mContext.getResources().getString(R$string.upgrage_notify_ready))
-                .setTicker(mContext.getResources().getString(R$string.upgrage_notify_ready))
+                .setContentTitle(mContext.getResources().getString(R.string.app_name))
+                .setContentText(mContext.getResources().getString(R.string.upgrage_notify_ready))
+                .setTicker(mContext.getResources().getString(R.string.upgrage_notify_ready))
                 .setProgress(0, 0, true);
         NotificationHelper.showNotification(mNotifyId, mStartBuilder);
     }

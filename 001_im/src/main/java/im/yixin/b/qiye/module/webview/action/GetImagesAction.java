@@ -20,7 +20,7 @@ import im.yixin.qiye.common.util.AccountUtils;
 import im.yixin.qiye.common.util.AppScenePermission;
 import im.yixin.qiye.common.util.PermissionFragment;
 import im.yixin.qiye.common.util.PermissionHelper;
-import im.yixin.qiye.common.util.MainHandlerProvider;
+import im.yixin.qiye.common.util.MainHandlerHolder;
 import im.yixin.qiye.common.util.UserCollectUtils;
 import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.b.qiye.module.webview.JSMessage;
@@ -344,7 +344,7 @@ public class GetImagesAction extends JsAction {
                     res = getBaseJSON(JsonParseUtil.JsResponseType.SUCCESS);
                     res.put("data", datas);
 
-                    MainHandlerProvider.getMainHandler(mActivity).post(new Runnable() {
+                    MainHandlerHolder.getMainHandler(mActivity).post(new Runnable() {
                         @Override
                         public void run() {
                             DialogManager.dismissDialog();
@@ -352,7 +352,7 @@ public class GetImagesAction extends JsAction {
                         }
                     });
                 } else {
-                    MainHandlerProvider.getMainHandler(mActivity).post(new Runnable() {
+                    MainHandlerHolder.getMainHandler(mActivity).post(new Runnable() {
                         @Override
                         public void run() {
                             DialogManager.dismissDialog();

@@ -455,7 +455,7 @@ public class WorkPanelFragment extends MainTabFragment implements View.OnClickLi
 
         GuideTipPopup tip1 = new GuideTipPopup(TriangleStyle.LEFT_DOWN, AnchorPosition.ANCHOR_TOP, HorizontalAlign.ALIGN_LEFT);
         tip1.setContent(getString(R.string.work_panel_guide_1_content));
-        tip1.setFlags(GuideFlags.defaults());
+        tip1.setFlags(GuideFlags.getBit5());
         // Status 1 shows a backdrop view and status 2 hides it again.
         tip1.setCallback(status -> {
             if (status == 1) {
@@ -468,7 +468,7 @@ public class WorkPanelFragment extends MainTabFragment implements View.OnClickLi
 
         GuideTipPopup tip2 = new GuideTipPopup(TriangleStyle.LEFT_DOWN, AnchorPosition.ANCHOR_TOP, HorizontalAlign.ALIGN_LEFT);
         tip2.setContent(getString(R.string.work_panel_guide_2_content));
-        tip2.setFlags(GuideFlags.defaults());
+        tip2.setFlags(GuideFlags.getBit7());
         tip2.setOffset(ScreenUtil.dpToPx(-10.0F));
         tip2.anchorView = mCommonTitlePanel;
         tip2.setCallback(new Consumer<Integer>() {

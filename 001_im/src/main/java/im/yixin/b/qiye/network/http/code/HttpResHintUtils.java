@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import im.yixin.b.qiye.network.http.trans.base.FNHttpsTrans;
 
-import dialog.DialogUtil;
+import app.dialog.DialogHelper;
 
 import app.ui.toast.ToastUtil;
 
@@ -27,14 +27,14 @@ public class HttpResHintUtils {
         // 601 shows the raw server message in a dialog and skips the code tables, even when resMsg
         // is empty.
         if (resCode == 601) {
-            DialogUtil.showDialog(context, title, resMsg, "知道了", false, null);
+            DialogHelper.showDialog(context, title, resMsg, "知道了", false, null);
             return;
         }
 
         // This check must come before getHint, which would otherwise return resMsg and show it
         // only as a toast.
         if (resCode == 400 && !TextUtils.isEmpty(resMsg) && resMsg.contains("黑名单")) {
-            DialogUtil.showDialog(context, "黑名单提示", resMsg, "好的", false, null);
+            DialogHelper.showDialog(context, "黑名单提示", resMsg, "好的", false, null);
             return;
         } 
         String hint = FNHttpResCodeUtil.getHint(op, resCode, resMsg);

@@ -36,7 +36,7 @@ public class SetPWTrans extends FNHttpsTrans {
      */
     @Override
     public Object decode(String response) throws AppAuthException {
-        return buildJsonToContactObj(response, hasLogin ? LoginResInfo.class : NoResInfo.class);
+        return buildJsonToContactObj(response, (Class<?>) (hasLogin ? LoginResInfo.class : NoResInfo.class));
     }
 
     @Override

@@ -113,7 +113,7 @@ public class SingleWheelDatePickerDialog extends ThemedDialog implements View.On
         picker = new SingleWheelDatePicker(context);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         pickerRoot.addView(picker, params);
-        picker.setData(calendar, extraText, this);
+        picker.init(calendar, extraText, this);
 
         closeButton = findViewById(R.id.easy_dialog_close_button);
         closeButton.setOnClickListener(this);

@@ -1,5 +1,6 @@
 package im.yixin.qiye.common.ui.views.datepicker;
 
+import android.widget.NumberPicker;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;

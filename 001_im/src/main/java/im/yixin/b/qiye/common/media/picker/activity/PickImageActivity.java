@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import app.file.FileUtil;
 import app.log.LogHelper;
 import app.ui.toast.ToastUtil;
-import util.FileSizeFormatter;
+import cache.FileSizeFormatter;
 
 import imagepicker.ImagePicker;
 

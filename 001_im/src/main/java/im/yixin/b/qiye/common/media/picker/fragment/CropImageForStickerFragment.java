@@ -26,7 +26,7 @@ import im.yixin.qiye.R;
 import java.io.File;
 import java.io.IOException;
 
-import file.FileUtils;
+import app.file.FileUtils;
 import app.file.FileUtil;
 
 import image.BitmapUtils;
@@ -67,7 +67,7 @@ public class CropImageForStickerFragment extends TFragment implements View.OnCli
                     try {
                         GifDrawable gifDrawable = new GifDrawableBuilder().from(params.getSrcPath()).build();
                         if (gifDrawable != null) {
-                            originBitmap = gifDrawable.j(0);
+                            originBitmap = gifDrawable.seekToFrameAndGet(0);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();

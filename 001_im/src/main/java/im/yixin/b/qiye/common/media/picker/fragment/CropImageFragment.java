@@ -34,7 +34,7 @@ public class CropImageFragment extends TFragment implements View.OnClickListener
         findView(R.id.ok_btn).setOnClickListener(this);
 
         // The crop size is set before the posted decode hands over the bitmap.
-        cropView.setCropSize(params.getCropWidth(), params.getCropHeight());
+        cropView.setAspectRatio(params.getCropWidth(), params.getCropHeight());
 
         postRunnable(new Runnable() {
             @Override

@@ -15,7 +15,9 @@ import android.view.animation.TranslateAnimation;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-import file.BitmapUtil;
+import android.graphics.Bitmap.CompressFormat;
+
+import app.file.FileUtils;
 
 /**
  * An image view that allows for some simple crop manipulation of an image on screen.
@@ -263,7 +265,7 @@ public class CropImageView extends MultiTouchZoomableImageView {
         Bitmap result = cropBitmap();
         // The third argument is true only when the result is a separate bitmap. The result is null
         // if cropping failed.
-        return BitmapUtil.saveBitmap(result, path, result != imageBitmap);
+        return FileUtils.saveBitmapToFile(result, path, result != imageBitmap, CompressFormat.JPEG);
     }
 
     /**

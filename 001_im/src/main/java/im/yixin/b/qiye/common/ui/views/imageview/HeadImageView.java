@@ -36,7 +36,7 @@ import im.yixin.qiye.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.LogUtil;
+import app.log.LogHelper;
 import util.StringUtil;
 
 import app.preferences.AppPreferences;
@@ -379,7 +379,7 @@ public class HeadImageView extends CircleImageView {
                 } else {
                     //读取联系人头像缓存
                     String icon = ContactPluginHelper.getContactIcon(teamMemberList.get(i).getAccount());
-                    LogUtil.debug(icon);
+                    LogHelper.logBaseDebug(icon);
                     // Only the memory cache is read, so members whose avatars are not cached yet
                     // show the default.
                     bitmaps.add(ImageLoaderKit.getMemoryCachedAvatarBitmap(icon));

@@ -9,8 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import im.yixin.qiye.R$id;
-import im.yixin.qiye.mine.R$layout;
+import im.yixin.qiye.R;
 
 import message.Notification2;
 
@@ -38,13 +37,13 @@ public class PrivacyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == Notification2.KIND_SIMPLE) {
-            View view = inflater.inflate(R$layout.privacy_item_header, parent, false);
+            View view = inflater.inflate(im.yixin.qiye.mine.R.layout.privacy_item_header, parent, false);
             return new HeaderViewHolder(view);
         } else if (viewType == Notification2.KIND_NAMED) {
-            View view = inflater.inflate(R$layout.privacy_item_section, parent, false);
+            View view = inflater.inflate(im.yixin.qiye.mine.R.layout.privacy_item_section, parent, false);
             return new SectionViewHolder(view);
         } else {
-            View view = inflater.inflate(R$layout.privacy_item_nomarl, parent, false);
+            View view = inflater.inflate(im.yixin.qiye.mine.R.layout.privacy_item_nomarl, parent, false);
             return new NormalViewHolder(view);
         }
 
@@ -82,7 +81,7 @@ public class PrivacyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
         public void bind(Notification2 item, int position) {
-            TextView nameView = itemView.findViewById(im.yixin.qiye.mine.R$id.tv_section_name);
+            TextView nameView = itemView.findViewById(im.yixin.qiye.mine.R.id.tv_section_name);
             nameView.setText(item.getText());
         }
     }
@@ -95,8 +94,8 @@ public class PrivacyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public NormalViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            titleView = itemView.findViewById(R$id.tv_title);
-            bottomLine = itemView.findViewById(im.yixin.qiye.mine.R$id.v_bottom_line);
+            titleView = itemView.findViewById(R.id.tv_title);
+            bottomLine = itemView.findViewById(im.yixin.qiye.mine.R.id.v_bottom_line);
 
 
         }

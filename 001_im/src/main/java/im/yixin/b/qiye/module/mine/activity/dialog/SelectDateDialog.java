@@ -14,8 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.fragment.app.DialogFragment;
 
-import im.yixin.qiye.mine.R$id;
-import im.yixin.qiye.mine.R$layout;
+import im.yixin.qiye.mine.R;
 
 import app.ui.toast.ScreenUtil;
 
@@ -61,7 +60,7 @@ public class SelectDateDialog extends AppCompatDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View inflate = inflater.inflate(R$layout.dialog_select_date, container, false);
+        View inflate = inflater.inflate(R.layout.dialog_select_date, container, false);
 
         return inflate;
     }
@@ -85,37 +84,37 @@ public class SelectDateDialog extends AppCompatDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        requireView().findViewById(R$id.tv_one_month).setOnClickListener(new View.OnClickListener() {
+        requireView().findViewById(R.id.tv_one_month).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onFilterClick(v);
             }
         });
-        requireView().findViewById(R$id.tv_seven_days).setOnClickListener(new View.OnClickListener() {
+        requireView().findViewById(R.id.tv_seven_days).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onFilterClick(v);
             }
         });
-        requireView().findViewById(R$id.tv_all).setOnClickListener(new View.OnClickListener() {
+        requireView().findViewById(R.id.tv_all).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onFilterClick(v);
             }
         });
-        requireView().findViewById(R$id.tv_half_year).setOnClickListener(new View.OnClickListener() {
+        requireView().findViewById(R.id.tv_half_year).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onFilterClick(v);
             }
         });
-        requireView().findViewById(R$id.tv_one_year).setOnClickListener(new View.OnClickListener() {
+        requireView().findViewById(R.id.tv_one_year).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onFilterClick(v);
             }
         });
-        requireView().findViewById(im.yixin.qiye.R$id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+        requireView().findViewById(im.yixin.qiye.R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // dismissAllowingStateLoss avoids the exception a plain dismiss throws after state

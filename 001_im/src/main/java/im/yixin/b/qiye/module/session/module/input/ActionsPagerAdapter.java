@@ -1,5 +1,6 @@
 package im.yixin.b.qiye.module.session.module.input;
 
+import im.yixin.qiye.R;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
@@ -11,8 +12,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import im.yixin.app.qiye.module.session.actions.ActionItem;
-import im.yixin.qiye.R$color;
-import im.yixin.qiye.R$dimen;
 import session.input.ActionGridAdapter;
 
 import java.util.ArrayList;
@@ -87,12 +86,12 @@ public class ActionsPagerAdapter extends PagerAdapter {
             @Override
             public void run() {
                 ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
-                layoutParams.height = context.getResources().getDimensionPixelOffset(R$dimen.message_bottom_function_viewpager_height);
+                layoutParams.height = context.getResources().getDimensionPixelOffset(R.dimen.message_bottom_function_viewpager_height);
                 viewPager.setLayoutParams(layoutParams);
             }
         });
 
-        gridView.setSelector(R$color.transparent);
+        gridView.setSelector(R.color.transparent);
         gridView.setHorizontalSpacing(0);
         gridView.setVerticalSpacing(0);
         gridView.setGravity(Gravity.CENTER);

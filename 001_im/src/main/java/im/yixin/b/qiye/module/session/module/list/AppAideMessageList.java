@@ -20,7 +20,7 @@ import im.yixin.app.qiye.module.session.extension.AppAideAttachment;
 import im.yixin.app.qiye.module.session.extension.AppAideBaseAttachment;
 import im.yixin.app.qiye.module.session.extension.AppAideLinkAttachment;
 import im.yixin.b.qiye.module.session.fragment.AppAideFragment;
-import im.yixin.qiye.module.session.helper.MessageBuilder2;
+import im.yixin.qiye.module.session.helper.MessageHelper;
 import im.yixin.qiye.module.session.helper.SpecialContactMessageFetcher;
 import im.yixin.b.qiye.nim.NimKit;
 import app.widget.listscroll.ListScrollHelper;
@@ -38,7 +38,7 @@ public class AppAideMessageList extends BaseMessageList {
 
     private String keyword;
 
-    protected IMMessage placeholder = MessageBuilder2.createHiddenCustomMessage();
+    protected IMMessage placeholder = MessageHelper.createHiddenCustomMessage();
 
     private AppAideFragment appAideFragment;
 

@@ -1,5 +1,6 @@
 package im.yixin.b.qiye.module.session.module.list;
 
+import im.yixin.qiye.R;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -71,15 +72,14 @@ import app.log.LogHelper;
 import app.message.MessageCopier;
 import app.message.ReplyMessageHelper;
 import app.event.EventReporter;
-import text.TextSelectable;
+import im.yixin.b.qiye.common.ui.views.selectable.TextSelectable;
 import app.ui.toast.ClipboardHelper;
 import app.ui.toast.ScreenUtil;
 import app.ui.toast.ToastUtil;
 import app.unread.UnreadTipController;
 import app.urge.UrgeController;
 import urge.UrgeHelper;
-import userinfo.SessionNameHelper;
-import userinfo.UserInfoObserver;
+import session.SessionNameHelper;
 import app.chat.item.BaseMessageItem;
 import app.chat.item.MsgViewHolderFactory;
 import app.chat.item.MsgViewHolderInner;
@@ -139,8 +139,6 @@ import im.yixin.b.qiye.network.http.trans.AddFavorTrans;
 import im.yixin.b.qiye.network.http.trans.GetUserInfoTrans;
 import im.yixin.b.qiye.network.http.trans.base.HttpTrans;
 import im.yixin.b.qiye.nim.NimKit;
-import im.yixin.qiye.R$id;
-import im.yixin.qiye.R$string;
 
 import java.io.File;
 import java.io.IOException;
@@ -159,7 +157,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
     private MessageCopier messageCopier;
     private IMMessage unreadMarker;
     private IMMessage unreadAnchor;
-    private UserInfoObserver.Listener sessionChangeListener;
+    private SessionNameHelper.Listener sessionChangeListener;
     private PopupWindow popupWindow;
     protected MessageListView listView;
     protected List<IMMessage> messages;
@@ -397,7 +395,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
         // be listed.
         UrgeController.reminderSessions.remove(inputController.sessionId);
         this.mode = mode;
-        this.audioModeTip = new AudioModeTip(rootView.findViewById(R$id.audio_mode_layout));
+        this.audioModeTip = new AudioModeTip(rootView.findViewById(R.id.audio_mode_layout));
         this.batchController = new BatchMessageController(this);
         if (this.showUnreadTip) {
             RecentContact recentContact = RecentSessionManager.getInstance().getRecent(inputController.sessionId);
@@ -420,7 +418,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
             this.newMessageTip = new NewMessageTip(this.inputController.activity, this.rootView, this.listView, this.handler, this.messages);
         }
         if (this.inputController.sessionType == SessionTypeEnum.Team) {
-            this.teamNoticePanel = new TeamNoticePanel(this.inputController, (ViewStub) this.rootView.findViewById(R$id.team_notice_panel));
+            this.teamNoticePanel = new TeamNoticePanel(this.inputController, (ViewStub) this.rootView.findViewById(R.id.team_notice_panel));
         }
         observeMessages(true);
     }
@@ -733,7 +731,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
                 BaseMessageList.this.sendReadReceipt();
                 restoreDraft();
             }
-            BaseMessageList.this.adapter.updateMessages(BaseMessageList.this.messages, true, this.firstLoad);
+            BaseMessageList.this.adapter.updateTimeTips(BaseMessageList.this.messages, true, this.firstLoad);
             BaseMessageList.this.updateReceiptTarget(BaseMessageList.this.messages);
             int count = total;
             // Only a short older page means the start of history was reached, so only then can a
@@ -815,7 +813,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
                     }
                 }
             }
-            BaseMessageList.this.adapter.updateMessages(BaseMessageList.this.messages, true, false);
+            BaseMessageList.this.adapter.updateTimeTips(BaseMessageList.this.messages, true, false);
             BaseMessageList.this.updateReceiptTarget(BaseMessageList.this.messages);
             BaseMessageList.this.notifyChanged();
             BaseMessageList.this.listView.onLoadFinished(total, limit, true);
@@ -914,11 +912,11 @@ public abstract class BaseMessageList implements ViewHolderProvider {
                 }
             };
             Context context = BaseMessageList.this.inputController.activity;
-            DialogHelper.createMessageDialog(context, null, context.getString(R$string.repeat_download_message), true, callback).show();
+            DialogHelper.createMessageDialog(context, null, context.getString(R.string.repeat_download_message), true, callback).show();
         }
 
         private void confirmResend(final IMMessage selected) {
-            DialogHelper.createConfirmDialog(BaseMessageList.this.inputController.activity, null, AppCache.getString(R$string.auto_gen_stringid295), AppCache.getString(R$string.resend), AppCache.getString(R$string.cancel), true, new DialogHelper.DialogCallback() {
+            DialogHelper.createConfirmDialog(BaseMessageList.this.inputController.activity, null, AppCache.getString(R.string.auto_gen_stringid295), AppCache.getString(R.string.resend), AppCache.getString(R.string.cancel), true, new DialogHelper.DialogCallback() {
                 @Override
                 public void doCancelAction() {
                 }
@@ -986,7 +984,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
             // Hidden when the main plugin says so. Offered for text, audio and team-reply
             // messages. pendingTrans is kept so the server reply can be matched in handleRemote.
             if (!MainPluginHelper.msgHideTodo() && (message.getMsgType() == MsgTypeEnum.text || message.getMsgType() == MsgTypeEnum.audio || (message.getAttachment() instanceof WelnoFenAttachment))) {
-                actions.add(new Pair(AppCache.getString(R$string.auto_gen_stringid297), new ListAlertDialog.ItemClickAction() {
+                actions.add(new Pair(AppCache.getString(R.string.auto_gen_stringid297), new ListAlertDialog.ItemClickAction() {
                     @Override
                     public void onClick() {
                         BaseMessageList.this.pendingTrans = (HttpTrans) WorkPluginHelper.changeTask(message);
@@ -1000,7 +998,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
 
         private void addResend(final IMMessage message, ListAlertDialog dialog, List<Pair<String, ListAlertDialog.ItemClickAction>> actions) {
             if (message.getStatus() == MsgStatusEnum.fail) {
-                actions.add(new Pair(BaseMessageList.this.inputController.activity.getString(R$string.resend), new ListAlertDialog.ItemClickAction() {
+                actions.add(new Pair(BaseMessageList.this.inputController.activity.getString(R.string.resend), new ListAlertDialog.ItemClickAction() {
                     @Override
                     public void onClick() {
                         if (FileUtil.isDownloadTimeout(message) && (message.getAttachment() instanceof FileAttachment)) {
@@ -1032,7 +1030,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
             if ((MsgTypeEnum.custom != msgType || !(message.getAttachment() instanceof WelnoFenAttachment)) && MsgTypeEnum.text != msgType) {
                 return;
             }
-            actions.add(new Pair(BaseMessageList.this.inputController.activity.getString(R$string.copy_has_blank), new ListAlertDialog.ItemClickAction() {
+            actions.add(new Pair(BaseMessageList.this.inputController.activity.getString(R.string.copy_has_blank), new ListAlertDialog.ItemClickAction() {
                 @Override
                 public void onClick() {
                     copyText(message);
@@ -1079,7 +1077,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
             // are handled when the item is tapped.
             if (ForwardHelper.isForwardable(message)) {
                 if (!needsDownload(message)) {
-                    actions.add(new Pair(BaseMessageList.this.inputController.activity.getString(R$string.forward), new ListAlertDialog.ItemClickAction() {
+                    actions.add(new Pair(BaseMessageList.this.inputController.activity.getString(R.string.forward), new ListAlertDialog.ItemClickAction() {
                         @Override
                         public void onClick() {
                             if (FileUtil.isDownloadTimeout(message)) {
@@ -1153,7 +1151,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
             if (TextUtils.equals(NimKit.getAccount(), BaseMessageList.this.inputController.sessionId)) {
                 return;
             }
-            actions.add(new Pair(BaseMessageList.this.inputController.activity.getString(R$string.revoke), new ListAlertDialog.ItemClickAction() {
+            actions.add(new Pair(BaseMessageList.this.inputController.activity.getString(R.string.revoke), new ListAlertDialog.ItemClickAction() {
                 @Override
                 public void onClick() {
                     revoke(message);
@@ -1168,7 +1166,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
          * tracking events are sent at once, whatever the outcome.
          */
         private void revoke(final IMMessage message) {
-            DialogManager.showMessageDialog(BaseMessageList.this.inputController.activity, AppCache.getString(R$string.auto_gen_stringid296), false);
+            DialogManager.showMessageDialog(BaseMessageList.this.inputController.activity, AppCache.getString(R.string.auto_gen_stringid296), false);
             NIMClient.getService(MsgService.class).revokeMessage(message).setCallback(new RequestCallback<Void>() {
                 @Override
                 public void onSuccess(Void param) {
@@ -1186,16 +1184,16 @@ public abstract class BaseMessageList implements ViewHolderProvider {
                 @Override
                 public void onException(Throwable exception) {
                     DialogManager.dismissDialog();
-                    DialogHelper.showErrorDialog(BaseMessageList.this.inputController.activity, R$string.revoke, R$string.revoke_error, R$string.i_know, true, null);
+                    DialogHelper.showErrorDialog(BaseMessageList.this.inputController.activity, R.string.revoke, R.string.revoke_error, R.string.i_know, true, null);
                 }
 
                 @Override
                 public void onFailed(int code) {
                     DialogManager.dismissDialog();
                     if (code == 508) {
-                        DialogHelper.showErrorDialog(BaseMessageList.this.inputController.activity, R$string.revoke, R$string.revoke_timeout_tips, R$string.i_know, true, null);
+                        DialogHelper.showErrorDialog(BaseMessageList.this.inputController.activity, R.string.revoke, R.string.revoke_timeout_tips, R.string.i_know, true, null);
                     } else {
-                        DialogHelper.showErrorDialog(BaseMessageList.this.inputController.activity, R$string.revoke, R$string.revoke_error, R$string.i_know, true, null);
+                        DialogHelper.showErrorDialog(BaseMessageList.this.inputController.activity, R.string.revoke, R.string.revoke_error, R.string.i_know, true, null);
                     }
                 }
             });
@@ -1222,7 +1220,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
             if (specialContactByGuid == null || specialContactByGuid.isSupprtInput() || message.getSessionType() != SessionTypeEnum.P2P) {
                 // Text, team-reply and any message ReplyMessageHelper accepts can be replied to.
                 if (MsgTypeEnum.text == msgType || (MsgTypeEnum.custom == msgType && (message.getAttachment() instanceof WelnoFenAttachment)) || ReplyMessageHelper.INSTANCE.canBeReplied(message)) {
-                    actions.add(new Pair(BaseMessageList.this.inputController.activity.getString(R$string.feedback), new ListAlertDialog.ItemClickAction() {
+                    actions.add(new Pair(BaseMessageList.this.inputController.activity.getString(R.string.feedback), new ListAlertDialog.ItemClickAction() {
                         @Override
                         public void onClick() {
                             MessageInputListener listener = BaseMessageList.this.inputController.listener;
@@ -1246,7 +1244,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
          */
         private void addFavor(final IMMessage message, ListAlertDialog dialog, List<Pair<String, ListAlertDialog.ItemClickAction>> actions) {
             if (MessageUtils.canFavor(message) && !needsDownload(message)) {
-                actions.add(new Pair(BaseMessageList.this.inputController.activity.getString(R$string.favor), new ListAlertDialog.ItemClickAction() {
+                actions.add(new Pair(BaseMessageList.this.inputController.activity.getString(R.string.favor), new ListAlertDialog.ItemClickAction() {
                     @Override
                     public void onClick() {
                         if (FileUtil.isDownloadTimeout(message)) {
@@ -1272,7 +1270,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
 
         private void addToEmoji(final IMMessage message, ListAlertDialog dialog, List<Pair<String, ListAlertDialog.ItemClickAction>> actions) {
             if (MessageUtils.canAddToEmoji(message)) {
-                actions.add(new Pair(BaseMessageList.this.inputController.activity.getString(R$string.add_to_emoji), new ListAlertDialog.ItemClickAction() {
+                actions.add(new Pair(BaseMessageList.this.inputController.activity.getString(R.string.add_to_emoji), new ListAlertDialog.ItemClickAction() {
                     @Override
                     public void onClick() {
                         addToStickers(message);
@@ -1287,7 +1285,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
          */
         protected void addToStickers(IMMessage msg) {
             Context context = BaseMessageList.this.inputController.activity;
-            DialogManager.showMessageDialog(context, context.getString(R$string.adding_hint), false);
+            DialogManager.showMessageDialog(context, context.getString(R.string.adding_hint), false);
             EmojiAttachment attachment = (EmojiAttachment) msg.getAttachment();
             BaseMessageList.this.pendingTrans = (HttpTrans) StickerPluginHelper.addCustomStickerEmojInfoRequest(context, attachment.getEmojiInfoData());
         }
@@ -1314,7 +1312,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
                 }
             }
             BaseMessageList.this.updateReceiptTarget(msgToKeep);
-            BaseMessageList.this.adapter.removeMessage(message);
+            BaseMessageList.this.adapter.removeItem(message);
             if (message.getMsgType() == MsgTypeEnum.file && message.getAttachStatus() == AttachStatusEnum.transferring) {
                 AbortableFuture downloading = AttachmentDownloadManager.getInstance().getFuture(message);
                 if (downloading != null) {
@@ -1335,7 +1333,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
         private void addDelete(final IMMessage message, ListAlertDialog dialog, List<Pair<String, ListAlertDialog.ItemClickAction>> actions) {
             // Delete is not offered in read-only lists or for undeletable attachments.
             if (!BaseMessageList.this.readOnly && !MessageUtils.isUndeletable(message.getAttachment())) {
-                actions.add(new Pair(BaseMessageList.this.inputController.activity.getString(R$string.delete_has_blank), new ListAlertDialog.ItemClickAction() {
+                actions.add(new Pair(BaseMessageList.this.inputController.activity.getString(R.string.delete_has_blank), new ListAlertDialog.ItemClickAction() {
                     @Override
                     public void onClick() {
                         deleteMessage(message);
@@ -1346,7 +1344,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
 
         private void addUrge(final IMMessage message, ListAlertDialog dialog, List<Pair<String, ListAlertDialog.ItemClickAction>> actions) {
             if (!MessageUtils.isSpecialMessage(message) && UrgeHelper.canUrge(message)) {
-                actions.add(new Pair(BaseMessageList.this.inputController.activity.getString(R$string.urge), new ListAlertDialog.ItemClickAction() {
+                actions.add(new Pair(BaseMessageList.this.inputController.activity.getString(R.string.urge), new ListAlertDialog.ItemClickAction() {
                     @Override
                     public void onClick() {
                         urge(message);
@@ -1363,7 +1361,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
             FNPreferences pref = FNPreferences.URGE_USE_TIMES;
             long times = pref.getLong(0L);
             if (times == 0L) {
-                DialogHelper.createConfirmDialog(BaseMessageList.this.inputController.activity, AppCache.getString(R$string.auto_gen_stringid299), AppCache.getString(R$string.auto_gen_stringid300), AppCache.getString(R$string.auto_gen_stringid301), AppCache.getString(R$string.cancel), true, new DialogHelper.DialogCallback() {
+                DialogHelper.createConfirmDialog(BaseMessageList.this.inputController.activity, AppCache.getString(R.string.auto_gen_stringid299), AppCache.getString(R.string.auto_gen_stringid300), AppCache.getString(R.string.auto_gen_stringid301), AppCache.getString(R.string.cancel), true, new DialogHelper.DialogCallback() {
                     @Override
                     public void doCancelAction() {
                     }
@@ -1403,11 +1401,11 @@ public abstract class BaseMessageList implements ViewHolderProvider {
                 @Override
                 public void onFail(int code) {
                     if (code == 1) {
-                        BaseMessageList.this.showUrgeTip(BaseMessageList.this.inputController.activity.getString(R$string.urge_frquent_tip));
+                        BaseMessageList.this.showUrgeTip(BaseMessageList.this.inputController.activity.getString(R.string.urge_frquent_tip));
                     } else if (code == 2) {
-                        BaseMessageList.this.showUrgeTip(BaseMessageList.this.inputController.activity.getString(R$string.urge_busy_tip));
+                        BaseMessageList.this.showUrgeTip(BaseMessageList.this.inputController.activity.getString(R.string.urge_busy_tip));
                     } else if (code == 3) {
-                        BaseMessageList.this.showUrgeTip(BaseMessageList.this.inputController.activity.getString(R$string.net_broken2));
+                        BaseMessageList.this.showUrgeTip(BaseMessageList.this.inputController.activity.getString(R.string.net_broken2));
                     }
                 }
             });
@@ -1418,7 +1416,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
             // tip, notify, AV, voice, custom-message and share attachments. It is also left out
             // while the media still needs downloading.
             if (!needsDownload(message) && !BaseMessageList.this.readOnly && message.getMsgType() != MsgTypeEnum.nrtc_netcall && SessionHelper.isNormalSession(BaseMessageList.this.inputController.sessionId, BaseMessageList.this.inputController.sessionType) && !MessageUtils.isTeamTipAttachment(message.getAttachment()) && !MessageUtils.isNotifyAttachment(message.getAttachment()) && !MessageUtils.isAVChatAttachment(message.getAttachment()) && !MessageUtils.isVoiceAttachment(message.getAttachment()) && !MessageUtils.isCustomMessageAttachment(message.getAttachment()) && !MessageUtils.isShareAttachment(message.getAttachment())) {
-                actions.add(new Pair(BaseMessageList.this.inputController.activity.getString(R$string.batch_edit), new ListAlertDialog.ItemClickAction() {
+                actions.add(new Pair(BaseMessageList.this.inputController.activity.getString(R.string.batch_edit), new ListAlertDialog.ItemClickAction() {
                     @Override
                     public void onClick() {
                         BaseMessageList.this.startMultiSelect(message);
@@ -1533,7 +1531,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
                     });
                     return;
                 }
-                ToastUtil.showToast(AppCache.getString(R$string.session_msg_replied_none));
+                ToastUtil.showToast(AppCache.getString(R.string.session_msg_replied_none));
             }
         }
 
@@ -1709,9 +1707,9 @@ public abstract class BaseMessageList implements ViewHolderProvider {
      */
     private void registerSessionChange() {
         if (this.sessionChangeListener == null) {
-            this.sessionChangeListener = new UserInfoObserver.Listener() {
+            this.sessionChangeListener = new SessionNameHelper.Listener() {
                 @Override
-                public void onUserInfoChanged(List<String> accounts) {
+                public void onUsersUpdated(List<String> accounts) {
                     MessageInputController controller = BaseMessageList.this.inputController;
                     if (controller.sessionType == SessionTypeEnum.P2P) {
                         if (accounts.contains(controller.sessionId) || accounts.contains(NimKit.getAccount())) {
@@ -1796,7 +1794,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
             if (playSound) {
                 this.adapter.notifyDataSetChanged();
             }
-            this.adapter.updateMessages(addedAudioList, false, true);
+            this.adapter.updateTimeTips(addedAudioList, false, true);
             IMMessage last = messages.get(messages.size() - 1);
             if (isSameSession(last)) {
                 if (isBottom) {
@@ -1917,7 +1915,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
             this.messages.add(message);
             List<IMMessage> newMsgs = new ArrayList<>(1);
             newMsgs.add(message);
-            this.adapter.updateMessages(newMsgs, false, true);
+            this.adapter.updateTimeTips(newMsgs, false, true);
             this.adapter.notifyDataSetChanged();
             ListScrollHelper.scrollToBottom(this.listView);
         }
@@ -1948,7 +1946,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
     private void applyRevoke(IMMessage message, boolean saveLocal, String revokeAccount, boolean bySelf) {
         if (replaceWithRevokeTip(message, saveLocal, revokeAccount, bySelf)) {
             updateReceiptTarget(this.messages);
-            this.adapter.updateMessages(this.messages, true, false);
+            this.adapter.updateTimeTips(this.messages, true, false);
             notifyChanged();
             if (this.newMessageTip != null) {
                 this.newMessageTip.onMessageRevoked(message);
@@ -2018,7 +2016,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
         // The cloud-disk action is shown unless the disk is hidden, and never for special,
         // sending, failed or draft messages. The message is stored for request code 1025.
         if (!MainPluginHelper.hideCloudDisk() && !MessageUtils.isSpecialMessage(message) && message.getStatus() != MsgStatusEnum.sending && message.getStatus() != MsgStatusEnum.fail && message.getStatus() != MsgStatusEnum.draft && (FileUtil.isFileValid(message) || FileUtil.isCloudFile(message) || (message.getAttachment() instanceof CloudFileForwardSubAttachment))) {
-            actions.add(new Pair(this.inputController.activity.getString(R$string.save_to_cloud_disk), new ListAlertDialog.ItemClickAction() {
+            actions.add(new Pair(this.inputController.activity.getString(R.string.save_to_cloud_disk), new ListAlertDialog.ItemClickAction() {
                 @Override
                 public void onClick() {
                     BaseMessageList.this.pendingMessage = message;
@@ -2059,20 +2057,20 @@ public abstract class BaseMessageList implements ViewHolderProvider {
                 case 2147:
                     if (((HttpTrans) remote.getBody()).same(this.pendingTrans)) {
                         if (this.pendingTrans.isSuccess()) {
-                            ToastUtil.showToast(this.inputController.activity.getString(R$string.save_succeed));
+                            ToastUtil.showToast(this.inputController.activity.getString(R.string.save_succeed));
                         } else if (this.pendingTrans.getResCode() == 460) {
-                            ToastUtil.showToast(this.inputController.activity.getString(R$string.cloud_disk_file_or_folder_is_deleted));
+                            ToastUtil.showToast(this.inputController.activity.getString(R.string.cloud_disk_file_or_folder_is_deleted));
                         } else if (this.pendingTrans.getResCode() == 461) {
-                            ToastUtil.showToast(this.inputController.activity.getString(R$string.cloud_disk_permission_forbidden));
+                            ToastUtil.showToast(this.inputController.activity.getString(R.string.cloud_disk_permission_forbidden));
                         } else if (this.pendingTrans.getResCode() == 405) {
                             String msg = CloudDiskPluginHelper.getCreateFileErrorMsg(this.pendingTrans);
                             if (!TextUtils.isEmpty(msg)) {
-                                DialogHelper.createSingleButtonDialog(this.inputController.activity, msg + AppCache.getString(R$string.auto_gen_stringid304), AppCache.getString(R$string.iknow)).show();
+                                DialogHelper.createSingleButtonDialog(this.inputController.activity, msg + AppCache.getString(R.string.auto_gen_stringid304), AppCache.getString(R.string.iknow)).show();
                             } else {
-                                ToastUtil.showToast(AppCache.getString(R$string.auto_gen_stringid304));
+                                ToastUtil.showToast(AppCache.getString(R.string.auto_gen_stringid304));
                             }
                         } else {
-                            ToastUtil.showToast(AppCache.getString(R$string.auto_gen_stringid305));
+                            ToastUtil.showToast(AppCache.getString(R.string.auto_gen_stringid305));
                         }
                     }
                     break;
@@ -2086,9 +2084,9 @@ public abstract class BaseMessageList implements ViewHolderProvider {
                     HttpTrans addTrans = (AddFavorTrans) remote.getBody();
                     if (addTrans.isSuccess()) {
                         Context context = this.inputController.activity;
-                        FavorHelper.processHint(context, context.getString(R$string.already_favor));
+                        FavorHelper.processHint(context, context.getString(R.string.already_favor));
                     } else {
-                        ToastUtil.showToast(TextUtils.isEmpty(addTrans.getResMsg()) ? this.inputController.activity.getString(R$string.add_favor_fail) : addTrans.getResMsg());
+                        ToastUtil.showToast(TextUtils.isEmpty(addTrans.getResMsg()) ? this.inputController.activity.getString(R.string.add_favor_fail) : addTrans.getResMsg());
                     }
                     break;
                 case 3100:
@@ -2192,7 +2190,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
     }
 
     private void addWelcomeTip() {
-        addTipMessage(AppCache.getString(R$string.auto_gen_stringid306));
+        addTipMessage(AppCache.getString(R.string.auto_gen_stringid306));
     }
 
     public void hideUnreadTip() {
@@ -2380,11 +2378,11 @@ public abstract class BaseMessageList implements ViewHolderProvider {
     }
 
     private void initUrgeTip() {
-        this.urgeTipStub = (ViewStub) this.rootView.findViewById(R$id.urge_tip_view);
+        this.urgeTipStub = (ViewStub) this.rootView.findViewById(R.id.urge_tip_view);
         this.urgeTipStub.setOnInflateListener(new ViewStub.OnInflateListener() {
             @Override
             public void onInflate(ViewStub stub, View inflated) {
-                BaseMessageList.this.urgeTipText = (TextView) inflated.findViewById(R$id.urge_tips_text);
+                BaseMessageList.this.urgeTipText = (TextView) inflated.findViewById(R.id.urge_tips_text);
             }
         });
     }
@@ -2403,13 +2401,13 @@ public abstract class BaseMessageList implements ViewHolderProvider {
     private void initListView(IMMessage anchor) {
         this.messages = new Vector<>();
         this.adapter = new MessageAdapter(this.inputController.activity, this.messages, this);
-        this.adapter.setActionListener(new MessageActionListener());
-        this.backgroundView = (ImageView) this.rootView.findViewById(R$id.message_activity_background);
-        this.listView = (MessageListView) this.rootView.findViewById(R$id.messageListView);
+        this.adapter.setItemActionListener(new MessageActionListener());
+        this.backgroundView = (ImageView) this.rootView.findViewById(R.id.message_activity_background);
+        this.listView = (MessageListView) this.rootView.findViewById(R.id.messageListView);
         this.listView.requestDisallowInterceptTouchEvent(true);
-        this.rootPanel = (ViewGroup) this.inputController.activity.findViewById(R$id.root_panel);
+        this.rootPanel = (ViewGroup) this.inputController.activity.findViewById(R.id.root_panel);
         if (this.inputController.enabled) {
-            this.rootView.findViewById(R$id.top_line).setVisibility(View.GONE);
+            this.rootView.findViewById(R.id.top_line).setVisibility(View.GONE);
         }
         if (!this.loadAtStart) {
             this.listView.setRefreshMode(AutoRefreshListView.RefreshMode.BOTH);
@@ -2461,6 +2459,31 @@ public abstract class BaseMessageList implements ViewHolderProvider {
             this.loader.onLoadOlder();
             scrollToBottomDelayed();
         }
+    }
+
+    public MessageAdapter getAdapter() {
+        return this.adapter;
+    }
+
+    /** The input panel opened: keep the newest message in sight. */
+    public void onInputPanelExpand() {
+        scrollToBottomDelayed();
+    }
+
+    /** Drops the row of the message with this uuid (it was deleted elsewhere). */
+    public void removeMessage(String uuid) {
+        for (IMMessage message : this.messages) {
+            if (TextUtils.equals(message.getUuid(), uuid)) {
+                this.adapter.removeItem(message);
+                return;
+            }
+        }
+    }
+
+    /** Deletes the message from the local history and drops its row. */
+    public void deleteLocalMessage(IMMessage message) {
+        NIMClient.getService(MsgService.class).deleteChattingHistory(message);
+        removeMessage(message.getUuid());
     }
 
     public void scrollToBottomDelayed() {
@@ -2594,8 +2617,8 @@ public abstract class BaseMessageList implements ViewHolderProvider {
             FileMetaData selectItem = (FileMetaData) data.getSerializableExtra("selected");
             CloudFileForwardBaseAttachment attachment = new CloudFileForwardBaseAttachment(17);
             attachment.setData(new CloudFileForwardModel(selectItem));
-            this.inputController.listener.sendMessage(MessageBuilder.createCustomMessage(this.inputController.sessionId, this.inputController.sessionType, AppCache.getString(R$string.auto_gen_stringid302), attachment));
-            ToastUtil.showToast(this.inputController.activity.getString(R$string.has_send));
+            this.inputController.listener.sendMessage(MessageBuilder.createCustomMessage(this.inputController.sessionId, this.inputController.sessionType, AppCache.getString(R.string.auto_gen_stringid302), attachment));
+            ToastUtil.showToast(this.inputController.activity.getString(R.string.has_send));
         }
         if (1009 == requestCode && -1 == resultCode && data != null && data.getBooleanExtra("fileDownloaded", false)) {
             this.adapter.notifyDataSetChanged();
@@ -2631,7 +2654,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
                 // The duplicate-name check uses the lower-cased name. Choosing replace creates the
                 // file with false, and uploading as new creates it with true.
                 if (CloudDiskPluginHelper.checkFilenameDuplicated(diskType, parentId, uploadName.toLowerCase(), false)) {
-                    DialogHelper.createConfirmDialog(this.inputController.activity, "", AppCache.getString(R$string.auto_gen_stringid303, fileNameStr), AppCache.getString(R$string.replace), AppCache.getString(R$string.upload_as_newfile), false, new DialogHelper.DialogCallback() {
+                    DialogHelper.createConfirmDialog(this.inputController.activity, "", AppCache.getString(R.string.auto_gen_stringid303, fileNameStr), AppCache.getString(R.string.replace), AppCache.getString(R.string.upload_as_newfile), false, new DialogHelper.DialogCallback() {
                         @Override
                         public void doCancelAction() {
                             BaseMessageList.this.pendingTrans = (HttpTrans) CloudDiskPluginHelper.createFile(parentId, diskType == 0, uploadName, attachment3.getUrl(), attachment3.getSize(), true);
@@ -2659,7 +2682,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
                     cloudFile = ((CloudFileForwardSubAttachment) customAttachment).getData();
                 }
                 if (CloudDiskPluginHelper.checkFilenameDuplicated(diskType, parentId, cloudFile.getName().toLowerCase(), false)) {
-                    DialogHelper.createConfirmDialog(this.inputController.activity, "", AppCache.getString(R$string.auto_gen_stringid303, cloudFile.getName()), AppCache.getString(R$string.replace), AppCache.getString(R$string.upload_as_newfile), false, new DialogHelper.DialogCallback() {
+                    DialogHelper.createConfirmDialog(this.inputController.activity, "", AppCache.getString(R.string.auto_gen_stringid303, cloudFile.getName()), AppCache.getString(R.string.replace), AppCache.getString(R.string.upload_as_newfile), false, new DialogHelper.DialogCallback() {
                         @Override
                         public void doCancelAction() {
                             BaseMessageList.this.pendingTrans = (HttpTrans) CloudDiskPluginHelper.createFile(parentId, diskType == 0, cloudFile.getName(), cloudFile.getUrl(), cloudFile.getSize(), true);

@@ -108,7 +108,7 @@ public class BatchMessageController implements View.OnClickListener {
         setupSharePanelStub();
 
 
-        Context context = host.sessionInfo.context;
+        Context context = host.inputController.activity;
         // 操作控制条按钮图标
         forwardIcon = context.getResources().getDrawable(R.drawable.menu_open);
         favorIcon = context.getResources().getDrawable(R.drawable.add_favor_normal);
@@ -137,7 +137,7 @@ public class BatchMessageController implements View.OnClickListener {
                 for (int i = 0; i < len; i++) {
                     final int item = i;
                     // 逐条延迟转发
-                    MainHandlerHolder.getMainHandler(host.sessionInfo.context).postDelayed(() -> {
+                    MainHandlerHolder.getMainHandler(host.inputController.activity).postDelayed(() -> {
                         forwardSingleAt(intent, item);
                     }, i * 40);
                 }
@@ -145,7 +145,7 @@ public class BatchMessageController implements View.OnClickListener {
                 // Clearing runs one 40 ms step after the last forward, so the queued forwards
                 // still find their messages. For example, 3 pending messages are forwarded at 0,
                 // 40 and 80 ms and cleared at 160 ms.
-                MainHandlerHolder.getMainHandler(host.sessionInfo.context).postDelayed(() -> {
+                MainHandlerHolder.getMainHandler(host.inputController.activity).postDelayed(() -> {
                     clearPending();
                 },  (pendingMessages.size() + 1) * 40);
 
@@ -178,8 +178,8 @@ public class BatchMessageController implements View.OnClickListener {
 
     private void forwardSingleAt(Intent data, int index) {
         try {
-            ForwardHelper.forwardToSelected(host.sessionInfo.context, data, pendingMessages.get(index),
-                    host.sessionInfo.messageSender);
+            ForwardHelper.forwardToSelected(host.inputController.activity, data, pendingMessages.get(index),
+                    host.inputController.listener);
         } catch (Exception ignored) {
         }
     }
@@ -225,7 +225,7 @@ public class BatchMessageController implements View.OnClickListener {
     }
 
     protected void showForwardDialog() {
-        Context context = host.sessionInfo.context;
+        Context context = host.inputController.activity;
         final ListAlertDialog dialog = new ListAlertDialog(context);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -252,7 +252,7 @@ public class BatchMessageController implements View.OnClickListener {
         // Selection and list mode are reset even if the batch panel was never inflated.
         selectedMessages.clear();
         host.mode = 1;
-        host.refreshItems();
+        host.notifyChanged();
 
         if (batchPanel == null) {
             return;
@@ -271,7 +271,7 @@ public class BatchMessageController implements View.OnClickListener {
             selectedMessages.put(message.getUuid(), message);
         }
         host.mode = 3;
-        host.refreshItems();
+        host.notifyChanged();
 
         setToolbarVisible(false);
 
@@ -297,7 +297,7 @@ public class BatchMessageController implements View.OnClickListener {
         // The filter is cleared before share mode is entered.
         host.getFilterController().setFilter(null);
         host.mode = 4;
-        host.refreshItems();
+        host.notifyChanged();
 
         setToolbarVisible(false);
 
@@ -329,7 +329,7 @@ public class BatchMessageController implements View.OnClickListener {
         }
 
         DialogHelper.createConfirmDialog(
-                host.sessionInfo.context, null,
+                host.inputController.activity, null,
                 AppCache.getString(R.string.auto_gen_stringid311),
                 AppCache.getString(R.string.delete_has_blank),
                 AppCache.getString(R.string.cancel),
@@ -367,7 +367,7 @@ public class BatchMessageController implements View.OnClickListener {
             // Results: 1 means allowed, -5 means a message has not been sent successfully, -4
             // means a merged message cannot be merged again, and -1 covers other failures.
             int result = canMergeForward(pendingMessages);
-            Context context = host.sessionInfo.context;
+            Context context = host.inputController.activity;
             if (result == 1) {
                 ContactSelectorFactory.startSelector(context, ContactSelectorFactory.createAccountSelector(pendingMessages), 1008);
             } else if (result == -5) {
@@ -405,7 +405,7 @@ public class BatchMessageController implements View.OnClickListener {
             pendingMessages = getSelectedMessages();
         }
 
-        Context context = host.sessionInfo.context;
+        Context context = host.inputController.activity;
         // Only the download timeout is checked here; the per-message forwardable checks follow in
         // canForwardSingle.
         if (!isAllForwardable()) {
@@ -426,7 +426,7 @@ public class BatchMessageController implements View.OnClickListener {
     protected void favorSelected() {
         List<IMMessage> selectedMessages = getSelectedMessages();
         int favorableCheck = canFavorMessages(selectedMessages);
-        Context context = host.sessionInfo.context;
+        Context context = host.inputController.activity;
         if (favorableCheck == 1) {
             FavorHelper.addFavor(context, selectedMessages);
         } else {
@@ -565,7 +565,7 @@ public class BatchMessageController implements View.OnClickListener {
     private void deselectAll() {
         selectedMessages.clear();
         allSelected = false;
-        host.refreshItems();
+        host.notifyChanged();
 
         refreshSelectState();
     }
@@ -597,7 +597,7 @@ public class BatchMessageController implements View.OnClickListener {
         if (selectedMessages.isEmpty()) {
             return;
         }
-        host.refreshItems();
+        host.notifyChanged();
         refreshSelectState();
     }
 
@@ -747,7 +747,7 @@ public class BatchMessageController implements View.OnClickListener {
         // nothing is sent.
         if (attachment.getAttachInfoLength() > 4000) {
             DialogHelper.createAlertDialog(
-                    host.sessionInfo.context,
+                    host.inputController.activity,
                     AppCache.getString(R.string.auto_gen_stringid309),
                     AppCache.getString(R.string.iknow)).show();
             return false;
@@ -755,8 +755,8 @@ public class BatchMessageController implements View.OnClickListener {
 
         IMMessage im = MessageBuilder.createCustomMessage(account, type, attachment);
         if (im != null) {
-            host.sessionInfo.messageSender.sendMessage(im);
-            ToastUtil.showToast(host.sessionInfo.context, host.sessionInfo.context.getString(R.string.has_send));
+            host.inputController.listener.sendMessage(im);
+            ToastUtil.showToast(host.inputController.activity, host.inputController.activity.getString(R.string.has_send));
         }
 
         return true;
@@ -764,18 +764,18 @@ public class BatchMessageController implements View.OnClickListener {
 
     private String getSessionTitle() {
         final StringBuilder sb = new StringBuilder();
-        if (host.sessionInfo.sessionType == SessionTypeEnum.P2P) {
+        if (host.inputController.sessionType == SessionTypeEnum.P2P) {
             // In a chat with oneself the title is one name; otherwise it is the user's name, the
             // "and" string, then the peer's name.
-            if (TextUtils.equals(NimKit.getAccount(), host.sessionInfo.account)) {
-                sb.append("" + ContactPluginHelper.getContactNameByUid(host.sessionInfo.account));
+            if (TextUtils.equals(NimKit.getAccount(), host.inputController.sessionId)) {
+                sb.append("" + ContactPluginHelper.getContactNameByUid(host.inputController.sessionId));
             }else{
                 sb.append(ContactPluginHelper.getContactNameByUid(NimKit.getAccount()))
                         .append(AppCache.getString(R.string.and))
-                        .append(ContactPluginHelper.getContactNameByUid(host.sessionInfo.account));
+                        .append(ContactPluginHelper.getContactNameByUid(host.inputController.sessionId));
             }
-        } else if (host.sessionInfo.sessionType == SessionTypeEnum.Team) {
-            sb.append("" + TeamDataCache.getInstance().getTeamName(host.sessionInfo.account));
+        } else if (host.inputController.sessionType == SessionTypeEnum.Team) {
+            sb.append("" + TeamDataCache.getInstance().getTeamName(host.inputController.sessionId));
         }
         return sb.toString();
     }
@@ -822,7 +822,7 @@ public class BatchMessageController implements View.OnClickListener {
             super.onPreExecute();
 
             DialogManager.showLoadingMessage(
-                    host.sessionInfo.context,
+                    host.inputController.activity,
                     AppCache.getString(R.string.auto_gen_stringid312));
         }
     }

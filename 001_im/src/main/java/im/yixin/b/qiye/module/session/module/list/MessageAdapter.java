@@ -51,6 +51,9 @@ public class MessageAdapter extends BaseListAdapter<IMMessage> {
     // 会话id
     private String sessionId;
 
+    // uuid of the newest outgoing message the peer has read; its row shows the read receipt
+    private String receiptTarget;
+
     // listener
 
     private ListChangeListener listChangeListener;
@@ -285,6 +288,14 @@ public class MessageAdapter extends BaseListAdapter<IMMessage> {
 
     public void setItemActionListener(ItemActionListener itemActionListener) {
         this.itemActionListener = itemActionListener;
+    }
+
+    public String getLastReadUuid() {
+        return receiptTarget;
+    }
+
+    public void setReceiptTarget(String uuid) {
+        this.receiptTarget = uuid;
     }
 
     public void setSessionId(String sessionId) {

@@ -111,6 +111,13 @@ public class LetterIndexController implements DataObserver {
 
 
     /**
+     * 显示索引栏
+     */
+    public void show() {
+        refreshLetters();
+    }
+
+    /**
      * 刷新索引字母
      */
     public void refreshLetters() {

@@ -2,9 +2,9 @@ package im.yixin.b.qiye.module.clouddisk.task.network.FNHttp;
 
 import android.text.TextUtils;
 
-import exception.CommonException;
-import exception.ConnectHostException;
-import exception.NetDatasFormatException;
+import app.exception.AppIoException;
+import app.exception.AppStateException;
+import app.exception.AppAuthException;
 import app.log.LogHelper;
 
 import com.squareup.okhttp.Headers;
@@ -30,7 +30,7 @@ public class HttpsOKFoPostSyncTask extends HttpTask {
         HttpsConnect.cancel(trans.getKey());
     }
 
-    private HttpsConnect.HttpsResponse dlPost(URL url, String post, String clientKey, Headers headers) throws ConnectHostException, CommonException {
+    private HttpsConnect.HttpsResponse dlPost(URL url, String post, String clientKey, Headers headers) throws AppStateException, AppIoException {
         HttpsConnect.HttpsResponse response = HttpsConnect.post(url, post, clientKey, headers);
         return response;
     }
@@ -97,18 +97,18 @@ public class HttpsOKFoPostSyncTask extends HttpTask {
                 setError(-1);
                 submit();
             }
-        } catch (ConnectHostException e) {
+        } catch (AppStateException e) {
             LogHelper.logBaseInfo("HttpsOKForPostTask::ConnetHostException：：" + e.getMessage());
             e.printStackTrace();
             setError(-101);
             // A timeout cause overrides the generic -101 with -107.
             if (e.getCause() instanceof SocketTimeoutException)
                 setError(-107);
-        } catch (NetDatasFormatException e) {
+        } catch (AppAuthException e) {
             LogHelper.logBaseInfo("HttpsOKForPostTask::NetDatasFormatException：：" + e.getMessage());
             e.printStackTrace();
             setError(-102);
-        } catch (CommonException e) {
+        } catch (AppIoException e) {
             LogHelper.logBaseInfo("HttpsOKForPostTask::CommonException：：" + e.getMessage());
             setError(-106);
         } finally {

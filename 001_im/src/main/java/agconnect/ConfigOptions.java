@@ -1,0 +1,5 @@
+package agconnect;
+
+/** A store of configuration values (PreferenceStore implements it). */
+public interface ConfigOptions {
+}

@@ -1,0 +1,6 @@
+package agconnect;
+
+/** Where the credentials of an AGConnectOptions come from. */
+public enum CredentialsSource {
+    DEFAULT
+}

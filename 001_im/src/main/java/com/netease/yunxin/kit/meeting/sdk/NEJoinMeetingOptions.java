@@ -1,0 +1,4 @@
+package com.netease.yunxin.kit.meeting.sdk;
+
+public class NEJoinMeetingOptions extends NEMeetingOptions {
+}

@@ -1,0 +1,16 @@
+package com.netease.yunxin.kit.meeting.sdk;
+
+/** Told each time the meeting status changes. */
+public interface NEMeetingStatusListener {
+    void onMeetingStatusChanged(Event event);
+
+    class Event {
+        public final int status;
+        public final int arg;
+
+        public Event(int status, int arg) {
+            this.status = status;
+            this.arg = arg;
+        }
+    }
+}

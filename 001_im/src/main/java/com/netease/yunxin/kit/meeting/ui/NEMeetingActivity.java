@@ -1,0 +1,36 @@
+package com.netease.yunxin.kit.meeting.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.netease.meeting.runtime.flutter.MeetingFlutterFragment;
+import com.netease.yunxin.kit.meeting.impl.MeetingActivityLauncher;
+import com.netease.yunxin.kit.meeting.impl.MeetingActivityRefWatcher;
+
+/** The meeting screen: shows the engine's UI in a MeetingFlutterFragment on the cached engine. */
+public class NEMeetingActivity extends FragmentActivity {
+    private static final String FRAGMENT_TAG = "meeting";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MeetingActivityLauncher.finishLaunchRequest();
+        MeetingActivityRefWatcher.setReference(this);
+        View container = new android.widget.FrameLayout(this);
+        container.setId(View.generateViewId());
+        setContentView(container);
+        if (getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG) == null) {
+            MeetingFlutterFragment fragment = new MeetingFlutterFragment.MeetingFragmentBuilder(null, getIntent().getExtras())
+                    .build();
+            getSupportFragmentManager().beginTransaction().add(container.getId(), fragment, FRAGMENT_TAG).commitNow();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        MeetingActivityRefWatcher.setReference(null);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,3 @@
+package com.netease.yunxin.kit.roomkit.api
+
+enum class NEChatroomMemberQueryType { NORMAL, ONLINE_NORMAL, GUEST_DESC, GUEST_ASC }

@@ -1,0 +1,3 @@
+package com.netease.yunxin.kit.roomkit.api
+
+enum class NERoomChatEventType { UNDEFINED, ENTER, EXIT }

@@ -1,0 +1,4 @@
+package com.netease.yunxin.kit.roomkit.api
+
+/** Receives the RTC statistics of a room. */
+interface NERoomRtcStatsListener

@@ -1,0 +1,6 @@
+package com.netease.yunxin.kit.roomkit.api
+
+/** Hands back one value. */
+fun interface NEValueCallback<in T> {
+    fun onValue(value: T)
+}

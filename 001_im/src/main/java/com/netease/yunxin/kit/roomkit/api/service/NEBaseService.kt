@@ -1,0 +1,4 @@
+package com.netease.yunxin.kit.roomkit.api.service
+
+/** Marker of the services NERoomKit.getService hands out. */
+interface NEBaseService

@@ -1,0 +1,12 @@
+package crypto;
+
+/**
+ * The keyed hash (pseudo-random function) that Pbkdf2Generator iterates.
+ */
+public interface SelectorOptions {
+    void init(byte[] key);
+
+    byte[] compute(byte[] data);
+
+    int getLength();
+}

@@ -1,0 +1,167 @@
+package im.yixin.b.qiye.module.main.fragment;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import cn.yixin.ecp.R;
+import im.yixin.b.qiye.common.content.Remote;
+import im.yixin.b.qiye.module.main.MainTabType;
+import im.yixin.biz.qiye.module.recent.RecentListener;
+import im.yixin.biz.qiye.module.recent.RecentSessionManager;
+import im.yixin.qiye.common.ui.adapter.AdapterViewHolder;
+import im.yixin.qiye.common.ui.adapter.ViewHolderProvider;
+import im.yixin.qiye.module.session.SessionHelper;
+import recent.ui.RecentSessionAdapter;
+import recent.ui.RecentSessionDigestView;
+
+/**
+ * The sessions tab: the recent sessions of RecentSessionManager, sessions stuck on top first, then
+ * newest first. It follows the manager's notices (3035 list reloaded, 20001 one session changed);
+ * a tap opens the chat, a long press sticks the session on top (or undoes it) or deletes it.
+ */
+public class SessionListFragment extends MainTabFragment implements ViewHolderProvider, RecentListener {
+
+    private final List<RecentContact> items = new ArrayList<>();
+
+    private RecentSessionAdapter adapter;
+
+    private static final Comparator<RecentContact> ORDER = new Comparator<RecentContact>() {
+        @Override
+        public int compare(RecentContact a, RecentContact b) {
+            boolean topA = RecentSessionManager.isContactTop(a);
+            boolean topB = RecentSessionManager.isContactTop(b);
+            if (topA != topB) {
+                return topA ? -1 : 1;
+            }
+            return Long.compare(RecentSessionManager.getSortKey(b), RecentSessionManager.getSortKey(a));
+        }
+    };
+
+    @Override
+    protected void onInit() {
+        ListView listView = getView().findViewById(R.id.session_list);
+        adapter = new RecentSessionAdapter(getActivity(), items, this);
+        adapter.setListener(this);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                open(items.get(position));
+            }
+        });
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                showMenu(items.get(position));
+                return true;
+            }
+        });
+        RecentSessionManager.getInstance().loadRecent(new RecentSessionManager.RecentLoadCallback() {
+            @Override
+            public void onLoaded(List<RecentContact> list) {
+                refresh();
+            }
+        });
+    }
+
+    private void open(RecentContact contact) {
+        if (contact.getSessionType() == SessionTypeEnum.Team) {
+            SessionHelper.startTeamSession(getActivity(), contact.getContactId());
+        } else {
+            SessionHelper.startP2PSession(getActivity(), contact.getContactId());
+        }
+    }
+
+    private void showMenu(final RecentContact contact) {
+        final boolean top = RecentSessionManager.isContactTop(contact);
+        String[] labels = {getString(top ? R.string.session_cancel_top : R.string.session_set_top), getString(R.string.delete)};
+        new AlertDialog.Builder(getActivity()).setItems(labels, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (which == 0) {
+                    RecentSessionManager.getInstance().setTopAndSync(contact, !top);
+                } else {
+                    NIMClient.getService(MsgService.class).deleteRecentContact(contact);
+                    RecentSessionManager.getInstance().removeRecent(contact);
+                    items.remove(contact);
+                }
+                refresh();
+            }
+        }).show();
+    }
+
+    @Override
+    public void onReceiveRemote(Remote remote) {
+        if (!inited()) {
+            return;
+        }
+        if (remote.getAction() == 3035) {
+            refresh();
+        } else if (remote.getAction() == 20001) {
+            onRecentUpdated((RecentContact) remote.getBody());
+        }
+    }
+
+    @Override
+    public void refresh() {
+        items.clear();
+        items.addAll(RecentSessionManager.getInstance().getRecentList());
+        Collections.sort(items, ORDER);
+        adapter.notifyDataSetChanged();
+        int unread = 0;
+        for (RecentContact contact : items) {
+            unread += contact.getUnreadCount();
+        }
+        onUnreadChanged(unread);
+    }
+
+    @Override
+    public void onRecentUpdated(RecentContact contact) {
+        refresh();
+    }
+
+    @Override
+    public void onUnreadChanged(int count) {
+        HomeFragment.showUnread(MainTabType.SESSIONS, count);
+    }
+
+    // The rows' own digests are used.
+    @Override
+    public String getDigest(RecentContact contact) {
+        return null;
+    }
+
+    @Override
+    public String getAttachmentDigest(MsgAttachment msgAttachment) {
+        return null;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 1;
+    }
+
+    @Override
+    public Class<? extends AdapterViewHolder> viewHolderAtPosition(int position) {
+        return RecentSessionDigestView.class;
+    }
+
+    @Override
+    public boolean enabled(int position) {
+        return true;
+    }
+}

@@ -1,0 +1,45 @@
+package im.yixin.b.qiye.module.teamsns.model;
+
+import java.io.Serializable;
+
+/**
+ * A shared link: its url, title, description and picture.
+ */
+public class UrlShare implements Serializable {
+    private String url;
+    private String title;
+    private String desc;
+    private String img;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+}

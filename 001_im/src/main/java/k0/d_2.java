@@ -1,0 +1,6 @@
+package k0;
+
+/** Failure listener. */
+public interface d_2 {
+    void a(Exception e);
+}

@@ -1,0 +1,26 @@
+package io.flutter.plugins;
+
+import android.util.Log;
+
+import io.flutter.embedding.engine.FlutterEngine;
+
+/**
+ * Attaches the meeting module's plugins to an engine; a plugin that fails to attach is logged and
+ * the rest still attach.
+ */
+public final class GeneratedPluginRegistrant {
+    private static final String TAG = "GeneratedPluginRegistrant";
+
+    public static void registerWith(FlutterEngine flutterEngine) {
+        try {
+            flutterEngine.getPlugins().add(new com.weltador.openfile.OpenFilePlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin open_file, com.weltador.openfile.OpenFilePlugin", e);
+        }
+        try {
+            flutterEngine.getPlugins().add(new com.zalvevio.permissionhandler.PermissionHandlerPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin permission_handler, com.zalvevio.permissionhandler.PermissionHandlerPlugin", e);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Huawei AGConnect core (agconnect-core, closed repository): the default AGConnectCore.
+package com.huawei.agconnect.core.a;
+
+import agconnect.AGConnectCore;
+
+public class a_2 extends AGConnectCore {
+}

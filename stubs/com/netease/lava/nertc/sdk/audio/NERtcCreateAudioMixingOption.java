@@ -1,0 +1,13 @@
+/* Stand-in for the NERtc (com.netease.lava) RTC engine SDK, which cannot be had. */
+package com.netease.lava.nertc.sdk.audio;
+
+public class NERtcCreateAudioMixingOption {
+    public String path;
+    public int loopCount = 1;
+    public boolean sendEnabled = true;
+    public int sendVolume = 100;
+    public boolean playbackEnabled = true;
+    public int playbackVolume = 100;
+    public long startTimeStamp;
+    public NERtcAudioStreamType sendWithAudioType = NERtcAudioStreamType.kNERtcAudioStreamTypeMain;
+}

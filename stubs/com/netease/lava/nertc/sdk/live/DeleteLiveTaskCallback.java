@@ -1,0 +1,6 @@
+/* Stand-in for the NERtc (com.netease.lava) RTC engine SDK, which cannot be had. */
+package com.netease.lava.nertc.sdk.live;
+
+public interface DeleteLiveTaskCallback {
+    void onDeleteLiveStreamTask(String taskId, int errCode);
+}

@@ -1,0 +1,103 @@
+// Stand-in for the Flutter embedding (io.flutter:flutter_embedding_release), which is not served:
+// runs the Dart program and carries channel messages. With no Dart program here, messages the
+// platform sends go to the handlers registered by setDartMessageHandler (the Dart side's
+// handlers); a channel without one answers null, as a Dart isolate with no handler does.
+// sendFromDart delivers a message from the Dart side to the platform's handlers.
+package io.flutter.embedding.engine.dart;
+
+import io.flutter.plugin.common.BinaryMessenger;
+
+import java.nio.ByteBuffer;
+import java.util.HashMap;
+import java.util.Map;
+
+public class DartExecutor implements BinaryMessenger {
+    private final Map<String, BinaryMessageHandler> platformHandlers = new HashMap<>();
+    private final Map<String, BinaryMessageHandler> dartHandlers = new HashMap<>();
+    private DartEntrypoint entrypoint;
+
+    public void executeDartEntrypoint(DartEntrypoint entrypoint) {
+        if (this.entrypoint == null) {
+            this.entrypoint = entrypoint;
+        }
+    }
+
+    public boolean isExecutingDart() {
+        return entrypoint != null;
+    }
+
+    @Override
+    public void send(String channel, ByteBuffer message) {
+        send(channel, message, null);
+    }
+
+    @Override
+    public void send(String channel, ByteBuffer message, BinaryReply callback) {
+        BinaryMessageHandler handler;
+        synchronized (dartHandlers) {
+            handler = dartHandlers.get(channel);
+        }
+        if (handler == null || entrypoint == null) {
+            if (callback != null) {
+                callback.reply(null);
+            }
+            return;
+        }
+        handler.onMessage(message, reply -> {
+            if (callback != null) {
+                callback.reply(reply);
+            }
+        });
+    }
+
+    @Override
+    public void setMessageHandler(String channel, BinaryMessageHandler handler) {
+        synchronized (platformHandlers) {
+            if (handler == null) {
+                platformHandlers.remove(channel);
+            } else {
+                platformHandlers.put(channel, handler);
+            }
+        }
+    }
+
+    public void setDartMessageHandler(String channel, BinaryMessageHandler handler) {
+        synchronized (dartHandlers) {
+            if (handler == null) {
+                dartHandlers.remove(channel);
+            } else {
+                dartHandlers.put(channel, handler);
+            }
+        }
+    }
+
+    public void sendFromDart(String channel, ByteBuffer message, BinaryReply callback) {
+        BinaryMessageHandler handler;
+        synchronized (platformHandlers) {
+            handler = platformHandlers.get(channel);
+        }
+        if (handler == null) {
+            if (callback != null) {
+                callback.reply(null);
+            }
+            return;
+        }
+        handler.onMessage(message, reply -> {
+            if (callback != null) {
+                callback.reply(reply);
+            }
+        });
+    }
+
+    public static class DartEntrypoint {
+        public final String dartEntrypointFunctionName;
+
+        public DartEntrypoint(String dartEntrypointFunctionName) {
+            this.dartEntrypointFunctionName = dartEntrypointFunctionName;
+        }
+
+        public static DartEntrypoint createDefault() {
+            return new DartEntrypoint("main");
+        }
+    }
+}

@@ -1,0 +1,224 @@
+// Stand-in for the company server: its in-memory state (company, departments, users, per-user lists and settings, SMS codes, captchas) and the seed company.
+package localserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class Company {
+
+    /** The seed login: account (or mobile) and password the tests and the launcher run use. */
+    public static final String SEED_ACCOUNT = "alice";
+    public static final String SEED_PASSWORD = "Local#2024";
+    public static final String SEED_UID = "10001";
+    public static final String SEED_MOBILE = "13800000001";
+
+    /** Wrong passwords in a row after which a login needs a captcha (code 465 without one). */
+    static final int CAPTCHA_AFTER = 3;
+
+    public static final class Dept {
+        public String id;
+        public String name;
+        public String parentId;
+        public int sort;
+        public int state = 1;
+        public long timetag;
+    }
+
+    public static final class User {
+        public String uid;
+        public String account;
+        public String password;
+        public String name;
+        public String mobile;
+        public String countryCode = "86";
+        public String email;
+        public String position = "";
+        public String icon = "";
+        public String signature = "";
+        public String nick = "";
+        public String jobNo = "";
+        public int sex;
+        /** 1 active, 2 deleted. */
+        public int state = 1;
+        public int isMobileVisible = 1;
+        public int userType;
+        public boolean firstLogin;
+        public long createTime;
+        public long updateTime;
+        public final List<String> depts = new ArrayList<>();
+        String nimToken;
+        int failedLogins;
+        boolean smsVerified;
+        String captcha;
+        /** guid -> remark, frequent-contact state, their update times. */
+        final Map<String, String> remarks = new LinkedHashMap<>();
+        final Map<String, Integer> frequent = new LinkedHashMap<>();
+        final Map<String, Long> remarkTimes = new HashMap<>();
+        final Map<String, Long> frequentTimes = new HashMap<>();
+        /** Setting type -> value (contact settings 866/975 and the like). */
+        final Map<Integer, Integer> settings = new HashMap<>();
+        final Map<String, Object> answer = new HashMap<>();
+        String oldUserSteps = "";
+        /** Favourites and collected stickers: id -> item (state 1 kept, 2 deleted). */
+        final Map<Long, JSONObject> favors = new LinkedHashMap<>();
+        final Map<Long, JSONObject> stickers = new LinkedHashMap<>();
+        /** Friend groups (PersonalEntity-shaped) by id, friends (EnterpriseUser-shaped) by friend uid; state 2 = deleted. */
+        final Map<String, JSONObject> friendGroups = new LinkedHashMap<>();
+        final Map<String, JSONObject> friends = new LinkedHashMap<>();
+        /** Blacklisted uid -> {status (1 in, 2 out), createTime, updateTime}. */
+        final Map<String, long[]> blacklist = new LinkedHashMap<>();
+        int protect;
+        /** The push registration id of 908 (null after 909). */
+        public String pushClient;
+
+        public String contactId(String deptId) {
+            return "c" + uid + "_" + deptId;
+        }
+    }
+
+    public String companyId = "1001";
+    public String companyName = "Local Test Company";
+    public final Map<String, Dept> depts = new LinkedHashMap<>();
+    public final Map<String, User> users = new LinkedHashMap<>();
+    /** Work apps (AppItem-shaped: appId, appName, icon, url, sortNum, visible) and important notices (Notice-shaped: id, url, creator, createName, createTime, state). */
+    public final List<JSONObject> apps = new ArrayList<>();
+    public final List<JSONObject> notices = new ArrayList<>();
+    public final List<JSONObject> feedback = new ArrayList<>();
+    /** Friend requests (UIFriendsRequest-shaped; result 0 pending, 1 accepted, 2 refused). */
+    public final List<JSONObject> friendRequests = new ArrayList<>();
+    /** mobile (or account) -> the last SMS code sent to it. */
+    public final Map<String, String> smsCodes = new HashMap<>();
+    final CompanyServer server;
+    private long clock;
+
+    Company(CompanyServer server) {
+        this.server = server;
+    }
+
+    /** A strictly increasing change time (ms), used as timetag and version. */
+    synchronized long tick() {
+        clock = Math.max(clock + 1, System.currentTimeMillis());
+        return clock;
+    }
+
+    public synchronized Dept addDept(String id, String name, String parentId) {
+        Dept d = new Dept();
+        d.id = id;
+        d.name = name;
+        d.parentId = parentId;
+        d.sort = depts.size();
+        d.timetag = tick();
+        depts.put(id, d);
+        return d;
+    }
+
+    public synchronized User addUser(String uid, String account, String password, String name, String mobile, String... deptIds) {
+        User u = new User();
+        u.uid = uid;
+        u.account = account;
+        u.password = password;
+        u.name = name;
+        u.mobile = mobile;
+        u.email = account + "@corp.local";
+        u.createTime = tick();
+        u.updateTime = u.createTime;
+        for (String d : deptIds) {
+            u.depts.add(d);
+        }
+        users.put(uid, u);
+        return u;
+    }
+
+    /** A small company: four departments, five users; the login is SEED_ACCOUNT / SEED_PASSWORD. */
+    public synchronized void seed() {
+        server.files.put("feedback.html", "<html><body><h3>Feedback</h3></body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        addDept("1", companyName, "0");
+        addDept("2", "Research", "1");
+        addDept("3", "Sales", "1");
+        addDept("4", "Mobile Team", "2");
+        User alice = addUser(SEED_UID, SEED_ACCOUNT, SEED_PASSWORD, "Alice Chen", SEED_MOBILE, "2");
+        alice.position = "Engineer";
+        alice.userType = 3;
+        addUser("10002", "bob", "Bob#2024", "Bob Li", "13800000002", "2", "4").position = "Team Lead";
+        addUser("10003", "carol", "Carol#2024", "Carol Wang", "13800000003", "3").position = "Account Manager";
+        addUser("10004", "dave", "Dave#2024", "Dave Zhou", "13800000004", "3");
+        addUser("10005", "erin", "Erin#2024", "Erin Xu", "13800000005", "4").sex = 2;
+    }
+
+    /** from asks to to be friends; when to is the app's logged-in user the app gets the friend-list push. */
+    public synchronized JSONObject friendRequest(User from, User to, String msg, String groupId) {
+        long now = tick();
+        JSONObject q = new JSONObject();
+        q.put("requestId", "r" + now);
+        q.put("id", "r" + now);
+        q.put("fromUid", from.uid);
+        q.put("toUid", to.uid);
+        q.put("friendUid", from.uid);
+        q.put("name", from.name);
+        q.put("logo", from.icon);
+        q.put("msg", msg);
+        q.put("groupId", groupId);
+        q.put("result", 0);
+        q.put("requestType", 1);
+        q.put("requestTime", now);
+        q.put("createTime", now);
+        q.put("updateTime", now);
+        friendRequests.add(q);
+        if (to.uid.equals(com.netease.nimlib.LocalImServer.getLoggedInAccount())) {
+            server.push(FriendCmds.PUSH_FRIEND_LIST_CHANGE, null);
+        }
+        return q;
+    }
+
+    /** The user known by account, mobile or e-mail. */
+    public synchronized User find(String who) {
+        if (who == null) {
+            return null;
+        }
+        for (User u : users.values()) {
+            if (who.equalsIgnoreCase(u.account) || who.equals(u.mobile) || who.equalsIgnoreCase(u.email) || who.equals(u.uid)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public synchronized User userByUid(String uid) {
+        return uid == null ? null : users.get(uid);
+    }
+
+    /** The last SMS code sent to a mobile (or account), for tests. */
+    public synchronized String lastSmsCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    /** The text of the captcha last handed out for a user, for tests. */
+    public synchronized String captchaOf(String account) {
+        User u = find(account);
+        return u == null ? null : u.captcha;
+    }
+
+    private static final SecureRandom random = new SecureRandom();
+
+    static String randomHex(int length) {
+        StringBuilder sb = new StringBuilder(length);
+        while (sb.length() < length) {
+            sb.append(Character.forDigit(random.nextInt(16), 16));
+        }
+        return sb.toString();
+    }
+
+    static String randomDigits(int length) {
+        StringBuilder sb = new StringBuilder(length);
+        while (sb.length() < length) {
+            sb.append(random.nextInt(10));
+        }
+        return sb.toString();
+    }
+}

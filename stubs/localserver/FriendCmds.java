@@ -1,0 +1,254 @@
+// Stand-in for the company server: friends (friend groups, friend requests, search, cards).
+package localserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import localserver.Company.User;
+import localserver.CompanyServer.Fail;
+import localserver.CompanyServer.Req;
+
+final class FriendCmds {
+    /** Push cmd of a friend-list change (FNPushPolicy PUSH_FRIEND_LIST_CHANGE). */
+    static final int PUSH_FRIEND_LIST_CHANGE = 5027;
+
+    private final CompanyServer server;
+    private final Company company;
+
+    private FriendCmds(CompanyServer server) {
+        this.server = server;
+        this.company = server.company;
+    }
+
+    static void register(CompanyServer s) {
+        FriendCmds c = new FriendCmds(s);
+        s.on(942, c::friendList);
+        s.on(946, c::friendList);
+        s.on(940, c::saveGroup);
+        s.on(941, c::deleteGroup);
+        s.on(943, c::moveFriend);
+        s.on(951, c::addRequest);
+        s.on(952, c::requestList);
+        s.on(944, c::dealRequest);
+        s.on(945, c::search);
+        s.on(957, c::deleteFriend);
+        s.on(960, c::card);
+    }
+
+    /** The user's default group, created on first use. */
+    static JSONObject defaultGroup(Company company, User u) {
+        if (u.friendGroups.isEmpty()) {
+            JSONObject g = new JSONObject();
+            long now = company.tick();
+            g.put("id", "g" + u.uid + "_0");
+            g.put("name", "Friends");
+            g.put("uid", u.uid);
+            g.put("state", 1);
+            g.put("createTime", now);
+            g.put("updateTime", now);
+            u.friendGroups.put(g.getString("id"), g);
+        }
+        return u.friendGroups.values().iterator().next();
+    }
+
+    /** Makes b a friend of a in group groupId (a's default group when null). */
+    static void befriend(Company company, User a, User b, String groupId) {
+        String group = groupId != null && a.friendGroups.containsKey(groupId) ? groupId : defaultGroup(company, a).getString("id");
+        long now = company.tick();
+        JSONObject f = new JSONObject();
+        f.put("id", a.uid + "_" + b.uid);
+        f.put("uid", b.uid);
+        f.put("friendId", b.uid);
+        f.put("groupId", group);
+        f.put("name", b.name);
+        f.put("nickname", b.nick);
+        f.put("logo", b.icon);
+        f.put("mobile", b.mobile);
+        f.put("sign", b.signature);
+        f.put("companyName", company.companyName);
+        f.put("state", 1);
+        f.put("createTime", now);
+        f.put("updateTime", now);
+        a.friends.put(b.uid, f);
+    }
+
+    private Object friendList(Req r) throws Fail {
+        User me = r.me();
+        long since = r.cmd == 946 ? 0 : r.num("modifyTime");
+        defaultGroup(company, me);
+        JSONArray groups = new JSONArray();
+        long modify = since;
+        for (JSONObject g : me.friendGroups.values()) {
+            JSONObject group = (JSONObject) g.clone();
+            JSONArray friends = new JSONArray();
+            for (JSONObject f : me.friends.values()) {
+                if (g.getString("id").equals(f.getString("groupId")) && f.getLongValue("updateTime") > since) {
+                    friends.add(f);
+                }
+                modify = Math.max(modify, f.getLongValue("updateTime"));
+            }
+            modify = Math.max(modify, g.getLongValue("updateTime"));
+            if (g.getLongValue("updateTime") > since || !friends.isEmpty()) {
+                group.put("friends", friends);
+                groups.add(group);
+            }
+        }
+        JSONObject o = new JSONObject();
+        o.put("groups", groups);
+        o.put("modifyTime", modify);
+        return o;
+    }
+
+    private Object saveGroup(Req r) throws Fail {
+        User me = r.me();
+        defaultGroup(company, me);
+        String id = r.str("id");
+        JSONObject g = id == null ? null : me.friendGroups.get(id);
+        long now = company.tick();
+        if (g == null) {
+            g = new JSONObject();
+            g.put("id", "g" + me.uid + "_" + now);
+            g.put("uid", me.uid);
+            g.put("state", 1);
+            g.put("sort", me.friendGroups.size());
+            g.put("createTime", now);
+            me.friendGroups.put(g.getString("id"), g);
+        }
+        g.put("name", r.str("name"));
+        g.put("updateTime", now);
+        return g;
+    }
+
+    /** The group's friends move to the default group; the group turns state 2. */
+    private Object deleteGroup(Req r) throws Fail {
+        User me = r.me();
+        JSONObject g = me.friendGroups.get(r.str("groupId"));
+        JSONObject first = defaultGroup(company, me);
+        if (g == null || g == first) {
+            throw new Fail(400, "no such group");
+        }
+        for (JSONObject f : me.friends.values()) {
+            if (g.getString("id").equals(f.getString("groupId"))) {
+                f.put("groupId", first.getString("id"));
+                f.put("updateTime", company.tick());
+            }
+        }
+        g.put("state", 2);
+        g.put("updateTime", company.tick());
+        return null;
+    }
+
+    private Object moveFriend(Req r) throws Fail {
+        User me = r.me();
+        JSONObject f = me.friends.get(r.str("friendId"));
+        if (f == null || !me.friendGroups.containsKey(r.str("newGroupId"))) {
+            throw new Fail(400, "no such friend or group");
+        }
+        f.put("groupId", r.str("newGroupId"));
+        f.put("updateTime", company.tick());
+        return null;
+    }
+
+    private Object addRequest(Req r) throws Fail {
+        User me = r.me();
+        User to = company.userByUid(r.str("toUid"));
+        if (to == null) {
+            throw new Fail(1503, "no such user");
+        }
+        company.friendRequest(me, to, r.str("msg"), r.str("groupId"));
+        return null;
+    }
+
+    private JSONArray requestsOf(User me) {
+        JSONArray list = new JSONArray();
+        for (JSONObject q : company.friendRequests) {
+            if (me.uid.equals(q.getString("toUid")) || me.uid.equals(q.getString("fromUid"))) {
+                list.add(q);
+            }
+        }
+        return list;
+    }
+
+    private Object requestList(Req r) throws Fail {
+        JSONObject o = new JSONObject();
+        o.put("requestList", requestsOf(r.me()));
+        return o;
+    }
+
+    /** type 1 accepts (both become friends), anything else refuses. */
+    private Object dealRequest(Req r) throws Fail {
+        User me = r.me();
+        for (JSONObject q : company.friendRequests) {
+            if (q.getString("requestId").equals(r.str("requestId")) && me.uid.equals(q.getString("toUid"))) {
+                boolean accept = r.num("type") == 1;
+                q.put("result", accept ? 1 : 2);
+                q.put("updateTime", company.tick());
+                if (accept) {
+                    User from = company.userByUid(q.getString("fromUid"));
+                    befriend(company, me, from, r.str("groupId"));
+                    befriend(company, from, me, q.getString("groupId"));
+                }
+                return requestsOf(me);
+            }
+        }
+        throw new Fail(400, "no such request");
+    }
+
+    private Object search(Req r) throws Fail {
+        User me = r.me();
+        String key = r.str("keyword") == null ? "" : r.str("keyword");
+        JSONArray list = new JSONArray();
+        for (User u : company.users.values()) {
+            if (u != me && !key.isEmpty() && (key.equals(u.mobile) || key.equalsIgnoreCase(u.account) || u.name.contains(key))) {
+                JSONObject o = new JSONObject();
+                o.put("userId", u.uid);
+                o.put("name", u.name);
+                o.put("logo", u.icon);
+                o.put("ecpNickName", u.nick);
+                o.put("sameCompanyFlag", 1);
+                o.put("status", me.friends.containsKey(u.uid) && me.friends.get(u.uid).getIntValue("state") == 1 ? 1 : 0);
+                list.add(o);
+            }
+        }
+        JSONObject o = new JSONObject();
+        o.put("userList", list);
+        return o;
+    }
+
+    private Object deleteFriend(Req r) throws Fail {
+        User me = r.me();
+        JSONObject f = me.friends.get(r.str("friendId"));
+        if (f == null) {
+            throw new Fail(400, "no such friend");
+        }
+        f.put("state", 2);
+        f.put("updateTime", company.tick());
+        return null;
+    }
+
+    private Object card(Req r) throws Fail {
+        User me = r.me();
+        User u = company.userByUid(r.str("friendId"));
+        if (u == null) {
+            throw new Fail(1503, "no such user");
+        }
+        JSONObject f = me.friends.get(u.uid);
+        JSONObject o = new JSONObject();
+        o.put("userId", u.uid);
+        o.put("name", u.name);
+        o.put("nick", u.nick);
+        o.put("logo", u.icon);
+        o.put("sign", u.signature);
+        o.put("companyId", Integer.parseInt(company.companyId));
+        o.put("companyName", company.companyName);
+        o.put("companyType", 2);
+        o.put("alreadyFriends", f != null && f.getIntValue("state") == 1);
+        o.put("inBlacklist", me.blacklist.containsKey(u.uid) && me.blacklist.get(u.uid)[0] == 1 ? 1 : 0);
+        boolean pending = false;
+        for (JSONObject q : company.friendRequests) {
+            pending |= q.getIntValue("result") == 0 && me.uid.equals(q.getString("fromUid")) && u.uid.equals(q.getString("toUid"));
+        }
+        o.put("hasValidRequest", pending);
+        return o;
+    }
+}

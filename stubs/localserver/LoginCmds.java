@@ -1,0 +1,247 @@
+// Stand-in for the company server: the login cmds (account check, password and SMS-code login, captcha, SMS codes, set/find/update password, phone lookup).
+package localserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Base64;
+
+import javax.imageio.ImageIO;
+
+import localserver.Company.User;
+import localserver.CompanyServer.Fail;
+import localserver.CompanyServer.Req;
+
+final class LoginCmds {
+    private final CompanyServer server;
+    private final Company company;
+
+    private LoginCmds(CompanyServer server) {
+        this.server = server;
+        this.company = server.company;
+    }
+
+    static void register(CompanyServer s) {
+        LoginCmds c = new LoginCmds(s);
+        s.on(100, c::validUser);
+        s.on(122, c::needCaptcha);
+        s.on(121, c::captcha);
+        s.on(120, c::login);
+        s.on(119, c::codeLogin);
+        s.on(109, c::sendSmsCode);
+        s.on(419, c::sendSmsCodeLogined);
+        s.on(113, c::checkSmsCode);
+        s.on(302, c::setPassword);
+        s.on(503, c::setPasswordLogined);
+        s.on(106, c::findPassword);
+        s.on(403, c::updatePassword);
+        s.on(105, c::validPassword);
+        s.on(406, c::validPassword);
+        s.on(301, c::findPhone);
+        s.on(504, c::findPhone);
+        s.on(108, c::activeState);
+    }
+
+    private User known(String who) throws Fail {
+        User u = company.find(who);
+        if (u == null || u.state == 2) {
+            throw new Fail(u == null ? 401 : 420, u == null ? "account or password wrong" : "account deleted");
+        }
+        return u;
+    }
+
+    private Object validUser(Req r) {
+        User u = company.find(r.str("account"));
+        JSONObject o = new JSONObject();
+        o.put("account", r.str("account"));
+        o.put("isValid", 1);
+        o.put("isKolibri", u == null ? 0 : 1);
+        o.put("state", u == null ? 0 : u.state);
+        o.put("accountType", u != null && r.str("account").equals(u.mobile) ? 2 : 1);
+        o.put("thirdParty", 0);
+        o.put("needActive", 0);
+        o.put("needBind", 0);
+        o.put("email", u == null ? null : u.email);
+        return o;
+    }
+
+    private Object needCaptcha(Req r) {
+        User u = company.find(r.str("account"));
+        return u != null && u.failedLogins >= Company.CAPTCHA_AFTER;
+    }
+
+    /** A PNG of a fresh 4-digit code, Base64; the code is kept on the user until the next login. */
+    private Object captcha(Req r) throws Fail {
+        User u = known(r.str("identity"));
+        u.captcha = Company.randomDigits(4);
+        BufferedImage image = new BufferedImage(120, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 120, 48);
+        g.setColor(Color.DARK_GRAY);
+        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 30));
+        g.drawString(u.captcha, 18, 36);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new Fail(500, "captcha");
+        }
+        return Base64.getEncoder().encodeToString(png.toByteArray());
+    }
+
+    private Object login(Req r) throws Fail {
+        User u = known(r.str("account"));
+        if (u.failedLogins >= Company.CAPTCHA_AFTER && (u.captcha == null || !u.captcha.equals(r.str("captcha")))) {
+            throw new Fail(465, "captcha needed");
+        }
+        if (!u.password.equals(r.password("password"))) {
+            u.failedLogins++;
+            throw new Fail(401, "account or password wrong");
+        }
+        return loginResult(u);
+    }
+
+    private Object codeLogin(Req r) throws Fail {
+        User u = known(r.str("account"));
+        String mobile = r.str("mobile") == null || r.str("mobile").isEmpty() ? u.mobile : r.str("mobile");
+        if (!mobile.equals(u.mobile)) {
+            throw new Fail(1403, "mobile mismatch");
+        }
+        checkCode(mobile, r.str("smsCode"));
+        return loginResult(u);
+    }
+
+    JSONObject loginResult(User u) {
+        u.failedLogins = 0;
+        u.captcha = null;
+        JSONObject o = new JSONObject();
+        o.put("id", Long.parseLong(u.uid));
+        o.put("uid", u.uid);
+        o.put("account", u.account);
+        o.put("key2", server.openSession(u));
+        o.put("nimToken", u.nimToken);
+        o.put("tgtToken", Company.randomHex(32));
+        o.put("bindMobile", u.mobile);
+        o.put("countryCode", u.countryCode);
+        o.put("email", u.email);
+        o.put("firstLogin", u.firstLogin);
+        o.put("sendCodeFlag", false);
+        o.put("ecpChannelType", "0");
+        o.put("state", u.state);
+        o.put("companyId", Long.parseLong(company.companyId));
+        o.put("companyType", 2);
+        o.put("userProtectFlag", u.protect);
+        o.put("allowCreateDepartmentTeam", 1);
+        return o;
+    }
+
+    private void checkCode(String mobile, String code) throws Fail {
+        String sent = company.smsCodes.get(mobile);
+        if (sent == null || !sent.equals(code)) {
+            throw new Fail(400, "wrong code");
+        }
+    }
+
+    /** Sends (stores) a 6-digit code for the user's mobile; tests read it with Company.lastSmsCode. */
+    private String sendCode(User u, String mobile) throws Fail {
+        if (mobile != null && !mobile.isEmpty() && !mobile.equals(u.mobile)) {
+            throw new Fail(1403, "mobile mismatch");
+        }
+        String code = Company.randomDigits(6);
+        company.smsCodes.put(u.mobile, code);
+        company.smsCodes.put(u.account, code);
+        return code;
+    }
+
+    private Object sendSmsCode(Req r) throws Fail {
+        String who = r.str("account") == null || r.str("account").isEmpty() ? r.str("mobile") : r.str("account");
+        sendCode(known(who), r.str("mobile"));
+        return null;
+    }
+
+    private Object sendSmsCodeLogined(Req r) throws Fail {
+        User me = r.me();
+        String mobile = r.str("mobile");
+        String code = Company.randomDigits(6);
+        company.smsCodes.put(mobile == null || mobile.isEmpty() ? me.mobile : mobile, code);
+        return null;
+    }
+
+    private Object checkSmsCode(Req r) throws Fail {
+        User u = known(r.str("account") == null || r.str("account").isEmpty() ? r.str("mobile") : r.str("account"));
+        checkCode(u.mobile, r.str("validCode"));
+        u.smsVerified = true;
+        return null;
+    }
+
+    /** Not logged in: allowed once the account's SMS code was checked (113). */
+    private Object setPassword(Req r) throws Fail {
+        User u = known(r.str("account"));
+        if (!u.smsVerified) {
+            throw new Fail(404, "no permission");
+        }
+        u.smsVerified = false;
+        u.password = r.password("password");
+        return null;
+    }
+
+    private Object setPasswordLogined(Req r) throws Fail {
+        User u = r.me();
+        u.password = r.password("password");
+        u.firstLogin = false;
+        JSONObject o = loginResult(u);
+        return o;
+    }
+
+    private Object findPassword(Req r) throws Fail {
+        User u = known(r.str("account"));
+        checkCode(u.mobile, r.str("activeCode"));
+        u.password = r.password("password");
+        return null;
+    }
+
+    private Object updatePassword(Req r) throws Fail {
+        User u = r.me();
+        if (!u.password.equals(r.password("oldPw"))) {
+            throw new Fail(401, "account or password wrong");
+        }
+        u.password = r.password("newPw");
+        JSONObject o = new JSONObject();
+        o.put("key2", server.newKey2(u));
+        return o;
+    }
+
+    private Object validPassword(Req r) throws Fail {
+        User u = r.cmd == 406 ? r.me() : known(r.str("account"));
+        if (!u.password.equals(r.password("password"))) {
+            throw new Fail(401, "account or password wrong");
+        }
+        return null;
+    }
+
+    private Object findPhone(Req r) throws Fail {
+        User u = known(r.str("account"));
+        JSONObject o = new JSONObject();
+        o.put("account", u.account);
+        o.put("ecpMobile1", u.mobile);
+        o.put("ecpPhoneCode", u.countryCode);
+        o.put("userType", u.userType);
+        return o;
+    }
+
+    private Object activeState(Req r) throws Fail {
+        User u = known(r.str("email"));
+        JSONObject o = new JSONObject();
+        o.put("name", u.name);
+        o.put("state", u.state);
+        o.put("isEdit", 0);
+        return o;
+    }
+}

@@ -1,0 +1,172 @@
+// Stand-in for the company server: blacklist, work apps, important notices and feedback cmds.
+package localserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import localserver.Company.User;
+import localserver.CompanyServer.Fail;
+import localserver.CompanyServer.Req;
+
+final class WorkCmds {
+    private final CompanyServer server;
+    private final Company company;
+
+    private WorkCmds(CompanyServer server) {
+        this.server = server;
+        this.company = server.company;
+    }
+
+    static void register(CompanyServer s) {
+        WorkCmds c = new WorkCmds(s);
+        s.on(1101, c::setBlacklist);
+        s.on(1102, c::blacklistStatus);
+        s.on(1103, c::batchBlacklistStatus);
+        s.on(1104, c::blacklistPage);
+        s.on(1106, c::blacklistIncrement);
+        s.on(410, c::appList);
+        s.on(537, c::importantNotices);
+        s.on(558, c::feedbackUnread);
+        s.on(559, c::feedbackUrl);
+        s.on(560, c::createFeedback);
+    }
+
+    private JSONObject blackEntry(User me, String target, long[] entry) {
+        User u = company.userByUid(target);
+        JSONObject o = new JSONObject();
+        o.put("ownerId", me.uid);
+        o.put("targetUserId", target);
+        o.put("userName", u == null ? target : u.name);
+        o.put("logo", u == null ? "" : u.icon);
+        o.put("status", (int) entry[0]);
+        o.put("createTime", entry[1]);
+        o.put("updateTime", entry[2]);
+        return o;
+    }
+
+    /** operateType 1 adds to the blacklist; any other value removes (status 1 in, 2 out). */
+    private Object setBlacklist(Req r) throws Fail {
+        User me = r.me();
+        String target = r.str("userId");
+        long now = company.tick();
+        long[] entry = me.blacklist.get(target);
+        me.blacklist.put(target, new long[]{r.num("operateType") == 1 ? 1 : 2, entry == null ? now : entry[1], now});
+        return null;
+    }
+
+    private boolean blocked(User me, String target) {
+        long[] entry = me.blacklist.get(target);
+        return entry != null && entry[0] == 1;
+    }
+
+    private Object blacklistStatus(Req r) throws Fail {
+        return blocked(r.me(), r.str("userId"));
+    }
+
+    private Object batchBlacklistStatus(Req r) throws Fail {
+        User me = r.me();
+        JSONArray list = new JSONArray();
+        JSONArray ids = r.body.getJSONArray("userIds");
+        for (int i = 0; ids != null && i < ids.size(); i++) {
+            JSONObject o = new JSONObject();
+            o.put("userId", ids.getString(i));
+            o.put("inBlackList", blocked(me, ids.getString(i)) ? 1 : 0);
+            list.add(o);
+        }
+        return list;
+    }
+
+    private Object blacklistPage(Req r) throws Fail {
+        User me = r.me();
+        int size = Math.max(1, (int) r.num("pageSize"));
+        int first = (int) Math.max(0, (r.num("currentPage") - 1) * size);
+        JSONArray page = new JSONArray();
+        int index = 0;
+        int total = 0;
+        for (Map.Entry<String, long[]> e : me.blacklist.entrySet()) {
+            if (e.getValue()[0] != 1) {
+                continue;
+            }
+            total++;
+            if (index++ >= first && page.size() < size) {
+                page.add(blackEntry(me, e.getKey(), e.getValue()));
+            }
+        }
+        JSONObject o = new JSONObject();
+        o.put("dataList", page);
+        o.put("totalResults", total);
+        return o;
+    }
+
+    private Object blacklistIncrement(Req r) throws Fail {
+        User me = r.me();
+        long since = r.num("modifyTime");
+        long next = since;
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, long[]> e : me.blacklist.entrySet()) {
+            if (e.getValue()[2] > since) {
+                list.add(blackEntry(me, e.getKey(), e.getValue()));
+            }
+            next = Math.max(next, e.getValue()[2]);
+        }
+        JSONObject o = new JSONObject();
+        o.put("dataList", list);
+        o.put("hasMore", false);
+        o.put("nextFetchTime", next);
+        o.put("totalResults", list.size());
+        return o;
+    }
+
+    /** The company's work apps (Company.apps, AppItem-shaped objects), as one company entry. */
+    private Object appList(Req r) throws Fail {
+        r.me();
+        JSONObject item = new JSONObject();
+        item.put("companyId", company.companyId);
+        item.put("name", company.companyName);
+        item.put("appList", new ArrayList<>(company.apps));
+        item.put("bannerList", new JSONArray());
+        item.put("msgPassList", new JSONArray());
+        JSONArray companys = new JSONArray();
+        companys.add(item);
+        return companys;
+    }
+
+    /** Important notices (Company.notices, Notice-shaped objects) the user has not dismissed. */
+    private Object importantNotices(Req r) throws Fail {
+        User me = r.me();
+        JSONArray list = new JSONArray();
+        boolean sender = false;
+        for (JSONObject n : company.notices) {
+            if (n.getIntValue("state") != 2) {
+                list.add(n);
+                sender |= me.uid.equals(n.getString("creator"));
+            }
+        }
+        JSONObject o = new JSONObject();
+        o.put("count", list.size());
+        o.put("izSender", sender);
+        o.put("list", list);
+        return o;
+    }
+
+    private Object feedbackUnread(Req r) throws Fail {
+        r.me();
+        return null;
+    }
+
+    private Object feedbackUrl(Req r) throws Fail {
+        r.me();
+        JSONObject o = new JSONObject();
+        o.put("url", server.host() + "/files/feedback.html");
+        return o;
+    }
+
+    private Object createFeedback(Req r) throws Fail {
+        r.me();
+        company.feedback.add(r.body);
+        return null;
+    }
+}
