@@ -94,6 +94,8 @@ public final class Company {
     public final List<JSONObject> friendRequests = new ArrayList<>();
     /** mobile (or account) -> the last SMS code sent to it. */
     public final Map<String, String> smsCodes = new HashMap<>();
+    /** QR codes by id: {"kind": login|group, ...} (a group code carries tid, tname, size, userId). */
+    public final Map<String, JSONObject> qrCodes = new HashMap<>();
     final CompanyServer server;
     private long clock;
 
@@ -220,5 +222,23 @@ public final class Company {
             sb.append(random.nextInt(10));
         }
         return sb.toString();
+    }
+
+    /** A new QR code of a kind with its data; returns the address the app scans. */
+    public synchronized String newQr(String kind, JSONObject info) {
+        String id = randomHex(16);
+        info.put("kind", kind);
+        qrCodes.put(id, info);
+        return server.qrUrl(kind, id);
+    }
+
+    /** A scan of a QR code by a user: the code's data (marked scanned by the user), or null for an unknown code. */
+    synchronized JSONObject scanQr(String kind, String id, User me) {
+        JSONObject info = qrCodes.get(id);
+        if (info == null || !kind.equals(info.getString("kind"))) {
+            return null;
+        }
+        info.put("scannedBy", me.uid);
+        return info;
     }
 }

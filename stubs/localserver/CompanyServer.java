@@ -16,23 +16,36 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.config.PluginInfo;
+import com.netease.cloud.nos.android.multipart.protocol.Protocol;
+import com.netease.yunxin.kit.roomkit.impl.repository.ServerConfig;
 import im.yixin.b.qiye.common.config.server.ServerAddresses2;
 import im.yixin.b.qiye.network.http.util.DigestHelper;
 import im.yixin.b.qiye.network.http.util.SecretHelper;
+import im.yixin.b.qiye.network.http.util.SecretHelper2;
+import sip.SipConfig;
+import upload.NosUploader;
 
 /**
  * The server: requests arrive at {base}/{cmd}; the sign is checked against the key the client used
  * (key2 of the uid's session, else key1), the body is decrypted, the cmd's handler answers from
  * {@link Company} state, and the reply {"code","msg","result"} goes back encrypted and signed with
  * the same key. A request whose sign fits no key is answered unsigned, which the app reports as
- * -108. File bytes live under {host}/files/{name} (PUT/POST store, GET serve).
+ * -108. File bytes live under {host}/files/{name} (PUT/POST store, GET serve); the same path is the NOS
+ * endpoint (bucket "files") of the multipart upload protocol. VoIP cmds also answer plain JSON at
+ * {host}/api/v1/voip/ecp/app/..., the room server under {host}/scene/apps/..., signed GETs under {host}/qr/.
  */
 public final class CompanyServer {
 
@@ -98,7 +111,22 @@ public final class CompanyServer {
     public final Company company = new Company(this);
     final Map<String, String> key2ByUid = new ConcurrentHashMap<>();
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** NOS upload token -> the object key it was handed out for (1152). */
+    final Map<String, String> nosTokens = new ConcurrentHashMap<>();
+    /** Multipart uploads in progress: uploadId -> part number -> bytes. */
+    private final Map<String, TreeMap<Integer, byte[]>> uploads = new ConcurrentHashMap<>();
     private final Map<Integer, Handler> handlers = new HashMap<>();
+    /** VoIP cmds: their replies are {"code","message","data"}; path under /api/v1/voip/ecp/app/ -> cmd. */
+    private final Set<Integer> voipCmds = new HashSet<>();
+    private final Map<String, Integer> voipPaths = new HashMap<>();
+    /** The uid of the latest login (signed GETs carry no uid). */
+    volatile String lastUid;
+    final RoomServer rooms = new RoomServer(this);
+    /** State of the login-sync cmds (emoji, seniors, rule levels) and of SMS, meetings, SIP, team disks. */
+    public SyncCmds sync;
+    public SmsCmds sms;
+    public MeetingCmds meetings;
+    public SipCmds sip;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -110,10 +138,24 @@ public final class CompanyServer {
         WorkCmds.register(this);
         FriendCmds.register(this);
         DiskCmds.register(this);
+        SyncCmds.register(this);
+        SmsCmds.register(this);
+        MeetingCmds.register(this);
+        SipCmds.register(this);
+        TeamDiskCmds.register(this);
     }
 
     void on(int cmd, Handler handler) {
         handlers.put(cmd, handler);
+    }
+
+    /** A VoIP cmd: answered at /x/{cmd} (and /x/-{cmd} in test mode) and at its plain path. */
+    void onVoip(int cmd, String path, Handler handler) {
+        handlers.put(cmd, handler);
+        voipCmds.add(cmd);
+        if (path != null) {
+            voipPaths.put(path, cmd);
+        }
     }
 
     /** Fills the company with the seed data (see {@link Company#seed()}); returns this. */
@@ -126,6 +168,9 @@ public final class CompanyServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/x/", this::api);
         server.createContext("/files/", this::file);
+        server.createContext("/api/v1/voip/ecp/app/", this::voip);
+        server.createContext("/scene/apps/", rooms::handle);
+        server.createContext("/qr/", this::signedGet);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "company-server");
             t.setDaemon(true);
@@ -166,6 +211,15 @@ public final class CompanyServer {
             ServerAddresses2.urlMap.put(env, server.baseUrl());
         }
         ServerAddresses2.urlMap.put(ServerAddresses2.rel, server.baseUrl());
+        NosUploader.nosEndPoint = "127.0.0.1:" + server.getPort();
+        Protocol.SCHEME = "http";
+        SipConfig.voipServer = server.host();
+        ServerConfig.defaultServerUrl = server.host() + "/";
+    }
+
+    /** A login QR code / team QR code address as the app scans it (answered by signed GET). */
+    public String qrUrl(String kind, String id) {
+        return host() + "/qr/" + kind + "?id=" + id;
     }
 
     /** A server push to the logged-in app: an IM custom notification {"cmd":N,"body":{...}} as FNParser reads it. */
@@ -185,6 +239,7 @@ public final class CompanyServer {
 
     /** A login: a new key2 and IM token, the token registered with the IM stand-in. */
     String openSession(Company.User user) {
+        lastUid = user.uid;
         user.nimToken = Company.randomHex(32);
         LocalImServer.registerAccount(user.uid, user.nimToken);
         return newKey2(user);
@@ -203,6 +258,10 @@ public final class CompanyServer {
                 return;
             }
             String raw = new String(read(ex.getRequestBody()), StandardCharsets.UTF_8);
+            if (cmd < 0) {
+                plain(ex, -cmd, raw, ex.getRequestHeaders().getFirst("uid"));
+                return;
+            }
             Headers in = ex.getRequestHeaders();
             String time = in.getFirst("time");
             String unique = in.getFirst("unique");
@@ -229,29 +288,7 @@ public final class CompanyServer {
             }
             String desKey = SecretHelper.calculateKey(key, unique);
             String text = SecretHelper.decrypt(desKey, raw);
-            JSONObject reply = new JSONObject();
-            try {
-                // A list body (e.g. 438's favours) is kept under "list".
-                Object parsed = text == null || text.isEmpty() ? null : JSON.parse(text);
-                JSONObject body = parsed instanceof JSONObject ? (JSONObject) parsed : new JSONObject();
-                if (parsed instanceof JSONArray) {
-                    body.put("list", parsed);
-                }
-                Object result;
-                synchronized (company) {
-                    result = handler.handle(new Req(this, cmd, uid, unique, body));
-                }
-                reply.put("code", 200);
-                reply.put("msg", "");
-                reply.put("result", result);
-            } catch (Fail fail) {
-                reply.put("code", fail.code);
-                reply.put("msg", fail.getMessage());
-            } catch (RuntimeException e) {
-                reply.put("code", 400);
-                reply.put("msg", String.valueOf(e));
-            }
-            String out = SecretHelper.encrypt(desKey, reply.toJSONString());
+            String out = SecretHelper.encrypt(desKey, answer(handler, cmd, uid, unique, text).toJSONString());
             String now = String.valueOf(System.currentTimeMillis() / 1000L);
             Headers headers = ex.getResponseHeaders();
             headers.add("time", now);
@@ -263,10 +300,176 @@ public final class CompanyServer {
         }
     }
 
+    /** Runs a cmd's handler on a decoded body: {"code","msg","result"}, or {"code","message","data"} for VoIP cmds. */
+    private JSONObject answer(Handler handler, int cmd, String uid, String unique, String text) {
+        boolean voip = voipCmds.contains(cmd);
+        JSONObject reply = new JSONObject();
+        try {
+            // A list body (e.g. 438's favours) is kept under "list".
+            Object parsed = text == null || text.isEmpty() ? null : JSON.parse(text);
+            JSONObject body = parsed instanceof JSONObject ? (JSONObject) parsed : new JSONObject();
+            if (parsed instanceof JSONArray) {
+                body.put("list", parsed);
+            }
+            Object result;
+            synchronized (company) {
+                result = handler.handle(new Req(this, cmd, uid, unique, body));
+            }
+            reply.put("code", 200);
+            reply.put(voip ? "message" : "msg", "");
+            reply.put(voip ? "data" : "result", result);
+        } catch (Fail fail) {
+            reply.put("code", fail.code);
+            reply.put(voip ? "message" : "msg", fail.getMessage());
+        } catch (RuntimeException e) {
+            reply.put("code", 400);
+            reply.put(voip ? "message" : "msg", String.valueOf(e));
+        }
+        return reply;
+    }
+
+    /** A test-mode (negative cmd) request: plain JSON both ways; the caller is the uid header's, if it has a session. */
+    private void plain(HttpExchange ex, int cmd, String raw, String uidB64) throws IOException {
+        Handler handler = handlers.get(cmd);
+        if (handler == null) {
+            send(ex, 404, new byte[0]);
+            return;
+        }
+        String uid = uidB64 == null ? lastUid : SecretHelper.base64DecodeAsString(uidB64);
+        send(ex, 200, answer(handler, cmd, uid, null, raw).toJSONString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void voip(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath().substring("/api/v1/voip/ecp/app/".length());
+            Integer cmd = voipPaths.get(path);
+            if (cmd == null) {
+                send(ex, 404, new byte[0]);
+                return;
+            }
+            plain(ex, cmd, new String(read(ex.getRequestBody()), StandardCharsets.UTF_8), ex.getRequestHeaders().getFirst("uid"));
+        } finally {
+            ex.close();
+        }
+    }
+
+    /**
+     * A signed GET of a scanned QR address (FNSignGetHttpsTrans): the reply is encrypted with the key of
+     * the unique parameter (SecretHelper2 over the session's key2). login: the QR login code is confirmed;
+     * group: the team behind the code.
+     */
+    private void signedGet(HttpExchange ex) throws IOException {
+        try {
+            String kind = ex.getRequestURI().getPath().substring("/qr/".length());
+            Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+            String uid = q.containsKey("uid") ? q.get("uid") : lastUid;
+            String key2 = uid == null ? null : key2ByUid.get(uid);
+            JSONObject reply = new JSONObject();
+            synchronized (company) {
+                Company.User me = uid == null ? null : company.userByUid(uid);
+                JSONObject result = me == null || key2 == null ? null : company.scanQr(kind, q.get("id"), me);
+                reply.put("code", result == null ? 404 : 200);
+                reply.put("msg", "");
+                reply.put("result", result);
+            }
+            String text = reply.toJSONString();
+            String out = key2 == null ? text : SecretHelper2.encrypt(SecretHelper.calculateKey(key2, q.get("unique")), text);
+            send(ex, 200, out.getBytes(StandardCharsets.UTF_8));
+        } finally {
+            ex.close();
+        }
+    }
+
+    static Map<String, String> query(String raw) {
+        Map<String, String> q = new HashMap<>();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            q.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return q;
+    }
+
+    private static final Pattern PART = Pattern.compile("<PartNumber>(\\d+)</PartNumber>");
+
+    private static byte[] xml(String root, String... pairs) {
+        StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><").append(root).append('>');
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            b.append('<').append(pairs[i]).append('>').append(pairs[i + 1]).append("</").append(pairs[i]).append('>');
+        }
+        return b.append("</").append(root).append('>').toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The NOS multipart calls on bucket "files": POST ?uploads opens an upload, PUT ?partNumber&uploadId
+     * stores a part (ETag = its MD5), POST ?uploadId joins the listed parts into the file, DELETE ?uploadId
+     * drops it. Each needs the x-nos-token handed out for that key; errors are NOS Error XML.
+     */
+    private boolean nos(HttpExchange ex, String key, String method, Map<String, String> q) throws IOException {
+        String uploadId = q.get("uploadId");
+        if (!q.containsKey("uploads") && uploadId == null) {
+            return false;
+        }
+        if (!key.equals(nosTokens.get(String.valueOf(ex.getRequestHeaders().getFirst(Protocol.HEADER_KEY_TOKEN))))) {
+            send(ex, 403, xml("Error", "Code", "AccessDenied", "Message", "bad token"));
+            return true;
+        }
+        TreeMap<Integer, byte[]> parts = uploadId == null ? null : uploads.get(uploadId);
+        if (uploadId != null && parts == null) {
+            send(ex, 404, xml("Error", "Code", "NoSuchUpload", "Message", uploadId));
+            return true;
+        }
+        if (q.containsKey("uploads") && "POST".equals(method)) {
+            String id = Company.randomHex(16);
+            uploads.put(id, new TreeMap<>());
+            send(ex, 200, xml("InitiateMultipartUploadResult", "Bucket", "files", "Key", key, "UploadId", id));
+        } else if ("PUT".equals(method)) {
+            byte[] part = read(ex.getRequestBody());
+            parts.put(Integer.parseInt(q.get("partNumber")), part);
+            ex.getResponseHeaders().add(Protocol.HEADER_KEY_ETAG, md5(part));
+            send(ex, 200, new byte[0]);
+        } else if ("POST".equals(method)) {
+            ByteArrayOutputStream whole = new ByteArrayOutputStream();
+            Matcher m = PART.matcher(new String(read(ex.getRequestBody()), StandardCharsets.UTF_8));
+            while (m.find()) {
+                byte[] part = parts.get(Integer.parseInt(m.group(1)));
+                if (part == null) {
+                    send(ex, 400, xml("Error", "Code", "InvalidPart", "Message", m.group(1)));
+                    return true;
+                }
+                whole.write(part);
+            }
+            uploads.remove(uploadId);
+            files.put(key, whole.toByteArray());
+            send(ex, 200, xml("CompleteMultipartUploadResult", "Location", fileUrl(key), "Bucket", "files", "Key", key,
+                    "ETag", md5(whole.toByteArray())));
+        } else if ("DELETE".equals(method)) {
+            uploads.remove(uploadId);
+            send(ex, 200, new byte[0]);
+        } else {
+            send(ex, 405, xml("Error", "Code", "MethodNotAllowed", "Message", method));
+        }
+        return true;
+    }
+
     private void file(HttpExchange ex) throws IOException {
         try {
             String name = ex.getRequestURI().getPath().substring("/files/".length());
             String method = ex.getRequestMethod();
+            if (nos(ex, name, method, query(ex.getRequestURI().getRawQuery()))) {
+                return;
+            }
             if ("PUT".equals(method) || "POST".equals(method)) {
                 files.put(name, read(ex.getRequestBody()));
                 send(ex, 200, fileUrl(name).getBytes(StandardCharsets.UTF_8));
@@ -288,7 +491,7 @@ public final class CompanyServer {
         }
     }
 
-    private static byte[] read(InputStream in) throws IOException {
+    static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {

@@ -29,6 +29,7 @@ final class ContactCmds {
         s.on(445, c::childrenOfDept);
         s.on(442, c::userInfo);
         s.on(443, c::userInfoList);
+        s.on(462, c::userInfoList);
         s.on(449, c::batchUserInfo);
         s.on(492, c::selfInfo);
         s.on(493, c::simpleList);

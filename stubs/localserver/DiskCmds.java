@@ -16,7 +16,7 @@ final class DiskCmds {
     static final long FULL_SIZE = 10L << 30;
 
     private final Company company;
-    /** id -> CreateFileResInfo-shaped entry (type 0 folder, 1 file; state 1 kept, 2 deleted). */
+    /** id -> CreateFileResInfo (FileMetaData) -shaped entry (fileType 0 folder, 1 file; state 1 kept, 2 deleted). */
     final Map<Long, JSONObject> files = new LinkedHashMap<>();
     private long nextId = 1;
 
@@ -34,11 +34,101 @@ final class DiskCmds {
         s.on(735, c::rename);
         s.on(736, c::createFolder);
         s.on(737, c::delete);
+        s.on(738, c::folderPerms);
+        s.on(739, c::diskPerms);
+        s.on(740, c::addPerms);
+        s.on(741, c::updatePerm);
+        s.on(742, c::removePerm);
+        s.on(743, c::transferPerm);
+    }
+
+    /** Corporate-disk permissions by id (PermissionMetaData-shaped; appValue = folder id, "0" = the whole disk; scopeState 2 = removed). */
+    final Map<Long, JSONObject> perms = new LinkedHashMap<>();
+    private long nextPermId = 1;
+
+    private JSONArray permsOf(String fileId) {
+        JSONArray list = new JSONArray();
+        for (JSONObject p : perms.values()) {
+            if (fileId.equals(p.getString("appValue")) && p.getIntValue("scopeState") == 1) {
+                list.add(p);
+            }
+        }
+        return list;
+    }
+
+    private Object folderPerms(Req r) throws Fail {
+        r.me();
+        JSONObject o = new JSONObject();
+        o.put("perms", permsOf(String.valueOf(r.num("folderId"))));
+        return o;
+    }
+
+    /** The disk's own permissions (its admins). */
+    private Object diskPerms(Req r) throws Fail {
+        r.me();
+        return permsOf("0");
+    }
+
+    /** scopeName: the user's icon for a contact scope (1), the department's name for a department scope (2). */
+    private void scope(JSONObject p, int type, String value) {
+        p.put("scopeType", type);
+        p.put("scopeValue", value);
+        User u = type == 1 ? company.userByUid(value) : null;
+        Company.Dept d = type == 2 ? company.depts.get(value) : null;
+        p.put("scopeName", u != null ? u.icon : d != null ? d.name : "");
+    }
+
+    private Object addPerms(Req r) throws Fail {
+        User me = r.me();
+        JSONArray scopes = r.body.getJSONArray("scopeListStr");
+        for (int i = 0; scopes != null && i < scopes.size(); i++) {
+            JSONObject sc = scopes.getJSONObject(i);
+            long now = company.tick();
+            JSONObject p = new JSONObject();
+            p.put("id", nextPermId++);
+            p.put("appValue", String.valueOf(r.num("folderId")));
+            scope(p, sc.getIntValue("scopeType"), sc.getString("scopeValue"));
+            p.put("scopeState", 1);
+            p.put("roleType", sc.getIntValue("roleType"));
+            p.put("companyId", Long.parseLong(company.companyId));
+            p.put("creator", Long.parseLong(me.uid));
+            p.put("updator", Long.parseLong(me.uid));
+            p.put("createTime", now);
+            p.put("updateTime", now);
+            perms.put(p.getLong("id"), p);
+        }
+        return null;
+    }
+
+    private JSONObject perm(Req r, User me) throws Fail {
+        JSONObject p = perms.get(r.num("id"));
+        if (p == null || p.getIntValue("scopeState") != 1) {
+            throw new Fail(404, "no such permission");
+        }
+        p.put("updator", Long.parseLong(me.uid));
+        p.put("updateTime", company.tick());
+        return p;
+    }
+
+    private Object updatePerm(Req r) throws Fail {
+        perm(r, r.me()).put("roleType", (int) r.num("roleType"));
+        return null;
+    }
+
+    private Object removePerm(Req r) throws Fail {
+        perm(r, r.me()).put("scopeState", 2);
+        return null;
+    }
+
+    /** Hands a permission over to another scope (user or department). */
+    private Object transferPerm(Req r) throws Fail {
+        scope(perm(r, r.me()), (int) r.num("scopeType"), r.str("scopeValue"));
+        return null;
     }
 
     /** The corporate disk is everyone's; a personal disk only its creator's. */
     private boolean mine(JSONObject f, User me) {
-        return f.getLongValue("diskType") == 0 || me.uid.equals(f.getString("createUid"));
+        return f.getLongValue("diskType") == 0 || me.uid.equals(f.getString("creator"));
     }
 
     private JSONObject file(long id, User me) throws Fail {
@@ -53,26 +143,26 @@ final class DiskCmds {
         long now = company.tick();
         JSONObject f = new JSONObject();
         f.put("id", nextId++);
-        f.put("name", name);
-        f.put("parentId", parent);
-        f.put("type", type);
+        f.put("fileName", name);
+        f.put("parentFileId", parent);
+        f.put("fileType", type);
         f.put("state", 1);
         f.put("diskType", disk);
         int dot = name.lastIndexOf('.');
-        f.put("suffix", type == 0 || dot < 0 ? "" : name.substring(dot + 1));
+        f.put("fileSuffix", type == 0 || dot < 0 ? "" : name.substring(dot + 1));
         f.put("version", 1);
         f.put("createTime", now);
         f.put("updateTime", now);
-        f.put("createUid", Long.parseLong(me.uid));
-        f.put("updateUid", Long.parseLong(me.uid));
+        f.put("creator", Long.parseLong(me.uid));
+        f.put("updator", Long.parseLong(me.uid));
         files.put(f.getLong("id"), f);
         return f;
     }
 
     private JSONObject named(User me, long disk, long parent, String name) {
         for (JSONObject f : files.values()) {
-            if (f.getIntValue("state") == 1 && f.getLongValue("diskType") == disk && f.getLongValue("parentId") == parent
-                    && name.equals(f.getString("name")) && mine(f, me)) {
+            if (f.getIntValue("state") == 1 && f.getLongValue("diskType") == disk && f.getLongValue("parentFileId") == parent
+                    && name.equals(f.getString("fileName")) && mine(f, me)) {
                 return f;
             }
         }
@@ -84,7 +174,7 @@ final class DiskCmds {
         long used = 0;
         for (JSONObject f : files.values()) {
             if (f.getIntValue("state") == 1 && f.getLongValue("diskType") == r.num("bizType") && mine(f, me)) {
-                used += f.getLongValue("size");
+                used += f.getLongValue("fileSize");
             }
         }
         JSONObject o = new JSONObject();
@@ -117,9 +207,9 @@ final class DiskCmds {
         } else {
             f.put("version", f.getIntValue("version") + 1);
             f.put("updateTime", company.tick());
-            f.put("updateUid", Long.parseLong(me.uid));
+            f.put("updator", Long.parseLong(me.uid));
         }
-        f.put("size", r.num("fileSize"));
+        f.put("fileSize", r.num("fileSize"));
         f.put("downloadUrl", r.str("fileUrl"));
         f.put("previewUrl", r.str("fileUrl"));
         return f;
@@ -162,7 +252,7 @@ final class DiskCmds {
     private Object move(Req r) throws Fail {
         User me = r.me();
         JSONObject f = file(r.num("fileId"), me);
-        f.put("parentId", r.num("targetParentId"));
+        f.put("parentFileId", r.num("targetParentId"));
         f.put("diskType", r.num("targetBizType"));
         f.put("updateTime", company.tick());
         return null;
@@ -172,10 +262,10 @@ final class DiskCmds {
         User me = r.me();
         JSONObject f = file(r.num("fileId"), me);
         String name = r.str("fileName");
-        f.put("name", name);
+        f.put("fileName", name);
         int dot = name.lastIndexOf('.');
-        if (f.getIntValue("type") != 0) {
-            f.put("suffix", dot < 0 ? "" : name.substring(dot + 1));
+        if (f.getIntValue("fileType") != 0) {
+            f.put("fileSuffix", dot < 0 ? "" : name.substring(dot + 1));
         }
         f.put("updateTime", company.tick());
         return f;
@@ -185,7 +275,7 @@ final class DiskCmds {
         f.put("state", 2);
         f.put("updateTime", company.tick());
         for (JSONObject child : files.values()) {
-            if (child.getIntValue("state") == 1 && child.getLongValue("parentId") == f.getLongValue("id")) {
+            if (child.getIntValue("state") == 1 && child.getLongValue("parentFileId") == f.getLongValue("id")) {
                 remove(child);
             }
         }

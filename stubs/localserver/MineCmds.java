@@ -16,7 +16,10 @@ final class MineCmds {
     private final Company company;
     private long nextId = 1;
 
+    private final CompanyServer server;
+
     private MineCmds(CompanyServer server) {
+        this.server = server;
         this.company = server.company;
     }
 
@@ -153,6 +156,7 @@ final class MineCmds {
             String prefix = r.str("customizedPrefix");
             t.put("objectName", (prefix == null ? "" : prefix) + Company.randomHex(24));
             t.put("token", Company.randomHex(32));
+            server.nosTokens.put(t.getString("token"), t.getString("objectName"));
             t.put("bucket", "files");
             t.put("expirAt", System.currentTimeMillis() / 1000L + expire);
             tokens.add(t);

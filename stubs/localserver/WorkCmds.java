@@ -32,6 +32,51 @@ final class WorkCmds {
         s.on(558, c::feedbackUnread);
         s.on(559, c::feedbackUrl);
         s.on(560, c::createFeedback);
+        s.on(900, c::webList);
+        s.on(902, c::validateJs);
+    }
+
+    /** The company's web hosts: alist = hosts of its apps and of this server (pages that get the JS API), blist = hosts trusted for OAuth tickets (this server). */
+    private Object webList(Req r) throws Fail {
+        r.me();
+        JSONArray ours = new JSONArray();
+        String self = java.net.URI.create(server.host()).getHost();
+        ours.add(self);
+        for (JSONObject app : company.apps) {
+            String host = app.getString("url") == null ? null : java.net.URI.create(app.getString("url")).getHost();
+            if (host != null && !ours.contains(host)) {
+                ours.add(host);
+            }
+        }
+        JSONArray oauth = new JSONArray();
+        oauth.add(self);
+        JSONObject o = new JSONObject();
+        o.put("alist", ours);
+        o.put("blist", oauth);
+        return o;
+    }
+
+    /**
+     * A page's JS API config: "1" when an app has the appKey and signature = SHA-1 hex of
+     * appSecret + nonce + timestamp + url, else "0".
+     */
+    private Object validateJs(Req r) throws Fail {
+        r.me();
+        for (JSONObject app : company.apps) {
+            if (app.getString("appKey") != null && app.getString("appKey").equals(r.str("appKey"))) {
+                String text = app.getString("appSecret") + r.str("nonce") + r.str("timestamp") + r.str("url");
+                try {
+                    StringBuilder hex = new StringBuilder();
+                    for (byte b : java.security.MessageDigest.getInstance("SHA-1").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+                        hex.append(String.format("%02x", b));
+                    }
+                    return hex.toString().equalsIgnoreCase(r.str("signature")) ? "1" : "0";
+                } catch (java.security.NoSuchAlgorithmException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return "0";
     }
 
     private JSONObject blackEntry(User me, String target, long[] entry) {

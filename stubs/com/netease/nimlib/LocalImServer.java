@@ -44,6 +44,7 @@ public final class LocalImServer {
     static final String RECEIPT = "receipt";
     static final String TEAM_RECEIPT = "teamReceipt";
     static final String CUSTOM_NOTIFICATION = "customNotification";
+    static final String RECENT_CONTACT = "recentContact";
     static final String TEAM_UPDATE = "teamUpdate";
     static final String TEAM_REMOVE = "teamRemove";
     static final String MEMBER_UPDATE = "memberUpdate";
@@ -122,6 +123,11 @@ public final class LocalImServer {
         notification.setContent(content);
         notification.setTime(System.currentTimeMillis());
         notify(CUSTOM_NOTIFICATION, notification);
+    }
+
+    /** Pass-through data from a server (the room server) to the logged-in user's pass-through observers. */
+    public static void pushPassthrough(String body) {
+        notify(PASSTHROUGH, new com.netease.nimlib.sdk.passthrough.model.PassthroughNotifyData(body));
     }
 
     /**

@@ -60,6 +60,16 @@ final class MsgServiceImpl implements MsgService, MsgServiceObserve {
         if (countUnread && !chatting && (message.config == null || message.config.enableUnreadCount)) {
             recent.unreadCount++;
         }
+        if (owner.equals(LocalImServer.account)) {
+            notifyRecent(recent);
+        }
+    }
+
+    /** Tells the recent-contact observers of the logged-in account that this session changed. */
+    private static void notifyRecent(RecentContactImpl recent) {
+        List<RecentContact> changed = new ArrayList<>(1);
+        changed.add(recent);
+        LocalImServer.notify(LocalImServer.RECENT_CONTACT, changed);
     }
 
     private static IMMessageImpl removeFrom(LocalImServer.Box box, String uuid) {
@@ -471,8 +481,9 @@ final class MsgServiceImpl implements MsgService, MsgServiceObserve {
         synchronized (MsgServiceImpl.class) {
             LocalImServer.chattingAccount = account;
             RecentContactImpl recent = LocalImServer.myBox().recents.get(RecentContactImpl.key(sessionType, account));
-            if (recent != null) {
+            if (recent != null && recent.unreadCount > 0) {
                 recent.unreadCount = 0;
+                notifyRecent(recent);
             }
         }
     }
@@ -560,5 +571,10 @@ final class MsgServiceImpl implements MsgService, MsgServiceObserve {
     @Override
     public void observeCustomNotification(Observer<CustomNotification> observer, boolean register) {
         LocalImServer.register(LocalImServer.CUSTOM_NOTIFICATION, observer, register);
+    }
+
+    @Override
+    public void observeRecentContact(Observer<List<RecentContact>> observer, boolean register) {
+        LocalImServer.register(LocalImServer.RECENT_CONTACT, observer, register);
     }
 }

@@ -22,6 +22,7 @@ final class TeamImpl implements Team {
     TeamInviteModeEnum inviteMode = TeamInviteModeEnum.All;
     TeamBeInviteModeEnum beInviteMode = TeamBeInviteModeEnum.NoAuth;
     TeamAllMuteModeEnum allMuteMode = TeamAllMuteModeEnum.MuteNormal;
+    final long createTime = System.currentTimeMillis();
 
     TeamImpl(String id, TeamTypeEnum type, String creator) {
         this.id = id;
@@ -83,5 +84,10 @@ final class TeamImpl implements Team {
     @Override
     public TeamInviteModeEnum getTeamInviteMode() {
         return inviteMode;
+    }
+
+    @Override
+    public long getCreateTime() {
+        return createTime;
     }
 }

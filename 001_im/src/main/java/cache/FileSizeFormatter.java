@@ -33,4 +33,9 @@ public class FileSizeFormatter {
         all.addAll(filterMedias);
         return all;
     }
+
+    public static void clear() {
+        pickedMedias = new ArrayList<>();
+        filterMedias = new ArrayList<>();
+    }
 }

@@ -12,6 +12,8 @@ public class MessageInputController {
      * flag.
      */
     public boolean enabled = false;
+    // Set by screens that open the input with an extra mode; the input layout reads it on init.
+    public boolean extraFlag;
     public final MessageInputListener listener;
     public final Activity activity;
 

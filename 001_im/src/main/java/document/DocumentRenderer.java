@@ -1,13 +1,13 @@
 package document;
 
-import block.DpUtils;
+import org.commonmark.parser.block.BlockParserFactory;
 
 import internal.LoadingDialogHelper;
 import internal.MainHandlerProvider;
 import internal.PersonalRepository;
 
-import node.BlockNode;
-import node.TextNode;
+import org.commonmark.node.Block;
+import org.commonmark.node.Node;
 
 import text.CharSource;
 
@@ -19,7 +19,7 @@ import java.util.Set;
 
 public class DocumentRenderer {
 
-    private final List<DpUtils> blockParsers;
+    private final List<BlockParserFactory> blockParsers;
     private final ParserFactory factory;
     private final List<Transformer> transformers;
     private final List<CharSource> extensions;
@@ -44,7 +44,7 @@ public class DocumentRenderer {
      * Runs the transformers in order, each on the previous result. With none, the parsed node is
      * returned unchanged.
      */
-    private TextNode applyTransformers(TextNode textNode) {
+    private Node applyTransformers(Node textNode) {
         for (Transformer transformer : this.transformers) {
             textNode = transformer.transform(textNode);
         }
@@ -55,7 +55,7 @@ public class DocumentRenderer {
      * Builds a fresh parser for each call, so no parse state carries over between inputs. Null
      * input throws NullPointerException.
      */
-    public TextNode render(String input) {
+    public Node render(String input) {
         Objects.requireNonNull(input, "input must not be null");
         return applyTransformers(createParser().parse(input));
     }
@@ -66,11 +66,11 @@ public class DocumentRenderer {
      * Builds {@link DocumentRenderer}.
      */
     public static class Builder {
-        private final List<DpUtils> blockParsers = new ArrayList<>();
+        private final List<BlockParserFactory> blockParsers = new ArrayList<>();
         private final List<CharSource> extensions = new ArrayList<>();
         private final List<Transformer> transformers = new ArrayList<>();
         private ParserFactory factory;
-        private Set<Class<? extends BlockNode>> requiredTypes = LoadingDialogHelper.getDefaultBlockTypes();
+        private Set<Class<? extends Block>> requiredTypes = LoadingDialogHelper.getDefaultBlockTypes();
 
         /**
          * Without an explicit factory, each create() call returns a new MainHandlerProvider for

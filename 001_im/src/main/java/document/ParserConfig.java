@@ -1,6 +1,6 @@
 package document;
 
-import node.DeviceIdProvider;
+import org.commonmark.node.LinkReferenceDefinition;
 import text.CharSource;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface ParserConfig {
 
-    DeviceIdProvider resolve(String key);
+    LinkReferenceDefinition resolve(String key);
 
     List<CharSource> getExtensions();
 }

@@ -1,10 +1,10 @@
 package document;
 
-import node.TextNode;
+import org.commonmark.node.Node;
 
 /**
- * Created per ParserConfig by a ParserFactory. It receives content together with a TextNode.
+ * Created per ParserConfig by a ParserFactory. It receives content together with a Node.
  */
 public interface ResultListener {
-    void onResult(String content, TextNode textNode);
+    void onResult(String content, Node textNode);
 }

@@ -1,6 +1,6 @@
 package document;
 
-import node.TextNode;
+import org.commonmark.node.Node;
 
 /**
  * Applied in list order by DocumentRenderer. Each transformer receives the previous one's output.
@@ -10,8 +10,8 @@ public interface Transformer {
     /**
      * Transforms the parsed document.
      *
-     * @param textNode the root {@link TextNode} for the document
+     * @param textNode the root {@link Node} for the document
      * @return the node passed on to the next transformer, or the final result
      */
-    TextNode transform(TextNode textNode);
+    Node transform(Node textNode);
 }

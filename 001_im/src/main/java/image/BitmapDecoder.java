@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -44,6 +45,24 @@ public class BitmapDecoder {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(is, null, options);
         return new int[]{options.outWidth, options.outHeight};
+    }
+
+    /** {width, height} of the picture file, read without decoding it. */
+    public static int[] decodeImageSize(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return new int[]{options.outWidth, options.outHeight};
+    }
+
+    public static int[] decodeSize(File file) {
+        return decodeImageSize(file.getAbsolutePath());
+    }
+
+    /** The sample size decodeFile(path, maxWidth, maxHeight) uses for this file. */
+    public static int calculateSampleSize(String path, int maxWidth, int maxHeight) {
+        int[] size = decodeImageSize(path);
+        return sampleSize(size[0], size[1], maxWidth, maxHeight);
     }
 
     private static int sampleSize(int width, int height, int maxWidth, int maxHeight) {

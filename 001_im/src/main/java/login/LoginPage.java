@@ -138,7 +138,7 @@ public class LoginPage implements View.OnClickListener {
     }
 
     public void setupInputWatcher() {
-        views.accountInput.setTextChangeListener(new MaterialEditText.MaterialEditTextListener() {
+        views.accountInput.addTextChangeListener(new MaterialEditText.MaterialEditTextListener() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 onInputTextChanged(s, start, before, count);
@@ -155,7 +155,7 @@ public class LoginPage implements View.OnClickListener {
             }
 
             @Override
-            public void onEditTextClicked(EditText view) {
+            public void onClearText(EditText view) {
                 onInputClicked();
             }
         });

@@ -1,5 +1,7 @@
 package parser;
 
+import org.commonmark.internal.util.Parsing;
+
 /**
  * Link scanners that return an end index or -1 and never read past s.length().
  */
@@ -28,7 +30,7 @@ public class LinkScanner {
                     case '\\':
                         // The backslash and the escaped character are skipped together, so "\>"
                         // does not close the destination.
-                        if (ParseUtil.isEscapable(s, i + 1)) {
+                        if (Parsing.isEscapable(s, i + 1)) {
                             i++;
                         }
                 }
@@ -49,7 +51,7 @@ public class LinkScanner {
             char c = s.charAt(i);
             switch (c) {
                 case '\\':
-                    if (ParseUtil.isEscapable(s, i + 1)) {
+                    if (Parsing.isEscapable(s, i + 1)) {
                         i++;
                     }
                     break;
@@ -85,7 +87,7 @@ public class LinkScanner {
             char c = s.charAt(i);
             switch (c) {
                 case '\\':
-                    if (ParseUtil.isEscapable(s, i + 1)) {
+                    if (Parsing.isEscapable(s, i + 1)) {
                         i++;
                     }
                     break;
@@ -131,7 +133,7 @@ public class LinkScanner {
         int i = start;
         while (i < s.length()) {
             char c = s.charAt(i);
-            if (c == '\\' && ParseUtil.isEscapable(s, i + 1)) {
+            if (c == '\\' && Parsing.isEscapable(s, i + 1)) {
                 i++;
             } else if (c == delimiter) {
                 return i;

@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bigkoo.pickerview.R$layout;
 import com.contrarywind.view.WheelView;
 
 import listeners.OnOptionsSelectChangedListener;
@@ -64,15 +63,19 @@ public class PickerConfig {
     public int textColorOut = -5723992;
     public View.OnClickListener submitListener;
     public boolean isLooping = false;
+    public int textSize = 18;
+    public int option1, option2;
+    public boolean isLinkage = true;
+    public int outSideColor = -1;
 
     /**
      * A type of 1 selects the options layout, and any other value selects the time layout.
      */
     public PickerConfig(int type) {
         if (type == 1) {
-            layoutId = R$layout.pickerview_options;
+            layoutId = im.yixin.qiye.R.layout.pickerview_options;
         } else {
-            layoutId = R$layout.pickerview_time;
+            layoutId = im.yixin.qiye.R.layout.pickerview_time;
         }
     }
 

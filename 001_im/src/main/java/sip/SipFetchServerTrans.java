@@ -12,7 +12,7 @@ public class SipFetchServerTrans extends SipBaseTrans {
     public SipFetchServerTrans() {
         // No request data is set, so encode serializes the untouched getReqData value.
         super(2000, 2296);
-        setCustomUrl("https://voip-test.example/api/v1/voip/ecp/app/user/sips");
+        setCustomUrl(SipConfig.voipServer + "/api/v1/voip/ecp/app/user/sips");
     }
 
     @Override

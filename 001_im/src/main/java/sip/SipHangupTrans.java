@@ -19,7 +19,7 @@ public class SipHangupTrans extends SipBaseTrans {
         setReqData(req);
         // The endpoint is fixed; test mode changes only the headers and the sign of the command
         // code.
-        setCustomUrl("https://voip-test.example/api/v1/voip/ecp/app/call/hangup");
+        setCustomUrl(SipConfig.voipServer + "/api/v1/voip/ecp/app/call/hangup");
     }
 
     @Override

@@ -17,7 +17,7 @@ public class SipHoldTrans extends SipBaseTrans {
         super(2000, 2301);
         setReqData(req);
         // The endpoint does not depend on SipConfig.testMode.
-        setCustomUrl("https://voip-test.example/api/v1/voip/ecp/app/call/hold");
+        setCustomUrl(SipConfig.voipServer + "/api/v1/voip/ecp/app/call/hold");
     }
 
     @Override

@@ -17,7 +17,7 @@ public class SipMakeCallTrans extends SipBaseTrans {
         super(2000, 2299);
         setReqData(req);
         // The endpoint is fixed; only headers and the sign of the code follow test mode.
-        setCustomUrl("https://voip-test.example/api/v1/voip/ecp/app/call/callout");
+        setCustomUrl(SipConfig.voipServer + "/api/v1/voip/ecp/app/call/callout");
     }
 
     @Override

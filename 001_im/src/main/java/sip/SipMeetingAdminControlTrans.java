@@ -11,7 +11,7 @@ public class SipMeetingAdminControlTrans extends SipBaseTrans{
     public SipMeetingAdminControlTrans(MeetingControlRequest req) {
         super(2000, 2322);
         this.setReqData(req);
-        setCustomUrl("https://voiptest.example/api/v1/voip/ecp/app/mtg/control");
+        setCustomUrl(SipConfig.voipServer + "/api/v1/voip/ecp/app/mtg/control");
     }
 
     @Override

@@ -11,7 +11,7 @@ public class SipMeetingAdminTransferTrans extends SipBaseTrans{
     public SipMeetingAdminTransferTrans(MeetingTransferRequest req) {
         super(2000, 2321);
         this.setReqData(req);
-        setCustomUrl("https://voiptest.example/api/v1/voip/ecp/app/mtg/handover");
+        setCustomUrl(SipConfig.voipServer + "/api/v1/voip/ecp/app/mtg/handover");
     }
 
     @Override

@@ -11,7 +11,7 @@ class SipMeetingAiRecordsTrans(val param: SipMeetingAiSummaryReq) :
 
     init {
         reqData = param
-        customUrl = "https://voiptest.example/api/v1/voip/ecp/app/mtg/summary/records"
+        customUrl = SipConfig.voipServer + "/api/v1/voip/ecp/app/mtg/summary/records"
     }
 
     override fun decode(response: String?): Any? {

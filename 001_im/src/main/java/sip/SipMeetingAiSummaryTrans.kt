@@ -11,7 +11,7 @@ class SipMeetingAiSummaryTrans(val param: SipMeetingAiSummaryReq) :
 
     init {
         reqData = param
-        customUrl = "https://voiptest.example/api/v1/voip/ecp/app/mtg/summary/query"
+        customUrl = SipConfig.voipServer + "/api/v1/voip/ecp/app/mtg/summary/query"
     }
 
     override fun decode(response: String?): Any? {

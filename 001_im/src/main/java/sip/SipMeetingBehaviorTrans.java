@@ -11,7 +11,7 @@ public class SipMeetingBehaviorTrans extends SipBaseTrans{
     public SipMeetingBehaviorTrans(RaiseHandRequest req) {
         super(2000, 2323);
         this.setReqData(req);
-        setCustomUrl("https://voiptest.example/api/v1/voip/ecp/app/mtg/behavior");
+        setCustomUrl(SipConfig.voipServer + "/api/v1/voip/ecp/app/mtg/behavior");
     }
 
     @Override

@@ -11,7 +11,7 @@ public class SipMeetingCreateTrans extends SipBaseTrans{
     public SipMeetingCreateTrans(MeetingMembersRequest req) {
         super(2000, 2312);
         this.setReqData(req);
-        setCustomUrl("https://voiptest.example/api/v1/voip/ecp/app/mtg/create");
+        setCustomUrl(SipConfig.voipServer + "/api/v1/voip/ecp/app/mtg/create");
     }
 
     @Override

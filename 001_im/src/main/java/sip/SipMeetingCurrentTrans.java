@@ -13,7 +13,7 @@ public class SipMeetingCurrentTrans extends SipBaseTrans {
      */
     public SipMeetingCurrentTrans() {
         super(2000, 2324);
-        setCustomUrl("https://voiptest.example/api/v1/voip/ecp/app/mtg/show");
+        setCustomUrl(SipConfig.voipServer + "/api/v1/voip/ecp/app/mtg/show");
     }
 
     @Override

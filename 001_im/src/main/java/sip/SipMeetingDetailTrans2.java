@@ -14,7 +14,7 @@ public class SipMeetingDetailTrans2 extends SipBaseTrans{
     public SipMeetingDetailTrans2(MeetingCheckRequest req) {
         super(2000, 2326);
         this.setReqData(req);
-        setCustomUrl("https://voiptest.example/api/v1/voip/ecp/app/mtg/detail");
+        setCustomUrl(SipConfig.voipServer + "/api/v1/voip/ecp/app/mtg/detail");
     }
 
     @Override

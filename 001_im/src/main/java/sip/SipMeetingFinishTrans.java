@@ -11,7 +11,7 @@ public class SipMeetingFinishTrans extends SipBaseTrans{
     public SipMeetingFinishTrans(MeetingCheckRequest req) {
         super(2000, 2313);
         this.setReqData(req);
-        setCustomUrl("https://voiptest.example/api/v1/voip/ecp/app/mtg/finish");
+        setCustomUrl(SipConfig.voipServer + "/api/v1/voip/ecp/app/mtg/finish");
     }
 
     @Override

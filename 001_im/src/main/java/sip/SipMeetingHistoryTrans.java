@@ -18,7 +18,7 @@ public class SipMeetingHistoryTrans extends SipBaseTrans {
         super(2000, 2325);
         setReqData(req);
         // The endpoint is fixed here and stays the same whatever SipConfig.testMode is.
-        setCustomUrl("https://voip-test.example/api/v1/voip/ecp/app/mtg/history");
+        setCustomUrl(SipConfig.voipServer + "/api/v1/voip/ecp/app/mtg/history");
     }
 
     @Override

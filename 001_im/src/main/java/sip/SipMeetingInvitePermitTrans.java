@@ -19,7 +19,7 @@ public class SipMeetingInvitePermitTrans extends SipBaseTrans {
         setReqData(req);
         // The endpoint is fixed and does not follow SipConfig.testMode; only the headers and
         // command code do.
-        setCustomUrl("https://voip-test.example/api/v1/voip/ecp/app/mtg/invite/permit");
+        setCustomUrl(SipConfig.voipServer + "/api/v1/voip/ecp/app/mtg/invite/permit");
     }
 
     @Override

@@ -20,7 +20,7 @@ public class SipMeetingInviteTrans extends SipBaseTrans {
         setReqData(req);
         // The endpoint stays the same in test mode; only the header and the sign of the code
         // change.
-        setCustomUrl("https://voip-test.example/api/v1/voip/ecp/app/mtg/invite");
+        setCustomUrl(SipConfig.voipServer + "/api/v1/voip/ecp/app/mtg/invite");
     }
 
     @Override

@@ -21,7 +21,7 @@ public class SipMeetingJoinTrans extends SipBaseTrans {
     public SipMeetingJoinTrans(MeetingCheckRequest req) {
         super(2000, 2314);
         setReqData(req);
-        setCustomUrl("https://voip-test.example/api/v1/voip/ecp/app/mtg/join");
+        setCustomUrl(SipConfig.voipServer + "/api/v1/voip/ecp/app/mtg/join");
     }
 
     @Override

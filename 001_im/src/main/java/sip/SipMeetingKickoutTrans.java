@@ -18,7 +18,7 @@ public class SipMeetingKickoutTrans extends SipBaseTrans {
         super(2000, 2320);
         setReqData(req);
         // The endpoint does not depend on SipConfig.testMode.
-        setCustomUrl("https://voip-test.example/api/v1/voip/ecp/app/mtg/kickout");
+        setCustomUrl(SipConfig.voipServer + "/api/v1/voip/ecp/app/mtg/kickout");
     }
 
     @Override

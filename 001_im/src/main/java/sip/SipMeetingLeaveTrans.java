@@ -21,7 +21,7 @@ public class SipMeetingLeaveTrans extends SipBaseTrans {
     public SipMeetingLeaveTrans(MeetingCheckRequest req) {
         super(2000, 2315);
         setReqData(req);
-        setCustomUrl("https://voip-test.example/api/v1/voip/ecp/app/mtg/leave");
+        setCustomUrl(SipConfig.voipServer + "/api/v1/voip/ecp/app/mtg/leave");
     }
 
     @Override

@@ -17,7 +17,7 @@ public class SipMeetingPermissionTrans extends SipBaseTrans {
         super(2000, 2329);
         setReqData(req);
         // The endpoint stays fixed in test mode; only the header and the sign of the code change.
-        setCustomUrl("https://voip-test.example/api/v1/voip/ecp/app/mtg/user");
+        setCustomUrl(SipConfig.voipServer + "/api/v1/voip/ecp/app/mtg/user");
     }
 
     @Override

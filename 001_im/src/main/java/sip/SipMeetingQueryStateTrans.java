@@ -17,7 +17,7 @@ public class SipMeetingQueryStateTrans extends SipBaseTrans {
         super(2000, 2318);
         setReqData(req);
         // The endpoint does not follow SipConfig.testMode; only headers and the code sign do.
-        setCustomUrl("https://voip-test.example/api/v1/voip/ecp/app/mtg/panel");
+        setCustomUrl(SipConfig.voipServer + "/api/v1/voip/ecp/app/mtg/panel");
     }
 
     @Override

@@ -20,7 +20,7 @@ public class SipMeetingReservationTrans extends SipBaseTrans {
         setReqData(req);
         // The endpoint is fixed; test mode changes only the header and the sign of the command
         // code.
-        setCustomUrl("https://voip-test.example/api/v1/voip/ecp/app/mtg/book");
+        setCustomUrl(SipConfig.voipServer + "/api/v1/voip/ecp/app/mtg/book");
     }
 
     @Override

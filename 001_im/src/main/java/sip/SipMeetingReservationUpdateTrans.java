@@ -18,7 +18,7 @@ public class SipMeetingReservationUpdateTrans extends SipBaseTrans {
         super(2000, 2317);
         setReqData(req);
         // The endpoint stays the same in test mode; only the header and the code sign differ.
-        setCustomUrl("https://voip-test.example/api/v1/voip/ecp/app/mtg/update");
+        setCustomUrl(SipConfig.voipServer + "/api/v1/voip/ecp/app/mtg/update");
     }
 
     @Override

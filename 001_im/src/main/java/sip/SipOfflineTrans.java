@@ -14,7 +14,7 @@ public class SipOfflineTrans extends SipBaseTrans {
         super(2000, 2298);
         setReqData(req);
         // The endpoint is fixed and does not change with SipConfig.testMode.
-        setCustomUrl("https://voip-test.example/api/v1/voip/ecp/app/user/offline");
+        setCustomUrl(SipConfig.voipServer + "/api/v1/voip/ecp/app/user/offline");
     }
 
     @Override

@@ -16,7 +16,7 @@ public class SipOnlineTrans extends SipBaseTrans {
         setReqData(req);
         // The endpoint is the same in both modes; only headers and the sign of the code follow
         // test mode.
-        setCustomUrl("https://voip-test.example/api/v1/voip/ecp/app/user/online");
+        setCustomUrl(SipConfig.voipServer + "/api/v1/voip/ecp/app/user/online");
     }
 
     @Override

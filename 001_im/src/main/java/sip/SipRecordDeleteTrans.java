@@ -14,7 +14,7 @@ public class SipRecordDeleteTrans extends SipBaseTrans {
         super(2000, 2339);
         setReqData(req);
         // The endpoint stays fixed in test mode; only the header and the command code sign change.
-        setCustomUrl("https://voip-test.example/api/v1/voip/ecp/app/call/records/delete");
+        setCustomUrl(SipConfig.voipServer + "/api/v1/voip/ecp/app/call/records/delete");
     }
 
     @Override

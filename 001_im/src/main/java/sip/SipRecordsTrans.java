@@ -18,7 +18,7 @@ public class SipRecordsTrans extends SipBaseTrans {
     public SipRecordsTrans(PlatformLimitRequest req) {
         super(2000, 2304);
         setReqData(req);
-        setCustomUrl("https://voip-test.example/api/v1/voip/ecp/app/call/records");
+        setCustomUrl(SipConfig.voipServer + "/api/v1/voip/ecp/app/call/records");
     }
 
     @Override

@@ -11,7 +11,7 @@ public class SipUnholdTrans extends SipBaseTrans{
     public SipUnholdTrans(UnholdRequest req) {
         super(2000, 2302);
         this.setReqData(req);
-        setCustomUrl("https://voiptest.example/api/v1/voip/ecp/app/call/unhold");
+        setCustomUrl(SipConfig.voipServer + "/api/v1/voip/ecp/app/call/unhold");
     }
 
     @Override

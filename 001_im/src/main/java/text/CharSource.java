@@ -1,6 +1,6 @@
 package text;
 
-import buffer.TextBuffer;
+import org.commonmark.node.Text;
 
 /**
  * Character reader with a position, plus range copying and sequence comparison.
@@ -12,7 +12,7 @@ public interface CharSource {
 
     char nextChar();
 
-    void copyRange(TextBuffer source, TextBuffer target, int count);
+    void copyRange(Text source, Text target, int count);
 
     int compareSequences(Sequence first, Sequence second);
 }

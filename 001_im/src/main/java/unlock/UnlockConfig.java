@@ -1,13 +1,10 @@
 package unlock;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
-import im.yixin.b.qiye.model.cache.AppCache;
+import im.yixin.b.qiye.model.dao.preferences.FNPreferences;
 
 /**
- * App-lock settings kept in preferences: the unlock type (0 none, 1 fingerprint, 2 gesture), the
- * gesture password and the failed attempts of each method.
+ * App-lock settings of the logged-in account (kept in FNPreferences): the unlock type (0 none,
+ * 1 fingerprint, 2 gesture), the gesture password and the failed attempts of each method.
  */
 public class UnlockConfig {
     private static final UnlockConfig INSTANCE = new UnlockConfig();
@@ -16,45 +13,44 @@ public class UnlockConfig {
         return INSTANCE;
     }
 
-    private SharedPreferences prefs() {
-        return AppCache.getContext().getSharedPreferences("unlock_config", Context.MODE_PRIVATE);
-    }
-
     public int getUnlockType() {
-        return prefs().getInt("type", 0);
+        return FNPreferences.SECURITY_UNLOCK_TYPE.getInt(0);
     }
 
     public void setUnlockType(int type) {
-        prefs().edit().putInt("type", type).apply();
+        FNPreferences.SECURITY_UNLOCK_TYPE.put(type);
     }
 
     public String getGesturePassword() {
-        return prefs().getString("gesture", null);
+        return FNPreferences.SECURITY_UNLOCK_GESTURE_PWD.getString(null);
     }
 
     public int getGestureErrorCount() {
-        return prefs().getInt("gesture_errors", 0);
+        return FNPreferences.SECURITY_UNLOCK_GESTURE_TRY_COUNT.getInt(0);
     }
 
     public void setGestureErrorCount(int count) {
-        prefs().edit().putInt("gesture_errors", count).apply();
+        FNPreferences.SECURITY_UNLOCK_GESTURE_TRY_COUNT.put(count);
     }
 
     public int getFingerprintErrorCount() {
-        return prefs().getInt("fingerprint_errors", 0);
+        return FNPreferences.SECURITY_UNLOCK_FINGER_PRINT_TRY_COUNT.getInt(0);
     }
 
     public void setFingerprintErrorCount(int count) {
-        prefs().edit().putInt("fingerprint_errors", count).apply();
+        FNPreferences.SECURITY_UNLOCK_FINGER_PRINT_TRY_COUNT.put(count);
     }
 
     /** A successful unlock forgets the failed attempts. */
     public void onUnlockSuccess() {
-        prefs().edit().putInt("gesture_errors", 0).putInt("fingerprint_errors", 0).apply();
+        setGestureErrorCount(0);
+        setFingerprintErrorCount(0);
     }
 
     /** Turns the app lock off and forgets its password and attempts. */
     public void disableUnlock() {
-        prefs().edit().clear().apply();
+        setUnlockType(0);
+        FNPreferences.SECURITY_UNLOCK_GESTURE_PWD.put("");
+        onUnlockSuccess();
     }
 }

@@ -16,14 +16,14 @@ public interface ScrollListener {
      *
      * @param index 选择的条目索引
      */
-    void onItemSelected(int index);
+    void onSettled(int index);
 
     /**
      * 当item 滚动状态改变时
      *
      * @param enabled 是否改变
      */
-    void onItemsEnabledChanged(boolean enabled);
+    void onEnabledChanged(boolean enabled);
 
     void onReset();
 

@@ -15,7 +15,7 @@ import app.log.LogHelper;
 import app.meeting.SipMeetingRequests;
 import app.ui.toast.ToastUtil;
 import contactselect.ContactSelector;
-import entity.BaseEntity;
+import app.model.EnterpriseUser;
 
 import im.yixin.b.qiye.common.ui.views.imageview.HeadImageView;
 import im.yixin.qiye.common.util.ContactViewHelper;
@@ -45,7 +45,7 @@ public class SipMeetingHelper {
 
         if (meetingMembers != null) {
             for (SipMeetingMemberState member : meetingMembers) {
-                BaseContactItem baseContactItem = ContactSelector.instance.buildContactItem(1, member.getUid(), member.getPhone());
+                BaseContactItem baseContactItem = ContactSelector.INSTANCE.buildContactItem(1, member.getUid(), member.getPhone());
                 if (baseContactItem != null) {
                     baseContactItems.add(baseContactItem);
                 }
@@ -67,7 +67,7 @@ public class SipMeetingHelper {
                 if (member.hasUid() && TextUtils.equals(member.getUid(), AppCache.getAccount())) {
                     continue;
                 }
-                BaseContactItem baseContactItem = ContactSelector.instance.buildContactItem(1, member.getUid(), member.getPhone());
+                BaseContactItem baseContactItem = ContactSelector.INSTANCE.buildContactItem(1, member.getUid(), member.getPhone());
                 if (baseContactItem != null) {
                     baseContactItems.add(baseContactItem);
                 } else {
@@ -133,16 +133,16 @@ public class SipMeetingHelper {
         }
         switch (event.getWhat()) {
             case 1:
-                activity.onMemberJoined(event, call);
+                activity.handleCancelAllMute(event, call);
                 break;
             case 2:
-                activity.onMemberLeft(event, call);
+                activity.handleApplyInvite(event, call);
                 break;
             case 4:
-                activity.onMemberChanged(event, call);
+                activity.handleMtgEnd(event, call);
                 break;
             case 3:
-                activity.onRoomRoleChanged(event, call);
+                activity.handleRefuseInvite(event, call);
                 break;
         }
     }
@@ -335,7 +335,7 @@ public class SipMeetingHelper {
             return name;
         }
         // Reached even for an empty uid, which the friend lookup receives as is.
-        BaseEntity baseEntity = FriendsCache.INSTANCE.getFriend(uid);
+        EnterpriseUser baseEntity = FriendsCache.INSTANCE.getFriend(uid);
         if (baseEntity != null) {
             name = baseEntity.getName();
         }

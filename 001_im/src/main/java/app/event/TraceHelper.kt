@@ -11,6 +11,8 @@ object TraceHelper {
         @JvmStatic fun createTeamClick() = createTeamEvent
         @JvmStatic fun onlineServiceEvent() = "OnlineService"
         @JvmStatic fun clickEvent() = "Click"
+        @JvmStatic fun getMsgSingleChatEvent() = "MsgSingleChat"
+        @JvmStatic fun getSendMsgEvent() = "SendMsg"
         @JvmStatic val dashboardEventId: String = "Dashboard"
     }
 }

@@ -421,6 +421,15 @@ public class FileUtil {
         copyToAlbum(context, imagePath, buildImagePath(getFileNameWithoutExt(filename), getFileExtension(filename.toLowerCase())));
     }
 
+    public static void saveImageToAlbum(Context context, String imagePath, String extension) {
+        copyToAlbum(context, imagePath, buildImagePath(getFileNameWithoutExt(new File(imagePath).getName()), extension));
+    }
+
+    /** The mime, or fallback when there is none. */
+    public static String getMimeOrFallback(String mime, String fallback) {
+        return TextUtils.isEmpty(mime) ? fallback : mime;
+    }
+
     public static void copyToAlbum(Context context, String imagePath, String targetPath) {
         if (TextUtils.isEmpty(imagePath)) {
             ToastUtil.showToast(context, context.getString(R.string.picture_save_fail));

@@ -2,11 +2,11 @@ package app.markdown;
 
 import androidx.annotation.NonNull;
 
-import tree.TextNode;
+import org.commonmark.node.Node;
 
 public class DefaultBlockVisitor implements RenderContext.BlockVisitor {
     @Override
-    public void visitBlockStart(@NonNull RenderContext visitor, @NonNull TextNode node) {
+    public void visitBlockStart(@NonNull RenderContext visitor, @NonNull Node node) {
         // Newline and paragraph are added only before renderable nodes, but a newline always
         // follows.
         if (visitor.canRender(node)) {
@@ -16,7 +16,7 @@ public class DefaultBlockVisitor implements RenderContext.BlockVisitor {
     }
 
     @Override
-    public void visitBlockEnd(@NonNull RenderContext visitor, @NonNull TextNode node) {
+    public void visitBlockEnd(@NonNull RenderContext visitor, @NonNull Node node) {
         visitor.ensureNewLine();
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.markdown.theme.DefaultPlugin;
+import app.markdown.theme.MarkdownRenderer;
 
 /**
  * Renders markdown into a TextView. Instances come from builder or create.
@@ -26,7 +26,7 @@ public abstract class MarkdownFactory {
     public static Builder builder(@NonNull Context context) {
         // Every builder starts with DefaultPlugin, so a builder from here never fails build for an
         // empty list.
-        return new MarkdownBuilder(context).usePlugin(DefaultPlugin.create());
+        return new MarkdownBuilder(context).usePlugin(MarkdownRenderer.create());
     }
 
     /**
@@ -36,7 +36,7 @@ public abstract class MarkdownFactory {
      */
     @NonNull
     public static MarkdownFactory create(@NonNull Context context) {
-        return builder(context).usePlugin(DefaultPlugin.create()).build();
+        return builder(context).usePlugin(MarkdownRenderer.create()).build();
     }
 
     /**

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import app.markdown.theme.TextStyle;
 import document.DocumentRenderer;
-import tree.TextNode;
+import org.commonmark.node.Node;
 
 /**
  * 参与Markdown文本解析与渲染各阶段的插件
@@ -40,16 +40,16 @@ public interface MarkdownPlugin {
      *
      * @param node 根节点
      */
-    void beforeRender(@NonNull TextNode node);
+    void beforeRender(@NonNull Node node);
 
     /**
      * 在根节点渲染完成后调用，此时{@link RenderContext}中包含渲染结果
      *
      * @param node 根节点
      * @param renderContext 本次渲染使用的上下文
-     * @see #beforeRender(TextNode)
+     * @see #beforeRender(Node)
      */
-    void afterRender(@NonNull TextNode node, @NonNull RenderContext renderContext);
+    void afterRender(@NonNull Node node, @NonNull RenderContext renderContext);
 
     /**
      * 在将 {@link Spanned} 设置到目标 {@link TextView} 之前调用

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import document.DocumentRenderer;
-import tree.TextNode;
+import org.commonmark.node.Node;
 
 import java.util.List;
 
@@ -50,15 +50,15 @@ class MarkdownRenderer extends MarkdownFactory {
 
     /**
      * 将Markdown字符串解析为Markdown节点。返回的
-     * 节点可以直接传递给{@link #render(TextNode)}方法生成
+     * 节点可以直接传递给{@link #render(Node)}方法生成
      * 格式化的{@link Spanned}。
      *
      * @param markdown markdown字符串
      * @return 根节点
-     * @see #render(TextNode)
+     * @see #render(Node)
      */
     @NonNull
-    public TextNode parse(@NonNull String markdown) {
+    public Node parse(@NonNull String markdown) {
         // Each plugin receives the previous plugin's output, in sorted plugin order.
         for (MarkdownPlugin plugin : plugins) {
             markdown = plugin.beforeParse(markdown);
@@ -78,7 +78,7 @@ class MarkdownRenderer extends MarkdownFactory {
      * @see #parse(String)
      */
     @NonNull
-    public Spanned render(@NonNull TextNode node) {
+    public Spanned render(@NonNull Node node) {
 
         for (MarkdownPlugin plugin : plugins) {
             plugin.beforeRender(node);
@@ -127,7 +127,7 @@ class MarkdownRenderer extends MarkdownFactory {
     @NonNull
     public Spanned toSpanned(@NonNull String markdown) {
 
-        final TextNode node = parse(markdown);
+        final Node node = parse(markdown);
         Spanned spanned = render(node);
 
         // Falls back to the raw markdown as plain text only if the render is empty, fallback is on

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.markdown.theme.TextStyle;
 import document.DocumentRenderer;
-import tree.TextNode;
+import org.commonmark.node.Node;
 
 /**
  * 为部分插件方法提供空实现的基类，子类只需覆盖需要的方法。
@@ -33,12 +33,12 @@ public abstract class NoOpPlugin implements MarkdownPlugin {
     }
 
     @Override
-    public void beforeRender(@NonNull TextNode node) {
+    public void beforeRender(@NonNull Node node) {
      // 没有操作
     }
 
     @Override
-    public void afterRender(@NonNull TextNode node, @NonNull RenderContext visitor) {
+    public void afterRender(@NonNull Node node, @NonNull RenderContext visitor) {
      // 没有操作
     }
 

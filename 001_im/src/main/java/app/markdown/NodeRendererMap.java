@@ -7,26 +7,27 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import tree.TextNode;
+import markdown.NodeRenderer;
+import org.commonmark.node.Node;
 
 class NodeRendererMap implements NodeRenderers {
 
-    private final Map<Class<? extends TextNode>, CollectionUtils> renderers;
+    private final Map<Class<? extends Node>, NodeRenderer> renderers;
 
-    NodeRendererMap(@NonNull Map<Class<? extends TextNode>, CollectionUtils> renderers) {
+    NodeRendererMap(@NonNull Map<Class<? extends Node>, NodeRenderer> renderers) {
         this.renderers = renderers;
     }
 
     @Nullable
     @Override
-    public <N extends TextNode> CollectionUtils getRenderer(@NonNull Class<N> nodeClass) {
+    public <N extends Node> NodeRenderer getRenderer(@NonNull Class<N> nodeClass) {
         // Lookup is by exact class; a subclass of a registered node type does not match.
         return renderers.get(nodeClass);
     }
 
     static class NodeRendererMapBuilder implements NodeRenderers.NodeRenderersBuilder {
 
-        private final Map<Class<? extends TextNode>, CollectionUtils> renderers;
+        private final Map<Class<? extends Node>, NodeRenderer> renderers;
 
         NodeRendererMapBuilder() {
     renderers = new HashMap<>(3);
@@ -34,9 +35,9 @@ class NodeRendererMap implements NodeRenderers {
 
         @NonNull
         @Override
-        public <N extends TextNode> NodeRenderers.NodeRenderersBuilder addRenderer(
+        public <N extends Node> NodeRenderers.NodeRenderersBuilder addRenderer(
                 @NonNull Class<N> nodeClass,
-                @Nullable CollectionUtils renderer) {
+                @Nullable NodeRenderer renderer) {
             if (renderer == null) {
                 renderers.remove(nodeClass);
             } else {

@@ -3,14 +3,15 @@ package app.markdown;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import tree.TextNode;
+import markdown.NodeRenderer;
+import org.commonmark.node.Node;
 
 public interface NodeRenderers {
     /**
      * Null means no renderer is registered for that exact node class.
      */
     @Nullable
-    <N extends TextNode> CollectionUtils getRenderer(@NonNull Class<N> nodeClass);
+    <N extends Node> NodeRenderer getRenderer(@NonNull Class<N> nodeClass);
 
     interface NodeRenderersBuilder {
 
@@ -18,8 +19,8 @@ public interface NodeRenderers {
          * A null renderer removes any existing one for the class.
          */
         @NonNull
-        <N extends TextNode> NodeRenderersBuilder addRenderer(@NonNull Class<N> nodeClass,
-                                                              @Nullable CollectionUtils renderer);
+        <N extends Node> NodeRenderersBuilder addRenderer(@NonNull Class<N> nodeClass,
+                                                              @Nullable NodeRenderer renderer);
 
         @NonNull
         NodeRenderers build();

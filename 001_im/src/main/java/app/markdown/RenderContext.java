@@ -3,8 +3,9 @@ package app.markdown;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import tree.TextNode;
-import tree.Visitor;
+import io.noties.markwon.RenderProps;
+import org.commonmark.node.Node;
+import org.commonmark.node.Visitor;
 
 /**
  * 遍历节点并构建带样式文本的渲染上下文
@@ -25,33 +26,33 @@ public interface RenderContext extends Visitor {
      * @param node 要检查的节点
      * @return 该节点是否可以渲染
      */
-    boolean canRender(@NonNull TextNode node);
+    boolean canRender(@NonNull Node node);
 
     void ensureNewLine();
 
     void ensureParagraph();
 
     @NonNull
-    ContactUtils getProps();
+    RenderProps getProps();
 
-    void visitChildren(@NonNull TextNode node);
+    void visitChildren(@NonNull Node node);
 
-    void renderChildren(@NonNull TextNode node);
+    void renderChildren(@NonNull Node node);
 
     /**
      * 为节点设置样式
      *
      * @param index 样式起始位置
      */
-    <N extends TextNode> void setNodeSpans(@NonNull N node, int index);
+    <N extends Node> void setNodeSpans(@NonNull N node, int index);
 
-    void visitNode(@NonNull TextNode node);
+    void visitNode(@NonNull Node node);
 
     /**
      * Renders one node type. It is registered per class via RenderContextBuilder.setHandler, which
      * also accepts null.
      */
-    interface NodeHandler<N extends TextNode> {
+    interface NodeHandler<N extends Node> {
         void handle(@NonNull RenderContext visitor, @NonNull N node);
     }
 
@@ -59,17 +60,17 @@ public interface RenderContext extends Visitor {
      * DefaultBlockVisitor is the shown implementation; it adds line breaks around blocks.
      */
     interface BlockVisitor {
-        void visitBlockStart(@NonNull RenderContext visitor, @NonNull TextNode node);
+        void visitBlockStart(@NonNull RenderContext visitor, @NonNull Node node);
 
-        void visitBlockEnd(@NonNull RenderContext visitor, @NonNull TextNode node);
+        void visitBlockEnd(@NonNull RenderContext visitor, @NonNull Node node);
     }
 
     interface RenderContextBuilder {
         @NonNull
-        <N extends TextNode> RenderContextBuilder setHandler(@NonNull Class<N> nodeClass,
+        <N extends Node> RenderContextBuilder setHandler(@NonNull Class<N> nodeClass,
                                                              @Nullable NodeHandler<? super N> handler);
 
         @NonNull
-        RenderContext create(@NonNull MarkdownConfig config, @NonNull ContactUtils properties);
+        RenderContext create(@NonNull MarkdownConfig config, @NonNull RenderProps properties);
     }
 }

@@ -641,6 +641,13 @@ public class SipMeetingRequests {
     }
 
     /**
+     * Fetches the SIP server and account; the reply (2296) registers the phone with it.
+     */
+    public static void init() {
+        queryCallConfig();
+    }
+
+    /**
      * 查询通话配置
      * @return
      */

@@ -7,9 +7,9 @@ import im.yixin.b.qiye.network.http.req.AddSpecialRuleMemberReqInfo
 import im.yixin.b.qiye.network.http.res.GetSpecialRulesDetailResInfo
 
 /** 将用户查询结果转换为统一的联系人选择项 */
-fun GetSpecialRulesDetailResInfo.User.toContactItem(): BaseContactItem {
+fun GetSpecialRulesDetailResInfo.User.toContactItem(): BaseContactItem? {
     // The type is narrowed to Int because buildContactItem takes an Int contact type.
-    return ContactSelector.buildContactItem(type.toInt(), contactUserId, bindMobile)
+    return ContactSelector.buildContactItem(type.toInt(), contactId, bindMobile)
 }
 
 /** 将联系人选择项转换为特殊成员 */

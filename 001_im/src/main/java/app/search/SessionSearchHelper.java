@@ -9,6 +9,7 @@ import com.netease.nimlib.sdk.search.model.MsgIndexRecord;
 import com.netease.service.nim.NimPluginHelper;
 
 import im.yixin.b.qiye.module.contact.item.BaseContactItem;
+import search.SearchQuery;
 
 import java.util.ArrayList;
 import java.util.List;

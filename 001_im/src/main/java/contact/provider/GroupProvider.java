@@ -86,7 +86,7 @@ public class GroupProvider extends com.chad.library.adapter.base.provider.BaseNo
                 public void onClick(View v) {
                     dialog.dismiss();
                     // Renaming reuses the create-group screen and passes it the existing group.
-                    CreateGroupActivity.launcher.start(context, groupItem.getGroup(), 0);
+                    CreateGroupActivity.GroupLauncher.start(context, groupItem.getGroup(), 0);
                 }
             });
             dialog.addItem(AppCache.getString(R.string.contacts_del_group), new View.OnClickListener() {

@@ -78,19 +78,19 @@ public class NormalProvider extends com.chad.library.adapter.base.provider.BaseN
         ActionItem entity = (ActionItem) data;
 
         if (entity.getType() == 1) {
-            NewFriendsActivity.launcher.start(context);
+            NewFriendsActivity.Launcher.start(context);
         } else if (entity.getType() == 2) {
-            AddFriendsActivity.launcher.start(context);
+            AddFriendsActivity.FriendsLauncher.start(context);
         } else if (entity.getType() == 3) {
-            CreateGroupActivity.launcher.start(context, null, 0);
+            CreateGroupActivity.GroupLauncher.start(context, null, 0);
         } else if (entity.getType() == 4) {
             CaptureQRCodeActivity.start(context);
         } else if (entity.getType() == 5) {
             // Type 5 casts the host to FragmentActivity, so any other host throws
             // ClassCastException.
-            AddPersonalContactActivity.launcher.start((FragmentActivity) context, personalSupplier != null ? personalSupplier.get() : null);
+            AddPersonalContactActivity.Launcher.launchWithGroup((FragmentActivity) context, personalSupplier != null ? personalSupplier.get() : null);
         } else if (entity.getType() == 6) {
-            CreateGroupActivity.launcher.startCreate(context, personalSupplier != null ? personalSupplier.get() : null, 1, true);
+            CreateGroupActivity.GroupLauncher.startCreate(context, personalSupplier != null ? personalSupplier.get() : null, 1, true);
         }
     }
 }

@@ -119,7 +119,7 @@ public class GroupItemProvider extends com.chad.library.adapter.base.provider.Ba
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                CreateGroupActivity.launcher.start(context, node.getGroup(), 1);
+                CreateGroupActivity.GroupLauncher.start(context, node.getGroup(), 1);
             }
         });
         dialog.addItem(AppCache.getString(R.string.contacts_move_group), new View.OnClickListener() {

@@ -116,7 +116,7 @@ public class UserItemProvider extends com.chad.library.adapter.base.provider.Bas
                     // The contact id is passed as the session for the call.
                     String sess = entity.getId();
                     helper.makeSipCall(entity.getOfficePhone(), null, sess,
-                        helper.getCallType());
+                        helper.getType3());
                     helper.traceCallClick(v, "PersonalContactsList");
                 }
             });
@@ -132,7 +132,7 @@ public class UserItemProvider extends com.chad.library.adapter.base.provider.Bas
 
                     String sess = entity.getId();
                     helper.makeSipCall(entity.getMobile(), null, sess,
-                        helper.getCallType());
+                        helper.getType3());
                     helper.traceCallClick(v, "PersonalContactsList");
                 }
             });
@@ -148,7 +148,7 @@ public class UserItemProvider extends com.chad.library.adapter.base.provider.Bas
 
                     String sess = entity.getId();
                     helper.makeSipCall(entity.getMobile2(), null, sess,
-                        helper.getCallType());
+                        helper.getType3());
                     helper.traceCallClick(v, "PersonalContactsList");
                 }
             });
@@ -183,7 +183,7 @@ public class UserItemProvider extends com.chad.library.adapter.base.provider.Bas
                 im.yixin.b.qiye.module.personal.entity.PersonalContact personalEntity = entity.getUpdatePersonalEntity();
                 // When context is not a FragmentActivity the sheet still closes, but no editor opens.
                 if (context instanceof FragmentActivity) {
-                    AddPersonalContactActivity.launcher.start((FragmentActivity) context, personalEntity);
+                    AddPersonalContactActivity.Launcher.launchForEdit((FragmentActivity) context, personalEntity);
                 }
             }
         });

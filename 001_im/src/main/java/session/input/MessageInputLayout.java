@@ -49,8 +49,8 @@ import com.netease.service.sticker.IStickerCollectionItem;
 import com.netease.service.sticker.StickerPluginHelper;
 
 import chat.MessageInputController;
-import events.UiEvents;
-import log.LogUtil;
+import app.chat.item.MsgViewHolderNotification;
+import app.log.LogHelper;
 import msgext.MessageExtensionHelper;
 import prefs.UserPreferences;
 import app.welnofen.ui.TeamMsgReplyPrompt;
@@ -58,19 +58,19 @@ import util.StringUtil;
 import app.ui.toast.ToastUtil;
 
 import im.yixin.b.qiye.common.content.Remote;
-import im.yixin.core.qiye.common.media.picker.model.PhotoInfo;
+import im.yixin.core.qiye.common.media.picker.model.MediaItem;
 import im.yixin.core.qiye.common.media.picker.model.PickerContract;
 import im.yixin.b.qiye.common.ui.views.IndicatorImageView;
 import im.yixin.qiye.common.util.CollectionUtils2;
 import im.yixin.qiye.common.util.PermissionFragment;
 import im.yixin.qiye.common.util.PermissionHelper;
-import im.yixin.qiye.common.util.PermissionScene;
-import im.yixin.qiye.common.util.PermissionScenes;
+import im.yixin.qiye.common.util.AppScenePermission;
+import im.yixin.qiye.common.util.AccountUtils;
 import im.yixin.b.qiye.model.cache.AppCache;
-import im.yixin.qiye.module.selector.SelectorOptions;
-import im.yixin.qiye.module.selector.SelectorResultHolder;
+import im.yixin.qiye.module.selector.ContactSelectorUtils;
+import im.yixin.qiye.module.selector.SelectorFactory;
 import im.yixin.b.qiye.module.selector.activity.ContactSelectActivity;
-import im.yixin.qiye.module.session.DraftExtra;
+import im.yixin.qiye.module.session.SessionHelper;
 import im.yixin.qiye.module.session.SessionCustomization;
 import im.yixin.app.qiye.module.session.actions.ActionItem;
 import im.yixin.b.qiye.module.session.activity.PreviewImageQuickSendActivity;
@@ -79,9 +79,9 @@ import im.yixin.b.qiye.module.session.fragment.MessageFragment;
 import im.yixin.qiye.module.session.helper.AtDataManager;
 import im.yixin.qiye.module.session.helper.AtMentionHelper;
 import im.yixin.qiye.module.session.helper.DraftCache;
-import im.yixin.qiye.module.session.helper.DraftMessageHelper;
-import im.yixin.qiye.module.session.helper.MediaSendHelper;
-import im.yixin.qiye.module.session.helper.MessageSendHelper;
+import im.yixin.qiye.module.session.helper.MessageUtils;
+import im.yixin.qiye.module.session.helper.ImageSendHelper;
+import im.yixin.qiye.module.session.helper.MessageHelper;
 import im.yixin.qiye.module.session.helper.QuicklyImagePicker;
 import im.yixin.b.qiye.module.sticker.helper.MoonUtil;
 import im.yixin.b.qiye.network.http.res.EmojiInfo;
@@ -110,6 +110,8 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
     public String draftText;
     private TextWatcher inputWatcher;
     private TeamMsgReplyPrompt replyPanel;
+    // True while input is forbidden (muted or disbanded team); recording is refused then.
+    public boolean muted;
     private Runnable hideAllPanelsTask;
 
     // 功能
@@ -179,7 +181,7 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
             } else if (view == emojiButton) {
                 toggleEmoticonPanel();
             } else if (R.id.iv_close_reply_panel == view.getId() && replyPanel != null) {
-                replyPanel.close();
+                replyPanel.clear();
             }
         }
     };
@@ -345,16 +347,16 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
         // back through request code 1001 in onActivityResult.
         if (index < text.length() && selectionStart >= 1 && editable.charAt(index) == '@') {
             MessageInputController controller = container;
-            ContactSelectActivity.startForResult(controller.activity, SelectorOptions.forTeamAt(controller.sessionId), 1001);
+            ContactSelectActivity.start(controller.activity, SelectorFactory.createTeamSelfFilteredOption(controller.sessionId), 1001);
         }
     }
 
     private void insertRemoteText(Remote remote) {
-        if (remote != null && remote.getBody() instanceof UiEvents.InsertTextBody) {
+        if (remote != null && remote.getBody() instanceof MsgViewHolderNotification.RevokeExtra) {
             // Selection offsets are -1 when there is no selection, so they are clamped to 0.
             int start = Math.max(inputEdit.getSelectionStart(), 0);
             int end = Math.max(inputEdit.getSelectionEnd(), 0);
-            UiEvents.InsertTextBody body = (UiEvents.InsertTextBody) remote.getBody();
+            MsgViewHolderNotification.RevokeExtra body = (MsgViewHolderNotification.RevokeExtra) remote.getBody();
             String content = body.content;
             if (!TextUtils.isEmpty(content) && inputEdit != null) {
                 if (container.sessionType == SessionTypeEnum.Team && !TextUtils.isEmpty(body.atDataListJson)) {
@@ -368,8 +370,8 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
                             // and are shifted by the insertion point. For example, start 4 with
                             // location 2 gives 6.
                             int location = jsonObject.getIntValue("location") + start;
-                            String name = AtMentionHelper.getDisplayName(uid, container.sessionId);
-                            mentionHelper.insertAt(location, AtMentionHelper.formatAtText(name), uid, name);
+                            String name = AtMentionHelper.getNickInTeam(uid, container.sessionId);
+                            mentionHelper.addMention(location, AtMentionHelper.buildAtText(name), uid, name);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -377,10 +379,10 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
                 }
                 // Mention tracking ignores this replace. The mentions were already placed above
                 // and must not be shifted or dropped by the edit.
-                mentionHelper.setIgnoreChange(true);
+                mentionHelper.setSuspended(true);
                 // min and max allow for a selection whose start is after its end.
                 inputEdit.getText().replace(Math.min(start, end), Math.max(start, end), content, 0, content.length());
-                mentionHelper.setIgnoreChange(false);
+                mentionHelper.setSuspended(false);
                 delayHandler.postDelayed(showKeyboardTask, 200L);
             }
         }
@@ -435,7 +437,7 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
                 actions.get(i).setContainer(container);
             }
         }
-        AtDataManager.getInstance().init(container.sessionId);
+        AtDataManager.getInstance().setIgnoredSessionId(container.sessionId);
         mentionHelper = AtMentionHelper.attach(inputEdit);
         initImagePicker();
     }
@@ -452,7 +454,7 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
 
     private void requestAudioPermission() {
         PermissionHelper.requestPermissions((FragmentActivity) container.activity,
-                new PermissionScene[]{PermissionScenes.INSTANCE.recordAudio()}, 0,
+                new AppScenePermission[]{AccountUtils.microphonePermission()}, 0,
                 result -> onAudioPermissionResult(result));
     }
 
@@ -499,14 +501,14 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
         emojiButton.setOnClickListener(clickListener);
         sendMessageButton.setOnClickListener(clickListener);
         moreFunctionButton.setOnClickListener(clickListener);
-        replyPanel.setOnClickListener(clickListener);
+        replyPanel.setReplyClickListener(clickListener);
     }
 
     private void initImagePicker() {
         if (imagePickerPanel == null) {
-            imagePickerPanel = new QuicklyImagePicker(container.activity, mainHandler, rootView, new QuicklyImagePicker.OnImageSelectedListener() {
+            imagePickerPanel = new QuicklyImagePicker(container.activity, mainHandler, rootView, new QuicklyImagePicker.OnImagePickedListener() {
                 @Override
-                public void onImageSelected(PhotoInfo photo) {
+                public void onPick(MediaItem photo) {
                     PreviewImageQuickSendActivity.start(container.activity, photo);
                 }
             });
@@ -565,7 +567,7 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
                     if (!deleting) {
                         checkAtInput(editable, inputEdit.getSelectionStart());
                     }
-                    mentionHelper.afterTextChanged();
+                    mentionHelper.deleteMention();
                 }
                 inputEdit.addTextChangedListener(this);
                 updateSendButton(inputEdit);
@@ -654,19 +656,19 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
         if (!(rawY < location[1] - 40)) {
             cancelled = false;
         }
-        LogUtil.i("InputPanel", String.valueOf(cancelled));
+        LogHelper.info("InputPanel", String.valueOf(cancelled));
         return cancelled;
     }
 
-    private void onAudioPermissionResult(PermissionFragment.Result result) {
+    private void onAudioPermissionResult(PermissionFragment.PermissionResult result) {
         if (result.granted) {
             if (audioRecorder == null) {
                 // The recorder is built only once. Later permission grants reuse it, with AAC
                 // output and a limit of 59 passed to the recorder.
                 audioRecorder = new AudioRecorder(container.activity, RecordType.AAC, 59, this);
             }
-        } else if (result.needShowDeniedTip()) {
-            PermissionHelper.showDeniedDialog(container.activity, new String[]{"android.permission.RECORD_AUDIO"}, new int[]{-1},
+        } else if (result.isDataString()) {
+            PermissionHelper.processPermissionResults(container.activity, new String[]{"android.permission.RECORD_AUDIO"}, new int[]{-1},
                     AppCache.getString(R.string.permission_dialog_title), null);
         }
     }
@@ -679,8 +681,8 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
             return;
         }
         delayHandler.postDelayed(showKeyboardTask, 200L);
-        List ids = SelectorResultHolder.getSelectedIds();
-        List names = SelectorResultHolder.getSelectedNames();
+        List ids = ContactSelectorUtils.getResultIds();
+        List names = ContactSelectorUtils.getResultNames();
         // The member ids are inserted only when the id and name lists are the same size. Otherwise
         // nothing is inserted, though the keyboard is still shown.
         if (ids.size() == names.size()) {
@@ -742,8 +744,8 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
     private void sendText() {
         String text = StringUtil.formatSendText(inputEdit.getText().toString());
         IMMessage message;
-        if (replyPanel != null && replyPanel.isReplying()) {
-            message = replyPanel.createReplyMessage(text, container.sessionId, container.sessionType);
+        if (replyPanel != null && replyPanel.isShowing()) {
+            message = replyPanel.buildReplyMessage(text, container.sessionId, container.sessionType);
         } else {
             SessionTypeEnum sessionType = container.sessionType;
             if (sessionType == SessionTypeEnum.ChatRoom) {
@@ -754,7 +756,7 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
         }
         // Mention data is attached only in team sessions, including reply messages.
         if (container.sessionType == SessionTypeEnum.Team) {
-            mentionHelper.applyToMessage(message);
+            mentionHelper.attachTo(message);
         }
         // The check runs on the formatted text after the message is built. Operator 2 stops the
         // send entirely, and operator 3 sends with the client anti-spam mark.
@@ -779,16 +781,16 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
         recordTimer.start();
     }
 
-    private void sendPhoto(PhotoInfo photo, boolean isOrigin) {
+    private void sendPhoto(MediaItem photo, boolean isOrigin) {
         // A photo without a file path is not sent, and an error toast is shown.
         if (photo != null && !TextUtils.isEmpty(photo.getFilePath())) {
-            List<PhotoInfo> list = new ArrayList<>(1);
+            List<MediaItem> list = new ArrayList<>(1);
             list.add(photo);
-            Intent intent = PickerContract.makeDataIntent(list, isOrigin);
-            MediaSendHelper.sendFromIntent(container.activity, intent, new MediaSendHelper.Callback() {
+            Intent intent = PickerContract.buildResultIntent(list, isOrigin);
+            ImageSendHelper.handlePickerResult(container.activity, intent, new ImageSendHelper.ImageSendCallback() {
                 @Override
                 public void sendImage(File file, boolean isOrig, String md5) {
-                    IMMessage message = MessageSendHelper.createImageMessage(container.sessionId, container.sessionType, file, file.getName());
+                    IMMessage message = MessageHelper.createImageMessage(container.sessionId, container.sessionType, file, file.getName());
                     Map<String, Object> map = MessageExtensionHelper.getRemoteExtension(message);
                     // The original file size is added to the remote extension only when the
                     // original image was chosen.
@@ -800,7 +802,7 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
                 }
 
                 @Override
-                public void sendVideo(File file, PhotoInfo photoInfo, String md5) {
+                public void sendVideo(File file, MediaItem photoInfo, String md5) {
                 }
             });
             return;
@@ -812,7 +814,7 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
     private void refreshInput(boolean clear) {
         if (clear) {
             inputEdit.setText("");
-            mentionHelper.reset();
+            mentionHelper.clear();
         }
         updateSendButton(inputEdit);
     }
@@ -892,7 +894,7 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
 
     private void showPickerHint() {
         if (imagePickerPanel != null) {
-            imagePickerPanel.show(moreFunctionButton);
+            imagePickerPanel.loadThumbnail(moreFunctionButton);
         }
     }
 
@@ -919,8 +921,8 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
 
     public void insertAtMember(String account, String sessionId) {
         if (mentionHelper != null) {
-            String name = AtMentionHelper.getDisplayName(account, sessionId);
-            mentionHelper.addAt(account, name);
+            String name = AtMentionHelper.getNickInTeam(account, sessionId);
+            mentionHelper.insertAt(account, name);
             // The static selecting flag on MessageFragment is cleared after each inserted mention.
             MessageFragment.isSelectingAt = false;
             showKeyboard(inputEdit, false);
@@ -928,7 +930,7 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
     }
 
     public void clearEmojiIndicator() {
-        emojiButton.setIndicatorVisible(false);
+        emojiButton.setShowIndicator(false);
     }
 
     public void refreshMoreIndicator() {
@@ -945,12 +947,12 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
                 break;
             }
         }
-        moreFunctionButton.setIndicatorVisible(show);
+        moreFunctionButton.setShowIndicator(show);
     }
 
     public void closeReplyPanel() {
         if (replyPanel != null) {
-            replyPanel.close();
+            replyPanel.clear();
         }
     }
 
@@ -990,7 +992,7 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
                     hideEmoticonPanel();
                     resetToTextMode();
                     if (imagePickerPanel != null) {
-                        imagePickerPanel.hide();
+                        imagePickerPanel.dismiss();
                     }
                 }
             };
@@ -1017,17 +1019,17 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
         // The photo result is handled whatever the result code is, as long as data is present. An
         // intent without a photo is ignored.
         if (requestCode == 1002 && data != null) {
-            PhotoInfo photo = (PhotoInfo) data.getSerializableExtra("photo_info");
+            MediaItem photo = (MediaItem) data.getSerializableExtra("photo_info");
             boolean isOrigin = data.getBooleanExtra("photo_is_origin", false);
             if (photo != null) {
                 sendPhoto(photo, isOrigin);
             }
             return;
         }
-        // The selection result is read from SelectorResultHolder, not from the intent passed here.
+        // The selection result is read from ContactSelectorUtils, not from the intent passed here.
         // onAtMemberSelected checks RESULT_OK itself.
         if (requestCode == 1001) {
-            onAtMemberSelected(SelectorResultHolder.getResultData(), resultCode);
+            onAtMemberSelected(ContactSelectorUtils.getResultIntent(), resultCode);
             return;
         }
         // Action results are forwarded only on RESULT_OK.
@@ -1039,7 +1041,7 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
         if (actionIndex != 0) {
             int index = actionIndex - 1;
             if (index < 0 || index >= actions.size()) {
-                LogUtil.e("MsgSendLayout", "request code out of actions' range");
+                LogHelper.e("MsgSendLayout", "request code out of actions' range");
                 return;
             }
             ActionItem action = actions.get(index);
@@ -1055,15 +1057,15 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
         // the reply id only while a reply is in progress.
         if (!TextUtils.isEmpty(text)) {
             String replyMsgId;
-            if (replyPanel != null && replyPanel.isReplying()) {
-                replyMsgId = replyPanel.getReplyMsgId();
+            if (replyPanel != null && replyPanel.isShowing()) {
+                replyMsgId = replyPanel.getMessageUuid();
             } else {
                 replyMsgId = null;
             }
-            DraftCache.getInstance().saveDraft(container.sessionId, text, DraftExtra.create(mentionHelper.getAtData(), replyMsgId));
-            LogUtil.i("MsgSendLayout", "save replyMsgId = " + replyMsgId + " to draft");
+            DraftCache.getInstance().saveDraft(container.sessionId, text, SessionHelper.buildReplyContent(mentionHelper.toJson(), replyMsgId));
+            LogHelper.info("MsgSendLayout", "save replyMsgId = " + replyMsgId + " to draft");
             // A local draft message stamped with the current time is also stored for this session.
-            IMMessage message = DraftMessageHelper.createDraftMessage(container.sessionId, container.sessionType, text, System.currentTimeMillis());
+            IMMessage message = MessageUtils.createDraftMessage(container.sessionId, container.sessionType, text, System.currentTimeMillis());
             NIMClient.getService(MsgService.class).saveMessageToLocal(message, false);
         } else {
             DraftCache.getInstance().removeDraft(container.sessionId);
@@ -1073,13 +1075,18 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
     /**
      * ******************************** 生命周期 ********************************
      */
+    /** The screen is gone: drop the delayed keyboard and panel tasks. */
+    public void detach() {
+        delayHandler.removeCallbacksAndMessages(null);
+    }
+
     public void onPause() {
         // Leaving the screen ends any recording as cancelled, so nothing is sent while paused.
         if (audioRecorder != null) {
             onEndRecording(true);
         }
         if (imagePickerPanel != null) {
-            imagePickerPanel.hide();
+            imagePickerPanel.dismiss();
         }
         if (emoticonPicker != null) {
             emoticonPicker.onPause();
@@ -1102,7 +1109,7 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        PermissionHelper.showDeniedDialog(container.activity, permissions, grantResults, AppCache.getString(R.string.permission_dialog_title), null);
+        PermissionHelper.processPermissionResults(container.activity, permissions, grantResults, AppCache.getString(R.string.permission_dialog_title), null);
     }
 
     /**
@@ -1127,7 +1134,7 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
         } else {
             EmojiAttachment attachment = createStickerAttachment(item);
             MessageInputController controller = container;
-            MessageSendHelper.sendCustomMessage(controller.sessionId, controller.sessionType, attachment, controller);
+            MessageHelper.sendCustomMessage(controller.sessionId, controller.sessionType, attachment, controller);
         }
     }
 
@@ -1201,6 +1208,7 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
 
     public void setForbidden(boolean forbidden) {
         panelExpanded = forbidden;
+        muted = forbidden;
         if (forbidden) {
             // When input is forbidden, all panels close at once before the mask appears.
             hideAllPanels(true);
@@ -1222,7 +1230,7 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
         // Mention data is restored only after the text is set, so the restored mentions apply to
         // the restored text.
         if (!TextUtils.isEmpty(atData)) {
-            mentionHelper.restoreAtData(atData);
+            mentionHelper.parseFromJson(atData);
         }
         showTextPanel(true);
     }
@@ -1232,7 +1240,7 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
             return;
         }
         if (replyPanel != null) {
-            replyPanel.setReplyMessage(message);
+            replyPanel.setMessage(message);
         }
         showTextPanel(true);
     }

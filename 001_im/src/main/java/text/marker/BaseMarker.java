@@ -1,9 +1,9 @@
 package text.marker;
 
-import node.RepeatItem;
-import node.SelectorItem;
-import node.TextNode;
-import node.TextNodeList;
+import org.commonmark.node.StrongEmphasis;
+import org.commonmark.node.Emphasis;
+import org.commonmark.node.Node;
+import org.commonmark.node.Text;
 import text.CharSource;
 import text.Sequence;
 
@@ -37,28 +37,28 @@ public abstract class BaseMarker implements CharSource
     }
 
     @Override
-    public void copyRange(TextNodeList before, TextNodeList after, int delimiterLength)
+    public void copyRange(Text before, Text after, int delimiterLength)
     {
         String delimiters = String.valueOf(nextChar());
 
-        TextNode item;
-        // A length of 1 builds a SelectorItem from one symbol. Any other length builds a
-        // RepeatItem from exactly two, for example "**".
+        Node item;
+        // A length of 1 builds a Emphasis from one symbol. Any other length builds a
+        // StrongEmphasis from exactly two, for example "**".
         if (delimiterLength == 1) {
-            item = new SelectorItem(delimiters);
+            item = new Emphasis(delimiters);
         } else {
-            item = new RepeatItem(delimiters+delimiters);
+            item = new StrongEmphasis(delimiters+delimiters);
         }
 
         // Moves every node strictly between before and after, stopping early at null. The next
         // node is saved first, so the walk does not rely on a node's links once it has been
         // appended.
-        for (TextNode node = before.getNext(); node != null && node != after; ) {
-            TextNode next = node.getNext();
+        for (Node node = before.getNext(); node != null && node != after; ) {
+            Node next = node.getNext();
             item.appendChild(node);
             node = next;
         }
-        before.replaceWith(item);
+        before.insertAfter(item);
     }
 
     @Override

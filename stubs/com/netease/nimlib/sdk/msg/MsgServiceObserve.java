@@ -6,6 +6,7 @@ import com.netease.nimlib.sdk.msg.model.AttachmentProgress;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.MessageReceipt;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification;
 import com.netease.nimlib.sdk.msg.model.TeamMessageReceipt;
 
@@ -25,4 +26,7 @@ public interface MsgServiceObserve {
     void observeTeamMessageReceipt(Observer<List<TeamMessageReceipt>> observer, boolean register);
 
     void observeCustomNotification(Observer<CustomNotification> observer, boolean register);
+
+    /** The logged-in account's recent sessions that changed (new message, unread count cleared). */
+    void observeRecentContact(Observer<List<RecentContact>> observer, boolean register);
 }

@@ -107,7 +107,7 @@ public class AudioMessageItem extends BaseMessageItem {
             boolean useEarphone = EarphoneModePrefs.isEarphoneMode();
             if (useEarphone) {
                 AudioModeTip tip = AudioModeTip.instance;
-                if (tip != null) tip.show(rootView, true);
+                if (tip != null) tip.show();
             }
 
             // Earphone mode passes 500 to playAt, and speaker mode passes 100.

@@ -31,7 +31,6 @@ import app.ui.toast.DateUtil2;
 import im.yixin.qiye.common.ui.adapter.AdapterViewHolder;
 import im.yixin.b.qiye.common.ui.views.RoundPrecentView;
 import im.yixin.b.qiye.common.ui.views.imageview.HeadImageView;
-import im.yixin.qiye.common.util.AvatarUtil;
 import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.b.qiye.module.contact.card.SpecialContactEnum;
 import im.yixin.biz.qiye.module.recent.RecentFileAssist;
@@ -454,14 +453,14 @@ public abstract class BaseMessageItem extends AdapterViewHolder {
             view.setVisibility(View.GONE);
         } else {
             view.setVisibility(View.VISIBLE);
-            if (RecentFileAssist.isFileAssistant(message.getFromAccount()) && isIncoming()) {
+            if (RecentFileAssist.isAssistAccount(message.getFromAccount()) && isIncoming()) {
                 // 文件助手使用专用图标
                 view.setImageResource(SpecialContactEnum.FILE_ASSISTANT.getIcon());
             } else if (SpecialContactEnum.isSpecialAccount(message.getFromAccount())) {
                 SpecialContactEnum specialContact = SpecialContactEnum.getSpecialContactByUid(message.getFromAccount());
                 view.setImageResource(specialContact.getIcon());
             } else {
-                AvatarUtil.loadAvatar(message.getFromAccount(), view);
+                view.loadContactAvatar(message.getFromAccount());
             }
         }
 
@@ -508,7 +507,7 @@ public abstract class BaseMessageItem extends AdapterViewHolder {
 
                 @Override
                 public void onClick(View view) {
-                    getAdapter().getItemActionListener().onItemRetry(message);
+                    getAdapter().getItemActionListener().onClick(message);
                 }
             });
         }
@@ -576,7 +575,7 @@ public abstract class BaseMessageItem extends AdapterViewHolder {
                 // a click.
                 if (!isLongPressDisabled() && getAdapter().getItemActionListener() != null) {
                     getAdapter().getItemActionListener()
-                            .onItemLongClick(contentLayout, BaseMessageItem.this.view, message);
+                            .onLongClick(contentLayout, BaseMessageItem.this.view, message);
                     return true;
                 }
                 return false;

@@ -114,7 +114,8 @@ public class MeetingMessageItem extends BaseMessageItem {
     }
 
     @Override
-    public void destory() {
+    public void reclaim() {
+        super.reclaim();
         // Drops a pending detail query so its receiver does not outlive this row.
         unbindReceiver();
     }

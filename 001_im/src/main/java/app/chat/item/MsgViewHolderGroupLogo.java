@@ -26,7 +26,7 @@ public class MsgViewHolderGroupLogo extends BaseMessageItem {
 
     @Override
     protected void findViews() {
-        logoView = findViewById(R.id.logo_image);
+        logoView = findChildView(R.id.logo_image);
 
     }
 

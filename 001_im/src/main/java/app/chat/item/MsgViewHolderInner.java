@@ -23,7 +23,7 @@ public class MsgViewHolderInner extends BaseMessageItem {
 
     @Override
     protected void findViews() {
-        innerText = (TextView) findViewById(R.id.inner_text);
+        innerText = (TextView) findChildView(R.id.inner_text);
     }
 
 

@@ -17,8 +17,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import app.file.FileUtil;
 import app.file.FileUtils;
-import app.image.ImageScaler;
-import app.image.ImageUtil;
+import im.yixin.qiye.module.session.helper.MessageHelper;
 import app.log.LogHelper;
 import app.ui.toast.ScreenUtil;
 import app.util.StringUtils;
@@ -45,16 +44,16 @@ public abstract class MsgViewHolderThumbBase extends BaseMessageItem {
 
     @Override
     protected void findViews() {
-        thumbImage = (MsgThumbImageView) findViewById(R.id.message_item_thumb_thumbnail);
+        thumbImage = (MsgThumbImageView) findChildView(R.id.message_item_thumb_thumbnail);
 
         //处理缩略图加载失败UI
-        invalidTipView = (TextView) findViewById(R.id.tv_invalid_tip);
-        invalidImageView = (ImageView) findViewById(R.id.iv_image_invalid);
+        invalidTipView = (TextView) findChildView(R.id.tv_invalid_tip);
+        invalidImageView = (ImageView) findChildView(R.id.iv_image_invalid);
 
 
-        progressBar2 = (ProgressBar) findViewById(R.id.message_item_thumb_progress_bar);
-        progressCover = findViewById(R.id.message_item_thumb_progress_cover);
-        progressText = (TextView) findViewById(R.id.message_item_thumb_progress_text);
+        progressBar2 = (ProgressBar) findChildView(R.id.message_item_thumb_progress_bar);
+        progressCover = findChildView(R.id.message_item_thumb_progress_cover);
+        progressText = (TextView) findChildView(R.id.message_item_thumb_progress_text);
     }
 
     @Override
@@ -149,7 +148,7 @@ public abstract class MsgViewHolderThumbBase extends BaseMessageItem {
     protected void updateImageSize(String thumb) {
         int[] maxBounds = null;
         if (thumb != null){
-            maxBounds = ImageUtil.readImageSize(new File(thumb));
+            maxBounds = MessageHelper.getImageSize(thumb);
 
         }
         if(maxBounds==null) {
@@ -190,7 +189,7 @@ public abstract class MsgViewHolderThumbBase extends BaseMessageItem {
         int backgroundRes = getBackgroundRes();
 
         if(thumbImage.getDrawable() instanceof  GifDrawable) {
-            ((GifDrawable)thumbImage.getDrawable()).g();
+            ((GifDrawable)thumbImage.getDrawable()).stop();
         }
         if (path != null) {
             thumbImage.loadMedia(path,getThumbWidth(), getThumbWidth(), backgroundRes ,null);
@@ -226,11 +225,11 @@ public abstract class MsgViewHolderThumbBase extends BaseMessageItem {
 
         GifDrawableBuilder gifBuilder = new GifDrawableBuilder();
         if(thumbImage.getDrawable() instanceof GifDrawable) {
-            gifBuilder.f((GifDrawable) thumbImage.getDrawable());
+            gifBuilder.with((GifDrawable) thumbImage.getDrawable());
         }
         thumbImage.setOverlayResource(backgroundRes);
         try {
-            Drawable d = gifBuilder.d(path).a();
+            Drawable d = gifBuilder.from(path).build();
             thumbImage.setImageDrawable(d);
         }
         catch (IOException e) {
@@ -243,7 +242,7 @@ public abstract class MsgViewHolderThumbBase extends BaseMessageItem {
 
     public void stopGif() {
         if(thumbImage.getDrawable() instanceof  GifDrawable) {
-            ((GifDrawable)thumbImage.getDrawable()).g();
+            ((GifDrawable)thumbImage.getDrawable()).stop();
         }
     }
 

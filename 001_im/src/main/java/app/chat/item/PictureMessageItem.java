@@ -36,7 +36,7 @@ public class PictureMessageItem extends MsgViewHolderThumbBase {
         if (FileUtil.isDownloadTimeout(message) && !FileUtils.fileExists(attachment.getPathForSave())) {
             FilePreviewActivity.launch(context, message, progressBar.getVisibility() == View.VISIBLE, true);
         } else {
-            ExplorerIMImageActivity.launch((Activity) context, message, getImageScreenRect(), true);
+            ExplorerIMImageActivity.startWithRect((Activity) context, message, getImageScreenRect(), true);
         }
     }
 

@@ -54,14 +54,14 @@ public class SnapChatViewHolder extends BaseMessageItem {
 			}
 			// Reached only on ACTION_UP or ACTION_CANCEL: release the parent and close the viewer.
 			view.getParent().requestDisallowInterceptTouchEvent(false);
-			WatchSnapChatPictureActivity.destroy();
+			WatchSnapChatPictureActivity.close();
 			// Deletes only after a viewing started from this item and only once the attachment is
 			// fully transferred; the flag is cleared so a later touch does not delete again.
 			if (snapViewed && message.getAttachStatus() == AttachStatusEnum.transferred) {
 				NIMClient.getService(MsgService.class).deleteChattingHistory(message);
 				FileUtils.deleteFile(((ExtensionFileAttachment) message.getAttachment()).getPath());
 				FileUtils.deleteFile(((ExtensionFileAttachment) message.getAttachment()).getThumbPath());
-				getAdapter().deleteItem(message);
+				getAdapter().removeItem(message);
 				snapViewed = false;
 			}
 			return false;

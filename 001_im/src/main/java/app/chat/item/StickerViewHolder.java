@@ -24,6 +24,6 @@ public class StickerViewHolder extends BaseMessageItem {
 		// The max width is applied once when views are looked up, not on every bind.
 		stickerImage = (ImageView) findChildView(R.id.message_item_sticker_image);
 
-		stickerImage.setMaxWidth(MessageLayoutUtils.getImageMaxWidth());
+		stickerImage.setMaxWidth(MsgViewHolderThumbBase.getThumbWidth());
 	}
 }

@@ -11,7 +11,6 @@ import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 
 import app.file.FileUtil;
-import app.image.FileUtils;
 import app.ui.toast.DateUtil2;
 import app.ui.toast.ScreenUtil;
 import im.yixin.app.qiye.module.session.extension.VideoAttachment2;
@@ -85,7 +84,7 @@ public class VideoViewHolder extends BaseMessageItem {
 		md[0] = attachment.getW();
 		md[1] = attachment.getH();
 		// The attachment's width and height are fitted within the screen-based bounds.
-		FileUtils.SizeResult size = FileUtils.getThumbnailSize(
+		ImageScaler.SizeResult size = ImageScaler.fitSize(
 				md[0], md[1],
 				getThumbWidth(), getThumbHeight());
 		setSize(size.width, size.height, thumbnail);

@@ -9,32 +9,32 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import nodes.Block;
-import nodes.BlockQuote;
-import nodes.Code;
-import nodes.Document;
-import nodes.FencedCodeBlock;
-import nodes.Heading;
-import nodes.HardLineBreak;
-import nodes.Image;
-import nodes.IndentedCodeBlock;
+import org.commonmark.node.Block;
+import org.commonmark.node.BlockQuote;
+import org.commonmark.node.Code;
+import org.commonmark.node.Document;
+import org.commonmark.node.FencedCodeBlock;
+import org.commonmark.node.Heading;
+import org.commonmark.node.HardLineBreak;
+import org.commonmark.node.Image;
+import org.commonmark.node.IndentedCodeBlock;
 import nodes.LineBreak;
-import nodes.Link;
-import nodes.ListBlock;
-import nodes.ListItem;
-import nodes.OrderedList;
-import nodes.Paragraph;
-import nodes.SoftLineBreak;
-import nodes.StrongEmphasis;
-import nodes.Text;
-import nodes.TextNode;
-import nodes.ThematicBreak;
+import org.commonmark.node.Link;
+import org.commonmark.node.ListBlock;
+import org.commonmark.node.ListItem;
+import org.commonmark.node.OrderedList;
+import org.commonmark.node.Paragraph;
+import org.commonmark.node.SoftLineBreak;
+import org.commonmark.node.StrongEmphasis;
+import org.commonmark.node.Text;
+import org.commonmark.node.Node;
+import org.commonmark.node.ThematicBreak;
 
 import app.markdown.NoOpPlugin;
 import markdown.NodeRenderer;
 import app.markdown.NodeRenderers;
 import app.markdown.RenderContext;
-import markdown.RenderProps;
+import io.noties.markwon.RenderProps;
 import app.markdown.MarkdownConfig;
 
 import image.ImageSpanKeys;
@@ -103,9 +103,9 @@ public class MarkdownRenderer extends NoOpPlugin {
     /**
      * Counts ListItem ancestors; the node itself is not counted.
      */
-    private static int getListItemDepth(@NonNull TextNode node) {
+    private static int getListItemDepth(@NonNull Node node) {
         int depth = 0;
-        TextNode parent = node.getParent();
+        Node parent = node.getParent();
         while (parent != null) {
             if (parent instanceof ListItem) {
                 depth += 1;
@@ -218,7 +218,7 @@ public class MarkdownRenderer extends NoOpPlugin {
     static void renderCodeBlock(@NonNull RenderContext context,
                                 @Nullable String info,
                                 @NonNull String content,
-                                @NonNull TextNode node) {
+                                @NonNull Node node) {
         context.renderChildren(node);
 
         int length = context.length();
@@ -230,7 +230,7 @@ public class MarkdownRenderer extends NoOpPlugin {
                 .append('\n')
                 .append(context.getConfig()
                         .getLinkResolver()
-                        .resolve(info, content));
+                        .format(info, content));
         context.ensureNewLine();
         context.builder().append('\u00a0');
 
@@ -354,7 +354,7 @@ public class MarkdownRenderer extends NoOpPlugin {
                 // True only when the direct parent is a Link.
                 boolean inLink = image.getParent() instanceof Link;
                 String spanUrl = config.getSpanFactory()
-                        .resolveUrl(image.getDestination());
+                        .transform(image.getDestination());
                 final RenderProps props = context.getProps();
                 ImageSpanKeys.DESTINATION.set(props, spanUrl);
                 ImageSpanKeys.IN_LINK.set(props, inLink);
@@ -380,9 +380,9 @@ public class MarkdownRenderer extends NoOpPlugin {
      * grandparent is not tight.
      */
     private static boolean isTightList(@NonNull Paragraph paragraph) {
-        TextNode parent = paragraph.getParent();
+        Node parent = paragraph.getParent();
         if (parent != null) {
-            TextNode grandParent = parent.getParent();
+            Node grandParent = parent.getParent();
             if (grandParent instanceof ListBlock) {
                 ListBlock list = (ListBlock) grandParent;
                 return list.isTight();

@@ -1,6 +1,6 @@
 package app.markdown.theme;
 
-import markdown.SpanKey;
+import io.noties.markwon.Prop;
 
 /**
  * Keys that node handlers write into RenderProps before setNodeSpans, for span renderers to read
@@ -13,15 +13,15 @@ public abstract class SpanKeys {
         ORDERED
     }
 
-    public static final SpanKey<ListType> LIST_ITEM_TYPE = SpanKey.of("list-item-type");
+    public static final Prop<ListType> LIST_ITEM_TYPE = Prop.of("list-item-type");
     /**
      * Counts ListItem ancestors above the item: 0 at top level, 1 for an item nested in another
      * item.
      */
-    public static final SpanKey<Integer> BULLET_LIST_ITEM_LEVEL = SpanKey.of("bullet-list-item-level");
-    public static final SpanKey<Integer> ORDERED_LIST_ITEM_NUMBER = SpanKey.of("ordered-list-item-number");
-    public static final SpanKey<Integer> HEADING_LEVEL = SpanKey.of("heading-level");
-    public static final SpanKey<String> LINK_DESTINATION = SpanKey.of("link-destination");
-    public static final SpanKey<Boolean> PARAGRAPH_IS_IN_TIGHT_LIST = SpanKey.of("paragraph-is-in-tight-list");
-    public static final SpanKey<String> CODE_BLOCK_INFO = SpanKey.of("code-block-info");
+    public static final Prop<Integer> BULLET_LIST_ITEM_LEVEL = Prop.of("bullet-list-item-level");
+    public static final Prop<Integer> ORDERED_LIST_ITEM_NUMBER = Prop.of("ordered-list-item-number");
+    public static final Prop<Integer> HEADING_LEVEL = Prop.of("heading-level");
+    public static final Prop<String> LINK_DESTINATION = Prop.of("link-destination");
+    public static final Prop<Boolean> PARAGRAPH_IS_IN_TIGHT_LIST = Prop.of("paragraph-is-in-tight-list");
+    public static final Prop<String> CODE_BLOCK_INFO = Prop.of("code-block-info");
 }

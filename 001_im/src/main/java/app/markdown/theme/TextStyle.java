@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import color.ColorUtils;
-import color.DimensionHelper;
+import io.noties.markwon.utils.Dip;
 
 /**
  * Markdown rendering metrics and colors, written onto a Paint by the apply* methods. A color or
@@ -86,7 +86,7 @@ public class TextStyle {
     public static Builder defaultBuilder(@NonNull Context context) {
         // Only spacing and widths get defaults here. Colors, text sizes and typefaces stay 0 or
         // null, so every apply* method takes its fallback path.
-        final DimensionHelper dimens = DimensionHelper.create(context);
+        final Dip dimens = Dip.create(context);
         return new Builder()
                 .setMargin(dimens.toPx(8))
                 .setBaseWidth(dimens.toPx(24))

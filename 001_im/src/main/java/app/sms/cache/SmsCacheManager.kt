@@ -81,11 +81,11 @@ class SmsCacheManager {
         listeners[context.hashCode()] = listener
     }
 
-    fun getSmsFor(sms: SmsMessage): SmsMessage {
+    fun getSmsFor(sms: SmsMessage): SmsMessage? {
         return getSms(sms.smsId)
     }
 
-    fun getSms(id: Int): SmsMessage {
+    fun getSms(id: Int): SmsMessage? {
         return SmsTableHelper.getSms(id)
     }
 
@@ -97,7 +97,7 @@ class SmsCacheManager {
         SmsSessionCache.getOrCreate().deleteSessions(sessionId)
         SmsTableHelper.deleteSessions(sessionId)
         for(l in listeners.values) {
-            l.onSessionsChanged(listOf(Conversation.sessionIdToKey(sessionId)))
+            l.onSessionsChanged(listOf(Conversation.unquote(sessionId)))
         }
     }
 
@@ -245,7 +245,7 @@ class SmsCacheManager {
     fun setSessionOnTop(sessionId: String, onTop: Boolean) {
         SmsSessionCache.getOrCreate().setOnTop(sessionId, onTop)
         for(l in listeners.values) {
-            l.onTopChanged(Conversation.sessionIdToKey(sessionId), onTop)
+            l.onTopChanged(Conversation.unquote(sessionId), onTop)
         }
     }
 
@@ -255,7 +255,7 @@ class SmsCacheManager {
      */
     fun applyChangeList(data: List<GetSmsChangeListRes.SessionServer>) {
         for (item in data) {
-            val sessionId = Conversation.keyToSessionId(item.idAsKey)
+            val sessionId = Conversation.quote(item.idAsKey)
             // 标记已读
             SmsTableHelper.markReadFromPush( sessionId, item.lastReadMsgTime)
             // 更新置顶

@@ -79,14 +79,14 @@ class SmsSessionCache {
         if (!sessions.containsKey(sessionId)) {
             // 没有现有的会话对象
             val session = Conversation()
-            session.id = Conversation.keyToId(sessionId)
+            session.id = Conversation.stripGroupPrefix(sessionId)
             session.isGroup = sms.isGroup
 
             if (session.isGroup) {
                 // 群短信处理
                 for (item in SmsTableHelper.getBatchSms(sms)) {
                     val key = SortKey()
-                    key.sortValue = item.sendTime
+                    key.setSortValue(item.sendTime)
                     key.label = item.receiverPhone
                     sortedKeys.add(key)
                 }
@@ -129,7 +129,7 @@ class SmsSessionCache {
         SmsSessionTableHelper.deleteSessions(sessionIds)
         // sessionIds is comma-separated; each id is converted to a cache key before removal.
         for (item in sessionIds.split(",")) {
-            sessions.remove(Conversation.sessionIdToKey(item))
+            sessions.remove(Conversation.unquote(item))
         }
     }
 
@@ -262,7 +262,7 @@ class SmsSessionCache {
      * @param onTop
      */
     fun setOnTop(sessionId: String, onTop: Boolean) {
-        val key = Conversation.sessionIdToKey(sessionId)
+        val key = Conversation.unquote(sessionId)
         // Only cached, visible sessions are updated; hidden or unknown ids change neither the
         // table nor the cache.
         if (sessions.containsKey(key)) {

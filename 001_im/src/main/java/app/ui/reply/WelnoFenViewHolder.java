@@ -364,7 +364,7 @@ public class WelnoFenViewHolder extends BaseMessageItem implements TextSelectabl
      * replied message.
      */
     private void onReplyClick(View v) {
-        getAdapter().getEventListener().onLocateRepliedMessage(this.message);
+        getAdapter().getItemActionListener().onReply(this.message);
     }
 
     private void onRootClick(View v) {

@@ -15,7 +15,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import im.yixin.b.qiye.module.session.teamMsgReply.msgAttachment.ReplyMsgAttachment;
+import im.yixin.b.qiye.module.session.teamMsgReply.msgAttachment.WelnoFenAttachment;
 import im.yixin.qiye.common.util.LinkSpanUtils;
 import im.yixin.app.qiye.module.session.extension.CloudFileForwardBaseAttachment;
 import im.yixin.qiye.module.session.helper.MessageUtils;
@@ -79,7 +79,7 @@ public class TeamMsgReplyPrompt implements View.OnClickListener {
         if (currentMessage != null && !TextUtils.isEmpty(currentMessage.getFromAccount())) {
             // The session id of the replied message is used as the team id for the member name
             // lookup.
-            tvUserNickName.setText(TeamDataCache.getInstance().getTeamMemberDisplayName(nimId, currentMessage.getFromAccount()));
+            tvUserNickName.setText(TeamDataCache.getInstance().getTeamNickOrContactName(nimId, currentMessage.getFromAccount()));
         }
         if (currentMessage == null) {
             return;
@@ -96,7 +96,7 @@ public class TeamMsgReplyPrompt implements View.OnClickListener {
             }
         } else if (MessageUtils.isSpecialAttachment(currentMessage.getAttachment())) {
             tvMessageContent.setText(R.string.auto_gen_stringid216);
-        } else if ((currentMessage.getMsgType() == MsgTypeEnum.custom) && (currentMessage.getAttachment() instanceof ReplyMsgAttachment)) {  //处理回复消息
+        } else if ((currentMessage.getMsgType() == MsgTypeEnum.custom) && (currentMessage.getAttachment() instanceof WelnoFenAttachment)) {  //处理回复消息
             // Reply messages carry their typed text in content (see buildReplyMessage), so they
             // show like plain text.
             showTextContent(currentMessage.getContent());
@@ -148,7 +148,7 @@ public class TeamMsgReplyPrompt implements View.OnClickListener {
             return null;
         }
         RepliedMsg repliedMsg = ReplyMessageHelper.INSTANCE.buildRepliedMessage(currentMessage, repliedText);
-        ReplyMsgAttachment attachment = new ReplyMsgAttachment();
+        WelnoFenAttachment attachment = new WelnoFenAttachment();
         attachment.setRepliedMsg(repliedMsg);
         IMMessage replyMessage = MessageBuilder.createCustomMessage(tid, sessionTypeEnum, attachment);
         // Content holds the plain reply text so the message can be shown and quoted as text.

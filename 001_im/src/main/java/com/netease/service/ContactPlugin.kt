@@ -67,7 +67,7 @@ interface ContactPlugin : BasePlugin {
      */
     fun getContactFromDB(contactId: String, isUserId: Boolean): ContactInterface
 
-    fun getContact(uid: String): ContactInterface
+    fun getContact(uid: String): ContactInterface?
 
     fun startInfoActivity(activity: Activity)
 

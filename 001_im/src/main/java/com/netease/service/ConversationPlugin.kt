@@ -31,13 +31,13 @@ interface ConversationPlugin : BasePlugin {
      */
     fun makeSipCall(
         toPhone: String,
-        toAccount: String,
-        contactId: String,
+        toAccount: String?,
+        contactId: String?,
         type: Int,
         needShowDialog: Boolean = false
     )
 
-    fun resumeMakeCall(phone: String, account: String, contactId: String, type: Int, b: Boolean)
+    fun resumeMakeCall(phone: String, account: String?, contactId: String?, type: Int, b: Boolean)
 
     fun getStandByNumber(): String
 

@@ -36,9 +36,9 @@ interface WorkPlugin:BasePlugin {
 
     fun isPbxMeetingApp(appId: String, appUrl: String): Boolean
 
-    fun getAppItems(companyId: String?): List<AppItemInterface>;
+    fun getAppItems(companyId: String?): List<@JvmWildcard AppItemInterface>;
 
-    fun getMsgPassAppItems(companyId: String?): List<AppItemInterface>;
+    fun getMsgPassAppItems(companyId: String?): List<@JvmWildcard AppItemInterface>;
 
     /**
      * Nullable Boolean, like the HR visibility checks below, so callers handle null as a separate
@@ -46,9 +46,9 @@ interface WorkPlugin:BasePlugin {
      */
     fun hasApp(companyId: String, appId:String):Boolean?;
 
-    fun getAppItemsNoContact(companyId: String): List<AppItemInterface>;
+    fun getAppItemsNoContact(companyId: String): List<@JvmWildcard AppItemInterface>;
 
-    fun getAllAppNoContact(companyId: String): List<AppItemInterface>
+    fun getAllAppNoContact(companyId: String): List<@JvmWildcard AppItemInterface>
 
     fun getAllAppList()
 

@@ -22,5 +22,10 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin permission_handler, com.zalvevio.permissionhandler.PermissionHandlerPlugin", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new com.netease.yunxin.flutter.plugins.roomkit.RoomKitPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin roomkit, com.netease.yunxin.flutter.plugins.roomkit.RoomKitPlugin", e);
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.netease.nimlib.sdk.msg.constant;
 
 public enum MsgTypeEnum {
     undef(-1, ""), text(1, ""), audio(2, "语音"), image(3, "图片"), file(4, "文件"), video(5, "视频"),
-    notification(6, ""), tip(7, ""), nrtc_netcall(8, ""), custom(100, "");
+    notification(6, ""), tip(7, ""), nrtc_netcall(8, ""), location(9, "位置"), avchat(10, "音视频通话"), custom(100, "");
 
     private final int value;
     private final String sendMessageTip;

@@ -29,4 +29,6 @@ public interface Team extends Serializable {
     TeamMessageNotifyTypeEnum getMessageNotifyType();
 
     TeamInviteModeEnum getTeamInviteMode();
+
+    long getCreateTime();
 }

@@ -2,6 +2,8 @@ package com.netease.service.clouddisk;
 
 import android.database.Cursor;
 
+import im.yixin.b.qiye.module.clouddisk.model.TeamExt;
+
 /**
  * The team cloud-disk file table, as plugins see it.
  */
@@ -27,6 +29,8 @@ public interface CDiskDataSourceInterface {
     boolean insertOrUpdateTeamFileMeta(TeamFileMetaInterface tfm);
 
     void updateTeamFilesLastUpdateInfo(String groupId, long time, long id);
+
+    TeamExt getTeamFilesLastUpdateInfo(String groupId);
 
     TeamFileMetaInterface getTeamFileMetaById(long fileId, int domain);
 

@@ -3,7 +3,7 @@ package com.netease.service.clouddisk;
 /**
  * A team cloud-disk file or folder record, as plugins and the file table see it.
  */
-public interface TeamFileMetaInterface {
+public interface TeamFileMetaInterface extends java.io.Serializable {
     long getFileId();
 
     void setFileId(long fileId);
@@ -57,4 +57,6 @@ public interface TeamFileMetaInterface {
     String getTransmitId();
 
     String getAbsolutePath();
+
+    String genRelativePath();
 }

@@ -239,7 +239,7 @@ public class ConversationPageFragment extends MainTabFragment implements SipObse
         // add self contact to list
         Contact account = ContactsDataCache.getInstance().getContact(AppCache.getAccount());
         if(account != null) {
-            BaseContactItem item = ContactSelector.instance.buildContactItem(1, AppCache.getAccount(), account.getEcpPhoneCode());
+            BaseContactItem item = ContactSelector.INSTANCE.buildContactItem(1, AppCache.getAccount(), account.getEcpPhoneCode());
             if (item != null) {
                 contactItems.add(item);
             }
@@ -1388,24 +1388,24 @@ public class ConversationPageFragment extends MainTabFragment implements SipObse
         super.showGuide();
         List<GuideTipPopup> guideList = new ArrayList<>();
         guideList.add(new GuideTipBuilder()
-                .setContent(getString(im.yixin.qiye.R.string.conversation_guide_1_content))
-                .setAnchor(subTitleView)
-                .setTriangleStyle(TriangleStyle.MIDDLE_UP)
-                .setFlags(GuideFlags.defaultFlags())
-                .setHorizontalAlign(HorizontalAlign.ALIGN_CENTER)
-                .setAnchorPosition(AnchorPosition.ANCHOR_BOTTOM)
+                .content(getString(im.yixin.qiye.R.string.conversation_guide_1_content))
+                .anchor(subTitleView)
+                .triangleStyle(TriangleStyle.MIDDLE_UP)
+                .bitMark(GuideFlags.getBit3())
+                .horizontalAlign(HorizontalAlign.ALIGN_CENTER)
+                .anchorPosition(AnchorPosition.ANCHOR_BOTTOM)
                 .build());
 
         // The second tip, anchored on the call button, is added only when the view exists.
         if(getView() != null) {
             View searchView = getView().findViewById(R.id.sip_call_btn);
             guideList.add(new GuideTipBuilder()
-                    .setContent(getString(im.yixin.qiye.R.string.conversation_guide_2_content))
-                    .setAnchor(searchView)
-                    .setFlags(GuideFlags.defaultFlags())
-                    .setTriangleStyle(TriangleStyle.RIGHT_DOWN)
-                    .setHorizontalAlign(HorizontalAlign.ALIGN_RIGHT)
-                    .setAnchorPosition(AnchorPosition.ANCHOR_TOP)
+                    .content(getString(im.yixin.qiye.R.string.conversation_guide_2_content))
+                    .anchor(searchView)
+                    .bitMark(GuideFlags.getBit4())
+                    .triangleStyle(TriangleStyle.RIGHT_DOWN)
+                    .horizontalAlign(HorizontalAlign.ALIGN_RIGHT)
+                    .anchorPosition(AnchorPosition.ANCHOR_TOP)
                     .build());
         }
 

@@ -62,9 +62,9 @@ class AiSummaryActivity : TActionBarActivity() {
         override fun createFragment(position: Int): Fragment {
             return if (position == 0) {
                 // A missing mtgId reaches both fragments as an empty string.
-                AiSummaryFragment.factory.newInstance(mtgId ?: "")
+                AiSummaryFragment.newInstance(mtgId ?: "")
             } else {
-                AiRecordsFragment.factory.newInstance(mtgId ?: "", startTime)
+                AiRecordsFragment.newInstance(mtgId ?: "", startTime)
             }
         }
     }

@@ -42,7 +42,7 @@ class SelectMakeCallDialogActivity : FragmentActivity() {
         PluginCenter.getConversationPlugin()?.resumeMakeCall(callParams.callee, callParams.toUid,
             callParams.contactId, callParams.contactType, true)
     }
-    companion object SelectMakeCallLauncher {
+    companion object LAUNCHER {
         fun start(context: Context, callParams: MakeCallReq) {
             val intent = Intent(context, SelectMakeCallDialogActivity::class.java)
             // NEW_TASK lets start work from a non-Activity context.

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Bundle;
+import android.os.PowerManager;
 
 import app.dialpad.AudioRouteUtil;
 import im.yixin.b.qiye.common.ui.activity.TActionBarActivity;
@@ -19,6 +20,13 @@ import im.yixin.qiye.common.util.PermissionHelper;
  * follows wired and Bluetooth headsets coming and going.
  */
 public abstract class SipBaseActivity extends TActionBarActivity {
+
+    /** The call the screen shows. */
+    protected String callId;
+    protected AudioManager audioManager;
+    /** Turns the screen off while the phone is held to the ear. */
+    protected PowerManager.WakeLock wakeLock;
+    protected boolean isForeground;
 
     private final BroadcastReceiver headsetReceiver = new BroadcastReceiver() {
         @Override
@@ -34,13 +42,31 @@ public abstract class SipBaseActivity extends TActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE))
+                .newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, getClass().getSimpleName());
         IntentFilter filter = new IntentFilter(AudioManager.ACTION_HEADSET_PLUG);
         filter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
         registerReceiver(headsetReceiver, filter);
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        isForeground = true;
+    }
+
+    @Override
+    protected void onPause() {
+        isForeground = false;
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         unregisterReceiver(headsetReceiver);
         super.onDestroy();
     }

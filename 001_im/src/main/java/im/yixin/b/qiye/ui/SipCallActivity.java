@@ -568,8 +568,8 @@ public class SipCallActivity extends SipBaseActivity implements SipObserver {
                this.meetingStarted = true;
                LogHelper.logPlain("skipToSipMeetingActivity", "SipMeetingActivity start");
                // Reset before starting, so the meeting screen does not close as soon as it opens.
-               SipMeetingActivity.closeOnStart = false;
-               SipMeetingActivity.startWithCall(this, call.getSipMeetingId(), call.getCallId(), this.getIntent().getBooleanExtra("is_resume", false));
+               SipMeetingActivity.meetingRunning = false;
+               SipMeetingActivity.launch(this, call.getSipMeetingId(), call.getCallId(), this.getIntent().getBooleanExtra("is_resume", false));
                this.finish();
             }
 
@@ -1172,7 +1172,7 @@ public class SipCallActivity extends SipBaseActivity implements SipObserver {
    }
 
    private void acceptMeetingCall(MyCall call) {
-      SipMeetingActivity.closeOnStart = false;
+      SipMeetingActivity.meetingRunning = false;
       // A remote meeting call is joined and queried before being hung up below.
       if (call.isRemoteCall() && call.isSipMeeting()) {
          String meetingId = call.getSipMeetingId();
@@ -1619,7 +1619,7 @@ public class SipCallActivity extends SipBaseActivity implements SipObserver {
             holder.itemView.setOnClickListener(null);
             String name = SipCallActivity.this.getDisplayName(call);
             holder.nameText.setText(name);
-            holder.numberText.setText(NumberInputBuffer.formatNumber(call.getNumber()));
+            holder.numberText.setText(NumberInputBuffer.formatDigits(call.getNumber()));
             if (call.isCallHold()) {
                holder.statusText.setText(R.string.sip_status_hold);
                holder.itemView.setOnClickListener(view -> {

@@ -24,7 +24,7 @@ import app.dialpad.SipMeetingHelper;
 import app.dialpad.SipPopupWindows;
 import app.log.LogHelper;
 import app.meeting.SipMeetingRequests;
-import model.SipMeeting;
+import app.sip.SipMeeting;
 import app.ui.toast.DateUtil2;
 import app.ui.toast.ScreenUtil;
 import app.ui.toast.TextViewUtil;
@@ -106,6 +106,7 @@ public class SipMeetingActivity extends SipBaseActivity implements View.OnClickL
     private SipMeetingMemberListAdapter memberAdapter;
     private GridLayoutManager layoutManager;
     private String meetingId;
+    private String sipCallId;
 
     private boolean muted;
     private boolean muteAllActive = false;
@@ -1323,12 +1324,12 @@ public class SipMeetingActivity extends SipBaseActivity implements View.OnClickL
             // Type 1 with a positive countdown shows a countdown; type 2 asks the user to finish
             // manually; other types show the dialog's default form.
             if (mtgEnd.getPrompt().getType() == 1 && mtgEnd.getPrompt().getCountdown() > 0) {
-                dialog.setCountdown(mtgEnd.getPrompt().getCountdown());
+                dialog.setCountdownSeconds(mtgEnd.getPrompt().getCountdown());
             } else if (mtgEnd.getPrompt().getType() == 2) {
-                dialog.setManualFinish(true);
+                dialog.setEndingOnly(true);
             }
         }
-        dialog.setCallback(new AutoFinishMeetingDialog.Callback() {
+        dialog.setFinishCallback(new AutoFinishMeetingDialog.FinishCallback() {
             @Override
             public void onFinishNow() {
                 dialogShowing = false;
@@ -1469,7 +1470,7 @@ public class SipMeetingActivity extends SipBaseActivity implements View.OnClickL
             return;
         }
 
-        memberAdapter.updateMemberMute(memberId, updateMute);
+        memberAdapter.setSelected(memberId, updateMute);
         memberAdapter.notifyDataSetChanged();
     }
 
@@ -1521,7 +1522,7 @@ public class SipMeetingActivity extends SipBaseActivity implements View.OnClickL
                     @Override
                     public void doOkAction() {
                         // Operation 0 on a member hands them the host role.
-                        SipMeetingRequests.updateMemberOperation(meetingId, member.getEcpMemberId(), 0);
+                        SipMeetingRequests.transferMeeting(meetingId, member.getEcpMemberId(), 0);
                     }
                 }).show();
     }

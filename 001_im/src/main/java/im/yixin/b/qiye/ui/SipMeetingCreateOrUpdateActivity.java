@@ -69,7 +69,7 @@ import listeners.OnOptionsSelectListener;
 
 import app.log.LogHelper;
 
-import picker.OptionsPicker;
+import picker.OptionsPickerView;
 
 import sip.SipMeetingAiSummaryReq;
 import sip.SipMeetingAiSummaryTrans;
@@ -134,7 +134,7 @@ public class SipMeetingCreateOrUpdateActivity extends TActionBarActivity {
     private boolean editMode = false;
 
     //===============LOGIC================
-    private OptionsPicker remindPicker;
+    private OptionsPickerView<String> remindPicker;
 
     /**
      * Set once a booking succeeds. The result dialog's dismiss listener then closes the page,
@@ -322,7 +322,7 @@ public class SipMeetingCreateOrUpdateActivity extends TActionBarActivity {
         // existing attendee list.
         ArrayList items = SipMeetingHelper.toContactItems(meeting.getMembers());
         LogHelper.logPlain(SipMeetingCreateOrUpdateActivity.class.getSimpleName(), "do add sip meeting members selectedItems size : " + items.size());
-        ContactSelectorOption option = ContactSelectorFactory.createSelectedMembersSelector(items);
+        ContactSelectorOption option = ContactSelectorFactory.createSipCallInviteSelector(items);
         // The list passed here holds at most one item, the current account's, and is empty when
         // that contact is not cached.
         option.justFilterSelectedItems = selectedContactsExcludingSelf_filter();
@@ -377,7 +377,7 @@ public class SipMeetingCreateOrUpdateActivity extends TActionBarActivity {
         ArrayList<BaseContactItem> res = new ArrayList<>();
         Contact contact = ContactsDataCache.getInstance().getContact(AppCache.getAccount());
         if (contact != null) {
-            BaseContactItem contactItem = ContactSelector.instance.buildContactItem(1, AppCache.getAccount(), contact.getEcpPhoneCode());
+            BaseContactItem contactItem = ContactSelector.INSTANCE.buildContactItem(1, AppCache.getAccount(), contact.getEcpPhoneCode());
             if (contactItem != null) {
                 res.add(contactItem);
             }
@@ -444,7 +444,7 @@ public class SipMeetingCreateOrUpdateActivity extends TActionBarActivity {
         selectedItems.clear();
         Contact contact = ContactsDataCache.getInstance().getContact(AppCache.getAccount());
         if (contact != null) {
-            BaseContactItem contactItem = ContactSelector.instance.buildContactItem(1, AppCache.getAccount(), contact.getEcpPhoneCode());
+            BaseContactItem contactItem = ContactSelector.INSTANCE.buildContactItem(1, AppCache.getAccount(), contact.getEcpPhoneCode());
             if (contactItem != null) {
                 selectedItems.add(contactItem);
             }
@@ -1322,7 +1322,7 @@ public class SipMeetingCreateOrUpdateActivity extends TActionBarActivity {
             }
         }
 
-        AiSummaryActivity.LAUNCHER.start(getContext(), meeting.getMtgId(), getMeetingStartTime(), res);
+        AiSummaryActivity.AiSummaryLauncher.start(getContext(), meeting.getMtgId(), getMeetingStartTime(), res);
     }
 
     public void showPickerDialog(int dateType, long date) {
@@ -1405,7 +1405,7 @@ public class SipMeetingCreateOrUpdateActivity extends TActionBarActivity {
         // Built once and reused. Its rows come from remindOptions, so the selected row index maps
         // straight into remindMinutes.
         if (remindPicker == null) {
-            OptionsPickerBuilder builder = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
+            OptionsPickerBuilder<String> builder = new OptionsPickerBuilder<String>(this, new OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     remindIndex = options1;
@@ -1414,17 +1414,17 @@ public class SipMeetingCreateOrUpdateActivity extends TActionBarActivity {
             })
                     .setTextSize(18)
                     .setDividerColor(Color.LTGRAY)
-                    .setSelectedPosition(0, 1)
-                    .setBackgroundColor(Color.WHITE)
+                    .setSelectedOptions(0, 1)
+                    .setBgColor(Color.WHITE)
                     .setTitleColor(Color.WHITE)
                     .setSubmitColor(Color.LTGRAY)
                     .setCancelColor(Color.GRAY)
                     .setTextColorCenter(Color.BLACK)
-                    .setTitleBgColor(Color.BLACK)
-                    .setCyclic(true)
-                    .setOutsideCancelable(false)
-                    .setDividerAlpha(0x66000000)
-                    .setOnChangedListener(new OnOptionsSelectChangedListener() {
+                    .setTextColorOut(Color.BLACK)
+                    .isCenterLabel(true)
+                    .setLinkage(false)
+                    .setBackgroundColor(0x66000000)
+                    .setOnOptionsSelectChangedListener(new OnOptionsSelectChangedListener() {
                         @Override
                         public void onOptionsSelectChanged(int options1, int option2, int options3) {
 
@@ -1436,7 +1436,7 @@ public class SipMeetingCreateOrUpdateActivity extends TActionBarActivity {
             remindPicker = builder.build();
             List<String> data = new ArrayList<>(remindOptions.length);
             Collections.addAll(data, remindOptions);
-            remindPicker.setPickerData(data);
+            remindPicker.setPicker(data);
         }
 
         remindPicker.show();

@@ -125,7 +125,7 @@ public class SipRecordDetailActivity  extends TActionBarActivity {
     }
 
     private void initTrace(){
-        CallStateHolder.INSTANCE.refresh();
+        CallStateHolder.INSTANCE.reset();
     }
 
     /**
@@ -205,7 +205,7 @@ public class SipRecordDetailActivity  extends TActionBarActivity {
     }
 
     private void openAddContact(@Nullable View view) {
-        AddPersonalContactActivity.launcher.start(this, this.record.getNumber(), 200);
+        AddPersonalContactActivity.Launcher.launchWithPhone(this, this.record.getNumber(), 200);
     }
 
     private void openProfile(@Nullable View view) {

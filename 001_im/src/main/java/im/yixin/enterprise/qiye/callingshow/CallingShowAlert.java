@@ -125,7 +125,7 @@ public class CallingShowAlert {
             }
         };
         // 展示头像
-        ContactViewHelper.loadAvatar(iContact, headImageView);
+        ContactViewHelper.setContactAvatar(iContact, headImageView);
         nameView.setText(contact.getDisplayName());
 
         // 展示职位信息

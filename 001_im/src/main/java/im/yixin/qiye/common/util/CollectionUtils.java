@@ -26,14 +26,14 @@ public final class CollectionUtils {
     }
 
     /** Adds the first item of source to target when there is one. */
-    public static <T> void addFirstItem(List<T> target, List<? extends T> source) {
+    public static <T> void addFirstItem(Collection<T> target, List<? extends T> source) {
         if (target != null && !isEmpty(source)) {
             target.add(source.get(0));
         }
     }
 
     /** Adds every item of source when all is set, else only its first one. */
-    public static <T> void addFirstOrAll(List<T> target, List<? extends T> source, boolean all) {
+    public static <T> void addFirstOrAll(Collection<T> target, List<? extends T> source, boolean all) {
         if (target == null || isEmpty(source)) {
             return;
         }
@@ -73,8 +73,8 @@ public final class CollectionUtils {
         return result;
     }
 
-    public static <T, R> List<R> mapToList(Collection<T> items, Function<T, R> mapper) {
-        List<R> result = new ArrayList<>();
+    public static <T, R> ArrayList<R> mapToList(Collection<T> items, Function<T, R> mapper) {
+        ArrayList<R> result = new ArrayList<>();
         if (items != null) {
             for (T item : items) {
                 result.add(mapper.apply(item));

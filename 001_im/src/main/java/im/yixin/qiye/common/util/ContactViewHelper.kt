@@ -148,7 +148,7 @@ object ContactViewHelper {
             // Whenever the contacts cache misses, user info is requested, even if the friends
             // cache supplied an avatar.
             if (!TextUtils.isEmpty(id)) {
-                UserViewModel.requestUserInfo(id, 1)
+                UserViewModel.fetchUserInfoTagged(id, 1)
             }
         }
     }
@@ -320,7 +320,7 @@ object ContactViewHelper {
     fun getContactName(uid: String?): String {
         // A null or empty uid returns "" without a lookup.
         if (uid == null || uid!!.isEmpty()) return ""
-        return ContactPluginHelper.getContactNameByUid(uid)
+        return ContactPluginHelper.getContactNameByUid(uid) ?: ""
     }
 
     fun getContactNameOrDefault(uid: String?, userName: String?): String? {

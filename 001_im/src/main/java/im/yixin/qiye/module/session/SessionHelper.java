@@ -149,7 +149,7 @@ public class SessionHelper {
     public static void clearChatHistory(String account, SessionTypeEnum sessionType) {
         //清空聊天记录
         NIMClient.getService(MsgService.class).clearChattingHistory(account, sessionType);
-        SessionListenerHub.getInstance().onHistoryCleared(account);
+        SessionListenerHub.getInstance().notifyListeners(account);
     }
 
     private static SessionCustomization getAideActions() {
@@ -541,7 +541,7 @@ public class SessionHelper {
             SpecailContactMessageActivity.start(context, id, createAideActions(), initMsg, animated);
         } else if (AppTypeUtil.isTenType(id)) {
             SpecailContactMessageActivity.start(context, id, getServiceActions(), initMsg, animated);
-        } else if (CustomerServiceHelper.instance.isCustomerService(id)) {//客服单独处理
+        } else if (CustomerServiceHelper.isCustomerService(id)) {//客服单独处理
             // A customer-service id opens no chat. The confirm dialog's OK hands a tel: URI to
             // ACTION_DIAL, which only fills in the dialer, so no call permission is needed. Cancel
             // does nothing.
@@ -565,7 +565,7 @@ public class SessionHelper {
         } else if (NewFriendsHelper.isNewFriendsSession(id)) {
             // The new-friends session opens its own screen; animated and initMsg are not used
             // here.
-            NewFriendsActivity.Companion.start(context);
+            NewFriendsActivity.Launcher.start(context);
         } else {
             NimKit.startChatting(context, id, SessionTypeEnum.P2P, SessionHelper.getP2pActions(), animated,
                     initMsg);

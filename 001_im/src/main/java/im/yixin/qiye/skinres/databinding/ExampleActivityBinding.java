@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import im.yixin.qiye.skinres.R$layout;
+import im.yixin.qiye.skinres.R;
 
 /**
  * This binding has no child lookups. Its root LinearLayout also serves as contentLayout.
@@ -43,7 +43,7 @@ public final class ExampleActivityBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attach false returns the layout's own root rather than the parent, and the
     // parent still supplies layout params. Attaching afterwards keeps that root for bind.
-    View root = inflater.inflate(R$layout.example_activity, parent, false);
+    View root = inflater.inflate(R.layout.example_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -158,7 +158,7 @@ public class MeetingServiceInstance extends BaseService implements NEMeetingServ
                 Object a = call.argument("arg");
                 int value = s instanceof Number ? ((Number) s).intValue() : NEMeetingStatus.MEETING_STATUS_UNKNOWN.value;
                 status = NEMeetingStatus.of(value);
-                NEMeetingStatusListener.Event event = new NEMeetingStatusListener.Event(value,
+                NEMeetingStatusListener.Event event = new NEMeetingStatusListener.Event(status,
                         a instanceof Number ? ((Number) a).intValue() : 0);
                 for (NEMeetingStatusListener listener : statusListeners) {
                     listener.onMeetingStatusChanged(event);

@@ -8,5 +8,7 @@ public class NEMeetingInfo {
     public String meetingNum;
     public String subject;
     public long startTime;
+    /** How long the meeting has run, in ms, when the info was read. */
+    public long duration;
     public List<NEInMeetingUserInfo> userList;
 }

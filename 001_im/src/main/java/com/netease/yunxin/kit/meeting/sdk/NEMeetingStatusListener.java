@@ -5,10 +5,10 @@ public interface NEMeetingStatusListener {
     void onMeetingStatusChanged(Event event);
 
     class Event {
-        public final int status;
+        public final NEMeetingStatus status;
         public final int arg;
 
-        public Event(int status, int arg) {
+        public Event(NEMeetingStatus status, int arg) {
             this.status = status;
             this.arg = arg;
         }

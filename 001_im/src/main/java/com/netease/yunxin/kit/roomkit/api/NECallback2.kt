@@ -2,11 +2,11 @@ package com.netease.yunxin.kit.roomkit.api
 
 /** An NECallback split into onSuccess (code 0) and onError (any other code). */
 abstract class NECallback2<in T> : NECallback<T> {
-    final override fun onResult(code: Int, message: String?, data: T?) {
+    final override fun onResult(code: Int, msg: String?, data: T?) {
         if (code == 0) {
             onSuccess(data)
         } else {
-            onError(code, message)
+            onError(code, msg)
         }
     }
 

@@ -24,7 +24,10 @@ interface NERoomKit {
     fun uploadLog(): Int
 
     companion object {
-        @JvmStatic
+        @get:JvmName("instanceValue")
         val instance: NERoomKit by lazy { RoomKitImpl() }
+
+        @JvmStatic
+        fun getInstance(): NERoomKit = instance
     }
 }

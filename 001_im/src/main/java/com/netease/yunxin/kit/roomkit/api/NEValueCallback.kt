@@ -2,5 +2,5 @@ package com.netease.yunxin.kit.roomkit.api
 
 /** Hands back one value. */
 fun interface NEValueCallback<in T> {
-    fun onValue(value: T)
+    fun onReceiveValue(value: T)
 }

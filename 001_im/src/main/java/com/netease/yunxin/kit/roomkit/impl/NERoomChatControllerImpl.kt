@@ -316,7 +316,7 @@ internal class NERoomChatControllerImpl(
   }
 
   internal fun updateMyChatroomNickname(nickname: String) {
-    ensureSupportedThenRun(this, null) {
+    ensureSupportedThenRun<Unit>(this, null) {
       imRepository.updateMyChatroomInfo(
         chatroomId = chatroomId!!,
         nickname = nickname

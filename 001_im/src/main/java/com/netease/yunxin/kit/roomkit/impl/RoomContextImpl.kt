@@ -636,7 +636,7 @@ internal class RoomContextImpl(
      * forward gap triggers a refetch. Events at or below curSequence, or inside a gap already
      * being refetched, match nothing and are dropped.
      */
-    private fun handleRoomEvents(event: RoomEvent) {
+    internal fun handleRoomEvents(event: RoomEvent) {
         if (closed) {
             RoomLog.w(TAG, "ignore room event due to closed: $event")
             return

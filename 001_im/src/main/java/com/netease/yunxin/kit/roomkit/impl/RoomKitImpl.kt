@@ -24,6 +24,7 @@ import com.netease.yunxin.kit.roomkit.impl.im.IMRepository
 import com.netease.yunxin.kit.roomkit.impl.repository.InitRepository
 import com.netease.yunxin.kit.roomkit.impl.repository.RepositoryCenter
 import com.netease.yunxin.kit.roomkit.impl.repository.ServerConfig
+import com.netease.yunxin.kit.roomkit.impl.repository.createDeviceId
 import com.netease.yunxin.kit.roomkit.impl.rtc.RTCRepository
 import com.netease.yunxin.kit.roomkit.impl.rtc.RtcUtils
 import com.netease.yunxin.kit.roomkit.impl.utils.CoroutineRunner
@@ -295,8 +296,8 @@ internal class RoomKitImpl :
     override val acceptLanguage: String
         get() = getAcceptLocale().toLanguageTag()
 
+    @get:SuppressLint("AppBundleLocaleChanges")
     override val localizationContext: Context
-        @get:SuppressLint("AppBundleLocaleChanges")
         get() = Configuration(context.resources.configuration).run {
             setLocale(getAcceptLocale())
             context.createConfigurationContext(this)

@@ -12,7 +12,6 @@ import com.netease.yunxin.kit.roomkit.api.service.NEPreviewRoomOptions
 import com.netease.yunxin.kit.roomkit.api.service.NEPreviewRoomParams
 import com.netease.yunxin.kit.roomkit.api.service.NERoomService
 import com.netease.yunxin.kit.roomkit.impl.model.NEResult
-import com.netease.yunxin.kit.roomkit.impl.model.map
 import com.netease.yunxin.kit.roomkit.impl.repository.RepositoryCenter
 import com.netease.yunxin.kit.roomkit.impl.repository.RoomRepository
 import com.netease.yunxin.kit.roomkit.impl.utils.CoroutineRunner

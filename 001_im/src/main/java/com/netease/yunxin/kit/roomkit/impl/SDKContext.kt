@@ -24,9 +24,8 @@ internal interface SDKContext {
         @Volatile
         private var instance: SDKContext? = null
 
-        @JvmStatic
         val current: SDKContext
-            get() = instance ?: throw IllegalStateException("room kit not created")
+            @JvmName("currentContext") get() = instance ?: throw IllegalStateException("room kit not created")
 
         @JvmStatic
         fun getCurrent(): SDKContext = current

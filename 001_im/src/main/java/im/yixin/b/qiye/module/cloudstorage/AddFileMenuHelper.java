@@ -316,7 +316,7 @@ public class AddFileMenuHelper {
                         }
 
                         @Override
-                        public void sendVideo(File file, Object o, String s) {
+                        public void sendVideo(File file, MediaItem o, String s) {
 
                         }
                     });
@@ -406,7 +406,7 @@ public class AddFileMenuHelper {
                                             selectFile(mCheckAlbum);
                                         } else {
                                             if (permissionResult.isDataString()) {
-                                                PermissionHelper.showPermissionSettingDialog(mActivity,
+                                                PermissionHelper.processPermissionResults(mActivity,
                                                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED},
                                                         AppCache.getString(R.string.permission_dialog_title), null);
                                             }
@@ -423,7 +423,7 @@ public class AddFileMenuHelper {
                                     } else {
 
                                         if (permissionResult.isDataString()) {
-                                            PermissionHelper.showPermissionSettingDialog(mActivity,
+                                            PermissionHelper.processPermissionResults(mActivity,
                                                     new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED},
                                                     AppCache.getString(R.string.permission_dialog_title), null);
                                         }
@@ -442,7 +442,7 @@ public class AddFileMenuHelper {
                                             selectFile(mCheckAlbum);
                                         } else {
                                             if (permissionResult.isDataString()) {
-                                                PermissionHelper.showPermissionSettingDialog(mActivity,
+                                                PermissionHelper.processPermissionResults(mActivity,
                                                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED},
                                                         AppCache.getString(R.string.permission_dialog_title), null);
                                             }
@@ -453,7 +453,7 @@ public class AddFileMenuHelper {
                 }
             }
         });
-        menu.showAt(view);
+        menu.show(view);
     }
 
     /**

@@ -12,6 +12,11 @@ public class CloudContext {
         return INSTANCE;
     }
 
+    /** Forgets the pending file (on logout). */
+    public static void reset() {
+        INSTANCE.actionFile = null;
+    }
+
     public FileMetaData getActionFile() {
         return actionFile;
     }

@@ -127,7 +127,7 @@ public class ContactsDataCache implements ContactTableHelper.ContactUpdateListen
             contactName = contact.getDisplayName();
         } else {
             //只有当联系人不在本地时，才请求网络
-            UserViewModel.Companion.fetchUser(guid, 1);
+            UserViewModel.Companion.fetchUserInfoTagged(guid, 1);
         }
 
         // An empty display name also falls through to the NIM lookup, not just a missing contact.

@@ -21,6 +21,9 @@ public class SdkInitializer {
         void onInitialized(int code);
     }
 
+    /** The kit signs in through the app's IM login. */
+    public static final boolean REUSE_IM = true;
+
     private static final SdkInitializer instance = new SdkInitializer();
 
     private final List<InitializeListener> listeners = new ArrayList<>();
@@ -37,7 +40,7 @@ public class SdkInitializer {
         started = true;
         NEMeetingKitConfig config = new NEMeetingKitConfig();
         config.appKey = PluginInfo.appKey;
-        config.reuseIM = true;
+        config.reuseIM = REUSE_IM;
         NEMeetingKit.getInstance().initialize(context.getApplicationContext(), config, (code, msg, data) -> {
             LogUtil.log("SdkInitializer", "initialize: " + code + " " + msg);
             if (code != 0) {

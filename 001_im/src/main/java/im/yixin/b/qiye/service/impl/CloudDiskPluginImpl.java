@@ -243,7 +243,7 @@ public class CloudDiskPluginImpl implements CloudDiskPlugin {
                     } else {
                         intent = new Intent(context, TeamFileViewerActivity.class);
                     }
-                    intent.putExtra("file_meta", fileMeta);
+                    intent.putExtra("file_meta", (java.io.Serializable) fileMeta);
                     context.startActivity(intent);
                 }
             }

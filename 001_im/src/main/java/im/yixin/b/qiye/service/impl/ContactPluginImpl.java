@@ -43,7 +43,7 @@ import app.contact3.SmallContactCache;
 
 import app.config.codes.ResultCodes;
 
-import csv.CsvReader;
+import com.opencsv.CSVReader;
 
 import audio.Contact2;
 import audio.ContactSearcher;
@@ -105,7 +105,7 @@ import im.yixin.b.qiye.module.me.activity.MyCardInfoActivity;
 import im.yixin.b.qiye.module.me.activity.MyCardInfoExportActivity;
 import im.yixin.b.qiye.module.personal.entity.PersonalEntity2;
 import im.yixin.b.qiye.module.personal.viewmodel.PersonalViewModel;
-import im.yixin.biz.qiye.module.recent.AccountHelper;
+import im.yixin.biz.qiye.module.recent.RecentFileAssist;
 import im.yixin.qiye.module.selector.ContactSelectorUtils;
 import im.yixin.b.qiye.module.selector.newimpl.ContactSelectorFactory;
 import im.yixin.qiye.module.team.cache.TeamDataCache;
@@ -163,7 +163,6 @@ import java.util.Set;
 import app.log.LogHelper;
 
 import app.contact.search.RequestCounter;
-import lookup.SmallContactSearcher;
 
 import personal.cache.PersonalDataCache;
 
@@ -179,6 +178,7 @@ import app.limit.SeniorListResInfo;
 import app.contact.SessionFlags;
 
 import storage.StorageHelper;
+import storage.StorageType;
 
 import app.task.TaskExecutor;
 
@@ -188,7 +188,7 @@ import toast.ToastUtils;
 
 import app.watermark.WatermarkUtil;
 
-import zip.ZipArchive;
+import net.lingala.zip4j.ZipFile;
 
 public class ContactPluginImpl implements ContactPlugin {
     public void notifyUI(int type, int action, Serializable remote) {
@@ -318,8 +318,8 @@ public class ContactPluginImpl implements ContactPlugin {
         String url = d.url;
         String zipKey = d.zipKey;
         String version = d.timestamp;
-        final String zipPath = StorageHelper.getDirPath() + AppCache.getAccount() +"_contact_pack_zip";
-        final String fileUnzipPath = StorageHelper.getDirPath() + AppCache.getAccount() +"_contact_pack_file";
+        final String zipPath = StorageHelper.getFilePath(StorageType.TYPE_TEMP) + AppCache.getAccount() +"_contact_pack_zip";
+        final String fileUnzipPath = StorageHelper.getFilePath(StorageType.TYPE_TEMP) + AppCache.getAccount() +"_contact_pack_file";
 
         // Without a download url or a version there is nothing to import, so it goes straight to
         // the incremental list.
@@ -354,7 +354,7 @@ public class ContactPluginImpl implements ContactPlugin {
                 // thread.
                 new Thread(() -> {
                     try {
-                        ZipArchive zip = new ZipArchive(zipPath);
+                        ZipFile zip = new ZipFile(zipPath);
                         // The key is applied only when the archive reports encryption. A plain
                         // archive extracts without it.
                         if (zip.isEncrypted()) {
@@ -366,7 +366,7 @@ public class ContactPluginImpl implements ContactPlugin {
                             // The first file in the extract folder is read as the CSV. An empty
                             // folder throws here and ends in the catch below.
                             File csvFile = oldFileDirectory.listFiles()[0];
-                            CsvReader csvReader = new CsvReader(new FileReader(csvFile));
+                            CSVReader csvReader = new CSVReader(new FileReader(csvFile));
                             String[] header = csvReader.readNext();
                             List<ContactResInfo> newContactList = new ArrayList<>();
                             while (true) {
@@ -712,7 +712,7 @@ public class ContactPluginImpl implements ContactPlugin {
                     ContactTableHelper.saveSimpleContacts(res);
                     ContactsDataCache.getInstance().addOrUpdateSimpleContact(res.getContacts());
                     launchBatchUserInfoRequest(req.getUserIds());
-                    notifyUI(3000, 3081, res.getContacts());
+                    notifyUI(3000, 3081, (Serializable) res.getContacts());
                     break;
                 }
                 case 2009: {
@@ -795,7 +795,7 @@ public class ContactPluginImpl implements ContactPlugin {
                     break;
                 case 2014: {
                     GetUserStatusResInfo data3 = (GetUserStatusResInfo) httpTrans.getResData();
-                    FNPreferences.STATUS.put(data3.getValue().getStatus());
+                    FNPreferences.STATUS.put(data3.getValue().getS());
                     break;
                 }
                 case 2188: {
@@ -1159,10 +1159,20 @@ public class ContactPluginImpl implements ContactPlugin {
     }
 
     @Override
+    public ContactInterface getContact(String uid) {
+        return ContactsDataCache.getInstance().getContact(uid);
+    }
+
+    @Override
+    public boolean isSpecialAccount(String uid) {
+        return SpecialContactEnum.isSpecialAccount(uid);
+    }
+
+    @Override
     @Nullable
     public Integer getContactIconResId(@NonNull String uid) {
         // Returns 0 when uid is neither an account prefix nor a special account.
-        if(AccountHelper.isAccountPrefix(uid)) {
+        if(RecentFileAssist.isAssistAccount(uid)) {
             return SpecialContactEnum.FILE_ASSISTANT.getIcon();
         } else if(SpecialContactEnum.isSpecialAccount(uid)) {
             return SpecialContactEnum.getSpecialContactByUid(uid).getIcon();
@@ -1538,7 +1548,7 @@ public class ContactPluginImpl implements ContactPlugin {
     @Override
     @NonNull
     public ArrayList<SmallContact> queryIContactByNum(@NonNull String nums) {
-        SmallContactSearcher searcher = new SmallContactSearcher();
+        app.contact.search.ContactSearcher searcher = new app.contact.search.ContactSearcher();
         // Searches sources 1, 12, 6 and 11, the same type values that startProfileFromSmallContact
         // opens.
         ArrayList<SmallContact> ret = searcher.searchBySources(new SearchQuery(nums), 1, 12, 6, 11);

@@ -131,7 +131,7 @@ public class ConversationPluginImpl implements ConversationPlugin {
     public void afterLogin(@NonNull Set<Integer> loginFlags) {
         LogHelper.logPlain(TAG, "afterLogin");
         EcpSip.getInstance().init();
-        SipMeetingRequests.afterLogin();
+        SipMeetingRequests.queryUserAllConfInfo();
         checkSipMeetingPermissions();
     }
 

@@ -37,7 +37,7 @@ class MinePluginImpl : MinePlugin {
     }
 
     override fun startCreateFeedbackWithComplaintActivity(context: Context) {
-        CreateFeedbackActivity.startWithComplaint(context)
+        CreateFeedbackActivity.startWithType(context)
     }
 
     /**

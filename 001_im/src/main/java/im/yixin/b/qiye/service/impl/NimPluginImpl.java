@@ -76,7 +76,7 @@ import im.yixin.b.qiye.module.session.activity.AttachmentActivity;
 import im.yixin.b.qiye.module.session.activity.FilePreview2Activity;
 import im.yixin.b.qiye.module.session.activity.WatchVideoActivity;
 import im.yixin.qiye.module.session.SessionHelper;
-import im.yixin.app.qiye.module.session.extension.CloudFileAttachment;
+import im.yixin.app.qiye.module.session.extension.CloudFileForwardBaseAttachment;
 import im.yixin.app.qiye.module.session.extension.CloudFileForwardSubAttachment;
 import im.yixin.app.qiye.module.session.extension.CloudFileForwardAttachment;
 import im.yixin.app.qiye.module.session.extension.EmojiAttachment;
@@ -286,7 +286,7 @@ public class NimPluginImpl implements NimPlugin {
     public MsgAttachment createCloudFileForwardAttachment(@NonNull Object metaDataInstance) {
         // The personal and team forward attachments differ in class and in the constructor
         // argument: 17 here, 28 in the team variant.
-        CloudFileAttachment attachment = new CloudFileAttachment(17);
+        CloudFileForwardBaseAttachment attachment = new CloudFileForwardBaseAttachment(17);
         attachment.setData(new CloudFileForwardModel((FileMetaData) metaDataInstance));
         return attachment;
     }
@@ -320,13 +320,13 @@ public class NimPluginImpl implements NimPlugin {
     @Nullable
     @Override
     public IMMessage createMessageByFileSize(String contactIdOrAccount, SessionTypeEnum sessionType, @NonNull File file, @NonNull String displayName, boolean isOriginalImage) {
-        return MessageHelper.createMessageByFileSize(contactIdOrAccount, sessionType, file, displayName, isOriginalImage);
+        return MessageHelper.createMediaMessage(contactIdOrAccount, sessionType, file, displayName, isOriginalImage);
     }
 
     @Nullable
     @Override
     public IMMessage createMessageByFileSizeWithoutExtension(String contactIdOrAccount, SessionTypeEnum sessionType, @NonNull File file, @NonNull String displayName, boolean isOriginalImage) {
-        return MessageHelper.createMessageByFileSizeWithoutExtension(contactIdOrAccount, sessionType, file, displayName, isOriginalImage);
+        return MessageHelper.createFileOrImageMessage(contactIdOrAccount, sessionType, file, displayName, isOriginalImage);
     }
 
     @Nullable
@@ -352,7 +352,7 @@ public class NimPluginImpl implements NimPlugin {
     @NonNull
     @Override
     public MsgAttachment createTeamCloudFileForwardAttachment(@NonNull Object metaDataInstance) {
-        CloudFileAttachment attachment = new CloudFileForwardSubAttachment(28);
+        CloudFileForwardBaseAttachment attachment = new CloudFileForwardSubAttachment(28);
         attachment.setData(new CloudFileForwardModel((FileMetaData) metaDataInstance));
         return attachment;
     }
@@ -548,7 +548,7 @@ public class NimPluginImpl implements NimPlugin {
     @Override
     public Boolean isCloudFile(@Nullable Object object) {
         // A null object is not an instance of anything, so null gives false.
-        return object instanceof CloudFileAttachment;
+        return object instanceof CloudFileForwardBaseAttachment;
     }
 
     @Nullable
@@ -879,7 +879,7 @@ public class NimPluginImpl implements NimPlugin {
                 } else if (stateChangeMsg.getState() == 5 || (stateChangeMsg.getState() == 6 && uids.contains(AppCache.getAccount()))) {
                     LoginPluginHelper.needLogoutForType(13);
                 } else { //refresh
-                    UserViewModel.Companion.refresh();
+                    UserViewModel.Companion.fetchSimpleList();
                 }
                 break;
             case 7002:
@@ -1073,7 +1073,7 @@ public class NimPluginImpl implements NimPlugin {
 
     @Override
     public void sendMessage(@NonNull IMMessage msg, boolean ignoreUnread) {
-        MessageHelper.sendMessage(msg, ignoreUnread);
+        MessageHelper.sendMessage2(msg, ignoreUnread);
     }
 
     @Override
@@ -1104,7 +1104,7 @@ public class NimPluginImpl implements NimPlugin {
         // RemoteSender.
         IMMessage cloudFileUploadMsg = MessageBuilder.createCustomMessage(String.valueOf(data.getDiskType()), SessionTypeEnum.Team, attachment);
         cloudFileUploadMsg.setAttachStatus(AttachStatusEnum.transferred);
-        MessageHelper.sendMessage(cloudFileUploadMsg, false);
+        MessageHelper.sendMessage2(cloudFileUploadMsg, false);
         RemoteSender.send(3000,
                 3100,
                 cloudFileUploadMsg);

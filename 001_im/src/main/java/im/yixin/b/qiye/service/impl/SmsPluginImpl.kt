@@ -93,7 +93,7 @@ class SmsPluginImpl : SmsPlugin {
         refreshSmsSessions = true
         SmsConfigStore.config = null
 
-        SmsMessage.clear()
+        SmsMessage.clearMyself()
 
         // peekInstance with ?. skips release when it returns null.
         SmsCacheManager.peekInstance()?.release()
@@ -126,7 +126,7 @@ class SmsPluginImpl : SmsPlugin {
                                 tempSmsSessions[sessionId] = sms
                             }
                             if (sms.isGroup) {
-                                val smsId = SmsMessage.getGroupSmsId(sms.groupId, sms.batchId, sms.receiverPhone)
+                                val smsId = SmsMessage.getSmsId(sms.groupId, sms.batchId, sms.receiverPhone)
                                 LogHelper.logPlain("TempSms", "delete $smsId")
                                 SmsTableHelper.deleteSms(smsId)
                             }
@@ -225,7 +225,7 @@ class SmsPluginImpl : SmsPlugin {
     }
 
     override fun deletePersonContact(contactId: String) {
-        SmsContactCache.instance.deleteContact(contactId)
+        SmsContactCache.instance.addContactByUserId(contactId)
     }
 
     private fun sms2Notification(sms: SmsMessage): Notification {

@@ -68,7 +68,7 @@ public class WorkPluginImpl implements WorkPlugin {
     public boolean onClickHrAppButton(@NonNull Context context, @NonNull String uid) {
         // Returns true only when the HR app exists and has a non-empty URL, so on false the caller
         // can use its own handling. The context must be an Activity or the cast throws.
-        WorkApp workApp = WorkAppHelper.getWorkAppById(HrHelper.instance.getHrAppId());
+        WorkApp workApp = WorkAppHelper.getWorkAppById(HrHelper.INSTANCE.getHrAppId());
         if (workApp != null && !TextUtils.isEmpty(workApp.getAppUrl())) {
             WebViewPluginHelper.startApp((Activity) context, workApp.getAppUrl());
             return true;
@@ -200,7 +200,7 @@ public class WorkPluginImpl implements WorkPlugin {
     @Nullable
     @Override
     public Boolean isHrVisiable(@NonNull String accId) {
-        WorkApp workApp = WorkAppHelper.getWorkAppById(HrHelper.instance.getHrAppId());
+        WorkApp workApp = WorkAppHelper.getWorkAppById(HrHelper.INSTANCE.getHrAppId());
         return workApp != null && workApp.visible == 1;
     }
 

@@ -121,7 +121,7 @@ public class SipMeetingMemberListAdapter extends RecyclerView.Adapter<SipMeeting
         }
 
         private boolean onLongPress(SipMeetingMemberState member, View view) {
-            return activity.onMemberLongClick(member);
+            return activity.showMemberMenu(member);
         }
 
         private void onAddClick(View view) {
@@ -138,7 +138,7 @@ public class SipMeetingMemberListAdapter extends RecyclerView.Adapter<SipMeeting
             if(isSelf(member)){
                 return "我";
             }
-            return activity.getMemberDisplayName(member);
+            return activity.getDisplayName(member);
         }
 
         /**
@@ -152,7 +152,7 @@ public class SipMeetingMemberListAdapter extends RecyclerView.Adapter<SipMeeting
             adminIcon.setVisibility(View.INVISIBLE);
             videoIcon.setVisibility(View.INVISIBLE);
             breatheView.setVisibility(View.INVISIBLE);
-            activity.loadMemberAvatar(avatarImg, member);
+            activity.loadHeadImage(avatarImg, member);
             nameText.setText(getDisplayName(member));
             switch (member.getCallStatus()) {
                 case 0:

@@ -69,7 +69,7 @@ class AiRecordsFragment : TFragment() {
             if (it is AiSummaryActivity) {
                 // The tab controller is only created when the host is AiSummaryActivity, because
                 // it needs that activity's viewPager.
-                guideHelper = MeetingTabController(view, it.viewPager)
+                guideHelper = MeetingTabController(view, it.mViewPager)
                 guideHelper?.updateTabs(1)
             }
         }

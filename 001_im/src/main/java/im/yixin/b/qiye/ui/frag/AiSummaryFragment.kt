@@ -94,7 +94,7 @@ class AiSummaryFragment : TFragment() {
         }
         emptyView = view.findViewById(R.id.summary_empty_tips)
         (activity as? AiSummaryActivity)?.let { hostActivity ->
-            indicator = MeetingTabController(view, hostActivity.viewPager).apply {
+            indicator = MeetingTabController(view, hostActivity.mViewPager).apply {
                 // The tabs exist only when the host is AiSummaryActivity. Otherwise indicator
                 // stays null.
                 updateTabs(0)
@@ -178,7 +178,7 @@ class AiSummaryFragment : TFragment() {
             LogHelper.logPlain("ai_summary", "forward summary is null")
             return
         }
-        var text = content.plainContent
+        var text = content.plainContent!!
         text = replaceMemberTags(text) { uid, name->
             SipMeetingHelper.resolveMemberName(uid, name, false)
         }

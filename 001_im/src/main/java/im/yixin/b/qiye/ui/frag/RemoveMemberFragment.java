@@ -172,8 +172,8 @@ public class RemoveMemberFragment extends Fragment {
             // state to the previous row's item.
             holder.checkBox.setOnCheckedChangeListener(null);
             SelectableMember item = items.get(position);
-            holder.nameText.setText(activity.resolveName(item.member));
-            activity.bindAvatar(holder.avatar, item.member);
+            holder.nameText.setText(activity.getDisplayName(item.member));
+            activity.loadHeadImage(holder.avatar, item.member);
             holder.checkBox.setChecked(item.selected);
             holder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 onCheckChanged(item, buttonView, isChecked);

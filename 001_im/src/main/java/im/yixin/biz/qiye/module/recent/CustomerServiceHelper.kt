@@ -38,6 +38,7 @@ object CustomerServiceHelper {
     /**
      * 判断是否为客服小助手
      */
+    @JvmStatic
     fun isCustomerService(account: String): Boolean =
         SpecialContactEnum.CUSTOMER_SERVICE.userId == account
 

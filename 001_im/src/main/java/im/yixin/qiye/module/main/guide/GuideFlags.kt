@@ -28,6 +28,10 @@ object GuideFlags {
         get() = BIT_2
 
     @JvmStatic
+    val bit6: Long
+        get() = BIT_6
+
+    @JvmStatic
     val bit7: Long
         get() = BIT_7
 

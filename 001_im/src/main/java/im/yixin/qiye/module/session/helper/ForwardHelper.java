@@ -45,7 +45,6 @@ import im.yixin.b.qiye.module.team.helper.TeamNimHelper;
 import im.yixin.b.qiye.nim.NimKit;
 import im.yixin.qiye.R;
 import app.limit.SeniorLimitCache;
-import message.MessageFlagHelper;
 import app.ui.toast.ToastUtil;
 
 import java.util.ArrayList;
@@ -135,7 +134,7 @@ public class ForwardHelper {
                 forwardMessage.setAttachment(at);
                 ((IMMessageImpl) forwardMessage).setAttachStr(JSON.toJSONString(at));
             }
-            MessageFlagHelper.stripNotifyFlags(forwardMessage);
+            app.urge.MessageUtils.stripNotifyFlags(forwardMessage);
 
             // Goes through the listener only when one is given and MessageFragment.active is
             // false; every other case goes through RemoteSender. True means the copy was
@@ -155,6 +154,14 @@ public class ForwardHelper {
     /**
      * 将单个消息转发到消息选择器选中的会话。
      */
+    public static void forwardMessageOnResult(Context context, Intent data, IMMessage forwardMessage, MessageInputListener inputListener) {
+        forwardToSelected(context, data, forwardMessage, inputListener);
+    }
+
+    public static void forwardToSelected(Context context, List<String> ids, List<Integer> types, IMMessage forwardMessage, MessageInputListener inputListener) {
+        forwardToIdsWithHint(context, ids, types, forwardMessage, inputListener);
+    }
+
     public static void forwardToSelected(Context context, Intent data, IMMessage forwardMessage, MessageInputListener inputListener) {
         forwardToSelectedContacts(context, data, forwardMessage, inputListener, context.getResources().getString(R.string.has_send));
     }

@@ -19,7 +19,7 @@ import com.netease.nimlib.sdk.team.constant.TeamMemberType;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.team.model.TeamMember;
 
-import im.yixin.qiye.common.util.MessageEventBus;
+import im.yixin.qiye.common.util.RemoteSender;
 import im.yixin.b.qiye.model.dao.table.InviteMsgTableHelper;
 import im.yixin.app.qiye.module.session.extension.TeamInviteAttachment;
 import im.yixin.qiye.module.team.cache.TeamDataCache;
@@ -88,7 +88,7 @@ public class InviteNotificationHelper {
                                     // is posted with the same message object.
                                     NIMClient.getService(MsgService.class).updateIMMessageStatus(last);
                                     
-                                    MessageEventBus.post(20000, 20008, last);
+                                    RemoteSender.send(20000, 20008, last);
                                 }
                             }
                         }

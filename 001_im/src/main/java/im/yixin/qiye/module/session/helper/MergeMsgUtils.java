@@ -294,6 +294,10 @@ public class MergeMsgUtils {
      * Maps a record's mt to one line of preview text. Returns null for a null record. Code -1 and
      * any unlisted code give the same text.
      */
+    public static String getMsgSummary(MergeMsg mergeMsg) {
+        return buildPreviewText(mergeMsg);
+    }
+
     public static String buildPreviewText(MergeMsg mergeMsg) {
         if (mergeMsg == null) {
             return null;

@@ -28,8 +28,9 @@ import im.yixin.app.qiye.module.session.extension.ReservedAttachment2003;
 import im.yixin.app.qiye.module.session.extension.EmojiAttachment;
 import im.yixin.app.qiye.module.session.extension.SessionStartAttachment;
 import im.yixin.b.qiye.network.http.FNHttpClient;
+import im.yixin.b.qiye.module.contact.card.SpecialContactEnum;
 import im.yixin.b.qiye.nim.NotificationContentHelper;
-import bitmap.BitmapDecoder;
+import image.BitmapDecoder;
 import app.file.FileUtil;
 import app.log.LogHelper;
 import chat.MessageInputController;
@@ -111,7 +112,7 @@ public class MessageHelper {
 
         // 使用app客服id
         ReservedAttachment1001 custom1001 = new ReservedAttachment1001();
-        final IMMessage message = MessageBuilder.createCustomMessage(SecretaryHelper.getSecretaryAccount(), SessionTypeEnum.P2P, null, custom1001, config);
+        final IMMessage message = MessageBuilder.createCustomMessage(SpecialContactEnum.CUSTOMER_SERVICE.getUserId(), SessionTypeEnum.P2P, null, custom1001, config);
         // Draft status with direction In makes it display as an incoming message that was never
         // sent.
         message.setStatus(MsgStatusEnum.draft);
@@ -265,7 +266,7 @@ public class MessageHelper {
     public static IMMessage createVideoMessage(String sessionID, SessionTypeEnum sessionType, File file,
                                                long durtion, int width, int height, String displayName, int tempIsLandScape) {
 
-        IMMessage message = DeviceIdProvider.createVideoMessage(sessionID, sessionType, file, durtion, width, height, displayName, tempIsLandScape);
+        IMMessage message = MessageUtils.createVideoMessage(sessionID, sessionType, file, durtion, width, height, displayName, tempIsLandScape);
         message.setRemoteExtension(FileUtil.ensureTimeExtension(message));
 
         return message;
@@ -279,7 +280,7 @@ public class MessageHelper {
 
         // 使用app助手id
         SessionStartAttachment sessionStartAttachment = new SessionStartAttachment();
-        final IMMessage message = MessageBuilder.createCustomMessage(AssistantHelper.getSpecialAppId(), SessionTypeEnum.P2P, null, sessionStartAttachment, config);
+        final IMMessage message = MessageBuilder.createCustomMessage(SpecialContactMessageFetcher.getSpecialAppId(), SessionTypeEnum.P2P, null, sessionStartAttachment, config);
         message.setStatus(MsgStatusEnum.draft);
         message.setDirect(MsgDirectionEnum.In);
         return message;
@@ -298,7 +299,7 @@ public class MessageHelper {
                     config.enableUnreadCount = false;
                     message.setConfig(config);
                     NIMClient.getService(MsgService.class).saveMessageToLocal(message, true);
-                    IMMessage tipMsg = DeviceIdProvider.createTipMessage(message.getSessionId(), SessionTypeEnum.P2P, "您已将对方加入黑名单，无法发送消息");
+                    IMMessage tipMsg = MessageUtils.createTipMessage(message.getSessionId(), SessionTypeEnum.P2P, "您已将对方加入黑名单，无法发送消息");
                     tipMsg.setStatus(MsgStatusEnum.success);
                     tipMsg.setConfig(config);
                     NIMClient.getService(MsgService.class).saveMessageToLocal(tipMsg, true);
@@ -310,7 +311,7 @@ public class MessageHelper {
                     config.enableUnreadCount = false;
                     message.setConfig(config);
                     NIMClient.getService(MsgService.class).saveMessageToLocal(message, true);
-                    IMMessage tipMsg = DeviceIdProvider.createTipMessage(message.getSessionId(), SessionTypeEnum.P2P, "对方已拒绝接收您的消息");
+                    IMMessage tipMsg = MessageUtils.createTipMessage(message.getSessionId(), SessionTypeEnum.P2P, "对方已拒绝接收您的消息");
                     tipMsg.setStatus(MsgStatusEnum.success);
                     tipMsg.setConfig(config);
                     NIMClient.getService(MsgService.class).saveMessageToLocal(tipMsg, true);
@@ -470,7 +471,7 @@ public class MessageHelper {
             config.enableUnreadCount = false;
             message.setConfig(config);
             InvocationFuture<Void> result = NIMClient.getService(MsgService.class).saveMessageToLocal(message, true);
-            IMMessage tipMsg = DeviceIdProvider.createNotFriendTipMessage(message.getSessionId());
+            IMMessage tipMsg = MessageUtils.createTipMessage(message.getSessionId(), SessionTypeEnum.P2P, "对方还不是你的好友，无法发送消息");
             tipMsg.setStatus(MsgStatusEnum.success);
             tipMsg.setConfig(config);
             NIMClient.getService(MsgService.class).saveMessageToLocal(tipMsg, true);

@@ -10,7 +10,7 @@ import com.netease.service.trace.TracePluginHelper;
 
 import popupmenu.PopupMenu;
 import popupmenu.PopupMenuItem;
-import trace.TraceEvents;
+import app.event.TraceHelper;
 import im.yixin.b.qiye.common.ui.activity.TActionBarActivity;
 import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.b.qiye.module.barcode.activity.CaptureQRCodeActivity;
@@ -46,7 +46,7 @@ public class SessionAddMenu {
                     case 3000:
                         //创建群
 
-                        TracePluginHelper.traceClick(activity, TraceEvents.instance.createTeamEvent(), Collections.singletonMap("MsgGroupChatSource","MsgPage"));
+                        TracePluginHelper.traceClick(activity, TraceHelper.INSTANCE.getCreateTeamEvent(), Collections.singletonMap("MsgGroupChatSource","MsgPage"));
 
                         // 101 is the request code, so the selector's result reaches this
                         // activity's onActivityResult under that code.
@@ -56,7 +56,7 @@ public class SessionAddMenu {
                         //添加朋友
                         if (activity instanceof TActionBarActivity) {
                             TActionBarActivity actionBarActivity = (TActionBarActivity) activity;
-                            AddFriendsActivity.launcher.start(actionBarActivity);
+                            AddFriendsActivity.FriendsLauncher.start(actionBarActivity);
                         }
                         break;
                     case 3001:

@@ -29,7 +29,7 @@ public class SessionListenerHub {
      */
     public void notifyListeners(String id) {
         for (Listener listener : listeners) {
-            listener.onSessionChanged(id);
+            listener.onSessionCleared(id);
         }
     }
 
@@ -44,6 +44,6 @@ public class SessionListenerHub {
 
     public interface Listener {
 
-        void onSessionChanged(String id);
+        void onSessionCleared(String id);
     }
 }

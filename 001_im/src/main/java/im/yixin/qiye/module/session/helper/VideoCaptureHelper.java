@@ -56,7 +56,7 @@ public class VideoCaptureHelper {
                 String videoOldPath = videoFile.getPath();
                 String md5 = Md5Utils.md5OfFile(videoOldPath);
                 String videoNewPath = StorageHelper.getReadyFilePath(md5 + ".mp4", StorageType.TYPE_VIDEO);
-                boolean success = FileUtils.copyFile(videoOldPath, videoNewPath);
+                boolean success = FileUtils.copyFile(videoOldPath, videoNewPath) >= 0;
                 if (success && callback != null) {
                     callback.onVideoCaptured(new File(videoNewPath), md5);
                 }

@@ -109,7 +109,7 @@ class RoomServicePlatform : Pigeon.RoomServiceApi, IPlatform {
                     .setLocalMember(ctx.localMember.mapToRoomMember())
                     .setRemoteMembers(ctx.remoteMembers.map { it.mapToRoomMember() })
                     .setIsChatroomSupported(ctx.chatController.isSupported)
-                    .setIsRtcSupported(ctx.rtcController.isSupported)
+                    .setIsRtcSupported(ctx.rtcController.isSupported())
                     .setIsWhiteboardSupported(ctx.whiteboardController.isSupported)
                     .setIsLiveSupported(ctx.liveController.isSupported)
                     .setIsSeatSupported(ctx.seatController.isSupported)

@@ -15,6 +15,7 @@ public class MeetingInfoImpl extends NEMeetingInfo {
         meetingNum = json.optString("meetingNum", null);
         subject = json.optString("subject", null);
         startTime = json.optLong("startTime");
+        duration = json.optLong("duration");
         userList = new ArrayList<>();
         JSONArray users = json.optJSONArray("userList");
         if (users != null) {

@@ -5,7 +5,7 @@ import com.netease.yunxin.kit.roomkit.api.NEPreviewRoomContext
 import com.netease.yunxin.kit.roomkit.api.NERoomContext
 
 interface NERoomService : NEBaseService {
-    var previewRoomContext: NEPreviewRoomContext?
+    val previewRoomContext: NEPreviewRoomContext?
     fun cancelJoinRoom(roomUuid: String): Int
     fun createRoom(params: NECreateRoomParams, options: NECreateRoomOptions, callback: NECallback<Unit>)
     fun getRoomContext(roomUuid: String): NERoomContext?

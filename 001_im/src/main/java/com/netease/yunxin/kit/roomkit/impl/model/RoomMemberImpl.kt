@@ -141,7 +141,7 @@ internal open class RoomMemberImpl(
         }
 
     var sharingWhiteboard: Boolean = isSharingWhiteboard
-        set(value) {
+        @JvmName("updateSharingWhiteboard") set(value) {
             if (field != value) {
                 field = value
                 notifyPropertyChanged(

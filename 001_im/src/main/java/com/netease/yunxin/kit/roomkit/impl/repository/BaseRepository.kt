@@ -20,7 +20,6 @@ fun interface HttpHeaderCollector {
 
 /** The shared HTTP client of the room server. */
 interface RetrofitServiceRepository : BaseRepository, HttpErrorReporter {
-    val httpErrorEvents: kotlinx.coroutines.flow.StateFlow<HttpErrorReporter.ErrorEvent>
     fun addHttpHeaderCollector(collector: HttpHeaderCollector)
     fun <T> getRetrofitService(service: Class<T>): T
     fun updateServerUrl(url: String)

@@ -24,7 +24,7 @@ internal class ErrorInterceptorConverter(
                 HttpErrorReporter.ErrorEvent(
                     result.code,
                     result.msg,
-                    result.requestId
+                    result.requestId.orEmpty()
                 )
             )
         }

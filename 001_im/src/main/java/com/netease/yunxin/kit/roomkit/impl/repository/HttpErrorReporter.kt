@@ -2,7 +2,7 @@ package com.netease.yunxin.kit.roomkit.impl.repository
 
 import kotlinx.coroutines.flow.StateFlow
 
-internal interface HttpErrorReporter {
+interface HttpErrorReporter {
     fun reportHttpErrorEvent(error: ErrorEvent)
 
     val httpErrorEvents: StateFlow<ErrorEvent>

@@ -8,7 +8,7 @@ import retrofit2.http.POST as o_2
 import retrofit2.http.Path as s_2
 
 /** 房间内消息服务相关接口 */
-internal interface RetrofitMessageService {
+interface RetrofitMessageService {
 
   /**
    * Targets the whole room; sendMessage below adds {userUuid} to reach one member with the same

@@ -28,5 +28,5 @@ internal interface RoomRepository : RetrofitRepository<RetrofitRoomService> {
     suspend fun changeMemberInfo(roomUuid: String, userUuid: String, name: String? = null, role: String? = null): NEResult<Unit>
     suspend fun deleteMember(roomUuid: String, userUuid: String ): NEResult<Unit>
     suspend fun updateMemberStream(roomUuid: String, userUuid: String, streamType: String, value: Map<String, Any>, sequence: Int = 0): NEResult<Unit>
-    suspend fun deleteMemberStream(roomUuid: String, userUuid: String, streamType: String, sequence: Int = 0): NEResult<Unit>
+    suspend fun deleteMemberStream(roomUuid: String, userUuid: String, type: String, sequence: Int = 0): NEResult<Unit>
 }

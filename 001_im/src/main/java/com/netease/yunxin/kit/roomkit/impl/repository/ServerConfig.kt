@@ -33,6 +33,8 @@ object DeviceId {
     }
 }
 
+fun createDeviceId(): String = DeviceId.value
+
 object GsonBuilder {
     val gson: Gson by lazy {
         com.google.gson.GsonBuilder()

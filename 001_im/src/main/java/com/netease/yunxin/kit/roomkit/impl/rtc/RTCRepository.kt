@@ -142,7 +142,7 @@ class RTCRepository : BaseRepository {
    * Exceptions from the engine are caught and turned into -1, so callers only ever get a result
    * code back. Otherwise the engine's own code is returned unchanged.
    */
-  fun joinChannel(rtcToken: String?, rtcCid: String, rtcUid: Long): Int {
+  fun joinChannel(rtcToken: String?, rtcCid: String?, rtcUid: Long): Int {
     RoomLog.i(
         TAG,
         "joinRtcChannel: hasToken=${!rtcToken.isNullOrEmpty()}, rtcCid=$rtcCid, rtcUid=$rtcUid")

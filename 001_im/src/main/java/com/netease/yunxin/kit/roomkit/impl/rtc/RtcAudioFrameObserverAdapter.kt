@@ -10,7 +10,7 @@ import com.netease.yunxin.kit.roomkit.impl.model.RoomMemberImpl
  * Forwards SDK audio frames to a room-level observer. It converts each frame and swaps RTC user
  * IDs for member uuids.
  */
-class RtcAudioFrameObserverAdapter(private val delegate: NERoomRtcAudioFrameObserver,private val roomData: RoomData):NERtcAudioFrameObserver {
+internal class RtcAudioFrameObserverAdapter(private val delegate: NERoomRtcAudioFrameObserver,private val roomData: RoomData):NERtcAudioFrameObserver {
     override fun onPlaybackAudioFrameBeforeMixingWithUserID(
         userID: Long,
         audioFrame: NERtcAudioFrame

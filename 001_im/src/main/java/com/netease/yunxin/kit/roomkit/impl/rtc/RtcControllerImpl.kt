@@ -60,7 +60,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withTimeoutOrNull
 
-class RtcControllerImpl(
+internal class RtcControllerImpl(
     private val options: NEJoinRoomOptions,
     private val serverConfig: NERtcServerConfig?,
     private val templateResult: RoomTemplateResult,
@@ -169,7 +169,7 @@ class RtcControllerImpl(
             /**
              * when enter room success and the rtc params is also ok, the flag also enable
              */
-            setAlreadyInitRTC(true)
+            alreadyInitRTC = true
             val rtcOption = NERtcOption().apply {
                 logDir = RoomLog.getNERtcRootPath(ContextRegistry.getContext())
                 logLevel = RtcUtils.getLogLevel()

@@ -1,5 +1,7 @@
 package com.netease.yunxin.kit.roomkit.impl.rtc
 
+import com.netease.lava.nertc.sdk.audio.NERtcAudioFrame
+import com.netease.yunxin.kit.roomkit.api.model.NERoomRtcAudioFrame
 import com.netease.lava.webrtc.EglBase
 
 /** Maps the role params of the room template onto engine values. */
@@ -35,3 +37,7 @@ object RtcUtils {
     /** The nearest supported rate at or below fps (the lowest for smaller values). */
     fun getRtcVideoFrameRate(fps: Int): Int = frameRates.lastOrNull { it <= fps } ?: frameRates[0]
 }
+
+/** The room kit's copy of an engine audio frame. */
+internal fun NERtcAudioFrame.toRoomKitRtcAudioFrame(): NERoomRtcAudioFrame =
+    NERoomRtcAudioFrame(data, samplesPerChannel, channels, sampleRate, bytesPerSample)

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import files.FileUtils;
+import fileutil.FileUtils;
 import app.file.FileUtil;
 import im.yixin.b.qiye.common.media.picker.activity.PickImageActivity;
 import im.yixin.b.qiye.common.media.picker.activity.PreviewImageFromCameraActivity;
@@ -23,7 +23,7 @@ import im.yixin.qiye.R;
 import java.io.File;
 
 import imagepicker.ImagePicker;
-import naming.FileNameUtil;
+import app.util.StringUtils;
 import storage.StorageHelper;
 import storage.StorageType;
 import app.ui.toast.ToastUtil;
@@ -128,7 +128,7 @@ public abstract class ImageAction extends ActionItem {
         } else if (data.getBooleanExtra("RESULT_RETAKE", false)) {
             // A retake gets a fresh temp .jpg path and reopens the picker under request 4, so its
             // result comes back through the pick branch.
-            String file = StorageHelper.getReadyFilePath(FileNameUtil.newName() + JPG, StorageType.TYPE_TEMP);
+            String file = StorageHelper.getReadyFilePath(StringUtils.generateUuid() + JPG, StorageType.TYPE_TEMP);
             if (requestCode == 6) {
                 PickImageActivity.startWithFilePath(getActivity(), makeRequestCode(4), 2,
                         file);
@@ -147,7 +147,7 @@ public abstract class ImageAction extends ActionItem {
         File sourceFile = new File(imagePath);
         i.putExtra("OrigImageFilePath", imagePath);
         // 压缩图片
-        File attachmentFile = FileUtils.prepareImageFile(sourceFile, MIME_JPEG);
+        File attachmentFile = FileUtils.convertImageFile(sourceFile, MIME_JPEG);
         // The default here is true, unlike the false default used in onPickImageActivityResult. If
         // the extra is absent, the image is previewed but not copied to the album. The copy is
         // made before the compression check, so it happens even when compression fails.
@@ -158,7 +158,7 @@ public abstract class ImageAction extends ActionItem {
             ToastUtil.showToast(getActivity(), getActivity().getString(R.string.picker_image_error));
             return false;
         }
-        FileUtils.notifyMediaScanner(getActivity(), attachmentFile);
+        FileUtils.registerImageFile(getActivity(), attachmentFile);
         i.putExtra("ImageFilePath", attachmentFile.getAbsolutePath());
         return true;
     }

@@ -257,6 +257,9 @@ public class CustomAttachmentParser implements MsgAttachmentParser {
                 case 11:
                     attachment = new WorkLogAttachment();
                     break;
+                case 12:
+                    attachment = new MultiSessionAttachment();
+                    break;
                 case 13:
                     attachment = new WorkFlowAttachment();
                     break;

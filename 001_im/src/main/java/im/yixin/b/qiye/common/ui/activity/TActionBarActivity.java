@@ -27,15 +27,19 @@ import app.event.EventReporter;
 import app.event.EventType;
 import im.yixin.b.qiye.common.content.Remote;
 import im.yixin.b.qiye.common.ui.fragment.TFragment;
+import im.yixin.b.qiye.common.unlock.activity.UnlockActivity;
 import im.yixin.qiye.R;
 import im.yixin.qiye.common.util.RemoteSender;
 import remote.RemoteListener;
+import unlock.UnlockConfig;
 
 /**
  * Base screen: receives the app's Remote messages while alive (onReceiveRemote), installs the
  * toolbar, hosts TFragments in their container ids and offers keyboard and handler helpers.
  */
 public abstract class TActionBarActivity extends AppCompatActivity {
+
+    private static final String EXTRA_CALLER_NAME = "caller_name";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -131,16 +135,37 @@ public abstract class TActionBarActivity extends AppCompatActivity {
         return false;
     }
 
-    /**
-     * Called when the app returns to the foreground on this screen. The app-lock screen is not
-     * part of this build yet (UnlockActivity is missing), so nothing is shown.
-     */
+    /** Called when the app returns to the foreground on this screen: shows the app-lock screen when a lock is set. */
     public void showLockActivity() {
+        if (!ignoreLock() && !UnlockActivity.isLocking && UnlockConfig.getInstance().getUnlockType() != 0) {
+            startActivity(new Intent(this, UnlockActivity.class));
+        }
+    }
+
+    /** Whether this screen never shows the app-lock screen. */
+    protected boolean ignoreLock() {
+        return false;
+    }
+
+    /** Whether this screen may be closed on its own when a login completes. */
+    protected boolean isCanAutoFinishAtLogin() {
+        return true;
+    }
+
+    /** The toolbar's navigation (up) button was clicked. */
+    public void onNavigateUpClicked() {
+        onBackPressed();
     }
 
     /** Called on every open screen when the user logs out: the screen closes. */
     public void onLogout() {
         finish();
+    }
+
+    /** Whether the action bar is hidden (or there is none). */
+    public boolean isHide() {
+        ActionBar actionBar = getSupportActionBar();
+        return actionBar == null || !actionBar.isShowing();
     }
 
     public Toolbar installToolbar() {
@@ -153,7 +178,7 @@ public abstract class TActionBarActivity extends AppCompatActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(displayHomeAsUpEnabled());
         }
-        toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        toolbar.setNavigationOnClickListener(v -> onNavigateUpClicked());
         return toolbar;
     }
 
@@ -200,8 +225,36 @@ public abstract class TActionBarActivity extends AppCompatActivity {
         }, 200);
     }
 
+    /** Hides the keyboard a moment later (after the view's focus change settles). */
+    public void dismissKeyboardDelayed(final View view) {
+        handler.postDelayed(() -> {
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null && view != null) {
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            }
+        }, 200);
+    }
+
     public boolean isDestroyedCompatible() {
         return isDestroyed();
+    }
+
+    /** The trace tag of this screen (passed to the screens it starts); null when it has none. */
+    protected String getActivityTagName() {
+        return null;
+    }
+
+    /** The trace tag of the screen that started this one. */
+    public String getCallerName() {
+        return getIntent() == null ? null : getIntent().getStringExtra(EXTRA_CALLER_NAME);
+    }
+
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        if (intent != null && getActivityTagName() != null) {
+            intent.putExtra(EXTRA_CALLER_NAME, getActivityTagName());
+        }
+        super.startActivityForResult(intent, requestCode, options);
     }
 
     public void restartActivity() {

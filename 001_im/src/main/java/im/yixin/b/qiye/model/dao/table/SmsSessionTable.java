@@ -61,7 +61,7 @@ public class SmsSessionTable extends SQLTable {
         Conversation session = new Conversation();
         // The session id is stored in its key form and turned back with fromKey, so both must use
         // the same format.
-        session.setId(Conversation.Companion.fromKey(cursor.getString(cursor.getColumnIndex(Columns.SESSION_ID))));
+        session.setId(Conversation.Companion.stripGroupPrefix(cursor.getString(cursor.getColumnIndex(Columns.SESSION_ID))));
         // Only the value 1 reads as true; any other stored number reads as false.
         session.setOnTop(cursor.getInt(cursor.getColumnIndex(Columns.ON_TOP)) == 1);
         session.setGroup(cursor.getInt(cursor.getColumnIndex(Columns.IS_GROUP)) == 1);

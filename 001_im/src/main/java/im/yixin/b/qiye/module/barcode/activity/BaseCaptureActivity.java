@@ -109,7 +109,7 @@ public class BaseCaptureActivity extends TActionBarActivity implements View.OnCl
         }
 
         String path = FileSizeFormatter.getPath(this, uri);
-        if (!FileUtil.exists(path)) {
+        if (!FileUtil.fileExists(path)) {
             return;
         }
 

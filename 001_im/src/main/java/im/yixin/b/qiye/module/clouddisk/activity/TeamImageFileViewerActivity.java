@@ -453,7 +453,7 @@ public class TeamImageFileViewerActivity extends TActionBarActivity implements D
      * data source; failure is only logged.
      */
     private void getFile(TeamFileMeta teamFileMeta) {
-        if (!NetworkUtils2.isNetworkConnected(AppCache.getContext())) {
+        if (!NetworkUtils2.isNetworkAvailable(AppCache.getContext())) {
             return;
         }
         GetFileReqInfo reqInfo = new GetFileReqInfo();

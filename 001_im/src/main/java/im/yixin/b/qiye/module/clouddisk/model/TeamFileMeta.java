@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.netease.service.clouddisk.TeamFileMetaInterface;
 
-import im.yixin.b.qiye.model.cache.AppCache;
+import im.yixin.b.qiye.module.clouddisk.TeamFileLocalCache;
 import im.yixin.b.qiye.module.clouddisk.task.network.FNHttp.response.FileMetaResInfo;
 
 import java.io.File;
@@ -89,8 +89,13 @@ public class TeamFileMeta implements TeamFileMetaInterface, Serializable {
 
     @Override
     public String getAbsolutePath() {
-        File dir = new File(AppCache.getContext().getFilesDir(), "clouddisk" + File.separator + groupId + File.separator + parentId);
-        return new File(dir, name).getAbsolutePath();
+        return TeamFileLocalCache.getTeamFileLocalCache().getAbsolutePath(genRelativePath());
+    }
+
+    /** The file's place under the team-file cache: group / parent folder id / name. */
+    @Override
+    public String genRelativePath() {
+        return groupId + File.separator + parentId + File.separator + name;
     }
 
     @Override

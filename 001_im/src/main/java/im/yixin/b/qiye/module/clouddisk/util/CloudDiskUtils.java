@@ -68,7 +68,7 @@ public class CloudDiskUtils {
     }
 
     /** Whether every folder above the file is stored locally. */
-    public static boolean checkLocalHasFullPath(TeamFileMeta meta) {
+    public static boolean checkLocalHasFullPath(TeamFileMetaInterface meta) {
         long parentId = meta.getParentId();
         while (parentId > 0) {
             TeamFileMetaInterface parent = dataSource().getTeamFileMetaById(parentId);
@@ -81,7 +81,7 @@ public class CloudDiskUtils {
     }
 
     /** The folder names above the file, e.g. "/docs/2024". */
-    public static String getFilePath(TeamFileMeta meta) {
+    public static String getFilePath(TeamFileMetaInterface meta) {
         StringBuilder path = new StringBuilder();
         long parentId = meta.getParentId();
         while (parentId > 0) {

@@ -521,18 +521,18 @@ public class TeamFileBrowserHelper {
      * targeter, whose file id is the destination. For delete and move, opList elements must be
      * TeamFileMeta.
      */
-    public static class OperationParam<MULTI_T> {
+    public static class OperationParam<OPER_T, TARGET_T, MULTI_T extends List> {
         public OPERATION_TYPE opType;
         public TeamFileMetaInterface oper; // operatee, source
         public TeamFileMetaInterface targeter;
-        public List<MULTI_T> opList; // for batch operation
+        public MULTI_T opList; // for batch operation
         public OperationCallback callback;
 
         // for error processing
         public Exception error = null;
 
         public OperationParam(OPERATION_TYPE t, TeamFileMetaInterface operatee, TeamFileMetaInterface targeter,
-                List<MULTI_T> mutilsFiles, OperationCallback callback) {
+                MULTI_T mutilsFiles, OperationCallback callback) {
             this.opType = t;
             this.oper = operatee;
             this.targeter = targeter;

@@ -331,7 +331,7 @@ public class SetAdminActivity extends TActionBarActivity implements ViewHolderPr
 
     private void hintIfExistRemovedAdmin(final int existRemovedAdminPosition) {
         if (existRemovedAdminPosition >= 0) {
-            DialogHelper.showHintDialog(this, null, AppCache.getString(R.string.exist_removed_account), AppCache.getString(R.string.iknow), false,
+            DialogHelper.showTipDialog(this, null, AppCache.getString(R.string.exist_removed_account), AppCache.getString(R.string.iknow), false,
                     new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -344,7 +344,7 @@ public class SetPermActivity extends TActionBarActivity {
 
     // 移交不需要弹对话框
     private void pickTransferPerm(String id, boolean isContact) {
-        ContactSelectorFactory.startSelector(getContext(), SelectorFactory.createTransferSelector(id, isContact), 11);
+        ContactSelectorFactory.startSelector(getContext(), SelectorFactory.createDepartmentOrContactOption(id, isContact), 11);
     }
 
     protected void onPickTransferPerm(int resultCode, Intent data) {
@@ -400,7 +400,7 @@ public class SetPermActivity extends TActionBarActivity {
         ArrayList<String> departments = new ArrayList<>();
         getPicked(contacts, departments);
 
-        ContactSelectorFactory.startSelector(this, SelectorFactory.createAddPermSelector(contacts, departments), 10);
+        ContactSelectorFactory.startSelector(this, SelectorFactory.createHybridAddOption(contacts, departments), 10);
     }
 
     protected void onPickAddPerm(int resultCode, Intent data) {

@@ -443,7 +443,7 @@ public class FileListFragment extends TFragment implements ViewHolderProvider, D
             args.putSerializable("browser_mode", browserMode);
             args.putSerializable("disktype", diskType);
             fragment.setArguments(args);
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
@@ -485,7 +485,7 @@ public class FileListFragment extends TFragment implements ViewHolderProvider, D
             checkCloudFileForEnter(fileMetaData, needOpen, new Runnable() {
                 @Override
                 public void run() {
-                    PreviewUrlOrFileActivity.start(getContext(), previewImages, previewIndexFinal, PreviewUrlOrFileActivity.PreviewOptions.build());
+                    PreviewUrlOrFileActivity.launchWithOptions(getContext(), previewImages, previewIndexFinal, PreviewUrlOrFileActivity.PreviewOptions.build());
                 }
             });
         } else {

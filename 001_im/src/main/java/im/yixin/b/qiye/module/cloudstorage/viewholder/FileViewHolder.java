@@ -221,7 +221,7 @@ public class FileViewHolder extends AdapterViewHolder {
     protected void setFileDesc(FileMetaData file) {
         // The creation time and the size are joined by a comma and two spaces. The size uses an
         // automatic unit with 2 decimal places.
-        mTvFileDesc.setText(String.format("%s,  %s", DateUtil2.formatDateTime(file.getCreateTime()), FileUtil.formatFileSize(file.getSize(), FileUtil.SizeUnit.Auto, 2)));
+        mTvFileDesc.setText(String.format("%s,  %s", DateUtil2.formatDateTime(file.getCreateTime()), FileUtil.formatSizeWithUnit(file.getSize(), FileUtil.SizeUnit.Auto, 2)));
     }
 
     /**

@@ -207,8 +207,8 @@ public class SelectExternContactsActivity extends ExternContactsActivity impleme
 
         // setCompoundDrawables uses each drawable's bounds rather than its intrinsic size. Both
         // arrows are therefore given explicit 13 x 8 dp bounds here.
-        int leftBottomWidth = ScreenUtil.dpToPx(getContext(), 13.0F);
-        int leftBottomHeight = ScreenUtil.dpToPx(getContext(), 8.0F);
+        int leftBottomWidth = ScreenUtil.dpToPx(13.0F);
+        int leftBottomHeight = ScreenUtil.dpToPx(8.0F);
         selectedUpArrow = getContext().getResources().getDrawable(R.drawable.icon_arrow_up_green);
         selectedUpArrow.setBounds(0, 0, leftBottomWidth, leftBottomHeight);
         unSelectedUpArrow = getContext().getResources().getDrawable(R.drawable.arrow_up_grey);
@@ -238,8 +238,8 @@ public class SelectExternContactsActivity extends ExternContactsActivity impleme
             tv_num_tip.setText(getString(R.string.select_num_tip0));
             // The arrow is rebuilt with the same 13 x 8 dp bounds if it has not been created yet.
             if (unSelectedUpArrow == null) {
-                int leftBottomWidth = ScreenUtil.dpToPx(getContext(), 13.0F);
-                int leftBottomHeight = ScreenUtil.dpToPx(getContext(), 8.0F);
+                int leftBottomWidth = ScreenUtil.dpToPx(13.0F);
+                int leftBottomHeight = ScreenUtil.dpToPx(8.0F);
                 unSelectedUpArrow = getContext().getResources().getDrawable(R.drawable.arrow_up_grey);
                 unSelectedUpArrow.setBounds(0, 0, leftBottomWidth, leftBottomHeight);
             }
@@ -249,8 +249,8 @@ public class SelectExternContactsActivity extends ExternContactsActivity impleme
             tv_num_tip.setTextColor(getResources().getColor(R.color.color_3275EE));
             tv_num_tip.setText(getString(R.string.select_num_tip1, count));
             if (selectedUpArrow == null) {
-                int leftBottomWidth = ScreenUtil.dpToPx(getContext(), 13.0F);
-                int leftBottomHeight = ScreenUtil.dpToPx(getContext(), 8.0F);
+                int leftBottomWidth = ScreenUtil.dpToPx(13.0F);
+                int leftBottomHeight = ScreenUtil.dpToPx(8.0F);
                 selectedUpArrow = getContext().getResources().getDrawable(R.drawable.icon_arrow_up_green);
                 selectedUpArrow.setBounds(0, 0, leftBottomWidth, leftBottomHeight);
             }
@@ -288,8 +288,8 @@ public class SelectExternContactsActivity extends ExternContactsActivity impleme
             tv_num_tip.setTextColor(getResources().getColor(R.color.color_BBBBBB));
             tv_num_tip.setText(getString(R.string.select_num_tip0));
             if (unSelectedUpArrow == null) {
-                int leftBottomWidth = ScreenUtil.dpToPx(getContext(), 13.0F);
-                int leftBottomHeight = ScreenUtil.dpToPx(getContext(), 8.0F);
+                int leftBottomWidth = ScreenUtil.dpToPx(13.0F);
+                int leftBottomHeight = ScreenUtil.dpToPx(8.0F);
                 unSelectedUpArrow = getContext().getResources().getDrawable(R.drawable.arrow_up_grey);
                 unSelectedUpArrow.setBounds(0, 0, leftBottomWidth, leftBottomHeight);
             }
@@ -299,8 +299,8 @@ public class SelectExternContactsActivity extends ExternContactsActivity impleme
             tv_num_tip.setTextColor(getResources().getColor(R.color.color_3275EE));
             tv_num_tip.setText(getString(R.string.select_num_tip1, count));
             if (selectedUpArrow == null) {
-                int leftBottomWidth = ScreenUtil.dpToPx(getContext(), 13.0F);
-                int leftBottomHeight = ScreenUtil.dpToPx(getContext(), 8.0F);
+                int leftBottomWidth = ScreenUtil.dpToPx(13.0F);
+                int leftBottomHeight = ScreenUtil.dpToPx(8.0F);
                 selectedUpArrow = getContext().getResources().getDrawable(R.drawable.icon_arrow_up_green);
                 selectedUpArrow.setBounds(0, 0, leftBottomWidth, leftBottomHeight);
             }

@@ -221,7 +221,7 @@ open class EcpProfileCardFragment : TFragment() {
     open fun openSendMsg(contact: Contact) {
         if (!TextUtils.isEmpty(contact.userId)) {
             val lastTracePathValue = getLastTracePathValue()
-            trackEvent(context, TraceEvents.getMsgSingleChatEvent(), mapOf("MsgSingleChatSource" to lastTracePathValue))
+            trackEvent(TraceEvents.getMsgSingleChatEvent(), mapOf("MsgSingleChatSource" to lastTracePathValue))
             requireActivity().let {
                 NimPluginHelper.startP2PSession(it, contact.userId, false, null)
             }

@@ -797,7 +797,7 @@ public class Contact implements Serializable, ContactInterface {
     public String getValidUid() {
         // Falls back to guid whenever ContactViewHelper rejects userId. The result can still be
         // null if guid was never set.
-        return ContactViewHelper.INSTANCE.isInvalidUserId(userId) ? guid : userId;
+        return ContactViewHelper.INSTANCE.isEmptyOrZeroId(userId) ? guid : userId;
     }
 
     public String getNickSimpleSpell() {

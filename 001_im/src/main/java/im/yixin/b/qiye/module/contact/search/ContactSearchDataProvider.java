@@ -38,7 +38,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import fallback.FallbackItemProvider;
 
 /**
  * 查询数据源

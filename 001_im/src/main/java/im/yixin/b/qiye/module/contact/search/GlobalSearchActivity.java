@@ -633,7 +633,7 @@ public class GlobalSearchActivity extends TActionBarActivity implements AdapterV
             mSearchView.setHint(searchTip);
         }
 
-        UIDelegate.getInstance().getViewModel(UserViewModel.class).getUserChangedLiveData().observeForever(userObserver);
+        UIDelegate.getInstance().getViewModel(UserViewModel.class).getParams().observeForever(userObserver);
         mBackBtn.setVisibility(View.GONE);
         if (option.isShowBackBtn) {
             LinearLayout ll_search = (LinearLayout) findView(R.id.ll_search);
@@ -1234,7 +1234,7 @@ public class GlobalSearchActivity extends TActionBarActivity implements AdapterV
     protected void onDestroy() {
         // Pairs with the observeForever call in initView. Without this removal the observer would
         // keep this screen alive.
-        UIDelegate.getInstance().getViewModel(UserViewModel.class).getUserChangedLiveData().removeObserver(userObserver);
+        UIDelegate.getInstance().getViewModel(UserViewModel.class).getParams().removeObserver(userObserver);
         super.onDestroy();
     }
 

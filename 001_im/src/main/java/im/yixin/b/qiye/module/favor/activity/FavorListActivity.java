@@ -60,7 +60,7 @@ import im.yixin.b.qiye.module.favor.viewholder.VideoMsgViewHolder;
 import im.yixin.b.qiye.module.session.activity.AttachmentActivity;
 import im.yixin.b.qiye.module.session.activity.MergeMsgDetailActivity;
 import im.yixin.b.qiye.module.session.activity.WatchVideoActivity;
-import im.yixin.app.qiye.module.session.extension.AttendanceAttachment;
+import im.yixin.app.qiye.module.session.extension.QuestionAttachment;
 import im.yixin.app.qiye.module.session.extension.CustomAttachment;
 import im.yixin.app.qiye.module.session.extension.CustomFileAttachment;
 import im.yixin.app.qiye.module.session.extension.VideoAttachment2;
@@ -186,7 +186,7 @@ public class FavorListActivity extends TActionBarActivity implements ViewHolderP
 
     private void attendanceActivity(FavorModel model) {
         try {
-            final AttendanceAttachment attendanceAttachment = (AttendanceAttachment) FavorHelper.getAttach(model);
+            final QuestionAttachment attendanceAttachment = (QuestionAttachment) FavorHelper.getAttach(model);
             if (appCheck == null) {
                 appCheck = new AppStatusChecker();
             }
@@ -633,7 +633,7 @@ public class FavorListActivity extends TActionBarActivity implements ViewHolderP
         // The merge info is tagged with the favor's UUID before the detail page opens.
         mergeInfo.setMsgIdForFavor(model.getMsgUUID());
         // 打开合并消息
-        MergeMsgDetailActivity.startWithInfo(this, mergeInfo, true);
+        MergeMsgDetailActivity.start(this, mergeInfo, true);
     }
 
     private void oaActivity(FavorModel favorModel) {

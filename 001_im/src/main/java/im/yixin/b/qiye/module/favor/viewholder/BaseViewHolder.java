@@ -55,7 +55,7 @@ public abstract class BaseViewHolder extends AdapterViewHolder {
     protected void refresh(Object item) {
         FavorModel favor = getFavor(item);
         // 显示时间
-        String formatTime = DateUtil2.languageOf(favor.getCreateTime());
+        String formatTime = DateUtil2.formatRelativeDay(favor.getCreateTime());
         tvDate.setText(formatTime);
         tvDate.setVisibility(View.VISIBLE);
         String tname = "";

@@ -68,7 +68,7 @@ public class MergeMsgViewHolder extends BaseViewHolder {
         key.setText(msg.getNa() + ":");
         TextView value = (TextView) view.findViewById(R.id.value);
 
-        String content = MergeMsgUtils.getContent(msg);
+        String content = MergeMsgUtils.buildPreviewText(msg);
         // Empty content gives an empty value instead of going through the emoji parser.
         if (!TextUtils.isEmpty(content)) {
             MoonUtil.identifyFaceExpression(context, value, content, ImageSpan.ALIGN_BOTTOM);

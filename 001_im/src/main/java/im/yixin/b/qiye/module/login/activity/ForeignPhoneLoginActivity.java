@@ -132,7 +132,7 @@ public class ForeignPhoneLoginActivity extends TActionBarActivity {
 
         mobileEdit.setEditTextListener(new MaterialEditText.MaterialEditTextListener() {
             @Override
-            public void onEditTextChanged(EditText view) {
+            public void onClearText(EditText view) {
             }
 
             @Override

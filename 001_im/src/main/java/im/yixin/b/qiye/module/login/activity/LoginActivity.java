@@ -25,7 +25,7 @@ import com.netease.service.webview.WebViewPluginHelper;
 
 import im.yixin.b.qiye.common.content.Remote;
 import im.yixin.b.qiye.common.ui.activity.TActionBarActivity;
-import im.yixin.qiye.common.util.InputValidator;
+import im.yixin.qiye.common.util.StringValidator;
 import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.b.qiye.module.login.model.AuthUserModel;
 import im.yixin.b.qiye.module.upgrade.UpgradeManager;
@@ -369,7 +369,7 @@ public class LoginActivity extends TActionBarActivity {
                 if (loginType == 4) {
                     finish();
                 } else if (loginType == 0) {
-                    presenter.views.inputEdit.setText("");
+                    presenter.views.accountInput.setText("");
                 }
                 break;
             case 2126:
@@ -496,9 +496,9 @@ public class LoginActivity extends TActionBarActivity {
                     finish();
                     return;
                 }
-                presenter.views.inputEdit.setText(AppFlags.defaultAdminPassword);
-                presenter.views.accountText.setText(userAccount);
-                presenter.views.forgotPassword.setOnClickListener(new View.OnClickListener() {
+                presenter.views.accountInput.setText(AppFlags.defaultAdminPassword);
+                presenter.views.hint2.setText(userAccount);
+                presenter.views.bottomLeft.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!presenter.isIdle()) {
@@ -516,19 +516,19 @@ public class LoginActivity extends TActionBarActivity {
                     if (AppPreferences.getAccountType() == 2) {
                         saveAccount = LoginHelper.stripLeadingEmpty(saveAccount);
                     }
-                    presenter.views.inputEdit.setText(saveAccount);
+                    presenter.views.accountInput.setText(saveAccount);
 
-                    Editable text = presenter.views.inputEdit.getText();
+                    Editable text = presenter.views.accountInput.getText();
                     // Puts the cursor after the prefilled account so typing continues at the end.
                     Selection.setSelection(text, text.length());
                 } else {
-                    presenter.views.inputEdit.setText(AppFlags.defaultAdminEmail);
+                    presenter.views.accountInput.setText(AppFlags.defaultAdminEmail);
                 }
                 LogoutDialogHelper.getInstance().handleLogoutType(this);
                 // falls through
             case 2:
                 if (!TextUtils.isEmpty(account)) {
-                    presenter.views.accountText.setText(account);
+                    presenter.views.hint2.setText(account);
                 }
                 break;
             case 3:
@@ -539,11 +539,11 @@ public class LoginActivity extends TActionBarActivity {
                 passwordPage.setStep(setPwType);
                 break;
             case 5:
-                presenter.views.accountText.setText(account);
+                presenter.views.hint2.setText(account);
                 break;
             case 4:
-                presenter.views.inputEdit.setText(account);
-                presenter.views.inputEdit.moveCursorToEnd();
+                presenter.views.accountInput.setText(account);
+                presenter.views.accountInput.setSelection(presenter.views.accountInput.length());
                 break;
         }
 
@@ -646,17 +646,17 @@ public class LoginActivity extends TActionBarActivity {
         // Step 0 checks the email and requests a code. Later steps verify the entered code against
         // the session account with type 1.
         if (findPasswordPage.step == 0) {
-            if (presenter.views.inputEdit.getText() == null || !InputValidator.isValidEmail(presenter.views.inputEdit.getText().toString())) {
+            if (presenter.views.accountInput.getText() == null || !StringValidator.isEmail(presenter.views.accountInput.getText().toString())) {
                 showEmailFormatError();
                 return;
             }
             presenter.startLoading();
             // A first send is not a resend, so the 2005 success path shows no "resent" toast.
             resendPending = false;
-            pendingTrans = LoginHttpClient.sendCode(presenter.views.inputEdit.getText().toString(), 1, false);
+            pendingTrans = LoginHttpClient.sendCode(presenter.views.accountInput.getText().toString(), 1, false);
         } else {
             presenter.startLoading();
-            pendingTrans = LoginHttpClient.validCode(LoginSession.getInstance().account, presenter.views.inputEdit.getText().toString(), 1);
+            pendingTrans = LoginHttpClient.validCode(LoginSession.getInstance().account, presenter.views.accountInput.getText().toString(), 1);
         }
     }
 
@@ -684,7 +684,7 @@ public class LoginActivity extends TActionBarActivity {
         String account = LoginSession.getInstance().account;
         // The text is sent as typed, without trimming, so leading or trailing spaces become part
         // of the password.
-        String inputAfterTrim = presenter.views.inputEdit.getText().toString();
+        String inputAfterTrim = presenter.views.accountInput.getText().toString();
 
         if (TextUtils.isEmpty(inputAfterTrim)) {
             presenter.setErrorMessage(AppCache.getString(R.string.auto_gen_stringid199));
@@ -765,7 +765,7 @@ public class LoginActivity extends TActionBarActivity {
         intent1.putExtra("setpwtype", 1);
         startFindPw(LoginActivity.this, intent1);
         // bindAccount takes the current input text. findPW sends it later, at type 3 step 1.
-        LoginSession.getInstance().bindAccount = presenter.views.inputEdit.getText().toString();
+        LoginSession.getInstance().bindAccount = presenter.views.accountInput.getText().toString();
     }
 
     private void goSetUserInfo() {
@@ -777,7 +777,7 @@ public class LoginActivity extends TActionBarActivity {
     private void showResendView() {
         FindPasswordPage findPasswordPage = (FindPasswordPage)presenter;
         findPasswordPage.setStep(1);
-        findPasswordPage.views.accountText.setText(LoginSession.getInstance().account);
+        findPasswordPage.views.hint2.setText(LoginSession.getInstance().account);
     }
 
     private void handleValidUser(ValidUserResInfo info) {
@@ -908,8 +908,8 @@ public class LoginActivity extends TActionBarActivity {
 
     private String getInputText() {
         String inputText = "";
-        if (presenter.views.inputEdit.getText() != null) {
-            inputText = presenter.views.inputEdit.getText().toString();
+        if (presenter.views.accountInput.getText() != null) {
+            inputText = presenter.views.accountInput.getText().toString();
         }
         return inputText;
     }

@@ -268,7 +268,7 @@ public class ModifyMobileActivity extends TActionBarActivity implements View.OnC
             DialogManager.dismissDialog();
             UpdateMobileTrans bean = (UpdateMobileTrans) remote.getBody();
             if (bean.isSuccess()) {
-                ToastManager.getInstance().show2(AppCache.getString(R.string.auto_gen_stringid201), ModifyMobileActivity.this);
+                ToastManager.getInstance().showText(AppCache.getString(R.string.auto_gen_stringid201), ModifyMobileActivity.this);
                 // The new account string joins code and number with a dash, e.g. "+852" and
                 // "91234567" give "852-91234567".
                 String newPhone = countryCodeView.getText().toString().substring(1) + "-" + phoneInput.getText().toString();

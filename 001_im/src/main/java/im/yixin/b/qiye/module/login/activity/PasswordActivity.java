@@ -614,7 +614,7 @@ public class PasswordActivity extends TActionBarActivity implements View.OnClick
         nextButton.setOnClickListener(this);
         passwordEdit.setEditTextListener(new MaterialEditText.MaterialEditTextListener() {
             @Override
-            public void onEditTextReady(EditText mEditText) {
+            public void onClearText(EditText mEditText) {
 
             }
 

@@ -3,12 +3,13 @@ package im.yixin.b.qiye.module.me.activity
 import android.os.Bundle
 import im.yixin.b.qiye.common.content.Remote
 import im.yixin.b.qiye.common.ui.activity.TActionBarActivity
+import im.yixin.b.qiye.module.me.fragment.MyInfoFragment
 import im.yixin.qiye.R
 import im.yixin.qiye.skinres.R.drawable
 
 class MyInfoActivity : TActionBarActivity() {
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

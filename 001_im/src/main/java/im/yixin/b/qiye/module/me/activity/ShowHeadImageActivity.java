@@ -65,7 +65,7 @@ public class ShowHeadImageActivity extends TActionBarActivity implements View.On
             public void onClick() {
                 ListAlertDialog.ItemClickAction self = this;
                 PermissionHelper.requestPermission(ShowHeadImageActivity.this, AccountUtils.Permissions.getStoragePermission(),
-                        0, result -> self.onPermissionResult(result));
+                        0, result -> onPermissionResult(result));
             }
 
             private void onPermissionResult(PermissionFragment.PermissionResult result) {
@@ -93,7 +93,7 @@ public class ShowHeadImageActivity extends TActionBarActivity implements View.On
             public void onClick() {
                 ListAlertDialog.ItemClickAction self = this;
                 PermissionHelper.requestPermission(ShowHeadImageActivity.this, AccountUtils.Permissions.getCameraPermission(),
-                        0, result -> self.onPermissionResult(result));
+                        0, result -> onPermissionResult(result));
             }
 
             private void onPermissionResult(PermissionFragment.PermissionResult result) {
@@ -112,7 +112,7 @@ public class ShowHeadImageActivity extends TActionBarActivity implements View.On
             public void onClick() {
                 ListAlertDialog.ItemClickAction self = this;
                 PermissionHelper.requestPermission(ShowHeadImageActivity.this, AccountUtils.Permissions.getStoragePermission(),
-                        0, result -> self.onPermissionResult(result));
+                        0, result -> onPermissionResult(result));
             }
 
             private void onPermissionResult(PermissionFragment.PermissionResult result) {
@@ -243,7 +243,7 @@ public class ShowHeadImageActivity extends TActionBarActivity implements View.On
         layoutParams.height = ScreenUtil.getScreenWidth();
         headImage.setLayoutParams(layoutParams);
 
-        headImage.loadAvatar(AppCache.getAccount());
+        headImage.loadContactAvatar(AppCache.getAccount());
     }
 
     /**

@@ -22,7 +22,7 @@ import app.ui.toast.ToastUtil;
 
 import im.yixin.b.qiye.common.content.Remote;
 import im.yixin.b.qiye.common.ui.fragment.TFragment;
-import im.yixin.qiye.common.util.InputValidator;
+import im.yixin.qiye.common.util.StringValidator;
 import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.b.qiye.module.contact.ContactsDataCache;
 import im.yixin.b.qiye.module.contact.model.Contact;
@@ -92,7 +92,7 @@ public class ExportInfoInputEmailFragment extends TFragment {
 
         // The click handler has already trimmed the text. Empty and malformed addresses get the
         // same toast, and nothing is sent.
-        if (TextUtils.isEmpty(email) || !InputValidator.isValidEmail(email)) {
+        if (TextUtils.isEmpty(email) || !StringValidator.isEmail(email)) {
             ToastUtil.showToast("邮箱格式错误");
             return false;
         }

@@ -39,7 +39,7 @@ public class SpecialCardFragment extends ProfileCardFragment {
     @Override
     protected void fillData() {
         mTvName.setText(contact.getName());
-        mHead.setImageResource(contact.getBigIcon());
+        mHead.setImageResource(contact.getIcon());
         mBtnSendEmail.setVisibility(View.GONE);
         if (contact != SpecialContactEnum.FILE_ASSISTANT || contact != SpecialContactEnum.HR_APP) {
             mBtnSend.setText(AppCache.getString(R.string.auto_gen_stringid760));
@@ -81,7 +81,7 @@ public class SpecialCardFragment extends ProfileCardFragment {
                     getActivity().getIntent().getBooleanExtra("EXTRA_P2P_BACK_HISTORY", false),
                     null);
         } else if (viewId == R.id.card_head_img) {
-            ShowHeadImageActivity.start(getActivity(), "drawable://" + contact.getBigIcon(), false);
+            ShowHeadImageActivity.start(getActivity(), "drawable://" + contact.getIcon(), false);
         } else if (viewId == R.id.right_btn) {
             CardMoreActivity.start(getContext(), contact.getGuid());
         } else if (viewId == R.id.btn_set_often) {

@@ -32,10 +32,12 @@ final class Logger {
 
     void log(String tag, String msg, Throwable tr) {
         StringBuilderWriter writer = new StringBuilderWriter();
-        writer.append(format.format(new Date())).append(' ').append(tag).append(": ").append(msg).append('\n');
+        PrintWriter printer = new PrintWriter(writer);
+        printer.append(format.format(new Date())).append(' ').append(tag).append(": ").append(msg).append('\n');
         if (tr != null) {
-            tr.printStackTrace(new PrintWriter(writer));
+            tr.printStackTrace(printer);
         }
+        printer.flush();
         final String entry = writer.toString();
         executor.execute(() -> {
             try (FileWriter out = new FileWriter(file, true)) {

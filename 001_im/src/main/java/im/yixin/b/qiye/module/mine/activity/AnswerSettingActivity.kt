@@ -78,8 +78,8 @@ class AnswerSettingActivity: EcpSettingBaseRvActivity() {
     }
 
     private fun getCheckedItem(): SettingCheckItem? {
-        val checkedItem = mItems?.find {
-            it is SettingCheckItem && (it as SettingCheckItem).isChecked
+        val checkedItem = getItems()?.find {
+            it is SettingCheckItem && (it as SettingCheckItem).isChecked()
         }
         return checkedItem as? SettingCheckItem
     }
@@ -175,10 +175,10 @@ class AnswerSettingActivity: EcpSettingBaseRvActivity() {
                 6
             )
         )
-        if (isFromLogin)
+        if (isFromLogin())
             // Tag 100 marks the extra last row. getLastCheckItemIsSwitch also follows isFromLogin.
             items.add(SettingCheckItem("特殊人员来电接听规则", "", answerInfo?.value,100 ))
-        setModules(items)
+        setItems(items)
     }
 
     override fun getSubtitleText(): String {
@@ -191,19 +191,19 @@ class AnswerSettingActivity: EcpSettingBaseRvActivity() {
 
     override fun init() {
         super.init()
-        if (isFromLogin) {
+        if (isFromLogin()) {
             title = "接听设置"
             findViewById<RelativeLayout>(R.id.ll_answer_title).visibility =   View.VISIBLE
             val recyclerView=findViewById<RecyclerView>(R.id.rv_setting)
             // Replaces the first decoration with a divider setting for the login layout.
             recyclerView.removeItemDecorationAt(0)
             recyclerView.addItemDecoration(MyDividerDecoration(this, LinearLayoutManager.VERTICAL, false, 5))
-            setItemClickListener(object : BaseRvAdapter.OnItemClickListener {
+            setItemClickListener(object : BaseRvAdapter.OnItemClickListener2 {
                 override fun onItemClick(position: Int) {
-                    if (isFromLogin) {
+                    if (isFromLogin()) {
                         // The last row is the "特殊人员来电接听规则" entry added only when isFromLogin. The
                         // 10000 fallback keeps any position from matching when mItems is null.
-                        val lastIndex = mItems?.let { it.size - 1 } ?: 10000
+                        val lastIndex = getItems()?.let { it.size - 1 } ?: 10000
                         if (position == lastIndex) {
                             MinePluginHelper.startSpecialAnswerRulesSettingActivity(this@AnswerSettingActivity)
                             return
@@ -233,7 +233,7 @@ class AnswerSettingActivity: EcpSettingBaseRvActivity() {
                 trans= msg?.body as SetAnswerTrans
                 // Outside the login flow, a successful save also marks the old-user setup as done
                 // and logs in again.
-                if (trans.isSuccess && !isFromLogin) {
+                if (trans.isSuccess && !isFromLogin()) {
                     ToastUtils.showToast("设置成功")
                     FNHttpClient.setOldUserInitSetting(OldUserInitSetting.none)
                     LoginPluginHelper.loginWithInfoAndNim(this)
@@ -276,8 +276,8 @@ class AnswerSettingActivity: EcpSettingBaseRvActivity() {
         return BaseRvAdapter.ViewType.CHECK
     }
 
-    override fun getLastCheckItemIsSwitch(): Boolean {
-        return isFromLogin
+    override fun isLastCheckItemNormal(): Boolean {
+        return isFromLogin()
     }
 
     override fun submitSetting() {

@@ -35,7 +35,7 @@ import com.netease.service.clouddisk.CloudDiskPluginHelper;
 import com.netease.service.nim.NimPluginHelper;
 import com.netease.service.nim.SendImageHelplerCallback;
 
-import bitmap.BitmapDecoder;
+import image.BitmapDecoder;
 import app.config.AppFlags;
 import app.dialog.DialogHelper;
 import app.dialog.DialogManager;
@@ -716,7 +716,7 @@ public class CreateFeedbackActivity extends TActionBarActivity implements View.O
                         }
 
                         @Override
-                        public void sendVideo(File file, @Nullable Object intDuration, @NonNull String account) {
+                        public void sendVideo(File file, MediaItem mediaItem, String account) {
 
                         }
                     });

@@ -121,7 +121,7 @@ class EcpSettingActivity : TActionBarActivity() {
                 // caused by the missing plugin entry needs no remapping here.
                 when (titles.indexOf(h.title.text)) {
                     0 -> {
-                        AccountSettingActivity.start(context) //账号安全
+                        AccountSettingActivity.launch(context) //账号安全
                     }
                     1 -> {
                         ContactSettingActivity.start(context)

@@ -29,7 +29,7 @@ class PermissionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         SystemSettingSceneActivity.start(context, permission.getPermission())
     }
 
-    fun bind(recyclerView: RecyclerView, permission: PriPermissions, isLast: Boolean) {
+    fun bind(recyclerView: RecyclerView?, permission: PriPermissions, isLast: Boolean) {
         // Reset on every bind because holders are recycled, so a click opens settings for the row
         // now shown.
         this.itemView.setOnClickListener {

@@ -28,7 +28,7 @@ import im.yixin.b.qiye.common.ui.views.imageview.HeadImageView;
 import im.yixin.qiye.common.util.AppScenePermission;
 import im.yixin.qiye.common.util.PermissionFragment;
 import im.yixin.qiye.common.util.PermissionHelper;
-import im.yixin.qiye.common.util.Permissions;
+import im.yixin.qiye.common.util.AccountUtils;
 import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.b.qiye.module.contact.model.Contact;
 import im.yixin.qiye.module.team.cache.TeamDataCache;
@@ -248,8 +248,8 @@ public class QrcodeActivity extends TActionBarActivity implements View.OnClickLi
 
         int id = v.getId();
         if (id == im.yixin.qiye.mine.R.id.bt_save) {
-            AppScenePermission permission = isTeam ? Permissions.Companion.forTeamQrcode() : Permissions.Companion.forPersonalQrcode();
-            // The permission scene differs for team and personal codes. onPermissionResult saves
+            AppScenePermission permission = AccountUtils.Permissions.getFilePermissions();
+            // Saving the code image needs the file (storage) permission. onPermissionResult saves
             // the image only when it is granted.
             PermissionHelper.requestPermission(this, permission, 0, this::onPermissionResult);
         } else if (id == im.yixin.qiye.mine.R.id.bt_reset) {

@@ -165,7 +165,7 @@ class SpecialAnswerRulesDetailActivity : TActionBarActivity() {
 
     //清空特殊人员
     private fun onClearClick(activity: SpecialAnswerRulesDetailActivity, view: View) {
-        DialogHelper.createConfirmDialog(activity, "是否确认清空？", "是否确认清空" + activity.ruleDesc + "设置？", "确定", "取消", false, object : DialogHelper.DialogCallback() {
+        DialogHelper.createConfirmDialog(activity, "是否确认清空？", "是否确认清空" + activity.ruleDesc + "设置？", "确定", "取消", false, object : DialogHelper.DialogCallback {
             override fun doCancelAction() {
             }
 

@@ -35,8 +35,10 @@ class SpecialRulesProfileSettingActivity : EcpSettingBaseRvActivity() {
 
     override fun getSubtitleText(): String = ""
 
-    override fun loadData() {
+    fun loadData() {
     }
+
+    override fun submitSetting() = submit()
 
     override fun init() {
         super.init()
@@ -143,9 +145,9 @@ class SpecialRulesProfileSettingActivity : EcpSettingBaseRvActivity() {
 
         // Stays -1 when no row is checked. If several are checked, the last one wins.
         var dno = -1
-        items?.forEachIndexed { _, settingItem ->
+        getItems()?.forEachIndexed { _, settingItem ->
             val item = settingItem as SettingCheckItem
-            if (item.isChecked) {
+            if (item.isChecked()) {
                 dno = item.tag!!;
             }
         }

@@ -29,7 +29,7 @@ class SystemSettingActivity : TActionBarActivity() {
      * loads the real values. The ids run 0–3 here.
      */
     private val permissions = mutableListOf(
-        PermissionItem(
+        PriPermissions(
             0,
             AppR.drawable.system_permission_addressbook,
             "读取通讯录权限",
@@ -37,7 +37,7 @@ class SystemSettingActivity : TActionBarActivity() {
             0,
             Manifest.permission.READ_CONTACTS
         ),
-        PermissionItem(
+        PriPermissions(
             1,
             AppR.drawable.system_permission_camera,
             "相机权限",
@@ -45,7 +45,7 @@ class SystemSettingActivity : TActionBarActivity() {
             0,
             Manifest.permission.CAMERA
         ),
-        PermissionItem(
+        PriPermissions(
             2,
             AppR.drawable.system_permission_pic,
             "文件读取权限",
@@ -53,7 +53,7 @@ class SystemSettingActivity : TActionBarActivity() {
             0,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         ),
-        PermissionItem(
+        PriPermissions(
             3,
             AppR.drawable.system_permission_mic,
             "麦克风权限",
@@ -71,7 +71,7 @@ class SystemSettingActivity : TActionBarActivity() {
         // 检查位置插件是否可用
         if (PluginCenter.getLocationPlugin() != null) {
             permissions.add(
-                PermissionItem(
+                PriPermissions(
                     4,
                     AppR.drawable.system_permission_location,
                     "位置权限",
@@ -143,11 +143,11 @@ class SystemSettingActivity : TActionBarActivity() {
      */
     private fun refreshPermissionStates(context: Activity) {
         permissions.forEachIndexed { index, item ->
-            val state = context.checkSelfPermission(item.permission)
+            val state = context.checkSelfPermission(item.permissionSysName)
             // Updates the shared item objects in place, and the adapter reads from those same
             // objects.
-            if (state != item.state) {
-                item.state = state
+            if (state != item.permissionStatus) {
+                item.permissionStatus = state
             }
             // Every row is rebound on each resume, even when its state did not change.
             findViewById<RecyclerView>(R.id.recycler_view).adapter?.notifyItemChanged(index)

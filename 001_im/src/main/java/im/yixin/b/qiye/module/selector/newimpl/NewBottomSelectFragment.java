@@ -16,6 +16,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import app.ui.toast.ToastUtil;
+import im.yixin.b.qiye.common.content.Remote;
 import im.yixin.b.qiye.common.ui.fragment.TFragment;
 import im.yixin.b.qiye.module.contact.IContact;
 import im.yixin.b.qiye.module.contact.item.BaseContactItem;
@@ -152,6 +153,14 @@ public class NewBottomSelectFragment extends TFragment implements View.OnClickLi
             }
         }
         submitButton.setEnabled(contactCount >= option.minSelectNum || departmentCount != 0);
+    }
+
+    /** Answers to the checks ContactSelectorHelper started on submit; only the picker on top takes them. */
+    @Override
+    public void onReceiveRemote(Remote remote) {
+        if (remote != null && option != null && isResumed()) {
+            ContactSelectorHelper.handleRemoteResponse(getActivity(), remote, option);
+        }
     }
 
     @Override

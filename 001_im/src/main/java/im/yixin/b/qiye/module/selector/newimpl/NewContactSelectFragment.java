@@ -964,7 +964,7 @@ public class NewContactSelectFragment extends TFragment
 
     private void submitSelectedItems() {
         List<BaseContactItem> selectedItems = getSelectedItems();
-        viewModel.setSelectedItems(selectedItems);
+        viewModel.addAlreadySelectedItems(selectedItems);
     }
 
     /**

@@ -30,6 +30,7 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
+import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -55,14 +56,14 @@ import java.util.List;
 import qrcode.QrCodeManager;
 import qrcode.QrResultHandler;
 
-import file.FileCacheUtil;
 import app.file.FileUtil;
 
 import app.dialog.DialogHelper;
 import app.dialog.ListAlertDialog;
 
 import app.log.LogHelper;
-import media.FileUtils;
+import files.FileUtils;
+import im.yixin.b.qiye.model.cache.ImageLoaderKit;
 import app.preferences.AppPreferences;
 
 import app.ui.toast.DeviceUtil;
@@ -280,7 +281,7 @@ public class ExplorerIMImageActivity extends TActionBarActivity implements View.
             if (FileUtil.isDownloadTimeout(message)) {
                 if (message.getAttachment() instanceof ImageAttachment) {
                     ImageAttachment image = (ImageAttachment) message.getAttachment();
-                    if (!FileCacheUtil.isFileAvailable(image.getPathForSave())) {
+                    if (!FileUtil.fileExists(image.getPathForSave())) {
                         continue;// 本地文件不可用时跳过
                     }
                 }
@@ -571,7 +572,7 @@ public class ExplorerIMImageActivity extends TActionBarActivity implements View.
         }
 
         // Cancellation is keyed by the origin URL, not by the message.
-        String url = FileUtils.getOriginUrl(currentMessage);
+        String url = FileUtils.getOriginImageUrl(currentMessage);
         ImageDownloader2.getInstance().cancelDownload(url);
 
         downloadOriginPanel.setVisibility(View.GONE);
@@ -582,18 +583,35 @@ public class ExplorerIMImageActivity extends TActionBarActivity implements View.
      * The panel is shown only for incoming image messages whose original is not yet downloaded and
      * whose size is known (greater than 0).
      */
+    private static boolean isOriginDownloaded(IMMessage message) {
+        java.io.File file = ImageLoaderKit.findOriginFile(FileUtils.getOriginImageUrl(message));
+        return file != null && file.exists();
+    }
+
+    /** Size of the original picture, put in the remote extension ("orImageSize") when it was sent as original; 0 otherwise. */
+    private static long getOriginSize(IMMessage message) {
+        Object size = message.getRemoteExtension() == null ? null : message.getRemoteExtension().get("orImageSize");
+        return size instanceof Number ? ((Number) size).longValue() : 0;
+    }
+
+    /** The picture file on the device: the full picture when downloaded, else its thumbnail. */
+    private static String getImagePath(IMMessage message) {
+        FileAttachment attachment = (FileAttachment) message.getAttachment();
+        return FileUtil.fileExists(attachment.getPath()) ? attachment.getPath() : attachment.getThumbPath();
+    }
+
     private void updateOriginPanel() {
         if (currentMessage == null || !(currentMessage.getAttachment() instanceof ImageAttachment)) {
             return;
         }
 
         if (currentMessage.getDirect() == MsgDirectionEnum.In) {
-            if (FileUtils.isOriginDownloaded(currentMessage)) {
+            if (isOriginDownloaded(currentMessage)) {
                 showOriginPanel.setVisibility(View.GONE);
             } else {
                 showOriginPanel.setVisibility(View.VISIBLE);
 
-                long fileSize = FileUtils.getOriginSize(currentMessage);
+                long fileSize = getOriginSize(currentMessage);
                 if (fileSize > 0) {
                     if (ImageDownloader2.getInstance().isDownloading(currentMessage)) {
                         downloadOriginPanel.setVisibility(View.VISIBLE);
@@ -667,7 +685,7 @@ public class ExplorerIMImageActivity extends TActionBarActivity implements View.
                         }
                     });
         }
-        String filePath = FileUtils.getImagePath(currentMessage);
+        String filePath = getImagePath(currentMessage);
         // The QR decode is asynchronous and may finish before or after show(). A hit appends the
         // item. The other case inserts it only into a dialog that is already visible.
         qrCodeManager.decodeQrCodeAsync(filePath, new QrCodeManager.ResultCallback() {

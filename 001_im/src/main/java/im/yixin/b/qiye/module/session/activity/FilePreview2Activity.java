@@ -287,7 +287,7 @@ public class FilePreview2Activity extends TActionBarActivity implements View.OnC
                     fileAttachment.setPath(savePath);
                     msg.setAttachment(fileAttachment);
                     msg.setAttachStatus(AttachStatusEnum.transferred);
-                    ExplorerIMImageActivity.start(getContext(), msg, true, message);
+                    ExplorerIMImageActivity.startSingle(getContext(), msg, true, message);
                 }
                 if (finishAfter) {
                     finish();

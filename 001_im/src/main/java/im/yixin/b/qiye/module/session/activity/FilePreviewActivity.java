@@ -48,7 +48,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import files.FileUtils;
+import app.file.FileUtils;
 import app.file.FileUtil;
 
 import app.dialog.DialogHelper;
@@ -180,7 +180,7 @@ public class FilePreviewActivity extends TActionBarActivity implements View.OnCl
                         // and show its loading state.
                         createImageMessageWithExt.setAttachStatus(AttachStatusEnum.transferred);
                         FilePreviewActivity filePreviewActivity = FilePreviewActivity.this;
-                        ExplorerIMImageActivity.launch((Context) filePreviewActivity, createImageMessageWithExt, true, filePreviewActivity.message);
+                        ExplorerIMImageActivity.startSingle(filePreviewActivity, createImageMessageWithExt, true, filePreviewActivity.message);
                         // True when the preview came from bindAttachment, i.e. the file was
                         // already downloaded on open.
                         if (z) {

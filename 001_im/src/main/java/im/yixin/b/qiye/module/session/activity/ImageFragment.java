@@ -18,8 +18,8 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import im.yixin.b.qiye.common.content.Remote;
 import im.yixin.b.qiye.common.ui.fragment.TFragment;
-import im.yixin.b.qiye.common.ui.views.largeimage.SubsamplingScaleImageView;
-import im.yixin.b.qiye.common.ui.views.largeimage.ImageSourceFactory;
+import im.yixin.b.qiye.module.session.view.SubsamplingScaleImageView;
+import im.yixin.b.qiye.module.session.view.ImageSourceFactory;
 import im.yixin.b.qiye.module.session.model.ExplorerImageBean;
 import im.yixin.qiye.R;
 
@@ -33,13 +33,11 @@ import pl.droidsonroids.gif.GifImageView;
 
 import app.log.LogHelper;
 
-import media.MessageFileUtils;
 
-import media.BitmapDecoder;
 
 import app.ui.toast.ScreenUtil;
 
-import imagestate.ImageViewState;
+import im.yixin.b.qiye.module.session.view.ImageViewState;
 
 /**
  * One page of ExplorerIMImageActivity. Shows an image message in a tiling zoom view, or a GIF view
@@ -74,7 +72,7 @@ public class ImageFragment extends TFragment {
             }
         }
         this.imageView.setScaleType(1);
-        int calculateSampleSize = BitmapDecoder.calculateSampleSize(str, ScreenUtil.screenWidth, ScreenUtil.screenHeight);
+        int calculateSampleSize = calculateSampleSize(str, ScreenUtil.screenWidth, ScreenUtil.screenHeight);
         // Max zoom is the sample size plus 2, e.g. a sample size of 4 allows zooming to 6.
         this.imageView.setMaxScale(calculateSampleSize + 2);
         this.imageView.setImage(ImageSourceFactory.fromFile(str), new ImageViewState(calculateSampleSize, new PointF(0.0f, 0.0f), -1));
@@ -88,7 +86,7 @@ public class ImageFragment extends TFragment {
             public void onImageLoaded() {
                 // Bounds are reported only when the activity asks for them, and they carry the
                 // activity's current message, not this fragment's.
-                if (ImageFragment.this.activity.boundsReportEnabled) {
+                if (ImageFragment.this.activity.hasOriginRect) {
                     ExplorerImageBean explorerImageBean = new ExplorerImageBean();
                     RectF imageRect = ImageFragment.this.imageView.getImageRect();
                     explorerImageBean.setMsg(ImageFragment.this.activity.currentMessage);
@@ -118,30 +116,51 @@ public class ImageFragment extends TFragment {
      * While transferring, only the loading views are shown; the finished-status update later
      * arrives through updateMessage.
      */
+    /** The downloaded picture file of the message, or null while it is not on the device. */
+    private static String getLocalPath(IMMessage message) {
+        if (!(message.getAttachment() instanceof FileAttachment)) {
+            return null;
+        }
+        String path = ((FileAttachment) message.getAttachment()).getPath();
+        return path != null && new java.io.File(path).exists() ? path : null;
+    }
+
+    /** Power-of-two sample size that brings the picture down to about the given size. */
+    private static int calculateSampleSize(String path, int width, int height) {
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(path, options);
+        int sampleSize = 1;
+        while (options.outWidth / (sampleSize * 2) >= width || options.outHeight / (sampleSize * 2) >= height) {
+            sampleSize *= 2;
+        }
+        return sampleSize;
+    }
+
     public void loadImage() {
         if (this.message.getAttachStatus() == AttachStatusEnum.transferring) {
-            this.activity.loadingView.setVisibility(0);
+            this.activity.loadingLayout.setVisibility(0);
             this.loadingView.setVisibility(0);
             return;
         }
-        String localPath = MessageFileUtils.getLocalPath(this.message);
+        String localPath = getLocalPath(this.message);
         // localOnly uses the attachment's own path instead of the resolved local path.
-        if (this.activity.localOnly) {
+        if (this.activity.singleImage) {
             localPath = ((FileAttachment) this.message.getAttachment()).getPath();
         }
         // imageView is null before onCreateView. Either case starts a download instead of
         // displaying.
         if (TextUtils.isEmpty(localPath) || this.imageView == null) {
-            MessageFileUtils.prepareDownload(this.message);
+            this.message.setAttachStatus(AttachStatusEnum.transferring);
             ExplorerIMImageActivity explorerIMImageActivity = this.activity;
             // The future is stored on the activity so the activity can abort it.
-            explorerIMImageActivity.downloadFuture = NIMClient.getService(MsgService.class).downloadAttachment(this.message, false);
-            this.activity.loadingView.setVisibility(0);
+            explorerIMImageActivity.abortableFuture = NIMClient.getService(MsgService.class).downloadAttachment(this.message, false);
+            this.activity.loadingLayout.setVisibility(0);
             this.loadingView.setVisibility(0);
             return;
         }
         displayImage(localPath, this.message);
-        this.activity.loadingView.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(8);
         this.loadingView.setVisibility(8);
         // Time is measured from onCreateView, where loadStartTime is set.
         LogHelper.logPlain("image_scanner", String.format("image[%s] load spend time:%d ms", localPath, Long.valueOf(System.currentTimeMillis() - this.loadStartTime)));
@@ -156,12 +175,12 @@ public class ImageFragment extends TFragment {
             return;
         }
         this.message = iMMessage;
-        String localPath = MessageFileUtils.getLocalPath(iMMessage);
+        String localPath = getLocalPath(iMMessage);
         if (TextUtils.isEmpty(localPath) || this.imageView == null) {
             return;
         }
         displayImage(localPath, this.message);
-        this.activity.loadingView.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(8);
         this.loadingView.setVisibility(8);
     }
 
@@ -193,19 +212,19 @@ public class ImageFragment extends TFragment {
         subsamplingScaleImageView.setOnSingleTapListener(new SubsamplingScaleImageView.OnSingleTapListener() {
             @Override
             public void onSingleTap() {
-                ImageFragment.this.activity.toggleControls();
+                ImageFragment.this.activity.finishWithResult();
             }
         });
         this.loadingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ImageFragment.this.activity.toggleControls();
+                ImageFragment.this.activity.finishWithResult();
             }
         });
         this.imageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                ImageFragment.this.activity.showLongClickMenu();
+                ImageFragment.this.activity.showMoreMenu();
                 return true;
             }
         });
@@ -214,14 +233,14 @@ public class ImageFragment extends TFragment {
         gifImageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                ImageFragment.this.activity.showLongClickMenu();
+                ImageFragment.this.activity.showMoreMenu();
                 return true;
             }
         });
         this.gifImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ImageFragment.this.activity.toggleControls();
+                ImageFragment.this.activity.finishWithResult();
             }
         });
         // ready is set last, after every view and listener is bound, so updateMessage never sees
@@ -237,7 +256,7 @@ public class ImageFragment extends TFragment {
         this.imageView.recycle();
         GifImageView gifImageView = this.gifImageView;
         if (gifImageView != null && (gifImageView.getDrawable() instanceof GifDrawable)) {
-            ((GifDrawable) this.gifImageView.getDrawable()).g();
+            ((GifDrawable) this.gifImageView.getDrawable()).stop();
         }
         // Cleared so updates arriving before the view is recreated are ignored.
         this.ready = false;

@@ -137,7 +137,7 @@ public class MessageInfoActivity extends TActionBarActivity implements View.OnCl
             return;
         }
 
-        ContactSelectorFactory.startSelector(this, ContactSelectorFactory.createAdminSelector(account), 1003);
+        ContactSelectorFactory.startSelector(this, ContactSelectorFactory.createAddMemberSelector(account), 1003);
     }
 
 	private void onComplaintClick(View view) {

@@ -22,9 +22,9 @@ import im.yixin.qiye.R;
 
 import java.io.File;
 
-import mediautil.BitmapDecoder;
-import mediautil.FileSizeFormatter;
-import mediautil.FileUtils;
+import image.BitmapDecoder;
+import app.file.FileUtil;
+import im.yixin.qiye.module.session.helper.MessageHelper;
 
 /**
  * 快速发送前预览图片
@@ -102,15 +102,26 @@ public class PreviewImageQuickSendActivity extends TActionBarActivity implements
         // 显示原图
         try {
             Bitmap showBit = BitmapDecoder.decodeFile(imageFile.getAbsolutePath());
-            Bitmap retBit = FileUtils.processBitmap(imageFile.getAbsolutePath(), showBit);
+            Bitmap retBit = processBitmap(imageFile, showBit);
             if (retBit != null) {
-                previewImage.u(retBit);
+                previewImage.setImageBitmap(retBit);
             } else {
                 ToastUtil.showToast(this, R.string.image_show_error);
             }
         } catch (OutOfMemoryError e) {
             ToastUtil.showToast(this, R.string.memory_out);
         }
+    }
+
+    /** The decoded photo turned upright as its EXIF orientation says; null when it could not be decoded. */
+    private static Bitmap processBitmap(File file, Bitmap bitmap) {
+        int degrees = MessageHelper.readExifRotation(file);
+        if (bitmap == null || degrees == 0) {
+            return bitmap;
+        }
+        android.graphics.Matrix matrix = new android.graphics.Matrix();
+        matrix.postRotate(degrees);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     public static void start(Activity activity, MediaItem item) {
@@ -129,7 +140,7 @@ public class PreviewImageQuickSendActivity extends TActionBarActivity implements
             // A known size is shown formatted in the tip next to the checked icon. An unknown size
             // keeps the plain label and the unchecked icon.
             if (photoInfo.getSize() > 0) {
-                originalTip.setText(String.format(getResources().getString(R.string.picker_image_preview_original_select), FileSizeFormatter.format(photoInfo.getSize())));
+                originalTip.setText(String.format(getResources().getString(R.string.picker_image_preview_original_select), FileUtil.formatSize(photoInfo.getSize())));
                 originalButton.setImageResource(im.yixin.qiye.skinres.R.drawable.image_picker_hdimage_checked);
             } else {
                 // 获取图片大小失败
@@ -166,7 +177,7 @@ public class PreviewImageQuickSendActivity extends TActionBarActivity implements
 
     @Override
     public void onDestroy() {
-        previewImage.u(null);
+        previewImage.setImageBitmap(null);
         super.onDestroy();
     }
 

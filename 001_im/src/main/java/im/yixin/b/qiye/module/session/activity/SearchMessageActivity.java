@@ -33,7 +33,7 @@ import com.netease.nimlib.sdk.team.model.TeamMember;
 
 import im.yixin.b.qiye.common.content.Remote;
 import im.yixin.b.qiye.common.ui.activity.TActionBarActivity;
-import im.yixin.b.qiye.common.ui.views.listview.AutoRefreshListView;
+import im.yixin.b.qiye.module.session.view.AutoRefreshListView;
 import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.b.qiye.module.contact.ContactWrap;
 import im.yixin.qiye.module.team.cache.TeamDataCache;
@@ -200,7 +200,7 @@ public class SearchMessageActivity extends TActionBarActivity implements View.On
         });
         searchListView.setOnRefreshListener(new AutoRefreshListView.LoadMoreCallback() {
             @Override
-            public void onRefreshFromEnd() {
+            public void onLoadNewer() {
                 showKeyboard(false);
                 // Load-more is only meaningful with results on screen; searchAgain passes false
                 // when the list is empty.
@@ -208,7 +208,7 @@ public class SearchMessageActivity extends TActionBarActivity implements View.On
             }
 
             @Override
-            public void onRefreshFromStart() {
+            public void onLoadOlder() {
 
             }
 

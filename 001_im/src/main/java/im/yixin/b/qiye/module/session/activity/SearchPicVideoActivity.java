@@ -253,7 +253,7 @@ public class SearchPicVideoActivity extends TActionBarActivity implements Adapte
         }
 
         if (attachment instanceof ImageAttachment) {
-            ExplorerIMImageActivity.start(this, item.getMessage(), null, false);
+            ExplorerIMImageActivity.startWithRect(this, item.getMessage(), null, false);
         } else if (attachment instanceof VideoAttachment2) {
             // Expired videos never play, even when the original file is on disk; expired images
             // still open.

@@ -169,7 +169,7 @@ public class SpecialSessionSettingActivity extends TActionBarActivity implements
                 notifyUI(3000, 3003, null);
                 return;
             }
-            SearchMessageActivity.launch(this, account, SessionTypeEnum.P2P);
+            SearchMessageActivity.start(this, account, SessionTypeEnum.P2P);
         } else if (id == R.id.clear_message_record) {
             // History is cleared only after the user confirms in this dialog. Cancel does nothing.
             DialogHelper.createOkCancelDialog(this, null, AppCache.getString(R.string.auto_gen_stringid262), true, new DialogHelper.DialogCallback() {

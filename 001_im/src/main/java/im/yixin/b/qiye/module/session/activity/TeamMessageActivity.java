@@ -301,10 +301,10 @@ public class TeamMessageActivity extends BaseMessageActivity {
                 } else if (member.isMute()) {
                     ((DisableInputMessageFragment) messageFragment3).showDisabledState(DisableInputMessageFragment.STATE_BANNED);
                 } else {
-                    messageFragment3.setInputDisabled(false);
+                    messageFragment3.setInputEnabled(false);
                 }
             } else if (member.getType() == TeamMemberType.Owner || member.getType() == TeamMemberType.Manager) {
-                messageFragment3.setInputDisabled(false);
+                messageFragment3.setInputEnabled(false);
             }
         }
 

@@ -37,7 +37,7 @@ import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.b.qiye.model.cache.ImageLoaderKit;
 import im.yixin.b.qiye.module.session.activity.AttachmentActivity;
 import im.yixin.b.qiye.module.session.activity.WatchVideoActivity;
-import im.yixin.app.qiye.module.session.extension.VideoAttachment;
+import im.yixin.app.qiye.module.session.extension.VideoAttachment2;
 import im.yixin.b.qiye.module.sticker.helper.MoonUtil;
 import im.yixin.b.qiye.nim.NimKit;
 import im.yixin.qiye.R;
@@ -370,7 +370,7 @@ public class MergeItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Parse or load failures are caught and logged, so one bad record does not break
             // binding of the whole list.
             try {
-                VideoAttachment attachment = JSON.parseObject(mergeMsgInterface.getC().toString(), VideoAttachment.class);
+                VideoAttachment2 attachment = JSON.parseObject(mergeMsgInterface.getC().toString(), VideoAttachment2.class);
                 String videoFile = attachment.getPath();
                 // Without a cover url the thumbnail is taken from a frame of the local video file;
                 // otherwise the cover is loaded with Glide and falls back to nim_image_default on

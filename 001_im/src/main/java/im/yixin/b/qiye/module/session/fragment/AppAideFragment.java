@@ -202,7 +202,7 @@ public class AppAideFragment extends MessageFragment implements AdapterView.OnIt
 	 */
 	private void resetFilter() {
 		selectedAppId = null;
-		messageListPanel.setFilterAppId(null);
+		messageListPanel.setKeyword(null);
 		if (filterNameView != null) {
 			filterNameView.setText(R.string.app_aide_all_info);
 		}
@@ -299,7 +299,7 @@ public class AppAideFragment extends MessageFragment implements AdapterView.OnIt
 			appItems.add(allItem);
 		} else if (!TextUtils.isEmpty(selectedAppId)) {
 			resetFilter();
-			messageListPanel.reloadByApp(null);
+			messageListPanel.searchKeyword(null);
 		}
 		if(appItems == null || appItems.size() == 0){
 			panelStub.setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class AppAideFragment extends MessageFragment implements AdapterView.OnIt
 			// 清除过滤条件
 			IMMessage m = (IMMessage) remote.getBody();
 			resetFilter();
-			messageListPanel.loadMessages(messageList.directionNew, m, true);
+			messageListPanel.switchSession(messageList.inputController, m, true);
 			messageListPanel.scrollToPosition(0);
 		} else if (remote.getAction() == 3003) {
 			if(panelStub != null) {
@@ -339,7 +339,7 @@ public class AppAideFragment extends MessageFragment implements AdapterView.OnIt
 	}
 
 	@Override
-	public BaseMessageList createMessageListPanel(
+	public BaseMessageList createMessageList(
 			MessageInputController controller, View rootView, IMMessage anchor, boolean forward,
 			boolean fromMessageHistory, boolean needSearchExData) {
 		messageListPanel = new AppAideMessageList(controller, rootView, forward, fromMessageHistory, this);
@@ -381,7 +381,7 @@ public class AppAideFragment extends MessageFragment implements AdapterView.OnIt
 		selectedAppId = appItems.get(position).getAppId();
 		filterNameView.setText(appItems.get(position).getAppName());
 		hideListPanel();
-		messageListPanel.reloadByApp(selectedAppId);
+		messageListPanel.searchKeyword(selectedAppId);
 	}
 
 	@Override

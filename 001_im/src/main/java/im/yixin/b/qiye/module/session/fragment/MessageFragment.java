@@ -38,7 +38,7 @@ import com.netease.service.main.MainPluginHelper;
 import com.netease.service.sip.SipPluginHelper;
 import com.netease.service.work.WorkPluginHelper;
 
-import audio.AppState;
+import app.audio.AppState;
 import app.chat.item.BaseMessageItem;
 import app.config.AppFlags;
 import app.dialog.DialogHelper;
@@ -115,6 +115,9 @@ public class MessageFragment extends TFragment implements MessageInputListener {
      */
     public static boolean collapseInputPanel = true;
 
+    // Set while the @-member picker is open; cleared once a mention is inserted.
+    public static boolean isSelectingAt;
+
     // 拨号临时变量
     public static String callNumber;
 
@@ -182,7 +185,7 @@ public class MessageFragment extends TFragment implements MessageInputListener {
                     //非耳机模式并且感应远离
                     if (!AppState.headsetUnplugged) {
                         AppState.getInstance(getContext()).resetStreamType(false);
-                        messageList.adapter.refresh();
+                        messageList.getAdapter().refresh();
                     }
                 }
             }
@@ -346,7 +349,7 @@ public class MessageFragment extends TFragment implements MessageInputListener {
         super.onDestroy();
         // 解除输入面板与消息列表的关联
         if (inputPanel != null) {
-            inputPanel.detach(messageList.keyboardListener);
+            inputPanel.detach();
         }
         messageList.onDestroy();
         observeMessages(false);
@@ -683,7 +686,7 @@ public class MessageFragment extends TFragment implements MessageInputListener {
         if (requestCode == 14 || requestCode == 15) {
             if (resultCode == Activity.RESULT_OK) {
                 List<Pair<String, Integer>> selectedList = ForwardHelper.getSelectedItems(data);
-                List<String> accounts = new ArrayList<>(6);
+                ArrayList<String> accounts = new ArrayList<>(6);
                 if (selectedList == null) return;
                 for (Pair<String, Integer> pair: selectedList) {
                     accounts.add(pair.first);
@@ -720,7 +723,7 @@ public class MessageFragment extends TFragment implements MessageInputListener {
      */
     public static class MessageBounds {
         public IMMessage message;
-        public Rect bounds;
+        public Rect rect;
     }
 
     /**
@@ -831,7 +834,7 @@ public class MessageFragment extends TFragment implements MessageInputListener {
             if (messageList == null || messageList.getListView() == null) return;
             if (result instanceof UIResult.Success) {
                 Params p = ((UIResult.Success<Params>) result).getData();
-                ContactViewHelper.INSTANCE.refreshMessageRowSafely(messageList.getListView(), p.getTargetId());
+                ContactViewHelper.INSTANCE.refreshMessageRowSafely(messageList.getListView(), p.getId());
             }
         }
     };

@@ -136,11 +136,11 @@ public class TeamMessageFragment extends MessageFragment {
         }
 
         if (remote.getAction() == 2081) {
-            messageList.refreshHeader();
+            messageList.notifyChanged();
         }
 
         if (remote.getAction() == 3041) {
-            messageList.refreshTitle();
+            messageList.notifyChanged();
         }
     }
 }

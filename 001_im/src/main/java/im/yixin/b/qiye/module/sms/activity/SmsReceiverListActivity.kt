@@ -34,7 +34,7 @@ class SmsReceiverListActivity : TActionBarActivity() {
     private fun init() {
         recyclerView = findViewById(R.id.rv_receiver)
 
-        setTitle("群发人员 (${SmsSessionDetailActivity.get().memberCount})")
+        setTitle("群发人员 (${SmsSessionDetailActivity.session.memberCount})")
         recyclerView.run {
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(MyDividerDecoration(this@SmsReceiverListActivity, RecyclerView.VERTICAL, true))
@@ -49,7 +49,7 @@ class SmsReceiverListActivity : TActionBarActivity() {
         if (resultCode == Activity.RESULT_OK && requestCode == 100) {
             // The contact is looked up before the delay, using the position saved when its add
             // button was tapped.
-            val contact = SmsSessionDetailActivity.get().getContact(selectedPosition)
+            val contact = SmsSessionDetailActivity.session.getContact(selectedPosition)
             val activity = this
             // Reload the newly added contact after a short delay, then refresh its row
             Handler(Looper.getMainLooper()).postDelayed({
@@ -90,7 +90,7 @@ class SmsReceiverListActivity : TActionBarActivity() {
         @SuppressLint("SetTextI18n")
         override fun onBindViewHolder(h: MyViewHolder, position: Int) {
 
-            val contact = SmsSessionDetailActivity.get().getContact(position)
+            val contact = SmsSessionDetailActivity.session.getContact(position)
 
             //显示头像
             h.avatarImage.visibility = View.VISIBLE
@@ -132,7 +132,7 @@ class SmsReceiverListActivity : TActionBarActivity() {
                         // the same contact and refresh that row.
                         myContext.selectedPosition = h.bindingAdapterPosition
 
-                        AddPersonalContactActivity.startForResult(myContext, contact.phone, 100)
+                        AddPersonalContactActivity.launchWithPhone(myContext, contact.phone, 100)
                     }
                 }
             }
@@ -141,7 +141,7 @@ class SmsReceiverListActivity : TActionBarActivity() {
         override fun getItemCount(): Int {
             // Uses the same source as the title and onBindViewHolder, so positions always map to
             // getContact.
-            return SmsSessionDetailActivity.get().memberCount
+            return SmsSessionDetailActivity.session.memberCount
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {

@@ -147,7 +147,7 @@ class SmsSearchActivity : TActionBarActivity() {
 
         morePeopleView.visibility = View.GONE
         smsView.visibility = View.GONE
-        peopleAdapter?.f(true)
+        peopleAdapter?.setExpanded(true)
     }
 
     /**
@@ -159,7 +159,7 @@ class SmsSearchActivity : TActionBarActivity() {
 
         moreSmsView.visibility = View.GONE
         peopleView.visibility = View.GONE
-        smsAdapter?.f(true)
+        smsAdapter?.setExpanded(true)
     }
 
     /**
@@ -188,7 +188,7 @@ class SmsSearchActivity : TActionBarActivity() {
             // for the SMS section while people are expanded.
             if (sessions.isNotEmpty() && !smsExpanded) {
                 peopleView.visibility = View.VISIBLE
-                peopleAdapter?.e(sessions as MutableList, kw)
+                peopleAdapter?.setData(sessions as MutableList, kw)
                 // The "more" link appears only when there are more than three results, for example
                 // four sessions.
                 morePeopleView.visibility = if (sessions.size > 3) View.VISIBLE else View.GONE
@@ -196,7 +196,7 @@ class SmsSearchActivity : TActionBarActivity() {
 
             if (sms.isNotEmpty() && !peopleExpanded) {
                 smsView.visibility = View.VISIBLE
-                smsAdapter?.e(sms as MutableList, kw)
+                smsAdapter?.setData(sms as MutableList, kw)
                 moreSmsView.visibility = if (sms.size > 3) View.VISIBLE else View.GONE
             }
 
@@ -243,8 +243,8 @@ class SmsSearchActivity : TActionBarActivity() {
         setBackVisible(false)
         peopleExpanded = false
         smsExpanded = false
-        peopleAdapter?.f(false)
-        smsAdapter?.f(false)
+        peopleAdapter?.setExpanded(false)
+        smsAdapter?.setExpanded(false)
 
         performSearch(searchView.text.toString())
     }

@@ -26,7 +26,7 @@ import app.dialog.DialogHelper
 import app.dialog.DialogManager
 import im.yixin.b.qiye.common.content.Remote
 import im.yixin.b.qiye.common.ui.activity.TActionBarActivity
-import im.yixin.qiye.common.util.KeyboardHeightObserver
+import im.yixin.qiye.common.util.SoftKeyboardObserver
 import im.yixin.b.qiye.model.cache.AppCache
 import im.yixin.b.qiye.module.contact.item.BaseContactItem
 import im.yixin.b.qiye.module.contact.item.ContactItem
@@ -50,7 +50,7 @@ import sms.SmsConfigStore
 import sms.SmsSender
 import app.log.LogHelper
 import remote.RemoteListener
-import app.sms.cache.SmsCacheListener
+import app.sms.cache.SmsCacheManager.SmsCacheListener
 import app.sms.cache.SmsCacheManager
 import app.sms.cache.SmsContactCache
 import app.sms.cache.SmsSessionCache
@@ -136,11 +136,11 @@ class SmsSessionActivity : TActionBarActivity() {
         // number into a receiver.
         recyclerView.setOnTouchListener { _, _ ->
             KeyboardUtils.hideKeyboard(this@SmsSessionActivity, contentEdit)
-            adapter?.dismissPopup()
+            adapter?.dismissPopups()
             if (finishAfterSend) {
                 commitTypedReceiver()
             }
-            receiverAdapter?.setEditing(false)
+            receiverAdapter?.setDeleteMode(false)
             false
         }
         recyclerView.setLayoutManager(LinearLayoutManager(recyclerView.context, LinearLayoutManager.VERTICAL, false))
@@ -149,15 +149,15 @@ class SmsSessionActivity : TActionBarActivity() {
             val intent = Intent()
             intent.putExtra("session", session)
             intent.putExtra("sms", sms)
-            SmsStatusDetailActivity.startForResult(this@SmsSessionActivity, intent, 103)
+            SmsStatusDetailActivity.start(this@SmsSessionActivity, intent, 103)
         })
         recyclerView.setAdapter(adapter)
         backButton.setOnClickListener { onBackPressed() }
-        KeyboardHeightObserver(this).setListener { visible ->
+        SoftKeyboardObserver(this).setKeyboardListener { visible ->
             if (visible && contentEdit.hasFocus()) {
                 adapter?.let {
                     it.scrollToBottom()
-                    it.dismissPopup()
+                    it.dismissPopups()
                 }
             }
             // Passing false only toggles the empty hint and counter visibility; the counter text
@@ -182,7 +182,7 @@ class SmsSessionActivity : TActionBarActivity() {
             if (finishAfterSend && hasFocus) {
                 setEditMode(false)
                 commitTypedReceiver()
-                receiverAdapter?.setEditing(false)
+                receiverAdapter?.setDeleteMode(false)
             }
             // permissionRes stays null until the permission check answers; null does not block
             // here.
@@ -207,7 +207,7 @@ class SmsSessionActivity : TActionBarActivity() {
             if (receivers.size == 1) {
                 val receiverPhone = receivers[0].phone
                 val contact = SmsContactCache.getInstance().getContact(receiverPhone!!)
-                if (BlacklistManager.isBlocked(contact.getUserId())) {
+                if (BlacklistManager.isBlocked(contact.userId)) {
                     val receiver = receivers[0]
                     val receiverName = if (receiver.name.isNullOrEmpty()) receiver.phone else receiver.name
                     DialogHelper.createAlert(sendButton.getContext(), "黑名单提示", "您已将" + receiverName + "加入黑名单，需将其移出黑名单后才能发短信。", "好的", true, null).show()
@@ -247,7 +247,7 @@ class SmsSessionActivity : TActionBarActivity() {
                 showNoPermissionDialog(sendButton.getContext())
                 return@setOnClickListener
             }
-            if (permissionRes != null && !permissionRes!!.canSendToady) {
+            if (permissionRes != null && !permissionRes!!.getCanSendToady()) {
                 showDailyLimitDialog()
                 return@setOnClickListener
             }
@@ -306,10 +306,10 @@ class SmsSessionActivity : TActionBarActivity() {
      */
     private fun onItemAction(position: Int, actionType: Int) {
         selectedPosition = position
-        val sms = adapter!!.getSms(position)
+        val sms = adapter!!.smsAt(position)
         if (actionType == 0) {
             if (permissionRes != null && permissionRes!!.hasSmsPermission) {
-                if (permissionRes != null && permissionRes!!.canSendToady) {
+                if (permissionRes != null && permissionRes!!.getCanSendToady()) {
                     ContactSelectorFactory.startSelector(this, ContactSelectorFactory.createSmsInviteSelector(selectedItems), 102)
                 } else {
                     showDailyLimitDialog()
@@ -322,14 +322,14 @@ class SmsSessionActivity : TActionBarActivity() {
             ToastUtil.showToast(this, "复制成功")
         } else if (actionType == 2) {
             // Group messages are deleted by batch (targetType 2), single ones by sms id.
-            if (sms.isGroup()) {
+            if (sms.isGroup) {
                 val snapshot = SessionSnapshot()
                 snapshot.targetType = 2
-                snapshot.targetId = sms.getSessionId()
-                snapshot.batchId = sms.getBatchId()
+                snapshot.targetId = sms.sessionId
+                snapshot.batchId = sms.batchId
                 addHttpTag(SmsHttpClient.deleteBatchSms(listOf(snapshot)), "SmsSessionActivity")
             } else {
-                addHttpTag(SmsHttpClient.deleteSms(listOf(sms.getSmsId())), "SmsSessionActivity")
+                addHttpTag(SmsHttpClient.deleteSms(listOf(sms.smsId)), "SmsSessionActivity")
             }
         }
     }
@@ -424,12 +424,12 @@ class SmsSessionActivity : TActionBarActivity() {
         searchAdapter = SearchContactAdapter(this) { item ->
             receiverEdit.setText("")
             val recipient = Recipient()
-            recipient.name = item.getName()
-            recipient.phone = item.getPhone()
-            recipient.type = item.getType()
-            recipient.uid = item.getId()
+            recipient.name = item.name
+            recipient.phone = item.phone
+            recipient.type = item.type
+            recipient.uid = item.id
             addReceiver(recipient)
-            val contactItem = ContactSelector.buildContactItemFromSmall(item)
+            val contactItem = ContactSelector.buildContactItemFromSmall4SelectFilter(item)
             if (contactItem != null) {
                 selectedItems.add(contactItem)
             }
@@ -609,7 +609,7 @@ class SmsSessionActivity : TActionBarActivity() {
         var title: String
         var count: String
         val contact = session!!.contact
-        title = if (contact.getName().isEmpty()) contact.getPhone() else contact.getName()
+        title = if (contact.name.isEmpty()) contact.phone else contact.name
         count = ""
         // More than one member adds a suffix, e.g. "等3人".
         if (session!!.memberCount > 1) {
@@ -621,7 +621,7 @@ class SmsSessionActivity : TActionBarActivity() {
             awaitingDetailResult = true
             val args = Intent()
             args.putExtra("session", session)
-            SmsSessionDetailActivity.startForResult(this, args, 100)
+            SmsSessionDetailActivity.start(this, args, 100)
         }
         // Registered under this activity and removed in onDestroy. Messages reload only for this
         // session's key.
@@ -645,10 +645,10 @@ class SmsSessionActivity : TActionBarActivity() {
         // filled.
         val smsId = this.getIntent().getIntExtra("sms_id", -1)
         if (smsId != -1) {
-            val messages = adapter!!.data
+            val messages = adapter!!.getData()
             for (i in messages.indices) {
-                if (smsId == messages[i].getSmsId()) {
-                    adapter?.setHighlightPosition(i)
+                if (smsId == messages[i].smsId) {
+                    adapter?.animatePosition = i
                     recyclerView.scrollToPosition(i)
                     break
                 }
@@ -751,15 +751,15 @@ class SmsSessionActivity : TActionBarActivity() {
                     val deleteBatchSmsReq = res.getReqData() as SessionActionReq
                     // Only the first batch is applied; the delete request is sent with a single
                     // snapshot.
-                    val batches = deleteBatchSmsReq.getList()!!
+                    val batches = deleteBatchSmsReq.list!!
                     val batch = batches[0]
                     // The key is built with the group flag true, matching group-only batch
                     // deletes.
-                    val sessionKey: String? = Conversation.quote(Conversation.toKey(batch.targetId, true))
+                    val sessionKey: String = Conversation.quote(Conversation.toKey(batch.targetId, true))
                     val batchId = batch.batchId
                     SmsCacheManager.getOrCreate().deleteBatch(sessionKey, batchId)
                     adapter?.let {
-                        it.removeBatch(batchId)
+                        it.removeByBatchId(batchId)
                         it.notifyDataSetChanged()
                     }
                 }
@@ -767,12 +767,12 @@ class SmsSessionActivity : TActionBarActivity() {
                 2276 -> {
                     val createSmsRes = res.getResData() as CreateSmsRes
                     // An empty result returns early, and the typed text is kept.
-                    if (createSmsRes.getSmsList() == null || createSmsRes.getSmsList()!!.isEmpty()) {
+                    if (createSmsRes.smsList == null || createSmsRes.smsList!!.isEmpty()) {
                         return
                     }
                     val messages: MutableList<SmsMessage> = ArrayList()
-                    if (createSmsRes.getSmsList() != null) {
-                        for (server in createSmsRes.getSmsList()!!) {
+                    if (createSmsRes.smsList != null) {
+                        for (server in createSmsRes.smsList!!) {
                             messages.add(server.toSms())
                         }
                     }
@@ -785,7 +785,7 @@ class SmsSessionActivity : TActionBarActivity() {
                     } else {
                         // Only the first returned message is appended, and only if it belongs to
                         // the open conversation.
-                        val sessionKey = messages[0].getSessionIdAsKey()
+                        val sessionKey = messages[0].sessionIdAsKey
                         val isSameSession = sessionKey == session?.idAsKey
                         if (isSameSession) {
                             val messageAdapter = adapter
@@ -800,11 +800,11 @@ class SmsSessionActivity : TActionBarActivity() {
 
                 2277 -> {
                     val deleteSmsReq = res.getReqData() as DeleteSmsReq
-                    val smsIds = deleteSmsReq.getSmsIds()!!
+                    val smsIds = deleteSmsReq.smsIds!!
                     val smsId = smsIds[0]
                     SmsCacheManager.getOrCreate().deleteSms(smsId)
                     adapter?.let {
-                        it.removeSms(smsId)
+                        it.removeBySmsId(smsId)
                         it.notifyDataSetChanged()
                     }
                 }
@@ -815,12 +815,12 @@ class SmsSessionActivity : TActionBarActivity() {
                     val res1006 = res.getResData() as CreateSmsResNew
                     val newMessages: MutableList<SmsMessage> = ArrayList()
                     val createSmsReqNew = res.getReqData() as CreateSmsReq
-                    val phoneNumbers = createSmsReqNew.getPhoneNumbers()
+                    val phoneNumbers = createSmsReqNew.phoneNumbers
                     if (phoneNumbers != null) {
                         for (number in phoneNumbers) {
-                            val insertSms = buildSms(number, createSmsReqNew.getContent(), res1006.getFromPhoneNumber(), res1006.getGroupIdServer(), res1006.getBatchIdServer())
+                            val insertSms = buildSms(number, createSmsReqNew.content, res1006.fromPhoneNumber, res1006.groupIdServer, res1006.batchIdServer)
                             newMessages.add(insertSms)
-                            LogHelper.logPlain("TempSms", "insertSms " + insertSms.getSmsId())
+                            LogHelper.logPlain("TempSms", "insertSms " + insertSms.smsId)
                         }
                     }
                     SmsCacheManager.getOrCreate().updateSmsList(newMessages)
@@ -829,7 +829,7 @@ class SmsSessionActivity : TActionBarActivity() {
                     if (finishAfterSend) {
                         finish()
                     } else {
-                        val sessionKey = newMessages[0].getSessionIdAsKey()
+                        val sessionKey = newMessages[0].sessionIdAsKey
                         val isSameSession = sessionKey == session?.idAsKey
                         if (isSameSession) {
                             val messageAdapter = adapter
@@ -855,17 +855,17 @@ class SmsSessionActivity : TActionBarActivity() {
      */
     fun buildSms(numbers: String, contentServer: String, fromPhoneNumber: String, groupIdServer: Int, batchIdServer: Int): SmsMessage {
         val sms = SmsMessage()
-        sms.setSmsId(SmsMessage.generateSmsId(groupIdServer, batchIdServer, numbers))
-        sms.setGroupId(groupIdServer)
-        sms.setBatchId(batchIdServer)
-        sms.setSenderPhone(fromPhoneNumber)
-        sms.setReceiverPhone(numbers)
-        sms.setContent(contentServer)
-        sms.setSendTime(System.currentTimeMillis())
-        sms.setUpdateTime(System.currentTimeMillis())
-        sms.setStatus(1)
-        sms.setState(1)
-        sms.setRead(true)
+        sms.smsId = SmsMessage.createSmsId(groupIdServer, batchIdServer, numbers)
+        sms.groupId = groupIdServer
+        sms.batchId = batchIdServer
+        sms.senderPhone = fromPhoneNumber
+        sms.receiverPhone = numbers
+        sms.content = contentServer
+        sms.sendTime = System.currentTimeMillis()
+        sms.updateTime = System.currentTimeMillis()
+        sms.status = 1
+        sms.state = 1
+        sms.isRead = true
         return sms
     }
 
@@ -874,7 +874,7 @@ class SmsSessionActivity : TActionBarActivity() {
         if (awaitingDetailResult) {
             awaitingDetailResult = false
             val contact = session!!.contact
-            val title = if (contact.getName().isEmpty()) contact.getPhone() else contact.getName()
+            val title = if (contact.name.isEmpty()) contact.phone else contact.name
             val count = if (session!!.memberCount > 1) "等" + session!!.memberCount + "人" else ""
             toolbarTitle.setText(title + count)
         }
@@ -889,7 +889,7 @@ class SmsSessionActivity : TActionBarActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
             if (requestCode == 101) {
-                val intentDataList = ContactSelectorUtils.getSelectResult()
+                val intentDataList = ContactSelectorUtils.getResultItems()
                 selectedItems.clear()
                 selectedItems.addAll(intentDataList)
                 val selectResults = ContactSelector.buildSelectResults(selectedItems)
@@ -927,9 +927,9 @@ class SmsSessionActivity : TActionBarActivity() {
                 }
                 refreshSession()
             } else if (requestCode == 102) {
-                val smallSMSContacts = ContactSelectorUtils.getSelectResult()
+                val smallSMSContacts = ContactSelectorUtils.getResultItems()
                 val entries = ContactSelector.buildSelectResults(smallSMSContacts)
-                val content = adapter!!.getSms(selectedPosition).content
+                val content = adapter!!.smsAt(selectedPosition).content
                 if (!SmsConfigStore.isLocalSmsEnabled) {
                     val targets: MutableList<Recipient> = ArrayList()
                     for (item in entries) {
@@ -1047,7 +1047,7 @@ class SmsSessionActivity : TActionBarActivity() {
                                     // With local SMS a contact selector opens (request 100)
                                     // instead of this screen.
                                     ContactSelectorFactory.startSelector(createContext!!.get(), ContactSelectorFactory.createSmsInviteSelector(emptyList()), 100)
-                                } else if (permissionRes!!.canSendToady) {
+                                } else if (permissionRes!!.getCanSendToady()) {
                                     val fillReceiverIntent = pendingIntent
                                     if (fillReceiverIntent != null && fillReceiverIntent.hasExtra("im_receiver_info")) {
                                         val receiveDraft = fillReceiverIntent.getSerializableExtra("im_receiver_info") as SmsDraft

@@ -61,7 +61,7 @@ class SmsSessionDetailActivity : TActionBarActivity() {
     private lateinit var nameAvatar: NameAvatar
 
     private fun refreshContactView() {
-        val contact = session.getContact()
+        val contact = session.contact
         contact.showAvatar(this, ivAvatar, nameAvatar)
         // A valid contact shows its name, number and card link. Otherwise only the number and an
         // add button are shown.
@@ -69,8 +69,8 @@ class SmsSessionDetailActivity : TActionBarActivity() {
             tvName.visibility = View.VISIBLE
             tvTel.visibility = View.VISIBLE
             ivToCard.visibility = View.VISIBLE
-            tvName.text = contact.getName()
-            tvTel.text = session.getPhone()
+            tvName.text = contact.name
+            tvTel.text = session.phone
             ivToCard.setOnClickListener { openProfileFromSms(contact, it) }
 
             tvTelOnly.visibility = View.GONE
@@ -81,7 +81,7 @@ class SmsSessionDetailActivity : TActionBarActivity() {
             tvAdd.visibility = View.VISIBLE
             tvTelOnly.visibility = View.VISIBLE
 
-            tvTelOnly.text = session.getPhone()
+            tvTelOnly.text = session.phone
             tvAdd.setOnClickListener { openAddContact(it) }
 
             ivToCard.visibility = View.GONE
@@ -95,8 +95,8 @@ class SmsSessionDetailActivity : TActionBarActivity() {
     private fun openAddContact(v: View) {
         // The number is kept in selectedPhone so refreshAfterContactAdded can load it into the
         // cache when the result comes back.
-        selectedPhone = session.getPhone()
-        AddPersonalContactActivity.startForResult(this, selectedPhone, 100)
+        selectedPhone = session.phone
+        AddPersonalContactActivity.launchWithPhone(this, selectedPhone, 100)
     }
 
     /**
@@ -105,7 +105,7 @@ class SmsSessionDetailActivity : TActionBarActivity() {
      */
     private fun refreshAfterContactAdded() {
         SmsContactCache.getInstance().loadContact(selectedPhone)
-        if (session.getMemberCount() == 1)
+        if (session.memberCount == 1)
             refreshContactView()
         else
             teamRecycler.adapter?.notifyDataSetChanged()
@@ -136,9 +136,9 @@ class SmsSessionDetailActivity : TActionBarActivity() {
         }
         session = s as Conversation
         // For example, 3 members give "会话详情 (3)", while a single member gives no count.
-        title = "会话详情" + if (session.getMemberCount() > 1) " (${session.getMemberCount()})" else ""
+        title = "会话详情" + if (session.memberCount > 1) " (${session.memberCount})" else ""
 
-        when (session.getMemberCount()) {
+        when (session.memberCount) {
             1 -> {
                 personalFrame.visibility = View.VISIBLE
                 refreshContactView()
@@ -151,7 +151,7 @@ class SmsSessionDetailActivity : TActionBarActivity() {
         }
 
         // The switch is set before its listener is attached.
-        switchButton.setChecked(session.getOnTop())
+        switchButton.setChecked(session.onTop)
         switchButton.setOnChangedListener { switchView, isOpened -> onTopChanged(switchView, isOpened) }
 
         clearLayout.setOnClickListener { showClearConfirm(it) }
@@ -160,7 +160,7 @@ class SmsSessionDetailActivity : TActionBarActivity() {
     private fun onTopChanged(switchView: View, isOpened: Boolean) {
         // The in-memory session changes before the request is sent. The cache is updated only when
         // the success result arrives in onReceiveRemote.
-        session.setOnTop(isOpened)
+        session.onTop = isOpened
         val typeSession = session.toTypeSession()
         typeSession.setTop(isOpened)
         addHttpTag(SmsHttpClient.setSessionOnTop(typeSession), "SmsSessionDetailActivity")
@@ -220,14 +220,14 @@ class SmsSessionDetailActivity : TActionBarActivity() {
                         DialogManager.dismissDialog()
                         if (t.isSuccess) {
                             ToastUtil.showToast("短信记录清除成功")
-                            SmsCacheManager.getInstance().deleteSession(session.getSessionIdSql())
+                            SmsCacheManager.getInstance().deleteSession(session.sessionIdSql)
                         }
                     }
                     2275 -> {
                         if (t.isSuccess) {
-                            // session.getOnTop() was already set in onTopChanged, so the cache
+                            // session.onTop was already set in onTopChanged, so the cache
                             // receives the value the switch was moved to.
-                            SmsCacheManager.getInstance().setSessionOnTop(session.getSessionIdSql(), session.getOnTop())
+                            SmsCacheManager.getInstance().setSessionOnTop(session.sessionIdSql, session.onTop)
                         }
                     }
                 }
@@ -244,7 +244,7 @@ class SmsSessionDetailActivity : TActionBarActivity() {
         // This redraws on every return, so contact changes made on a profile or add-contact screen
         // are shown.
         super.onResume()
-        if (session.getMemberCount() > 1)
+        if (session.memberCount > 1)
             teamRecycler.adapter?.notifyDataSetChanged()
         else
             refreshContactView()
@@ -279,8 +279,8 @@ class SmsSessionDetailActivity : TActionBarActivity() {
         override fun getItemCount(): Int {
             // The grid holds at most 10 cells, which is two rows of 5. For example, 7 members give
             // 7 cells and 25 members give 10.
-            return if (session.getMemberCount() < 10)
-                session.getMemberCount()
+            return if (session.memberCount < 10)
+                session.memberCount
             else
                 10
         }
@@ -297,13 +297,13 @@ class SmsSessionDetailActivity : TActionBarActivity() {
             selectedPhone = realPhone
             // This uses request code 100, the same code onActivityResult checks. mContext must be
             // a FragmentActivity for the cast to succeed.
-            AddPersonalContactActivity.startForResult(mContext as FragmentActivity, selectedPhone, 100)
+            AddPersonalContactActivity.launchWithPhone(mContext as FragmentActivity, selectedPhone, 100)
         }
 
         @SuppressLint("SetTextI18n")
         override fun onBindViewHolder(h: MyViewHolder, position: Int) {
             // With more than 10 members the last cell opens the full receiver list
-            if (session.getMemberCount() > 10 && position == 9) {
+            if (session.memberCount > 10 && position == 9) {
                 h.getNameTel().text = "查看全部"
                 h.itemView.setOnClickListener { openReceiverList(it) }
             } else {
@@ -312,7 +312,7 @@ class SmsSessionDetailActivity : TActionBarActivity() {
                 h.getNameAvatar().visibility = View.GONE
                 contact.showAvatar(mContext, h.getAvatar(), h.getNameAvatar())
                 if (contact.valid) {
-                    h.getNameTel().text = contact.getName()
+                    h.getNameTel().text = contact.name
                     h.itemView.setOnClickListener { openContactProfile(contact, it) }
                 } else {
                     // p keeps the full number for adding a contact, while phone may be shortened

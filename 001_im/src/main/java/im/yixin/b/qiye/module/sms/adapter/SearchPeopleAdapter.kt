@@ -51,7 +51,7 @@ class SearchPeopleAdapter(private val context: Context) : RecyclerView.Adapter<S
         h.nameTelText.text = SpannableString(nameTel + memberCountStr).apply {
             // Indexes come from nameTel only, so the member-count suffix is never highlighted.
             // They stay valid because the suffix is appended after nameTel.
-            SmsSearchActivity.findKeywordIndexes(nameTel, keyword).forEach {
+            SmsSearchActivity.findMatchIndices(nameTel, keyword).forEach {
                 setSpan(ForegroundColorSpan(color), it, it + keyword.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
             }
         }

@@ -71,7 +71,7 @@ class SearchSmsAdapter(private val context: Context) : RecyclerView.Adapter<Sear
         val color = ContextCompat.getColor(context, color.text_link)
         // Each keyword match in the content is coloured over keyword.length characters.
         h.msgText.text = SpannableString(sms.content).apply {
-            SmsSearchActivity.findKeywordIndexes(sms.content, keyword).forEach {
+            SmsSearchActivity.findMatchIndices(sms.content, keyword).forEach {
                 setSpan(ForegroundColorSpan(color), it, it + keyword.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
             }
         }

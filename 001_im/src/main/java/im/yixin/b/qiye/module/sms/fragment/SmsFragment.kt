@@ -18,6 +18,7 @@ import contactselect.ContactSelector
 import app.dialog.DialogHelper
 import app.dialog.DialogManager
 import im.yixin.b.qiye.common.content.Remote
+import im.yixin.b.qiye.common.ui.activity.TActionBarActivity
 import im.yixin.b.qiye.common.ui.views.imageview.HeadImageView
 import im.yixin.b.qiye.module.main.fragment.MainTabFragment
 import im.yixin.qiye.module.main.guide.AnchorPosition
@@ -92,7 +93,7 @@ class SmsFragment : MainTabFragment() {
     private var editActionView: View? = null
 
     private fun refreshSessions() {
-        sessions = SmsSessionCache.getInstance().sessionList
+        sessions = SmsSessionCache.getInstance().getSessionList()
         this.adapter?.notifyDataSetChanged()
         updateEmptyView()
     }
@@ -170,16 +171,16 @@ class SmsFragment : MainTabFragment() {
         // Without the create button there is nothing to anchor the guide tip to, so no guide is
         // shown.
         val navigation: View = view?.findViewById(R.id.create_sms) ?: return
-        GuideSequencer.setSteps(
+        GuideSequencer.show(
             listOf(
                 GuideTipBuilder()
-                    .setContent(getString(R.string.sms_guide_content))
-                    .setAnchorView(navigation)
-                    .setFlags(GuideFlags.defaultFlags())
-                    .setOffset(ScreenUtil.dpToPx(10f))
-                    .setTriangleStyle(TriangleStyle.RIGHT_UP)
-                    .setHorizontalAlign(HorizontalAlign.ALIGN_RIGHT)
-                    .setAnchorPosition(AnchorPosition.ANCHOR_BOTTOM)
+                    .content(getString(R.string.sms_guide_content))
+                    .anchor(navigation)
+                    .bitMark(GuideFlags.bit2)
+                    .offset(ScreenUtil.dpToPx(10f))
+                    .triangleStyle(TriangleStyle.RIGHT_UP)
+                    .horizontalAlign(HorizontalAlign.ALIGN_RIGHT)
+                    .anchorPosition(AnchorPosition.ANCHOR_BOTTOM)
                     .build()
             )
         )
@@ -207,9 +208,9 @@ class SmsFragment : MainTabFragment() {
         // The loading dialog stays up until onReceiveRemote gets the tagged 2273 or 2274 response.
         DialogManager.showLoading(context)
         if (isDelete) {
-            addHttpTag(SmsHttpClient.deleteSessions(this.getSelectedSessionTypes()), "SmsFragment")
+            (activity as TActionBarActivity).addHttpTag(SmsHttpClient.deleteSessions(this.getSelectedSessionTypes()), "SmsFragment")
         } else {
-            addHttpTag(SmsHttpClient.markReadSessions(this.getSelectedSessionTypes()), "SmsFragment")
+            (activity as TActionBarActivity).addHttpTag(SmsHttpClient.markReadSessions(this.getSelectedSessionTypes()), "SmsFragment")
         }
     }
 
@@ -223,7 +224,7 @@ class SmsFragment : MainTabFragment() {
                 // Request code 100 is the contact selector result. The !! throws if any selected
                 // contact has a null mobile.
                 val phoneNumbers = ContactSelector.collectSelectedMobiles(
-                    ContactSelectorUtils.getSelectResult()
+                    ContactSelectorUtils.getResultItems()
                 ).map { it.mobile!! }
                 SmsSender.sendSms(requireContext(), phoneNumbers)
             }
@@ -323,7 +324,7 @@ class SmsFragment : MainTabFragment() {
             val phone = session.phone
             val memberCount = session.memberCount
             // For example, name "Li", phone "138" and memberCount 3 give "Li 138等3人".
-            val nameTel = if (memberCount == 1) "$contactName$phone" else "$contactName$phone等${memberCount}人"
+            val nameTel = if (memberCount == 1) "$contactName$phone" else "$contactName${phone}等${memberCount}人"
             holder.getNameTelView().text = nameTel
             val content = if (session.lastSms.exists) session.lastSms.content else ""
             holder.getMsgView().text = content

@@ -373,7 +373,7 @@ public class StickerCollectionEditActivity extends TActionBarActivity implements
     }
 
     private void deleteAction() {
-        DialogHelper.createConfirmDialog(this, 0, R.string.confirm_delete_sticker, false, new DialogHelper.DialogCallback() {
+        DialogHelper.createConfirmDialog(this, null, getString(R.string.confirm_delete_sticker), false, new DialogHelper.DialogCallback() {
 
             @Override
             public void doOkAction() {

@@ -168,10 +168,15 @@ public class StickerHelper {
         return trans;
     }
 
+    private static String mimeToExtension(String mime, String fallback) {
+        String ext = mime == null ? null : android.webkit.MimeTypeMap.getSingleton().getExtensionFromMimeType(mime);
+        return ext == null ? fallback : "." + ext;
+    }
+
     private static CollectStickerInfoJsonModel buildStickerJsonModel(BitmapFactory.Options options, String filePath) {
         CollectStickerInfoJsonModel stickerModel = new CollectStickerInfoJsonModel();
         // Falls back to ".jpg" when the MIME type cannot be mapped.
-        stickerModel.setExt(FileUtil.mimeToExtension(options.outMimeType, ".jpg"));
+        stickerModel.setExt(mimeToExtension(options.outMimeType, ".jpg"));
         stickerModel.setW(options.outWidth);
         stickerModel.setH(options.outHeight);
         stickerModel.setMd5(Md5Utils.md5OfFile(filePath));

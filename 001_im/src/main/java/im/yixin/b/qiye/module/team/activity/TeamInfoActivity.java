@@ -600,7 +600,7 @@ public class TeamInfoActivity extends TActionBarActivity implements View.OnClick
 
             ContactSelectorFactory.startSelector(this, option, 0);
         } else if (result instanceof UIResult.Failure) {
-            ToastUtils.showToast(((UIResult.Failure<ArrayList<String>>) result).getErrorMsg());
+            ToastUtils.showToast(((UIResult.Failure) result).getErrorMsg());
         }
     }
 

@@ -29,7 +29,7 @@ import im.yixin.b.qiye.module.contact.ContactWrap;
 import im.yixin.b.qiye.module.contact.ContactsDataCache;
 import im.yixin.b.qiye.module.contact.card.ProfileCardActivity;
 import im.yixin.b.qiye.module.contact.model.Contact;
-import im.yixin.b.qiye.module.selector.newimpl.ContactSelector;
+import im.yixin.b.qiye.module.selector.newimpl.ContactSelectorFactory;
 import im.yixin.b.qiye.module.selector.viewmodel.ShareMsgViewMode;
 import im.yixin.b.qiye.module.team.activity.TeamMemberListActivity;
 import im.yixin.qiye.module.team.cache.TeamDataCache;
@@ -305,7 +305,7 @@ public class TeamInfoMemberFragment extends TFragment implements ViewHolderProvi
 
         // ShareMsgViewMode is cleared before every selector launch.
         UIDelegate.getInstance().getViewModel(ShareMsgViewMode.class).clear();
-        ContactSelector.startSelector(getActivity(), ContactSelector.createInvitationSelector(teamId, existingMembers), 0);
+        ContactSelectorFactory.startSelector(getActivity(), ContactSelectorFactory.createInvitationSelector(teamId, existingMembers), 0);
     }
 
     @Override

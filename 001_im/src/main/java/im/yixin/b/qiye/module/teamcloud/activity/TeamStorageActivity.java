@@ -310,7 +310,7 @@ public class TeamStorageActivity extends FNActivity implements View.OnClickListe
         int viewId = v.getId();
         if (viewId == R.id.btn_more) {
             addFileMenuHelper.showTeamBottomSheet(this, teamIdValue,
-                    viewModel.getDirId(), viewModel.getCurrentDirMeta());
+                    viewModel.getDirId(), viewModel.listFilesInDirectory());
 
         } else if (viewId == R.id.btn_admin) {
             SetAdminActivity.start(this);

@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.file.FileUtil;
 
-import bitmap.BitmapDecoder;
+import image.BitmapDecoder;
 
 import app.util.Md5Utils;
 

@@ -10,6 +10,16 @@ public class UrlShare implements Serializable {
     private String title;
     private String desc;
     private String img;
+    private String site;
+
+    public static UrlShare create(String title, String desc, String site, String url) {
+        UrlShare share = new UrlShare();
+        share.title = title;
+        share.desc = desc;
+        share.site = site;
+        share.url = url;
+        return share;
+    }
 
     public String getUrl() {
         return url;
@@ -41,5 +51,9 @@ public class UrlShare implements Serializable {
 
     public void setImg(String img) {
         this.img = img;
+    }
+
+    public String getSite() {
+        return site;
     }
 }

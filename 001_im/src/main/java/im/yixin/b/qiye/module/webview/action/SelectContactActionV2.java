@@ -198,7 +198,7 @@ public class SelectContactActionV2 extends SelectContactBaseAction {
         option.isCanSelectDepartment = true;
         option.requestCode = 203;
         option.extra = null;
-        option.customization = SelectorFactory.createCustomization();
+        option.customization = SelectorFactory.createSelectorContactCustomization();
         option.itemNotSelectDisableFilter = new ContactItemFilter() {
             @Override
             public boolean filter(BaseContactItem item) {

@@ -36,9 +36,9 @@ public class SelectDepartAction extends JsAction {
         requsetCode = 13;
         ContactSelectorOption op;
         if(config.isMultiSelect()){
-            op = ContactSelectorFactory.createMultiDepartOption(requsetCode, config.getSelectedIds(),config.getTitle());
+            op = ContactSelectorFactory.createDepartmentMultiSelector(requsetCode, config.getSelectedIds(),config.getTitle());
         }else{
-            op = ContactSelectorFactory.createSingleDepartOption(requsetCode,config.getTitle());
+            op = ContactSelectorFactory.createDepartmentSelector(requsetCode,config.getTitle());
         }
         ContactSelectorFactory.startSelector(mActivity, op,requsetCode);
         JsActionManager.getInstance(mFragment).saveAction(this);

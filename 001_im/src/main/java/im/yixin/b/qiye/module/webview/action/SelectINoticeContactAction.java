@@ -41,7 +41,7 @@ public class SelectINoticeContactAction extends SelectContactBaseAction {
         mContainDepId = config.resType == 1;
         ContactTreeCache.getInstance().ignoreVisiblePermission(false);
 
-        ContactSelectorOption searchOption = ContactSelectorFactory.createContactOption(true,
+        ContactSelectorOption searchOption = ContactSelectorFactory.createContactSelectorWithIcons(true,
                 false,
                 AppCache.getString(R.string.auto_gen_stringid243),
                 config.getSelectedIds(),mContainDepId);

@@ -113,7 +113,7 @@ class CustomAppPanelFragment : MainTabFragment(), View.OnClickListener {
         }
         mAppListView.layoutManager = manager
         mAppListView.adapter = adapter
-        adapter.setOnItemClickListener(object : AppGroupAdapter.OnItemClickListener {
+        adapter.onItemClickListener = object : AppGroupAdapter.OnItemClickListener {
             override fun onClick(view: View, position: Int) {
                 // Only type 0 entries react to clicks; other entries ignore them.
                 appSectionList[position].takeIf { it.itemType == 0 }?.run {
@@ -123,7 +123,7 @@ class CustomAppPanelFragment : MainTabFragment(), View.OnClickListener {
                         if ("yixinwork://local_actions/videoconference" == app!!.appUrl) {
                             // Both dialog outcomes continue to the camera and microphone check, so
                             // the meeting can still open without the overlay permission.
-                            DeviceUtil.requestOverlayPermission(activity, 208, object : DialogHelper.DialogCallback {
+                            DeviceUtil.requestOverlayPermission(activity, 208, object : DialogHelper.ConfirmCallback {
                                 override fun doOkAction() {
                                     checkPermissionAndGoMeeting()
                                 }
@@ -159,7 +159,7 @@ class CustomAppPanelFragment : MainTabFragment(), View.OnClickListener {
                     }
                 }
             }
-        })
+        }
         mAppPanelViewModel.userAppListLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 is UIResult.Success -> {
@@ -196,6 +196,7 @@ class CustomAppPanelFragment : MainTabFragment(), View.OnClickListener {
                         return@observe
                     }
                 }
+                else -> {}
             }
             // Peeking first leaves another page's result unconsumed so its own observer can still
             // handle it; only then is the event taken.

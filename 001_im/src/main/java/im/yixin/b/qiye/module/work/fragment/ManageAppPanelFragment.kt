@@ -66,7 +66,7 @@ class ManageAppPanelFragment : TFragment(), View.OnClickListener {
         }
         mAppListView.layoutManager = mLayoutManager
         mAppListView.adapter = adapter
-        adapter.setOnItemClickListener(object : AppGroupAdapter.OnItemClickListener {
+        adapter.onItemClickListener = object : AppGroupAdapter.OnItemClickListener {
             override fun onClick(view: View, position: Int) {
                 // Only app rows toggle. Rows with a null appId flip visually but are never saved.
                 val section = adapter.data[position] as AppSection
@@ -88,7 +88,7 @@ class ManageAppPanelFragment : TFragment(), View.OnClickListener {
                     }
                 }
             }
-        })
+        }
         mAppPanelViewModel.allAppListLiveData.observe(viewLifecycleOwner) {
             if (it is UIResult.Success) {
                 appSectionList = it.data

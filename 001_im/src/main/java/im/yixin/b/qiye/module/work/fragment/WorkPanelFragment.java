@@ -405,7 +405,7 @@ public class WorkPanelFragment extends MainTabFragment implements View.OnClickLi
         // and microphone check, so declining the overlay does not block the meeting.
         if ("yixinwork://local_actions/videoconference".equals(url)) {
             DeviceUtil.requestOverlayPermission(getActivity(), 208,
-                    new DialogHelper.DialogCallback() {
+                    new DialogHelper.ConfirmCallback() {
                         @Override
                         public void doOkAction() {
                             checkPermissionAndGoMeeting();
@@ -454,8 +454,8 @@ public class WorkPanelFragment extends MainTabFragment implements View.OnClickLi
         super.showGuide();
 
         GuideTipPopup tip1 = new GuideTipPopup(TriangleStyle.LEFT_DOWN, AnchorPosition.ANCHOR_TOP, HorizontalAlign.ALIGN_LEFT);
-        tip1.setContent(getString(R.string.work_panel_guide_1_content));
-        tip1.setFlags(GuideFlags.getBit5());
+        tip1.setText(getString(R.string.work_panel_guide_1_content));
+        tip1.setBitMark(GuideFlags.getBit5());
         // Status 1 shows a backdrop view and status 2 hides it again.
         tip1.setCallback(status -> {
             if (status == 1) {
@@ -467,9 +467,9 @@ public class WorkPanelFragment extends MainTabFragment implements View.OnClickLi
         tip1.anchorView = mMyAppTitlePanel.findViewById(R.id.my_app_panel_title);
 
         GuideTipPopup tip2 = new GuideTipPopup(TriangleStyle.LEFT_DOWN, AnchorPosition.ANCHOR_TOP, HorizontalAlign.ALIGN_LEFT);
-        tip2.setContent(getString(R.string.work_panel_guide_2_content));
-        tip2.setFlags(GuideFlags.getBit7());
-        tip2.setOffset(ScreenUtil.dpToPx(-10.0F));
+        tip2.setText(getString(R.string.work_panel_guide_2_content));
+        tip2.setBitMark(GuideFlags.getBit7());
+        tip2.setOffsetPx(ScreenUtil.dpToPx(-10.0F));
         tip2.anchorView = mCommonTitlePanel;
         tip2.setCallback(new Consumer<Integer>() {
             @Override

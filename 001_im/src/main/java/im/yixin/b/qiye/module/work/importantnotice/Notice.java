@@ -10,6 +10,7 @@ public class Notice implements Serializable {
     private String createName;
     private long createTime;
     private int state;
+    private int type;
 
     public long getId() {
         return id;
@@ -57,5 +58,13 @@ public class Notice implements Serializable {
 
     public void setState(int state) {
         this.state = state;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 }

@@ -31,6 +31,6 @@ class GetSmsChangeListRes : Serializable {
          * The key's boolean flag is true only when targetType is 2.
          */
         val idAsKey: String
-            get() = Conversation.buildKey(targetId, targetType == 2)
+            get() = Conversation.toKey(targetId, targetType == 2)
     }
 }

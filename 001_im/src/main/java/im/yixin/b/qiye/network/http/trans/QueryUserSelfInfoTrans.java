@@ -50,7 +50,7 @@ public class QueryUserSelfInfoTrans extends FNHttpsTrans {
     public Object decode(String info) throws AppAuthException {
         LogHelper.logPlain(TAG, TAG + " resp ->" + info);
         // Decoded with the checked builder into a Contact.
-        Contact contactRsp = buildJsonToContactObj(info, Contact.class);
+        Contact contactRsp = (Contact) buildJsonToContactObj(info, Contact.class);
         return contactRsp;
     }
 }

@@ -110,7 +110,7 @@ public class PreviewGifActivity extends TActionBarActivity {
         File file = ImageLoaderKit.getDiskCache(photo.getImageUrl());
         if (file != null) {
             // target name is the MD5 of the cached file's path
-            String saveFilePath = StorageHelper.getPictureSaveDir() + Md5Utils.md5(file.getAbsolutePath()) + ".gif";
+            String saveFilePath = StorageHelper.getPicturesPath(true) + Md5Utils.md5(file.getAbsolutePath()) + ".gif";
             File saveFile = new File(saveFilePath);
             // The same cached file always maps to the same name, so a repeat save reports success
             // without copying again.

@@ -603,6 +603,11 @@ public class PreviewUrlOrFileActivity extends TActionBarActivity implements View
         loadImage(photos.get(page).getName(), photos.get(page).getPath(), view);
     }
 
+    /** The pager's shown page (reported again and again by the adapter). */
+    public void onPrimaryItemChanged(int position) {
+        setCurrentPage(position);
+    }
+
     public void updateSelectIcon(int position) {
         if (CollectionUtils.isValidIndex(photos, position)) {
             selectButton.setImageResource(photos.get(position).selected ? im.yixin.qiye.skinres.R.drawable.nim_picker_image_selected : R.drawable.nim_picker_image_normal);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import im.yixin.b.qiye.common.media.picker.activity.PreviewImageFromLocalActivity;
+import im.yixin.b.qiye.common.media.picker.activity.PreviewUrlOrFileActivity;
 import im.yixin.b.qiye.common.ui.activity.TActionBarActivity;
 import im.yixin.b.qiye.common.ui.views.imageview.BaseZoomableImageView;
 import im.yixin.qiye.R;
@@ -92,10 +92,10 @@ public class ImagePagerAdapterInImageSwitch extends PagerAdapter {
 
     /**
      * ViewPager calls this repeatedly, so the same position may arrive many times. The activity
-     * passed in must be a PreviewImageFromLocalActivity, or the cast throws.
+     * passed in must be a PreviewUrlOrFileActivity, or the cast throws.
      */
     @Override
     public void setPrimaryItem(View container, int position, Object object) {
-        ((PreviewImageFromLocalActivity) activity).onPrimaryItemChanged(position);
+        ((PreviewUrlOrFileActivity) activity).onPrimaryItemChanged(position);
     }
 }

@@ -15,7 +15,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.service.nim.NimPluginHelper;
 
-import im.yixin.b.qiye.common.media.picker.activity.PickerAlbumPreviewActivity;
+import im.yixin.b.qiye.common.media.picker.activity.PreviewUrlOrFileActivity;
 import im.yixin.core.qiye.common.media.picker.model.MediaItem;
 import im.yixin.b.qiye.common.ui.views.imageview.BaseZoomableImageView;
 import im.yixin.b.qiye.model.cache.ImageLoaderKit;
@@ -40,10 +40,10 @@ public class PickerPreviewPagerAdapter extends PagerAdapter {
     private Context context;
 
     private LayoutInflater inflater;
-    private PickerAlbumPreviewActivity activity;
+    private PreviewUrlOrFileActivity activity;
 
     public PickerPreviewPagerAdapter(Context context, List<MediaItem> items, LayoutInflater inflater, int itemWidth, int itemHeight,
-                                         PickerAlbumPreviewActivity activity) {
+                                         PreviewUrlOrFileActivity activity) {
         this.context = context;
         this.items = items;
         this.inflater = inflater;

@@ -13,7 +13,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 
 import chat.MessageInputController;
-import im.yixin.b.qiye.common.ui.views.listview.AutoRefreshListView;
+import im.yixin.b.qiye.module.session.view.AutoRefreshListView;
 import im.yixin.qiye.common.util.CollectionUtils;
 import im.yixin.b.qiye.model.dao.table.AppAideTableHelper;
 import im.yixin.app.qiye.module.session.extension.AppAideAttachment;
@@ -72,7 +72,7 @@ public class AppAideMessageList extends BaseMessageList {
     public void searchKeyword(String keyword) {
         messages.clear();
         this.keyword = keyword;
-        loadSession(inputController, null, false);
+        switchSession(inputController, null, false);
     }
 
     // 初始化加载消息
@@ -146,7 +146,7 @@ public class AppAideMessageList extends BaseMessageList {
     // 初始化加载消息
     @SuppressWarnings("unused")
     @Override
-    public void loadSession(MessageInputController controller, IMMessage anchor, boolean showSpecial) {
+    public void switchSession(MessageInputController controller, IMMessage anchor, boolean showSpecial) {
 
         // The list is cleared and a new loader is installed. showSpecial also resets the refresh
         // and load-more state first.
@@ -210,7 +210,7 @@ public class AppAideMessageList extends BaseMessageList {
                 // that is index 19 and index 0.
                 int anchorIndex = direction == QueryDirectionEnum.QUERY_NEW ? AppAideMessageList.this.messages.size() - 1 : 0;
 
-                if (AppAideMessageList.this.messages.get(anchorIndex) == selfPlaceholder) {
+                if (AppAideMessageList.this.messages.get(anchorIndex) == assistMessage) {
                     anchor = MessageBuilder.createEmptyMessage(inputController.sessionId, inputController.sessionType, 1);
                 } else {
                     anchor = AppAideMessageList.this.messages.get(anchorIndex);
@@ -307,28 +307,28 @@ public class AppAideMessageList extends BaseMessageList {
 
             // 刷新界面
             adapter.updateTimeTips(AppAideMessageList.this.messages, true, initial);
-            notifyMessagesChanged(AppAideMessageList.this.messages);
+            notifyChanged();
 
             // Fewer than 20 results means history is exhausted. A self or special placeholder is
             // then put at the top and counted as loaded.
             if (loadMsgCount < 20) {
                 if (TextUtils.equals(NimKit.getAccount(), inputController.sessionId) && inputController.sessionType == SessionTypeEnum.P2P) {
-                    if (!AppAideMessageList.this.messages.contains(selfPlaceholder)) {
-                        AppAideMessageList.this.messages.add(0, selfPlaceholder);
+                    if (!AppAideMessageList.this.messages.contains(assistMessage)) {
+                        AppAideMessageList.this.messages.add(0, assistMessage);
                         ++loadMsgCount;
                     }
                 } else if (SpecialContactMessageFetcher.isSpecialId(inputController.sessionId) && inputController.sessionType == SessionTypeEnum.P2P) {
                     // 查看特殊账号
-                    if (!AppAideMessageList.this.messages.contains(specialPlaceholder)) {
-                        AppAideMessageList.this.messages.add(0, specialPlaceholder);
+                    if (!AppAideMessageList.this.messages.contains(p2pCustomMessage)) {
+                        AppAideMessageList.this.messages.add(0, p2pCustomMessage);
                         ++loadMsgCount;
                     }
                 } else if (inputController.sessionType == SessionTypeEnum.Team) {
-                    int limit = teamLimit;
+                    int limit = mode;
                 }
             }
 
-            updateDisplay();
+            onMessagesLoaded(AppAideMessageList.this.messages);
 
             boolean autoLoadMore = true;
 
@@ -342,12 +342,12 @@ public class AppAideMessageList extends BaseMessageList {
         }
 
         @Override
-        public void onLoadMore() {
+        public void onLoadOlder() {
             load(QueryDirectionEnum.QUERY_OLD);
         }
 
         @Override
-        public void onRefresh() {
+        public void onLoadNewer() {
             load(QueryDirectionEnum.QUERY_NEW);
         }
     }

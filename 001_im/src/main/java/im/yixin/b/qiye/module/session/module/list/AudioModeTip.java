@@ -8,7 +8,7 @@ import android.view.ViewPropertyAnimator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import audio.AppState;
+import app.audio.AppState;
 import im.yixin.qiye.R;
 import app.preferences.EarphoneModePrefs;
 
@@ -72,6 +72,18 @@ public class AudioModeTip {
         setupCloseButton();
 
         instance = this;
+    }
+
+    /**
+     * Hides the bar at once and drops the pending fade.
+     */
+    public void dismiss() {
+        if (rootView == null) {
+            return;
+        }
+        handler.removeCallbacks(hideRunnable);
+        rootView.setVisibility(View.GONE);
+        rootView.setAlpha(1f);
     }
 
     private void setupCloseButton() {

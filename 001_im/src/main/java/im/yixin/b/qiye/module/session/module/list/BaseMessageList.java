@@ -58,7 +58,7 @@ import com.netease.service.main.MainPluginHelper;
 import com.netease.service.sticker.StickerPluginHelper;
 import com.netease.service.work.WorkPluginHelper;
 
-import audio.AudioPlayManager;
+import app.audio.AudioPlayManager;
 import app.dialog.DialogHelper;
 import app.dialog.DialogManager;
 import app.dialog.ListAlertDialog;
@@ -78,7 +78,6 @@ import app.ui.toast.ScreenUtil;
 import app.ui.toast.ToastUtil;
 import app.unread.UnreadTipController;
 import app.urge.UrgeController;
-import urge.UrgeHelper;
 import session.SessionNameHelper;
 import app.chat.item.BaseMessageItem;
 import app.chat.item.MsgViewHolderFactory;
@@ -93,8 +92,8 @@ import im.yixin.b.qiye.common.content.Remote;
 import im.yixin.qiye.common.ui.adapter.AdapterViewHolder;
 import im.yixin.qiye.common.ui.adapter.ViewHolderProvider;
 import im.yixin.b.qiye.common.ui.views.imageview.MsgThumbImageView;
-import im.yixin.b.qiye.common.ui.views.listview.AutoRefreshListView;
-import im.yixin.b.qiye.common.ui.views.listview.MessageListView;
+import im.yixin.b.qiye.module.session.view.AutoRefreshListView;
+import im.yixin.b.qiye.module.session.view.MessageListView;
 import im.yixin.qiye.common.util.CollectionUtils2;
 import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.b.qiye.model.dao.preferences.FNPreferences;
@@ -102,7 +101,7 @@ import im.yixin.b.qiye.module.cloudstorage.model.FileMetaData;
 import im.yixin.b.qiye.module.contact.card.SpecialContactEnum;
 import im.yixin.b.qiye.module.favor.helper.FavorHelper;
 import im.yixin.biz.qiye.module.recent.RecentSessionManager;
-import im.yixin.biz.qiye.module.recent.SelfChatHelper;
+import im.yixin.biz.qiye.module.recent.RecentFileAssist;
 import im.yixin.biz.qiye.module.recent.CustomerServiceHelper;
 import im.yixin.qiye.module.selector.SelectorFactory;
 import im.yixin.b.qiye.module.selector.newimpl.ContactSelectorFactory;
@@ -115,7 +114,7 @@ import im.yixin.app.qiye.module.session.extension.CloudFileForwardSubAttachment;
 import im.yixin.app.qiye.module.session.extension.CustomAttachment;
 import im.yixin.app.qiye.module.session.extension.EmojiAttachment;
 import im.yixin.app.qiye.module.session.extension.QuestionAttachment2;
-import im.yixin.app.qiye.module.session.extension.TransferAttachment;
+import im.yixin.app.qiye.module.session.extension.CustomFileAttachment;
 import im.yixin.app.qiye.module.session.extension.VideoAttachment2;
 import im.yixin.b.qiye.module.session.fragment.MessageFragment;
 import im.yixin.qiye.module.session.helper.AttachmentDownloadManager;
@@ -133,7 +132,7 @@ import im.yixin.b.qiye.module.session.teamMsgReply.model.RepliedMsg;
 import im.yixin.b.qiye.module.session.teamMsgReply.msgAttachment.WelnoFenAttachment;
 import im.yixin.qiye.module.team.cache.TeamDataCache;
 import im.yixin.b.qiye.module.team.helper.TeamNimHelper;
-import im.yixin.qiye.module.team.tip.TeamTipHelper;
+import im.yixin.qiye.module.team.tip.TeamTipMessages;
 import im.yixin.b.qiye.network.http.NimHttpClient;
 import im.yixin.b.qiye.network.http.trans.AddFavorTrans;
 import im.yixin.b.qiye.network.http.trans.GetUserInfoTrans;
@@ -165,7 +164,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
     private ImageView backgroundView;
     private NewMessageTip newMessageTip;
     private Handler handler;
-    private TeamNoticePanel teamNoticePanel;
+    private TeamNoticeBanner teamNoticePanel;
     private IMMessage pendingMessage;
     protected IMMessage teamTipMessage;
     protected ViewGroup rootPanel;
@@ -176,9 +175,9 @@ public abstract class BaseMessageList implements ViewHolderProvider {
     private TextView urgeTipText;
     private boolean active = true;
     public List<IMMessage> draftMessages = new ArrayList<>();
-    protected IMMessage assistMessage = SelfChatHelper.createAssistMessage();
-    protected IMMessage customerServiceMessage = CustomerServiceHelper.createWelcomeMessage();
-    protected IMMessage p2pCustomMessage = MessageHelper.createP2pTipMessage();
+    protected IMMessage assistMessage = RecentFileAssist.createAssistMessage();
+    protected IMMessage customerServiceMessage = CustomerServiceHelper.INSTANCE.createCustomerServiceTip();
+    protected IMMessage p2pCustomMessage = MessageHelper.createP2PCustomMessage();
     private boolean showUnreadTip = true;
 
     /**
@@ -271,7 +270,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
                             // With reminder=true, the tip is for the notification's own session.
                             // It is added only if that session is open and still listed in
                             // reminderSessions, and removing it there makes the tip appear once.
-                            IMMessage tip = TeamTipHelper.createReminderTip(notification.getSessionId(), true);
+                            IMMessage tip = TeamTipMessages.createUrgeMessage(notification.getSessionId(), true);
                             if (BaseMessageList.this.messages != null && tip != null
                                     && TextUtils.equals(tip.getSessionId(), BaseMessageList.this.inputController.sessionId)
                                     && UrgeController.reminderSessions.contains(tip.getSessionId())) {
@@ -284,7 +283,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
                             // With reminder=false, the session comes from the "sessionId" field.
                             // The tip is added whenever that session is open, and reminderSessions
                             // is not checked.
-                            IMMessage tip = TeamTipHelper.createReminderTip(object.getString("sessionId"), false);
+                            IMMessage tip = TeamTipMessages.createUrgeMessage(object.getString("sessionId"), false);
                             if (BaseMessageList.this.messages != null && tip != null
                                     && TextUtils.equals(tip.getSessionId(), BaseMessageList.this.inputController.sessionId)) {
                                 UrgeController.reminderSessions.remove(tip.getSessionId());
@@ -372,7 +371,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
      */
     public BaseMessageList(MessageInputController inputController, View rootView, IMMessage anchor, boolean readOnly,
             boolean loadAtStart, boolean showUnreadTip) {
-        this(inputController, rootView, anchor, readOnly, readOnly, showUnreadTip, 1);
+        this(inputController, rootView, anchor, readOnly, loadAtStart, showUnreadTip, 1);
     }
 
     /**
@@ -388,7 +387,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
         this.loadAtStart = loadAtStart;
         this.showUnreadTip = showUnreadTip;
         if (inputController.sessionType == SessionTypeEnum.Team) {
-            this.pullMsgEnabled = TeamNimHelper.isPullMsgEnabled(inputController.sessionId);
+            this.pullMsgEnabled = TeamNimHelper.isPullMsgEnabledById(inputController.sessionId);
         }
         // Opening the session takes it out of reminderSessions. A later reminder notification with
         // reminder=true then adds no tip for it, because that branch requires the session to still
@@ -418,7 +417,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
             this.newMessageTip = new NewMessageTip(this.inputController.activity, this.rootView, this.listView, this.handler, this.messages);
         }
         if (this.inputController.sessionType == SessionTypeEnum.Team) {
-            this.teamNoticePanel = new TeamNoticePanel(this.inputController, (ViewStub) this.rootView.findViewById(R.id.team_notice_panel));
+            this.teamNoticePanel = new TeamNoticeBanner(this.inputController, (ViewStub) this.rootView.findViewById(R.id.team_notice_panel));
         }
         observeMessages(true);
     }
@@ -1015,10 +1014,10 @@ public abstract class BaseMessageList implements ViewHolderProvider {
 
         private void addAudio(ListAlertDialog dialog, MsgTypeEnum msgType, final View v, List<Pair<String, ListAlertDialog.ItemClickAction>> actions) {
             if (msgType == MsgTypeEnum.audio) {
-                actions.add(new Pair(BaseMessageList.this.audioModeTip.getTipText(), new ListAlertDialog.ItemClickAction() {
+                actions.add(new Pair(BaseMessageList.this.audioModeTip.getToggleText(), new ListAlertDialog.ItemClickAction() {
                     @Override
                     public void onClick() {
-                        BaseMessageList.this.audioModeTip.onAudioClick(v);
+                        BaseMessageList.this.audioModeTip.toggleMode(v);
                     }
                 }));
             }
@@ -1052,7 +1051,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
             if (index >= 0) {
                 Object obj = ListScrollHelper.getTagAtPosition(BaseMessageList.this.listView, index);
                 if ((obj instanceof TextSelectable)) {
-                    ((TextSelectable) obj).selectText();
+                    ((TextSelectable) obj).toTextSelectableMode();
                 }
             }
         }
@@ -1120,7 +1119,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
             if (message.getMsgType() == MsgTypeEnum.custom && (message.getAttachment() instanceof WelnoFenAttachment)) {
                 if (BaseMessageList.this.messageCopier != null) {
                     IMMessage copy = BaseMessageList.this.messageCopier.copyAsText(message);
-                    ContactSelectorFactory.startSelector(BaseMessageList.this.inputController.activity, SelectorFactory.createFromMessage(copy), 1000);
+                    ContactSelectorFactory.startSelector(BaseMessageList.this.inputController.activity, ContactSelectorFactory.createAccountSelector(copy), 1000);
                     BaseMessageList.this.pendingMessage = copy;
                 }
             } else {
@@ -1173,7 +1172,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
                     DialogManager.dismissDialog();
                     BaseMessageList.this.applyRevoke(message, true, NimKit.getAccount(), true);
                     String urgeId = UrgeController.urgedMessages.get(message.getSessionId());
-                    if (UrgeHelper.isUrgeMessage(message) && !TextUtils.isEmpty(urgeId) && TextUtils.equals(message.getUuid(), urgeId)) {
+                    if (app.urge.MessageUtils.hasReminder(message) && !TextUtils.isEmpty(urgeId) && TextUtils.equals(message.getUuid(), urgeId)) {
                         UrgeController.cancelReminder(message.getSessionId());
                     }
                     if (TextUtils.equals(message.getFromAccount(), NimKit.getAccount()) && message.getAttachment() != null && (message.getAttachment() instanceof QuestionAttachment2)) {
@@ -1226,8 +1225,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
                             MessageInputListener listener = BaseMessageList.this.inputController.listener;
                             if (listener instanceof MessageFragment) {
                                 MessageFragment fragment = (MessageFragment) listener;
-                                fragment.getInputPanel().setReplyTarget(message);
-                                fragment.getInputPanel().showReplyPreview(message);
+                                fragment.getInputPanel().setReplyMessage(message);
                             }
                             if (message.getMsgType() == MsgTypeEnum.text) {
                                 EventReporter.trackEventByName("Text message-reply", null);
@@ -1343,7 +1341,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
         }
 
         private void addUrge(final IMMessage message, ListAlertDialog dialog, List<Pair<String, ListAlertDialog.ItemClickAction>> actions) {
-            if (!MessageUtils.isSpecialMessage(message) && UrgeHelper.canUrge(message)) {
+            if (!MessageUtils.isSpecialMessage(message) && app.urge.MessageUtils.isPushable(message)) {
                 actions.add(new Pair(BaseMessageList.this.inputController.activity.getString(R.string.urge), new ListAlertDialog.ItemClickAction() {
                     @Override
                     public void onClick() {
@@ -1450,17 +1448,17 @@ public abstract class BaseMessageList implements ViewHolderProvider {
             if (actions != null && actions.size() != 0 && message != null) {
                 if (message.getSessionType() == SessionTypeEnum.P2P) {
                     if (message.getDirect() == MsgDirectionEnum.Out) {
-                        DraftManager.addOutgoingActions(actions, message);
+                        DraftManager.setupMenu2(actions, message);
                     } else {
-                        DraftManager.addIncomingActions(actions, message);
+                        DraftManager.setupMenu1(actions, message);
                     }
                 } else if (message.getSessionType() == SessionTypeEnum.Team) {
                     if (BaseMessageList.isTeamOwner(message, BaseMessageList.this.inputController.sessionId)) {
-                        DraftManager.addSelfTeamActions(actions, message);
+                        DraftManager.setupMenu4(actions, message);
                     } else if (message.getDirect() == MsgDirectionEnum.Out) {
-                        DraftManager.addTeamOutgoing(actions, message);
+                        DraftManager.setupMenuFromArrays(actions, message);
                     } else if (message.getDirect() == MsgDirectionEnum.In) {
-                        DraftManager.addTeamIncoming(actions, message);
+                        DraftManager.setupMenu3(actions, message);
                     }
                 }
             }
@@ -1784,7 +1782,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
                         NIMClient.getService(MsgService.class).deleteChattingHistory(message);
                     }
                 } else if (lastMsg == null || !lastMsg.isTheSame(message)) {
-                    if (!isDuplicateMessage(this.messages, message)) {
+                    if (!shouldFilter(this.messages, message)) {
                         this.messages.add(message);
                     }
                     addedAudioList.add(message);
@@ -1805,7 +1803,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
                         }
                     }, 400L);
                 } else if (this.newMessageTip != null) {
-                    this.newMessageTip.onNewMessage(last);
+                    this.newMessageTip.show(last);
                 }
             }
         }
@@ -1831,7 +1829,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
             IMMessage item = this.messages.get(index);
             item.setStatus(message.getStatus());
             item.setAttachStatus(message.getAttachStatus());
-            if (AVPluginHelper.isAVChatMessage(message.getAttachment()) || (item.getAttachment() instanceof AudioAttachment) || (item.getAttachment() instanceof FileAttachment) || (item.getAttachment() instanceof TransferAttachment)) {
+            if (AVPluginHelper.isAVChatMessage(message.getAttachment()) || (item.getAttachment() instanceof AudioAttachment) || (item.getAttachment() instanceof FileAttachment) || (item.getAttachment() instanceof CustomFileAttachment)) {
                 item.setAttachment(message.getAttachment());
             }
             if (item.getMsgType() == MsgTypeEnum.file) {
@@ -1935,7 +1933,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
         } else {
             unregisterSessionChange();
         }
-        SessionListenerHub.getInstance().observe(this.sessionListener, enable);
+        SessionListenerHub.getInstance().updateListener(this.sessionListener, enable);
         msgService.observeTeamMessageReceipt(this.receiptObserver, enable);
     }
 
@@ -1949,7 +1947,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
             this.adapter.updateTimeTips(this.messages, true, false);
             notifyChanged();
             if (this.newMessageTip != null) {
-                this.newMessageTip.onMessageRevoked(message);
+                this.newMessageTip.hideIfShowing(message);
             }
             if (AudioPlayManager.getInstance(this.inputController.activity).getPlayingMessage() != null
                     && AudioPlayManager.getInstance(this.inputController.activity).getPlayingMessage().isTheSame(message)) {
@@ -1968,10 +1966,10 @@ public abstract class BaseMessageList implements ViewHolderProvider {
             for (int i = 0; i < this.messages.size(); i++) {
                 if (this.messages.get(i).isTheSame(message)) {
                     this.messages.remove(i);
-                    IMMessage tip = TeamTipHelper.createRevokeTip(message, revokeAccount, bySelf);
+                    IMMessage tip = TeamTipMessages.createRevokeMessage(message, revokeAccount, bySelf);
                     if (this.mode == 4) {
                         UIDelegate.getInstance().getViewModel(ShareMsgViewMode.class).replaceMessage(message, tip);
-                        getBatchController().removeMessage(message);
+                        getBatchController().removeSelected(message);
                     }
                     if (saveLocal) {
                         NIMClient.getService(MsgService.class).saveMessageToLocalEx(tip, false, message.getTime());
@@ -1987,7 +1985,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
     /**
      * Subclasses decide which incoming messages already count as shown.
      */
-    abstract boolean isDuplicateMessage(List<IMMessage> messages, IMMessage newMsg);
+    abstract boolean shouldFilter(List<IMMessage> messages, IMMessage newMsg);
 
     /**
      * Both the session type and the id must match; a message without a session id never matches.
@@ -2169,6 +2167,13 @@ public abstract class BaseMessageList implements ViewHolderProvider {
     /**
      * Posted to the list view, so it can be called from any thread and runs on the UI thread.
      */
+    /**
+     * A page of history has been put into the list; subclasses may refresh what depends on it.
+     */
+    protected void onMessagesLoaded(List<IMMessage> messages) {
+        notifyChanged();
+    }
+
     public void notifyChanged() {
         this.listView.post(new Runnable() {
             @Override
@@ -2204,7 +2209,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
      * thumbnail's rectangle in screen coordinates.
      */
     public void collectVisibleImages() {
-        MessageFragment.visibleImages.clear();
+        MessageFragment.sharedItems.clear();
         int first = ListScrollHelper.getFirstVisiblePosition(this.listView);
         int last = ListScrollHelper.getLastVisiblePosition(this.listView);
         List<IMMessage> visibleMessages = new ArrayList<>(4);
@@ -2224,10 +2229,10 @@ public abstract class BaseMessageList implements ViewHolderProvider {
             thumb.getLocationOnScreen(location);
             int left = location[0];
             Rect rect = new Rect(left, location[1], thumb.getMeasuredWidth() + left, location[1] + thumb.getMeasuredHeight());
-            MessageFragment.ImageItem item = new MessageFragment.ImageItem();
+            MessageFragment.MessageBounds item = new MessageFragment.MessageBounds();
             item.message = visibleMessages.get(i);
             item.rect = rect;
-            MessageFragment.visibleImages.add(item);
+            MessageFragment.sharedItems.add(item);
         }
     }
 
@@ -2235,7 +2240,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
         return this.batchController;
     }
 
-    public TeamNoticePanel getTeamNoticePanel() {
+    public TeamNoticeBanner getNoticeBanner() {
         return this.teamNoticePanel;
     }
 
@@ -2739,7 +2744,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
                 List<IMMessage> replyMsgs = NIMClient.getService(MsgService.class).queryMessageListByUuidBlock(msgIds);
                 if (replyMsgs != null && replyMsgs.size() > 0) {
                     IMMessage msg = replyMsgs.get(0);
-                    ((MessageFragment) this.inputController.listener).getInputPanel().setReplyTarget(msg);
+                    ((MessageFragment) this.inputController.listener).getInputPanel().setReplyMessage(msg);
                 } else {
                     LogHelper.logPlain("replyMsg", "replyMsg msgID = " + msgId + " not founded! ");
                 }
@@ -2808,11 +2813,11 @@ public abstract class BaseMessageList implements ViewHolderProvider {
      */
     public boolean onBackPressed() {
         this.handler.removeCallbacks(null);
-        this.audioModeTip.reset();
+        this.audioModeTip.dismiss();
         if (!this.batchController.isSelectMode()) {
             return false;
         }
-        this.batchController.exitSelectMode();
+        this.batchController.resetToNormalMode();
         return true;
     }
 }

@@ -45,7 +45,7 @@ import app.file.FileUtil;
 import app.dialog.DialogHelper;
 import app.dialog.DialogManager;
 import app.dialog.ListAlertDialog;
-import log.LogUtils;
+import app.log.LogHelper;
 import app.ui.toast.ToastUtil;
 
 import java.util.ArrayList;
@@ -295,7 +295,7 @@ public class BatchMessageController implements View.OnClickListener {
             selectedMessages.put(message.getUuid(), message);
         }
         // The filter is cleared before share mode is entered.
-        host.getFilterController().setFilter(null);
+        UIDelegate.getInstance().getViewModel(ShareMsgViewMode.class).setFilterMode(false);
         host.mode = 4;
         host.notifyChanged();
 
@@ -521,18 +521,18 @@ public class BatchMessageController implements View.OnClickListener {
                 }
                 // More than 100 selections are refused; only a log line is written.
                 if(selectedMessages.size() > 100){
-                    LogUtils.info("-->>","选择的消息数量不能大于100");
+                    LogHelper.info("-->>","选择的消息数量不能大于100");
                     return;
                 }
                 List<IMMessage> messages = getSelectedList();
 
-                UIDelegate.d().c(ShareMsgViewMode.class).w(messages);
+                UIDelegate.getInstance().getViewModel(ShareMsgViewMode.class).setFilteredMessages(messages);
                 ((BaseMessageActivity) host.rootView.getContext()).finish();
             }
         });
         // The panel opens with the selection already held by ShareMsgViewMode. Entries are keyed
         // by uuid, so a message that is already selected is not added twice.
-        for (IMMessage m:UIDelegate.d().c(ShareMsgViewMode.class).p()){
+        for (IMMessage m:UIDelegate.getInstance().getViewModel(ShareMsgViewMode.class).getFilteredMessages()){
             selectedMessages.put(m.getUuid(), m);
         }
         selectedCountText.setText(AppCache.getString(R.string.select_num_tip4, selectedMessages.size()));
@@ -587,7 +587,7 @@ public class BatchMessageController implements View.OnClickListener {
     private void selectAll() {
         // Adds every message from n() that is not yet selected. Existing entries are kept, and
         // nothing is refreshed if the selection is still empty.
-        List<IMMessage> temp = UIDelegate.d().c(ShareMsgViewMode.class).n();
+        List<IMMessage> temp = UIDelegate.getInstance().getViewModel(ShareMsgViewMode.class).getCachedMessages();
         for (int i = 0, len = temp.size(); i < len; i++) {
             IMMessage message = temp.get(i);
             if (!selectedMessages.containsKey(message.getUuid())) {
@@ -705,7 +705,7 @@ public class BatchMessageController implements View.OnClickListener {
     private void refreshSelectState() {
         // allSelected is true only when the selection is non-empty and holds at least as many
         // entries as the count from o().
-        if (selectedMessages.isEmpty() || selectedMessages.size() < UIDelegate.d().c(ShareMsgViewMode.class).o()) {
+        if (selectedMessages.isEmpty() || selectedMessages.size() < UIDelegate.getInstance().getViewModel(ShareMsgViewMode.class).getCachedCount()) {
             allSelected = false;
         } else {
             allSelected = true;
@@ -738,7 +738,7 @@ public class BatchMessageController implements View.OnClickListener {
 
         // The merge is built from pendingMessages, which forwardMerged filled before starting the
         // 1008 selector.
-        MergeMsgsInfo info = MergeMsgUtils.buildMergeInfo(pendingMessages, getSessionTitle());
+        MergeMsgsInfo info = MergeMsgUtils.toMergeMsgsInfo(pendingMessages, getSessionTitle());
         if (info == null) {
             return false;
         }

@@ -24,11 +24,11 @@ import java.util.Set;
 public class MessageAdapter extends BaseListAdapter<IMMessage> {
 
     public interface ItemActionListener {
-        boolean onItemLongClick(View view, View leftView, IMMessage message);
+        boolean onLongClick(View view, View leftView, IMMessage message);
 
-        void onItemClick(IMMessage message);
+        void onClick(IMMessage message);
 
-        void onItemRetry(IMMessage message);
+        void onReply(IMMessage message);
     }
 
     public interface ListChangeListener {
@@ -153,6 +153,16 @@ public class MessageAdapter extends BaseListAdapter<IMMessage> {
 
     public void clearTimeAnchor() {
         timeAnchor = null;
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
+    public void clear() {
+        getItems().clear();
+        clearTimeAnchor();
+        notifyDataSetChanged();
     }
 
     public void removeItem(IMMessage message) {

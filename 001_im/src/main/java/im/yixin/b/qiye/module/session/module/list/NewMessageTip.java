@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import im.yixin.b.qiye.common.ui.views.imageview.HeadImageView;
-import im.yixin.b.qiye.common.ui.views.listview.MessageListView;
+import im.yixin.b.qiye.module.session.view.MessageListView;
 import im.yixin.qiye.module.session.helper.AtMentionHelper;
 import im.yixin.qiye.module.session.helper.TeamNotificationFormatter;
 import im.yixin.b.qiye.module.sticker.helper.MoonUtil;

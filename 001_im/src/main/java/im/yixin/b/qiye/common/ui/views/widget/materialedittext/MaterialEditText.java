@@ -2,6 +2,7 @@ package im.yixin.b.qiye.common.ui.views.widget.materialedittext;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -32,6 +33,13 @@ public class MaterialEditText extends AppCompatEditText {
 
     private Drawable clearIcon;
 
+    /** The background, which draws the underline (divider). */
+    private Drawable divider;
+
+    private ColorStateList defaultHintColors;
+
+    private boolean hintEnabled = true;
+
     public MaterialEditText(Context context) {
         super(context);
         init();
@@ -49,6 +57,8 @@ public class MaterialEditText extends AppCompatEditText {
 
     @SuppressLint("ClickableViewAccessibility")
     private void init() {
+        divider = getBackground();
+        defaultHintColors = getHintTextColors();
         clearIcon = getResources().getDrawable(R.drawable.edittext_clear);
         clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
         setOnTouchListener((v, event) -> {
@@ -123,5 +133,34 @@ public class MaterialEditText extends AppCompatEditText {
     public void hideRightIcon() {
         Drawable[] d = getCompoundDrawables();
         setCompoundDrawables(d[0], d[1], null, d[3]);
+    }
+
+    /** With the hint state off, setHintActive() leaves the hint as it is. */
+    public void setHintEnabled(boolean enabled) {
+        hintEnabled = enabled;
+        if (!enabled) {
+            setHintInactive();
+        }
+    }
+
+    /** Highlights the hint (in the text colour). */
+    public void setHintActive() {
+        if (hintEnabled) {
+            setHintTextColor(getCurrentTextColor());
+        }
+    }
+
+    public void setHintInactive() {
+        setHintTextColor(defaultHintColors);
+    }
+
+    /** Clears the error and the hint highlight. */
+    public void clearInputState() {
+        setError(null);
+        setHintInactive();
+    }
+
+    public void setDividerVisibility(boolean visible) {
+        setBackground(visible ? divider : null);
     }
 }

@@ -74,7 +74,7 @@ public class HttpsOKFoPostSyncTask extends HttpTask {
                     setError(resCode);
                     submit();
                 } else {
-                    String sign = response.sign;
+                    Headers sign = response.sign;
                     // A reply whose signature does not match its body and request header is
                     // rejected with -108.
                     if (!FNHttpsPolicy.checkSign(sign, resBody, obj.getReqHeader())) {

@@ -12,7 +12,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 
-import app.file.cache.FriendInfo;
 
 import app.file.FileUtil;
 
@@ -256,7 +255,7 @@ public class UrlTitleParseTask extends UrlTask {
                     String iconPath = StorageHelper.getReadyFilePath(iconFileName, StorageType.TYPE_IMAGE);
                     if(downloadFile(iconUrlString, iconPath) &&  !TextUtils.isEmpty(iconPath)){
                         Bitmap bm = BitmapFactory.decodeFile(iconPath);
-                        iconData = FriendInfo.bitmapToBytes(bm, true);
+                        iconData = bitmapToBytes(bm, true);
                     }
                 }
             }
@@ -327,5 +326,18 @@ public class UrlTitleParseTask extends UrlTask {
             e.printStackTrace();
         }
         return null;
+    }
+
+    /** PNG bytes of the bitmap (null for none); recycles it when asked. */
+    private static byte[] bitmapToBytes(Bitmap bitmap, boolean recycle) {
+        if (bitmap == null) {
+            return null;
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        if (recycle) {
+            bitmap.recycle();
+        }
+        return out.toByteArray();
     }
 }

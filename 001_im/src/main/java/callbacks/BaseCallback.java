@@ -1,0 +1,5 @@
+package callbacks;
+
+/** Marker callback type implemented by app.impl.CompositeStub. */
+public interface BaseCallback {
+}

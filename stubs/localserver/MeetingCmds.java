@@ -1,0 +1,167 @@
+// Stand-in for the company server: the video meetings of the meeting kit (cmds 480, 820-824, 827, 1010): the user's meeting account (a room-server login), instant and booked meetings with invitees, their detail, update, delete and the waiting list.
+package localserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import localserver.Company.User;
+import localserver.CompanyServer.Fail;
+import localserver.CompanyServer.Req;
+
+public final class MeetingCmds {
+    private final CompanyServer server;
+    private final Company company;
+    /** id -> NimMeetingDetail-shaped meeting (confType 1 instant, 2 booked; state 1 normal, 2 deleted, 3 cancelled). */
+    public final Map<Long, JSONObject> meetings = new LinkedHashMap<>();
+    private long nextId = 1;
+
+    private MeetingCmds(CompanyServer server) {
+        this.server = server;
+        this.company = server.company;
+    }
+
+    static void register(CompanyServer s) {
+        MeetingCmds c = new MeetingCmds(s);
+        s.meetings = c;
+        s.on(480, c::account);
+        s.on(820, c::detail);
+        s.on(821, c::create);
+        s.on(822, c::update);
+        s.on(823, c::delete);
+        s.on(824, c::waiting);
+        s.on(827, c::seat);
+        s.on(1010, c::online);
+    }
+
+    /** GetNimMeetingUserResult: the meeting-kit login (account = uid, token from the room server) and the personal meeting number. */
+    private Object account(Req r) throws Fail {
+        User me = r.me();
+        JSONObject o = new JSONObject();
+        o.put("accountId", me.uid);
+        o.put("accountToken", server.rooms.tokenOf(me.uid));
+        o.put("companyId", Integer.parseInt(company.companyId));
+        o.put("userId", Integer.parseInt(me.uid));
+        o.put("personalMeetingId", "8" + me.uid);
+        o.put("state", 1);
+        o.put("createTime", me.createTime);
+        return o;
+    }
+
+    private JSONObject byConfId(String nimConfId) throws Fail {
+        for (JSONObject m : meetings.values()) {
+            if (m.getIntValue("state") == 1 && nimConfId != null && nimConfId.equals(m.getString("nimConfId"))) {
+                return m;
+            }
+        }
+        throw new Fail(404, "no such meeting");
+    }
+
+    /** The fields of an AddUpdateNimMeetingReqInfo; confUsers (comma-separated uids) become the userList. */
+    private void fill(JSONObject m, JSONObject req) {
+        for (String k : new String[]{"nimConfId", "subject", "confRoomId", "content", "estStartTime", "estEndTime", "confUsers", "noticeTime"}) {
+            if (req.containsKey(k)) {
+                m.put(k, req.get(k));
+            }
+        }
+        JSONArray users = new JSONArray();
+        String ids = m.getString("confUsers");
+        for (String id : ids == null || ids.isEmpty() ? new String[0] : ids.split(",")) {
+            User u = company.userByUid(id.trim());
+            JSONObject cu = new JSONObject();
+            cu.put("userType", 1);
+            cu.put("userId", Long.parseLong(id.trim()));
+            cu.put("contactId", u == null || u.depts.isEmpty() ? "" : u.contactId(u.depts.get(0)));
+            cu.put("userName", u == null ? id : u.name);
+            users.add(cu);
+        }
+        m.put("userList", users);
+    }
+
+    private Object create(Req r) throws Fail {
+        User me = r.me();
+        long now = company.tick();
+        JSONObject m = new JSONObject();
+        m.put("id", nextId++);
+        m.put("companyId", Long.parseLong(company.companyId));
+        m.put("confType", r.num("nimType") == 2 ? 2 : 1);
+        m.put("state", 1);
+        m.put("confState", r.num("nimType") == 2 ? 0 : 1);
+        m.put("creator", Long.parseLong(me.uid));
+        m.put("creatorName", me.name);
+        m.put("confUser", me.uid);
+        m.put("createTime", now);
+        m.put("updator", Long.parseLong(me.uid));
+        m.put("updateTime", now);
+        m.put("startTime", m.getIntValue("confType") == 1 ? System.currentTimeMillis() : 0L);
+        fill(m, r.body);
+        meetings.put(m.getLong("id"), m);
+        return m;
+    }
+
+    private Object detail(Req r) throws Fail {
+        r.me();
+        return byConfId(r.str("nimConfId"));
+    }
+
+    private Object update(Req r) throws Fail {
+        User me = r.me();
+        JSONObject m = byConfId(r.str("nimConfId"));
+        if (m.getLongValue("creator") != Long.parseLong(me.uid)) {
+            throw new Fail(403, "only the creator may change it");
+        }
+        fill(m, r.body);
+        m.put("updator", Long.parseLong(me.uid));
+        m.put("updateTime", company.tick());
+        return m.getString("nimConfId");
+    }
+
+    /** The creator deletes the meeting (state 2). */
+    private Object delete(Req r) throws Fail {
+        User me = r.me();
+        JSONObject m = byConfId(r.str("nimConfId"));
+        if (m.getLongValue("creator") != Long.parseLong(me.uid)) {
+            throw new Fail(403, "only the creator may delete it");
+        }
+        m.put("state", 2);
+        m.put("updateTime", company.tick());
+        return m.getString("nimConfId");
+    }
+
+    /** Booked meetings not ended that I created or am invited to, by start time. */
+    private Object waiting(Req r) throws Fail {
+        User me = r.me();
+        JSONArray list = new JSONArray();
+        for (JSONObject m : meetings.values()) {
+            String users = "," + m.getString("confUsers") + ",";
+            boolean mine = m.getLongValue("creator") == Long.parseLong(me.uid) || users.contains("," + me.uid + ",");
+            if (mine && m.getIntValue("state") == 1 && m.getIntValue("confType") == 2 && m.getLongValue("endTime") == 0) {
+                list.add(m);
+            }
+        }
+        list.sort((a, b) -> Long.compare(((JSONObject) a).getLongValue("estStartTime"), ((JSONObject) b).getLongValue("estStartTime")));
+        return list;
+    }
+
+    /** Taking a seat in a meeting's room (confRoomId) starts it. */
+    private Object seat(Req r) throws Fail {
+        r.me();
+        for (JSONObject m : meetings.values()) {
+            if (m.getIntValue("state") == 1 && r.str("confRoomId") != null && r.str("confRoomId").equals(m.getString("confRoomId"))) {
+                m.put("confState", 1);
+                if (m.getLongValue("startTime") == 0) {
+                    m.put("startTime", System.currentTimeMillis());
+                }
+                return null;
+            }
+        }
+        throw new Fail(404, "no such meeting room");
+    }
+
+    /** "1" when the user is in a meeting room now, else "0". */
+    private Object online(Req r) throws Fail {
+        return server.rooms.inRoom(r.me().uid) ? "1" : "0";
+    }
+}

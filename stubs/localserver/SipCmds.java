@@ -1,0 +1,544 @@
+// Stand-in for the VoIP server (SipConfig.voipServer; cmds 2000-2221 also at /x/{cmd}): SIP accounts and presence, calls out with hold/hangup and call records, phone meetings (instant and booked) with members, control, hand-over and AI summaries.
+package localserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import localserver.Company.User;
+import localserver.CompanyServer.Fail;
+import localserver.CompanyServer.Req;
+
+public final class SipCmds {
+    /** The phone number members dial into a meeting bridge. */
+    public String bridgeNumber = "02500000000";
+    /** Users with VoLTE calling (468). */
+    public final List<String> volteUsers = new ArrayList<>();
+    /** mtgId -> AI summary text and transcript (SipMeetingAiRecord-shaped items) of a recorded meeting. */
+    public final Map<String, String> summaries = new HashMap<>();
+    public final Map<String, JSONArray> transcripts = new HashMap<>();
+
+    private final CompanyServer server;
+    private final Company company;
+    /** uid -> sip password; sip account -> presence state (1 busy, 2 idle). */
+    private final Map<String, String> passwords = new HashMap<>();
+    final Map<String, Integer> presence = new HashMap<>();
+    /** callId -> call; uid -> its call records (SipRecord-shaped), newest last. */
+    final Map<String, JSONObject> calls = new HashMap<>();
+    final Map<String, List<JSONObject>> records = new HashMap<>();
+    /** mtgId -> SipMeeting-shaped meeting (members: SipMeetingMemberState-shaped). */
+    final Map<String, JSONObject> meetings = new LinkedHashMap<>();
+    private long nextId = 1;
+
+    private SipCmds(CompanyServer server) {
+        this.server = server;
+        this.company = server.company;
+    }
+
+    static void register(CompanyServer s) {
+        SipCmds c = new SipCmds(s);
+        s.sip = c;
+        s.onVoip(2000, "user/sips", c::sips);
+        s.onVoip(2001, "user/online", c::online);
+        s.onVoip(2002, "user/offline", c::offline);
+        s.onVoip(2100, "call/callout", c::callout);
+        s.onVoip(2101, "call/hangup", c::hangup);
+        s.onVoip(2102, "call/hold", r -> c.hold(r, true));
+        s.onVoip(2103, "call/unhold", r -> c.hold(r, false));
+        s.onVoip(2105, "call/records", c::records);
+        s.onVoip(2110, "call/records/delete", c::deleteRecords);
+        s.onVoip(2200, "mtg/create", c::create);
+        s.onVoip(2201, "mtg/finish", c::finish);
+        s.onVoip(2202, "mtg/join", c::join);
+        s.onVoip(2203, "mtg/leave", c::leave);
+        s.onVoip(2205, "mtg/book", c::book);
+        s.onVoip(2206, "mtg/update", c::update);
+        s.onVoip(2207, "mtg/panel", c::detail);
+        s.onVoip(2208, "mtg/invite", c::invite);
+        s.onVoip(2209, "mtg/kickout", c::kickout);
+        s.onVoip(2210, "mtg/handover", c::handover);
+        s.onVoip(2211, "mtg/control", c::control);
+        s.onVoip(2212, "mtg/behavior", c::behavior);
+        s.onVoip(2213, "mtg/show", c::current);
+        s.onVoip(2214, "mtg/history", c::history);
+        s.onVoip(2215, "mtg/detail", c::detail);
+        s.onVoip(2216, "mtg/invite/permit", c::permit);
+        s.onVoip(2218, "mtg/user", c::permission);
+        s.onVoip(2220, "mtg/summary/query", c::summary);
+        s.onVoip(2221, "mtg/summary/records", c::aiRecords);
+        s.on(468, c::volte);
+    }
+
+    static String sipAccount(User u) {
+        return "sip" + u.uid;
+    }
+
+    // ------------------------------------------------------------ account and calls
+
+    /** LoginConfig: the user's SIP account, its password, the registrar address. */
+    private Object sips(Req r) throws Fail {
+        User me = r.me();
+        JSONObject o = new JSONObject();
+        o.put("account", sipAccount(me));
+        o.put("password", passwords.computeIfAbsent(me.uid, k -> Company.randomHex(16)));
+        JSONArray urls = new JSONArray();
+        urls.add("127.0.0.1:" + server.getPort());
+        o.put("urls", urls);
+        return o;
+    }
+
+    private Object online(Req r) throws Fail {
+        r.me();
+        presence.put(r.str("sipAccount"), (int) r.num("state"));
+        return null;
+    }
+
+    private Object offline(Req r) throws Fail {
+        r.me();
+        presence.remove(r.str("sipAccount"));
+        return null;
+    }
+
+    private Object volte(Req r) throws Fail {
+        JSONObject o = new JSONObject();
+        o.put("volteFlag", volteUsers.contains(r.me().uid));
+        return o;
+    }
+
+    /** A call out to callee: a new call and its record (callDrt 1 = outgoing). */
+    private Object callout(Req r) throws Fail {
+        User me = r.me();
+        String callId = "call" + nextId++;
+        JSONObject rec = new JSONObject();
+        rec.put("id", nextId++);
+        rec.put("userId", me.uid);
+        rec.put("number", r.str("callee"));
+        rec.put("callId", callId);
+        rec.put("contactId", r.str("contactId"));
+        rec.put("contactType", (int) r.num("contactType"));
+        rec.put("startTime", System.currentTimeMillis());
+        rec.put("ringTime", System.currentTimeMillis());
+        rec.put("callDrt", 1);
+        rec.put("establish", 0);
+        rec.put("platformType", 1);
+        rec.put("isVolte", Boolean.TRUE.equals(r.body.getBoolean("isVolte")));
+        rec.put("uid", me.uid);
+        calls.put(callId, rec);
+        records.computeIfAbsent(me.uid, k -> new ArrayList<>()).add(rec);
+        JSONObject o = new JSONObject();
+        o.put("callId", callId);
+        o.put("caller", me.mobile);
+        o.put("funcType", 0);
+        return o;
+    }
+
+    private JSONObject call(Req r, User me) throws Fail {
+        JSONObject c = calls.get(r.str("callId"));
+        if (c == null || !me.uid.equals(c.getString("uid"))) {
+            throw new Fail(404, "no such call");
+        }
+        return c;
+    }
+
+    private Object hangup(Req r) throws Fail {
+        JSONObject c = call(r, r.me());
+        long now = System.currentTimeMillis();
+        c.put("endTime", now);
+        c.put("duration", (int) ((now - c.getLongValue("startTime")) / 1000));
+        calls.remove(c.getString("callId"));
+        return null;
+    }
+
+    private Object hold(Req r, boolean held) throws Fail {
+        call(r, r.me()).put("held", held);
+        return null;
+    }
+
+    /** SipRecordPage: my records older than lastId (all for none), newest first, limit of them. */
+    private Object records(Req r) throws Fail {
+        User me = r.me();
+        List<JSONObject> mine = records.getOrDefault(me.uid, new ArrayList<>());
+        JSONArray page = new JSONArray();
+        int limit = r.num("limit") > 0 ? (int) r.num("limit") : 20;
+        for (int i = mine.size() - 1; i >= 0 && page.size() < limit; i--) {
+            if (r.num("lastId") <= 0 || mine.get(i).getLongValue("id") < r.num("lastId")) {
+                page.add(mine.get(i));
+            }
+        }
+        JSONObject o = new JSONObject();
+        o.put("records", page);
+        o.put("limit", limit);
+        o.put("offset", 0);
+        return o;
+    }
+
+    private Object deleteRecords(Req r) throws Fail {
+        User me = r.me();
+        JSONArray ids = r.body.getJSONArray("callIds");
+        records.getOrDefault(me.uid, new ArrayList<>()).removeIf(rec -> ids != null && ids.contains(rec.getString("callId")));
+        return null;
+    }
+
+    // ------------------------------------------------------------ phone meetings
+
+    private JSONObject meeting(Req r) throws Fail {
+        JSONObject m = meetings.get(r.str("mtgId"));
+        if (m == null) {
+            throw new Fail(404, "no such meeting");
+        }
+        return m;
+    }
+
+    private static String id(JSONObject member) {
+        return member.getString("ecpMemberId") != null ? member.getString("ecpMemberId") : member.getString("uid");
+    }
+
+    private JSONObject member(JSONObject m, String who) {
+        for (Object o : m.getJSONArray("members")) {
+            JSONObject member = (JSONObject) o;
+            if (who != null && (who.equals(id(member)) || who.equals(member.getString("uid")))) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject self(JSONObject m, User me) throws Fail {
+        JSONObject member = member(m, me.uid);
+        if (member == null) {
+            throw new Fail(403, "not a member");
+        }
+        return member;
+    }
+
+    private void chairOnly(JSONObject m, User me) throws Fail {
+        if (m.getLongValue("chairmanUid") != Long.parseLong(me.uid)) {
+            throw new Fail(403, "only the chairman may do this");
+        }
+    }
+
+    /** Adds members (SipMeetingMemberState items) to a meeting; an ongoing meeting calls them (callStatus 0). */
+    private void addMembers(JSONObject m, JSONArray members) {
+        for (int i = 0; members != null && i < members.size(); i++) {
+            JSONObject in = members.getJSONObject(i);
+            if (member(m, id(in)) != null) {
+                continue;
+            }
+            JSONObject s = new JSONObject(in);
+            s.put("memberId", nextId++);
+            s.putIfAbsent("ecpMemberId", in.getString("uid"));
+            s.put("memberRole", 2);
+            s.put("memberStatus", 1);
+            s.put("raise", 0);
+            s.put("callStatus", m.getIntValue("status") == 1 ? 0 : 4);
+            m.getJSONArray("members").add(s);
+        }
+    }
+
+    private JSONObject newMeeting(User me, int status, JSONObject req) {
+        JSONObject m = new JSONObject();
+        m.put("mtgId", String.valueOf(100000 + nextId++));
+        m.put("callId", "mtg" + nextId++);
+        m.put("chairmanUid", Long.parseLong(me.uid));
+        m.put("status", status);
+        m.put("mtgMediaType", req.getIntValue("mtgMediaType"));
+        m.put("members", new JSONArray());
+        schedule(m, req);
+        JSONObject chair = new JSONObject();
+        chair.put("uid", me.uid);
+        chair.put("ecpMemberId", me.uid);
+        chair.put("phone", me.mobile);
+        chair.put("contactName", me.name);
+        JSONArray first = new JSONArray();
+        first.add(chair);
+        addMembers(m, first);
+        member(m, me.uid).put("memberRole", 1);
+        addMembers(m, req.getJSONArray("members"));
+        meetings.put(m.getString("mtgId"), m);
+        return m;
+    }
+
+    private static void schedule(JSONObject m, JSONObject req) {
+        for (String k : new String[]{"subject", "description", "startTime", "endTime", "reminderTime", "smsNotify"}) {
+            if (req.containsKey(k)) {
+                m.put(k, req.get(k));
+            }
+        }
+    }
+
+    private static JSONObject key(JSONObject m) {
+        JSONObject k = new JSONObject();
+        k.put("mtgId", m.getString("mtgId"));
+        k.put("callId", m.getString("callId"));
+        return k;
+    }
+
+    /** An instant meeting, started now: MeetingRef. */
+    private Object create(Req r) throws Fail {
+        JSONObject m = newMeeting(r.me(), 1, r.body);
+        m.put("beginTime", System.currentTimeMillis());
+        m.put("startTime", System.currentTimeMillis());
+        self(m, r.me()).put("callStatus", 1);
+        return key(m);
+    }
+
+    private Object book(Req r) throws Fail {
+        return key(newMeeting(r.me(), 0, r.body));
+    }
+
+    private Object update(Req r) throws Fail {
+        JSONObject m = meeting(r);
+        chairOnly(m, r.me());
+        schedule(m, r.body);
+        addMembers(m, r.body.getJSONArray("members"));
+        return key(m);
+    }
+
+    private Object finish(Req r) throws Fail {
+        JSONObject m = meeting(r);
+        chairOnly(m, r.me());
+        m.put("status", m.getIntValue("status") == 0 ? 4 : 2);
+        m.put("endTime", System.currentTimeMillis());
+        for (Object o : m.getJSONArray("members")) {
+            ((JSONObject) o).put("callStatus", 3);
+        }
+        return null;
+    }
+
+    /** Joining starts a booked meeting; the member is connected and gets the bridge to dial. */
+    private Object join(Req r) throws Fail {
+        User me = r.me();
+        JSONObject m = meeting(r);
+        if (m.getIntValue("status") >= 2) {
+            throw new Fail(410, "meeting over");
+        }
+        if (m.getIntValue("status") == 0) {
+            m.put("status", 1);
+            m.put("beginTime", System.currentTimeMillis());
+        }
+        JSONObject member = member(m, r.str("ecpMemberId") != null ? r.str("ecpMemberId") : me.uid);
+        if (member == null) {
+            throw new Fail(403, "not invited");
+        }
+        member.put("callStatus", 1);
+        JSONObject o = new JSONObject();
+        o.put("callId", m.getString("callId"));
+        o.put("phone", bridgeNumber);
+        return o;
+    }
+
+    private Object leave(Req r) throws Fail {
+        JSONObject m = meeting(r);
+        JSONObject member = member(m, r.str("ecpMemberId") != null ? r.str("ecpMemberId") : r.me().uid);
+        if (member != null) {
+            member.put("callStatus", 3);
+        }
+        return null;
+    }
+
+    private Object detail(Req r) throws Fail {
+        r.me();
+        return meeting(r);
+    }
+
+    /** Members invite others only while the chairman permits it. */
+    private Object invite(Req r) throws Fail {
+        User me = r.me();
+        JSONObject m = meeting(r);
+        if (m.getLongValue("chairmanUid") != Long.parseLong(me.uid) && m.getIntValue("invitePermit") != 1) {
+            throw new Fail(403, "invite not permitted");
+        }
+        addMembers(m, r.body.getJSONArray("members"));
+        return key(m);
+    }
+
+    private Object permit(Req r) throws Fail {
+        JSONObject m = meeting(r);
+        chairOnly(m, r.me());
+        m.put("invitePermit", (int) r.num("permit"));
+        return null;
+    }
+
+    private Object kickout(Req r) throws Fail {
+        JSONObject m = meeting(r);
+        chairOnly(m, r.me());
+        JSONArray out = r.body.getJSONArray("members");
+        for (int i = 0; out != null && i < out.size(); i++) {
+            JSONObject member = member(m, out.getJSONObject(i).getString("ecpMemberId"));
+            if (member != null) {
+                m.getJSONArray("members").remove(member);
+            }
+        }
+        return null;
+    }
+
+    /** optType 0: the chairman offers the chair to ecpMemberId; 1: that member accepts; 2: declines. */
+    private Object handover(Req r) throws Fail {
+        User me = r.me();
+        JSONObject m = meeting(r);
+        int opt = (int) r.num("optType");
+        if (opt == 0) {
+            chairOnly(m, me);
+            m.put("transferTo", r.str("ecpMemberId"));
+        } else {
+            JSONObject member = self(m, me);
+            if (!id(member).equals(m.getString("transferTo"))) {
+                throw new Fail(403, "no hand-over offered");
+            }
+            if (opt == 1) {
+                member(m, String.valueOf(m.getLongValue("chairmanUid"))).put("memberRole", 2);
+                member.put("memberRole", 1);
+                m.put("chairmanUid", Long.parseLong(me.uid));
+            }
+            m.remove("transferTo");
+        }
+        return null;
+    }
+
+    /** cmdType 2 unmute, 3 mute, 4 make chairman; controlAll 1 = everyone but the chairman. */
+    private Object control(Req r) throws Fail {
+        User me = r.me();
+        JSONObject m = meeting(r);
+        chairOnly(m, me);
+        int cmd = (int) r.num("cmdType");
+        List<JSONObject> targets = new ArrayList<>();
+        if (r.num("controlAll") == 1) {
+            for (Object o : m.getJSONArray("members")) {
+                if (((JSONObject) o).getIntValue("memberRole") != 1) {
+                    targets.add((JSONObject) o);
+                }
+            }
+        } else {
+            JSONArray list = r.body.getJSONArray("members");
+            for (int i = 0; list != null && i < list.size(); i++) {
+                JSONObject member = member(m, id(list.getJSONObject(i)));
+                if (member != null) {
+                    targets.add(member);
+                }
+            }
+        }
+        for (JSONObject t : targets) {
+            if (cmd == 4) {
+                self(m, me).put("memberRole", 2);
+                t.put("memberRole", 1);
+                m.put("chairmanUid", Long.parseLong(t.getString("uid")));
+            } else {
+                t.put("memberStatus", cmd == 3 ? 2 : 1);
+            }
+        }
+        return null;
+    }
+
+    /** cmdType 0/1 lower/raise my hand, 2/3 unmute/mute myself. */
+    private Object behavior(Req r) throws Fail {
+        JSONObject member = self(meeting(r), r.me());
+        int cmd = (int) r.num("cmdType");
+        if (cmd <= 1) {
+            member.put("raise", cmd);
+        } else {
+            member.put("memberStatus", cmd == 3 ? 2 : 1);
+        }
+        return null;
+    }
+
+    /** A meeting as a SipMeetingRecord in a day wrap. */
+    private static JSONObject wrap(JSONObject m, int state) {
+        JSONObject rec = new JSONObject();
+        rec.put("id", Long.parseLong(m.getString("mtgId")));
+        for (String k : new String[]{"mtgId", "callId", "subject", "description", "startTime", "endTime", "chairmanUid", "mtgMediaType"}) {
+            rec.put(k, m.get(k));
+        }
+        rec.put("state", state);
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(m.getLongValue("startTime")));
+        rec.put("mtgTime", day);
+        rec.put("time", m.getLongValue("startTime"));
+        JSONArray merged = new JSONArray();
+        merged.add(rec);
+        JSONObject w = new JSONObject();
+        w.put("mtgTime", day);
+        w.put("mergedRecords", merged);
+        return w;
+    }
+
+    /** MeetingRecordList: my ongoing (realtime) and booked meetings. */
+    private Object current(Req r) throws Fail {
+        User me = r.me();
+        JSONArray realtime = new JSONArray();
+        JSONArray book = new JSONArray();
+        for (JSONObject m : meetings.values()) {
+            if (member(m, me.uid) != null && m.getIntValue("status") <= 1) {
+                (m.getIntValue("status") == 1 ? realtime : book).add(wrap(m, m.getIntValue("status") == 1 ? 1 : 2));
+            }
+        }
+        JSONObject o = new JSONObject();
+        o.put("realtime", realtime);
+        o.put("book", book);
+        o.put("total", realtime.size() + book.size());
+        return o;
+    }
+
+    /** My finished or cancelled meetings older than lastId, newest first. */
+    private Object history(Req r) throws Fail {
+        User me = r.me();
+        List<JSONObject> done = new ArrayList<>();
+        for (JSONObject m : meetings.values()) {
+            long id = Long.parseLong(m.getString("mtgId"));
+            if (member(m, me.uid) != null && m.getIntValue("status") >= 2 && (r.num("lastId") <= 0 || id < r.num("lastId"))) {
+                done.add(0, m);
+            }
+        }
+        int limit = r.num("limit") > 0 ? (int) r.num("limit") : 20;
+        JSONArray records = new JSONArray();
+        for (JSONObject m : done.subList(0, Math.min(limit, done.size()))) {
+            records.add(wrap(m, 3));
+        }
+        JSONObject o = new JSONObject();
+        o.put("records", records);
+        o.put("limit", limit);
+        o.put("total", done.size());
+        return o;
+    }
+
+    /** mtgFlag 1: the user may start (type 0) / book (type 1) / start from a team (type 3) phone meetings; 0 for users without a mobile. */
+    private Object permission(Req r) throws Fail {
+        User me = r.me();
+        JSONObject o = new JSONObject();
+        o.put("type", (int) r.num("type"));
+        o.put("mtgFlag", me.mobile == null || me.mobile.isEmpty() ? 0 : 1);
+        return o;
+    }
+
+    private Object summary(Req r) throws Fail {
+        self(meeting(r), r.me());
+        String text = summaries.get(r.str("mtgId"));
+        if (text == null) {
+            throw new Fail(404, "no summary");
+        }
+        JSONObject o = new JSONObject();
+        o.put("mtgId", r.str("mtgId"));
+        o.put("summaryContent", text);
+        o.put("plainContent", text);
+        return o;
+    }
+
+    private Object aiRecords(Req r) throws Fail {
+        self(meeting(r), r.me());
+        JSONArray all = transcripts.getOrDefault(r.str("mtgId"), new JSONArray());
+        int size = r.num("pageSize") > 0 ? (int) Math.min(r.num("pageSize"), Integer.MAX_VALUE) : all.size();
+        int from = (int) Math.min((long) r.num("page") * size, all.size());
+        JSONObject o = new JSONObject();
+        o.put("mtgId", r.str("mtgId"));
+        o.put("page", (int) r.num("page"));
+        o.put("pageSize", size);
+        o.put("transcripts", new JSONArray(new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)))));
+        return o;
+    }
+}
