@@ -11,7 +11,7 @@ public final class Screenshots {
     private Screenshots() {}
 
     public static File capture(View root, String name) throws Exception {
-        if (root.getWidth() == 0) {
+        {
             int w = root.getResources().getDisplayMetrics().widthPixels;
             int h = root.getResources().getDisplayMetrics().heightPixels;
             root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
