@@ -116,6 +116,7 @@ final class ContactCmds {
         o.put("name", d.name);
         o.put("parentId", d.parentId);
         o.put("visible", 1);
+        o.put("depType", 1);
         o.put("sort", d.sort);
         o.put("timetag", d.timetag);
         o.put("state", d.state);

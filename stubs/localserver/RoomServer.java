@@ -75,6 +75,7 @@ final class RoomServer {
         if ("anonymous".equals(what)) {
             String user = "anon_" + Company.randomHex(8);
             tokens.put(user, Company.randomHex(32));
+            LocalImServer.registerAccount(user, tokens.get(user));
             return account(appKey, user);
         }
         String user = ex.getRequestHeaders().getFirst("user");

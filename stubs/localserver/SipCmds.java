@@ -90,7 +90,7 @@ public final class SipCmds {
         o.put("account", sipAccount(me));
         o.put("password", passwords.computeIfAbsent(me.uid, k -> Company.randomHex(16)));
         JSONArray urls = new JSONArray();
-        urls.add("127.0.0.1:" + server.getPort());
+        urls.add("sip:127.0.0.1:" + server.getPort());
         o.put("urls", urls);
         return o;
     }

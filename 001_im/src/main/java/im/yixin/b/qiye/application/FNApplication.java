@@ -18,6 +18,7 @@ import com.netease.service.audiovideo.AVPluginHelper;
 import im.yixin.b.qiye.common.ui.activity.ActivityStackManager;
 import im.yixin.qiye.common.util.DensityUtil;
 import im.yixin.b.qiye.model.cache.AppCache;
+import im.yixin.b.qiye.model.dao.AppDatabaseHelper;
 import im.yixin.b.qiye.model.dao.preferences.FNPreferences;
 import im.yixin.b.qiye.model.dao.table.ContactTableHelper;
 import im.yixin.b.qiye.module.main.activity.WelcomeActivity;
@@ -169,6 +170,7 @@ public class FNApplication extends Application {
             ToastUtils.setView(R.layout.m_toast);
         }
         NotifyManager.INSTANCE.init();
+        AppDatabaseHelper.getInstance().initApp(this);
         // The contact count, pinyin preload and activity tracking run only in the main process.
         if (NIMUtil.isMainProcess(this)) {
             int localCount = ContactTableHelper.queryContactsCount();

@@ -218,7 +218,7 @@ public class ContactsDataCache implements ContactTableHelper.ContactUpdateListen
     public void updateSecurityRuleList(RuleListResp ruleListResp) {
         if (ruleListResp == null) return;
         loadSecurityRule(ruleListResp);
-        FNPreferences.SECURITY_RULE.put(JSON.toJSON(ruleListResp));
+        FNPreferences.SECURITY_RULE.put(JSON.toJSONString(ruleListResp));
     }
 
     /**

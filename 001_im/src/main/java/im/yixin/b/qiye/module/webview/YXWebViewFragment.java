@@ -1063,7 +1063,10 @@ public abstract class YXWebViewFragment extends TFragment {
             JsActionManager.getInstance(this).onActivityResult(7, Activity.RESULT_OK, data);
         }
 
-        mOauth.receiveTicket(remote);
+        // remotes can arrive before onActivityCreated (init/loadData) has made mOauth
+        if (mOauth != null) {
+            mOauth.receiveTicket(remote);
+        }
 
         if (remote.getWhat() == 2000 && remote.getAction() == 2030) {
 

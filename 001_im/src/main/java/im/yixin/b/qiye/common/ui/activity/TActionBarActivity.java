@@ -27,6 +27,7 @@ import app.event.EventReporter;
 import app.event.EventType;
 import im.yixin.b.qiye.common.content.Remote;
 import im.yixin.b.qiye.common.ui.fragment.TFragment;
+import im.yixin.b.qiye.network.http.trans.base.HttpTrans;
 import im.yixin.b.qiye.common.unlock.activity.UnlockActivity;
 import im.yixin.qiye.R;
 import im.yixin.qiye.common.util.RemoteSender;
@@ -92,6 +93,9 @@ public abstract class TActionBarActivity extends AppCompatActivity {
 
     /** Remembers a request sent on behalf of this screen under a tag, until the screen is destroyed. */
     public void addHttpTag(Object trans, String tag) {
+        if (trans instanceof HttpTrans) {
+            ((HttpTrans) trans).tag = tag;
+        }
         List<Object> list = httpTags.get(tag);
         if (list == null) {
             list = new ArrayList<>();

@@ -16,7 +16,7 @@ public class DBConfig {
 
     public static String getDbPath(String name, boolean isAccountDir) {
         Context context = AppCache.getContext();
-        File file = context.getDatabasePath(isAccountDir ? AppCache.getAccount() + File.separator + name : name);
+        File file = isAccountDir ? new File(context.getDatabasePath(AppCache.getAccount()), name) : context.getDatabasePath(name);
         File dir = file.getParentFile();
         if (dir != null && !dir.exists()) {
             dir.mkdirs();

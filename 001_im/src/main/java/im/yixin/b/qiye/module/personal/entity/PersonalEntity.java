@@ -1,6 +1,7 @@
 package im.yixin.b.qiye.module.personal.entity;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 
@@ -99,6 +100,7 @@ public class PersonalEntity implements Serializable {
     /**
      * 用于编辑的联系人副本
      */
+    @JSONField(serialize = false)
     public PersonalContact getUpdatePersonalEntity() {
         return JSON.parseObject(JSON.toJSONString(this), PersonalContact.class);
     }
