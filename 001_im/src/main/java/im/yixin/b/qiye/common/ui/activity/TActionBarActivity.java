@@ -273,7 +273,6 @@ public abstract class TActionBarActivity extends AppCompatActivity {
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.replace(fragment.getContainerId(), fragment);
         transaction.commitAllowingStateLoss();
-        fm.executePendingTransactions();
         return fragment;
     }
 
