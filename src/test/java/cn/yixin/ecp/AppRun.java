@@ -1,0 +1,155 @@
+package cn.yixin.ecp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.netease.nimlib.LocalImServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.preferences.AppPreferences;
+import im.yixin.b.qiye.model.dao.preferences.FNPreferences;
+import im.yixin.b.qiye.module.main.activity.MainActivity;
+import localserver.Company;
+import localserver.CompanyServer;
+
+/**
+ * Test helper shared by the job tests: the seeded company-server stand-in, a login kept from an earlier run
+ * (the launcher logs in to IM and opens the main screen as the app does at its next start), screens started
+ * from the intents the app sends, and waiting on the main looper.
+ */
+final class AppRun {
+    interface Check {
+        boolean ok() throws Exception;
+    }
+
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private AppRun() {
+    }
+
+    /** A seeded company server on loopback, with the app pointed at it. */
+    static CompanyServer startServer() throws Exception {
+        CompanyServer server = new CompanyServer().seed();
+        server.start();
+        CompanyServer.pointAppAt(server);
+        return server;
+    }
+
+    /** Closes the screens that {@link #start} opened (they would go on answering replies), then the server. */
+    static void stop(CompanyServer server) {
+        for (ActivityController<?> c : screens) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that finished itself
+            }
+        }
+        screens.clear();
+        if (server != null) server.stop();
+    }
+
+    /**
+     * Logs in as the seed user the way the app does for an account it keeps: the IM stand-in knows the account and
+     * token (as the company server registers them at login), the preferences hold them, and the launcher's login plugin
+     * logs in to IM and starts the main screen, whose intent is returned.
+     */
+    @SuppressWarnings("unchecked")
+    static Intent loginKept() throws Exception {
+        LocalImServer.registerAccount(Company.SEED_UID, "token-" + Company.SEED_UID);
+        AppPreferences.setAccount(Company.SEED_UID);
+        AppPreferences.setNimToken("token-" + Company.SEED_UID);
+        AppPreferences.setCompanyId("1");
+        FNPreferences.HAS_LOGOUT.put(false);
+        FNPreferences.AGREE_POLICY.put(true);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String name = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name;
+        Activity welcome = start(launcher.setClassName(RuntimeEnvironment.getApplication(), name));
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            idle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) next = shadowOf(welcome).getNextStartedActivity();
+            if (next == null) Thread.sleep(50);
+        }
+        assertNotNull("the main screen is started after login", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Company.SEED_UID, LocalImServer.getLoggedInAccount());
+        return next;
+    }
+
+    /** Starts (create, start, resume, visible) the activity an intent names; it is closed by {@link #stop}. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T start(Intent intent) throws Exception {
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(c);
+        idle();
+        return c.get();
+    }
+
+    /** The next activity that the app or one of the given screens started, or null. */
+    static Intent nextStarted(Activity... from) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        for (int i = 0; next == null && i < from.length; i++) next = shadowOf(from[i]).getNextStartedActivity();
+        return next;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the check holds, for at most 10 s (server replies arrive on other threads). */
+    static void waitFor(String what, Check check) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            if (check.ok()) return;
+            Thread.sleep(50);
+        }
+        assertTrue(what, check.ok());
+    }
+
+    /** Whether an item of the list's adapter shows the text. */
+    static boolean listShows(AbsListView list, String text) {
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (hasText(adapter.getView(i, null, list), text)) return true;
+        }
+        return false;
+    }
+
+    /** Whether the view or one of its descendants is a TextView showing the text. */
+    static boolean hasText(View v, String text) {
+        return findText(v, text) != null;
+    }
+
+    /** The first TextView under v whose text contains the given text, or null. */
+    static TextView findText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = findText(g.getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+}
