@@ -37,6 +37,9 @@ public final class Company {
         public String name;
         public String mobile;
         public String countryCode = "86";
+        /** The backup phone and its kind (1 mobile, 2 fixed line). */
+        public String mobile2;
+        public int mobile2Type;
         public String email;
         public String position = "";
         public String icon = "";
@@ -66,8 +69,8 @@ public final class Company {
         final Map<String, Object> answer = new HashMap<>();
         String oldUserSteps = "";
         /** Favourites and collected stickers: id -> item (state 1 kept, 2 deleted). */
-        final Map<Long, JSONObject> favors = new LinkedHashMap<>();
-        final Map<Long, JSONObject> stickers = new LinkedHashMap<>();
+        public final Map<Long, JSONObject> favors = new LinkedHashMap<>();
+        public final Map<Long, JSONObject> stickers = new LinkedHashMap<>();
         /** Friend groups (PersonalEntity-shaped) by id, friends (EnterpriseUser-shaped) by friend uid; state 2 = deleted. */
         final Map<String, JSONObject> friendGroups = new LinkedHashMap<>();
         final Map<String, JSONObject> friends = new LinkedHashMap<>();
@@ -89,6 +92,8 @@ public final class Company {
     /** Work apps (AppItem-shaped: appId, appName, icon, url, sortNum, visible) and important notices (Notice-shaped: id, url, creator, createName, createTime, state). */
     public final List<JSONObject> apps = new ArrayList<>();
     public final List<JSONObject> notices = new ArrayList<>();
+    /** Work-tab banners (BannerBean-shaped: url of the picture, link it opens). */
+    public final List<JSONObject> banners = new ArrayList<>();
     public final List<JSONObject> feedback = new ArrayList<>();
     /** Friend requests (UIFriendsRequest-shaped; result 0 pending, 1 accepted, 2 refused). */
     public final List<JSONObject> friendRequests = new ArrayList<>();

@@ -127,6 +127,8 @@ public final class CompanyServer {
     public SmsCmds sms;
     public MeetingCmds meetings;
     public SipCmds sip;
+    public MessagingCmds messaging;
+    public TeamCmds teams;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -143,6 +145,13 @@ public final class CompanyServer {
         MeetingCmds.register(this);
         SipCmds.register(this);
         TeamDiskCmds.register(this);
+        teams = TeamCmds.register(this);
+        MessagingCmds.register(this);
+        MeCmds.register(this);
+    }
+
+    Handler handler(int cmd) {
+        return handlers.get(cmd);
     }
 
     void on(int cmd, Handler handler) {
@@ -238,7 +247,7 @@ public final class CompanyServer {
     }
 
     /** A login: a new key2 and IM token, the token registered with the IM stand-in. */
-    String openSession(Company.User user) {
+    public String openSession(Company.User user) {
         lastUid = user.uid;
         user.nimToken = Company.randomHex(32);
         LocalImServer.registerAccount(user.uid, user.nimToken);
@@ -399,7 +408,7 @@ public final class CompanyServer {
         return b.append("</").append(root).append('>').toString().getBytes(StandardCharsets.UTF_8);
     }
 
-    private static String md5(byte[] bytes) {
+    static String md5(byte[] bytes) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {

@@ -53,6 +53,8 @@ final class ContactCmds {
         o.put("d", deptId);
         o.put("u", u.uid);
         o.put("g", u.uid);
+        o.put("ci", company.companyId);
+        o.put("uc", company.companyId);
         o.put("s", u.state);
         o.put("n", u.name);
         o.put("e", u.email);
@@ -61,6 +63,7 @@ final class ContactCmds {
         o.put("a", u.countryCode);
         o.put("v", u.isMobileVisible);
         o.put("m", u.mobile);
+        o.put("m1", u.mobile);
         o.put("pos", u.position);
         o.put("j", u.jobNo);
         o.put("nk", u.nick);
@@ -79,6 +82,7 @@ final class ContactCmds {
         o.put("contactId", main == null ? null : u.contactId(main));
         o.put("departmentId", main);
         o.put("companyId", company.companyId);
+        o.put("userCompanyId", company.companyId);
         o.put("companyName", company.companyName);
         o.put("name", u.name);
         o.put("email", u.email);

@@ -29,6 +29,8 @@ final class FriendCmds {
         s.on(943, c::moveFriend);
         s.on(951, c::addRequest);
         s.on(952, c::requestList);
+        s.on(953, c::requestDetail);
+        s.on(954, c::groupList);
         s.on(944, c::dealRequest);
         s.on(945, c::search);
         s.on(957, c::deleteFriend);
@@ -159,14 +161,61 @@ final class FriendCmds {
         return null;
     }
 
+    /**
+     * The requests as me sees them (UIFriendsRequest): requestType 1 received, 2 sent; result 1 pending,
+     * 2 added, 3 no longer valid (refused); the other user as friendUid and name; the message as requestMsgList.
+     */
     private JSONArray requestsOf(User me) {
         JSONArray list = new JSONArray();
         for (JSONObject q : company.friendRequests) {
-            if (me.uid.equals(q.getString("toUid")) || me.uid.equals(q.getString("fromUid"))) {
-                list.add(q);
+            boolean received = me.uid.equals(q.getString("toUid"));
+            if (received || me.uid.equals(q.getString("fromUid"))) {
+                JSONObject v = (JSONObject) q.clone();
+                User other = company.userByUid(q.getString(received ? "fromUid" : "toUid"));
+                v.put("requestType", received ? 1 : 2);
+                v.put("result", q.getIntValue("result") + 1);
+                v.put("friendUid", other.uid);
+                v.put("name", other.name);
+                v.put("logo", other.icon);
+                JSONObject m = new JSONObject();
+                m.put("msg", q.getString("msg"));
+                m.put("fromUid", q.getString("fromUid"));
+                JSONArray msgs = new JSONArray();
+                msgs.add(m);
+                v.put("requestMsgList", msgs);
+                list.add(v);
             }
         }
         return list;
+    }
+
+    private Object requestDetail(Req r) throws Fail {
+        for (Object o : requestsOf(r.me())) {
+            if (((JSONObject) o).getString("requestId").equals(r.str("requestId"))) {
+                return o;
+            }
+        }
+        throw new Fail(400, "no such request");
+    }
+
+    /** GetGroupListResInfo: my friend groups still in use. */
+    private Object groupList(Req r) throws Fail {
+        User me = r.me();
+        defaultGroup(company, me);
+        JSONArray groups = new JSONArray();
+        for (JSONObject g : me.friendGroups.values()) {
+            if (g.getIntValue("state") == 1) {
+                JSONObject o = new JSONObject();
+                o.put("id", g.getString("id"));
+                o.put("name", g.getString("name"));
+                o.put("createTime", g.getLongValue("createTime"));
+                o.put("modifyTime", g.getLongValue("updateTime"));
+                groups.add(o);
+            }
+        }
+        JSONObject o = new JSONObject();
+        o.put("groups", groups);
+        return o;
     }
 
     private Object requestList(Req r) throws Fail {

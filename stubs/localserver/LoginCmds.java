@@ -39,12 +39,16 @@ final class LoginCmds {
         s.on(302, c::setPassword);
         s.on(503, c::setPasswordLogined);
         s.on(106, c::findPassword);
+        s.on(103, c::sendMailCode);
+        s.on(104, c::validMailCode);
         s.on(403, c::updatePassword);
         s.on(105, c::validPassword);
         s.on(406, c::validPassword);
         s.on(301, c::findPhone);
         s.on(504, c::findPhone);
         s.on(108, c::activeState);
+        s.on(408, c::webLogin);
+        s.on(407, c::webLogin);
     }
 
     private User known(String who) throws Fail {
@@ -200,9 +204,20 @@ final class LoginCmds {
         return o;
     }
 
+    /** Mails (stores) a 6-digit code under the user's e-mail; tests read it with Company.lastSmsCode. */
+    private Object sendMailCode(Req r) throws Fail {
+        company.smsCodes.put(known(r.str("email")).email, Company.randomDigits(6));
+        return null;
+    }
+
+    private Object validMailCode(Req r) throws Fail {
+        checkCode(known(r.str("email")).email, r.str("activeCode"));
+        return null;
+    }
+
     private Object findPassword(Req r) throws Fail {
         User u = known(r.str("account"));
-        checkCode(u.mobile, r.str("activeCode"));
+        checkCode(company.smsCodes.containsKey(u.email) ? u.email : u.mobile, r.str("activeCode"));
         u.password = r.password("password");
         return null;
     }
@@ -231,6 +246,8 @@ final class LoginCmds {
         JSONObject o = new JSONObject();
         o.put("account", u.account);
         o.put("ecpMobile1", u.mobile);
+        o.put("ecpMobile2", u.mobile2);
+        o.put("mobile2Type", u.mobile2Type);
         o.put("ecpPhoneCode", u.countryCode);
         o.put("userType", u.userType);
         return o;
@@ -243,5 +260,19 @@ final class LoginCmds {
         o.put("state", u.state);
         o.put("isEdit", 0);
         return o;
+    }
+
+    /** Confirms (408) or cancels (407) the web login whose QR code of that qrcodeType this user scanned. */
+    private Object webLogin(Req r) throws Fail {
+        User me = r.me();
+        synchronized (company) {
+            for (JSONObject qr : company.qrCodes.values()) {
+                if (me.uid.equals(qr.getString("scannedBy")) && r.str("qrcodeType").equals(qr.getString("qrcodeType")) && qr.get("state") == null) {
+                    qr.put("state", r.cmd == 408 ? "confirmed" : "cancelled");
+                    return null;
+                }
+            }
+        }
+        throw new Fail(405, "qr code expired");
     }
 }

@@ -59,7 +59,7 @@ public final class MeetingCmds {
         throw new Fail(404, "no such meeting");
     }
 
-    /** The fields of an AddUpdateNimMeetingReqInfo; confUsers (comma-separated uids) become the userList. */
+    /** The fields of an AddUpdateNimMeetingReqInfo; confUsers (a JSON list of NimMeetingUser) becomes the userList. */
     private void fill(JSONObject m, JSONObject req) {
         for (String k : new String[]{"nimConfId", "subject", "confRoomId", "content", "estStartTime", "estEndTime", "confUsers", "noticeTime"}) {
             if (req.containsKey(k)) {
@@ -67,17 +67,30 @@ public final class MeetingCmds {
             }
         }
         JSONArray users = new JSONArray();
-        String ids = m.getString("confUsers");
-        for (String id : ids == null || ids.isEmpty() ? new String[0] : ids.split(",")) {
-            User u = company.userByUid(id.trim());
+        String given = m.getString("confUsers");
+        JSONArray list = given == null || given.isEmpty() ? new JSONArray() : JSONArray.parseArray(given);
+        for (int i = 0; i < list.size(); i++) {
+            String id = list.getJSONObject(i).getString("userId");
+            User u = company.userByUid(id);
             JSONObject cu = new JSONObject();
             cu.put("userType", 1);
-            cu.put("userId", Long.parseLong(id.trim()));
+            cu.put("userId", Long.parseLong(id));
             cu.put("contactId", u == null || u.depts.isEmpty() ? "" : u.contactId(u.depts.get(0)));
-            cu.put("userName", u == null ? id : u.name);
+            cu.put("userName", u == null ? list.getJSONObject(i).getString("userName") : u.name);
             users.add(cu);
         }
         m.put("userList", users);
+    }
+
+    /** Whether the uid is among the meeting's invitees. */
+    private static boolean invited(JSONObject m, String uid) {
+        JSONArray users = m.getJSONArray("userList");
+        for (int i = 0; users != null && i < users.size(); i++) {
+            if (uid.equals(users.getJSONObject(i).getString("userId"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private Object create(Req r) throws Fail {
@@ -86,9 +99,10 @@ public final class MeetingCmds {
         JSONObject m = new JSONObject();
         m.put("id", nextId++);
         m.put("companyId", Long.parseLong(company.companyId));
-        m.put("confType", r.num("nimType") == 2 ? 2 : 1);
+        // nimType 1: an instant meeting; the schedule screen sends 3 (booked)
+        m.put("confType", r.num("nimType") == 1 ? 1 : 2);
         m.put("state", 1);
-        m.put("confState", r.num("nimType") == 2 ? 0 : 1);
+        m.put("confState", r.num("nimType") == 1 ? 1 : 0);
         m.put("creator", Long.parseLong(me.uid));
         m.put("creatorName", me.name);
         m.put("confUser", me.uid);
@@ -97,6 +111,13 @@ public final class MeetingCmds {
         m.put("updateTime", now);
         m.put("startTime", m.getIntValue("confType") == 1 ? System.currentTimeMillis() : 0L);
         fill(m, r.body);
+        // a new meeting gets its conference id and meeting number (room) here
+        if (m.getString("nimConfId") == null) {
+            m.put("nimConfId", "conf-" + m.getLong("id"));
+        }
+        if (m.getString("confRoomId") == null) {
+            m.put("confRoomId", String.valueOf(60000000L + m.getLong("id")));
+        }
         meetings.put(m.getLong("id"), m);
         return m;
     }
@@ -135,8 +156,7 @@ public final class MeetingCmds {
         User me = r.me();
         JSONArray list = new JSONArray();
         for (JSONObject m : meetings.values()) {
-            String users = "," + m.getString("confUsers") + ",";
-            boolean mine = m.getLongValue("creator") == Long.parseLong(me.uid) || users.contains("," + me.uid + ",");
+            boolean mine = m.getLongValue("creator") == Long.parseLong(me.uid) || invited(m, me.uid);
             if (mine && m.getIntValue("state") == 1 && m.getIntValue("confType") == 2 && m.getLongValue("endTime") == 0) {
                 list.add(m);
             }

@@ -123,7 +123,7 @@ final class RoomServer {
             case "rtc":
                 return rtc(room, user, "join".equals(p[5]));
             case "send":
-                return message(room, body);
+                return message(room, member(room, user), body);
             case "members":
                 return member(room, user, p, method, body);
             default:
@@ -258,7 +258,7 @@ final class RoomServer {
         String sub = p.length > 6 ? p[6] : "";
         JSONObject detail = new JSONObject();
         if ("send".equals(sub)) {
-            return message(room, body);
+            return message(room, me, body);
         } else if ("handoverRole".equals(sub)) {
             String role = me.getString("role");
             me.put("role", target.getString("role"));
@@ -363,11 +363,17 @@ final class RoomServer {
         return token;
     }
 
-    /** A custom message to the room: the body goes out as-is (it carries its own cmd). */
-    private Object message(Room room, JSONObject body) {
-        body.put("roomUuid", room.detail.getString("roomUuid"));
-        body.put("appKey", room.appKey);
-        deliver(room, body.toJSONString());
+    /** A custom message ({cmdId, message}) from a member: a room event of that cmd, its data the message and sender. */
+    private Object message(Room room, JSONObject sender, JSONObject body) {
+        JSONObject data = new JSONObject();
+        data.put("message", body.getString("message"));
+        data.put("operatorMember", ref(sender));
+        JSONObject e = new JSONObject();
+        e.put("cmd", body.getIntValue("cmdId"));
+        e.put("roomUuid", room.detail.getString("roomUuid"));
+        e.put("appKey", room.appKey);
+        e.put("data", data);
+        deliver(room, e.toJSONString());
         return null;
     }
 

@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import com.netease.nimlib.LocalImServer;
+
 import localserver.Company.User;
 import localserver.CompanyServer.Fail;
 import localserver.CompanyServer.Req;
@@ -35,7 +37,7 @@ public final class SipCmds {
     final Map<String, JSONObject> calls = new HashMap<>();
     final Map<String, List<JSONObject>> records = new HashMap<>();
     /** mtgId -> SipMeeting-shaped meeting (members: SipMeetingMemberState-shaped). */
-    final Map<String, JSONObject> meetings = new LinkedHashMap<>();
+    public final Map<String, JSONObject> meetings = new LinkedHashMap<>();
     private long nextId = 1;
 
     private SipCmds(CompanyServer server) {
@@ -75,6 +77,7 @@ public final class SipCmds {
         s.onVoip(2220, "mtg/summary/query", c::summary);
         s.onVoip(2221, "mtg/summary/records", c::aiRecords);
         s.on(468, c::volte);
+        s.on(439, c::urge);
     }
 
     static String sipAccount(User u) {
@@ -113,6 +116,19 @@ public final class SipCmds {
         return o;
     }
 
+    /** An urge of toUid (439): status 1 (busy) while the user's SIP account is on a call (presence 1), else 0. */
+    private Object urge(Req r) throws Fail {
+        r.me();
+        User to = company.userByUid(String.valueOf(r.num("toUid")));
+        if (to == null) {
+            throw new Fail(404, "no such user");
+        }
+        JSONObject o = new JSONObject();
+        o.put("toUid", r.num("toUid"));
+        o.put("status", Integer.valueOf(1).equals(presence.get(sipAccount(to))) ? 1 : 0);
+        return o;
+    }
+
     /** A call out to callee: a new call and its record (callDrt 1 = outgoing). */
     private Object callout(Req r) throws Fail {
         User me = r.me();
@@ -137,7 +153,45 @@ public final class SipCmds {
         o.put("callId", callId);
         o.put("caller", me.mobile);
         o.put("funcType", 0);
+        connect(me, r.str("callee"), callId, "");
         return o;
+    }
+
+    /**
+     * The platform connects a call out: once the reply is on its way it INVITEs the caller's SIP account
+     * (the pjsua2 stand-in's far end), the leg marked for auto-answer (X-DIRECTION-TYPE 2); a meeting's leg names it (X-MTG-ID).
+     */
+    private void connect(User me, String callee, String callId, String headers) {
+        Thread t = new Thread(() -> {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                return;
+            }
+            org.pjsip.pjsua2.Endpoint ep = org.pjsip.pjsua2.Endpoint.instance();
+            int leg = ep.receiveInvite("INVITE sip:" + sipAccount(me) + "@127.0.0.1 SIP/2.0\r\nFrom: <sip:"
+                    + callee + "@127.0.0.1>;tag=1\r\nX-CALL-ID: " + callId + "\r\nX-DIRECTION-TYPE: 2\r\n" + headers + "\r\n");
+            try {
+                while (leg >= 0 && ep.hasCall(leg)) {
+                    Thread.sleep(100);
+                }
+            } catch (InterruptedException e) {
+                return;
+            }
+            // the leg ended: the call is over, its record final, and the app is told to refresh its records
+            synchronized (company) {
+                JSONObject c = calls.remove(callId);
+                if (c != null) {
+                    c.put("establish", 1);
+                    c.put("endTime", System.currentTimeMillis());
+                    c.put("duration", (int) ((c.getLongValue("endTime") - c.getLongValue("startTime")) / 1000));
+                }
+            }
+            LocalImServer.pushCustomNotification(CompanyServer.SERVER_ACCOUNT,
+                    "{\"method\":\"onExtension\",\"data\":{\"eventType\":\"onCallRecordRefresh\"}}");
+        }, "voip-connect");
+        t.setDaemon(true);
+        t.start();
     }
 
     private JSONObject call(Req r, User me) throws Fail {
@@ -332,6 +386,7 @@ public final class SipCmds {
         JSONObject o = new JSONObject();
         o.put("callId", m.getString("callId"));
         o.put("phone", bridgeNumber);
+        connect(me, bridgeNumber, m.getString("callId"), "X-MTG-ID: " + m.getString("mtgId") + "\r\n");
         return o;
     }
 

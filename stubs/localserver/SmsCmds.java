@@ -82,7 +82,7 @@ public final class SmsCmds {
         });
     }
 
-    private int sentToday(User u) {
+    public int sentToday(User u) {
         long dayStart = System.currentTimeMillis() / 86400000L * 86400000L;
         int n = 0;
         for (JSONObject m : box(u).values()) {

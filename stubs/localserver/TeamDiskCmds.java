@@ -1,4 +1,4 @@
-// Stand-in for the company server: team cloud files (cmds 961-970): one disk per team (groupId = team id) with folders, files (uploaded to NOS first), moves, copies, renames, deletes and their change sync.
+// Stand-in for the company server: team cloud files (cmds 961-970): one disk per team (groupId = team id) with folders, files (uploaded to NOS first), moves, copies, renames, deletes and their change sync; the older group disk's team folders, renames, deletes, sync and quota (570-572, 578, 584-586).
 package localserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -37,6 +37,191 @@ final class TeamDiskCmds {
         s.on(968, c::createFolder);
         s.on(969, c::sync);
         s.on(970, c::usage);
+        s.on(578, c::groupRoots);
+        s.on(586, c::org);
+        s.on(584, c::createGroup);
+        s.on(570, c::createGroupEntry);
+        s.on(585, c::syncGroupPage);
+        s.on(571, c::updateGroupEntry);
+        s.on(572, c::deleteGroupEntry);
+    }
+
+    /**
+     * The older group disk (cmds 570-586): entries by fileId (TeamFileMeta-shaped: fileId, groupId, parentId, name,
+     * dir, size, times, deleted), a root folder (parentId 0) per team made when first asked for; the quota is the
+     * company's.
+     */
+    final Map<Long, JSONObject> groupEntries = new LinkedHashMap<>();
+
+    private JSONObject groupEntry(User me, String group, long parent, String name, boolean dir) {
+        long now = company.tick();
+        JSONObject e = new JSONObject();
+        e.put("fileId", nextId++);
+        e.put("groupId", group);
+        e.put("parentId", parent);
+        e.put("name", name);
+        e.put("dir", dir);
+        e.put("createTime", now);
+        e.put("modifyTime", now);
+        e.put("lastUpdateTime", now);
+        e.put("version", 1);
+        e.put("creator", me.uid);
+        e.put("modifier", me.uid);
+        e.put("lastUpdater", me.uid);
+        e.put("deleted", false);
+        groupEntries.put(e.getLong("fileId"), e);
+        return e;
+    }
+
+    /** An entry with its current children counts. */
+    private JSONObject counted(JSONObject e) {
+        int children = 0;
+        int dirs = 0;
+        for (JSONObject c : groupEntries.values()) {
+            if (!c.getBooleanValue("deleted") && c.getLongValue("parentId") == e.getLongValue("fileId")) {
+                children++;
+                dirs += c.getBooleanValue("dir") ? 1 : 0;
+            }
+        }
+        JSONObject o = new JSONObject(new LinkedHashMap<>(e));
+        o.put("childrenNum", children);
+        o.put("directoryNum", dirs);
+        return o;
+    }
+
+    private JSONObject groupRoot(User me, String group) {
+        for (JSONObject e : groupEntries.values()) {
+            if (group.equals(e.getString("groupId")) && e.getLongValue("parentId") == 0) {
+                return counted(e);
+            }
+        }
+        return counted(groupEntry(me, group, 0, group, true));
+    }
+
+    /** groups: team ids, comma-separated; their root folders. */
+    private Object groupRoots(Req r) throws Fail {
+        User me = r.me();
+        JSONArray list = new JSONArray();
+        for (String group : r.str("groups").split(",")) {
+            list.add(groupRoot(me, group.trim()));
+        }
+        return list;
+    }
+
+    /** The team's root folder. */
+    private Object createGroup(Req r) throws Fail {
+        return groupRoot(r.me(), r.str("groupId"));
+    }
+
+    /** A folder (dir) or file entry under parentId; a name already in that folder is refused (20108) unless overwrite. */
+    private Object createGroupEntry(Req r) throws Fail {
+        User me = r.me();
+        String group = r.str("groupId");
+        for (JSONObject e : groupEntries.values()) {
+            if (!e.getBooleanValue("deleted") && group.equals(e.getString("groupId")) && e.getLongValue("parentId") == r.num("parentId")
+                    && r.str("name").equals(e.getString("name")) && !r.body.getBooleanValue("overwrite")) {
+                throw new Fail(20108, "duplicate name");
+            }
+        }
+        return counted(groupEntry(me, group, r.num("parentId"), r.str("name"), r.body.getBooleanValue("dir")));
+    }
+
+    private JSONObject liveEntry(Req r) throws Fail {
+        JSONObject e = groupEntries.get(r.num("fileId"));
+        if (e == null || e.getBooleanValue("deleted") || !String.valueOf(r.str("groupId")).equals(e.getString("groupId"))) {
+            throw new Fail(404, "no such file");
+        }
+        return e;
+    }
+
+    private void changed(JSONObject e, User me) {
+        long now = company.tick();
+        e.put("modifyTime", now);
+        e.put("lastUpdateTime", now);
+        e.put("modifier", me.uid);
+        e.put("lastUpdater", me.uid);
+    }
+
+    /** Renames (name) and/or moves (parentId, -1 = stays) an entry. */
+    private Object updateGroupEntry(Req r) throws Fail {
+        User me = r.me();
+        JSONObject e = liveEntry(r);
+        if (r.str("name") != null) {
+            e.put("name", r.str("name"));
+        }
+        if (r.body.containsKey("parentId") && r.num("parentId") >= 0) {
+            e.put("parentId", r.num("parentId"));
+        }
+        e.put("version", e.getIntValue("version") + 1);
+        changed(e, me);
+        return counted(e);
+    }
+
+    /** Deletes an entry and what it holds (kept as deleted, so that syncs hand the deletion on). */
+    private Object deleteGroupEntry(Req r) throws Fail {
+        User me = r.me();
+        JSONObject e = liveEntry(r);
+        deleteGroupTree(e, me);
+        return counted(e);
+    }
+
+    private void deleteGroupTree(JSONObject e, User me) {
+        e.put("deleted", true);
+        changed(e, me);
+        for (JSONObject c : new ArrayList<>(groupEntries.values())) {
+            if (!c.getBooleanValue("deleted") && c.getLongValue("parentId") == e.getLongValue("fileId")) {
+                deleteGroupTree(c, me);
+            }
+        }
+    }
+
+    /** The team's entries changed after (lastUpdateTime, lastEntryId), oldest first, at most limit of them. */
+    private Object syncGroupPage(Req r) throws Fail {
+        r.me();
+        String group = r.str("groupId");
+        long time = r.num("lastUpdateTime");
+        long entry = r.num("lastEntryId");
+        List<JSONObject> changed = new ArrayList<>();
+        for (JSONObject e : groupEntries.values()) {
+            long t = e.getLongValue("lastUpdateTime");
+            if (group.equals(e.getString("groupId")) && (t > time || t == time && e.getLongValue("fileId") > entry)) {
+                changed.add(e);
+            }
+        }
+        changed.sort((a, b) -> a.getLongValue("lastUpdateTime") != b.getLongValue("lastUpdateTime")
+                ? Long.compare(a.getLongValue("lastUpdateTime"), b.getLongValue("lastUpdateTime"))
+                : Long.compare(a.getLongValue("fileId"), b.getLongValue("fileId")));
+        int limit = r.num("limit") > 0 ? (int) r.num("limit") : changed.size();
+        JSONArray values = new JSONArray();
+        for (JSONObject e : changed.subList(0, Math.min(limit, changed.size()))) {
+            values.add(counted(e));
+            time = e.getLongValue("lastUpdateTime");
+            entry = e.getLongValue("fileId");
+        }
+        JSONObject o = new JSONObject();
+        o.put("values", values);
+        o.put("lastUpdateTime", time);
+        o.put("lastEntryId", entry);
+        o.put("truncated", changed.size() > limit);
+        return o;
+    }
+
+    /** The company's group-disk quota and the space its teams' files take. */
+    private Object org(Req r) throws Fail {
+        User me = r.me();
+        long used = 0;
+        for (JSONObject f : files.values()) {
+            used += f.getIntValue("status") == 1 ? f.getLongValue("size") : 0;
+        }
+        JSONObject o = new JSONObject();
+        o.put("orgId", company.companyId);
+        o.put("ownerId", me.uid);
+        o.put("orgName", company.companyName);
+        o.put("fileSpace", used);
+        o.put("maxQuotaSpace", FULL_SIZE);
+        o.put("createTime", 0);
+        o.put("lastUpdateTime", company.tick());
+        return o;
     }
 
     private long used(long group) {
@@ -148,21 +333,22 @@ final class TeamDiskCmds {
         return list;
     }
 
-    private List<JSONObject> changedSince(long group, long time) {
+    /** The team's entries whose time field (updateTime, or createTime for the paged full sync) is after time, oldest first. */
+    private List<JSONObject> changedSince(long group, long time, String field) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject f : files.values()) {
-            if (f.getLongValue("groupId") == group && f.getLongValue("updateTime") > time) {
+            if (f.getLongValue("groupId") == group && f.getLongValue(field) > time) {
                 list.add(f);
             }
         }
-        list.sort((a, b) -> Long.compare(a.getLongValue("updateTime"), b.getLongValue("updateTime")));
+        list.sort((a, b) -> Long.compare(a.getLongValue(field), b.getLongValue(field)));
         return list;
     }
 
-    /** Up to limit entries changed after time, oldest change first; total = all changed. */
+    /** Up to limit entries made after time, oldest first (the app goes on from the last one's createTime); total = all of them. */
     private Object sync(Req r) throws Fail {
         r.me();
-        List<JSONObject> changed = changedSince(r.num("groupId"), r.num("time"));
+        List<JSONObject> changed = changedSince(r.num("groupId"), r.num("time"), "createTime");
         int limit = r.num("limit") > 0 ? (int) r.num("limit") : changed.size();
         JSONObject o = new JSONObject();
         o.put("total", changed.size());
@@ -172,7 +358,7 @@ final class TeamDiskCmds {
 
     private Object changes(Req r) throws Fail {
         r.me();
-        return new JSONArray(new ArrayList<>(changedSince(r.num("groupId"), r.num("time"))));
+        return new JSONArray(new ArrayList<>(changedSince(r.num("groupId"), r.num("time"), "updateTime")));
     }
 
     private void remove(JSONObject f, User me) {

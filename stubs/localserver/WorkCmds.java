@@ -1,4 +1,4 @@
-// Stand-in for the company server: blacklist, work apps, important notices and feedback cmds.
+// Stand-in for the company server: blacklist, work apps, important notices, feedback and outing punch cmds.
 package localserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -28,12 +28,66 @@ final class WorkCmds {
         s.on(1104, c::blacklistPage);
         s.on(1106, c::blacklistIncrement);
         s.on(410, c::appList);
+        s.on(464, c::appGroups);
+        s.on(465, c::saveAppGroups);
         s.on(537, c::importantNotices);
         s.on(558, c::feedbackUnread);
         s.on(559, c::feedbackUrl);
         s.on(560, c::createFeedback);
         s.on(900, c::webList);
         s.on(902, c::validateJs);
+        s.on(754, c::webAppPackage);
+        CompanyServer.Handler findPhone = s.handler(301); // 301 also serves LoginCmds' phone lookup: the body tells them apart
+        s.on(301, r -> r.body != null && r.body.containsKey("appId") ? c.webAppPackage(r) : findPhone.handle(r));
+        s.on(774, c::outingPunch);
+        s.on(775, c::outingRecords);
+    }
+
+    /**
+     * A web app's offline package (WebCacheResource-shaped) when the app has one (its "offlinePackage": a stored file's
+     * name, "packageTime" its version) newer than the updateTime the client holds; else nothing. 301 is the same cmd
+     * before login.
+     */
+    private Object webAppPackage(Req r) throws Fail {
+        for (JSONObject app : company.apps) {
+            if (String.valueOf(r.num("appId")).equals(app.getString("appId")) && app.getString("offlinePackage") != null
+                    && app.getLongValue("packageTime") > r.num("updateTime")) {
+                JSONObject o = new JSONObject();
+                o.put("appId", app.getString("appId"));
+                o.put("resourceName", app.getString("offlinePackage"));
+                o.put("resourceUrl", server.fileUrl(app.getString("offlinePackage")));
+                o.put("updateTime", app.getLongValue("packageTime"));
+                o.put("state", 1);
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** Each user's outing punches (OuttingPunchRecord-shaped, with the punch's remark, images and report users), by uid. */
+    private final Map<String, JSONArray> punches = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private Object outingPunch(Req r) throws Fail {
+        User me = r.me();
+        JSONObject at = r.body.getJSONObject("attendanceRecord");
+        if (at == null || at.getString("address") == null) throw new Fail(400, "no location");
+        JSONObject o = new JSONObject();
+        o.put("id", company.tick());
+        o.put("recordTime", System.currentTimeMillis());
+        o.put("address", at.getString("address"));
+        o.put("lat", at.getDoubleValue("lat"));
+        o.put("lng", at.getDoubleValue("lng"));
+        o.put("remark", r.body.getString("remark"));
+        o.put("images", r.body.getJSONArray("images"));
+        o.put("reportUsers", r.body.getJSONArray("reportUsers"));
+        o.put("detailUrl", server.host() + "/files/punch.html?id=" + o.getLongValue("id"));
+        punches.computeIfAbsent(me.uid, k -> new JSONArray()).add(o);
+        return null;
+    }
+
+    private Object outingRecords(Req r) throws Fail {
+        JSONArray list = punches.get(r.me().uid);
+        return list == null ? new JSONArray() : list; // the app wraps it as {"list": ...}
     }
 
     /** The company's web hosts: alist = hosts of its apps and of this server (pages that get the JS API), blist = hosts trusted for OAuth tickets (this server). */
@@ -99,6 +153,7 @@ final class WorkCmds {
         long now = company.tick();
         long[] entry = me.blacklist.get(target);
         me.blacklist.put(target, new long[]{r.num("operateType") == 1 ? 1 : 2, entry == null ? now : entry[1], now});
+        server.push(5031, null); // the blacklist changed: the user's devices fetch its increment (1106)
         return null;
     }
 
@@ -172,11 +227,26 @@ final class WorkCmds {
         item.put("companyId", company.companyId);
         item.put("name", company.companyName);
         item.put("appList", new ArrayList<>(company.apps));
-        item.put("bannerList", new JSONArray());
+        item.put("bannerList", new ArrayList<>(company.banners));
         item.put("msgPassList", new JSONArray());
         JSONArray companys = new JSONArray();
         companys.add(item);
         return companys;
+    }
+
+    /** Each user's app groups (AppGroupItem-shaped: appId, groupType 1 common / 2 mine, mySortNum), by uid. */
+    private final Map<String, JSONArray> appGroups = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private Object appGroups(Req r) throws Fail {
+        JSONArray list = appGroups.get(r.me().uid);
+        return list == null ? new JSONArray() : list;
+    }
+
+    /** appGroupSet: the whole set as a JSON string; it replaces the user's earlier one. */
+    private Object saveAppGroups(Req r) throws Fail {
+        User me = r.me();
+        appGroups.put(me.uid, JSONArray.parseArray(r.str("appGroupSet")));
+        return null;
     }
 
     /** Important notices (Company.notices, Notice-shaped objects) the user has not dismissed. */

@@ -135,7 +135,6 @@ final class MsgServiceImpl implements MsgService, MsgServiceObserve {
             for (IMMessageImpl m : LocalImServer.box(peer).messages) {
                 if (m.sessionType == SessionTypeEnum.P2P && reader.equals(m.sessionId) && m.direct == MsgDirectionEnum.Out && m.time <= time) {
                     m.remoteRead = true;
-                    m.status = MsgStatusEnum.read;
                 }
             }
         }
@@ -227,6 +226,7 @@ final class MsgServiceImpl implements MsgService, MsgServiceObserve {
             m.attachStatus = AttachStatusEnum.transferred;
         }
         m.status = MsgStatusEnum.success;
+        store(me, m, false); // the sender's recent session turns sent too
         route(m, me);
         LocalImServer.notify(LocalImServer.MSG_STATUS, message);
         return ImFuture.success(null);

@@ -499,9 +499,13 @@ final class TeamServiceImpl implements TeamService, TeamServiceObserver {
                 Set<String> readers = acks.get(message.getUuid());
                 if (message.getSessionType() == SessionTypeEnum.Team && readers != null && message instanceof IMMessageImpl) {
                     IMMessageImpl m = (IMMessageImpl) message;
-                    m.teamAckCount = readers.size();
-                    m.teamUnAckCount = Math.max(0, memberAccounts(m.sessionId).size() - 1 - readers.size());
-                    receipts.add(new TeamMessageReceipt(m.uuid));
+                    int unAck = Math.max(0, memberAccounts(m.sessionId).size() - 1 - readers.size());
+                    // only counts that changed are reported (observers refresh on every report)
+                    if (m.teamAckCount != readers.size() || m.teamUnAckCount != unAck) {
+                        m.teamAckCount = readers.size();
+                        m.teamUnAckCount = unAck;
+                        receipts.add(new TeamMessageReceipt(m.uuid));
+                    }
                 }
             }
         }

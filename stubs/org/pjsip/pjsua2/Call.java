@@ -73,6 +73,11 @@ public class Call {
         inbandDigits.append(digits);
     }
 
+    /** The DTMF digits sent in the call's audio so far (what the far end heard). */
+    public String inbandDigits() {
+        return inbandDigits.toString();
+    }
+
     /** -1 asks for the first audio media; there is one once the call is confirmed. */
     public AudioMedia getAudioMedia(int medIdx) {
         if (audioMedia == null || medIdx > 0) {

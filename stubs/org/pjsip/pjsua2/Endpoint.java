@@ -119,6 +119,11 @@ public class Endpoint {
         return callId;
     }
 
+    /** Whether the far end still has the call (it is gone once either side hangs up). */
+    public boolean hasCall(int callId) {
+        return calls.containsKey(callId);
+    }
+
     /** The far end hangs up (or cancels) the call with the given status code. */
     public void remoteHangup(int callId, int code, String reason) {
         Call call = calls.get(callId);

@@ -16,7 +16,7 @@ import remote.RemoteListener;
 
 /**
  * The in-process event bus. A Remote goes first to the plugins' EventListeners (processHttp for an
- * HTTP transaction, processPush for an IM push, processThread otherwise) on the calling or the bus
+ * HTTP transaction's own reply, not a later Remote that carries it, processPush for an IM push, processThread otherwise) on the calling or the bus
  * thread, then to processUI and the bound RemoteListeners on the main thread.
  */
 public class EventDispatcher {
@@ -74,7 +74,7 @@ public class EventDispatcher {
     public void dispatch(final Remote remote) {
         Object body = remote.getBody();
         for (EventListener listener : listeners) {
-            if (body instanceof FNHttpsTrans) {
+            if (body instanceof FNHttpsTrans && remote.getAction() == ((FNHttpsTrans) body).getAction()) {
                 listener.processHttp((FNHttpsTrans) body);
             } else if (body instanceof NimTrans) {
                 listener.processPush((NimTrans) body);

@@ -205,9 +205,29 @@ public class IMMessageImpl implements ChatRoomMessage {
         return remoteExtension;
     }
 
+    /** Kept as the SDK keeps it: its JSON form read back, i.e. plain HashMaps and ArrayLists whatever map types were given. */
     @Override
+    @SuppressWarnings("unchecked")
     public void setRemoteExtension(Map<String, Object> remoteExtension) {
-        this.remoteExtension = remoteExtension;
+        this.remoteExtension = (Map<String, Object>) plain(remoteExtension);
+    }
+
+    private static Object plain(Object value) {
+        if (value instanceof Map) {
+            java.util.HashMap<String, Object> map = new java.util.HashMap<>();
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
+                map.put(String.valueOf(e.getKey()), plain(e.getValue()));
+            }
+            return map;
+        }
+        if (value instanceof List) {
+            java.util.ArrayList<Object> list = new java.util.ArrayList<>();
+            for (Object item : (List<?>) value) {
+                list.add(plain(item));
+            }
+            return list;
+        }
+        return value;
     }
 
     @Override

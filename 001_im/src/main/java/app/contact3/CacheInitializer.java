@@ -42,6 +42,7 @@ public class CacheInitializer {
 
         // 群
         TeamDataCache.getInstance().init();
+        TeamDataCache.getInstance().registerObservers(true);
 
         // 通讯录
         DepartmentDataCache.getInstance().buildCache();
@@ -69,6 +70,7 @@ public class CacheInitializer {
         ImageLoaderKit.clear();
 
         TeamDataCache.getInstance().clearAll();
+        TeamDataCache.getInstance().registerObservers(false);
 
         DepartmentDataCache.getInstance().clear();
         ContactsDataCache.getInstance().clear();

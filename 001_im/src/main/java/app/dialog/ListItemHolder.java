@@ -41,10 +41,10 @@ public class ListItemHolder extends AdapterViewHolder {
         }
 
         // second may be a color string for Color.parseColor, such as "#333333", or a color
-        // resource id. An unparseable string throws IllegalArgumentException.
+        // resource id; other numbers leave the colour. An unparseable string throws IllegalArgumentException.
         if (color instanceof String) {
             textView.setTextColor(Color.parseColor((String) color));
-        } else {
+        } else if ((Integer) color >>> 24 != 0) { // a resource id; TeamMemberListFragment's rows carry action codes 0-3 there
             textView.setTextColor(context.getResources().getColor((Integer) item.second));
         }
     }

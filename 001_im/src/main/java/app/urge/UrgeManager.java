@@ -9,6 +9,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.service.nim.RemoteInterface;
@@ -25,6 +28,7 @@ import im.yixin.b.qiye.nim.NotificationConfigHelper;
 import im.yixin.qiye.R;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -56,6 +60,16 @@ public class UrgeManager {
             playSound();
         }
     };
+
+    /** Urge messages from others ring and show; urge notices (30001 read, 30002 follow-up) go to MessageUtils. */
+    private final Observer<List<IMMessage>> urgeReceiver = messages -> {
+        for (IMMessage m : messages) {
+            if (MessageUtils.hasReminder(m)) {
+                urge(m);
+            }
+        }
+    };
+    private final Observer<CustomNotification> noticeReceiver = MessageUtils::handleCustomNotification;
 
     private UrgeManager() {
     }
@@ -138,6 +152,8 @@ public class UrgeManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(urgeReceiver, true);
+        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(noticeReceiver, true);
         clearRecords();
         for (UrgeRecord record : UrgeTableHelper.getUrgeList()) {
             urgeRecords.put(record.getSessionId(), record);

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.preferences.AppPreferences;
+import event.EventDispatcher;
 import im.yixin.b.qiye.model.dao.preferences.FNPreferences;
 import im.yixin.b.qiye.module.main.activity.MainActivity;
 import localserver.Company;
@@ -63,6 +64,16 @@ final class AppRun {
         }
         screens.clear();
         if (server != null) server.stop();
+        // the process-wide event bus outlives this test's application; the next one registers its plugins again
+        for (String field : new String[] {"listeners", "remoteListeners"}) {
+            try {
+                java.lang.reflect.Field f = EventDispatcher.class.getDeclaredField(field);
+                f.setAccessible(true);
+                ((List<?>) f.get(EventDispatcher.getInstance())).clear();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /**
@@ -78,6 +89,10 @@ final class AppRun {
         AppPreferences.setCompanyId("1");
         FNPreferences.HAS_LOGOUT.put(false);
         FNPreferences.AGREE_POLICY.put(true);
+        // the application was made before this test stored the consent: it now runs its consent hooks, as a start with consent
+        java.lang.reflect.Method agreed = RuntimeEnvironment.getApplication().getClass().getDeclaredMethod("initAgreedPlugins");
+        agreed.setAccessible(true);
+        agreed.invoke(RuntimeEnvironment.getApplication());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         String name = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name;

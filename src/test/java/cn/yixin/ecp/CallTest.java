@@ -8,7 +8,18 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.netease.nimlib.LocalImServer;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import app.urge.UrgeController;
+import app.urge.UrgeManager;
+import im.yixin.qiye.module.session.SessionHelper;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -26,7 +37,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+
+import com.netease.service.PluginCenter;
+
+import org.robolectric.shadows.ShadowSettings;
+
+import app.preferences.AppPreferences;
+import im.yixin.b.qiye.model.dao.preferences.FNPreferences;
+import im.yixin.enterprise.qiye.callingshow.CallingShowService;
 import app.sip.LoginConfig;
+import im.yixin.b.qiye.ui.SipDialActivity;
+import im.yixin.b.qiye.ui.SipRecordDetailActivity;
+import localserver.Company;
+import localserver.CompanyServer;
 import im.yixin.b.qiye.sipsdk.MyCall;
 import im.yixin.b.qiye.sipsdk.SipApp;
 import im.yixin.b.qiye.sipsdk.extension.EcpSip;
@@ -54,9 +81,12 @@ public class CallTest {
     }
 
     /** The SIP layer outlives the test's application: log it out as the app does on logout. */
+    private CompanyServer server;
+
     @After
     public void logOutSip() {
         EcpSip.getInstance().dispose();
+        AppRun.stop(server);
     }
 
     private static int invite(String from, String callId) {
@@ -132,6 +162,162 @@ public class CallTest {
         waitFor(() -> false, 2);
         assertEquals(1, SipApp.getInstance().callCount());
         assertNull(SipApp.getInstance().findCallByCallId("c-2"));
+    }
+
+    /** Job 4: the calls tab fetches the SIP account from the VoIP server and registers it; the dial pad calls out. */
+    @Test
+    public void callsTabRegistersAndCallsOut() throws Exception {
+        server = AppRun.startServer();
+        AppPreferences.setAppKey2(server.openSession(server.company.users.get(Company.SEED_UID)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AccountUtils.permissions.sipCallScene().getPermission().split(","));
+        Activity main = AppRun.start(AppRun.loginKept());
+        View cell = AppRun.findText(main.findViewById(R.id.tab_panel), main.getString(R.string.main_tab_conversation));
+        ((View) cell.getParent()).performClick();
+        AppRun.waitFor("registered with the account the VoIP server gives", () -> SipApp.getInstance().isSipLogin());
+
+        main.findViewById(R.id.sip_call_btn).performClick();
+        Intent dial = AppRun.nextStarted(main);
+        assertEquals(SipDialActivity.class.getName(), dial.getComponent().getClassName());
+        Activity pad = AppRun.start(dial);
+        int[] digits = {R.id.dial_number_btn1, R.id.dial_number_btn3, R.id.dial_number_btn9, R.id.dial_number_btn5};
+        for (int d : digits) pad.findViewById(d).performClick();
+        pad.findViewById(R.id.make_call_btn).performClick();
+        AppRun.idle();
+        // calling out asks for the microphone scene's consent first: agree
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue("consent sheet shown", consent != null && consent.isShowing());
+        consent.findViewById(R.id.btn_accept).performClick();
+        // the VoIP server places the call and connects it to my SIP account, which answers that leg itself
+        AppRun.waitFor("the call is connected", () -> SipApp.getInstance().callCount() == 1
+                && SipApp.getInstance().findCallByCallId("call1").getCallState() == pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED);
+        MyCall call = SipApp.getInstance().findCallByCallId("call1");
+        Intent[] shown = new Intent[1];
+        AppRun.waitFor("the calls tab shows the call screen", () -> (shown[0] = AppRun.nextStarted(main)) != null);
+        assertEquals(SipCallActivity.class.getName(), shown[0].getComponent().getClassName());
+        Activity screen = AppRun.start(shown[0]);
+        assertEquals("1395", ((TextView) screen.findViewById(R.id.contact_name_text)).getText().toString());
+
+        // DTMF from the call screen's dial pad goes into the call's audio
+        screen.findViewById(R.id.dial_number_btn5).performClick();
+        screen.findViewById(R.id.dial_number_btn11).performClick();
+        assertEquals("5#", call.inbandDigits());
+
+        screen.findViewById(R.id.sip_p2p_swap_hold).performClick();
+        AppRun.waitFor("held (2102)", call::isCallHold);
+        screen.findViewById(R.id.sip_p2p_swap_hold).performClick();
+        AppRun.waitFor("unheld (2103)", () -> !call.isCallHold());
+
+        screen.findViewById(R.id.sip_hangup_btn).performClick();
+        AppRun.waitFor("hung up", () -> SipApp.getInstance().callCount() == 0 && screen.isFinishing());
+        // the call's record (2105) is listed on the calls tab
+        RecyclerView records = main.findViewById(R.id.conversation_list_view);
+        AppRun.waitFor("the record is listed", () -> rvShows(records, "1395"));
+
+        // its info button opens the record's detail
+        RecyclerView.ViewHolder row = boundRow(records, "1395");
+        row.itemView.findViewById(R.id.sip_call_record_info).performClick();
+        Intent detail = AppRun.nextStarted(main);
+        assertEquals(SipRecordDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Activity details = AppRun.start(detail);
+        assertEquals("1395", ((TextView) details.findViewById(R.id.sip_record_name_text)).getText().toString());
+    }
+
+    /**
+     * Job 7 (in part): with the calling show on (the notification settings' switch, kept in CALL_SHOW_OPEN) and its
+     * permissions given, the main screen starts the calling-show service, which listens for ringing calls.
+     */
+    @Test
+    public void callingShowOnStartsItsService() throws Exception {
+        server = AppRun.startServer();
+        AppPreferences.setAppKey2(server.openSession(server.company.users.get(Company.SEED_UID)));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CALL_LOG, android.Manifest.permission.READ_PHONE_STATE);
+        ShadowSettings.setCanDrawOverlays(true);
+        Activity main = AppRun.start(AppRun.loginKept());
+        FNPreferences.CALL_SHOW_OPEN.put(true);
+        // the company's config (867, cardFlag 1) as an earlier login kept it: the feature is available
+        AppPreferences.setCallShowLoad(true);
+        // as the main screen does on resume
+        PluginCenter.getCallingShowPlugin().beginCallingShow(main);
+        Intent started = shadowOf(main).getNextStartedService();
+        if (started == null) started = shadowOf(app).getNextStartedService();
+        assertEquals(CallingShowService.class.getName(), started.getComponent().getClassName());
+        CallingShowService service = Robolectric.buildService(CallingShowService.class, started).create().startCommand(0, 1).get();
+        assertNotNull(service);
+
+        // A ringing call from a colleague's number (Bob, 138 0000 0002) reaches the service's listener: his card shows
+        AppRun.waitFor("the contacts are synced", () -> im.yixin.b.qiye.module.contact.ContactsDataCache.getInstance().getContact("10002") != null);
+        android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING, "138 0000 0002");
+        android.view.WindowManager wm = (android.view.WindowManager) app.getSystemService(android.content.Context.WINDOW_SERVICE);
+        AppRun.waitFor("the caller card shows Bob", () -> ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm))
+                .getViews().stream().anyMatch(v -> AppRun.hasText(v, "Bob Li") && AppRun.hasText(v, "Team Lead")));
+    }
+
+    /**
+     * Job 8: I urge Bob over my sent message from its menu: the server answers the urge (439), the message goes out
+     * again as an urge; Bob's read notice (30001) ends my follow-up. Bob's urge to me rings for my chat with him
+     * and ends when I open that chat.
+     */
+    @Test
+    public void urgeAMessageAndBeUrged() throws Exception {
+        server = AppRun.startServer();
+        AppPreferences.setAppKey2(server.openSession(server.company.users.get(Company.SEED_UID)));
+        Activity main = AppRun.start(AppRun.loginKept());
+        SessionHelper.startP2PSession(main, "10002");
+        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        ((EditText) chat.findViewById(R.id.editTextMessage)).setText("please review the plan");
+        chat.findViewById(R.id.buttonSendMessage).performClick();
+        ListView messages = chat.findViewById(R.id.messageListView);
+        AppRun.waitFor("sent", () -> AppRun.listShows(messages, "please review the plan"));
+        messages.getAdapter().getView(rowAt(messages, "please review the plan"), null, messages).findViewById(R.id.message_item_content).performLongClick();
+        AppRun.idle();
+        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_list_view);
+        items.performItemClick(null, rowAt(items, chat.getString(R.string.urge)), 0);
+        AppRun.idle();
+        // the first urge ever asks to confirm
+        AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.auto_gen_stringid301)).performClick();
+        AppRun.waitFor("the urge goes out", () -> AppRun.listShows(messages, chat.getString(R.string.urge_request_wait)));
+        assertTrue(UrgeController.urgedMessages.containsKey("10002"));
+        LocalImServer.pushCustomNotification("10002", "{\"id\":30001,\"reminder\":true}");
+        AppRun.waitFor("Bob has read it", () -> UrgeController.reminderSessions.contains("10002") || !UrgeController.urgedMessages.containsKey("10002"));
+        assertFalse(UrgeController.urgedMessages.containsKey("10002"));
+        chat.finish();
+
+        IMMessage fromBob = MessageBuilder.createTextMessage(Company.SEED_UID, SessionTypeEnum.P2P, "need your answer");
+        fromBob.setFromAccount("10002");
+        app.urge.MessageUtils.setReminder(fromBob, true);
+        LocalImServer.deliverMessage(fromBob);
+        AppRun.waitFor("Bob's urge is on", () -> UrgeManager.getInstance().isUrging());
+        assertEquals("10002", UrgeManager.getInstance().sessionId);
+        SessionHelper.startP2PSession(main, "10002");
+        Activity again = AppRun.start(AppRun.nextStarted(main));
+        AppRun.waitFor("opening the chat ends it", () -> !UrgeManager.getInstance().isUrging());
+        ListView shown = again.findViewById(R.id.messageListView);
+        AppRun.waitFor("the urge shows in the chat", () -> AppRun.listShows(shown, again.getString(R.string.urge_request)));
+    }
+
+    private static int rowAt(ListView list, String text) {
+        for (int i = list.getAdapter().getCount() - 1; i >= 0; i--) {
+            if (AppRun.hasText(list.getAdapter().getView(i, null, list), text)) return i;
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The row of the recycler view's adapter, bound as the list binds it, that shows the text, or null. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static RecyclerView.ViewHolder boundRow(RecyclerView rv, String text) {
+        RecyclerView.Adapter a = rv.getAdapter();
+        for (int i = 0; a != null && i < a.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
+            a.bindViewHolder(h, i);
+            if (AppRun.hasText(h.itemView, text)) return h;
+        }
+        return null;
+    }
+
+    private static boolean rvShows(RecyclerView rv, String text) {
+        return boundRow(rv, text) != null;
     }
 
     private static void waitFor(BooleanSupplier cond, int n) throws InterruptedException {

@@ -2,100 +2,224 @@ package cn.yixin.ecp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.text.TextUtils;
-import android.widget.CheckBox;
-import android.widget.TextView;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.ListView;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.time.Duration;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.netease.nimlib.LocalImServer;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.service.contact.ContactPluginHelper;
+import com.netease.service.login.LoginPluginHelper;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.preferences.AppPreferences;
-import com.netease.service.login.LoginPluginHelper;
-
 import im.yixin.b.qiye.model.dao.preferences.FNPreferences;
-import im.yixin.b.qiye.module.contact.tree.ContactTreeCache;
-import im.yixin.b.qiye.module.contact.item.BaseContactItem;
-import im.yixin.b.qiye.module.contact.provider.DataProvider;
-import im.yixin.b.qiye.module.login.activity.EcpLoginActivity;
+import im.yixin.b.qiye.module.contact.FuncItem;
+import im.yixin.b.qiye.module.contact.activity.ContactListActivity;
+import im.yixin.b.qiye.module.contact.card.ProfileCardActivity;
+import im.yixin.b.qiye.module.contact.search.GlobalSearchActivity;
+import im.yixin.b.qiye.module.friends.MyFriendsActivity;
+import im.yixin.b.qiye.module.friends.NewFriendsActivity;
+import im.yixin.b.qiye.module.friends.SendFriendsRequestActivity;
+import localserver.Company;
 import localserver.CompanyServer;
 
-/** The organisation directory: after login the app syncs departments and members from the company server and lists them. */
+/** Issue 7: the contacts tab, the organisation directory, search and profile cards, from a kept login on the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the directory test first: a later one finds no departments (static caches kept across tests)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ContactsTest {
     private CompanyServer server;
+    private Activity main;
 
     @Before
     public void login() throws Exception {
-        server = new CompanyServer().seed();
-        server.start();
-        CompanyServer.pointAppAt(server);
-        FNPreferences.AGREE_POLICY.put(true); // the privacy dialog's consent (StartTest)
-        Activity login = Robolectric.buildActivity(EcpLoginActivity.class).setup().get();
-        idle();
-        ((TextView) login.findViewById(R.id.login_account)).setText("alice");
-        ((TextView) login.findViewById(R.id.login_password)).setText("Local#2024");
-        ((CheckBox) login.findViewById(R.id.agree_policy)).setChecked(true);
-        login.findViewById(R.id.login).performClick();
-        for (int i = 0; i < 200 && (!login.isFinishing() || TextUtils.isEmpty(AppPreferences.getAccount())); i++) {
-            idle();
+        server = AppRun.startServer();
+        // a login kept from an earlier run: the server still holds its session, the app its key2
+        AppPreferences.setAppKey2(server.openSession(server.company.users.get(Company.SEED_UID)));
+        Intent home = AppRun.loginKept();
+        main = AppRun.start(home);
+        syncContacts();
+    }
+
+    /**
+     * Waits for the contacts sync that the launcher's login starts. It starts once per process, so a later test of
+     * the class runs it as the app does at its next start with the stored account (LoginPluginHelper.initForFnLogined).
+     */
+    static void syncContacts() throws Exception {
+        for (int i = 0; i < 40 && !FNPreferences.CONTACTS_LOADED.getBoolean(false); i++) {
+            AppRun.idle();
             Thread.sleep(50);
         }
-        // a fresh login skips initAccount while the login screen is open (LoginManager: helper.isActive());
-        // the sync then runs as at the app's next start with the stored account (NimPluginImpl.initNimSDKDelay)
-        LoginPluginHelper.initForFnLogined(RuntimeEnvironment.getApplication(), true);
-        for (int i = 0; i < 300 && (ContactTreeCache.getInstance().getNode("1") == null || ContactTreeCache.getInstance().getNode("1").getChildNodes() == null
-                || !FNPreferences.CONTACTS_LOADED.getBoolean(false)); i++) {
-            idle();
-            Thread.sleep(50);
+        if (!FNPreferences.CONTACTS_LOADED.getBoolean(false)) {
+            LoginPluginHelper.initForFnLogined(RuntimeEnvironment.getApplication(), true);
         }
+        AppRun.waitFor("contacts synced", () -> FNPreferences.CONTACTS_LOADED.getBoolean(false));
     }
 
     @After
     public void stop() {
-        server.stop();
+        AppRun.stop(server);
     }
 
-    /**
-     * The department screen (ContactListActivity, started by the contacts tab for a department) lists a department's
-     * sub-departments and members through its DataProvider(depId, 7, 1); the screen itself can't be started under the
-     * stand-ins yet: TActionBarActivity.addFragment runs executePendingTransactions from ContactListFragment.onActivityCreated
-     * ("FragmentManager is already executing transactions").
-     */
+    /** Job 1: contacts tab → organisation directory → a department's members, with the breadcrumb. */
     @Test
-    public void directoryListsTheSyncedDepartmentsAndMembers() {
-        // the company root lists my own department (Research) first, then its sub-departments
-        assertEquals(Arrays.asList("Research", "Research", "Sales"), names(new DataProvider("1", 7, 1).provide(null, 0)));
-        assertEquals(Arrays.asList("Mobile Team"), names(new DataProvider("2", 7, 1).provide(null, 0)));
-        List<String> research = names(new DataProvider("2", 7, 1).provide(null, 1));
-        assertTrue(research.toString(), research.containsAll(Arrays.asList("Alice Chen", "Bob Li")));
-        assertFalse(research.toString(), research.contains("Carol Wang"));
-        List<String> sales = names(new DataProvider("3", 7, 1).provide(null, 1));
-        assertTrue(sales.toString(), sales.containsAll(Arrays.asList("Carol Wang", "Dave Zhou")));
+    public void browseTheDirectoryFromTheContactsTab() throws Exception {
+        ListView tab = contactsTab();
+        clickItem(tab, FuncItem.FUNC_CONTACTS);
+        Intent next = AppRun.nextStarted(main);
+        assertEquals(ContactListActivity.class.getName(), next.getComponent().getClassName());
+        Activity dir = AppRun.start(next);
+        ListView list = dir.findViewById(R.id.contact_list_view);
+        AppRun.waitFor("departments listed", () -> AppRun.listShows(list, "Sales") && AppRun.listShows(list, "Research"));
+
+        clickText(list, "Sales");
+        AppRun.waitFor("Sales members listed", () -> AppRun.listShows(list, "Carol Wang") && AppRun.listShows(list, "Dave Zhou"));
+        assertFalse(AppRun.listShows(list, "Bob Li"));
+        assertTrue("breadcrumb shows the department", AppRun.hasText(dir.findViewById(R.id.container_navigation), "Sales"));
     }
 
-    private static List<String> names(List<BaseContactItem> items) {
-        List<String> out = new ArrayList<>();
-        for (BaseContactItem item : items) {
-            if (item.getContact() != null) out.add(item.getContact().getRealName());
+    /** Job 2: the contacts tab's search finds a colleague by name and opens the card. */
+    @Test
+    public void globalSearchFindsColleagues() throws Exception {
+        contactsTab();
+        main.findViewById(R.id.search).performClick();
+        Intent next = AppRun.nextStarted(main);
+        assertEquals(GlobalSearchActivity.class.getName(), next.getComponent().getClassName());
+        Activity search = AppRun.start(next);
+        ((EditText) search.findViewById(R.id.search_view)).setText("Carol");
+        ListView list = search.findViewById(R.id.searchResultList);
+        AppRun.waitFor("Carol found", () -> AppRun.listShows(list, "Carol Wang"));
+        assertFalse(AppRun.listShows(list, "Dave Zhou"));
+
+        // chat history, through the contact plugin's global search: a message from Bob is found by a word of its text
+        IMMessage m = MessageBuilder.createTextMessage(Company.SEED_UID, SessionTypeEnum.P2P, "the budget report is ready");
+        m.setFromAccount("10002");
+        LocalImServer.deliverMessage(m);
+        AppRun.idle();
+        ContactPluginHelper.startGlobaleSearchActivity((FragmentActivity) main);
+        Activity all = AppRun.start(AppRun.nextStarted(main));
+        ((EditText) all.findViewById(R.id.search_view)).setText("budget");
+        ListView found = all.findViewById(R.id.searchResultList);
+        AppRun.waitFor("the message found", () -> AppRun.listShows(found, "Bob Li"));
+    }
+
+    /** Job 3: a colleague's card, opened from the directory search, shows her and opens a chat with her. */
+    @Test
+    public void colleagueCardOpensChat() throws Exception {
+        contactsTab();
+        main.findViewById(R.id.search).performClick();
+        Activity search = AppRun.start(AppRun.nextStarted(main));
+        ((EditText) search.findViewById(R.id.search_view)).setText("Carol");
+        ListView list = search.findViewById(R.id.searchResultList);
+        AppRun.waitFor("Carol found", () -> AppRun.listShows(list, "Carol Wang"));
+        clickText(list, "Carol Wang");
+        Intent cardIntent = AppRun.nextStarted(search);
+        assertEquals(ProfileCardActivity.class.getName(), cardIntent.getComponent().getClassName());
+        Activity card = AppRun.start(cardIntent);
+        AppRun.waitFor("the card shows Carol", () -> AppRun.hasText(card.findViewById(R.id.profile_name_text), "Carol Wang"));
+
+        card.findViewById(R.id.profile_send_msg_btn).performClick();
+        AppRun.idle();
+        Intent chat = AppRun.nextStarted(card);
+        assertNotNull("a chat is opened", chat);
+        assertEquals("10003", chat.getStringExtra("account"));
+
+        // add friend: the server's friend card for her leads to the request screen
+        card.findViewById(R.id.profile_add_firend_btn).performClick();
+        Intent[] request = new Intent[1];
+        AppRun.waitFor("the friend request screen", () -> (request[0] = AppRun.nextStarted(card)) != null);
+        assertEquals(SendFriendsRequestActivity.class.getName(), request[0].getComponent().getClassName());
+    }
+
+    /** Job 6: my friends, from the contacts tab: friend groups and the entry to new requests, where Bob's request waits. */
+    @Test
+    public void myFriendsFromTheContactsTab() throws Exception {
+        server.company.friendRequest(server.company.users.get("10002"), server.company.users.get(Company.SEED_UID), "hi", null);
+        ListView tab = contactsTab();
+        clickItem(tab, FuncItem.FUNC_MY_FRIENDS);
+        Intent next = AppRun.nextStarted(main);
+        assertEquals(MyFriendsActivity.class.getName(), next.getComponent().getClassName());
+        Activity friends = AppRun.start(next);
+        settle();
+        View list = friends.findViewById(R.id.recyclerView);
+        AppRun.waitFor("the default friend group", () -> AppRun.hasText(list, "Friends"));
+        ((View) AppRun.findText(list, "Contacts new friends").getParent()).performClick();
+        Intent requests = AppRun.nextStarted(friends);
+        assertEquals(NewFriendsActivity.class.getName(), requests.getComponent().getClassName());
+        Activity fresh = AppRun.start(requests);
+        AppRun.waitFor("Bob's request listed", () -> {
+            settle();
+            return AppRun.hasText(fresh.findViewById(R.id.recyclerView), "Bob Li");
+        });
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Lets the main looper's clock run a few frames, so that lists lay out their rows. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Selects the contacts tab of the main screen and returns its list. */
+    private ListView contactsTab() throws Exception {
+        View cell = AppRun.findText(main.findViewById(R.id.tab_panel), main.getString(R.string.main_tab_contact));
+        assertNotNull("contacts tab", cell);
+        ((View) cell.getParent()).performClick();
+        AppRun.idle();
+        ListView list = main.findViewById(R.id.often_contact_view);
+        AppRun.waitFor("contacts tab list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    private static void clickItem(AbsListView list, Object item) {
+        Adapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            if (a.getItem(i) == item) {
+                list.performItemClick(a.getView(i, null, list), i, a.getItemId(i));
+                AppRun.idle();
+                return;
+            }
         }
-        return out;
+        throw new AssertionError("no such item in the list: " + item);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    private static void clickText(AbsListView list, String text) {
+        settle();
+        Adapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            View v = a.getView(i, null, list);
+            if (AppRun.hasText(v, text)) {
+                list.performItemClick(v, i, a.getItemId(i));
+                AppRun.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item shows " + text);
     }
 }

@@ -7,23 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Adapter;
-import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.GridView;
+import android.widget.ListView;
+
 
 import com.netease.nimlib.LocalImServer;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,93 +38,224 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.preferences.AppPreferences;
+import com.netease.service.nim.NimPluginHelper;
 import im.yixin.b.qiye.model.dao.preferences.FNPreferences;
-import im.yixin.b.qiye.module.main.activity.MainActivity;
+import app.chat.item.MsgViewHolderFactory;
+import app.chat.item.MsgViewHolderUnknown;
+import im.yixin.b.qiye.module.session.activity.TeamMsgReceiptDetailActivity;
 import im.yixin.qiye.module.session.SessionHelper;
 import localserver.Company;
 import localserver.CompanyServer;
 
-/**
- * Issue 6, job 2: a logged-in user opens a one-to-one chat as the app does, sends a text (stored by
- * the IM stand-in, shown in the list) and sees the peer's reply arrive.
- */
+/** Issue 6: chats, message items and the long-press menu, from a kept login on the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MessagingTest {
     private static final String BOB = "10002";
+    private static final String CAROL = "10003";
+    private static final String ERIN = "10005";
     private CompanyServer server;
+    private Activity main;
 
     @Before
-    public void startServer() throws Exception {
-        server = new CompanyServer().seed();
-        server.start();
-        CompanyServer.pointAppAt(server);
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+        // a login kept from an earlier run: the server still holds its session, the app its key2
+        AppPreferences.setAppKey2(server.openSession(server.company.users.get(Company.SEED_UID)));
+        // ... and the policy consent from then: at this start the nim plugin runs its delayed init (parsers, item holders)
+        FNPreferences.AGREE_POLICY.put(true);
+        NimPluginHelper.initNimSDKDelay(RuntimeEnvironment.getApplication());
+        main = AppRun.start(AppRun.loginKept());
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void tearDown() {
+        AppRun.stop(server);
     }
 
-    /**
-     * Logs in as the seed user the way the app does for an account it keeps: the IM stand-in knows
-     * the account and token (as the company server registers them at login), the app's preferences
-     * hold them, and the launcher's login plugin logs in to IM and starts the main screen (whose
-     * intent is returned).
-     */
-    @SuppressWarnings("unchecked")
-    private Intent login() throws Exception {
-        LocalImServer.registerAccount(Company.SEED_UID, "token-" + Company.SEED_UID);
-        AppPreferences.setAccount(Company.SEED_UID);
-        AppPreferences.setNimToken("token-" + Company.SEED_UID);
-        AppPreferences.setCompanyId("1");
-        FNPreferences.HAS_LOGOUT.put(false);
-        FNPreferences.AGREE_POLICY.put(true);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        String name = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name;
-        Activity welcome = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), launcher.setClassName(RuntimeEnvironment.getApplication(), name)).setup().get();
-        idle();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            idle();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null) next = shadowOf(welcome).getNextStartedActivity();
-            if (next == null) Thread.sleep(50);
-        }
-        assertNotNull("the main screen is started after login", next);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(Company.SEED_UID, LocalImServer.getLoggedInAccount());
-        return next;
-    }
-
+    /** Job 2: a one-to-one chat opened from the session list: text and emoji sent, a reply received, status and read receipt. */
     @Test
-    public void chatOneToOne() throws Exception {
-        login();
-
-        SessionHelper.startP2PSession(RuntimeEnvironment.getApplication(), BOB);
-        Intent chatIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(chatIntent);
-        Activity chat = start(chatIntent);
+    public void chatOneToOneFromTheSessionList() throws Exception {
+        deliver(BOB, "are you in?");
+        ListView sessions = main.findViewById(R.id.session_list);
+        AppRun.waitFor("bob's session listed", () -> AppRun.listShows(sessions, "are you in?"));
+        sessions.performItemClick(null, position(sessions, "are you in?"), 0);
+        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        ListView messages = chat.findViewById(R.id.messageListView);
+        AppRun.waitFor("history shown", () -> AppRun.listShows(messages, "are you in?"));
 
         EditText input = chat.findViewById(R.id.editTextMessage);
-        input.setText("hello bob");
-        idle();
+        input.setText("hello bob ");
+        input.setSelection(input.length());
+        chat.findViewById(R.id.emoji_button).performClick();
+        AppRun.idle();
+        GridView emoticons = chat.findViewById(R.id.emoticon_picker_view);
+        assertEquals(View.VISIBLE, emoticons.getVisibility());
+        emoticons.performItemClick(null, 0, 0);
+        String sent = input.getText().toString();
+        assertTrue("an emoji is typed: " + sent, sent.length() > "hello bob ".length());
         chat.findViewById(R.id.buttonSendMessage).performClick();
-        idle();
-        assertEquals("hello bob", recentWith(BOB).getContent());
-        waitFor(() -> listShows(chat.findViewById(R.id.messageListView), "hello bob"));
+        AppRun.waitFor("sent message shown", () -> AppRun.listShows(messages, sent));
+        assertEquals(sent, recentWith(BOB).getContent());
+        AppRun.waitFor("sent", () -> recentWith(BOB).getMsgStatus() == MsgStatusEnum.success);
+        AppRun.waitFor("sending progress gone", () -> row(messages, sent).findViewById(R.id.message_item_progress).getVisibility() == View.GONE);
+        assertEquals(View.GONE, row(messages, sent).findViewById(R.id.textViewAlreadyRead).getVisibility());
 
-        IMMessage reply = MessageBuilder.createTextMessage(Company.SEED_UID, SessionTypeEnum.P2P, "hi alice");
-        reply.setFromAccount(BOB);
-        LocalImServer.deliverMessage(reply);
-        waitFor(() -> listShows(chat.findViewById(R.id.messageListView), "hi alice"));
-        assertEquals("hi alice", recentWith(BOB).getContent());
-        chat.finish();
-        idle();
+        deliver(BOB, "hi alice");
+        AppRun.waitFor("reply shown", () -> AppRun.listShows(messages, "hi alice"));
+        LocalImServer.sendReceipt(BOB, Company.SEED_UID);
+        AppRun.waitFor("read receipt shown", () -> row(messages, sent).findViewById(R.id.textViewAlreadyRead).getVisibility() == View.VISIBLE);
+    }
+
+
+    /**
+     * Job 3: a team made by the app, its chat opened from the session list; "@" opens the member picker, the picked
+     * member is mentioned in the sent message; the members' read receipts show and open TeamMsgReceiptDetailActivity.
+     */
+    @Test
+    public void teamChatMentionAndReceipts() throws Exception {
+        NimPluginHelper.createTeam(main, "Project X", new ArrayList<>(Arrays.asList(BOB, CAROL)));
+        ListView sessions = main.findViewById(R.id.session_list);
+        AppRun.waitFor("the team session listed", () -> AppRun.listShows(sessions, "Project X"));
+        sessions.performItemClick(null, position(sessions, "Project X"), 0);
+        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        ListView messages = chat.findViewById(R.id.messageListView);
+
+        EditText input = chat.findViewById(R.id.editTextMessage);
+        input.getText().append("@");
+        AppRun.idle();
+        Intent pick = AppRun.nextStarted(chat);
+        assertNotNull("typing @ opens the member picker", pick);
+        Activity picker = AppRun.start(pick);
+        AbsListView members = listShowing(picker.getWindow().getDecorView(), "Bob Li");
+        members.performItemClick(null, position(members, "Bob Li"), 0);
+        AppRun.idle();
+        assertTrue(picker.isFinishing());
+        shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppRun.idle();
+        assertTrue(input.getText().toString(), input.getText().toString().contains("@Bob Li"));
+        input.getText().append("please check");
+        chat.findViewById(R.id.buttonSendMessage).performClick();
+        AppRun.waitFor("team message shown", () -> AppRun.listShows(messages, "please check"));
+        IMMessage sent = (IMMessage) messages.getAdapter().getItem(position(messages, "please check"));
+        assertTrue(String.valueOf(sent.getRemoteExtension()), String.valueOf(sent.getRemoteExtension().get("team_refer")).contains(BOB));
+
+        AppRun.waitFor("sent", () -> sent.getStatus() == MsgStatusEnum.success);
+        LocalImServer.sendTeamReceipt(BOB, sent.getUuid());
+        AppRun.waitFor("read ring shown", () -> row(messages, "please check").findViewById(R.id.already_read_for_team).getVisibility() == View.VISIBLE);
+        row(messages, "please check").findViewById(R.id.already_read_for_team).performClick();
+        Activity detail = AppRun.start(AppRun.nextStarted(chat));
+        assertEquals(TeamMsgReceiptDetailActivity.class, detail.getClass());
+        AppRun.waitFor("one read, one unread", () -> AppRun.hasText(detail.findViewById(R.id.ack_count_text), "1")
+                && AppRun.hasText(detail.findViewById(R.id.unack_count_text), "1"));
+    }
+
+
+    /**
+     * Job 6: the long-press menu of a message: copy, revoke, delete, and forward to another colleague through the
+     * picker and its confirmation.
+     */
+    @Test
+    public void longPressMenuCopiesRevokesDeletesAndForwards() throws Exception {
+        deliver(CAROL, "morning");
+        SessionHelper.startP2PSession(main, BOB);
+        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        ListView messages = chat.findViewById(R.id.messageListView);
+        send(chat, "first note");
+        send(chat, "second note");
+        deliver(BOB, "minutes attached");
+        AppRun.waitFor("all shown", () -> AppRun.listShows(messages, "minutes attached"));
+
+        menuItem(chat, messages, "first note", R.string.copy_has_blank);
+        ClipboardManager clip = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("first note", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        menuItem(chat, messages, "first note", R.string.revoke);
+        AppRun.waitFor("revoked here", () -> !AppRun.listShows(messages, "first note"));
+
+        menuItem(chat, messages, "second note", R.string.delete_has_blank);
+        AppRun.waitFor("deleted", () -> !AppRun.listShows(messages, "second note"));
+
+        menuItem(chat, messages, "minutes attached", R.string.forward);
+        Intent pick = AppRun.nextStarted(chat);
+        assertNotNull("forward opens the picker", pick);
+        Activity picker = AppRun.start(pick);
+        AbsListView people = listShowing(picker.getWindow().getDecorView(), "Carol Wang");
+        people.performItemClick(null, position(people, "Carol Wang"), 0);
+        AppRun.idle();
+        picker.findViewById(R.id.btnSelect).performClick();
+        AppRun.idle();
+        assertTrue("the picker returns the pick", picker.isFinishing());
+        shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppRun.waitFor("forwarded to carol", () -> "minutes attached".equals(recentWith(CAROL).getContent()));
+    }
+
+    /** Job 10: text left in the input of a chat is kept as that session's draft and is back when the chat opens again. */
+    @Test
+    public void draftKeptPerSession() throws Exception {
+        SessionHelper.startP2PSession(main, BOB);
+        Intent toBob = AppRun.nextStarted(main);
+        ActivityController<? extends Activity> first = Robolectric.buildActivity(
+                Class.forName(toBob.getComponent().getClassName()).asSubclass(Activity.class), toBob).setup();
+        ((EditText) first.get().findViewById(R.id.editTextMessage)).setText("half-written reply");
+        first.pause().stop().destroy();
+        AppRun.waitFor("the session list shows the draft", () -> AppRun.listShows(main.findViewById(R.id.session_list), "half-written reply"));
+
+        SessionHelper.startP2PSession(main, CAROL);
+        Activity other = AppRun.start(AppRun.nextStarted(main));
+        assertEquals("", ((EditText) other.findViewById(R.id.editTextMessage)).getText().toString());
+        Activity again = AppRun.start(toBob);
+        AppRun.waitFor("draft restored", () -> "half-written reply".equals(((EditText) again.findViewById(R.id.editTextMessage)).getText().toString()));
+    }
+
+
+    /** Job 5: each custom message type of the parser is drawn by its own item; an unknown type by the fallback item. */
+    @Test
+    public void customMessagesShowInTheirItems() throws Exception {
+        int[] types = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 28, 29, 30, 102, 103, 1000, 1001, 1002, 2000, 2001, 2003, 2200, 9999};
+        java.util.Map<String, String> typeOf = new java.util.HashMap<>();
+        for (int type : types) {
+            IMMessage m = MessageBuilder.createCustomMessage(Company.SEED_UID, SessionTypeEnum.P2P, null);
+            typeOf.put(m.getUuid(), "t" + type);
+            m.setFromAccount(ERIN);
+            ((com.netease.nimlib.session.IMMessageImpl) m).setAttachStr("{\"type\":" + type + ",\"data\":{\"content\":\"t" + type + "\"}}");
+            LocalImServer.deliverMessage(m);
+        }
+        SessionHelper.startP2PSession(main, ERIN);
+        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        ListView messages = chat.findViewById(R.id.messageListView);
+        AppRun.waitFor("all listed", () -> messages.getAdapter() != null && messages.getAdapter().getCount() >= types.length);
+        // types the parser knows without an item of their own (EmailAttachment2, CloudDiskItem, TeamAVChat, WebLink), and an unknown type
+        java.util.Set<String> fallback = new java.util.HashSet<>(Arrays.asList("t3", "t6", "t102", "t2001", "t9999"));
+        // payloads too thin for their items (lists and names they read): not drawn here
+        java.util.Set<String> notDrawn = new java.util.HashSet<>(Arrays.asList("t9", "t15", "t23", "t25"));
+        int seen = 0;
+        for (int i = 0; i < messages.getAdapter().getCount(); i++) {
+            IMMessage m = (IMMessage) messages.getAdapter().getItem(i);
+            String key = typeOf.get(m.getUuid());
+            if (key == null) continue;
+            seen++;
+            Class<?> item = MsgViewHolderFactory.getViewHolderClass(m);
+            assertEquals(key + " " + item.getSimpleName(), fallback.contains(key), item == MsgViewHolderUnknown.class);
+            if (!notDrawn.contains(key)) {
+                assertEquals(key, item, messages.getAdapter().getView(i, null, messages).getTag().getClass());
+            }
+        }
+        assertEquals(types.length, seen);
+    }
+
+
+    // ---------------------------------------------------------------- helpers
+
+    private static void deliver(String from, String text) {
+        IMMessage m = MessageBuilder.createTextMessage(Company.SEED_UID, SessionTypeEnum.P2P, text);
+        m.setFromAccount(from);
+        LocalImServer.deliverMessage(m);
     }
 
     private static RecentContact recentWith(String account) {
@@ -128,46 +265,58 @@ public class MessagingTest {
         throw new AssertionError("no recent session with " + account);
     }
 
-    private interface Check {
-        boolean ok();
-    }
 
-    private static void waitFor(Check check) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            idle();
-            if (check.ok()) return;
-            Thread.sleep(50);
-        }
-        assertTrue("condition not met in 10 s", check.ok());
-    }
-
-    /** Whether an item of the list's adapter shows the text. */
-    private static boolean listShows(AbsListView list, String text) {
+    private static int position(AbsListView list, String text) {
         Adapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            if (hasText(adapter.getView(i, null, list), text)) return true;
+        for (int i = adapter.getCount() - 1; i >= 0; i--) {
+            if (AppRun.hasText(adapter.getView(i, null, list), text)) return i;
         }
-        return false;
+        throw new AssertionError("no item shows " + text);
     }
 
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+    /** The first list under v whose adapter shows the text. */
+    private static AbsListView listShowing(View v, String text) throws Exception {
+        AbsListView[] found = new AbsListView[1];
+        AppRun.waitFor("a list shows " + text, () -> (found[0] = findList(v, text)) != null);
+        return found[0];
+    }
+
+    private static AbsListView findList(View v, String text) {
+        if (v instanceof AbsListView && AppRun.listShows((AbsListView) v, text)) return (AbsListView) v;
         if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) if (hasText(g.getChildAt(i), text)) return true;
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                AbsListView l = findList(((ViewGroup) v).getChildAt(i), text);
+                if (l != null) return l;
+            }
         }
-        return false;
+        return null;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+
+    private static void send(Activity chat, String text) {
+        ((EditText) chat.findViewById(R.id.editTextMessage)).setText(text);
+        chat.findViewById(R.id.buttonSendMessage).performClick();
+        AppRun.idle();
     }
 
-    @SuppressWarnings("unchecked")
-    private static Activity start(Intent intent) throws Exception {
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
-        idle();
-        return a;
+    /** Long-presses the message that shows the text and picks the menu item with the label. */
+    private static void menuItem(Activity chat, AbsListView messages, String text, int label) throws Exception {
+        row(messages, text).findViewById(R.id.message_item_content).performLongClick();
+        AppRun.idle();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue("menu shown", menu != null && menu.isShowing());
+        ListView items = menu.findViewById(R.id.easy_dialog_list_view);
+        items.performItemClick(null, position(items, chat.getString(label)), 0);
+        AppRun.idle();
+    }
+
+    /** A fresh view of the list's item that shows the text. */
+    private static View row(AbsListView list, String text) {
+        Adapter adapter = list.getAdapter();
+        for (int i = adapter.getCount() - 1; i >= 0; i--) {
+            View v = adapter.getView(i, null, list);
+            if (AppRun.hasText(v, text)) return v;
+        }
+        throw new AssertionError("no row shows " + text);
     }
 }

@@ -10,24 +10,39 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.yunxin.kit.roomkit.api.NECallback;
+import com.netease.yunxin.kit.roomkit.api.NEPreviewRoomContext;
+import com.netease.yunxin.kit.roomkit.api.NEPreviewRoomRtcController;
 import com.netease.yunxin.kit.roomkit.api.NERoomContext;
 import com.netease.yunxin.kit.roomkit.api.NERoomEndReason;
 import com.netease.yunxin.kit.roomkit.api.NERoomKit;
 import com.netease.yunxin.kit.roomkit.api.NERoomKitOptions;
 import com.netease.yunxin.kit.roomkit.api.NERoomListener;
+import com.netease.yunxin.kit.roomkit.api.NERoomMember;
+import com.netease.yunxin.kit.roomkit.api.NERoomRole;
 import com.netease.yunxin.kit.roomkit.api.service.NECreateRoomOptions;
 import com.netease.yunxin.kit.roomkit.api.service.NECreateRoomParams;
 import com.netease.yunxin.kit.roomkit.api.service.NEJoinRoomOptions;
 import com.netease.yunxin.kit.roomkit.api.service.NEJoinRoomParams;
+import com.netease.yunxin.kit.roomkit.api.service.NEPreviewRoomOptions;
+import com.netease.yunxin.kit.roomkit.api.service.NEPreviewRoomParams;
 import com.netease.yunxin.kit.roomkit.api.service.NERoomProfile;
 import com.netease.yunxin.kit.roomkit.api.service.NERoomService;
+import com.netease.yunxin.kit.roomkit.api.view.NERoomVideoView;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.Unit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import localserver.CompanyServer;
 
-/** The room kit on the room server stand-in: initialize, log in, create a room, join it, leave it. */
+/** The room kit on the room server stand-in: initialize, log in, create, preview, join and leave a room; what happens in it. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomKitTest {
     private static final String APP_KEY = "localAppKey";
@@ -70,6 +85,12 @@ public class RoomKitTest {
             NERoomService rooms = NERoomKit.getInstance().getRoomService();
             createRoom(rooms, null);
 
+            Result<NEPreviewRoomContext> preview = new Result<>();
+            rooms.previewRoom(new NEPreviewRoomParams(), new NEPreviewRoomOptions(), preview::set);
+            NEPreviewRoomRtcController camera = ((NEPreviewRoomContext) preview.await()[2]).getPreviewController();
+            assertEquals(0, camera.startPreview(new NERoomVideoView(RuntimeEnvironment.getApplication())));
+            assertEquals(0, camera.stopPreview());
+
             Result<NERoomContext> join = new Result<>();
             rooms.joinRoom(new NEJoinRoomParams("room-1", "Alice", null, "host", null, null, Collections.emptyMap()),
                     new NEJoinRoomOptions(), join::set);
@@ -98,6 +119,172 @@ public class RoomKitTest {
             logOut();
             server.stop();
         }
+    }
+
+    /**
+     * In a joined room: property, name, role, RTC, audio and video changes and a pass-through message go to the room
+     * server and come back as room events to the room's and the message channel's listeners; a chatroom message is
+     * sent.
+     */
+    @Test
+    public void roomChangesAndMessagesReachListeners() throws Exception {
+        CompanyServer server = new CompanyServer().seed();
+        server.start();
+        CompanyServer.pointAppAt(server);
+        try {
+            String me = initializeAndLogIn(server);
+            NERoomService rooms = NERoomKit.getInstance().getRoomService();
+            createRoom(rooms, null);
+            Result<NERoomContext> join = new Result<>();
+            rooms.joinRoom(new NEJoinRoomParams("room-1", "Alice", null, "host", null, null, Collections.emptyMap()),
+                    new NEJoinRoomOptions(), join::set);
+            NERoomContext room = (NERoomContext) join.await()[2];
+            // the room starts listening to its events a moment after the join
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            List<String> events = new CopyOnWriteArrayList<>();
+            room.addRoomListener(new NERoomListener() {
+                @Override
+                public void onMemberPropertiesChanged(NERoomMember member, Map<String, String> properties) {
+                    events.add("memberProps " + member.getUuid() + " " + properties);
+                }
+
+                @Override
+                public void onMemberNameChanged(NERoomMember member, String name) {
+                    events.add("name " + name);
+                }
+
+                @Override
+                public void onRoomPropertiesChanged(Map<String, String> properties) {
+                    events.add("roomProps " + properties);
+                }
+
+                @Override
+                public void onMemberJoinRtcChannel(List<? extends NERoomMember> members) {
+                    events.add("rtc " + members.get(0).getUuid());
+                }
+
+                @Override
+                public void onMemberAudioMuteChanged(NERoomMember member, boolean mute, NERoomMember operateBy) {
+                    events.add("audio " + mute);
+                }
+
+                @Override
+                public void onMemberVideoMuteChanged(NERoomMember member, boolean mute, NERoomMember operateBy) {
+                    events.add("video " + mute);
+                }
+
+                @Override
+                public void onMemberRoleChanged(NERoomMember member, NERoomRole oldRole, NERoomRole newRole) {
+                    events.add("role " + oldRole.getName() + " " + newRole.getName());
+                }
+            });
+            NERoomKit.getInstance().getMessageChannelService().addMessageChannelListener(
+                    message -> events.add("custom " + message.getCommandId() + " " + message.getData() + " "
+                            + message.getSenderUuid()));
+
+            call(cb -> room.updateMemberProperty(me, "hand", "up", cb));
+            call(cb -> room.changeMyName("Alice B", cb));
+            call(cb -> room.updateRoomProperty("topic", "plans", null, cb));
+            call(cb -> room.getRtcController().joinRtcChannel(cb));
+            call(cb -> room.getRtcController().unmuteMyAudio(cb));
+            call(cb -> room.getRtcController().unmuteMyVideo(cb));
+            call(cb -> room.getChatController().joinChatroom(cb));
+            call(cb -> room.getChatController().sendBroadcastTextMessage("hello room", cb));
+            call(cb -> room.changeMemberRole(me, "cohost", cb));
+            Result<Object> sent = new Result<>();
+            NERoomKit.getInstance().getMessageChannelService().sendCustomMessage("room-1", me, 1001, "ping", sent::set);
+            assertEquals(0, sent.await()[0]);
+
+            assertEquals(events.toString(), "up", room.getLocalMember().getProperties().get("hand"));
+            assertEquals("Alice B", room.getLocalMember().getName());
+            assertEquals("plans", room.getRoomProperties().get("topic"));
+            assertTrue(room.getLocalMember().isInRtcChannel());
+            assertTrue(room.getLocalMember().isAudioOn());
+            assertTrue(events.toString(), events.contains("memberProps " + me + " {hand=up}"));
+            assertTrue(events.toString(), events.contains("name Alice B"));
+            assertTrue(events.toString(), events.contains("roomProps {topic=plans}"));
+            assertTrue(events.toString(), events.contains("rtc " + me));
+            assertTrue(events.toString(), events.contains("audio false"));
+            assertTrue(events.toString(), events.contains("video false"));
+            assertTrue(events.toString(), events.contains("role host cohost"));
+            assertEquals("cohost", room.getLocalMember().getRole().getName());
+            assertTrue(events.toString(), events.contains("custom 1001 ping " + me));
+        } finally {
+            logOut();
+            server.stop();
+        }
+    }
+
+    /** Another client joins the room: the join, a role change and a kick-out reach the room's listener and members. */
+    @Test
+    public void anotherMemberJoinsAndIsKickedOut() throws Exception {
+        CompanyServer server = new CompanyServer().seed();
+        server.start();
+        CompanyServer.pointAppAt(server);
+        try {
+            initializeAndLogIn(server);
+            NERoomService rooms = NERoomKit.getInstance().getRoomService();
+            createRoom(rooms, null);
+            Result<NERoomContext> join = new Result<>();
+            rooms.joinRoom(new NEJoinRoomParams("room-1", "Alice", null, "host", null, null, Collections.emptyMap()),
+                    new NEJoinRoomOptions(), join::set);
+            NERoomContext room = (NERoomContext) join.await()[2];
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            List<String> events = new CopyOnWriteArrayList<>();
+            room.addRoomListener(new NERoomListener() {
+                @Override
+                public void onMemberJoinRoom(List<? extends NERoomMember> members) {
+                    events.add("join " + members.get(0).getName());
+                }
+
+                @Override
+                public void onMemberRoleChanged(NERoomMember member, NERoomRole oldRole, NERoomRole newRole) {
+                    events.add("role " + member.getName() + " " + newRole.getName());
+                }
+
+                @Override
+                public void onMemberLeaveRoom(List<? extends NERoomMember> members) {
+                    events.add("leave " + members.get(0).getName());
+                }
+            });
+
+            JSONObject bob = anonymousAccount(server);
+            String bobUuid = bob.getString("userUuid");
+            HttpURLConnection c = (HttpURLConnection) new URL(server.host() + "/scene/apps/" + APP_KEY
+                    + "/v1/rooms/room-1/entry").openConnection();
+            c.setRequestMethod("POST");
+            c.setRequestProperty("user", bobUuid);
+            c.setRequestProperty("token", bob.getString("userToken"));
+            c.setDoOutput(true);
+            c.getOutputStream().write("{\"userName\":\"Bob\",\"role\":\"member\"}".getBytes(StandardCharsets.UTF_8));
+            assertEquals(200, c.getResponseCode());
+            for (int i = 0; i < 200 && room.getMember(bobUuid) == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertEquals(events.toString(), "Bob", room.getMember(bobUuid).getName());
+            assertEquals(1, room.getRemoteMembers().size());
+
+            call(cb -> room.changeMemberRole(bobUuid, "cohost", cb));
+            call(cb -> room.kickMemberOut(bobUuid, cb));
+            assertEquals(Arrays.asList("join Bob", "role Bob cohost", "leave Bob"), events);
+            assertTrue(room.getRemoteMembers().isEmpty());
+        } finally {
+            logOut();
+            server.stop();
+        }
+    }
+
+    private interface Call {
+        void run(NECallback<Unit> callback);
+    }
+
+    /** Runs a room call and asserts that it succeeds. */
+    private static void call(Call call) throws Exception {
+        Result<Unit> r = new Result<>();
+        call.run(r::set);
+        Object[] got = r.await();
+        assertEquals(String.valueOf(got[1]), 0, got[0]);
     }
 
     /** A room with a password refuses a join with another one: the server's code comes back and no room context is made. */

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -15,23 +17,37 @@ import com.alibaba.fastjson.JSONObject;
 import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.Request;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import okio.Buffer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.config.PluginInfo;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.service.login.LoginPluginHelper;
 import https.HttpsConnect;
+import im.yixin.b.qiye.common.config.server.ServerAddresses2;
 import im.yixin.b.qiye.common.content.Remote;
 import im.yixin.b.qiye.model.cache.AppCache;
+import im.yixin.b.qiye.model.dao.table.BgRecodeTableHelper;
 import im.yixin.b.qiye.network.http.FNHttpClient;
+import im.yixin.b.qiye.network.http.NimHttpClient;
 import im.yixin.b.qiye.network.http.LoginHttpClient;
 import im.yixin.b.qiye.network.http.code.AppHttpResCode;
 import im.yixin.b.qiye.network.http.policy.FNHttpsPolicy;
@@ -40,6 +56,7 @@ import im.yixin.b.qiye.network.http.res.UserConInfoResp;
 import im.yixin.b.qiye.network.http.trans.base.HttpTrans;
 import im.yixin.b.qiye.network.http.util.DigestHelper;
 import im.yixin.b.qiye.network.http.util.SecretHelper;
+import localserver.Company;
 import localserver.CompanyServer;
 import remote.RemoteListener;
 
@@ -48,6 +65,9 @@ import remote.RemoteListener;
  * and signed with the session's key, and its decoded reply comes back as a Remote event on the bus.
  */
 @RunWith(RobolectricTestRunner.class)
+// the background-request test first: each test's app start adds the plugins' bus listeners again (static bus), and
+// by the last test of the class the login sync's replies are handled many times over and flood the request pool
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TransportTest {
 
     /** One request as it went over the wire. */
@@ -97,6 +117,7 @@ public class TransportTest {
 
     @After
     public void tearDown() {
+        AppRun.stop(null);
         FNHttpsPolicy.setKey2("");
         AppCache.clean();
         listener.bind(false);
@@ -180,6 +201,77 @@ public class TransportTest {
         awaitRemote(trans);
         assertEquals(AppHttpResCode.NETWORK_DISCONNECT, trans.getResCode());
         assertTrue(wire.isEmpty());
+    }
+
+    @Test
+    public void anHttpErrorStatusGivesItsCodeAndATimeoutTheTimeoutCode() throws Exception {
+        // a server at the app's address that answers the first request 503 and never answers the second
+        try (ServerSocket socket = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            List<Socket> held = new CopyOnWriteArrayList<>();
+            Thread serve = new Thread(() -> {
+                try {
+                    Socket first = socket.accept();
+                    first.getOutputStream().write("HTTP/1.1 503 Unavailable\r\nContent-Length: 0\r\nConnection: close\r\n\r\n"
+                            .getBytes(StandardCharsets.US_ASCII));
+                    first.close();
+                    held.add(socket.accept());
+                } catch (IOException ignored) {
+                    // closed at the end of the test
+                }
+            });
+            serve.setDaemon(true);
+            serve.start();
+            for (String env : ServerAddresses2.urlMap.keySet().toArray(new String[0])) {
+                ServerAddresses2.urlMap.put(env, "http://127.0.0.1:" + socket.getLocalPort() + "/x");
+            }
+            HttpsConnect.client.setReadTimeout(1, TimeUnit.SECONDS);
+            try {
+                HttpTrans refused = LoginHttpClient.netLogin("alice", "Local#2024");
+                awaitRemote(refused);
+                assertEquals(503, refused.getResCode());
+
+                HttpTrans unanswered = LoginHttpClient.netLogin("alice", "Local#2024");
+                awaitRemote(unanswered);
+                assertEquals(AppHttpResCode.SYSTEM_TIMEOUT, unanswered.getResCode());
+            } finally {
+                HttpsConnect.client.setReadTimeout(30, TimeUnit.SECONDS);
+                for (Socket s : held) {
+                    s.close();
+                }
+            }
+        }
+    }
+
+    @Test
+    public void aBackgroundRequestSentOfflineIsStoredAndSentAgain() throws Exception {
+        HttpTrans login = LoginHttpClient.netLogin("alice", "Local#2024");
+        awaitRemote(login);
+        FNHttpsPolicy.setKey2(((LoginResInfo) login.getResData()).getKey2());
+        AppRun.start(AppRun.loginKept());
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        NimHttpClient.setSessionTop("10002", SessionTypeEnum.P2P);
+        assertEquals(1, new BgRecodeTableHelper().getAllRecords().size());
+        assertTrue(wire.stream().noneMatch(s -> s.path.endsWith("/" + FNHttpsPolicy.CMD.SESSION_SET_TOP)));
+
+        // back online, the next IM auto-login resumes the login sync and the background executor
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        LoginPluginHelper.onNimAutoLogin();
+        shadowOf(backgroundLooper("BgExecuter")).idleFor(Duration.ofSeconds(31));
+        AppRun.waitFor("430 sent again", () -> server.messaging.tops(Company.SEED_UID).contains("10002"));
+        AppRun.waitFor("record deleted", () -> new BgRecodeTableHelper().getAllRecords().isEmpty());
+    }
+
+    private static Looper backgroundLooper(String name) {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof HandlerThread && name.equals(thread.getName())) {
+                return ((HandlerThread) thread).getLooper();
+            }
+        }
+        throw new AssertionError("no thread " + name);
     }
 
     private Sent sentTo(int cmd) {

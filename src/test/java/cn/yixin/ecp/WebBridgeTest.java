@@ -101,6 +101,155 @@ public class WebBridgeTest {
         assertEquals(FINISH, shadowOf(webView).getLastEvaluatedJavascript());
     }
 
+    /**
+     * Job 1: once validated, the dispatcher's actions answer the page: device (mobile id, user agent, Wi-Fi), UI (a
+     * confirm answered by the button the user taps), contacts and IM (a profile card of oneself is refused), upload
+     * (a local image goes to NOS; the page gets its URL).
+     */
+    @Test
+    public void actionsOfEachKindAnswerThePage() throws Exception {
+        logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.CAMERA);
+        WebView webView = openPage();
+        assertEquals(1, init(webView, 1, sign("secret1", "n1", "100", PAGE)).getJSONObject("result").getJSONObject("data").getIntValue("state"));
+
+        // the device's id (Robolectric's device has none)
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        assertEquals(32, answer(webView, 2, "getMobileId", new JSONObject()).getString("data").length());
+        assertEquals("webkit", answer(webView, 3, "getUserAgentInfo", new JSONObject()).getJSONObject("data").getString("engine"));
+        assertNotNull(answer(webView, 4, "getWifiInfoNew", new JSONObject()).getJSONObject("data").getString("bssid"));
+
+        JSONObject confirm = new JSONObject();
+        confirm.put("title", "Delete the draft?");
+        confirm.put("message", "It cannot be restored.");
+        confirm.put("confirmName", "Delete");
+        confirm.put("cancelName", "Keep");
+        call(webView, 5, "confirm", confirm);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.View keep = AppRun.findText(dialog.getWindow().getDecorView(), "Keep");
+        while (!keep.hasOnClickListeners()) keep = (android.view.View) keep.getParent();
+        keep.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, lastReply(webView).getIntValue("id"));
+        assertEquals(2, lastReply(webView).getJSONObject("result").getIntValue("data"));
+
+        JSONObject me = new JSONObject();
+        me.put("openid", Company.SEED_UID);
+        me.put("disableEncrypt", 1);
+        assertEquals(400, answer(webView, 6, "userCard", me).getIntValue("code"));
+
+        java.io.File image = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.png");
+        java.nio.file.Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        JSONObject upload = new JSONObject();
+        upload.put("ids", java.util.Collections.singletonList(image.getAbsolutePath()));
+        call(webView, 7, "uploadImage", upload);
+        // the app first asks for the scene's storage use; the user accepts
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept).performClick();
+        JSONObject[] uploaded = new JSONObject[1];
+        AppRun.waitFor("the upload answers", () -> {
+            JSONObject r = lastReply(webView);
+            return r != null && r.getIntValue("id") == 7 && (uploaded[0] = r.getJSONObject("result")) != null;
+        });
+        assertEquals(200, uploaded[0].getIntValue("code"));
+        JSONObject item = uploaded[0].getJSONArray("data").getJSONObject(0);
+        assertEquals(image.getAbsolutePath(), item.getString("id"));
+        assertEquals(7, item.getIntValue("fileSize"));
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(item.getString("url")).openConnection();
+        assertEquals(7, c.getInputStream().readAllBytes().length);
+    }
+
+    /**
+     * Job 2: the title bar's more menu on an open page: copy the URL, open it in the browser, font size, share to a
+     * contact (the contact selector opens).
+     */
+    @Test
+    public void moreMenuCopiesOpensResizesAndShares() throws Exception {
+        logIn();
+        WebView webView = openPage();
+        android.app.Activity web = (android.app.Activity) webView.getContext();
+
+        moreMenu(web, web.getString(R.string.menu_copy));
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) web.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(PAGE, clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        moreMenu(web, web.getString(R.string.menu_open_brower));
+        Intent browser = AppRun.nextStarted(web);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(PAGE, browser.getDataString());
+
+        moreMenu(web, web.getString(R.string.menu_front_size));
+        android.widget.PopupWindow sizes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(sizes.isShowing());
+        assertNotNull(sizes.getContentView().findViewById(R.id.front_seekbar));
+
+        moreMenu(web, web.getString(R.string.menu_share_to_contact));
+        Intent selector = AppRun.nextStarted(web);
+        assertNotNull("the contact selector opens", selector);
+    }
+
+    /**
+     * Job 3 (file chooser): a page's {@code <input type=file>} offers album, camera and file; the file picked in the
+     * system picker goes back to the page.
+     */
+    @Test
+    public void fileInputGetsThePickedFile() throws Exception {
+        logIn();
+        WebView webView = openPage();
+        android.app.Activity web = (android.app.Activity) webView.getContext();
+        android.net.Uri[][] picked = new android.net.Uri[1][];
+        android.webkit.WebChromeClient.FileChooserParams params = new android.webkit.WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[]{"*/*"}; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        };
+        assertTrue(shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, uris -> picked[0] = uris, params));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        android.widget.ListView choices = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_list_view);
+        String chooseFile = web.getString(R.string.choose_file);
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+            android.view.View item = choices.getAdapter().getView(i, null, choices);
+            if (AppRun.hasText(item, chooseFile)) choices.performItemClick(item, i, i);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent picker = AppRun.nextStarted(web);
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        android.net.Uri file = android.net.Uri.parse("content://downloads/public/report.pdf");
+        shadowOf(web).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().setData(file));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the page gets the file", picked[0]);
+        assertEquals(file, picked[0][0]);
+    }
+
+    /** Opens the title bar's more menu and clicks the item with the label. */
+    private static void moreMenu(android.app.Activity web, String label) {
+        web.findViewById(R.id.menu_btn).performClick();
+        android.widget.ListView items = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            android.view.View item = items.getAdapter().getView(i, null, items);
+            if (AppRun.hasText(item, label)) {
+                items.performItemClick(item, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + label);
+    }
+
+    /** Calls an action that answers at once; returns the reply's result. */
+    private static JSONObject answer(WebView webView, int id, String method, JSONObject params) throws Exception {
+        call(webView, id, method, params);
+        JSONObject reply = lastReply(webView);
+        assertNotNull(method + " answered", reply);
+        assertEquals(id, reply.getIntValue("id"));
+        return reply.getJSONObject("result");
+    }
+
     private JSONObject init(WebView webView, int id, String signature) throws Exception {
         JSONObject params = new JSONObject();
         params.put("nonce", "n1");

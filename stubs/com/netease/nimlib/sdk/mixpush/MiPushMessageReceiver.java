@@ -9,8 +9,17 @@ import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 public class MiPushMessageReceiver extends BroadcastReceiver {
+    /** The Xiaomi push service hands a command result (e.g. "register" with the reg id) in as the extra "key_command". */
     @Override
     public void onReceive(Context context, Intent intent) {
+        Object extra = intent.getSerializableExtra("key_command");
+        if (extra instanceof MiPushCommandMessage) {
+            MiPushCommandMessage message = (MiPushCommandMessage) extra;
+            onCommandResult(context, message);
+            if ("register".equals(message.getCommand())) {
+                onReceiveRegisterResult(context, message);
+            }
+        }
     }
 
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {

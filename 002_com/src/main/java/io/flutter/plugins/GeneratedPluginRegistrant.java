@@ -13,6 +13,26 @@ public final class GeneratedPluginRegistrant {
 
     public static void registerWith(FlutterEngine flutterEngine) {
         try {
+            flutterEngine.getPlugins().add(new io.flutter.plugins.connectivity.ConnectivityPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin connectivity, io.flutter.plugins.connectivity.ConnectivityPlugin", e);
+        }
+        try {
+            flutterEngine.getPlugins().add(new dev.sytetia.plus.device_info.DeviceInfoPlusPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin device_info_plus, dev.sytetia.plus.device_info.DeviceInfoPlusPlugin", e);
+        }
+        try {
+            flutterEngine.getPlugins().add(new io.flutter.plugins.flutter_plugin_android_lifecycle.FlutterAndroidLifecyclePlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin flutter_plugin_android_lifecycle, io.flutter.plugins.flutter_plugin_android_lifecycle.FlutterAndroidLifecyclePlugin", e);
+        }
+        try {
+            flutterEngine.getPlugins().add(new io.flutter.plugins.pathprovider.PathProviderPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin path_provider, io.flutter.plugins.pathprovider.PathProviderPlugin", e);
+        }
+        try {
             flutterEngine.getPlugins().add(new com.weltador.openfile.OpenFilePlugin());
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin open_file, com.weltador.openfile.OpenFilePlugin", e);

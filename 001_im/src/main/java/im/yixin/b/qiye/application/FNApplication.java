@@ -15,6 +15,7 @@ import com.netease.nimlib.sdk.util.NIMUtil;
 import com.netease.service.PluginCenter;
 import com.netease.service.audiovideo.AVPluginHelper;
 
+import im.yixin.b.qiye.application.language.LanString;
 import im.yixin.b.qiye.common.ui.activity.ActivityStackManager;
 import im.yixin.qiye.common.util.DensityUtil;
 import im.yixin.b.qiye.model.cache.AppCache;
@@ -170,6 +171,8 @@ public class FNApplication extends Application {
             ToastUtils.setView(R.layout.m_toast);
         }
         NotifyManager.INSTANCE.init();
+        // the saved language and its package, before any screen asks for a string
+        LanString.getInstance().loadData(this, getResources());
         AppDatabaseHelper.getInstance().initApp(this);
         // The contact count, pinyin preload and activity tracking run only in the main process.
         if (NIMUtil.isMainProcess(this)) {

@@ -9,6 +9,7 @@ import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
@@ -20,8 +21,12 @@ import java.util.List;
 import java.util.Map;
 
 import im.yixin.app.qiye.module.session.extension.AppAideBaseAttachment;
+import im.yixin.b.qiye.model.cache.ImageLoaderKit;
 import im.yixin.b.qiye.model.dao.table.AppAideTableHelper;
 import im.yixin.b.qiye.network.http.res.AppAideInfo;
+import im.yixin.b.qiye.nim.fnpush.FNParser;
+import im.yixin.b.qiye.nim.trans.NimTrans;
+import im.yixin.qiye.common.util.RemoteSender;
 import im.yixin.qiye.R;
 import im.yixin.qiye.module.session.SessionCustomization;
 import im.yixin.qiye.module.session.SessionListener;
@@ -49,10 +54,23 @@ public class NimKit {
         }
     };
 
+    /** App-wide: the company server's pushes (custom notifications) go through FNParser to the plugins as events. */
+    private static final Observer<CustomNotification> serverPushObserver = new Observer<CustomNotification>() {
+        @Override
+        public void onEvent(CustomNotification notification) {
+            NimTrans trans = FNParser.buildTrans(notification);
+            if (trans != null) {
+                RemoteSender.send(trans.toRemote());
+            }
+        }
+    };
+
     public static void init(Context context) {
         NimKit.context = context.getApplicationContext();
+        ImageLoaderKit.init(NimKit.context);
         NimLoginSyncDataStatusObserver.getInstance().registerLoginSyncDataStatus(true);
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver, true);
+        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(serverPushObserver, true);
     }
 
     /**

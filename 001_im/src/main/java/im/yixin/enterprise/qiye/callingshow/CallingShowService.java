@@ -30,7 +30,7 @@ import im.yixin.qiye.common.util.DeviceUtil;
 import im.yixin.b.qiye.module.contact.model.Contact;
 import im.yixin.qiye.callingshow.R;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import app.log.LogHelper;
 import app.ui.toast.ScreenUtil;
@@ -136,7 +136,7 @@ public class CallingShowService extends Service {
         }
 
         ActivityManager myManager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
-        ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>)myManager.getRunningServices(30);
+        List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(30);
         for (int i = 0 ; i < runningService.size(); i++) {
             if (runningService.get(i).service.getClassName().toString().equals(CLAZZ)) {
                 return true;

@@ -54,7 +54,7 @@ class SmsSessionTableHelper {
             try {
                 // onTop is stored as an integer: 1 when on top, 0 otherwise.
                 val onTopNumber = if (onTop) 1 else 0
-                AppDbProvider().rawSql(MatchURI.SMS_SESSION, "update sms_session set onTop = $onTopNumber where sessionId = ${DatabaseUtils.sqlEscapeString(sessionId)} ")
+                AppDbProvider().rawSql(MatchURI.SMS_SESSION, "update sms_session set onTop = $onTopNumber where sessionId = ${DatabaseUtils.sqlEscapeString(Conversation.unquote(sessionId))} ")
             } catch (e: Exception) {
                 LogHelper.info(TAG, "setOnTop error: ${e.message}")
             }
@@ -79,14 +79,14 @@ class SmsSessionTableHelper {
         }
 
         /**
-         * Entries are trimmed, blanks dropped and each quoted with sqlEscapeString, which doubles
-         * inner quotes: "x,y" gives "'x', 'y'".
+         * Entries are trimmed, blanks dropped, unquoted (they come as Conversation.sessionIdSql) and
+         * each quoted with sqlEscapeString, which doubles inner quotes: "'x','y'" gives "'x', 'y'".
          */
         private fun quoteIdList(ids: String): String {
             return ids.split(",")
                 .map { it.trim() }
                 .filter { it.isNotEmpty() }
-                .joinToString(", ") { DatabaseUtils.sqlEscapeString(it) }
+                .joinToString(", ") { DatabaseUtils.sqlEscapeString(Conversation.unquote(it)) }
         }
 
         private const val TAG = "SmsSessionTableHelper"

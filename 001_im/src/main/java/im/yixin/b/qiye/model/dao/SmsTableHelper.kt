@@ -7,6 +7,7 @@ import android.text.TextUtils
 import im.yixin.b.qiye.model.dao.table.CommonTableHelper
 import im.yixin.b.qiye.model.dao.table.SmsTable
 
+import app.sms.Conversation
 import app.sms.SmsMessage
 
 import app.log.LogHelper
@@ -16,10 +17,11 @@ class SmsTableHelper {
         private const val TAG = "SmsTableHelper"
 
         /**
-         * sqlEscapeString wraps the value in single quotes and doubles any embedded quote, so it
-         * is safe to splice into the SQL text.
+         * Session ids come quoted (Conversation.sessionIdSql) while the column holds the key form:
+         * the quotes are dropped, then sqlEscapeString wraps the value in single quotes and doubles
+         * any embedded quote, so it is safe to splice into the SQL text.
          */
-        private fun quote(value: String): String = DatabaseUtils.sqlEscapeString(value)
+        private fun quote(value: String): String = DatabaseUtils.sqlEscapeString(Conversation.unquote(value))
 
         /**
          * Turns "a, b,,c" into 'a','b','c'. Blank entries are dropped, and each id is escaped on

@@ -152,6 +152,14 @@ public class AttendanceActivity extends TActionBarActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 101) { // the punch photo's picker, which the form starts on this screen
+            outingPunchFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
     public void onReceiveRemote(Remote remote) {
     }
 }

@@ -49,6 +49,7 @@ public abstract class BaseWebViewActivity extends TActionBarActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_fragment_container);
+        installToolbar();
         parseIntentParam();
         setFragment();
         initTitle();

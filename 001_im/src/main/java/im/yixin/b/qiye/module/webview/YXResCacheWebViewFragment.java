@@ -7,8 +7,13 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
+import im.yixin.b.qiye.common.content.Remote;
 import im.yixin.b.qiye.model.cache.AppCache;
+import im.yixin.b.qiye.module.webview.cache.IWebAppCache;
 import im.yixin.b.qiye.module.webview.cache.WebAppManager;
+import im.yixin.b.qiye.module.webview.cache.WebCache;
+import im.yixin.b.qiye.module.webview.cache.model.WebCacheResource;
+import im.yixin.b.qiye.network.http.trans.WebAppCacheTrans;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -55,12 +60,47 @@ public abstract class YXResCacheWebViewFragment extends YXWebViewFragment {
         return new WebResourceResponse(mime == null ? "text/html" : mime, "UTF-8", in);
     }
 
+    /**
+     * The package check's answer (2223): a newer package is downloaded and unzipped, then recorded and the page
+     * reloaded from it; a removed one is forgotten.
+     */
+    @Override
+    public void onReceiveRemote(Remote remote) {
+        super.onReceiveRemote(remote);
+        if (remote.getWhat() != 2000 || remote.getAction() != 2223 || mOption == null || !mOption.needWebCache) {
+            return;
+        }
+        WebAppCacheTrans trans = (WebAppCacheTrans) remote.getBody();
+        WebCacheResource res = trans.isSuccess() ? (WebCacheResource) trans.getResData() : null;
+        if (res == null || !TextUtils.equals(res.getAppId(), mOption.appid)) {
+            return;
+        }
+        if (res.getState() == WebCacheResource.STATE_REMOVE) {
+            WebAppManager.instance().removeWebResourceData(Long.parseLong(res.getAppId()));
+        } else if (!TextUtils.isEmpty(res.getResourceUrl())) {
+            WebCache.newInstance(res.getAppId()).pullPackage(res.getResourceUrl(), res.getAppId(), res.findWebAppCacheDir(), new IWebAppCache.PullPacketResultCallback() {
+                @Override
+                public void onSuccess(String localUrl) {
+                    WebAppManager.instance().updateWebResourceData(res);
+                    if (mWebView != null) {
+                        mWebView.reload();
+                    }
+                }
+
+                @Override
+                public void onError(int errorCode, String errorMsg) {
+                }
+            });
+        }
+    }
+
     private InputStream open(String path) {
         String appId = mOption.appid;
         try {
             String dir = WebAppManager.instance().queryWepAppCacheDir(appId);
-            if (dir != null && new File(dir, path).isFile()) {
-                return new FileInputStream(new File(dir, path));
+            File root = new File(AppCache.getContext().getCacheDir(), WebCache.WEBCACHE);
+            if (dir != null && new File(new File(root, dir), path).isFile()) {
+                return new FileInputStream(new File(new File(root, dir), path));
             }
             if (WebAppManager.instance().shouldLoadAssetsResource(appId)) {
                 return AppCache.getContext().getAssets().open("webapp/" + appId + "/" + path);

@@ -21,6 +21,10 @@ import androidx.annotation.Nullable;
 import androidx.core.util.Consumer;
 import androidx.fragment.app.FragmentActivity;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.auth.OnlineClient;
 import com.netease.service.LoginPlugin;
 import com.netease.service.PluginCenter;
@@ -146,6 +150,10 @@ public class LoginPluginImpl implements LoginPlugin {
 
     @Override
     public void initListeners(@NonNull Context context) {
+        // IM states that end the login (kicked by another device, forbidden, wrong password) log out
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus((Observer<StatusCode>) code -> {
+            if (code.wontAutoLogin()) kickOutByNim(code.getValue());
+        }, true);
         EventDispatcher.getInstance().addListener(new EventListener() {
             @Override
             public Boolean processHttp(final FNHttpsTrans param) {

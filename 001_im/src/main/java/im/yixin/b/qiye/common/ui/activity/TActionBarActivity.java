@@ -172,6 +172,13 @@ public abstract class TActionBarActivity extends AppCompatActivity {
         return actionBar == null || !actionBar.isShowing();
     }
 
+    /** The layout's toolbar (R.id.toolbar), where it has one, is the screen's action bar. */
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        installToolbar();
+    }
+
     public Toolbar installToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar == null) {

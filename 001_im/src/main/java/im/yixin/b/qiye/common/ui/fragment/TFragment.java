@@ -119,12 +119,12 @@ public abstract class TFragment extends FNFragment {
         EventReporter.trackEventByName(eventName, params);
     }
 
-    /** Adds a fragment through the hosting activity, into that fragment's container id. */
+    /**
+     * Adds a child fragment into its container id within this fragment's own view (pages of a pager each hold a
+     * container of the same id, which the activity's manager would resolve to the first page only).
+     */
     public TFragment addFragment(TFragment fragment) {
-        FragmentActivity activity = getActivity();
-        if (activity instanceof TActionBarActivity) {
-            return ((TActionBarActivity) activity).addFragment(fragment);
-        }
-        return null;
+        getChildFragmentManager().beginTransaction().replace(fragment.getContainerId(), fragment).commitAllowingStateLoss();
+        return fragment;
     }
 }

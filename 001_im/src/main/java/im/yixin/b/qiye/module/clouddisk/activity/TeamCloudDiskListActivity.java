@@ -119,6 +119,7 @@ public class TeamCloudDiskListActivity extends TActionBarActivity implements Ada
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_team_cloud_disk_list);
+        installToolbar();
         getSupportActionBar().setTitle(R.string.group_file);
         initDatas();
         initViews();

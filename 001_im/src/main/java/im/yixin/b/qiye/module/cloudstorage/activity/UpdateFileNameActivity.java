@@ -138,6 +138,7 @@ public class UpdateFileNameActivity extends TActionBarActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clouddisk_update_filename);
+        installToolbar();
 
         findViews();
         setViewListener();

@@ -43,7 +43,6 @@ import com.netease.service.webview.WebViewPluginHelper
 
 import ui.toast.UnderlessClickableSpan
 
-import im.yixin.b.qiye.application.UIDelegate
 import im.yixin.b.qiye.common.content.Remote
 import im.yixin.b.qiye.common.ui.activity.TActionBarActivity
 import im.yixin.b.qiye.common.ui.views.LoginButton
@@ -898,10 +897,10 @@ class EcpLoginActivity : TActionBarActivity() {
         }
 
         /**
-         * True while a login screen is open (created and not finishing).
+         * True while a first login is in its set-up steps: the account is set up once they end
+         * (loginWithInfoAndNim clears the flag before onLoginSucceeded).
          */
-        fun isActive(): Boolean =
-            UIDelegate.getInstance().activities.any { it is EcpLoginActivity && !it.isFinishing }
+        fun isActive(): Boolean = firstLogin
 
         fun maskPhone(s: String): String = ellipsizeTel(s)
     }

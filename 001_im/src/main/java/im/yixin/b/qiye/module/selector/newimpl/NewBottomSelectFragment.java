@@ -186,6 +186,13 @@ public class NewBottomSelectFragment extends TFragment implements View.OnClickLi
             ToastUtil.showToast(getContext(), option.maxSelectedTip);
             return;
         }
+        if (!option.isGetDepartment && !option.isContainDepartmentId) {
+            // departments are handed on as their members, each member once
+            selected = getSelectedContacts();
+            for (BaseContactItem member : ContactSelectorUtils.expandSelectedItems(getDepartments(), option)) {
+                if (!selected.contains(member)) selected.add(member);
+            }
+        }
         if (ContactSelectorHelper.onSelectorResult(getActivity(), option, toContacts(selected))) {
             return;
         }

@@ -4,8 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
@@ -45,6 +49,7 @@ public abstract class BaseMessageActivity extends TActionBarActivity {
         installToolbar();
         bossMode = AppPreferences.isBossMode();
         parseIntent(getIntent());
+        addButtons(findViewById(R.id.my_toolbar));
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "app:message");
         messageFragment = createMessageFragment();
@@ -53,6 +58,20 @@ public abstract class BaseMessageActivity extends TActionBarActivity {
         }
         updateTitleInfo();
         updateForbidOverlay();
+    }
+
+    /** The customization's buttons (e.g. the chat settings) at the end of the toolbar. */
+    private void addButtons(Toolbar toolbar) {
+        if (toolbar == null || customization == null || customization.buttons == null) {
+            return;
+        }
+        for (final SessionCustomization.CustomButton button : customization.buttons) {
+            ImageView view = new ImageView(this);
+            view.setImageResource(button.iconId);
+            view.setContentDescription(button.title);
+            view.setOnClickListener(v -> button.onClick(this, v, account));
+            toolbar.addView(view, new Toolbar.LayoutParams(Gravity.END));
+        }
     }
 
     private void parseIntent(Intent intent) {

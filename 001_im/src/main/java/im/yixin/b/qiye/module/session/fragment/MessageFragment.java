@@ -433,6 +433,7 @@ public class MessageFragment extends TFragment implements MessageInputListener {
         super.onPause();
         NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None);
         inputPanel.onPause();
+        inputPanel.saveDraft(messageList.draftMessages);
         SystemNoticeHelper.enableNotify();
         AtDataManager.currentSession = "";
         paused = true;

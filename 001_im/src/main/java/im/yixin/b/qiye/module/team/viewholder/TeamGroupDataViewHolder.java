@@ -173,7 +173,7 @@ public class TeamGroupDataViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Holders are recycled, so every bind first resets title, type and more-button state. A null
+     * Holders are recycled, so every bind first sets the title and resets type and more-button state. A null
      * teamGroup returns before any view is touched.
      */
     public void bind(int position, TeamGroup preTeamGroup, TeamGroup teamGroup) {
@@ -190,7 +190,7 @@ public class TeamGroupDataViewHolder extends RecyclerView.ViewHolder {
 
         moreButton.setVisibility(View.VISIBLE);
 
-        titleText.setText(null);
+        titleText.setText(teamGroup.groupName);
 
         if (teamGroup.team == null) {
             bindNoTeam(teamGroup);

@@ -35,6 +35,8 @@ import im.yixin.b.qiye.network.http.trans.cloud.MoveCloudFileTrans
 import im.yixin.qiye.R
 
 import app.preferences.AppPreferences
+import app.storage2.FileStorageHelper
+import im.yixin.b.qiye.network.http.res.team.SyncTeamDiskFileResInfo
 
 import im.yixin.b.qiye.module.teamcloud.service.CloudFileService
 
@@ -247,7 +249,8 @@ class CloudFileListViewModel(application: Application) : FNViewModel(application
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 val requestDateTime = AppPreferences.getTeamCloudFileSyncTime(diskType)
-                // Each successful page of 20 goes back through syncFiles, which launches another
+                // Each successful page of 20 is stored, with the time to go on from (Long.MAX_VALUE
+                // after the last page), then goes back through syncFiles, which launches another
                 // page while the stored sync time is not Long.MAX_VALUE; a null or failed
                 // transaction ends the chain.
                 if (requestDateTime == Long.MAX_VALUE) {
@@ -256,6 +259,9 @@ class CloudFileListViewModel(application: Application) : FNViewModel(application
                 }
                 val trans = service.queryGroupFile(diskType, 20, requestDateTime)
                 if (trans != null && trans.isSuccess) {
+                    val page = trans.resData as SyncTeamDiskFileResInfo
+                    FileStorageHelper.updateDiskType(diskType, SyncTeamDiskFileResInfo.coverToCreateResInfo(page.dataList))
+                    AppPreferences.setTeamCloudFileSyncTime(diskType, if (page.isEnd) Long.MAX_VALUE else page.lastTimeLine)
                     syncFiles()
                 }
             }

@@ -17,4 +17,9 @@ public class FetchDiskPermissionResInfo implements Serializable {
     public void setPerms(List<PermissionMetaData> perms) {
         this.perms = perms;
     }
+
+    /** 739 answers the bare list, which FetchDiskPermissionTrans decodes under "list". */
+    public void setList(List<PermissionMetaData> list) {
+        this.perms = list;
+    }
 }

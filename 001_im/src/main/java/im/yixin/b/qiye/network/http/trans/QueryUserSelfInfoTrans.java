@@ -49,8 +49,9 @@ public class QueryUserSelfInfoTrans extends FNHttpsTrans {
     @Override
     public Object decode(String info) throws AppAuthException {
         LogHelper.logPlain(TAG, TAG + " resp ->" + info);
-        // Decoded with the checked builder into a Contact.
-        Contact contactRsp = (Contact) buildJsonToContactObj(info, Contact.class);
+        // Decoded with the checked builder into a Contact (the builder returns the raw reply, the Contact is its body).
+        buildJsonToContactObj(info, Contact.class);
+        Contact contactRsp = (Contact) getResData();
         return contactRsp;
     }
 }

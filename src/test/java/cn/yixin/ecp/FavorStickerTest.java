@@ -1,0 +1,282 @@
+package cn.yixin.ecp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.netease.nimlib.LocalImServer;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.runners.MethodSorters;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.graphics.Typeface;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+
+import java.util.ArrayList;
+
+import app.meeting.SipMeetingRequests;
+import app.preferences.AppPreferences;
+import app.sip.MeetingRef;
+import im.yixin.b.qiye.model.SipMeetingMemberState;
+import im.yixin.b.qiye.ui.AiSummaryActivity;
+import renderers.ListItemRenderer.ListItemSpan;
+import sip.SipMeetingCreateTrans;
+import im.yixin.b.qiye.module.favor.activity.FavorDetailActivity;
+import im.yixin.b.qiye.module.favor.activity.FavorListActivity;
+import im.yixin.qiye.module.session.SessionHelper;
+import localserver.Company;
+import localserver.CompanyServer;
+
+/** Issue 6, jobs 11-13: favourites, stickers and markdown, from a kept login on the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+// favourites first: FavorManager is a process-wide singleton bound to the event bus by the first test's login sync,
+// and AppRun.stop empties the bus after each test
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class FavorStickerTest {
+    private static final String BOB = "10002";
+    private static final String CAROL = "10003";
+    private CompanyServer server;
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+        AppPreferences.setAppKey2(server.openSession(server.company.users.get(Company.SEED_UID)));
+        Intent next = AppRun.loginKept();
+        // a kept login's start has the policy agreed when FNApplication starts, which then sets up the IM kit
+        // (NimKit: image loader, attachment parser, message items); AppRun agrees only after the application started
+        com.netease.service.nim.NimPluginHelper.initNimSDKDelay(org.robolectric.RuntimeEnvironment.getApplication());
+        main = AppRun.start(next);
+    }
+
+    @After
+    public void tearDown() {
+        AppRun.stop(server);
+    }
+
+    /**
+     * Job 11: a message favoured from the chat's long-press menu is listed under the drawer's favourites, opens its
+     * detail, is sent on to another chat through the "+" favourite action, and is deleted (on the server too).
+     */
+    @Test
+    public void favouritesListDetailDeleteAndSendOn() throws Exception {
+        deliver(BOB, "the plan is final");
+        SessionHelper.startP2PSession(main, BOB);
+        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        ListView messages = chat.findViewById(R.id.messageListView);
+        AppRun.waitFor("message shown", () -> AppRun.listShows(messages, "the plan is final"));
+        menuItem(chat, messages, "the plan is final", R.string.favor);
+        clickDialogButton(); // the first favourite's hint
+        AppRun.waitFor("the server keeps the favourite", () -> kept(server.company.users.get(Company.SEED_UID).favors) == 1);
+
+        NavigationView drawer = main.findViewById(R.id.navigation_view);
+        drawer.getMenu().performIdentifierAction(R.id.favorite, 0);
+        Activity favors = AppRun.start(AppRun.nextStarted(main));
+        assertTrue(favors instanceof FavorListActivity);
+        ListView list = favors.findViewById(R.id.list_favor);
+        AppRun.waitFor("listed", () -> AppRun.listShows(list, "the plan is final"));
+
+        list.performItemClick(null, position(list, "the plan is final"), 0);
+        Activity detail = AppRun.start(AppRun.nextStarted(favors));
+        assertTrue(detail instanceof FavorDetailActivity);
+        AppRun.waitFor("detail shows the text", () -> AppRun.hasText(detail.getWindow().getDecorView(), "the plan is final"));
+
+        // send on: the "+" favourite action of carol's chat lists the favourites; a tap sends it there after a confirm
+        SessionHelper.startP2PSession(main, CAROL);
+        Activity toCarol = AppRun.start(AppRun.nextStarted(main));
+        toCarol.findViewById(R.id.buttonMoreFuntionInText).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        View pager = toCarol.findViewById(R.id.view_pager);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 720, 400);
+        View favourAction = AppRun.findText(toCarol.findViewById(R.id.view_pager), toCarol.getString(R.string.favor));
+        assertNotNull("the favourite action", favourAction);
+        View grid = favourAction;
+        while (!(grid instanceof GridView)) grid = (View) grid.getParent();
+        ((GridView) grid).performItemClick(null, position((GridView) grid, toCarol.getString(R.string.favor)), 0);
+        Activity pick = AppRun.start(AppRun.nextStarted(toCarol));
+        ListView pickList = pick.findViewById(R.id.list_favor);
+        AppRun.waitFor("listed to pick", () -> AppRun.listShows(pickList, "the plan is final"));
+        pickList.performItemClick(null, position(pickList, "the plan is final"), 0);
+        clickDialogButton();
+        AppRun.waitFor("sent on to carol", () -> "the plan is final".equals(recentWith(CAROL).getContent()));
+        assertTrue(pick.isFinishing());
+
+        // delete from the list: long-press, delete, confirm; gone here and on the server
+        list.getOnItemLongClickListener().onItemLongClick(list, null, position(list, "the plan is final"), 0);
+        AppRun.idle();
+        AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), favors.getString(R.string.delete)).performClick();
+        AppRun.idle();
+        clickDialogButton();
+        AppRun.waitFor("gone from the list", () -> !AppRun.listShows(list, "the plan is final"));
+        AppRun.waitFor("gone on the server", () -> kept(server.company.users.get(Company.SEED_UID).favors) == 0);
+    }
+
+    /**
+     * Job 13: the meeting AI summary, opened as the meeting screen opens it, renders the server's markdown into its
+     * TextView: markers gone, bold and bullet spans in place.
+     */
+    @Test
+    public void meetingSummaryRendersMarkdown() throws Exception {
+        ArrayList<SipMeetingMemberState> members = new ArrayList<>();
+        members.add(SipMeetingMemberState.create(BOB, "13800000002"));
+        SipMeetingCreateTrans created = SipMeetingRequests.createMeetingWithMembers(members, 0);
+        AppRun.waitFor("the meeting is made", () -> created.getResData() != null);
+        String mtgId = ((MeetingRef) created.getResData()).getMtgId();
+        server.sip.summaries.put(mtgId, "**Decisions**\n\n- ship on Friday\n- Bob writes the notes");
+
+        AiSummaryActivity.AiSummaryLauncher.start(main, mtgId, 0L, members);
+        Activity summary = AppRun.start(AppRun.nextStarted(main));
+        AppRun.waitFor("summary shown", () -> {
+            TextView t = summary.findViewById(R.id.summary_content_text);
+            return t != null && t.getText().toString().contains("ship on Friday");
+        });
+        TextView text = summary.findViewById(R.id.summary_content_text);
+        String shown = text.getText().toString();
+        assertTrue("markers rendered away: " + shown, !shown.contains("**") && !shown.contains("- ship"));
+        Spanned spanned = (Spanned) text.getText();
+        int at = shown.indexOf("Decisions");
+        boolean bold = false;
+        for (StyleSpan span : spanned.getSpans(at, at + 1, StyleSpan.class)) bold |= span.getStyle() == Typeface.BOLD;
+        assertTrue("bold", bold);
+        int item = shown.indexOf("ship on Friday");
+        assertEquals("one bullet per item", 2, spanned.getSpans(0, shown.length(), ListItemSpan.class).length);
+        assertEquals(1, spanned.getSpans(item, item + 1, ListItemSpan.class).length);
+    }
+
+    /**
+     * Job 12: a sticker bob sends is previewed from its chat item and collected ("add to stickers"); the collection
+     * editor (as the panel's "+" opens it) lists it and deletes it, on the server too.
+     */
+    @Test
+    public void stickerPreviewCollectAndDelete() throws Exception {
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL(server.fileUrl("smile.png")).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(png.toByteArray());
+        assertEquals(200, put.getResponseCode());
+        IMMessage m = MessageBuilder.createCustomMessage(Company.SEED_UID, SessionTypeEnum.P2P, null);
+        m.setFromAccount(BOB);
+        ((com.netease.nimlib.session.IMMessageImpl) m).setAttachStr("{\"type\":7,\"data\":{\"img\":\"" + server.fileUrl("smile.png")
+                + "\",\"ext\":\"png\",\"w\":64,\"h\":64,\"md5\":\"0a1b\"}}");
+        LocalImServer.deliverMessage(m);
+
+        SessionHelper.startP2PSession(main, BOB);
+        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        ListView messages = chat.findViewById(R.id.messageListView);
+        AppRun.waitFor("sticker listed", () -> messages.getAdapter() != null && messages.getAdapter().getCount() > 0);
+        View item = messages.getAdapter().getView(messages.getAdapter().getCount() - 1, null, messages);
+        AppRun.waitFor("sticker loaded", () -> Boolean.TRUE.equals(item.findViewById(R.id.sticker).getTag()));
+        item.findViewById(R.id.message_item_content).performClick();
+        Activity preview = AppRun.start(AppRun.nextStarted(chat));
+        preview.findViewById(R.id.btn_action).performClick();
+        AppRun.idle();
+        AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), preview.getString(R.string.add_to_emoji)).performClick();
+        AppRun.waitFor("the server keeps the sticker", () -> kept(server.company.users.get(Company.SEED_UID).stickers) == 1);
+
+        com.netease.service.sticker.StickerPluginHelper.startStickerCollectionEditorActivity(chat, 1006);
+        Activity editor = AppRun.start(AppRun.nextStarted(chat));
+        GridView grid = editor.findViewById(R.id.list_stickers);
+        AppRun.waitFor("collected sticker listed", () -> grid.getAdapter().getCount() == 2); // the sticker and the "add" cell
+        ((android.widget.CompoundButton) editor.findViewById(R.id.btn_action)).setChecked(true);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        grid.getOnItemClickListener().onItemClick(grid, cell, 0, 0);
+        editor.findViewById(R.id.btn_delete).performClick();
+        AppRun.idle();
+        clickDialogButton();
+        AppRun.waitFor("deleted on the server", () -> kept(server.company.users.get(Company.SEED_UID).stickers) == 0);
+        AppRun.waitFor("gone from the editor", () -> grid.getAdapter().getCount() == 1);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Items the server keeps (state 1) in one of a user's collections. */
+    private int kept(java.util.Map<Long, com.alibaba.fastjson.JSONObject> items) {
+        synchronized (server.company) {
+            int n = 0;
+            for (com.alibaba.fastjson.JSONObject item : items.values()) if (item.getIntValue("state") == 1) n++;
+            return n;
+        }
+    }
+
+    private static void deliver(String from, String text) {
+        IMMessage m = MessageBuilder.createTextMessage(Company.SEED_UID, SessionTypeEnum.P2P, text);
+        m.setFromAccount(from);
+        LocalImServer.deliverMessage(m);
+    }
+
+    private static RecentContact recentWith(String account) {
+        for (RecentContact r : NIMClient.getService(MsgService.class).queryRecentContactsBlock()) {
+            if (account.equals(r.getContactId())) return r;
+        }
+        throw new AssertionError("no recent session with " + account);
+    }
+
+    private static void clickDialogButton() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue("a dialog shows", d != null && d.isShowing());
+        d.findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.idle();
+    }
+
+    private static int position(AbsListView list, String text) {
+        Adapter adapter = list.getAdapter();
+        for (int i = adapter.getCount() - 1; i >= 0; i--) {
+            if (AppRun.hasText(adapter.getView(i, null, list), text)) return i;
+        }
+        throw new AssertionError("no item shows " + text);
+    }
+
+    /** Long-presses the message that shows the text and picks the menu item with the label. */
+    private static void menuItem(Activity chat, AbsListView messages, String text, int label) throws Exception {
+        row(messages, text).findViewById(R.id.message_item_content).performLongClick();
+        AppRun.idle();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue("menu shown", menu != null && menu.isShowing());
+        ListView items = menu.findViewById(R.id.easy_dialog_list_view);
+        items.performItemClick(null, position(items, chat.getString(label)), 0);
+        AppRun.idle();
+    }
+
+    /** A fresh view of the list's item that shows the text. */
+    private static View row(AbsListView list, String text) {
+        Adapter adapter = list.getAdapter();
+        for (int i = adapter.getCount() - 1; i >= 0; i--) {
+            View v = adapter.getView(i, null, list);
+            if (AppRun.hasText(v, text)) return v;
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+}

@@ -1,0 +1,352 @@
+package cn.yixin.ecp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.google.android.material.navigation.NavigationView;
+
+import im.yixin.b.qiye.common.media.picker.activity.CropImageActivity;
+import im.yixin.b.qiye.common.media.picker.activity.PickImageActivity;
+import im.yixin.b.qiye.common.media.picker.activity.PickerAlbumActivity;
+import im.yixin.b.qiye.common.unlock.activity.UnlockActivity;
+import im.yixin.b.qiye.module.me.activity.InfoExportActivity;
+import im.yixin.b.qiye.module.me.activity.MyCardInfoActivity;
+import im.yixin.b.qiye.module.me.activity.MyCardInfoExportActivity;
+import im.yixin.b.qiye.module.me.activity.ShowHeadImageActivity;
+import localserver.Company;
+import localserver.CompanyServer;
+import localserver.MeCmds;
+import unlock.UnlockConfig;
+
+/** Issue 5, me and the tools it uses, after a password login on the stand-ins: my card, avatar through the media picker and crop. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MeTest {
+    private CompanyServer server;
+    private Activity main;
+
+    @Before
+    public void login() throws Exception {
+        server = AppRun.startServer();
+        // the NOS uploader is process-wide: its listener went with the last test's event bus, its endpoint with its server
+        java.lang.reflect.Field nos = upload.NosUploader.class.getDeclaredField("instance");
+        nos.setAccessible(true);
+        nos.set(null, null);
+        grantManifestPermissions();
+        im.yixin.b.qiye.model.dao.preferences.FNPreferences.AGREE_POLICY.put(true);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), im.yixin.b.qiye.module.main.activity.WelcomeActivity.class.getName());
+        Activity welcome = AppRun.start(launcher);
+        Activity login = AppRun.start(started(welcome, im.yixin.b.qiye.module.login.activity.EcpLoginActivity.class));
+        ((android.widget.EditText) login.findViewById(R.id.login_account)).setText(Company.SEED_ACCOUNT);
+        ((android.widget.EditText) login.findViewById(R.id.login_password)).setText(Company.SEED_PASSWORD);
+        ((android.widget.CheckBox) login.findViewById(R.id.agree_policy)).setChecked(true);
+        login.findViewById(R.id.login).performClick();
+        Intent[] next = new Intent[1];
+        AppRun.waitFor("main screen started", () -> (next[0] = AppRun.nextStarted(login)) != null);
+        main = AppRun.start(next[0]);
+    }
+
+    @After
+    public void stop() {
+        AppRun.stop(server);
+        app.login.LoginManager.getInstance().logout2();
+    }
+
+    /** Jobs 6 and 8: drawer → my card → avatar → replace → album: the picked picture is cropped, uploaded, and the server keeps it as the icon. */
+    @Test
+    public void avatarReplacedFromAlbumIsCroppedAndUploaded() throws Exception {
+        File photo = photo("album.jpg");
+        album(photo);
+        ShowHeadImageActivity head = openHeadImage();
+        head.findViewById(R.id.btn_replace).performClick();
+        menuItem(head.getString(R.string.choose_from_photo_album));
+        acceptScene();
+        Activity pick = startForResult(head, PickImageActivity.class);
+        PickerAlbumActivity albumScreen = startForResult(pick, PickerAlbumActivity.class);
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) albumScreen.findViewById(android.R.id.content)).getChildAt(0);
+        GridView g = (GridView) root.getChildAt(0);
+        assertEquals(1, g.getAdapter().getCount());
+        g.performItemClick(g.getAdapter().getView(0, null, g), 0, 0);
+        deliver(pick, albumScreen);
+        cropAndReturn(pick, head);
+        AppRun.waitFor("icon stored", () -> !server.company.userByUid(Company.SEED_UID).icon.isEmpty());
+        AppRun.waitFor("screen closed", head::isFinishing);
+    }
+
+    /** Job 8: avatar → replace → take a photo: the camera (the host's stand-in: the test writes the picture where the app asked) → crop → upload. */
+    @Test
+    public void avatarFromCameraIsCroppedAndUploaded() throws Exception {
+        ShowHeadImageActivity head = openHeadImage();
+        head.findViewById(R.id.btn_replace).performClick();
+        menuItem(head.getString(R.string.op_take_photo));
+        acceptScene();
+        Activity pick = startForResult(head, PickImageActivity.class);
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(pick).getNextStartedActivityForResult();
+        assertNotNull("camera asked", camera);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File shot = photo("shot.jpg");
+        try (java.io.OutputStream o = pick.getContentResolver().openOutputStream(out)) {
+            o.write(java.nio.file.Files.readAllBytes(shot.toPath()));
+        }
+        shadowOf(pick).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        AppRun.idle();
+        cropAndReturn(pick, head);
+        AppRun.waitFor("icon stored", () -> !server.company.userByUid(Company.SEED_UID).icon.isEmpty());
+    }
+
+    /** Job 6: settings → privacy → personal info → my card export → email: the server mails the info there, the result page names it. */
+    @Test
+    public void myCardIsExportedByMail() throws Exception {
+        MeCmds.outbox.clear();
+        NavigationView nav = main.findViewById(R.id.navigation_view);
+        nav.getMenu().performIdentifierAction(R.id.setting, 0);
+        AppRun.idle();
+        Activity settings = AppRun.start(AppRun.nextStarted(main));
+        Activity privacy = openRow(settings, "隐私设置");
+        Activity policy = openRow(privacy, "个人信息与权限");
+        policy.findViewById(R.id.export_myinfo_panel).performClick();
+        Activity card = AppRun.start(started(policy, MyCardInfoExportActivity.class));
+        View export = card.findViewById(R.id.fragment_container).findViewById(R.id.export);
+        assertNotNull("export button", export);
+        export.performClick();
+        InfoExportActivity exporting = AppRun.start(started(card, InfoExportActivity.class));
+        android.widget.EditText email = exporting.findViewById(R.id.export_email_input_text);
+        email.setText("alice@example.com");
+        exporting.findViewById(R.id.export_submit_btn).performClick();
+        androidx.viewpager2.widget.ViewPager2 pager = exporting.findViewById(R.id.main_view_pager);
+        AppRun.waitFor("result page", () -> pager.getCurrentItem() == 1);
+        assertEquals(1, MeCmds.outbox.size());
+        assertEquals("alice@example.com", MeCmds.outbox.get(0).to);
+        assertTrue(MeCmds.outbox.get(0).text.contains(server.company.userByUid(Company.SEED_UID).name));
+    }
+
+    /** Job 9: with a fingerprint lock, the return to the foreground shows the lock; a failed finger is counted, a known one unlocks. */
+    @Test
+    public void fingerprintLockOnReturnToForeground() throws Exception {
+        android.hardware.fingerprint.FingerprintManager fm = main.getSystemService(android.hardware.fingerprint.FingerprintManager.class);
+        org.robolectric.shadows.ShadowFingerprintManager finger = org.robolectric.shadow.api.Shadow.extract(fm);
+        finger.setIsHardwareDetected(true);
+        finger.setDefaultFingerprints(1);
+        im.yixin.b.qiye.model.dao.preferences.FNPreferences.SECURITY_UNLOCK_TYPE.put(1);
+        android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        for (Activity a : new java.util.ArrayList<>(im.yixin.b.qiye.application.UIDelegate.getInstance().activities)) {
+            host.callActivityOnPause(a);
+            host.callActivityOnStop(a);
+        }
+        host.callActivityOnRestart(main);
+        host.callActivityOnStart(main);
+        host.callActivityOnResume(main);
+        AppRun.idle();
+        Activity lock = AppRun.start(started(main, UnlockActivity.class));
+        lock.findViewById(R.id.finger_print).performClick();
+        AppRun.idle();
+        finger.authenticationFails();
+        AppRun.idle();
+        assertEquals(1, UnlockConfig.getInstance().getFingerprintErrorCount());
+        assertTrue(!lock.isFinishing());
+        finger.authenticationSucceeds();
+        AppRun.idle();
+        assertTrue("unlocked", lock.isFinishing());
+        assertEquals(0, UnlockConfig.getInstance().getFingerprintErrorCount());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Clicks the settings-style row that shows the text; returns the screen it starts. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Activity openRow(Activity from, String text) throws Exception {
+        androidx.recyclerview.widget.RecyclerView rv = from.findViewById(R.id.rv_ecp);
+        androidx.recyclerview.widget.RecyclerView.Adapter a = rv.getAdapter();
+        for (int i = 0; i < a.getItemCount(); i++) {
+            androidx.recyclerview.widget.RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
+            a.bindViewHolder(h, i);
+            if (AppRun.hasText(h.itemView, text)) {
+                h.itemView.performClick();
+                AppRun.idle();
+                Intent next = AppRun.nextStarted(from);
+                assertNotNull(text + " opens a screen", next);
+                return AppRun.start(next);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private ShowHeadImageActivity openHeadImage() throws Exception {
+        NavigationView nav = main.findViewById(R.id.navigation_view);
+        nav.getHeaderView(0).findViewById(R.id.iv_edit).performClick();
+        Activity card = AppRun.start(started(main, MyCardInfoActivity.class));
+        ListView list = card.findViewById(R.id.listview);
+        AppRun.waitFor("my card listed", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        return AppRun.start(started(card, ShowHeadImageActivity.class));
+    }
+
+    /** The crop screen the picker opens: ok saves the square; the picker hands its file to the caller. */
+    private void cropAndReturn(Activity pick, Activity caller) throws Exception {
+        Activity crop = startForResult(pick, CropImageActivity.class);
+        AppRun.idle();
+        crop.findViewById(R.id.ok_btn).performClick();
+        assertTrue(crop.isFinishing());
+        deliver(pick, crop);
+        assertTrue(pick.isFinishing());
+        String path = shadowOf(pick).getResultIntent().getStringExtra("file_path");
+        File cropped = new File(path);
+        assertTrue("cropped file written", cropped.length() > 0);
+        deliver(caller, pick);
+    }
+
+    /** Clicks the item of the latest list menu that shows the text. */
+    private static void menuItem(String text) {
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu.isShowing());
+        ListView list = menu.findViewById(R.id.easy_dialog_list_view);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (AppRun.hasText(row, text)) {
+                list.performItemClick(row, i, i);
+                AppRun.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + text);
+    }
+
+    /** The app's own prompt for a permission scene: accept (the system permission is already granted). */
+    private static void acceptScene() {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View accept = sheet.findViewById(R.id.btn_accept);
+        assertNotNull("scene permission prompt", accept);
+        accept.performClick();
+        AppRun.idle();
+    }
+
+    private static Intent started(Activity from, Class<?> screen) {
+        Intent next = AppRun.nextStarted(from);
+        assertNotNull(screen.getSimpleName() + " started", next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The screen that from started for a result, started here. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T startForResult(Activity from, Class<T> screen) throws Exception {
+        AppRun.idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(from).getNextStartedActivityForResult();
+        assertNotNull(screen.getSimpleName() + " started for a result", r);
+        assertEquals(screen.getName(), r.intent.getComponent().getClassName());
+        T a = AppRun.start(r.intent);
+        requests.put(a, r.intent);
+        return a;
+    }
+
+    private static final java.util.Map<Activity, Intent> requests = new java.util.HashMap<>();
+
+    /** Hands the finished screen's result to the screen that asked for it. */
+    private static void deliver(Activity to, Activity finished) {
+        assertTrue(finished.getClass().getSimpleName() + " finished", finished.isFinishing());
+        shadowOf(to).receiveResult(requests.get(finished), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        AppRun.idle();
+    }
+
+    /** A 400x300 JPEG in the app's files. */
+    private static File photo(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Bitmap b = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f;
+    }
+
+    /** The device's media store (the host has none): one picture, as the album screen queries it. */
+    private static void album(File picture) {
+        ContentProvider media = new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+                MatrixCursor c = new MatrixCursor(projection);
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    switch (projection[i]) {
+                        case MediaStore.Images.Media._ID: row[i] = 1; break;
+                        case MediaStore.Images.Media.DATA: row[i] = picture.getAbsolutePath(); break;
+                        case MediaStore.Images.Media.SIZE: row[i] = picture.length(); break;
+                        case MediaStore.Images.Media.WIDTH: row[i] = 400; break;
+                        case MediaStore.Images.Media.HEIGHT: row[i] = 300; break;
+                        default: row[i] = picture.lastModified() / 1000;
+                    }
+                }
+                c.addRow(row);
+                return c;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return "image/jpeg";
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String s, String[] a) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues v, String s, String[] a) {
+                return 0;
+            }
+        };
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
+    }
+
+    private static void grantManifestPermissions() throws Exception {
+        PackageInfo p = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS);
+        if (p.requestedPermissions != null) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(p.requestedPermissions);
+        // the user allows storage and camera when asked
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO);
+    }
+}

@@ -1,0 +1,368 @@
+package cn.yixin.ecp;
+
+import static cn.yixin.ecp.AppRun.findText;
+import static cn.yixin.ecp.AppRun.idle;
+import static cn.yixin.ecp.AppRun.nextStarted;
+import static cn.yixin.ecp.AppRun.start;
+import static cn.yixin.ecp.AppRun.startServer;
+import static cn.yixin.ecp.AppRun.stop;
+import static cn.yixin.ecp.AppRun.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.netease.cloud.nos.android.core.CallRet;
+import com.netease.cloud.nos.android.core.Callback;
+import com.netease.cloud.nos.android.core.UploadTaskExecutor;
+import com.netease.cloud.nos.android.core.WanAccelerator;
+import com.netease.cloud.nos.android.core.WanNOSObject;
+import com.netease.service.NosUploadCallback;
+import com.netease.service.nim.NimPluginHelper;
+import com.netease.yunxin.flutter.plugins.roomkit.RoomKitPlugin;
+import com.netease.yunxin.kit.meeting.sdk.NEMeetingKit;
+import com.netease.yunxin.kit.roomkit.api.NERoomKit;
+import com.netease.yunxin.kit.roomkit.api.NERoomKitOptions;
+import com.weltador.openfile.OpenFilePlugin;
+import com.zalvevio.permissionhandler.PermissionHandlerPlugin;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.JSONMethodCodec;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.StandardMessageCodec;
+import io.flutter.plugin.common.StandardMethodCodec;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.preferences.AppPreferences;
+import im.yixin.b.qiye.module.meeting.SdkAuthenticator;
+import im.yixin.b.qiye.module.meeting.fragment.MeetingStartDialogFragment;
+import localserver.Company;
+import localserver.CompanyServer;
+
+/** Issue 10: the meeting kit from the app, the meeting module's Flutter plugins, the NOS multipart upload. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingKitTest {
+    private static final String BRIDGE = "com.netease.meeting/platform_bridge";
+    private CompanyServer server;
+
+    @After
+    public void tearDown() {
+        stop(server);
+    }
+
+    /**
+     * The Dart side of the meeting bridge, as a host answers it through the engine: records each call and answers
+     * {"code": codes[method] or 0}.
+     */
+    private static List<MethodCall> answerBridge(FlutterEngine engine, Map<String, Integer> codes) {
+        List<MethodCall> calls = new ArrayList<>();
+        engine.getDartExecutor().setDartMessageHandler(BRIDGE, (message, reply) -> {
+            MethodCall call = JSONMethodCodec.INSTANCE.decodeMethodCall(message);
+            calls.add(call);
+            JSONObject answer = new JSONObject();
+            try {
+                answer.put("code", codes.getOrDefault(call.method, 0));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            reply.reply(JSONMethodCodec.INSTANCE.encodeSuccessEnvelope(answer));
+        });
+        return calls;
+    }
+
+    /**
+     * Job 1: the kit's engine made at the start is reused by the main screen, which initializes the kit; the work tab
+     * logs it in with the server's meeting account, and the kit's kick-out logs the app's state out; an instant
+     * meeting the server made but the kit refuses as logged out (-7) logs the kit out.
+     */
+    @Test
+    public void meetingKitStartsLogsInAndOut() throws Exception {
+        server = startServer();
+        FlutterEngine engine = FlutterEngineCache.getInstance().get(null);
+        assertNotNull("the app's start made the kit's engine", engine);
+        Map<String, Integer> codes = new HashMap<>();
+        codes.put("meeting.joinMeeting", -7);
+        List<MethodCall> calls = answerBridge(engine, codes);
+
+        Activity main = start(loginKept());
+        waitFor("the kit is initialized", () -> NEMeetingKit.getInstance().isInitialized());
+        assertEquals("initialize", calls.get(0).method);
+        assertEquals(engine, FlutterEngineCache.getInstance().get(null));
+
+        View work = findText(main.findViewById(R.id.tab_panel), main.getString(R.string.main_tab_work));
+        assertNotNull("work tab", work);
+        ((View) work.getParent()).performClick();
+        idle();
+        waitFor("the kit is logged in", () -> SdkAuthenticator.getInstance().isAuthorized());
+        MethodCall login = calls.get(calls.size() - 1);
+        assertEquals("login", login.method);
+        assertEquals(Company.SEED_UID, ((JSONObject) login.arguments).getString("account"));
+        assertTrue(((JSONObject) login.arguments).getString("token").length() > 0);
+
+        // the Dart side's kick-out reaches the app's auth listener; a call naming no service is not implemented
+        DartExecutor dart = engine.getDartExecutor();
+        assertEquals("[null]", fromDart(dart, "auth.onKickOut"));
+        assertEquals(SdkAuthenticator.STATE_UNAUTHORIZED, SdkAuthenticator.getInstance().getState());
+        assertEquals("not implemented", fromDart(dart, "onKickOut"));
+
+        main.findViewById(R.id.btn_start_meeting).performClick();
+        idle();
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentByTag(MeetingStartDialogFragment.class.getSimpleName());
+        assertNotNull("start dialog", dialog);
+        dialog.getDialog().findViewById(R.id.start_meeting_btn).performClick();
+        waitFor("the kit is logged out", () -> "logout".equals(calls.get(calls.size() - 1).method));
+        assertEquals("meeting.joinMeeting", calls.get(calls.size() - 2).method);
+        assertEquals(SdkAuthenticator.STATE_UNAUTHORIZED, SdkAuthenticator.getInstance().getState());
+    }
+
+    /**
+     * Job 3: the plugins the kit's engine registered at the start answer the Dart side's calls: permission status,
+     * directories, connectivity, device info, opening a file, and the room kit's auth, room and message services, whose
+     * pass-through message comes back on the message event sink.
+     */
+    @Test
+    public void pluginsAnswerOnTheKitsEngine() throws Exception {
+        server = startServer();
+        FlutterEngine engine = FlutterEngineCache.getInstance().get(null);
+        assertNotNull("the app's start made the kit's engine", engine);
+        assertTrue(engine.getPlugins().has(PermissionHandlerPlugin.class));
+        assertTrue(engine.getPlugins().has(OpenFilePlugin.class));
+        assertTrue(engine.getPlugins().has(RoomKitPlugin.class));
+        DartExecutor dart = engine.getDartExecutor();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        assertEquals(1, method(dart, "flutter.baseflow.com/permissions/methods", "checkPermissionStatus", 1));
+        assertEquals(0, method(dart, "flutter.baseflow.com/permissions/methods", "checkPermissionStatus", 7));
+        assertEquals(RuntimeEnvironment.getApplication().getCacheDir().getPath(),
+                method(dart, "plugins.flutter.io/path_provider", "getTemporaryDirectory", null));
+        // the host reports a connected mobile network
+        assertEquals("mobile", method(dart, "plugins.flutter.io/connectivity", "check", null));
+        assertEquals(Build.MODEL, ((Map<?, ?>) method(dart, "dev.fluttercommunity.plus/device_info",
+                "getAndroidDeviceInfo", null)).get("model"));
+
+        File file = bigFile("notes.txt");
+        Map<String, Object> args = new HashMap<>();
+        args.put("file_path", file.getAbsolutePath());
+        assertEquals(0, ((Map<?, ?>) method(dart, "open_file", "open_file", args)).get("type"));
+        Intent view = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(file.getAbsolutePath(), view.getData().getPath());
+
+        Object[] init = new Object[1];
+        NERoomKit.getInstance().initialize(RuntimeEnvironment.getApplication(),
+                new NERoomKitOptions("localAppKey", null, null, false, false, new HashMap<>()),
+                (code, msg, data) -> init[0] = code);
+        waitFor("room kit initialized", () -> init[0] != null);
+        com.alibaba.fastjson.JSONObject account = anonymousAccount();
+        String me = account.getString("userUuid");
+        assertEquals(0L, pigeon(dart, "AuthServiceApi.login", me, account.getString("userToken")).get(0));
+        assertEquals(0L, pigeon(dart, "RoomServiceApi.createRoom",
+                Arrays.asList("room-2", "Weekly", 1L, null, null, new HashMap<>()),
+                Arrays.asList(false, false, true, true, false)).get(0));
+        assertEquals(0L, pigeon(dart, "RoomServiceApi.joinRoom",
+                Arrays.asList("room-2", "Alice", null, "host", null, null, new HashMap<>()),
+                Arrays.asList(false)).get(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        List<Object> passed = new ArrayList<>();
+        dart.setDartMessageHandler("dev.flutter.pigeon.MessageEventSink.onReceivePassThroughMessage", (message, reply) -> {
+            passed.add(StandardMessageCodec.INSTANCE.decodeMessage(message));
+            reply.reply(null);
+        });
+        assertEquals(0L, pigeon(dart, "MessageServiceApi.sendCustomMessage", "room-2", me, 1001L, "ping", null).get(0));
+        waitFor("the pass-through message reaches the Dart side", () -> !passed.isEmpty());
+        assertEquals(Arrays.asList(Arrays.asList("room-2", me, 1001L, "ping")), passed.get(0));
+        assertEquals(0L, pigeon(dart, "AuthServiceApi.logout").get(0));
+    }
+
+    /** A call from the Dart side on the meeting bridge; returns the raw JSON reply, or "not implemented". */
+    private static String fromDart(DartExecutor dart, String method) throws Exception {
+        String[] got = new String[1];
+        dart.sendFromDart(BRIDGE, JSONMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, null)),
+                reply -> got[0] = reply == null ? "not implemented" : StandardCharsets.UTF_8.decode(reply).toString());
+        waitFor(method + " answered", () -> got[0] != null);
+        return got[0];
+    }
+
+    /** A method call from the Dart side on a standard-codec channel; returns the plugin's result. */
+    private static Object method(DartExecutor dart, String channel, String method, Object arguments) throws Exception {
+        Object[] got = new Object[1];
+        dart.sendFromDart(channel, StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, arguments)),
+                reply -> got[0] = StandardMethodCodec.INSTANCE.decodeEnvelope(reply));
+        waitFor(method + " answered", () -> got[0] != null);
+        return got[0];
+    }
+
+    /** A pigeon host call from the Dart side (dev.flutter.pigeon.{api}); returns the answer's encoded result. */
+    @SuppressWarnings("unchecked")
+    private static List<Object> pigeon(DartExecutor dart, String api, Object... args) throws Exception {
+        Object[] got = new Object[1];
+        dart.sendFromDart("dev.flutter.pigeon." + api, StandardMessageCodec.INSTANCE.encodeMessage(Arrays.asList(args)),
+                reply -> got[0] = StandardMessageCodec.INSTANCE.decodeMessage(reply));
+        waitFor(api + " answered", () -> got[0] != null);
+        List<Object> answer = (List<Object>) got[0];
+        assertEquals(answer.toString(), 1, answer.size());
+        return (List<Object>) answer.get(0);
+    }
+
+    /** A room account the room server hands out (its anonymous login). */
+    private com.alibaba.fastjson.JSONObject anonymousAccount() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.host() + "/scene/apps/localAppKey/v1/anonymous/login")
+                .openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().close();
+        try (InputStream in = c.getInputStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
+        }
+    }
+
+    /**
+     * Job 4: a file the app hands to NosUploader goes up in parts to the NOS endpoint (the server's /files/), with
+     * progress; uploads on the same accelerator are paused and cancelled, and one with a bad token is refused.
+     */
+    @Test
+    public void nosUploaderPutsFileInParts() throws Exception {
+        server = startServer();
+        start(loginKept());
+        File file = bigFile("upload.bin");
+        List<Long> progress = new ArrayList<>();
+        NimPluginHelper.observerNosUploadProgress(p -> progress.add(p.getTransferred()), true);
+        String[] url = new String[1];
+        NimPluginHelper.uploadToNos(file.getAbsolutePath(), new NosUploadCallback() {
+            @Override
+            public void onSuccess(String path, String u, com.alibaba.fastjson.JSONObject detail) {
+                url[0] = u;
+            }
+
+            @Override
+            public void onError(int errCode, String msg) {
+                url[0] = "error " + errCode + " " + msg;
+            }
+        });
+        waitFor("the upload ends", () -> url[0] != null);
+        assertTrue(url[0], url[0].startsWith(server.host() + "/files/"));
+        assertArrayEquals(Files.readAllBytes(file.toPath()), get(url[0]));
+        assertTrue("progress reported", progress.size() >= 3);
+
+        // the accelerator NosUploader configured: an upload paused at once is reported paused (1004), a cancelled one
+        // cancelled (1005)
+        String[] paused = new String[1];
+        WanAccelerator.putFileByHttps(RuntimeEnvironment.getApplication(), file, "p", null, nosObject("paused-key"),
+                endsIn(paused)).pause();
+        waitFor("paused", () -> paused[0] != null);
+        assertEquals("cancelled 1004", paused[0]);
+
+        String[] cancelled = new String[1];
+        UploadTaskExecutor cancelling = WanAccelerator.putFileByHttps(RuntimeEnvironment.getApplication(), file, "c", null,
+                nosObject("cancelled-key"), endsIn(cancelled));
+        cancelling.cancel();
+        waitFor("cancelled", () -> cancelled[0] != null);
+        assertEquals("cancelled 1005", cancelled[0]);
+        assertTrue(cancelling.isUpCancelled());
+
+        // a token the server never handed out: NOS refuses the upload's start, and its HTTP code reaches the caller
+        String[] refused = new String[1];
+        WanNOSObject object = nosObject("refused-key");
+        object.setUploadToken("not-handed-out");
+        WanAccelerator.putFileByHttps(RuntimeEnvironment.getApplication(), file, "r", null, object, endsIn(refused));
+        waitFor("refused", () -> refused[0] != null);
+        assertEquals("failed 403", refused[0]);
+    }
+
+    /** An upload callback that notes how the upload ended. */
+    private static Callback endsIn(String[] ended) {
+        return new Callback() {
+            @Override
+            public void onUploadContextCreate(Object fileParam, String uploadKey, String uploadContext) {
+            }
+
+            @Override
+            public void onProcess(Object fileParam, long current, long total) {
+            }
+
+            @Override
+            public void onSuccess(CallRet ret) {
+                ended[0] = "done " + ret.getUrl();
+            }
+
+            @Override
+            public void onFailure(CallRet ret) {
+                ended[0] = "failed " + ret.getHttpCode();
+            }
+
+            @Override
+            public void onCanceled(CallRet ret) {
+                ended[0] = "cancelled " + ret.getHttpCode();
+            }
+        };
+    }
+
+    /** An object on the NOS endpoint with an upload token the server handed out for its key (as cmd 1152 does). */
+    @SuppressWarnings("unchecked")
+    private WanNOSObject nosObject(String key) throws Exception {
+        Field tokens = CompanyServer.class.getDeclaredField("nosTokens");
+        tokens.setAccessible(true);
+        ((Map<String, String>) tokens.get(server)).put("token-" + key, key);
+        WanNOSObject object = new WanNOSObject();
+        object.setNosBucketName("files");
+        object.setNosObjectName(key);
+        object.setUploadToken("token-" + key);
+        return object;
+    }
+
+    /** A login kept from an earlier run: the server still holds its session, the app its key2. */
+    private Intent loginKept() throws Exception {
+        AppPreferences.setAppKey2(server.openSession(server.company.users.get(Company.SEED_UID)));
+        return AppRun.loginKept();
+    }
+
+    private static File bigFile(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        byte[] bytes = new byte[3 * 1024 * 1024 + 100];
+        new Random(7).nextBytes(bytes);
+        Files.write(file.toPath(), bytes);
+        return file;
+    }
+
+    private static byte[] get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+}

@@ -1,0 +1,147 @@
+package cn.yixin.ecp;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.LocalImServer;
+import com.netease.service.login.LoginPluginHelper;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+
+import java.util.Collections;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import im.yixin.b.qiye.model.dao.AppDatabaseHelper;
+import im.yixin.b.qiye.model.dao.db.DB;
+import im.yixin.b.qiye.model.dao.table.ContactTableHelper;
+import im.yixin.b.qiye.module.login.activity.EcpLoginActivity;
+import im.yixin.b.qiye.module.main.activity.MainActivity;
+import im.yixin.b.qiye.module.main.activity.WelcomeActivity;
+import localserver.Company;
+import localserver.CompanyServer;
+
+/**
+ * The database layer (base DB at start, account DB at login, closed at logout), a server push through the IM
+ * custom notification, and the Xiaomi push registration (908), each from the app's first start and login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushDbTest {
+    private CompanyServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        // the account DB is a static of the app's DB enum: a test that ends logged in leaves it open
+        AppDatabaseHelper.getInstance().deInitLogin();
+        AppRun.stop(server);
+    }
+
+    @Test
+    public void baseDbOpensAtStartAccountDbAtLoginAndClosesAtLogout() throws Exception {
+        assertTrue(DB.BASE.tDb.db != null && DB.BASE.tDb.db.isOpen());
+        assertNull(DB.FL.tDb.db);
+
+        Activity main = passwordLogin();
+        assertTrue(DB.FL.tDb.db.isOpen());
+        assertTrue(DB.FL.tDb.getDir(), DB.FL.tDb.getDir().contains("/" + Company.SEED_UID + "/"));
+        // the login sync writes the company's contacts into the account DB, read back through AppDbProvider
+        AppRun.waitFor("contacts stored", () -> ContactTableHelper.queryContactsCount() >= 5);
+
+        logoutInSettings(main);
+        AppRun.waitFor("account DB closed", () -> DB.FL.tDb.db == null);
+        assertTrue(DB.BASE.tDb.db.isOpen());
+    }
+
+    @Test
+    public void aKickOutPushFromTheServerLogsTheAppOut() throws Exception {
+        passwordLogin();
+        JSONObject body = new JSONObject();
+        body.put("type", 1);
+        server.push(2010, body);
+        AppRun.waitFor("login screen after kick-out", () -> {
+            Intent next = AppRun.nextStarted();
+            return next != null && EcpLoginActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        assertNull(LocalImServer.getLoggedInAccount());
+    }
+
+    @Test
+    public void theXiaomiRegIdGoesToTheServer() throws Exception {
+        passwordLogin();
+        // the Xiaomi push service hands its registration result to the app's receiver
+        MiPushCommandMessage result = new MiPushCommandMessage();
+        result.setCommand("register");
+        result.setCommandArguments(Collections.singletonList("mi-reg-1"));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE")
+                .putExtra("key_command", result));
+        Company.User alice = server.company.userByUid(Company.SEED_UID);
+        AppRun.waitFor("908 reached the server", () -> "mi-reg-1".equals(alice.pushClient));
+    }
+
+    /**
+     * The first start: consent on the welcome screen (which starts the IM SDK and push), the login screen the
+     * login plugin opens, the password submitted; the main screen it starts is opened.
+     */
+    private static Activity passwordLogin() throws Exception {
+        Activity welcome = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        if (privacy != null && privacy.isShowing()) {
+            ((CheckBox) privacy.findViewById(R.id.treaty_checkbox)).setChecked(true);
+            privacy.findViewById(R.id.easy_dialog_positive_btn).performClick();
+            AppRun.idle();
+            AppRun.nextStarted(welcome);
+            // the guide's last page asks the login plugin to log in
+            LoginPluginHelper.doLogin(welcome);
+            AppRun.idle();
+        }
+        Activity login = AppRun.start(AppRun.nextStarted(welcome));
+        ((EditText) login.findViewById(R.id.login_account)).setText(Company.SEED_ACCOUNT);
+        ((EditText) login.findViewById(R.id.login_password)).setText(Company.SEED_PASSWORD);
+        ((CheckBox) login.findViewById(R.id.agree_policy)).setChecked(true);
+        login.findViewById(R.id.login).performClick();
+        Intent[] main = new Intent[1];
+        AppRun.waitFor("main screen started", () -> (main[0] = AppRun.nextStarted(login)) != null
+                && MainActivity.class.getName().equals(main[0].getComponent().getClassName()));
+        return AppRun.start(main[0]);
+    }
+
+    /** The drawer's settings entry, its last row "退出登录", then the confirm dialog's OK. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void logoutInSettings(Activity main) throws Exception {
+        // LoginHelper ignores a second logout within 3 s of wall time (an earlier test's)
+        Thread.sleep(3100);
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.setting, 0);
+        Activity settings = AppRun.start(AppRun.nextStarted(main));
+        RecyclerView rv = settings.findViewById(R.id.rv_ecp);
+        RecyclerView.Adapter a = rv.getAdapter();
+        RecyclerView.ViewHolder last = a.createViewHolder(rv, 0);
+        a.bindViewHolder(last, a.getItemCount() - 1);
+        assertTrue(AppRun.hasText(last.itemView, "退出登录"));
+        last.itemView.performClick();
+        AppRun.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.idle();
+    }
+}

@@ -1,0 +1,155 @@
+package cn.yixin.ecp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.netease.nimlib.LocalImServer;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.preferences.AppPreferences;
+import im.yixin.biz.qiye.module.recent.RecentSessionManager;
+import im.yixin.qiye.module.session.SessionHelper;
+import localserver.Company;
+import localserver.CompanyServer;
+
+/** Issue 6, job 1: the sessions tab of the main screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SessionListTest {
+    private static final String BOB = "10002";
+    private static final String CAROL = "10003";
+    private static final String DAVE = "10004";
+    private CompanyServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        AppRun.stop(server);
+    }
+
+    /**
+     * Messages that arrive while the main screen is open show in the sessions tab (digest, time, unread count, newest
+     * first); the long-press menu sticks a session on top and deletes one.
+     */
+    @Test
+    public void sessionsTabShowsArrivalsSticksOnTopAndDeletes() throws Exception {
+        Activity main = AppRun.start(loginKept());
+        ListView list = main.findViewById(R.id.session_list);
+        assertNotNull("the sessions tab is the first page", list);
+
+        deliver(BOB, "lunch at noon?");
+        AppRun.waitFor("bob's message shows", () -> AppRun.listShows(list, "lunch at noon?"));
+        deliver(CAROL, "report is ready");
+        deliver(CAROL, "please review");
+        AppRun.waitFor("carol's session shows her latest message", () -> AppRun.listShows(list, "please review"));
+        View carolRow = row(list, 0);
+        assertTrue("newest session first", AppRun.hasText(carolRow, "please review"));
+        assertEquals("2", ((TextView) carolRow.findViewById(R.id.unread_number_tip)).getText().toString());
+        assertEquals(View.VISIBLE, carolRow.findViewById(R.id.unread_number_tip).getVisibility());
+        assertFalse("time shown", ((TextView) carolRow.findViewById(R.id.tv_date_time)).getText().toString().isEmpty());
+
+        // stick bob's (older) session on top
+        longPress(list, 1).clickOnItem(0);
+        AppRun.waitFor("bob's session moves to the top", () -> AppRun.hasText(row(list, 0), "lunch at noon?"));
+        assertTrue(RecentSessionManager.isContactTop(RecentSessionManager.getInstance().getRecent(BOB)));
+        AppRun.waitFor("the server keeps the top", () -> server.messaging.tops(Company.SEED_UID).contains(BOB));
+        deliver(CAROL, "still there?");
+        AppRun.waitFor("carol's new message shows", () -> AppRun.listShows(list, "still there?"));
+        assertTrue("a session on top stays first", AppRun.hasText(row(list, 0), "lunch at noon?"));
+
+        // delete carol's session
+        longPress(list, 1).clickOnItem(1);
+        AppRun.waitFor("carol's session is gone", () -> !AppRun.listShows(list, "still there?"));
+        assertTrue("bob's session stays", AppRun.listShows(list, "lunch at noon?"));
+    }
+
+    /**
+     * Job 9: the chat's settings button opens the chat settings; there the session is stuck on top (the server keeps
+     * it, and takes it off again) and its history is cleared.
+     */
+    @Test
+    public void chatSettingsStickOnTopAndClearHistory() throws Exception {
+        Activity main = AppRun.start(loginKept());
+        deliver(DAVE, "budget draft attached");
+        SessionHelper.startP2PSession(main, DAVE);
+        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        ListView messages = chat.findViewById(R.id.messageListView);
+        AppRun.waitFor("history shown", () -> AppRun.listShows(messages, "budget draft attached"));
+        ViewGroup toolbar = chat.findViewById(R.id.my_toolbar);
+        toolbar.getChildAt(toolbar.getChildCount() - 1).performClick();
+        Intent next = AppRun.nextStarted(chat);
+        assertNotNull("the settings button opens the chat settings", next);
+        Activity settings = AppRun.start(next);
+
+        View stick = settings.findViewById(R.id.stick_session_top);
+        long now = SystemClock.uptimeMillis();
+        stick.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        stick.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        AppRun.waitFor("the server keeps the top", () -> server.messaging.tops(Company.SEED_UID).contains(DAVE));
+        assertTrue(RecentSessionManager.isContactTop(RecentSessionManager.getInstance().getRecent(DAVE)));
+        stick.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        stick.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 1, 1, 0));
+        AppRun.waitFor("taken off the top again", () -> !server.messaging.tops(Company.SEED_UID).contains(DAVE));
+
+        settings.findViewById(R.id.clear_message_record).performClick();
+        AppRun.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.idle();
+        SessionHelper.startP2PSession(main, DAVE);
+        Activity again = AppRun.start(AppRun.nextStarted(main));
+        AppRun.waitFor("history cleared", () -> again.findViewById(R.id.messageListView) != null
+                && !AppRun.listShows(again.findViewById(R.id.messageListView), "budget draft attached"));
+    }
+
+    /** A login kept from an earlier run: the server still holds its session, the app its key2. */
+    private Intent loginKept() throws Exception {
+        AppPreferences.setAppKey2(server.openSession(server.company.users.get(Company.SEED_UID)));
+        return AppRun.loginKept();
+    }
+
+    private static void deliver(String from, String text) {
+        IMMessage m = MessageBuilder.createTextMessage(Company.SEED_UID, SessionTypeEnum.P2P, text);
+        m.setFromAccount(from);
+        LocalImServer.deliverMessage(m);
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static ShadowAlertDialog longPress(ListView list, int position) {
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, position), position, position);
+        AppRun.idle();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("the session menu shows", menu);
+        return shadowOf(menu);
+    }
+}

@@ -1,0 +1,261 @@
+package cn.yixin.ecp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.navigation.NavigationView;
+import com.netease.nimlib.LocalImServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.config.PluginInfo;
+import im.yixin.b.qiye.application.UIDelegate;
+import im.yixin.b.qiye.common.ui.activity.EcpPhoneSettingActivity;
+import im.yixin.b.qiye.common.unlock.activity.UnlockActivity;
+import im.yixin.b.qiye.model.dao.preferences.FNPreferences;
+import im.yixin.b.qiye.module.login.activity.EcpLoginActivity;
+import im.yixin.b.qiye.module.main.MainTabType;
+import im.yixin.b.qiye.module.main.fragment.MainTabFragment;
+import im.yixin.b.qiye.module.mine.activity.DialSettingActivity;
+import im.yixin.b.qiye.module.mine.activity.EcpSettingActivity;
+import im.yixin.b.qiye.module.mine.activity.QrcodeActivity;
+import localserver.CompanyServer;
+import localserver.SettingsCmds;
+import unlock.UnlockConfig;
+
+/** Issue 5, the app shell from a kept login on the stand-ins: main screen tabs and drawer, logout, kick-out, upgrade, app lock. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ShellTest {
+    private CompanyServer server;
+    private Activity main;
+
+    @Before
+    public void login() throws Exception {
+        server = AppRun.startServer();
+        SettingsCmds.latestVersionCode = 0;
+        SettingsCmds.packageFile = null;
+        main = AppRun.start(AppRun.loginKept());
+    }
+
+    @After
+    public void stop() {
+        AppRun.stop(server);
+    }
+
+    /** Job 3: each tab shows its page; the avatar opens the drawer, whose entries open their screens. */
+    @Test
+    public void tabsShowTheirPagesAndDrawerOpensEntries() throws Exception {
+        ViewGroup tabs = main.findViewById(R.id.tab_panel);
+        ViewPager pager = main.findViewById(R.id.main_tab_pager);
+        assertTrue("sessions, contacts and work at least", tabs.getChildCount() >= 3);
+        for (int i = tabs.getChildCount() - 1; i >= 0; i--) {
+            tabs.getChildAt(i).performClick();
+            AppRun.idle();
+            assertEquals(i, pager.getCurrentItem());
+            assertTrue(tabs.getChildAt(i).isSelected());
+            MainTabType type = MainTabType.fromTabIndex(i);
+            MainTabFragment page = (MainTabFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+            assertEquals(type.clazz, page.getClass());
+            assertTrue(type + " page filled", page.isAdded() && ((ViewGroup) page.getView()).getChildCount() > 0);
+        }
+
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        main.findViewById(R.id.avatar).performClick();
+        // the slide runs in draw passes, which the host does not make: run its frames
+        for (int i = 0; i < 60 && !drawer.isDrawerOpen(GravityCompat.START); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        assertTrue("drawer open", drawer.isDrawerOpen(GravityCompat.START));
+        NavigationView nav = main.findViewById(R.id.navigation_view);
+        nav.getHeaderView(0).findViewById(R.id.iv_qrcode).performClick();
+        assertStarted(QrcodeActivity.class);
+        int[] items = {R.id.setting, R.id.call_setting, R.id.bind_phone};
+        Class<?>[] screens = {EcpSettingActivity.class, DialSettingActivity.class, EcpPhoneSettingActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            main.findViewById(R.id.avatar).performClick();
+            AppRun.idle();
+            nav.getMenu().performIdentifierAction(items[i], 0);
+            AppRun.idle();
+            assertStarted(screens[i]);
+        }
+    }
+
+    /** Job 4: settings → log out → the login screen, IM logged out, the login kept no more. */
+    @Test
+    public void logoutFromSettingsReturnsToLogin() throws Exception {
+        pastLogoutGuard();
+        NavigationView nav = main.findViewById(R.id.navigation_view);
+        nav.getMenu().performIdentifierAction(R.id.setting, 0);
+        Activity settings = AppRun.start(AppRun.nextStarted(main));
+        RecyclerView rv = settings.findViewById(R.id.rv_ecp);
+        RecyclerView.ViewHolder last = holder(rv, rv.getAdapter().getItemCount() - 1);
+        assertTrue(AppRun.hasText(last.itemView, "退出登录"));
+        last.itemView.performClick();
+        AppRun.idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.idle();
+
+        assertStarted(EcpLoginActivity.class);
+        assertNull(LocalImServer.getLoggedInAccount());
+        assertTrue(FNPreferences.HAS_LOGOUT.getBoolean(false));
+        assertTrue(main.isFinishing() && settings.isFinishing());
+    }
+
+    /** Job 4: another device logs in (the IM server kicks this one out) → logged out to the login screen. */
+    @Test
+    public void kickedByAnotherDeviceGoesToLogin() throws Exception {
+        pastLogoutGuard();
+        LocalImServer.kickOut();
+        AppRun.waitFor("logged out", () -> FNPreferences.HAS_LOGOUT.getBoolean(false));
+        assertStarted(EcpLoginActivity.class);
+        assertTrue(main.isFinishing());
+    }
+
+    /** Job 10: the server offers a newer package; it is downloaded from the file server, checked, and the install notification shows. */
+    @Test
+    public void upgradeDownloadsCheckedPackageAndNotifies() throws Exception {
+        byte[] apk = new byte[300_000];
+        new java.util.Random(7).nextBytes(apk);
+        put(server.fileUrl("ecp-9.apk"), apk);
+        SettingsCmds.packageFile = "ecp-9.apk";
+        SettingsCmds.versionName = "9.0";
+        SettingsCmds.enforce = 2;
+        SettingsCmds.latestVersionCode = PluginInfo.getPluginVersionCode() + 1;
+
+        // the main screen checks a second after it starts, at most every 6 hours
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Dialog[] offer = new Dialog[1];
+        String upgradeNow = main.getString(R.string.upgrage_dialog_confirm);
+        AppRun.waitFor("upgrade offered", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            offer[0] = d != null && d.isShowing() && AppRun.hasText(d.getWindow().getDecorView(), upgradeNow) ? d : null;
+            return offer[0] != null;
+        });
+        offer[0].findViewById(R.id.easy_dialog_positive_btn).performClick();
+        String done = main.getString(R.string.upgrage_notify_downed);
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        AppRun.waitFor("install notification", () -> {
+            Notification n = shadowOf(nm).getNotification(34785);
+            return n != null && done.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        });
+        assertArrayEquals(apk, Files.readAllBytes(new File(main.getFilesDir(), "YixinWork.apk").toPath()));
+    }
+
+    /** Job 9: with a gesture lock set, the app's return to the foreground shows the lock; a wrong gesture is refused, the right one unlocks. */
+    @Test
+    public void gestureLockOnReturnToForeground() throws Exception {
+        // the lock as its setting stores it (the screen that sets it is not in the tree)
+        FNPreferences.SECURITY_UNLOCK_TYPE.put(2);
+        FNPreferences.SECURITY_UNLOCK_GESTURE_PWD.put("12357");
+        // the app goes to the background (each started screen stops), then the main screen comes back
+        android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        for (Activity a : new java.util.ArrayList<>(UIDelegate.getInstance().activities)) {
+            host.callActivityOnPause(a);
+            host.callActivityOnStop(a);
+        }
+        host.callActivityOnRestart(main);
+        host.callActivityOnStart(main);
+        host.callActivityOnResume(main);
+        AppRun.idle();
+        assertStarted(UnlockActivity.class);
+        Activity lock = AppRun.start(new Intent(main, UnlockActivity.class));
+        View pad = lock.findViewById(R.id.gesture_unlock_view);
+
+        draw(pad, 1, 2, 3);
+        assertFalse(lock.isFinishing());
+        assertEquals(1, UnlockConfig.getInstance().getGestureErrorCount());
+        draw(pad, 1, 2, 3, 5, 7);
+        assertTrue("unlocked", lock.isFinishing());
+        assertEquals(0, UnlockConfig.getInstance().getGestureErrorCount());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** A logout is refused within 3 s (wall clock) of the last one, maybe of an earlier test in this JVM. */
+    private static long lastLogout;
+
+    private static void pastLogoutGuard() throws InterruptedException {
+        Thread.sleep(Math.max(0, lastLogout + 3100 - System.currentTimeMillis()));
+        lastLogout = System.currentTimeMillis();
+    }
+
+    private void assertStarted(Class<?> screen) {
+        Intent next = AppRun.nextStarted(main);
+        assertNotNull(screen.getSimpleName() + " started", next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static RecyclerView.ViewHolder holder(RecyclerView rv, int position) {
+        RecyclerView.Adapter a = rv.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(position));
+        a.bindViewHolder(h, position);
+        return h;
+    }
+
+    /** A finger drawn through the pad's cells (1-9, rows of three, centred in the pad). */
+    private static void draw(View pad, int... cells) {
+        float cell = Math.min(pad.getWidth(), pad.getHeight()) / 3f;
+        assertTrue("pad laid out", cell > 0);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= cells.length; i++) {
+            int id = cells[Math.min(i, cells.length - 1)];
+            float x = (pad.getWidth() - cell * 3) / 2 + cell * ((id - 1) % 3 + 0.5f);
+            float y = (pad.getHeight() - cell * 3) / 2 + cell * ((id - 1) / 3 + 0.5f);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+            pad.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        AppRun.idle();
+    }
+
+    /** Stores a file on the stand-in's file server. */
+    private static void put(String url, byte[] bytes) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(bytes);
+        }
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
+    }
+}

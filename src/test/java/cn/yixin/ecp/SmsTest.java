@@ -1,0 +1,185 @@
+package cn.yixin.ecp;
+
+import static cn.yixin.ecp.AppRun.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import app.preferences.AppPreferences;
+import im.yixin.b.qiye.module.sms.activity.SmsSessionActivity;
+import im.yixin.b.qiye.module.sms.activity.SmsSessionDetailActivity;
+import localserver.Company;
+import localserver.CompanyServer;
+
+/** Business SMS: the SMS tab lists the server's sessions; a message is composed and sent through the company server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SmsTest {
+    private CompanyServer server;
+    /** The compose screen; it finishes itself after a send and is then destroyed as the system does (it stops hearing replies). */
+    private ActivityController<SmsSessionActivity> composing;
+
+    @After
+    public void tearDown() {
+        if (composing != null && !composing.get().isDestroyed()) composing.pause().stop().destroy();
+        stop(server);
+    }
+
+    /** A login kept from an earlier run: the server still holds its session, the app its key2. */
+    private Intent login() throws Exception {
+        AppPreferences.setAppKey2(server.openSession(server.company.users.get(Company.SEED_UID)));
+        return loginKept();
+    }
+
+    /** Opens the main screen and clicks the SMS tab; returns the main screen. */
+    private Activity openSmsTab() throws Exception {
+        Activity main = start(login());
+        TextView smsTab = findText(main.findViewById(R.id.tab_panel), main.getString(R.string.main_tab_sms));
+        assertNotNull("SMS tab shown", smsTab);
+        ((View) smsTab.getParent()).performClick();
+        idle();
+        return main;
+    }
+
+    /** Whether a row of the recycler view's adapter, bound as the list binds it, shows the text. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static boolean rvShows(RecyclerView rv, String text) {
+        RecyclerView.Adapter a = rv.getAdapter();
+        for (int i = 0; a != null && i < a.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
+            a.bindViewHolder(h, i);
+            if (hasText(h.itemView, text)) return true;
+        }
+        return false;
+    }
+
+    /** Clicks the list row that shows the text (bound as the list binds it). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void clickRow(RecyclerView rv, String text) {
+        RecyclerView.Adapter a = rv.getAdapter();
+        for (int i = 0; i < a.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
+            a.bindViewHolder(h, i);
+            if (hasText(h.itemView, text)) {
+                h.itemView.performClick();
+                return;
+            }
+        }
+        fail("no row shows " + text);
+    }
+
+    /** The create button of the SMS tab: after the server's permission and quota check (1068) the compose screen, or null. */
+    private Activity compose(Activity main) throws Exception {
+        main.findViewById(R.id.create_sms).performClick();
+        Intent[] next = new Intent[1];
+        for (int i = 0; i < 60 && next[0] == null; i++) {
+            idle();
+            next[0] = nextStarted(main);
+            Thread.sleep(50);
+        }
+        if (next[0] == null) return null;
+        composing = Robolectric.buildActivity(SmsSessionActivity.class, next[0]).setup();
+        return composing.get();
+    }
+
+    /** Types the receivers' numbers (each committed as the keyboard's done key does) and the text, and sends. */
+    private static void send(Activity compose, String text, String... phones) {
+        EditText receiver = compose.findViewById(im.yixin.qiye.sms.R.id.et_receiver);
+        for (String phone : phones) {
+            receiver.setText(phone);
+            receiver.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        }
+        ((EditText) compose.findViewById(im.yixin.qiye.sms.R.id.et_content)).setText(text);
+        compose.findViewById(im.yixin.qiye.sms.R.id.tv_send).performClick();
+    }
+
+    /** Job 6: the SMS tab lists the server's sessions; send to one and to several; the group conversation and its details. */
+    @Test
+    public void smsTabSendsToOneAndToSeveral() throws Exception {
+        server = startServer();
+        Company.User alice = server.company.users.get(Company.SEED_UID);
+        server.sms.receive(alice, "13900001111", "hello from a phone");
+        Activity main = openSmsTab();
+        RecyclerView list = main.findViewById(im.yixin.qiye.sms.R.id.rv_sms);
+        waitFor("the session from the server is listed", () -> rvShows(list, "hello from a phone"));
+
+        Activity one = compose(main);
+        assertNotNull("compose screen opens after the quota check", one);
+        send(one, "hi there", "13800002222");
+        waitFor("sent to one (1054) and closed", one::isFinishing);
+        composing.pause().stop().destroy();
+        waitFor("the tab lists the new session", () -> rvShows(list, "hi there"));
+
+        Activity many = compose(main);
+        send(many, "meeting at 3", "13800002222", "13800003333");
+        waitFor("sent to several (1073) and closed", many::isFinishing);
+        composing.pause().stop().destroy();
+        waitFor("the group session is listed", () -> rvShows(list, "meeting at 3") && rvShows(list, "等2人"));
+        assertEquals(3, server.sms.sentToday(alice));
+
+        clickRow(list, "meeting at 3");
+        Intent[] next = new Intent[1];
+        waitFor("the conversation opens", () -> (next[0] = nextStarted(main)) != null);
+        Activity conversation = start(next[0]);
+        RecyclerView messages = conversation.findViewById(im.yixin.qiye.sms.R.id.recycler_view);
+        waitFor("the conversation shows the group message", () -> rvShows(messages, "meeting at 3"));
+        conversation.findViewById(im.yixin.qiye.sms.R.id.right_btn).performClick();
+        Intent detail = nextStarted(conversation);
+        assertEquals(SmsSessionDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Activity details = start(detail);
+        RecyclerView members = details.findViewById(im.yixin.qiye.sms.R.id.rv_team);
+        waitFor("the details list both receivers (last four digits)", () -> rvShows(members, "2222") && rvShows(members, "3333"));
+    }
+
+    /** Job 6: the SMS tab's search finds a message of the server's sessions by a word of its text. */
+    @Test
+    public void searchFindsAMessage() throws Exception {
+        server = startServer();
+        Company.User alice = server.company.users.get(Company.SEED_UID);
+        server.sms.receive(alice, "13900001111", "the invoice is ready");
+        server.sms.receive(alice, "13900002222", "lunch at noon");
+        Activity main = openSmsTab();
+        RecyclerView list = main.findViewById(im.yixin.qiye.sms.R.id.rv_sms);
+        waitFor("the sessions are listed", () -> rvShows(list, "lunch at noon"));
+        main.findViewById(im.yixin.qiye.sms.R.id.search).performClick();
+        Intent next = nextStarted(main);
+        assertEquals(im.yixin.b.qiye.module.sms.activity.SmsSearchActivity.class.getName(), next.getComponent().getClassName());
+        Activity search = start(next);
+        ((EditText) search.findViewById(im.yixin.qiye.sms.R.id.search_view)).setText("invoice");
+        RecyclerView found = search.findViewById(im.yixin.qiye.sms.R.id.rv_sms);
+        waitFor("the matching message is found", () -> rvShows(found, "the invoice is ready"));
+        assertFalse(rvShows(found, "lunch at noon"));
+    }
+
+    /** The company's daily quota: used up, the server refuses the send; the compose screen stays open with its text. */
+    @Test
+    public void usedUpQuotaRefusesTheSend() throws Exception {
+        server = startServer();
+        server.sms.maxPerDay = 0;
+        Company.User alice = server.company.users.get(Company.SEED_UID);
+        Activity main = openSmsTab();
+        Activity compose = compose(main);
+        send(compose, "two of them", "13800002222");
+        TextView sendButton = compose.findViewById(im.yixin.qiye.sms.R.id.tv_send);
+        waitFor("the refusal re-enables send", sendButton::isEnabled);
+        assertFalse(compose.isFinishing());
+        assertEquals("two of them", ((EditText) compose.findViewById(im.yixin.qiye.sms.R.id.et_content)).getText().toString());
+        assertEquals(0, server.sms.sentToday(alice));
+    }
+}

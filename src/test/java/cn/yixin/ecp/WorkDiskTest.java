@@ -1,0 +1,473 @@
+package cn.yixin.ecp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+import com.netease.service.nim.NimPluginHelper;
+import im.yixin.b.qiye.common.banner.Banner;
+import im.yixin.b.qiye.module.attendance.AttendanceActivity;
+import im.yixin.b.qiye.module.barcode.activity.CaptureQRCodeActivity;
+import im.yixin.b.qiye.module.clouddisk.activity.TeamCloudDiskListActivity;
+import im.yixin.b.qiye.module.clouddisk.activity.TeamFileBrowserActivity;
+import im.yixin.b.qiye.module.cloudstorage.activity.FileExploreViewActivity;
+import im.yixin.b.qiye.module.cloudstorage.activity.MainStorageViewActivity;
+import im.yixin.b.qiye.module.webview.WebViewActivity;
+import im.yixin.b.qiye.module.webview.YXWebViewFragment;
+import im.yixin.b.qiye.module.work.AppHelper;
+import im.yixin.b.qiye.module.work.activity.AppManagerActivity;
+import im.yixin.b.qiye.network.http.LoginHttpClient;
+import im.yixin.b.qiye.network.http.policy.FNHttpsPolicy;
+import im.yixin.b.qiye.network.http.res.LoginResInfo;
+import im.yixin.b.qiye.network.http.trans.base.HttpTrans;
+import im.yixin.qiye.module.team.cache.TeamDataCache;
+import localserver.Company;
+import localserver.CompanyServer;
+import qrcode.QrBitmapFactory;
+
+/** Issue 8: the work tab (apps, banner, my apps, opening apps), the team cloud disk, cloud storage and QR scanning. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp-xhdpi")
+public class WorkDiskTest {
+    private static final String EXPENSE = "http://apps.example.test/expense.html";
+    private static final String PROMO = "http://apps.example.test/promo.html";
+    private CompanyServer server;
+    private org.robolectric.android.controller.ActivityController<MainStorageViewActivity> storageScreen;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppRun.startServer();
+        server.company.companyId = "1"; // the company that the kept login of AppRun names
+        AppHelper.requestAppStatus = 1; // as at a process start (the app's statics outlive a test in this JVM)
+        // the NOS uploader binds its token listener once, to a bus that AppRun.stop clears after each test
+        org.robolectric.util.ReflectionHelpers.setStaticField(upload.NosUploader.class, "instance", null);
+    }
+
+    @After
+    public void stopServer() {
+        if (storageScreen != null) storageScreen.pause().stop().destroy();
+        AppRun.stop(server);
+    }
+
+    private void addApp(String id, String name, String url, String sort) {
+        JSONObject app = new JSONObject();
+        app.put("appId", id);
+        app.put("appName", name);
+        app.put("url", url);
+        app.put("sortNum", sort);
+        app.put("visible", 1);
+        server.company.apps.add(app);
+    }
+
+    /**
+     * Job 6: the work tab lists the company's apps and banner from the server; a web app opens in the web screen,
+     * attendance (a local action) only after its privacy dialog is agreed; managing my apps moves one to the common
+     * apps, which the server keeps and the tab then shows there.
+     */
+    @Test
+    public void workTabListsOpensAndManagesApps() throws Exception {
+        addApp("expense", "Expenses", EXPENSE, "1");
+        addApp("attendance", "Attendance", "yixinwork://local_actions/attendance", "2");
+        JSONObject banner = new JSONObject();
+        banner.put("url", server.host() + "/files/banner.png");
+        banner.put("link", PROMO);
+        server.company.banners.add(banner);
+
+        Activity main = openMain();
+        clickText(main.getWindow().getDecorView(), main.getString(R.string.main_tab_work));
+        View myApps = main.findViewById(R.id.my_app_list);
+        AppRun.waitFor("the work tab lists the apps", () -> AppRun.hasText(myApps, "Expenses") && AppRun.hasText(myApps, "Attendance"));
+
+        clickText(myApps, "Expenses");
+        assertEquals(EXPENSE, webUrl(AppRun.nextStarted(main)));
+
+        // the banner opens its link
+        Banner bannerView = main.findViewById(R.id.op_banner);
+        ImageView page = firstOf(bannerView, ImageView.class);
+        assertNotNull("the banner shows its picture", page);
+        page.performClick();
+        assertEquals(PROMO, webUrl(AppRun.nextStarted(main)));
+
+        // attendance asks for consent first; declined, nothing opens; agreed, the attendance screen
+        clickText(myApps, "Attendance");
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy.isShowing());
+        clickText(privacy.getWindow().getDecorView(), "不同意");
+        assertNull(AppRun.nextStarted(main));
+        clickText(myApps, "Attendance");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意，继续使用");
+        Intent attendance = AppRun.nextStarted(main);
+        assertEquals(AttendanceActivity.class.getName(), attendance.getComponent().getClassName());
+
+        // manage: move Expenses from my apps to the common apps and save
+        main.findViewById(R.id.manager_btn).performClick();
+        Intent manage = AppRun.nextStarted(main);
+        assertEquals(AppManagerActivity.class.getName(), manage.getComponent().getClassName());
+        Activity manager = AppRun.start(manage);
+        clickText(manager.findViewById(R.id.my_app_list), "Expenses");
+        manager.findViewById(R.id.save_btn).performClick();
+        AppRun.waitFor("the manager saves and closes", manager::isFinishing);
+        View common = main.findViewById(R.id.common_app_list);
+        AppRun.waitFor("the tab shows Expenses as a common app", () -> AppRun.hasText(common, "Expenses") && !AppRun.hasText(myApps, "Expenses"));
+    }
+
+    /**
+     * Job 5: cloud storage, opened from the work tab after its privacy dialog: home with the disk's usage; a new
+     * folder (named on the screen the add menu opens) is listed and opened; renamed from its action sheet.
+     */
+    @Test
+    public void cloudStorageNewFolderAndRename() throws Exception {
+        addApp("clouddisk_v2", "Cloud Drive", "yixinwork://local_actions/clouddisk_v2", "1");
+        Activity main = openMain();
+        clickText(main.getWindow().getDecorView(), main.getString(R.string.main_tab_work));
+        View myApps = main.findViewById(R.id.my_app_list);
+        AppRun.waitFor("the work tab lists the drive", () -> AppRun.hasText(myApps, "Cloud Drive"));
+        clickText(myApps, "Cloud Drive");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意，继续使用");
+        Intent home = AppRun.nextStarted(main);
+        assertEquals(MainStorageViewActivity.class.getName(), home.getComponent().getClassName());
+        storageScreen = org.robolectric.Robolectric.buildActivity(MainStorageViewActivity.class, home).setup();
+        Activity storage = storageScreen.get();
+        android.widget.TextView usage = storage.findViewById(R.id.tv_disk_usage);
+        AppRun.waitFor("the disk's usage is shown", () -> usage.getText().length() > 0);
+
+        // a new folder, named on the rename screen that the add menu opens
+        storage.findViewById(R.id.btn_more).performClick();
+        android.widget.ListView menu = (android.widget.ListView) org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        Intent create = AppRun.nextStarted(storage);
+        Activity naming = AppRun.start(create);
+        ((android.widget.EditText) naming.findViewById(R.id.et_name)).setText("Invoices");
+        ((androidx.appcompat.app.AppCompatActivity) naming).getSupportActionBar().getCustomView().performClick();
+        AppRun.waitFor("the folder is created", naming::isFinishing);
+        org.robolectric.Shadows.shadowOf(storage).receiveResult(create, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(naming).getResultIntent());
+        android.widget.ListView files = storage.findViewById(R.id.lv_data);
+        AppRun.waitFor("the folder is listed", () -> AppRun.listShows(files, "Invoices"));
+        Intent opened = AppRun.nextStarted(storage);
+        assertEquals("the new folder is opened", FileExploreViewActivity.class.getName(), opened.getComponent().getClassName());
+
+        // rename it from its action sheet
+        // (DiskFileAdapter hands a row its action delegate after binding it, so the button takes clicks from the
+        // row's next binding, as the list makes on its next layout)
+        files.getAdapter().getView(0, files.getChildAt(0), files).findViewById(R.id.btn_action).performClick();
+        android.widget.ListView actions = ShadowDialog.getLatestDialog().findViewById(R.id.lv_data);
+        String renameLabel = storage.getString(R.string.rename_file);
+        for (int i = 0; i < actions.getAdapter().getCount(); i++) {
+            View item = actions.getAdapter().getView(i, null, actions);
+            if (AppRun.hasText(item, renameLabel)) actions.performItemClick(item, i, i);
+        }
+        Intent rename = AppRun.nextStarted(storage);
+        storageScreen.pause().stop(); // covered by the rename screen
+        Activity renaming = AppRun.start(rename);
+        ((android.widget.EditText) renaming.findViewById(R.id.et_name)).setText("Receipts");
+        ((androidx.appcompat.app.AppCompatActivity) renaming).getSupportActionBar().getCustomView().performClick();
+        AppRun.waitFor("the folder is renamed", renaming::isFinishing);
+        org.robolectric.Shadows.shadowOf(storage).receiveResult(rename, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(renaming).getResultIntent());
+        storageScreen.restart().start().resume(); // back on the storage screen
+        AppRun.waitFor("the list shows the new name", () -> AppRun.listShows(files, "Receipts") && !AppRun.listShows(files, "Invoices"));
+    }
+
+    /**
+     * Job 4 (team list, browse, new folder, rename, delete): the team cloud disk, opened from the work tab, lists my
+     * advanced teams with their root folders from the server and the company's quota; a team opens in the file
+     * browser, where a folder made from the more menu is created on the server, listed, renamed and deleted from its
+     * row.
+     */
+    @Test
+    public void teamDiskListsTeamsAndMakesAFolder() throws Exception {
+        addApp("clouddisk", "Team Files", "yixinwork://local_actions/clouddisk", "1");
+        Activity main = openMain();
+        NimPluginHelper.createTeam(main, "Project X", new java.util.ArrayList<>(java.util.Arrays.asList("10002")));
+        AppRun.waitFor("the team is made", () -> !TeamDataCache.getInstance().getMyAdvancedTeams().isEmpty());
+        clickText(main.getWindow().getDecorView(), main.getString(R.string.main_tab_work));
+        View myApps = main.findViewById(R.id.my_app_list);
+        AppRun.waitFor("the work tab lists the team disk", () -> AppRun.hasText(myApps, "Team Files"));
+        clickText(myApps, "Team Files");
+        Intent list = AppRun.nextStarted(main);
+        assertEquals(TeamCloudDiskListActivity.class.getName(), list.getComponent().getClassName());
+        Activity disks = AppRun.start(list);
+        android.widget.ListView teams = disks.findViewById(R.id.team_cloud_disk_list);
+        android.widget.TextView total = disks.findViewById(R.id.capacity_total);
+        AppRun.waitFor("the teams and the quota are shown", () -> AppRun.listShows(teams, "Project X") && total.getText().length() > 0);
+        assertTrue(total.getText().toString(), total.getText().toString().contains("2"));
+
+        int row = teams.getHeaderViewsCount();
+        teams.performItemClick(teams.getAdapter().getView(row, null, teams), row, teams.getAdapter().getItemId(row));
+        Intent browse = AppRun.nextStarted(disks);
+        assertEquals(TeamFileBrowserActivity.class.getName(), browse.getComponent().getClassName());
+        Activity browser = AppRun.start(browse);
+
+        // a new folder from the browser's more menu, named in its dialog
+        browser.findViewById(R.id.menu_more).performClick();
+        android.widget.ListView menu = (android.widget.ListView) org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        String createLabel = browser.getString(R.string.create_folder);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View item = menu.getAdapter().getView(i, null, menu);
+            if (AppRun.hasText(item, createLabel)) menu.performItemClick(item, i, i);
+        }
+        AppRun.idle();
+        View naming = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        android.widget.EditText folderName = firstOf(naming, android.widget.EditText.class);
+        folderName.setText("Specs");
+        clickText(naming, "OK");
+        android.widget.ListView files = browser.findViewById(android.R.id.list);
+        AppRun.waitFor("the new folder is listed", () -> AppRun.listShows(files, "Specs"));
+
+        // rename it from its row's more menu
+        View specs = null;
+        for (int i = 0; specs == null && i < files.getAdapter().getCount(); i++) {
+            View v = files.getAdapter().getView(i, null, files);
+            if (AppRun.hasText(v, "Specs")) specs = v;
+        }
+        specs.findViewById(R.id.btn_more).performClick();
+        specs.findViewById(R.id.menu_rename).performClick();
+        AppRun.idle();
+        View renaming = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        firstOf(renaming, android.widget.EditText.class).setText("Specs 2025");
+        clickText(renaming, "OK");
+        AppRun.waitFor("the folder shows its new name", () -> AppRun.listShows(files, "Specs 2025"));
+
+        // and delete it, once the user confirms
+        View renamed = null;
+        for (int i = 0; renamed == null && i < files.getAdapter().getCount(); i++) {
+            View v = files.getAdapter().getView(i, null, files);
+            if (AppRun.hasText(v, "Specs 2025")) renamed = v;
+        }
+        renamed.findViewById(R.id.btn_more).performClick();
+        renamed.findViewById(R.id.menu_remove).performClick();
+        AppRun.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.waitFor("the folder is gone", () -> !AppRun.listShows(files, "Specs 2025"));
+    }
+
+    /**
+     * Job 7: attendance, opened from the work tab: the location module's fix (the device's location service, fed here
+     * by Robolectric's location manager) fills the punch location; a punch with a remark goes to the server and is then
+     * listed in the records.
+     */
+    @Test
+    public void attendancePunchesAtTheFixAndListsRecords() throws Exception {
+        addApp("attendance", "Attendance", "yixinwork://local_actions/attendance", "1");
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.CAMERA);
+        Activity main = openMain();
+        clickText(main.getWindow().getDecorView(), main.getString(R.string.main_tab_work));
+        View myApps = main.findViewById(R.id.my_app_list);
+        AppRun.waitFor("the work tab lists attendance", () -> AppRun.hasText(myApps, "Attendance"));
+        clickText(myApps, "Attendance");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意，继续使用");
+        Activity attendance = AppRun.start(AppRun.nextStarted(main));
+        android.widget.TextView loc = attendance.findViewById(R.id.loc_text);
+        assertEquals(attendance.getString(R.string.loc_loading_tips), loc.getText().toString());
+        assertTrue("no punch before a fix", !attendance.findViewById(R.id.punch_pannel).isEnabled());
+
+        android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.274085);
+        fix.setLongitude(120.15507);
+        fix.setTime(System.currentTimeMillis());
+        org.robolectric.Shadows.shadowOf(lm).simulateLocation(fix);
+        AppRun.waitFor("the fix is shown", () -> loc.getText().toString().contains("30.274085"));
+        assertTrue(attendance.findViewById(R.id.punch_pannel).isEnabled());
+
+        ((android.widget.EditText) attendance.findViewById(R.id.extra_input)).setText("client visit");
+
+        // a photo: the picker's file, confirmed on the preview screen, goes to NOS and shows as the form's thumbnail
+        attendance.findViewById(R.id.add_image_btn).performClick();
+        AppRun.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept).performClick(); // the scene's camera use is agreed
+        AppRun.idle();
+        Intent pick = AppRun.nextStarted(attendance);
+        assertEquals(im.yixin.b.qiye.common.media.picker.activity.PickImageActivity.class.getName(), pick.getComponent().getClassName());
+        java.io.File photo = new java.io.File(app.getCacheDir(), "site.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        org.robolectric.Shadows.shadowOf(attendance).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("file_path", photo.getAbsolutePath()));
+        Intent preview = AppRun.nextStarted(attendance);
+        Activity previewing = AppRun.start(preview);
+        clickText(previewing.getWindow().getDecorView(), attendance.getString(R.string.confirm2));
+        org.robolectric.Shadows.shadowOf(attendance).receiveResult(preview, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(previewing).getResultIntent());
+        View thumbPanel = attendance.findViewById(R.id.image_thumb_panel);
+        AppRun.waitFor("the photo is uploaded", () -> thumbPanel.getVisibility() == View.VISIBLE && attendance.findViewById(R.id.image_thumb_cancel_btn).hasOnClickListeners());
+        attendance.findViewById(R.id.punch_pannel).performClick();
+        androidx.recyclerview.widget.RecyclerView records = attendance.findViewById(R.id.outting_punch_list);
+        AppRun.waitFor("the punch is listed", () -> records.getVisibility() == View.VISIBLE && rowShows(records, 0, "30.274085"));
+        View result = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue("the result shows where", AppRun.hasText(result, "30.274085"));
+    }
+
+    /**
+     * Job 3 (offline web apps): a web app with an offline package, opened from the work tab, asks the server for its
+     * package; the newer package is downloaded from the file server and unzipped, and the page's files are then served
+     * from it.
+     */
+    @Test
+    public void webAppPackageIsDownloadedUnzippedAndServed() throws Exception {
+        String page = im.yixin.b.qiye.module.webview.cache.WebAppManager.genLocalAppUrl("index");
+        addApp("501", "Offline App", page, "1");
+        server.company.apps.get(0).put("offlinePackage", "app501.zip");
+        server.company.apps.get(0).put("packageTime", 7L);
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            out.putNextEntry(new java.util.zip.ZipEntry("index.html"));
+            out.write("<html><body>offline 501</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            out.putNextEntry(new java.util.zip.ZipEntry("js/app.js"));
+            out.write("var v = 7;".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL(server.fileUrl("app501.zip")).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(zip.toByteArray());
+        assertEquals(200, put.getResponseCode());
+
+        Activity main = openMain();
+        clickText(main.getWindow().getDecorView(), main.getString(R.string.main_tab_work));
+        View myApps = main.findViewById(R.id.my_app_list);
+        AppRun.waitFor("the work tab lists the app", () -> AppRun.hasText(myApps, "Offline App"));
+        clickText(myApps, "Offline App");
+        Intent open = AppRun.nextStarted(main);
+        assertEquals(page, webUrl(open));
+        Activity web = AppRun.start(open);
+        android.webkit.WebView webView = web.findViewById(R.id.webview);
+        android.webkit.WebViewClient client = org.robolectric.Shadows.shadowOf(webView).getWebViewClient();
+        AppRun.waitFor("the page is served from the package", () -> served(client, webView, page).contains("offline 501"));
+        assertEquals("var v = 7;", served(client, webView, im.yixin.b.qiye.module.webview.cache.WebAppManager.genLocalAppUrl("js/app.js")));
+    }
+
+    /** What the web screen answers the page's request for the URL with ("" when it leaves it to the network). */
+    private static String served(android.webkit.WebViewClient client, android.webkit.WebView webView, String url) throws java.io.IOException {
+        android.net.Uri uri = android.net.Uri.parse(url);
+        android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {
+            @Override public android.net.Uri getUrl() { return uri; }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+        android.webkit.WebResourceResponse response = client.shouldInterceptRequest(webView, request);
+        return response == null ? "" : new String(response.getData().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Job 8: the scan screen (as the app starts it) reads a QR code that the app's own QrBitmapFactory drew, handed
+     * in as a camera frame; a link is opened in the web screen once the user agrees.
+     */
+    @Test
+    public void qrScanOpensALink() throws Exception {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Activity main = openMain();
+        CaptureQRCodeActivity.start(main);
+        Activity capture = AppRun.start(AppRun.nextStarted(main));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept).performClick(); // the scan scene's camera use is agreed
+        AppRun.idle();
+        android.graphics.Bitmap code = QrBitmapFactory.createQrBitmap(PROMO, 300, android.graphics.Color.BLACK, android.graphics.Color.WHITE);
+        ((QRCodeView) capture.findViewById(R.id.zxingview)).onPreviewFrame(code);
+        AppRun.idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.hasText(ask.getWindow().getDecorView(), PROMO));
+        ask.findViewById(R.id.easy_dialog_positive_btn).performClick();
+        assertEquals(PROMO, webUrl(AppRun.nextStarted(capture)));
+    }
+
+    /**
+     * Job 8 (decode from an image): the image preview's menu offers to identify the QR code that the picture holds;
+     * its link opens in the web screen once the user agrees. (Decoding a picture file needs real pixels: native graphics.)
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void qrInAnImageOpensALink() throws Exception {
+        Activity main = openMain();
+        // the image loader that NimKit.init sets up at a start with consent (this application was made before consent)
+        im.yixin.b.qiye.model.cache.ImageLoaderKit.init(main.getApplicationContext());
+        java.io.File picture = new java.io.File(main.getCacheDir(), "poster.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            QrBitmapFactory.createQrBitmap(PROMO, 300, android.graphics.Color.BLACK, android.graphics.Color.WHITE).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        im.yixin.b.qiye.common.media.picker.activity.PreviewUrlOrFileActivity.launch(main, new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getAbsolutePath())), 0);
+        Activity preview = AppRun.start(AppRun.nextStarted(main));
+        preview.findViewById(R.id.more_action_menu).performClick();
+        String identify = preview.getString(R.string.identify_qr_code);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        AppRun.waitFor("the menu offers the QR code", () -> AppRun.hasText(menu.getWindow().getDecorView(), identify));
+        android.widget.ListView items = firstOf(menu.getWindow().getDecorView(), android.widget.ListView.class);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            View item = items.getAdapter().getView(i, null, items);
+            if (AppRun.hasText(item, identify)) items.performItemClick(item, i, i);
+        }
+        AppRun.idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.hasText(ask.getWindow().getDecorView(), PROMO));
+        ask.findViewById(R.id.easy_dialog_positive_btn).performClick();
+        assertEquals(PROMO, webUrl(AppRun.nextStarted(preview)));
+    }
+
+    /**
+     * The main screen of a kept login: the company server holds the session that the app keeps from its earlier
+     * password login (LoginHttpClient.netLogin, key2 saved), then the launcher logs in to IM and opens the main screen.
+     */
+    private static Activity openMain() throws Exception {
+        FNHttpsPolicy.setKey2("");
+        HttpTrans trans = LoginHttpClient.netLogin(Company.SEED_ACCOUNT, Company.SEED_PASSWORD);
+        AppRun.waitFor("logged in to the company server", () -> trans.getResData() != null);
+        assertTrue("logged in", trans.isSuccess());
+        FNHttpsPolicy.setKey2(((LoginResInfo) trans.getResData()).getKey2());
+        return AppRun.start(AppRun.loginKept());
+    }
+
+    /** The page that an intent opens in the web screen. */
+    private static String webUrl(Intent intent) {
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+        return ((YXWebViewFragment.Option) intent.getSerializableExtra(YXWebViewFragment.EXTRA_PARAM)).url;
+    }
+
+    /** Whether the recycler list's row, as its adapter binds it, shows the text. */
+    @SuppressWarnings("unchecked")
+    private static boolean rowShows(androidx.recyclerview.widget.RecyclerView list, int position, String text) {
+        androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter = list.getAdapter();
+        if (adapter == null || adapter.getItemCount() <= position) return false;
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return AppRun.hasText(holder.itemView, text);
+    }
+
+    private static <T extends View> T firstOf(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = firstOf(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view showing the text, or the nearest ancestor that takes clicks. */
+    private static void clickText(View root, String text) {
+        View v = AppRun.findText(root, text);
+        assertNotNull("shows " + text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        AppRun.idle();
+    }
+}

@@ -1,0 +1,67 @@
+// Stand-in for the company server: the messaging cmds (sessions stuck on top: 429 list, 430 set, 431 cancel, 437/453 batch set/cancel).
+package localserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import localserver.CompanyServer.Fail;
+import localserver.CompanyServer.Req;
+
+public final class MessagingCmds {
+    /** Per uid: the sessions on top by session id, each a SessionTopInfo {type, typeValue, timetag, operate, client}. */
+    private final Map<String, Map<String, JSONObject>> tops = new ConcurrentHashMap<>();
+
+    private MessagingCmds() {
+    }
+
+    static void register(CompanyServer s) {
+        MessagingCmds c = new MessagingCmds();
+        s.messaging = c;
+        s.on(429, c::topList);
+        s.on(430, r -> c.top(r, r.body, true));
+        s.on(431, r -> c.top(r, r.body, false));
+        s.on(437, r -> c.batch(r, true));
+        s.on(453, r -> c.batch(r, false));
+    }
+
+    /** The session ids the user keeps on top. */
+    public Set<String> tops(String uid) {
+        return userTops(uid).keySet();
+    }
+
+    private Map<String, JSONObject> userTops(String uid) {
+        return tops.computeIfAbsent(uid, k -> java.util.Collections.synchronizedMap(new LinkedHashMap<>()));
+    }
+
+    private Object topList(Req r) throws Fail {
+        r.me();
+        return new JSONArray(new java.util.ArrayList<>(userTops(r.uid).values()));
+    }
+
+    private Object top(Req r, JSONObject info, boolean set) throws Fail {
+        r.me();
+        String id = info.getString("typeValue");
+        if (set) {
+            JSONObject kept = new JSONObject(info);
+            kept.put("operate", 1);
+            kept.put("userId", r.uid);
+            userTops(r.uid).put(id, kept);
+        } else {
+            userTops(r.uid).remove(id);
+        }
+        return null;
+    }
+
+    private Object batch(Req r, boolean set) throws Fail {
+        JSONArray list = r.body.getJSONArray("topList");
+        for (int i = 0; list != null && i < list.size(); i++) {
+            top(r, list.getJSONObject(i), set);
+        }
+        return null;
+    }
+}
