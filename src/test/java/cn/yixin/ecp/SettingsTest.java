@@ -108,8 +108,8 @@ public class SettingsTest {
         Object shown = ((BaseRvAdapter) rv.getAdapter()).getData();
         dial.findViewById(R.id.complete).performClick();
         // after the save the screen reads the setting again and lists it anew
-        AppRun.waitFor("saved and read back", () -> ((BaseRvAdapter) rv.getAdapter()).getData() != shown);
-        assertTrue(row(rv, "本机拨号").itemView.findViewById(R.id.check_box).isSelected());
+        AppRun.waitFor("saved and read back", () -> ((BaseRvAdapter) rv.getAdapter()).getData() != shown
+                && row(rv, "本机拨号").itemView.findViewById(R.id.check_box).isSelected());
 
         Activity again = openDrawerEntry(R.id.call_setting);
         RecyclerView rv2 = again.findViewById(R.id.rv_setting);
