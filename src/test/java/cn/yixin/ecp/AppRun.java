@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Adapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -139,6 +140,51 @@ final class AppRun {
             Thread.sleep(50);
         }
         assertTrue(what, check.ok());
+    }
+
+    /** Lets the main looper's clock run a few frames, so that lists lay out their rows. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    /** Selects the contacts tab of the main screen and returns its list. */
+    static ListView contactsTab(Activity main) throws Exception {
+        View cell = findText(main.findViewById(R.id.tab_panel), main.getString(R.string.main_tab_contact));
+        assertNotNull("contacts tab", cell);
+        ((View) cell.getParent()).performClick();
+        idle();
+        ListView list = main.findViewById(R.id.often_contact_view);
+        waitFor("contacts tab list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    /** Clicks the list's row that holds the item. */
+    static void clickItem(AbsListView list, Object item) {
+        settle();
+        Adapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            if (a.getItem(i) == item) {
+                list.performItemClick(a.getView(i, null, list), i, a.getItemId(i));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no such item in the list: " + item);
+    }
+
+    /** Clicks the list's first row that shows the text. */
+    static void clickText(AbsListView list, String text) {
+        settle();
+        Adapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            View v = a.getView(i, null, list);
+            if (hasText(v, text)) {
+                list.performItemClick(v, i, a.getItemId(i));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item shows " + text);
     }
 
     /** Whether an item of the list's adapter shows the text. */

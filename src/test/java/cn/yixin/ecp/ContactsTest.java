@@ -90,15 +90,15 @@ public class ContactsTest {
     /** Job 1: contacts tab → organisation directory → a department's members, with the breadcrumb. */
     @Test
     public void browseTheDirectoryFromTheContactsTab() throws Exception {
-        ListView tab = contactsTab();
-        clickItem(tab, FuncItem.FUNC_CONTACTS);
+        ListView tab = AppRun.contactsTab(main);
+        AppRun.clickItem(tab, FuncItem.FUNC_CONTACTS);
         Intent next = AppRun.nextStarted(main);
         assertEquals(ContactListActivity.class.getName(), next.getComponent().getClassName());
         Activity dir = AppRun.start(next);
         ListView list = dir.findViewById(R.id.contact_list_view);
         AppRun.waitFor("departments listed", () -> AppRun.listShows(list, "Sales") && AppRun.listShows(list, "Research"));
 
-        clickText(list, "Sales");
+        AppRun.clickText(list, "Sales");
         AppRun.waitFor("Sales members listed", () -> AppRun.listShows(list, "Carol Wang") && AppRun.listShows(list, "Dave Zhou"));
         assertFalse(AppRun.listShows(list, "Bob Li"));
         assertTrue("breadcrumb shows the department", AppRun.hasText(dir.findViewById(R.id.container_navigation), "Sales"));
@@ -107,7 +107,7 @@ public class ContactsTest {
     /** Job 2: the contacts tab's search finds a colleague by name and opens the card. */
     @Test
     public void globalSearchFindsColleagues() throws Exception {
-        contactsTab();
+        AppRun.contactsTab(main);
         main.findViewById(R.id.search).performClick();
         Intent next = AppRun.nextStarted(main);
         assertEquals(GlobalSearchActivity.class.getName(), next.getComponent().getClassName());
@@ -132,13 +132,13 @@ public class ContactsTest {
     /** Job 3: a colleague's card, opened from the directory search, shows her and opens a chat with her. */
     @Test
     public void colleagueCardOpensChat() throws Exception {
-        contactsTab();
+        AppRun.contactsTab(main);
         main.findViewById(R.id.search).performClick();
         Activity search = AppRun.start(AppRun.nextStarted(main));
         ((EditText) search.findViewById(R.id.search_view)).setText("Carol");
         ListView list = search.findViewById(R.id.searchResultList);
         AppRun.waitFor("Carol found", () -> AppRun.listShows(list, "Carol Wang"));
-        clickText(list, "Carol Wang");
+        AppRun.clickText(list, "Carol Wang");
         Intent cardIntent = AppRun.nextStarted(search);
         assertEquals(ProfileCardActivity.class.getName(), cardIntent.getComponent().getClassName());
         Activity card = AppRun.start(cardIntent);
@@ -161,12 +161,12 @@ public class ContactsTest {
     @Test
     public void myFriendsFromTheContactsTab() throws Exception {
         server.company.friendRequest(server.company.users.get("10002"), server.company.users.get(Company.SEED_UID), "hi", null);
-        ListView tab = contactsTab();
-        clickItem(tab, FuncItem.FUNC_MY_FRIENDS);
+        ListView tab = AppRun.contactsTab(main);
+        AppRun.clickItem(tab, FuncItem.FUNC_MY_FRIENDS);
         Intent next = AppRun.nextStarted(main);
         assertEquals(MyFriendsActivity.class.getName(), next.getComponent().getClassName());
         Activity friends = AppRun.start(next);
-        settle();
+        AppRun.settle();
         View list = friends.findViewById(R.id.recyclerView);
         AppRun.waitFor("the default friend group", () -> AppRun.hasText(list, "Friends"));
         ((View) AppRun.findText(list, "Contacts new friends").getParent()).performClick();
@@ -174,52 +174,11 @@ public class ContactsTest {
         assertEquals(NewFriendsActivity.class.getName(), requests.getComponent().getClassName());
         Activity fresh = AppRun.start(requests);
         AppRun.waitFor("Bob's request listed", () -> {
-            settle();
+            AppRun.settle();
             return AppRun.hasText(fresh.findViewById(R.id.recyclerView), "Bob Li");
         });
     }
 
     // ---------------------------------------------------------------- helpers
 
-    /** Lets the main looper's clock run a few frames, so that lists lay out their rows. */
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Selects the contacts tab of the main screen and returns its list. */
-    private ListView contactsTab() throws Exception {
-        View cell = AppRun.findText(main.findViewById(R.id.tab_panel), main.getString(R.string.main_tab_contact));
-        assertNotNull("contacts tab", cell);
-        ((View) cell.getParent()).performClick();
-        AppRun.idle();
-        ListView list = main.findViewById(R.id.often_contact_view);
-        AppRun.waitFor("contacts tab list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        return list;
-    }
-
-    private static void clickItem(AbsListView list, Object item) {
-        Adapter a = list.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) {
-            if (a.getItem(i) == item) {
-                list.performItemClick(a.getView(i, null, list), i, a.getItemId(i));
-                AppRun.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no such item in the list: " + item);
-    }
-
-    private static void clickText(AbsListView list, String text) {
-        settle();
-        Adapter a = list.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) {
-            View v = a.getView(i, null, list);
-            if (AppRun.hasText(v, text)) {
-                list.performItemClick(v, i, a.getItemId(i));
-                AppRun.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no item shows " + text);
-    }
 }

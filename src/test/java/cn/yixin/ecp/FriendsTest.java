@@ -61,7 +61,7 @@ public class FriendsTest {
     /** Job 6: my friends from the contacts tab; Bob's request is accepted into a group and he is listed. */
     @Test
     public void friendRequestAcceptedAndListed() throws Exception {
-        clickItem(contactsTab(), FuncItem.FUNC_MY_FRIENDS);
+        AppRun.clickItem(AppRun.contactsTab(main), FuncItem.FUNC_MY_FRIENDS);
         Intent next = AppRun.nextStarted(main);
         assertEquals(MyFriendsActivity.class.getName(), next.getComponent().getClassName());
         Activity friends = AppRun.start(next);
@@ -88,36 +88,9 @@ public class FriendsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Lets the main looper's clock run a few frames, so that lists lay out their rows. */
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private ListView contactsTab() throws Exception {
-        View cell = AppRun.findText(main.findViewById(R.id.tab_panel), main.getString(R.string.main_tab_contact));
-        assertNotNull("contacts tab", cell);
-        ((View) cell.getParent()).performClick();
-        AppRun.idle();
-        ListView list = main.findViewById(R.id.often_contact_view);
-        AppRun.waitFor("contacts tab list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        return list;
-    }
-
-    private static void clickItem(AbsListView list, Object item) {
-        Adapter a = list.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) {
-            if (a.getItem(i) == item) {
-                list.performItemClick(a.getView(i, null, list), i, a.getItemId(i));
-                AppRun.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no such item in the list: " + item);
-    }
-
     /** The laid-out row of a recycler view that shows the text, or null. */
     private static View rowWith(RecyclerView list, String text) {
-        settle();
+        AppRun.settle();
         for (int i = 0; i < list.getChildCount(); i++) {
             if (AppRun.hasText(list.getChildAt(i), text)) return list.getChildAt(i);
         }

@@ -90,9 +90,9 @@ public class TeamTest {
         ActivityController<?> pickerScreen = Robolectric.buildActivity(NewContactSelectActivity.class, next).setup();
         Activity picker = pickerScreen.get();
         AppRun.idle();
-        settle();
+        AppRun.settle();
         ListView list = picker.findViewById(R.id.contact_list_view);
-        clickItem(list, FuncItem.FUNC_CONTACTS);
+        AppRun.clickItem(list, FuncItem.FUNC_CONTACTS);
         // the directory opens as a sub-picker for the same use
         Intent subIntent = AppRun.nextStarted(picker);
         assertEquals(NewContactSelectActivity.class.getName(), subIntent.getComponent().getClassName());
@@ -100,7 +100,7 @@ public class TeamTest {
         Activity sub = AppRun.start(subIntent);
         ListView dir = sub.findViewById(R.id.contact_list_view);
         AppRun.waitFor("departments listed", () -> AppRun.listShows(dir, "Sales"));
-        clickText(dir, "Sales"); // the whole department is picked
+        AppRun.clickText(dir, "Sales"); // the whole department is picked
         sub.findViewById(R.id.btnSelect).performClick();
         Intent[] create = new Intent[1];
         AppRun.waitFor("the server allows the team; its name is asked", () -> (create[0] = AppRun.nextStarted(sub, picker)) != null);
@@ -137,7 +137,7 @@ public class TeamTest {
         server.teams.blockedWords.add("casino");
         ((EditText) form.findViewById(R.id.et_name)).setText("casino night");
         ((AppCompatActivity) form).getSupportActionBar().getCustomView().performClick();
-        settle();
+        AppRun.settle();
         AppRun.idle();
         assertNotNull("a refused name changes nothing", team("Sales sync"));
 
@@ -156,7 +156,7 @@ public class TeamTest {
         NimPluginHelper.createTeam(main, "Ops room", new ArrayList<>(Arrays.asList("10003")));
         AppRun.waitFor("the team is created", () -> team("Ops room") != null);
         AppRun.nextStarted(main);
-        clickItem(contactsTab(), FuncItem.FUNC_TEAMS);
+        AppRun.clickItem(AppRun.contactsTab(main), FuncItem.FUNC_TEAMS);
         Intent next = AppRun.nextStarted(main);
         assertEquals(TeamListGroupActivity.class.getName(), next.getComponent().getClassName());
         Activity teams = AppRun.start(next);
@@ -257,11 +257,11 @@ public class TeamTest {
         ListView list = members.findViewById(R.id.lv_team_member);
         AppRun.waitFor("members listed", () -> AppRun.listShows(list, "Carol Wang") && AppRun.listShows(list, "Dave Zhou"));
 
-        clickText(list, "Carol Wang");
+        AppRun.clickText(list, "Carol Wang");
         menu(members.getString(R.string.alert_menu_set_admin));
         AppRun.waitFor("Carol is a manager", () -> NIMClient.getService(TeamService.class).queryTeamMemberBlock(tid, "10003").getType() == TeamMemberType.Manager);
 
-        clickText(list, "Dave Zhou");
+        AppRun.clickText(list, "Dave Zhou");
         menu(members.getString(R.string.alert_menu_delete));
         ((View) AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), members.getString(R.string.ok))).performClick();
         AppRun.waitFor("Dave is removed", () -> team("Crew").getMemberCount() == 2);
@@ -284,7 +284,7 @@ public class TeamTest {
         });
         assertEquals(TeamStorageActivity.class.getName(), next[0].getComponent().getClassName());
         Activity files = AppRun.start(next[0]);
-        settle();
+        AppRun.settle();
         files.findViewById(R.id.btn_more).performClick();
         AppRun.idle();
         ShadowDialog.getLatestDialog().findViewById(im.yixin.qiye.storage.R.id.new_folder).performClick();
@@ -305,22 +305,12 @@ public class TeamTest {
     /** Clicks the entry of the latest action sheet that shows the text. */
     private static void menu(String text) {
         ListView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_list_view);
-        clickText(sheet, text);
-    }
-
-    /** Selects the contacts tab of the main screen and returns its list. */
-    private ListView contactsTab() throws Exception {
-        View cell = AppRun.findText(main.findViewById(R.id.tab_panel), main.getString(R.string.main_tab_contact));
-        ((View) cell.getParent()).performClick();
-        AppRun.idle();
-        ListView list = main.findViewById(R.id.often_contact_view);
-        AppRun.waitFor("contacts tab list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        return list;
+        AppRun.clickText(sheet, text);
     }
 
     /** Whether a row of the laid-out recycler view shows the text. */
     private static boolean shows(RecyclerView list, String text) {
-        settle();
+        AppRun.settle();
         return titledOrNull(list, text) != null;
     }
 
@@ -354,36 +344,5 @@ public class TeamTest {
             if (name.equals(t.getName())) return t;
         }
         return null;
-    }
-
-    private static void clickItem(AbsListView list, Object item) {
-        settle();
-        Adapter a = list.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) {
-            if (a.getItem(i) == item) {
-                list.performItemClick(a.getView(i, null, list), i, a.getItemId(i));
-                AppRun.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no such item in the list: " + item);
-    }
-
-    private static void clickText(AbsListView list, String text) {
-        settle();
-        Adapter a = list.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) {
-            View v = a.getView(i, null, list);
-            if (AppRun.hasText(v, text)) {
-                list.performItemClick(v, i, a.getItemId(i));
-                AppRun.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no item shows " + text);
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }
