@@ -173,6 +173,12 @@ public final class LocalImServer {
         setStatus(StatusCode.KICKOUT);
     }
 
+    /** The link to the logged-in client breaks and comes back: NET_BROKEN, then the SDK's own login LOGINED. */
+    public static void relink() {
+        setStatus(StatusCode.NET_BROKEN);
+        setStatus(StatusCode.LOGINED);
+    }
+
     // ---------------------------------------------------------------- client entry (NIMClient)
 
     public static <T> T service(Class<T> api) {
