@@ -9,6 +9,8 @@ import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
+import com.netease.nimlib.sdk.msg.attachment.VideoAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.DeleteTypeEnum;
@@ -299,7 +301,8 @@ final class MsgServiceImpl implements MsgService, MsgServiceObserve {
             return ImFuture.failure(414);
         }
         final FileAttachment file = (FileAttachment) m.attachment;
-        final String target = thumb ? file.getThumbPathForSave() : file.getPathForSave();
+        // as the SDK: the thumbnail is asked for only of pictures and videos; other files come whole
+        final String target = thumb && (file instanceof ImageAttachment || file instanceof VideoAttachment) ? file.getThumbPathForSave() : file.getPathForSave();
         final ImFuture<Void> future = new ImFuture<>();
         if (file.getPath() != null || TextUtils.isEmpty(file.getUrl())) {
             m.attachStatus = file.getPath() != null ? AttachStatusEnum.transferred : AttachStatusEnum.fail;

@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.netease.nimlib.LocalImServer;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class AudioRecorder {
@@ -24,6 +25,7 @@ public class AudioRecorder {
     };
     private MediaRecorder recorder;
     private File file;
+    private FileOutputStream out;
     private long startTime;
 
     public AudioRecorder(Context context, RecordType recordType, int maxDurationSeconds, IAudioRecordCallback callback) {
@@ -40,7 +42,9 @@ public class AudioRecorder {
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-            recorder.setOutputFile(file.getPath());
+            // the recording's file is made here and written through its descriptor
+            out = new FileOutputStream(file);
+            recorder.setOutputFile(out.getFD());
             recorder.prepare();
             recorder.start();
         } catch (IOException | RuntimeException e) {
@@ -97,5 +101,10 @@ public class AudioRecorder {
     private void release() {
         recorder.release();
         recorder = null;
+        try {
+            if (out != null) out.close();
+        } catch (IOException ignored) {
+        }
+        out = null;
     }
 }

@@ -322,9 +322,9 @@ public class FilesPickerActivity extends TActionBarActivity implements AdapterVi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_files_picker);
         getSupportActionBar().setTitle(R.string.add_file);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
-        setContentView(R.layout.activity_files_picker);
         getIntentExtras();
         initDatas();
         initViews();

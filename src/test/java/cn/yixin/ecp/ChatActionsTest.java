@@ -1,0 +1,498 @@
+package cn.yixin.ecp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
+import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import app.audio.AppState;
+import app.preferences.AppPreferences;
+import com.netease.service.nim.NimPluginHelper;
+import im.yixin.app.qiye.module.session.actions.ActionItem;
+import im.yixin.app.qiye.module.session.actions.AlbumAction;
+import im.yixin.app.qiye.module.session.actions.FileAction;
+import im.yixin.app.qiye.module.session.actions.FavorAction;
+import im.yixin.app.qiye.module.session.actions.MeetingAction;
+import im.yixin.app.qiye.module.session.actions.SipCallAction;
+import im.yixin.app.qiye.module.session.actions.TeamSmsAction;
+import im.yixin.app.qiye.module.session.actions.VideoCallAction;
+import im.yixin.b.qiye.module.favor.activity.FavorListActivity;
+import im.yixin.b.qiye.module.session.activity.ExplorerIMImageActivity;
+import im.yixin.b.qiye.module.session.activity.FilePreviewActivity;
+import im.yixin.b.qiye.module.session.activity.PreviewImageQuickSendActivity;
+import im.yixin.b.qiye.module.session.activity.WatchVideoActivity;
+import im.yixin.b.qiye.common.media.picker.activity.PreviewImageFromCameraActivity;
+import im.yixin.app.qiye.module.session.actions.MessageBuilder2;
+import im.yixin.b.qiye.module.meeting.NImAVCallActivity;
+import im.yixin.b.qiye.module.selector.newimpl.NewContactSelectActivity;
+import im.yixin.b.qiye.module.sms.activity.SmsSessionActivity;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+import im.yixin.app.qiye.module.session.actions.LocationAction;
+import im.yixin.app.qiye.module.session.location.msgAttachment.LocationAttachment;
+import im.yixin.b.qiye.common.media.picker.activity.PickImageActivity;
+import im.yixin.b.qiye.common.media.picker.activity.PickerAlbumActivity;
+import im.yixin.b.qiye.model.dao.preferences.FNPreferences;
+import im.yixin.b.qiye.module.clouddisk.activity.FilesPickerActivity;
+import im.yixin.qiye.module.session.SessionHelper;
+import localserver.Company;
+import localserver.CompanyServer;
+
+/** Issue 6, jobs 4 and 8: the chat input's "+" actions, the voice message, the viewers and previews. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ChatActionsTest {
+    private static final String BOB = "10002";
+    private CompanyServer server;
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.startServer();
+        AppPreferences.setAppKey2(server.openSession(server.company.users.get(Company.SEED_UID)));
+        FNPreferences.AGREE_POLICY.put(true);
+        NimPluginHelper.initNimSDKDelay(RuntimeEnvironment.getApplication());
+        grantPermissions();
+        main = AppRun.start(AppRun.loginKept());
+    }
+
+    @After
+    public void tearDown() {
+        AppRun.stop(server);
+    }
+
+    /**
+     * Job 4: "+" → album: the picked picture is sent as an image; "+" → camera: the photo, after its preview; "+" → file:
+     * the picked file; "+" → location: the map's point.
+     */
+    @Test
+    public void sendsImageFileAndLocation() throws Exception {
+        File photo = photo("beach.jpg");
+        album(photo);
+        Activity chat = openChat(BOB);
+
+        clickAction(chat, AlbumAction.class);
+        Activity pick = startForResult(chat, PickImageActivity.class);
+        Activity albumScreen = startForResult(pick, PickerAlbumActivity.class);
+        ViewGroup root = (ViewGroup) ((ViewGroup) albumScreen.findViewById(android.R.id.content)).getChildAt(0);
+        GridView grid = (GridView) root.getChildAt(0);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        root.getChildAt(1).performClick();
+        deliver(pick, albumScreen);
+        deliver(chat, pick);
+        IMMessage image = waitSent(chat, MsgTypeEnum.image);
+        assertTrue(((ImageAttachment) image.getAttachment()).getSize() > 0);
+
+        clickAction(chat, MessageBuilder2.class);
+        Activity camera = startForResult(chat, PickImageActivity.class);
+        ShadowActivity.IntentForResult shot = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        // the device's camera writes the picture where the app asked
+        try (java.io.OutputStream o = camera.getContentResolver().openOutputStream(shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            o.write(java.nio.file.Files.readAllBytes(photo("shot.jpg").toPath()));
+        }
+        shadowOf(camera).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
+        AppRun.idle();
+        deliver(chat, camera);
+        Activity preview = startForResult(chat, PreviewImageFromCameraActivity.class);
+        AppRun.findText(preview.getWindow().getDecorView(), preview.getString(R.string.send)).performClick();
+        deliver(chat, preview);
+        AppRun.waitFor("the photo sent", () -> waitSent(chat, MsgTypeEnum.image) != image);
+
+        File doc = new File(Environment.getExternalStorageDirectory(), "plan.txt");
+        java.nio.file.Files.write(doc.toPath(), "the plan".getBytes());
+        clickAction(chat, FileAction.class);
+        Activity files = startForResult(chat, FilesPickerActivity.class);
+        ListView list = files.findViewById(android.R.id.list);
+        AppRun.clickText(list, "plan.txt");
+        deliver(chat, files);
+        IMMessage file = waitSent(chat, MsgTypeEnum.file);
+        assertEquals("plan.txt", ((FileAttachment) file.getAttachment()).getDisplayName());
+
+        clickAction(chat, LocationAction.class);
+        ShadowActivity.IntentForResult map = shadowOf(chat).getNextStartedActivityForResult();
+        assertNotNull("the map is asked for a point", map);
+        shadowOf(chat).receiveResult(map.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("latitude", 30.27).putExtra("longitude", 120.15).putExtra("addressInfo", "West Lake"));
+        IMMessage place = waitSent(chat, MsgTypeEnum.custom);
+        assertEquals("West Lake", ((LocationAttachment) place.getAttachment()).getAddressInfo().getAddr());
+    }
+
+    /** Job 4: hold to talk: the first press asks for the microphone, the next records a clip that is sent; a tap on it plays it to the end. */
+    @Test
+    public void voiceMessageRecordedSentAndPlayed() throws Exception {
+        Activity chat = openChat(BOB);
+        chat.findViewById(R.id.buttonAudioMessage).performClick();
+        AppRun.settle();
+        View hold = chat.findViewById(R.id.audio_button);
+        touch(hold, MotionEvent.ACTION_DOWN);
+        acceptScene();
+        touch(hold, MotionEvent.ACTION_UP);
+        touch(hold, MotionEvent.ACTION_DOWN);
+        Thread.sleep(1200);
+        touch(hold, MotionEvent.ACTION_UP);
+        IMMessage voice = waitSent(chat, MsgTypeEnum.audio);
+        assertTrue(((AudioAttachment) voice.getAttachment()).getDuration() >= 1000);
+
+        // the device plays the clip in 1.5 s
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+        ListView messages = chat.findViewById(R.id.messageListView);
+        int last = messages.getAdapter().getCount() - 1;
+        messages.getAdapter().getView(last, null, messages).findViewById(R.id.message_item_content).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        AppState player = AppState.getInstance(chat);
+        assertTrue("playing", player.isPlaying() && player.getCurrentItem().isTheSame(voice));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2000));
+        assertTrue("played to the end", !player.isPlaying());
+    }
+
+    /**
+     * Job 4: the actions that hand over to other parts: a video call (confirmed off Wi-Fi) and favourites from a one-to-one
+     * chat; the member pickers of the phone meeting and of the video meeting, and the SMS to the members, from a team chat.
+     */
+    @Test
+    public void actionsHandOverToOtherParts() throws Exception {
+        Activity chat = openChat(BOB);
+        clickAction(chat, VideoCallAction.class);
+        confirm(chat.getString(R.string.ok)); // off Wi-Fi
+        assertEquals(NImAVCallActivity.class.getName(), handedTo(chat));
+        clickAction(chat, FavorAction.class);
+        assertEquals(FavorListActivity.class.getName(), handedTo(chat));
+
+        NimPluginHelper.createTeam(main, "Project X", new ArrayList<>(java.util.Arrays.asList(BOB, "10003")));
+        String[] team = new String[1];
+        AppRun.waitFor("the team made", () -> {
+            for (RecentContact r : NIMClient.getService(MsgService.class).queryRecentContactsBlock()) {
+                if (r.getSessionType() == SessionTypeEnum.Team) team[0] = r.getContactId();
+            }
+            return team[0] != null;
+        });
+        SessionHelper.startTeamSession(main, team[0]);
+        Activity teamChat = AppRun.start(AppRun.nextStarted(main));
+        clickAction(teamChat, SipCallAction.class);
+        assertEquals(NewContactSelectActivity.class.getName(), handedTo(teamChat));
+        clickAction(teamChat, MeetingAction.class);
+        confirm(teamChat.getString(R.string.do_continue)); // off Wi-Fi
+        assertEquals(NewContactSelectActivity.class.getName(), handedTo(teamChat));
+        clickAction(teamChat, TeamSmsAction.class);
+        Intent sms = handedOver(teamChat);
+        assertEquals(SmsSessionActivity.class.getName(), sms.getComponent().getClassName());
+        assertNotNull("the members as receivers", sms.getSerializableExtra("im_receiver_info"));
+    }
+
+    /**
+     * Job 8: a file from a colleague is previewed and downloaded; a picture from him opens in the image viewer, a video
+     * in the player; the latest photo is offered over "+" and sent from its preview.
+     */
+    @Test
+    public void viewersPreviewDownloadAndQuickSend() throws Exception {
+        File nos = new File(RuntimeEnvironment.getApplication().getFilesDir(), "nos");
+        nos.mkdirs();
+        File report = new File(nos, "report.txt");
+        java.nio.file.Files.write(report.toPath(), "quarterly report".getBytes());
+        IMMessage file = MessageBuilder.createFileMessage(Company.SEED_UID, SessionTypeEnum.P2P, report, "report.txt", null);
+        deliverStored(file);
+        Activity chat = openChat(BOB);
+        ListView messages = chat.findViewById(R.id.messageListView);
+        AppRun.waitFor("file listed", () -> messages.getAdapter() != null && messages.getAdapter().getCount() > 0);
+        lastRow(messages).findViewById(R.id.message_item_content).performClick();
+        Activity preview = startForResult(chat, FilePreviewActivity.class);
+        preview.findViewById(R.id.download_btn).performClick();
+        confirm(preview.getString(R.string.confirm_download)); // off Wi-Fi
+        FileAttachment got = (FileAttachment) file.getAttachment();
+        AppRun.waitFor("downloaded", () -> new File(got.getPathForSave()).length() == report.length());
+        Button open = preview.findViewById(R.id.download_btn);
+        AppRun.waitFor("offered to open", () -> open.getVisibility() == View.VISIBLE && open.getText().toString().equals("用其他应用打开"));
+
+        File photo = photo("sunset.jpg");
+        IMMessage picture = MessageBuilder.createImageMessage(Company.SEED_UID, SessionTypeEnum.P2P, photo, "sunset.jpg", null);
+        deliverStored(picture);
+        AppRun.waitFor("picture listed", () -> ((IMMessage) messages.getAdapter().getItem(messages.getAdapter().getCount() - 1)).getMsgType() == MsgTypeEnum.image);
+        lastRow(messages).findViewById(R.id.message_item_content).performClick();
+        Intent viewer = AppRun.nextStarted(chat);
+        assertNotNull("the viewer opens", viewer);
+        assertEquals(ExplorerIMImageActivity.class.getName(), viewer.getComponent().getClassName());
+        Activity shown = AppRun.start(viewer);
+        assertNotNull(shown.findViewById(R.id.view_pager_image));
+
+        File clip = new File(nos, "clip.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[4096]);
+        deliverStored(im.yixin.qiye.module.session.helper.MessageHelper.createVideoMessage(Company.SEED_UID, SessionTypeEnum.P2P, clip, 3000, 320, 240, "clip.mp4", 0));
+        AppRun.waitFor("video listed", () -> messages.getAdapter().getCount() > 2);
+        lastRow(messages).findViewById(R.id.message_item_content).performClick();
+        Intent player = AppRun.nextStarted(chat);
+        assertNotNull("the player opens", player);
+        assertEquals(WatchVideoActivity.class.getName(), player.getComponent().getClassName());
+        assertTrue("it plays", !AppRun.start(player).isFinishing());
+
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        camera.mkdirs();
+        File latest = photo("latest.jpg");
+        File shot = new File(camera, "latest.jpg");
+        java.nio.file.Files.copy(latest.toPath(), shot.toPath());
+        album(shot);
+        chat.findViewById(R.id.buttonMoreFuntionInText).performClick();
+        AppRun.settle();
+        AppRun.settle();
+        AppRun.settle();
+        PopupWindow[] offer = new PopupWindow[1];
+        AppRun.waitFor("the latest photo offered", () -> (offer[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null && offer[0].isShowing());
+        offer[0].getContentView().performClick();
+        Activity quick = startForResult(chat, PreviewImageQuickSendActivity.class);
+        quick.findViewById(R.id.buttonSend).performClick();
+        deliver(chat, quick);
+        IMMessage sent = waitSent(chat, MsgTypeEnum.image);
+        assertTrue("the photo sent", ((ImageAttachment) sent.getAttachment()).getSize() > 0);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Clicks the button with the label in the dialog that shows it (accepting permission scenes on the way). */
+    private static void confirm(String label) throws Exception {
+        View[] button = new View[1];
+        AppRun.waitFor("a dialog offers " + label, () -> {
+            acceptScene();
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && (button[0] = AppRun.findText(d.getWindow().getDecorView(), label)) != null;
+        });
+        button[0].performClick();
+        AppRun.idle();
+    }
+
+    /** Bob sends the message: its attachment is in the file store (a file: url), not yet on this side. */
+    private static void deliverStored(IMMessage m) {
+        FileAttachment a = (FileAttachment) m.getAttachment();
+        a.setUrl("file://" + a.getPath());
+        a.setPath(null);
+        m.setFromAccount(BOB);
+        com.netease.nimlib.LocalImServer.deliverMessage(m);
+    }
+
+    /** A fresh view of the list's last item. */
+    private static View lastRow(ListView list) {
+        AppRun.settle();
+        int last = list.getAdapter().getCount() - 1;
+        return list.getAdapter().getView(last, null, list);
+    }
+
+    /** The class of the screen that the chat hands over to (accepting the permission scenes on the way). */
+    private String handedTo(Activity chat) throws Exception {
+        return handedOver(chat).getComponent().getClassName();
+    }
+
+    /** The intent of the screen that the chat hands over to (accepting the permission scenes on the way). */
+    private Intent handedOver(Activity chat) throws Exception {
+        Intent[] next = new Intent[1];
+        AppRun.waitFor("a screen started", () -> {
+            acceptScene();
+            return (next[0] = AppRun.nextStarted(chat, main)) != null;
+        });
+        return next[0];
+    }
+
+    /** A touch on the view, inside it. */
+    private static void touch(View v, int action) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        MotionEvent e = MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), action, at[0] + 1, at[1] + 1, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+        AppRun.idle();
+    }
+
+    private Activity openChat(String account) throws Exception {
+        SessionHelper.startP2PSession(main, account);
+        return AppRun.start(AppRun.nextStarted(main));
+    }
+
+    /** Opens the "+" panel of the chat and clicks the action of the given class. */
+    private static void clickAction(Activity chat, Class<? extends ActionItem> action) {
+        View layout = chat.findViewById(R.id.actionsLayout);
+        if (layout == null || layout.getVisibility() != View.VISIBLE) {
+            chat.findViewById(R.id.buttonMoreFuntionInText).performClick();
+            AppRun.settle();
+            AppRun.settle();
+            AppRun.settle();
+        }
+        ViewPager pager = chat.findViewById(R.id.view_pager);
+        for (int c = 0; c < pager.getChildCount(); c++) {
+            GridView g = (GridView) pager.getChildAt(c);
+            for (int i = 0; i < g.getAdapter().getCount(); i++) {
+                if (action.isInstance(g.getAdapter().getItem(i))) {
+                    g.performItemClick(g.getAdapter().getView(i, null, g), i, i);
+                    AppRun.idle();
+                    acceptScene();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no action " + action.getSimpleName());
+    }
+
+    /** The app's own prompt for a permission scene, when it shows: accept (the system permission is granted). */
+    private static void acceptScene() {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        if (sheet == null || !sheet.isShowing()) return;
+        View accept = sheet.findViewById(R.id.btn_accept);
+        if (accept == null) return;
+        accept.performClick();
+        AppRun.idle();
+    }
+
+    /** The chat's newest message once it is of the given type and sent. */
+    private static IMMessage waitSent(Activity chat, MsgTypeEnum type) throws Exception {
+        ListView messages = chat.findViewById(R.id.messageListView);
+        IMMessage[] m = new IMMessage[1];
+        AppRun.waitFor(type + " sent", () -> {
+            int n = messages.getAdapter() == null ? 0 : messages.getAdapter().getCount();
+            m[0] = n == 0 ? null : (IMMessage) messages.getAdapter().getItem(n - 1);
+            return m[0] != null && m[0].getMsgType() == type && m[0].getStatus() == MsgStatusEnum.success;
+        });
+        return m[0];
+    }
+
+    private static final java.util.Map<Activity, Intent> requests = new java.util.HashMap<>();
+
+    /** The screen that from started for a result, started here. */
+    private static <T extends Activity> T startForResult(Activity from, Class<T> screen) throws Exception {
+        AppRun.idle();
+        ShadowActivity.IntentForResult r = shadowOf(from).getNextStartedActivityForResult();
+        assertNotNull(screen.getSimpleName() + " started for a result", r);
+        assertEquals(screen.getName(), r.intent.getComponent().getClassName());
+        T a = AppRun.start(r.intent);
+        requests.put(a, r.intent);
+        return a;
+    }
+
+    /** Hands the finished screen's result to the screen that asked for it. */
+    private static void deliver(Activity to, Activity finished) {
+        assertTrue(finished.getClass().getSimpleName() + " finished", finished.isFinishing());
+        shadowOf(to).receiveResult(requests.get(finished), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        AppRun.idle();
+    }
+
+    /** A 400x300 JPEG in the app's files. */
+    private static File photo(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Bitmap b = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f;
+    }
+
+    /** The device's media store (the host has none): one picture, as the album screen queries it. */
+    private static void album(File picture) {
+        ContentProvider media = new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+                MatrixCursor c = new MatrixCursor(projection);
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    switch (projection[i]) {
+                        case MediaStore.Images.Media._ID: row[i] = 1; break;
+                        case MediaStore.Images.Media.DATA: row[i] = picture.getAbsolutePath(); break;
+                        case MediaStore.Images.Media.SIZE: row[i] = picture.length(); break;
+                        case MediaStore.Images.Media.WIDTH: row[i] = 400; break;
+                        case MediaStore.Images.Media.HEIGHT: row[i] = 300; break;
+                        default: row[i] = picture.lastModified() / 1000;
+                    }
+                }
+                c.addRow(row);
+                return c;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return "image/jpeg";
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String s, String[] a) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues v, String s, String[] a) {
+                return 0;
+            }
+        };
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
+        // ... whose thumbnails are the picture itself
+        org.robolectric.shadows.ShadowMediaStore.setStubBitmapForThumbnails(android.graphics.BitmapFactory.decodeFile(picture.getPath()));
+    }
+
+    /** The user allows what the app asks for (storage, camera, microphone, location). */
+    private static void grantPermissions() throws Exception {
+        PackageInfo p = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS);
+        if (p.requestedPermissions != null) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(p.requestedPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        // the device's shared storage (the host has none)
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated");
+    }
+}
