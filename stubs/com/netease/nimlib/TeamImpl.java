@@ -56,6 +56,11 @@ final class TeamImpl implements Team {
     }
 
     @Override
+    public TeamAllMuteModeEnum getMuteMode() {
+        return allMuteMode;
+    }
+
+    @Override
     public String getExtension() {
         return extension;
     }

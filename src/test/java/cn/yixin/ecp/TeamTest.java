@@ -18,9 +18,11 @@ import android.widget.ListView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.constant.TeamAllMuteModeEnum;
 import com.netease.nimlib.sdk.team.constant.TeamMemberType;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.service.nim.NimPluginHelper;
@@ -39,13 +41,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.preferences.AppPreferences;
 import im.yixin.b.qiye.module.contact.FuncItem;
 import im.yixin.b.qiye.model.dao.preferences.FNPreferences;
 import im.yixin.b.qiye.module.selector.newimpl.NewContactSelectActivity;
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+import im.yixin.b.qiye.module.barcode.activity.CaptureQRCodeActivity;
 import im.yixin.b.qiye.module.team.activity.TeamAnnounceActivity;
+import im.yixin.b.qiye.module.team.activity.TeamScanBarcodeEnterGroupActivity;
+import im.yixin.b.qiye.module.team.activity.TeamSilentActivity;
 import im.yixin.b.qiye.module.team.activity.TeamCreateActivity;
 import im.yixin.b.qiye.module.team.activity.TeamGroupCreateOrUpdateActivity;
 import im.yixin.b.qiye.module.team.activity.TeamInfoActivity;
@@ -78,9 +85,14 @@ public class TeamTest {
     @After
     public void stop() {
         AppRun.stop(server);
+        // requests this test's screens left in flight: their late replies (checked with the next test's key) must not reach the next test's app
+        im.yixin.b.qiye.network.http.task.HttpTaskManager.getInstance().cancelAllTask();
     }
 
-    /** Jobs 5 and 9: "create team" opens the picker; two colleagues picked from the directory become a new team. */
+    /**
+     * Jobs 5 and 9: "create team" opens the picker; two colleagues picked from the directory become a new team; team
+     * info's "+" invites a department.
+     */
     @Test
     public void createTeamFromThePicker() throws Exception {
         NimPluginHelper.createTeam(main);
@@ -97,7 +109,9 @@ public class TeamTest {
         Intent subIntent = AppRun.nextStarted(picker);
         assertEquals(NewContactSelectActivity.class.getName(), subIntent.getComponent().getClassName());
         pickerScreen.pause(); // the picker goes under the sub-picker
-        Activity sub = AppRun.start(subIntent);
+        ActivityController<?> subScreen = Robolectric.buildActivity(NewContactSelectActivity.class, subIntent).setup();
+        Activity sub = subScreen.get();
+        AppRun.idle();
         ListView dir = sub.findViewById(R.id.contact_list_view);
         AppRun.waitFor("departments listed", () -> AppRun.listShows(dir, "Sales"));
         AppRun.clickText(dir, "Sales"); // the whole department is picked
@@ -109,10 +123,32 @@ public class TeamTest {
         ((EditText) form.findViewById(R.id.et_name)).setText("Sales sync");
         form.findViewById(R.id.btn_enter).performClick();
         AppRun.waitFor("the team is created", () -> team("Sales sync") != null);
+        subScreen.pause().stop().destroy();
         pickerScreen.resume().pause().stop().destroy();
         Team t = team("Sales sync");
         assertEquals("me and the two of Sales", 3, t.getMemberCount());
         assertEquals(Company.SEED_UID, t.getCreator());
+
+        // team info's "+" opens the picker for inviting: Research is picked and joins after the server's member check
+        TeamInfoActivity.start(main, t.getId());
+        Activity info = AppRun.start(AppRun.nextStarted(main));
+        GridView grid = info.findViewById(R.id.team_member_gridview);
+        AppRun.waitFor("the member grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 3);
+        grid.getAdapter().getView(0, null, grid).performClick(); // "+"
+        ActivityController<?> inviteScreen = Robolectric.buildActivity(NewContactSelectActivity.class, AppRun.nextStarted(info)).setup();
+        Activity invite = inviteScreen.get();
+        AppRun.idle();
+        AppRun.settle();
+        AppRun.clickItem(invite.findViewById(R.id.contact_list_view), FuncItem.FUNC_CONTACTS);
+        Intent dirsIntent = AppRun.nextStarted(invite);
+        inviteScreen.pause();
+        Activity dirs = AppRun.start(dirsIntent);
+        ListView research = dirs.findViewById(R.id.contact_list_view);
+        AppRun.waitFor("departments listed", () -> AppRun.listShows(research, "Research"));
+        AppRun.clickText(research, "Research");
+        dirs.findViewById(R.id.btnSelect).performClick();
+        AppRun.waitFor("Bob and Erin are added", () -> team("Sales sync").getMemberCount() == 5);
+        inviteScreen.resume().pause().stop().destroy();
     }
 
     /**
@@ -149,7 +185,8 @@ public class TeamTest {
 
     /**
      * Job 9: teams by category — the contacts tab's team list shows my team; a category is created from the list's
-     * header, renamed and removed from its action sheet, the list following the server each time.
+     * header, renamed from its action sheet, my team moved into it, and the category removed, the list following the
+     * server each time.
      */
     @Test
     public void teamCategories() throws Exception {
@@ -188,6 +225,16 @@ public class TeamTest {
         ((EditText) edit.findViewById(R.id.team_group_name_input)).setText("Launches");
         edit.findViewById(R.id.submit_btn).performClick();
         AppRun.waitFor("the category is renamed", () -> shows(list, "Launches") && !shows(list, "Projects"));
+
+        // a long press on my team offers the categories; picking one files the team there
+        titled(list, "Ops room").findViewById(R.id.team_info_panel).performLongClick();
+        AppRun.idle();
+        RecyclerView targets = ((FragmentActivity) teams).getSupportFragmentManager().findFragmentByTag("TeamAddGroupFragment")
+                .getView().findViewById(R.id.move_group_list);
+        AppRun.waitFor("the categories are offered", () -> shows(targets, "Launches"));
+        titled(targets, "Launches").performClick();
+        AppRun.waitFor("the team is filed under the category", () -> AppRun.hasText(titled(list, "Ops room"), "Launches")
+                && ((FragmentActivity) teams).getSupportFragmentManager().findFragmentByTag("TeamAddGroupFragment") == null);
 
         titled(list, "Launches").findViewById(R.id.more_action_btn).performClick();
         AppRun.idle();
@@ -300,6 +347,255 @@ public class TeamTest {
         AppRun.waitFor("the folder is listed", () -> AppRun.listShows(list, "Specs"));
 
         AppRun.waitFor("the team disk's usage is shown", () -> AppRun.hasText(files.findViewById(R.id.tv_disk_usage), "/"));
+    }
+
+    /**
+     * Job 9: the team QR code from team info, as the server hands it out (a reset gives a new one); scanned after I
+     * left the team, it opens the join screen, and joining lands in the team chat.
+     */
+    @Test
+    public void teamQrCodeJoins() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        NimPluginHelper.createTeam(main, "QR team", new ArrayList<>(Arrays.asList("10003")));
+        AppRun.waitFor("the team is created", () -> team("QR team") != null);
+        String tid = team("QR team").getId();
+        AppRun.nextStarted(main);
+        TeamInfoActivity.start(main, tid);
+        Activity info = AppRun.start(AppRun.nextStarted(main));
+        Intent[] next = new Intent[1];
+        AppRun.waitFor("my member entry is known", () -> {
+            info.findViewById(R.id.item_barcode).performClick();
+            return (next[0] = AppRun.nextStarted(info)) != null;
+        });
+        Activity qr = AppRun.start(next[0]);
+        android.widget.ImageView image = qr.findViewById(im.yixin.qiye.mine.R.id.iv_qrcode);
+        AppRun.waitFor("the code is drawn", () -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        android.graphics.Bitmap first = ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
+        qr.findViewById(im.yixin.qiye.mine.R.id.bt_reset).performClick();
+        AppRun.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.waitFor("a new code is drawn", () -> ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap() != first);
+        android.graphics.Bitmap code = ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
+
+        NIMClient.getService(TeamService.class).transferTeam(tid, "10003", true); // Carol takes the team over, I leave
+        AppRun.idle();
+        CaptureQRCodeActivity.start(main);
+        Activity capture = AppRun.start(AppRun.nextStarted(main));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept).performClick(); // the scan scene's camera use is agreed
+        AppRun.idle();
+        ((QRCodeView) capture.findViewById(R.id.zxingview)).onPreviewFrame(code);
+        Intent[] join = new Intent[1];
+        AppRun.waitFor("the join screen opens", () -> (join[0] = AppRun.nextStarted(capture)) != null);
+        assertEquals(TeamScanBarcodeEnterGroupActivity.class.getName(), join[0].getComponent().getClassName());
+        Activity enter = AppRun.start(join[0]);
+        assertTrue(AppRun.hasText(enter.findViewById(R.id.text_name), "QR team"));
+        enter.findViewById(R.id.add_btn).performClick();
+        Intent[] chat = new Intent[1];
+        AppRun.waitFor("joined, the team chat opens", () -> (chat[0] = AppRun.nextStarted(enter)) != null);
+        assertTrue(NIMClient.getService(TeamService.class).queryTeamMemberBlock(tid, Company.SEED_UID).isInTeam());
+    }
+
+    /**
+     * Job 9: muting — team settings open the mute screen; the owner picks Carol among the team's members and she is
+     * muted, then the switch mutes the whole team.
+     */
+    @Test
+    public void muteMembersAndTeam() throws Exception {
+        NimPluginHelper.createTeam(main, "Quiet team", new ArrayList<>(Arrays.asList("10003", "10004")));
+        AppRun.waitFor("the team is created", () -> team("Quiet team") != null);
+        String tid = team("Quiet team").getId();
+        AppRun.nextStarted(main);
+        TeamInfoActivity.start(main, tid);
+        Activity info = AppRun.start(AppRun.nextStarted(main));
+        Intent[] next = new Intent[1];
+        AppRun.waitFor("my member entry is known", () -> {
+            info.findViewById(R.id.item_setting).performClick();
+            return (next[0] = AppRun.nextStarted(info)) != null;
+        });
+        Activity settings = AppRun.start(next[0]);
+        settings.findViewById(R.id.item_set_mute).performClick();
+        Intent mute = AppRun.nextStarted(settings);
+        assertEquals(TeamSilentActivity.class.getName(), mute.getComponent().getClassName());
+        Activity silent = AppRun.start(mute);
+        RecyclerView grid = silent.findViewById(R.id.mute_list);
+        titledOrNull(grid, "");
+        grid.getChildAt(0).performClick(); // the "add" tile
+        ShadowActivity.IntentForResult pick = shadowOf(silent).getNextStartedActivityForResult();
+        Activity picker = AppRun.start(pick.intent);
+        ListView members = picker.findViewById(R.id.contact_list_view);
+        AppRun.waitFor("the team's members are offered", () -> AppRun.listShows(members, "Carol Wang"));
+        AppRun.clickText(members, "Carol Wang");
+        picker.findViewById(R.id.btnSelect).performClick();
+        AppRun.idle();
+        shadowOf(silent).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppRun.waitFor("Carol is muted", () -> NIMClient.getService(TeamService.class).queryTeamMemberBlock(tid, "10003").isMute());
+        AppRun.waitFor("the grid shows her", () -> shows(grid, "Carol Wang"));
+        assertTrue(!NIMClient.getService(TeamService.class).queryTeamMemberBlock(tid, "10004").isMute());
+
+        View all = silent.findViewById(R.id.item_mute).findViewById(R.id.item_switch_btn);
+        long now = android.os.SystemClock.uptimeMillis();
+        all.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        all.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        AppRun.waitFor("the whole team is muted", () -> team("Quiet team").getMuteMode() == TeamAllMuteModeEnum.MuteALL);
+    }
+
+    /**
+     * Job 10: team files — a picture from the album is uploaded into the team's disk and listed; from its action
+     * sheet it is downloaded (and opened), renamed, then deleted.
+     */
+    @Test
+    public void teamFilesUploadDownloadRenameDelete() throws Exception {
+        java.lang.reflect.Field nos = upload.NosUploader.class.getDeclaredField("instance"); // process-wide: its endpoint went with an earlier server
+        nos.setAccessible(true);
+        nos.set(null, null);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO);
+        java.io.File photo = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "beach.jpg");
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        album(photo);
+        // the image loader that NimKit.init sets up at a start with consent (this application was made before consent)
+        im.yixin.b.qiye.model.cache.ImageLoaderKit.init(main.getApplicationContext());
+        NimPluginHelper.createTeam(main, "Files team", new ArrayList<>(Arrays.asList("10003")));
+        AppRun.waitFor("the team is created", () -> team("Files team") != null);
+        String tid = team("Files team").getId();
+        AppRun.nextStarted(main);
+        TeamInfoActivity.start(main, tid);
+        Activity info = AppRun.start(AppRun.nextStarted(main));
+        Intent[] next = new Intent[1];
+        AppRun.waitFor("my member entry is known", () -> {
+            info.findViewById(R.id.item_team_file).performClick();
+            return (next[0] = AppRun.nextStarted(info)) != null;
+        });
+        Activity files = AppRun.start(next[0]);
+        AppRun.settle();
+        files.findViewById(R.id.btn_more).performClick();
+        AppRun.idle();
+        ShadowDialog.getLatestDialog().findViewById(im.yixin.qiye.storage.R.id.upload_pic).performClick();
+        AppRun.idle();
+        View accept = ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept);
+        if (accept != null) accept.performClick(); // the album scene's use is agreed
+        AppRun.idle();
+        ShadowActivity.IntentForResult pick = shadowOf(files).getNextStartedActivityForResult();
+        Activity picker = AppRun.start(pick.intent);
+        ShadowActivity.IntentForResult albumIntent = shadowOf(picker).getNextStartedActivityForResult();
+        Activity albumScreen = AppRun.start(albumIntent.intent);
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) albumScreen.findViewById(android.R.id.content)).getChildAt(0);
+        GridView g = (GridView) root.getChildAt(0);
+        g.performItemClick(g.getAdapter().getView(0, null, g), 0, 0);
+        root.getChildAt(1).performClick();
+        shadowOf(picker).receiveResult(albumIntent.intent, shadowOf(albumScreen).getResultCode(), shadowOf(albumScreen).getResultIntent());
+        AppRun.idle();
+        shadowOf(files).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ListView list = files.findViewById(R.id.lv_data);
+        AppRun.waitFor("the picture is uploaded and listed", () -> fileItem(list, ".jpg") != null && fileItem(list, ".jpg").getId() > 0);
+        String uploaded = fileItem(list, ".jpg").getFileName();
+
+        fileMenu(list, uploaded, files.getString(R.string.download_and_open));
+        Intent[] shown = new Intent[1];
+        AppRun.waitFor("downloaded, the picture is shown", () -> (shown[0] = AppRun.nextStarted(files)) != null);
+        assertTrue(im.yixin.b.qiye.module.clouddisk.util.CloudDiskUtils.isFileExist(fileItem(list, uploaded)));
+
+        fileMenu(list, uploaded, files.getString(R.string.rename_file));
+        View form = null;
+        for (androidx.fragment.app.Fragment f : allFragments(((FragmentActivity) files).getSupportFragmentManager())) {
+            if (f instanceof FileOperationFragment) form = f.getView();
+        }
+        assertNotNull("the new name is asked", form);
+        ((EditText) form.findViewById(R.id.input_text)).setText("beach day.jpg");
+        form.findViewById(R.id.ok_btn).performClick();
+        AppRun.waitFor("the file is renamed", () -> AppRun.listShows(list, "beach day.jpg") && !AppRun.listShows(list, uploaded));
+
+        fileMenu(list, "beach day.jpg", files.getString(R.string.delete));
+        ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.waitFor("the file is deleted", () -> !AppRun.listShows(list, "beach day.jpg"));
+    }
+
+    private static im.yixin.b.qiye.module.cloudstorage.model.FileMetaData fileItem(ListView list, String name) {
+        AppRun.settle();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof im.yixin.b.qiye.module.cloudstorage.model.FileMetaData
+                    && ((im.yixin.b.qiye.module.cloudstorage.model.FileMetaData) item).getFileName().contains(name)) {
+                return (im.yixin.b.qiye.module.cloudstorage.model.FileMetaData) item;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the action sheet of the file's row and clicks the entry. */
+    private static void fileMenu(ListView list, String name, String entry) {
+        AppRun.settle();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (AppRun.hasText(row, name)) {
+                row.findViewById(R.id.btn_action).performClick();
+                AppRun.idle();
+                AppRun.clickText((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_data), entry);
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + name);
+    }
+
+    private static List<androidx.fragment.app.Fragment> allFragments(androidx.fragment.app.FragmentManager fm) {
+        List<androidx.fragment.app.Fragment> all = new ArrayList<>();
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            all.add(f);
+            if (f.isAdded()) all.addAll(allFragments(f.getChildFragmentManager()));
+        }
+        return all;
+    }
+
+    /** The device's media store (the host has none): one picture, as the album screen queries it. */
+    private static void album(java.io.File picture) {
+        android.content.ContentProvider media = new android.content.ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+                android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    switch (projection[i]) {
+                        case android.provider.MediaStore.Images.Media._ID: row[i] = 1; break;
+                        case android.provider.MediaStore.Images.Media.DATA: row[i] = picture.getAbsolutePath(); break;
+                        case android.provider.MediaStore.Images.Media.SIZE: row[i] = picture.length(); break;
+                        case android.provider.MediaStore.Images.Media.WIDTH: row[i] = 400; break;
+                        case android.provider.MediaStore.Images.Media.HEIGHT: row[i] = 300; break;
+                        default: row[i] = picture.lastModified() / 1000;
+                    }
+                }
+                c.addRow(row);
+                return c;
+            }
+
+            @Override
+            public String getType(android.net.Uri uri) {
+                return "image/jpeg";
+            }
+
+            @Override
+            public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(android.net.Uri uri, String s, String[] a) {
+                return 0;
+            }
+
+            @Override
+            public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
+                return 0;
+            }
+        };
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, media);
     }
 
     /** Clicks the entry of the latest action sheet that shows the text. */

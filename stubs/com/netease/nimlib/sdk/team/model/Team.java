@@ -1,6 +1,7 @@
 // Stand-in for the IM SDK (com.netease.nimlib): a team (group) with its settings.
 package com.netease.nimlib.sdk.team.model;
 
+import com.netease.nimlib.sdk.team.constant.TeamAllMuteModeEnum;
 import com.netease.nimlib.sdk.team.constant.TeamInviteModeEnum;
 import com.netease.nimlib.sdk.team.constant.TeamMessageNotifyTypeEnum;
 import com.netease.nimlib.sdk.team.constant.TeamTypeEnum;
@@ -31,4 +32,6 @@ public interface Team extends Serializable {
     TeamInviteModeEnum getTeamInviteMode();
 
     long getCreateTime();
+
+    TeamAllMuteModeEnum getMuteMode();
 }

@@ -71,13 +71,15 @@ public class BaseListAdapter<T> extends BaseAdapter implements ViewRecycler {
         this.parent = parent;
         AdapterViewHolder holder = convertView == null ? null : (AdapterViewHolder) convertView.getTag();
         if (holder == null || holder.getClass() != provider.viewHolderAtPosition(position)) {
-            return viewAtPosition(position);
+            // a subclass may prepare the new holder (DiskFileAdapter hands it its delegate) before the first bind
+            convertView = viewAtPosition(position);
+            holder = (AdapterViewHolder) convertView.getTag();
         }
         holder.bind(position, getItem(position));
         return convertView;
     }
 
-    /** A new row view (with its holder as tag) for the item at position, inflated into the last list seen. */
+    /** A new row view (with its holder as tag, not yet bound) for the item at position, inflated into the last list seen. */
     public View viewAtPosition(int position) {
         Class<? extends AdapterViewHolder> cls = provider.viewHolderAtPosition(position);
         AdapterViewHolder holder;
@@ -88,7 +90,6 @@ public class BaseListAdapter<T> extends BaseAdapter implements ViewRecycler {
         }
         View view = holder.create(this, context, parent);
         view.setTag(holder);
-        holder.bind(position, getItem(position));
         return view;
     }
 

@@ -21,6 +21,7 @@ import im.yixin.b.qiye.common.ui.activity.TActionBarActivity;
 import im.yixin.qiye.common.util.StatusBarUtils;
 import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.b.qiye.module.contact.search.GlobalSearchActivity;
+import im.yixin.b.qiye.module.team.fragment.TeamAddGroupFragment;
 import im.yixin.b.qiye.module.team.fragment.TeamGroupActionFragment;
 import im.yixin.b.qiye.module.team.viewholder.TeamGroupActionsViewHolder;
 import im.yixin.b.qiye.module.team.viewholder.TeamGroupDataViewHolder;
@@ -241,6 +242,16 @@ public class TeamListGroupActivity extends TActionBarActivity {
 
     public void showGroupAction(TeamGroup item){
         TeamGroupActionFragment.newInstance(item).show(getSupportFragmentManager(), "TeamGroupActionFragment");
+    }
+
+    /** The sheet that moves the row's team into another group (TeamAddGroupFragment reads both arguments). */
+    public void showMoveTeam(TeamGroup item){
+        TeamAddGroupFragment sheet = new TeamAddGroupFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("argument_group_model", item);
+        args.putSerializable("argument_team", item.team);
+        sheet.setArguments(args);
+        sheet.show(getSupportFragmentManager(), "TeamAddGroupFragment");
     }
 
 }

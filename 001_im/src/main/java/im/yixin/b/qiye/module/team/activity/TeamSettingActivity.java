@@ -281,6 +281,9 @@ public class TeamSettingActivity extends TActionBarActivity implements SwitchBut
         } else if (viewId == R.id.item_transfer_owner) {
             // Request code 125 ties this selector to onActivityResult.
             ContactSelectorFactory.startSelector(this, ContactSelectorFactory.createTeamOwnerSelector(member.getTid()), 125);
+        } else if (viewId == R.id.item_set_mute) {
+            // TeamSilentActivity reads my own member entry under EXTRA_DATA
+            startActivity(new Intent(this, TeamSilentActivity.class).putExtra("EXTRA_DATA", member));
         }
     }
 

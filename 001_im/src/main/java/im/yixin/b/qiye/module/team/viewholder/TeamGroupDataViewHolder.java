@@ -215,6 +215,11 @@ public class TeamGroupDataViewHolder extends RecyclerView.ViewHolder {
 
         headImage.setOnClickListener(v -> TeamGroupDataViewHolder.this.onHeadClick(teamGroup, v));
         infoPanel.setOnClickListener(v -> TeamGroupDataViewHolder.this.onInfoClick(teamGroup, v));
+        // a long press on the team offers to move it into another group
+        infoPanel.setOnLongClickListener(v -> {
+            activity.showMoveTeam(teamGroup);
+            return true;
+        });
 
         moreButton.setOnClickListener(v -> TeamGroupDataViewHolder.this.onMoreButtonClick(teamGroup, v));
 
