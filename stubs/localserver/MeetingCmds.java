@@ -16,6 +16,9 @@ public final class MeetingCmds {
     private final Company company;
     /** id -> NimMeetingDetail-shaped meeting (confType 1 instant, 2 booked; state 1 normal, 2 deleted, 3 cancelled). */
     public final Map<Long, JSONObject> meetings = new LinkedHashMap<>();
+    /** Users without the right to start video meetings; whether the company's meeting balance is used up. */
+    public final java.util.Set<String> noMeetingRight = new java.util.HashSet<>();
+    public boolean balanceUsedUp;
     private long nextId = 1;
 
     private MeetingCmds(CompanyServer server) {
@@ -180,8 +183,9 @@ public final class MeetingCmds {
         throw new Fail(404, "no such meeting room");
     }
 
-    /** "1" when the user is in a meeting room now, else "0". */
+    /** The check before a team video meeting (MeetingPreCheck): "1" may start, "2" no right to, "3" the company's balance is used up. */
     private Object online(Req r) throws Fail {
-        return server.rooms.inRoom(r.me().uid) ? "1" : "0";
+        User me = r.me();
+        return noMeetingRight.contains(me.uid) ? "2" : balanceUsedUp ? "3" : "1";
     }
 }

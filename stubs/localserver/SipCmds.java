@@ -399,9 +399,13 @@ public final class SipCmds {
         return null;
     }
 
+    /** The meeting as the user sees it: whether it has an AI summary, whether the user chairs it. */
     private Object detail(Req r) throws Fail {
-        r.me();
-        return meeting(r);
+        User me = r.me();
+        JSONObject m = (JSONObject) meeting(r).clone();
+        m.put("hasSummary", summaries.containsKey(m.getString("mtgId")));
+        m.put("hasBeenMeetingHost", m.getLongValue("chairmanUid") == Long.parseLong(me.uid));
+        return m;
     }
 
     /** Members invite others only while the chairman permits it. */

@@ -23,13 +23,16 @@ public final class SmsCmds {
     /** Messages a user may send per day; users without the SMS feature. */
     public int maxPerDay = 100;
     public final Set<String> denied = new HashSet<>();
+    /** Phones the operator cannot deliver to: their messages fail (status 3). */
+    public final Set<String> unreachable = new HashSet<>();
 
     /** Per uid: messages by smsId (SmsServer-shaped; state 1 kept, 2 deleted), sessions by key, settings, unread count. */
     final Map<String, Map<Integer, JSONObject>> messages = new HashMap<>();
     final Map<String, Map<String, JSONObject>> sessions = new HashMap<>();
-    final Map<String, JSONObject> configs = new HashMap<>();
+    public final Map<String, JSONObject> configs = new HashMap<>();
     public final Map<String, Integer> unread = new HashMap<>();
     private final Company company;
+    private CompanyServer server;
     private int nextId = 1;
 
     private SmsCmds(Company company) {
@@ -39,6 +42,7 @@ public final class SmsCmds {
     static void register(CompanyServer s) {
         SmsCmds c = new SmsCmds(s.company);
         s.sms = c;
+        c.server = s;
         s.on(1050, c::smsList);
         s.on(1051, c::deleteSms);
         s.on(1052, c::markRead);
@@ -117,7 +121,7 @@ public final class SmsCmds {
         m.put("content", content);
         m.put("sendTime", System.currentTimeMillis());
         m.put("updateTime", now);
-        m.put("status", 2);
+        m.put("status", unreachable.contains(phone) ? 3 : 2);
         m.put("state", 1);
         User to = company.find(phone);
         JSONObject extra = new JSONObject();
@@ -258,6 +262,7 @@ public final class SmsCmds {
         for (int i = 0; i < phones.size(); i++) {
             out.add(send(me, phones.getString(i), r.str("content"), group, batch));
         }
+        receipts();
         return out;
     }
 
@@ -271,6 +276,7 @@ public final class SmsCmds {
         for (int i = 0; i < phones.size(); i++) {
             send(me, phones.getString(i), r.str("content"), group, batch);
         }
+        receipts();
         JSONObject o = new JSONObject();
         o.put("batchId", batch);
         o.put("groupId", group);
@@ -286,13 +292,27 @@ public final class SmsCmds {
         for (int i = 0; ids != null && i < ids.size(); i++) {
             JSONObject m = box(me).get(ids.getInteger(i));
             if (m != null) {
-                m.put("status", 2);
+                m.put("status", unreachable.contains(m.getString("toPhoneNumber")) ? 3 : 2);
                 m.put("sendTime", System.currentTimeMillis());
                 m.put("updateTime", company.tick());
                 out.add(m);
             }
         }
         return out;
+    }
+
+    /** The operator's delivery receipts come in a moment after a send: the user's devices are told to fetch (push 5029). */
+    private void receipts() {
+        Thread t = new Thread(() -> {
+            try {
+                Thread.sleep(500);
+                server.push(5029, null);
+            } catch (InterruptedException ignored) {
+                // stopped
+            }
+        });
+        t.setDaemon(true);
+        t.start();
     }
 
     private Object permission(Req r) throws Fail {

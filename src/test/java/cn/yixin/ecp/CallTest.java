@@ -256,8 +256,8 @@ public class CallTest {
 
     /**
      * Job 8: I urge Bob over my sent message from its menu: the server answers the urge (439), the message goes out
-     * again as an urge; Bob's read notice (30001) ends my follow-up. Bob's urge to me rings for my chat with him
-     * and ends when I open that chat.
+     * again as an urge; Bob's read notice (30001) ends my follow-up. Bob's urge to me shows its banner on the screen
+     * in front and ends when I open that chat.
      */
     @Test
     public void urgeAMessageAndBeUrged() throws Exception {
@@ -290,6 +290,8 @@ public class CallTest {
         LocalImServer.deliverMessage(fromBob);
         AppRun.waitFor("Bob's urge is on", () -> UrgeManager.getInstance().isUrging());
         assertEquals("10002", UrgeManager.getInstance().sessionId);
+        // the screen in front shows the urge banner with his message
+        AppRun.waitFor("the urge banner shows", () -> AppRun.hasText(main.findViewById(android.R.id.content), "need your answer"));
         SessionHelper.startP2PSession(main, "10002");
         Activity again = AppRun.start(AppRun.nextStarted(main));
         AppRun.waitFor("opening the chat ends it", () -> !UrgeManager.getInstance().isUrging());

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -21,6 +22,15 @@ import com.alibaba.fastjson.JSONObject;
 
 import com.netease.nimlib.LocalImServer;
 import com.netease.nimlib.sdk.avsignalling.constant.SignallingEventType;
+
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.JSONMethodCodec;
+import io.flutter.plugin.common.MethodCall;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +46,7 @@ import im.yixin.b.qiye.module.meeting.AppointmentNimMeetingActivity;
 import im.yixin.b.qiye.module.meeting.MeetingHomeActivity;
 import im.yixin.b.qiye.module.meeting.NImAVCallActivity;
 import im.yixin.b.qiye.module.meeting.NimAVKit;
+import im.yixin.b.qiye.module.meeting.SdkAuthenticator;
 import im.yixin.b.qiye.module.meeting.data.NimAVChatMsg;
 import im.yixin.qiye.module.session.SessionHelper;
 import localserver.Company;
@@ -43,6 +54,7 @@ import localserver.CompanyServer;
 
 /** Video meetings from the work tab: the meeting home with my meetings from the server, scheduling a meeting. */
 @RunWith(RobolectricTestRunner.class)
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING) // the picker test first: a later one finds no departments (static caches kept across tests)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MeetingTest {
     private CompanyServer server;
@@ -86,6 +98,97 @@ public class MeetingTest {
         return null;
     }
 
+
+    private static final String BRIDGE = "com.netease.meeting/platform_bridge";
+
+    /**
+     * The meeting kit's Dart side on the kit's engine (no Dart program runs here): records each bridge call and answers
+     * {"code": 0, "key": its method, "data": data[method]}.
+     */
+    private static List<MethodCall> kitDartSide(Map<String, Object> data) {
+        List<MethodCall> calls = new ArrayList<>();
+        FlutterEngineCache.getInstance().get(null).getDartExecutor().setDartMessageHandler(BRIDGE, (message, reply) -> {
+            MethodCall call = JSONMethodCodec.INSTANCE.decodeMethodCall(message);
+            calls.add(call);
+            org.json.JSONObject answer = new org.json.JSONObject();
+            try {
+                answer.put("code", 0);
+                answer.put("key", call.method.substring(call.method.indexOf('.') + 1));
+                answer.put("data", data.get(call.method));
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            reply.reply(JSONMethodCodec.INSTANCE.encodeSuccessEnvelope(answer));
+        });
+        return calls;
+    }
+
+    /** The kit's Dart side reports a meeting status (3 in the meeting, 5 disconnecting). */
+    private static void kitReportsStatus(int status) throws Exception {
+        org.json.JSONObject args = new org.json.JSONObject().put("status", status);
+        FlutterEngineCache.getInstance().get(null).getDartExecutor().sendFromDart(BRIDGE,
+                JSONMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("meeting.onMeetingStatusChanged", args)), reply -> { });
+        idle();
+    }
+
+    /** The kit's Dart side has the app in the meeting, then out of it: the call session follows. */
+    private static void meetingOnThenOff(Map<String, Object> data, String meetingNum) throws Exception {
+        data.put("meeting.getCurrentMeetingInfo", new org.json.JSONObject().put("meetingNum", meetingNum));
+        kitReportsStatus(3);
+        waitFor("in the meeting", () -> NimAVKit.getInstance().getCurrentState() == NimAVKit.STATE_CALLING);
+        kitReportsStatus(5);
+        waitFor("left: idle again", () -> NimAVKit.getInstance().getCurrentState() == NimAVKit.STATE_IDLE);
+    }
+
+    /** The last bridge call of that method, waiting for it. */
+    private static org.json.JSONObject lastCall(List<MethodCall> calls, String method) throws Exception {
+        MethodCall[] found = new MethodCall[1];
+        waitFor(method + " called", () -> {
+            for (MethodCall c : new ArrayList<>(calls)) if (c.method.equals(method)) found[0] = c;
+            return found[0] != null;
+        });
+        return (org.json.JSONObject) found[0].arguments;
+    }
+
+    /** Agrees to the scene consent dialogs (camera, microphone) that show. */
+    private static void agreeConsents() {
+        for (int i = 0; i < 3; i++) {
+            idle();
+            Dialog consent = ShadowDialog.getLatestDialog();
+            if (consent != null && consent.isShowing() && consent.findViewById(R.id.btn_accept) != null) {
+                consent.findViewById(R.id.btn_accept).performClick();
+            }
+        }
+    }
+
+    /** The device on Wi-Fi (else the app asks first whether to go on over mobile data). */
+    private static void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Clicks the action of the chat's more panel that shows the text. */
+    private static void chatAction(Activity chat, String text) {
+        chat.findViewById(R.id.buttonMoreFuntionInText).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        View pager = chat.findViewById(R.id.view_pager);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 720, 400);
+        View grid = findText(pager, text);
+        assertNotNull(text, grid);
+        while (!(grid instanceof GridView)) grid = (View) grid.getParent();
+        GridView actions = (GridView) grid;
+        for (int i = 0; i < actions.getAdapter().getCount(); i++) {
+            if (hasText(actions.getAdapter().getView(i, null, actions), text)) actions.performItemClick(null, i, 0);
+        }
+    }
+
+    /** A tap on a switch (it toggles on release). */
+    private static void tap(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
 
     /** A meeting another user booked on the server, inviting me. */
     private void bookedByBob(String subject) {
@@ -133,6 +236,59 @@ public class MeetingTest {
         return start(next[0]);
     }
 
+    /**
+     * Job 1: the meeting home starts an instant meeting: the server creates its room (821) and the kit joins that room;
+     * when the kit reports the meeting on, the call session is in it, and back to idle when it ends.
+     */
+    @Test
+    public void instantMeetingFromTheHome() throws Exception {
+        server = startServer();
+        Map<String, Object> data = new HashMap<>();
+        List<MethodCall> calls = kitDartSide(data);
+        Activity home = openMeetingHome();
+        waitFor("the kit is logged in", () -> SdkAuthenticator.getInstance().isAuthorized());
+        AppPreferences.setNimMeetingStartTipsShow(false);
+        home.findViewById(im.yixin.qiye.R.id.btn_start_meeting).performClick();
+        org.json.JSONObject join = lastCall(calls, "meeting.joinMeeting");
+        JSONObject room = server.meetings.meetings.values().stream().filter(m -> m.getString("subject").endsWith("的即刻会议")).findFirst().get();
+        assertEquals(room.getString("confRoomId"), join.getString("meetingNum"));
+
+        meetingOnThenOff(data, room.getString("confRoomId"));
+    }
+
+    /**
+     * Job 1: the meeting settings show my personal meeting number (the kit's account) and keep the camera choice;
+     * joining by number then has the kit join that number with the camera on.
+     */
+    @Test
+    public void settingsThenJoinByNumber() throws Exception {
+        server = startServer();
+        Map<String, Object> data = new HashMap<>();
+        data.put("account.getAccountInfo", new org.json.JSONObject().put("meetingNum", "6550001234"));
+        List<MethodCall> calls = kitDartSide(data);
+        Activity home = openMeetingHome();
+        waitFor("the kit is logged in", () -> SdkAuthenticator.getInstance().isAuthorized());
+        AppPreferences.setNimMeetingStartCameraSwitch(false);
+        home.findViewById(im.yixin.qiye.R.id.tv_right).performClick();
+        Activity settings = start(nextStarted(home));
+        waitFor("my meeting number", () -> hasText(settings.findViewById(im.yixin.qiye.R.id.tv_meeting_id), "6550001234"));
+        tap(settings.findViewById(im.yixin.qiye.R.id.switch_camera));
+        assertTrue(AppPreferences.isNimMeetingStartCameraSwitch());
+        settings.finish();
+
+        home.findViewById(im.yixin.qiye.R.id.btn_join_meeting).performClick();
+        idle();
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) home)
+                .getSupportFragmentManager().findFragmentByTag("MeetingJoinDialogFragment");
+        ((EditText) dialog.getDialog().findViewById(im.yixin.qiye.R.id.meeting_number_ed)).setText("7000123");
+        dialog.getDialog().findViewById(im.yixin.qiye.R.id.join_meeting_btn).performClick();
+        org.json.JSONObject join = lastCall(calls, "meeting.joinMeeting");
+        assertEquals("7000123", join.getString("meetingNum"));
+        assertFalse(join.getJSONObject("options").getBoolean("noVideo"));
+        waitFor("joined: the dialog closes", () -> !dialog.isAdded());
+        meetingOnThenOff(data, "7000123");
+    }
+
     /** Job 2: schedule a meeting from the meeting home; the server books it (821) and the home lists it. */
     @Test
     public void scheduleAMeeting() throws Exception {
@@ -152,19 +308,74 @@ public class MeetingTest {
         waitFor("the home lists the booked meeting", () -> rvShows(list, "Design sync"));
     }
 
+    /**
+     * Job 2: a meeting booked with invitees picked from the directory (Sales); its row in the meeting home opens its
+     * detail, whose menu edits it (822) and cancels it (823).
+     */
+    @Test
+    public void aScheduleWithInviteesEditAndCancel() throws Exception {
+        server = startServer();
+        Activity home = openMeetingHome();
+        ContactsTest.syncContacts();
+        home.findViewById(im.yixin.qiye.R.id.btn_schedule_meeting).performClick();
+        Intent scheduleIntent = nextStarted(home);
+        Activity schedule = start(scheduleIntent);
+        ((EditText) schedule.findViewById(im.yixin.qiye.R.id.et_input)).setText("Roadmap");
+        schedule.findViewById(im.yixin.qiye.R.id.rl_attendee).performClick();
+        // the picker and the directory under it are started by equal intents: keep the schedule's request
+        int pickerRequest = shadowOf(schedule).peekNextStartedActivityForResult().requestCode;
+        Intent pickerIntent = nextStarted(schedule);
+        org.robolectric.android.controller.ActivityController<?> pickerScreen = org.robolectric.Robolectric.buildActivity(
+                im.yixin.b.qiye.module.selector.newimpl.NewContactSelectActivity.class, pickerIntent).setup();
+        Activity picker = pickerScreen.get();
+        settle();
+        clickItem(picker.findViewById(R.id.contact_list_view), im.yixin.b.qiye.module.contact.FuncItem.FUNC_CONTACTS);
+        Intent subIntent = nextStarted(picker);
+        pickerScreen.pause();
+        Activity sub = start(subIntent);
+        android.widget.ListView dir = sub.findViewById(R.id.contact_list_view);
+        waitFor("departments listed", () -> listShows(dir, "Sales"));
+        clickText(dir, "Sales");
+        sub.findViewById(R.id.btnSelect).performClick();
+        idle();
+        // each picker hands its result to the screen under it
+        shadowOf(picker).receiveResult(subIntent, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
+        shadowOf(schedule).callOnActivityResult(pickerRequest, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickerScreen.resume().pause().stop().destroy();
+        schedule.findViewById(im.yixin.qiye.R.id.btnSubmit).performClick();
+        waitFor("booked with me and the two of Sales", () -> server.meetings.meetings.values().stream()
+                .anyMatch(m -> "Roadmap".equals(m.getString("subject")) && m.getJSONArray("userList").size() == 3));
+        JSONObject booked = server.meetings.meetings.values().stream().filter(m -> "Roadmap".equals(m.getString("subject"))).findFirst().get();
+
+        RecyclerView list = home.findViewById(im.yixin.qiye.R.id.rv_meeting_list);
+        waitFor("the home lists it", () -> rvShows(list, "Roadmap"));
+        boundRow(list, "Roadmap").itemView.performClick();
+        Activity detail = start(nextStarted(home));
+        EditText subject = detail.findViewById(im.yixin.qiye.R.id.et_input);
+        waitFor("the detail shows it (820)", () -> "Roadmap".equals(subject.getText().toString()));
+        android.widget.PopupWindow[] menu = new android.widget.PopupWindow[1];
+        detail.findViewById(im.yixin.qiye.R.id.action_right).performClick();
+        menu[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        clickText((android.widget.ListView) menu[0].getContentView(), detail.getString(im.yixin.qiye.R.string.meeting_modify));
+        Activity edit = start(nextStarted(detail));
+        ((EditText) edit.findViewById(im.yixin.qiye.R.id.et_input)).setText("Roadmap v2");
+        edit.findViewById(im.yixin.qiye.R.id.btnSubmit).performClick();
+        waitFor("changed on the server", () -> "Roadmap v2".equals(booked.getString("subject")));
+        waitFor("the detail shows the change", () -> "Roadmap v2".equals(subject.getText().toString()));
+
+        detail.findViewById(im.yixin.qiye.R.id.action_right).performClick();
+        menu[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        clickText((android.widget.ListView) menu[0].getContentView(), detail.getString(im.yixin.qiye.R.string.meeting_cancel));
+        ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
+        waitFor("cancelled on the server", () -> booked.getIntValue("state") == 2);
+        waitFor("the detail can no longer be entered", () -> !detail.findViewById(im.yixin.qiye.R.id.btnSubmit).isEnabled());
+    }
+
     /** Job 5: the calls tab's phone-meeting panel books a phone meeting (2205) with a subject; the panel lists it. */
     @Test
     public void bookAPhoneMeeting() throws Exception {
         server = startServer();
-        AppPreferences.setAppKey2(server.openSession(server.company.users.get(Company.SEED_UID)));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(im.yixin.qiye.common.util.AccountUtils.permissions.sipCallScene().getPermission().split(","));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        Activity main = start(loginKept());
-        View cell = findText(main.findViewById(R.id.tab_panel), main.getString(R.string.main_tab_conversation));
-        ((View) cell.getParent()).performClick();
-        waitFor("registered with the account the VoIP server gives", () -> im.yixin.b.qiye.sipsdk.SipApp.getInstance().isSipLogin());
-        main.findViewById(im.yixin.qiye.R.id.sub_title).performClick();
-        idle();
+        Activity main = openPhoneMeetingPanel();
         main.findViewById(R.id.ll_reservation_meeting).performClick();
         Intent[] next = new Intent[1];
         waitFor("the booking screen after the permission check", () -> (next[0] = nextStarted(main)) != null);
@@ -183,12 +394,7 @@ public class MeetingTest {
         Activity shown = start(detail[0]);
         waitFor("the detail shows the subject", () -> "Budget call".equals(((EditText) shown.findViewById(R.id.et_input)).getText().toString()));
         shown.findViewById(R.id.btnSubmit).performClick();
-        idle();
-        // joining asks for the microphone scene's consent first: agree
-        Dialog consent = ShadowDialog.getLatestDialog();
-        if (consent != null && consent.isShowing() && consent.findViewById(R.id.btn_accept) != null) {
-            consent.findViewById(R.id.btn_accept).performClick();
-        }
+        agreeConsents(); // joining asks for the microphone scene's consent first
         Intent[] meeting = new Intent[1];
         waitFor("the meeting screen", () -> (meeting[0] = nextStarted(shown)) != null || (meeting[0] = nextStarted(main)) != null);
         // the platform's leg for the meeting (X-MTG-ID) is answered by itself; the call screen hands over to the meeting screen
@@ -205,6 +411,104 @@ public class MeetingTest {
         waitFor("the meeting's leg is hung up", () -> im.yixin.b.qiye.sipsdk.SipApp.getInstance().callCount() == 0 && meetingScreen.isFinishing());
     }
 
+    /** The calls tab (registered with the VoIP server's account) on its phone-meeting panel; returns the main screen. */
+    private Activity openPhoneMeetingPanel() throws Exception {
+        AppPreferences.setAppKey2(server.openSession(server.company.users.get(Company.SEED_UID)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(im.yixin.qiye.common.util.AccountUtils.permissions.sipCallScene().getPermission().split(","));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        Activity main = start(loginKept());
+        View cell = findText(main.findViewById(R.id.tab_panel), main.getString(R.string.main_tab_conversation));
+        ((View) cell.getParent()).performClick();
+        waitFor("registered with the account the VoIP server gives", () -> im.yixin.b.qiye.sipsdk.SipApp.getInstance().isSipLogin());
+        main.findViewById(im.yixin.qiye.R.id.sub_title).performClick();
+        idle();
+        return main;
+    }
+
+    /**
+     * Job 5: a phone meeting I chaired and that was recorded: the panel lists it among the finished ones; its detail
+     * offers the AI summary (the server has one), which opens with the summary's text.
+     */
+    @Test
+    public void aiSummaryOfARecordedPhoneMeeting() throws Exception {
+        server = startServer();
+        phoneMeeting("100900", "Design review", 2, server.company.users.get(Company.SEED_UID));
+        server.sip.summaries.put("100900", "**Decisions**\n\n- ship on Friday");
+        Activity main = openPhoneMeetingPanel();
+        RecyclerView list = main.findViewById(R.id.phone_meeting_list);
+        waitFor("the panel lists it", () -> rvShows(list, "Design review"));
+        boundRow(list, "Design review").itemView.findViewById(R.id.record_list_item).performClick();
+        Activity detail = start(nextStarted(main));
+        waitFor("the detail shows the subject", () -> "Design review".equals(((EditText) detail.findViewById(R.id.et_input)).getText().toString()));
+        View panel = detail.findViewById(R.id.meeting_ai_summary_panel);
+        waitFor("the detail offers the AI summary", () -> panel.getVisibility() == View.VISIBLE);
+        panel.performClick();
+        Intent[] next = new Intent[1];
+        waitFor("the summary opens after the server's check (2220)", () -> (next[0] = nextStarted(detail)) != null);
+        Activity summary = start(next[0]);
+        waitFor("the summary's text", () -> summary.findViewById(R.id.summary_content_text) != null
+                && hasText(summary.findViewById(R.id.summary_content_text), "ship on Friday"));
+    }
+
+    /** A phone meeting on the server that I chair (status 1 ongoing, 2 finished), the given users in it on the phone. */
+    private JSONObject phoneMeeting(String mtgId, String subject, int status, Company.User... in) {
+        JSONObject m = new JSONObject();
+        m.put("mtgId", mtgId);
+        m.put("callId", "mtg-" + mtgId);
+        m.put("chairmanUid", Long.parseLong(in[0].uid));
+        m.put("status", status);
+        m.put("subject", subject);
+        m.put("mtgMediaType", 0);
+        m.put("startTime", System.currentTimeMillis() - 7200_000L);
+        m.put("beginTime", System.currentTimeMillis() - 7200_000L);
+        if (status == 2) m.put("endTime", System.currentTimeMillis() - 3600_000L);
+        JSONArray members = new JSONArray();
+        for (int i = 0; i < in.length; i++) {
+            JSONObject member = new JSONObject();
+            member.put("uid", in[i].uid);
+            member.put("ecpMemberId", in[i].uid);
+            member.put("phone", in[i].mobile);
+            member.put("contactName", in[i].name);
+            member.put("memberId", i + 1);
+            member.put("memberRole", i == 0 ? 1 : 2);
+            member.put("memberStatus", 1);
+            member.put("callStatus", status == 2 ? 3 : i == 0 ? 0 : 1);
+            members.add(member);
+        }
+        m.put("members", members);
+        server.sip.meetings.put(mtgId, m);
+        return m;
+    }
+
+    /**
+     * Job 5: an ongoing phone meeting I chair, Bob on the phone in it: its row in the panel joins it (2202); on the
+     * meeting screen Bob's menu mutes him (2211) and removes him (2209).
+     */
+    @Test
+    public void manageAttendeesInAPhoneMeeting() throws Exception {
+        server = startServer();
+        JSONObject m = phoneMeeting("100901", "Weekly sync", 1, server.company.users.get(Company.SEED_UID), server.company.users.get("10002"));
+        JSONObject bob = m.getJSONArray("members").getJSONObject(1);
+        Activity main = openPhoneMeetingPanel();
+        RecyclerView list = main.findViewById(R.id.phone_meeting_list);
+        waitFor("the panel lists it", () -> rvShows(list, "Weekly sync"));
+        boundRow(list, "Weekly sync").itemView.findViewById(R.id.record_list_item).performClick();
+        agreeConsents();
+        Intent[] next = new Intent[1];
+        waitFor("the call screen", () -> (next[0] = nextStarted(main)) != null);
+        Activity callScreen = start(next[0]);
+        waitFor("the meeting screen", () -> (next[0] = nextStarted(callScreen)) != null);
+        Activity screen = start(next[0]);
+        RecyclerView members = screen.findViewById(R.id.sip_meeting_member_list);
+        waitFor("Bob is shown", () -> rvShows(members, "Bob Li"));
+        boundRow(members, "Bob Li").itemView.performLongClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.sip_meeting_slience)).performClick();
+        waitFor("Bob is muted", () -> bob.getIntValue("memberStatus") == 2);
+        boundRow(members, "Bob Li").itemView.performLongClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.sip_meeting_remove_member)).performClick();
+        waitFor("Bob is removed", () -> m.getJSONArray("members").size() == 1);
+    }
+
     /**
      * Job 3: the video call action of my chat with Bob invites him over IM signalling (the call screen waits for his
      * answer); Bob rejects: the screen closes and the kit is idle again.
@@ -213,33 +517,12 @@ public class MeetingTest {
     public void outgoingVideoCallIsRejected() throws Exception {
         server = startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        onWifi();
         Activity main = start(login());
         SessionHelper.startP2PSession(main, "10002");
         Activity chat = start(nextStarted(main));
-        chat.findViewById(R.id.buttonMoreFuntionInText).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
-        View pager = chat.findViewById(R.id.view_pager);
-        pager.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        pager.layout(0, 0, 720, 400);
-        View action = findText(pager, chat.getString(R.string.video_call));
-        assertNotNull("the video call action", action);
-        View grid = action;
-        while (!(grid instanceof GridView)) grid = (View) grid.getParent();
-        GridView actions = (GridView) grid;
-        for (int i = 0; i < actions.getAdapter().getCount(); i++) {
-            if (hasText(actions.getAdapter().getView(i, null, actions), chat.getString(R.string.video_call))) actions.performItemClick(null, i, 0);
-        }
-        // the camera's and the microphone's scene consent: agree to each
-        for (int i = 0; i < 3; i++) {
-            idle();
-            Dialog consent = ShadowDialog.getLatestDialog();
-            if (consent != null && consent.isShowing() && consent.findViewById(R.id.btn_accept) != null) {
-                consent.findViewById(R.id.btn_accept).performClick();
-            }
-        }
+        chatAction(chat, chat.getString(R.string.video_call));
+        agreeConsents(); // the camera's and the microphone's scene consent
         Intent[] next = new Intent[1];
         waitFor("the call screen", () -> (next[0] = nextStarted(chat)) != null || (next[0] = nextStarted(main)) != null);
         assertEquals(NImAVCallActivity.class.getName(), next[0].getComponent().getClassName());
@@ -252,6 +535,52 @@ public class MeetingTest {
         LocalImServer.signal("10002", SignallingEventType.REJECT, (String) channel.get(NimAVKit.getInstance()), null);
         waitFor("rejected: the screen closes", call::isFinishing);
         waitFor("the kit is idle", () -> NimAVKit.getInstance().getCurrentState() == NimAVKit.STATE_IDLE);
+    }
+
+    /**
+     * Job 3: the meeting action of my team chat: after the server's check (1010) the picker offers the team's members;
+     * the two picked are the invitees of an instant meeting whose room the server creates and the kit joins; in the
+     * meeting, the call session holds the team's call.
+     */
+    @Test
+    public void teamVideoMeetingInvite() throws Exception {
+        server = startServer();
+        Map<String, Object> data = new HashMap<>();
+        List<MethodCall> calls = kitDartSide(data);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        onWifi();
+        Activity main = openWorkTab();
+        waitFor("the kit is logged in", () -> SdkAuthenticator.getInstance().isAuthorized());
+        AppPreferences.setNimMeetingStartTipsShow(false);
+        ContactsTest.syncContacts();
+        com.netease.service.nim.NimPluginHelper.createTeam(main, "Ops room", new ArrayList<>(java.util.Arrays.asList("10002", "10003")));
+        String[] tid = new String[1];
+        waitFor("the team is made", () -> {
+            for (com.netease.nimlib.sdk.team.model.Team t : com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.team.TeamService.class).queryTeamListBlock()) {
+                if ("Ops room".equals(t.getName())) tid[0] = t.getId();
+            }
+            return tid[0] != null;
+        });
+        nextStarted(main);
+        SessionHelper.startTeamSession(main, tid[0]);
+        Activity chat = start(nextStarted(main));
+        chatAction(chat, chat.getString(R.string.nim_avchat_meeting));
+        agreeConsents();
+        Intent[] picker = new Intent[1];
+        waitFor("the picker of the team's members", () -> (picker[0] = nextStarted(chat, main)) != null);
+        int pickerRequest = shadowOf(chat).peekNextStartedActivityForResult().requestCode;
+        Activity pick = start(picker[0]);
+        android.widget.ListView members = pick.findViewById(R.id.contact_list_view);
+        waitFor("the members are listed", () -> listShows(members, "Bob Li"));
+        clickText(members, "Bob Li");
+        clickText(members, "Carol");
+        pick.findViewById(R.id.btnSelect).performClick();
+        idle();
+        shadowOf(chat).callOnActivityResult(pickerRequest, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        org.json.JSONObject join = lastCall(calls, "meeting.joinMeeting");
+        JSONObject room = server.meetings.meetings.values().stream().filter(m -> m.getString("subject").endsWith("的即刻会议")).findFirst().get();
+        assertEquals(room.getString("confRoomId"), join.getString("meetingNum"));
+        meetingOnThenOff(data, room.getString("confRoomId"));
     }
 
     /**
@@ -270,19 +599,9 @@ public class MeetingTest {
         Activity call = start(next[0]);
         assertTrue(hasText(call.findViewById(R.id.contact_name_text), "Bob Li"));
 
-        // on Wi-Fi (else the app asks first whether to go on over mobile data)
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        onWifi();
         call.findViewById(R.id.accept_or_swith_camera_btn).performClick();
-        // accepting asks for the camera's and the microphone's scene consent first: agree to each
-        for (int i = 0; i < 3; i++) {
-            idle();
-            Dialog consent = ShadowDialog.getLatestDialog();
-            if (consent != null && consent.isShowing() && consent.findViewById(R.id.btn_accept) != null) {
-                consent.findViewById(R.id.btn_accept).performClick();
-            }
-        }
+        agreeConsents(); // accepting asks for the camera's and the microphone's scene consent first
         waitFor("accepted, waiting for the meeting number", () -> NimAVKit.getInstance().getCurrentState() == NimAVKit.STATE_WAIT_MEETINGID);
         // no meeting number within 10 s: the kit goes back to idle
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));

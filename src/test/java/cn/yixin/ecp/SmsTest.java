@@ -6,18 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -26,6 +33,7 @@ import im.yixin.b.qiye.module.sms.activity.SmsSessionActivity;
 import im.yixin.b.qiye.module.sms.activity.SmsSessionDetailActivity;
 import localserver.Company;
 import localserver.CompanyServer;
+import sms.SmsConfigStore;
 
 /** Business SMS: the SMS tab lists the server's sessions; a message is composed and sent through the company server. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,18 +78,29 @@ public class SmsTest {
     }
 
     /** Clicks the list row that shows the text (bound as the list binds it). */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     private static void clickRow(RecyclerView rv, String text) {
+        View row = boundRow(rv, text);
+        assertNotNull("no row shows " + text, row);
+        row.performClick();
+    }
+
+    /** The list row that shows the text, bound as the list binds it, or null. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View boundRow(RecyclerView rv, String text) {
         RecyclerView.Adapter a = rv.getAdapter();
-        for (int i = 0; i < a.getItemCount(); i++) {
+        for (int i = 0; a != null && i < a.getItemCount(); i++) {
             RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
             a.bindViewHolder(h, i);
-            if (hasText(h.itemView, text)) {
-                h.itemView.performClick();
-                return;
-            }
+            if (hasText(h.itemView, text)) return h.itemView;
         }
-        fail("no row shows " + text);
+        return null;
+    }
+
+    /** The screen that the given screen started next (waiting for it). */
+    private static Activity next(Activity from) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor("a screen starts", () -> (next[0] = nextStarted(from)) != null);
+        return start(next[0]);
     }
 
     /** The create button of the SMS tab: after the server's permission and quota check (1068) the compose screen, or null. */
@@ -165,6 +184,92 @@ public class SmsTest {
         RecyclerView found = search.findViewById(im.yixin.qiye.sms.R.id.rv_sms);
         waitFor("the matching message is found", () -> rvShows(found, "the invoice is ready"));
         assertFalse(rvShows(found, "lunch at noon"));
+    }
+
+    /**
+     * Job 6: the SMS settings (settings → 通讯设置): sending from this phone (1064) makes a conversation hand its number
+     * over to the device's SMS app; receipts set to failures only are kept by the server.
+     */
+    @Test
+    public void sendFromThisPhoneHandsOverToTheSmsApp() throws Exception {
+        server = startServer();
+        Company.User alice = server.company.users.get(Company.SEED_UID);
+        server.sms.receive(alice, "13900001111", "call me back");
+        Activity main = openSmsTab();
+        RecyclerView list = main.findViewById(im.yixin.qiye.sms.R.id.rv_sms);
+        waitFor("the session is listed and the SMS config read (1063)", () -> rvShows(list, "call me back") && SmsConfigStore.INSTANCE.getConfig() != null);
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.setting, 0);
+        Activity settings = next(main);
+        clickRow(settings.findViewById(R.id.rv_ecp), "通讯设置");
+        Activity contactSettings = next(settings);
+        ListView rows = (ListView) ((ViewGroup) contactSettings.findViewById(android.R.id.content)).getChildAt(0);
+        clickText(rows, "短信发送设置");
+        next(contactSettings).findViewById(im.yixin.qiye.mine.R.id.rl_phone).performClick();
+        waitFor("sending from this phone is kept", () -> server.sms.configs.get(alice.uid).getIntValue("useLocalPhoneNumber") == 1
+                && SmsConfigStore.INSTANCE.isLocalSmsEnabled());
+        clickText(rows, "短信回执设置");
+        next(contactSettings).findViewById(im.yixin.qiye.mine.R.id.rl_fail_only).performClick();
+        waitFor("receipts for failures only are kept", () -> server.sms.configs.get(alice.uid).getIntValue("receiptStrategy") == 2);
+
+        // the device has an SMS app
+        ResolveInfo smsApp = new ResolveInfo();
+        smsApp.activityInfo = new ActivityInfo();
+        smsApp.activityInfo.packageName = "com.android.mms";
+        smsApp.activityInfo.name = "com.android.mms.ui.ComposeMessageActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW).setType("vnd.android-dir/mms-sms"), smsApp);
+        clickRow(list, "call me back");
+        Activity conversation = next(main);
+        conversation.findViewById(im.yixin.qiye.sms.R.id.et_content).performClick();
+        Intent handed = nextStarted(conversation);
+        assertEquals(Intent.ACTION_VIEW, handed.getAction());
+        assertEquals("vnd.android-dir/mms-sms", handed.getType());
+        assertEquals("13900001111", handed.getStringExtra("address"));
+    }
+
+    /**
+     * Job 6: a group send to eleven, one of them not delivered: the receipts (push 5029, then 1050) show the share
+     * delivered; its status detail marks the failure and sends to it again; the details' last cell lists all receivers.
+     */
+    @Test
+    public void groupSendStatusResendAndReceivers() throws Exception {
+        server = startServer();
+        Company.User alice = server.company.users.get(Company.SEED_UID);
+        server.sms.unreachable.add("13800000111");
+        Activity main = openSmsTab();
+        String[] phones = new String[11];
+        for (int i = 0; i < phones.length; i++) phones[i] = String.valueOf(13800000101L + i);
+        // the server-push observer that NimKit.init registers at a start with consent (this application was made before consent)
+        im.yixin.b.qiye.nim.NimKit.init(main.getApplicationContext());
+        Activity many = compose(main);
+        send(many, "fire drill at four", phones);
+        waitFor("sent to eleven (1073)", many::isFinishing);
+        composing.pause().stop().destroy();
+        RecyclerView list = main.findViewById(im.yixin.qiye.sms.R.id.rv_sms);
+        waitFor("the group session is listed", () -> rvShows(list, "fire drill at four"));
+        clickRow(list, "fire drill at four");
+        Activity conversation = next(main);
+        RecyclerView messages = conversation.findViewById(im.yixin.qiye.sms.R.id.recycler_view);
+        im.yixin.b.qiye.module.sms.adapter.SmsSessionAdapter shown = (im.yixin.b.qiye.module.sms.adapter.SmsSessionAdapter) messages.getAdapter();
+        waitFor("the receipts: some delivered", () -> shown.getItemCount() > 0
+                && shown.smsAt(shown.getItemCount() - 1).getGroupStatusResult() == app.sms.SmsMessage.GroupStatusResult.HAS_SUCCESS);
+        View share = boundRow(messages, "fire drill at four").findViewById(im.yixin.qiye.sms.R.id.percent_view);
+        assertEquals(View.VISIBLE, share.getVisibility());
+        share.performClick();
+        Activity status = next(conversation);
+        RecyclerView receivers = status.findViewById(im.yixin.qiye.sms.R.id.rv_receiver);
+        assertEquals(View.VISIBLE, boundRow(receivers, "13800000111").findViewById(im.yixin.qiye.sms.R.id.bt_resend).getVisibility());
+        assertEquals(View.GONE, boundRow(receivers, "13800000102").findViewById(im.yixin.qiye.sms.R.id.bt_resend).getVisibility());
+        server.sms.unreachable.clear();
+        status.findViewById(im.yixin.qiye.sms.R.id.resend_all).performClick();
+        waitFor("sent again to the one that failed", () -> server.sms.sentToday(alice) == 12);
+
+        conversation.findViewById(im.yixin.qiye.sms.R.id.right_btn).performClick();
+        Activity details = next(conversation);
+        clickRow(details.findViewById(im.yixin.qiye.sms.R.id.rv_team), "查看全部");
+        RecyclerView all = next(details).findViewById(im.yixin.qiye.sms.R.id.rv_receiver);
+        assertEquals(11, all.getAdapter().getItemCount());
+        assertNotNull(boundRow(all, "13800000111"));
     }
 
     /** The company's daily quota: used up, the server refuses the send; the compose screen stays open with its text. */

@@ -261,7 +261,10 @@ public class MeetingPluginImpl implements MeetingPlugin {
     @NonNull
     @Override
     public MeetingStartInterface startAVCall(@NonNull Context context, @NonNull String account) {
-        return new MeetingStartUtil(context, account);
+        // the team's video meeting starts with the checks (state, line, server) and the picker of its members
+        MeetingStartUtil startUtil = new MeetingStartUtil(context, account);
+        startUtil.startAVCall();
+        return startUtil;
     }
 
     @Override

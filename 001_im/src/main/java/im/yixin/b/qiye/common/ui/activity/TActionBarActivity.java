@@ -50,6 +50,7 @@ public abstract class TActionBarActivity extends AppCompatActivity {
         @Override
         public void onReceive(Remote remote) {
             if (!isDestroyedCompatible()) {
+                if (urgeView != null) urgeView.onReceiveRemote(remote);
                 onReceiveRemote(remote);
             }
         }
@@ -57,6 +58,8 @@ public abstract class TActionBarActivity extends AppCompatActivity {
 
     /** The apk waiting for the "install unknown apps" grant (set by ApkInstaller before it opens that setting). */
     private String requestInstallPackageUrl;
+
+    private com.netease.service.nim.UrgeViewControllerInterface urgeView;
 
     public abstract void onReceiveRemote(Remote remote);
 
@@ -68,6 +71,8 @@ public abstract class TActionBarActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         remoteListener.bind(true);
+        // the urge banner shows on screens that check urges
+        if (checkUrge()) urgeView = com.netease.service.nim.NimPluginHelper.newUrgeViewController(this);
     }
 
     @Override

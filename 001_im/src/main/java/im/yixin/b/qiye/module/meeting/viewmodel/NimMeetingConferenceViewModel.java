@@ -137,7 +137,7 @@ public class NimMeetingConferenceViewModel extends ViewModel {
     }
 
     public void deleteNimMeeting(String nimConfId) {
-        NimMeetingRequests.queryNimMeetingDetail(nimConfId);
+        NimMeetingRequests.queryNimMeeting(nimConfId);
     }
 
 
