@@ -42,6 +42,7 @@ import im.yixin.b.qiye.common.unlock.activity.UnlockActivity;
 import im.yixin.b.qiye.module.me.activity.InfoExportActivity;
 import im.yixin.b.qiye.module.me.activity.MyCardInfoActivity;
 import im.yixin.b.qiye.module.me.activity.MyCardInfoExportActivity;
+import im.yixin.b.qiye.module.me.activity.MyInfoEditActivity;
 import im.yixin.b.qiye.module.me.activity.ShowHeadImageActivity;
 import localserver.Company;
 import localserver.CompanyServer;
@@ -150,6 +151,22 @@ public class MeTest {
         assertEquals(1, MeCmds.outbox.size());
         assertEquals("alice@example.com", MeCmds.outbox.get(0).to);
         assertTrue(MeCmds.outbox.get(0).text.contains(server.company.userByUid(Company.SEED_UID).name));
+    }
+
+    /** Job 6: drawer → my card → the nickname row → its editor: the new nickname is kept by the server and the editor closes. */
+    @Test
+    public void myNickEditedFromMyCard() throws Exception {
+        NavigationView nav = main.findViewById(R.id.navigation_view);
+        nav.getHeaderView(0).findViewById(R.id.iv_edit).performClick();
+        Activity card = AppRun.start(started(main, MyCardInfoActivity.class));
+        ListView list = card.findViewById(R.id.listview);
+        AppRun.waitFor("my card listed", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        Activity edit = AppRun.start(started(card, MyInfoEditActivity.class));
+        ((android.widget.EditText) edit.findViewById(R.id.info_edittext)).setText("Ally");
+        edit.findViewById(R.id.action_bar_right_clickable_textview).performClick();
+        AppRun.waitFor("nickname kept", () -> "Ally".equals(server.company.userByUid(Company.SEED_UID).nick));
+        AppRun.waitFor("editor closed", edit::isFinishing);
     }
 
     /** Job 9: with a fingerprint lock, the return to the foreground shows the lock; a failed finger is counted, a known one unlocks. */

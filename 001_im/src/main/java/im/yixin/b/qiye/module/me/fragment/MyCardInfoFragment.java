@@ -3,6 +3,7 @@ package im.yixin.b.qiye.module.me.fragment;
 import app.contact.ContactFieldType;
 import app.contact.ProfileField;
 import app.contact.SortableFieldItem;
+import app.preferences.AppPreferences;
 import app.dialog.ChoiceItem;
 import app.dialog.DialogManager;
 import app.dialog.SingleChoiceDialog;
@@ -40,6 +41,7 @@ import im.yixin.qiye.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -66,6 +68,14 @@ public class MyCardInfoFragment extends TFragment implements AdapterView.OnItemC
         }
         adapter.setContact(contact);
         items.clear();
+        // the company's card fields (AppPreferences.getCardFields, as the profile card lists them), in their order
+        List<FieldItem> fields = JSON.parseArray(AppPreferences.getCardFields(), FieldItem.class);
+        if (fields != null) {
+            Collections.sort(fields);
+            for (FieldItem field : fields) {
+                if (field.getIsShow() != 2) items.add(new SortableFieldItem(2, field, field.getSort()));
+            }
+        }
         // insert a boundary item before the first extended field
         for (int i = 0; i < items.size(); ++i) {
             if (items.get(i).getFieldItem().getIsFix() == 2) {
