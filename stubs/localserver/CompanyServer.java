@@ -32,6 +32,7 @@ import app.config.PluginInfo;
 import com.netease.cloud.nos.android.multipart.protocol.Protocol;
 import com.netease.yunxin.kit.roomkit.impl.repository.ServerConfig;
 import im.yixin.b.qiye.common.config.server.ServerAddresses2;
+import im.yixin.b.qiye.module.clouddisk.util.network.NetworkUtils;
 import im.yixin.b.qiye.network.http.util.DigestHelper;
 import im.yixin.b.qiye.network.http.util.SecretHelper;
 import im.yixin.b.qiye.network.http.util.SecretHelper2;
@@ -129,6 +130,7 @@ public final class CompanyServer {
     public SipCmds sip;
     public MessagingCmds messaging;
     public TeamCmds teams;
+    GroupFileCmds groupFiles;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -145,6 +147,7 @@ public final class CompanyServer {
         MeetingCmds.register(this);
         SipCmds.register(this);
         TeamDiskCmds.register(this);
+        groupFiles = GroupFileCmds.register(this);
         teams = TeamCmds.register(this);
         MessagingCmds.register(this);
         MeCmds.register(this);
@@ -177,6 +180,7 @@ public final class CompanyServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/x/", this::api);
         server.createContext("/files/", this::file);
+        server.createContext("/drive/", groupFiles::handle);
         server.createContext("/api/v1/voip/ecp/app/", this::voip);
         server.createContext("/scene/apps/", rooms::handle);
         server.createContext("/qr/", this::signedGet);
@@ -224,6 +228,7 @@ public final class CompanyServer {
         Protocol.SCHEME = "http";
         SipConfig.voipServer = server.host();
         ServerConfig.defaultServerUrl = server.host() + "/";
+        NetworkUtils.driveUrl = NetworkUtils.driveTestUrl = NetworkUtils.previewUrl = NetworkUtils.previewTestUrl = server.host() + "/drive/";
     }
 
     /** A login QR code / team QR code address as the app scans it (answered by signed GET). */
@@ -371,8 +376,13 @@ public final class CompanyServer {
         try {
             String kind = ex.getRequestURI().getPath().substring("/qr/".length());
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
-            String uid = q.containsKey("uid") ? q.get("uid") : lastUid;
+            // the app adds its uid (Base64) and signs the address with its key2
+            String uidB64 = q.get("uid");
+            String uid = uidB64 != null ? SecretHelper.base64DecodeAsString(uidB64) : lastUid;
             String key2 = uid == null ? null : key2ByUid.get(uid);
+            if (uidB64 != null && key2 != null && !DigestHelper.getURLSign(key2, q.get("timestamp"), uidB64).equals(q.get("signature"))) {
+                key2 = null;
+            }
             JSONObject reply = new JSONObject();
             synchronized (company) {
                 Company.User me = uid == null ? null : company.userByUid(uid);

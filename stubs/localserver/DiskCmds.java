@@ -69,13 +69,13 @@ final class DiskCmds {
         return permsOf("0");
     }
 
-    /** scopeName: the user's icon for a contact scope (1), the department's name for a department scope (2). */
+    /** scopeName (the name the permission and admin lists show): the user's name for a contact scope (1), the department's for a department scope (2). */
     private void scope(JSONObject p, int type, String value) {
         p.put("scopeType", type);
         p.put("scopeValue", value);
         User u = type == 1 ? company.userByUid(value) : null;
         Company.Dept d = type == 2 ? company.depts.get(value) : null;
-        p.put("scopeName", u != null ? u.icon : d != null ? d.name : "");
+        p.put("scopeName", u != null ? u.name : d != null ? d.name : "");
     }
 
     private Object addPerms(Req r) throws Fail {

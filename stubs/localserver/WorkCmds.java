@@ -1,4 +1,4 @@
-// Stand-in for the company server: blacklist, work apps, important notices, feedback and outing punch cmds.
+// Stand-in for the company server: blacklist, work apps, important notices, feedback, outing punch, and the QR codes of course sign-in (980) and info export (489).
 package localserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -41,6 +41,8 @@ final class WorkCmds {
         s.on(301, r -> r.body != null && r.body.containsKey("appId") ? c.webAppPackage(r) : findPhone.handle(r));
         s.on(774, c::outingPunch);
         s.on(775, c::outingRecords);
+        s.on(980, r -> c.scanned(r, "signin", "courseScheduleCode"));
+        s.on(489, r -> c.scanned(r, "protocol", "verifyCode"));
     }
 
     /**
@@ -282,6 +284,33 @@ final class WorkCmds {
     private Object createFeedback(Req r) throws Fail {
         r.me();
         company.feedback.add(r.body);
+        return null;
+    }
+
+    /**
+     * A scanned code of a kind made by Company.newQr (its id sent in the named field): a course's sign-in (kind
+     * "signin") or a web page's request for my info (kind "protocol"); the code keeps who used it, a second use is
+     * refused (450), an unknown code 404.
+     */
+    private Object scanned(Req r, String kind, String field) throws Fail {
+        User me = r.me();
+        JSONObject qr = company.qrCodes.get(String.valueOf(r.str(field)));
+        if (qr == null || !kind.equals(qr.getString("kind"))) {
+            throw new Fail(404, "no such code");
+        }
+        JSONArray users = qr.getJSONArray("usedBy") == null ? new JSONArray() : qr.getJSONArray("usedBy");
+        if (users.contains(me.uid)) {
+            throw new Fail(450, "already done");
+        }
+        users.add(me.uid);
+        qr.put("usedBy", users);
+        if ("protocol".equals(kind)) {
+            JSONObject info = new JSONObject();
+            info.put("name", me.name);
+            info.put("mobile", me.mobile);
+            info.put("email", me.email);
+            qr.put("info", info);
+        }
         return null;
     }
 }

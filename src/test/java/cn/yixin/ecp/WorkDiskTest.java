@@ -131,24 +131,50 @@ public class WorkDiskTest {
     }
 
     /**
+     * Job 6 (important notices): with the company's notice app, the notices the server holds show as the bar on the
+     * calls tab (their senders and count); a notice the server pushes joins them; the bar opens the notice app.
+     */
+    @Test
+    public void importantNoticesShowAndOpen() throws Exception {
+        String notices = "http://apps.example.test/notices.html";
+        addApp("bossnotice", "Notices", notices, "1");
+        server.company.notices.add(notice(1, "Bob Li"));
+        Activity main = openMain(true);
+        clickText(main.getWindow().getDecorView(), main.getString(R.string.main_tab_work));
+        AppRun.waitFor("the work tab lists the notice app", () -> AppRun.hasText(main.findViewById(R.id.my_app_list), "Notices"));
+        clickText(main.getWindow().getDecorView(), main.getString(R.string.main_tab_conversation));
+        View bar = main.findViewById(R.id.imp_notice_bar);
+        android.widget.TextView senders = main.findViewById(R.id.imp_notice_bar_label);
+        android.widget.TextView count = main.findViewById(R.id.imp_notice_bar_size);
+        AppRun.waitFor("the bar shows the notice", () -> bar.isShown() && senders.getText().toString().contains("Bob Li"));
+
+        JSONObject pushed = notice(2, "Carol Wu");
+        server.company.notices.add(pushed);
+        server.push(4020, pushed);
+        AppRun.waitFor("the pushed notice joins the bar", () -> senders.getText().toString().contains("Carol Wu") && count.getText().toString().contains("2"));
+        bar.performClick();
+        assertEquals(notices, webUrl(AppRun.nextStarted(main)));
+    }
+
+    private static JSONObject notice(long id, String sender) {
+        JSONObject n = new JSONObject();
+        n.put("id", id);
+        n.put("url", "http://apps.example.test/notice" + id + ".html");
+        n.put("creator", "1000" + (id + 1));
+        n.put("createName", sender);
+        n.put("createTime", System.currentTimeMillis());
+        n.put("state", 1);
+        n.put("type", 1);
+        return n;
+    }
+
+    /**
      * Job 5: cloud storage, opened from the work tab after its privacy dialog: home with the disk's usage; a new
      * folder (named on the screen the add menu opens) is listed and opened; renamed from its action sheet.
      */
     @Test
     public void cloudStorageNewFolderAndRename() throws Exception {
-        addApp("clouddisk_v2", "Cloud Drive", "yixinwork://local_actions/clouddisk_v2", "1");
-        Activity main = openMain();
-        clickText(main.getWindow().getDecorView(), main.getString(R.string.main_tab_work));
-        View myApps = main.findViewById(R.id.my_app_list);
-        AppRun.waitFor("the work tab lists the drive", () -> AppRun.hasText(myApps, "Cloud Drive"));
-        clickText(myApps, "Cloud Drive");
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意，继续使用");
-        Intent home = AppRun.nextStarted(main);
-        assertEquals(MainStorageViewActivity.class.getName(), home.getComponent().getClassName());
-        storageScreen = org.robolectric.Robolectric.buildActivity(MainStorageViewActivity.class, home).setup();
-        Activity storage = storageScreen.get();
-        android.widget.TextView usage = storage.findViewById(R.id.tv_disk_usage);
-        AppRun.waitFor("the disk's usage is shown", () -> usage.getText().length() > 0);
+        Activity storage = openStorage();
 
         // a new folder, named on the rename screen that the add menu opens
         storage.findViewById(R.id.btn_more).performClick();
@@ -187,6 +213,186 @@ public class WorkDiskTest {
     }
 
     /**
+     * Job 5 (upload queue, forward): a file picked from cloud storage's add menu is queued, uploaded to NOS and then
+     * recorded on the server, and listed; its action sheet's share forwards it to a colleague's chat.
+     */
+    @Test
+    public void cloudStorageUploadsThroughNosAndForwards() throws Exception {
+        Activity storage = openStorage();
+        org.robolectric.Shadows.shadowOf(storage.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        java.io.File report = new java.io.File(storage.getCacheDir(), "report.txt");
+        java.nio.file.Files.write(report.toPath(), "quarterly figures".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        storage.findViewById(R.id.btn_more).performClick();
+        popupPick(storage.getString(R.string.upload_file));
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept) != null) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept).performClick(); // the scene's file use is agreed
+            AppRun.idle();
+        }
+        Intent pick = AppRun.nextStarted(storage);
+        assertNotNull("the file picker opens", pick);
+        org.robolectric.Shadows.shadowOf(storage).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("file_uris", new java.util.ArrayList<>(java.util.Collections.singletonList(report.getAbsolutePath()))));
+        android.widget.ListView files = storage.findViewById(R.id.lv_data);
+        AppRun.waitFor("the upload is recorded and listed", () -> indexOf(files, "report.txt") >= 0
+                && files.getAdapter().getItem(indexOf(files, "report.txt")) instanceof im.yixin.b.qiye.module.cloudstorage.model.FileMetaData);
+
+        // share: the action sheet's share picks a colleague's recent chat, which gets the file card
+        com.netease.nimlib.sdk.msg.model.IMMessage ask = com.netease.nimlib.sdk.msg.MessageBuilder.createTextMessage(Company.SEED_UID, com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P, "send me the report");
+        ask.setFromAccount("10003");
+        com.netease.nimlib.LocalImServer.deliverMessage(ask);
+        int at = indexOf(files, "report.txt"); // (a row takes its action delegate after binding: bound again, its button takes clicks)
+        files.getAdapter().getView(at, files.getAdapter().getView(at, null, files), files).findViewById(R.id.btn_action).performClick();
+        android.widget.ListView actions = ShadowDialog.getLatestDialog().findViewById(R.id.lv_data);
+        int share = indexOf(actions, storage.getString(R.string.location_share));
+        actions.performItemClick(actions.getAdapter().getView(share, null, actions), share, share);
+        Intent select = AppRun.nextStarted(storage);
+        assertNotNull("share opens the picker", select);
+        storageScreen.pause().stop();
+        Activity picker = AppRun.start(select);
+        android.widget.AbsListView people = listShowing(picker.getWindow().getDecorView(), "Carol Wang");
+        people.performItemClick(null, indexOf(people, "Carol Wang"), 0);
+        AppRun.idle();
+        picker.findViewById(R.id.btnSelect).performClick();
+        AppRun.idle();
+        org.robolectric.Shadows.shadowOf(storage).receiveResult(select, org.robolectric.Shadows.shadowOf(picker).getResultCode(), org.robolectric.Shadows.shadowOf(picker).getResultIntent());
+        storageScreen.restart().start().resume();
+        AppRun.idle();
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn) != null) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick(); // the forward is confirmed
+        }
+        AppRun.waitFor("the file card reaches carol's chat", () -> {
+            com.netease.nimlib.sdk.msg.model.RecentContact r = recentWith("10003");
+            return r != null && r.getAttachment() != null && r.getAttachment().toJson(false).contains("report.txt");
+        });
+    }
+
+    /**
+     * Job 5 (permissions and admins): a folder made at the company disk's root gives a department's members its
+     * permission from its action sheet's permission screen; the company admin adds them as disk administrators; the
+     * lists show what the server keeps. (Named to run first in this class: the selector reads the process-wide
+     * department tree, which an earlier test of this JVM may leave built from another company state.)
+     */
+    @Test
+    public void companyDiskFolderPermissionsAndAdministrators() throws Exception {
+        Activity storage = openStorage();
+        // my own info as the login sync fetches it: the company's admin (user type 3); and the company's contacts
+        im.yixin.b.qiye.network.http.ContactHttpClient.queryUserSelfInfo();
+        ContactsTest.syncContacts();
+        AppRun.waitFor("my info (the company's admin) is synced", () -> im.yixin.b.qiye.model.cache.AppCache.getUserType() == 3);
+        storage.findViewById(R.id.btn_corp_disk).performClick();
+        AppRun.idle();
+        storage.findViewById(R.id.btn_more).performClick();
+        popupPick(storage.getString(R.string.create_folder));
+        Intent create = AppRun.nextStarted(storage);
+        Activity naming = AppRun.start(create);
+        ((android.widget.EditText) naming.findViewById(R.id.et_name)).setText("Contracts");
+        ((androidx.appcompat.app.AppCompatActivity) naming).getSupportActionBar().getCustomView().performClick();
+        AppRun.waitFor("the folder is created", naming::isFinishing);
+        org.robolectric.Shadows.shadowOf(storage).receiveResult(create, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(naming).getResultIntent());
+        android.widget.AbsListView files = listShowing(storage.getWindow().getDecorView(), "Contracts");
+        AppRun.nextStarted(storage); // the new folder is opened
+
+        // its permission screen adds the Sales department's members
+        int at = indexOf(files, "Contracts");
+        files.getAdapter().getView(at, files.getAdapter().getView(at, null, files), files).findViewById(R.id.btn_action).performClick();
+        android.widget.ListView actions = ShadowDialog.getLatestDialog().findViewById(R.id.lv_data);
+        int perm = indexOf(actions, storage.getString(R.string.auto_gen_stringid181));
+        actions.performItemClick(actions.getAdapter().getView(perm, null, actions), perm, perm);
+        Activity perms = AppRun.start(AppRun.nextStarted(storage));
+        android.widget.ListView permList = perms.findViewById(R.id.list_view);
+        permList.performItemClick(null, 0, 0); // the header: add members
+        pickColleague(perms, "Sales"); // the Sales department's members
+        AppRun.waitFor("Carol and Dave have the folder's permission", () -> AppRun.listShows(permList, "Carol Wang") && AppRun.listShows(permList, "Dave Zhou"));
+
+        // the company admin's admin screen adds the Sales members as disk administrators
+        assertEquals(View.VISIBLE, storage.findViewById(R.id.btn_admin).getVisibility());
+        storage.findViewById(R.id.btn_admin).performClick();
+        Activity admins = AppRun.start(AppRun.nextStarted(storage));
+        android.widget.ListView adminList = admins.findViewById(R.id.lv_admin);
+        adminList.performItemClick(null, 0, 0); // the header: add an administrator
+        AppRun.idle();
+        pickColleague(admins, "Sales");
+        AppRun.waitFor("Carol is listed as an administrator", () -> AppRun.listShows(adminList, "Carol Wang"));
+    }
+
+    /**
+     * Picks the colleague or department in the contact selector that the screen opened (through its directory when
+     * the selector's first page doesn't list it) and hands the pick back to the screen.
+     */
+    private static void pickColleague(Activity screen, String name) throws Exception {
+        Intent select = AppRun.nextStarted(screen);
+        assertNotNull("the selector opens", select);
+        Activity picker = AppRun.start(select);
+        AppRun.settle();
+        android.widget.ListView first = picker.findViewById(R.id.contact_list_view);
+        AppRun.waitFor("the selector lists its entries", () -> first.getAdapter() != null && first.getAdapter().getCount() > 1);
+        android.widget.ListView list = first;
+        Activity from = picker;
+        Intent subIntent = null;
+        if (!AppRun.listShows(list, name)) {
+            AppRun.clickItem(list, im.yixin.b.qiye.module.contact.FuncItem.FUNC_CONTACTS);
+            subIntent = AppRun.nextStarted(picker);
+            Activity sub = AppRun.start(subIntent);
+            list = sub.findViewById(R.id.contact_list_view);
+            from = sub;
+        }
+        android.widget.ListView shown = from == picker ? list : from.findViewById(R.id.contact_list_view);
+        AppRun.waitFor("the selector lists " + name, () -> AppRun.listShows(shown, name));
+        AppRun.clickText(shown, name);
+        from.findViewById(R.id.btnSelect).performClick();
+        AppRun.idle();
+        if (from != picker && !picker.isFinishing()) {
+            org.robolectric.Shadows.shadowOf(picker).receiveResult(subIntent, org.robolectric.Shadows.shadowOf(from).getResultCode(), org.robolectric.Shadows.shadowOf(from).getResultIntent());
+            AppRun.idle();
+        }
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(select, org.robolectric.Shadows.shadowOf(picker).getResultCode(), org.robolectric.Shadows.shadowOf(picker).getResultIntent());
+        AppRun.idle();
+    }
+
+    private static com.netease.nimlib.sdk.msg.model.RecentContact recentWith(String account) {
+        for (com.netease.nimlib.sdk.msg.model.RecentContact r : com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.msg.MsgService.class).queryRecentContactsBlock()) {
+            if (account.equals(r.getContactId())) return r;
+        }
+        return null;
+    }
+
+    /** The first list under the view whose adapter shows the text, once one does. */
+    private static android.widget.AbsListView listShowing(View v, String text) throws Exception {
+        android.widget.AbsListView[] found = new android.widget.AbsListView[1];
+        AppRun.waitFor("a list shows " + text, () -> (found[0] = findList(v, text)) != null);
+        return found[0];
+    }
+
+    private static android.widget.AbsListView findList(View v, String text) {
+        if (v instanceof android.widget.AbsListView && AppRun.listShows((android.widget.AbsListView) v, text)) return (android.widget.AbsListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.widget.AbsListView found = findList(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Cloud storage, opened from the work tab after its privacy dialog, showing the disk's usage. */
+    private Activity openStorage() throws Exception {
+        addApp("clouddisk_v2", "Cloud Drive", "yixinwork://local_actions/clouddisk_v2", "1");
+        Activity main = openMain(true);
+        clickText(main.getWindow().getDecorView(), main.getString(R.string.main_tab_work));
+        View myApps = main.findViewById(R.id.my_app_list);
+        AppRun.waitFor("the work tab lists the drive", () -> AppRun.hasText(myApps, "Cloud Drive"));
+        clickText(myApps, "Cloud Drive");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意，继续使用");
+        Intent home = AppRun.nextStarted(main);
+        assertEquals(MainStorageViewActivity.class.getName(), home.getComponent().getClassName());
+        storageScreen = org.robolectric.Robolectric.buildActivity(MainStorageViewActivity.class, home).setup();
+        Activity storage = storageScreen.get();
+        android.widget.TextView usage = storage.findViewById(R.id.tv_disk_usage);
+        AppRun.waitFor("the disk's usage is shown", () -> usage.getText().length() > 0);
+        return storage;
+    }
+
+    /**
      * Job 4 (team list, browse, new folder, rename, delete): the team cloud disk, opened from the work tab, lists my
      * advanced teams with their root folders from the server and the company's quota; a team opens in the file
      * browser, where a folder made from the more menu is created on the server, listed, renamed and deleted from its
@@ -194,6 +400,93 @@ public class WorkDiskTest {
      */
     @Test
     public void teamDiskListsTeamsAndMakesAFolder() throws Exception {
+        Activity browser = openTeamBrowser();
+        android.widget.ListView files = newTeamFolder(browser, "Specs");
+
+        // rename it from its row's more menu
+        View specs = rowOf(files, "Specs");
+        specs.findViewById(R.id.btn_more).performClick();
+        specs.findViewById(R.id.menu_rename).performClick();
+        AppRun.idle();
+        View renaming = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        firstOf(renaming, android.widget.EditText.class).setText("Specs 2025");
+        clickText(renaming, "OK");
+        AppRun.waitFor("the folder shows its new name", () -> AppRun.listShows(files, "Specs 2025"));
+
+        // and delete it, once the user confirms
+        View renamed = rowOf(files, "Specs 2025");
+        renamed.findViewById(R.id.btn_more).performClick();
+        renamed.findViewById(R.id.menu_remove).performClick();
+        AppRun.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.waitFor("the folder is gone", () -> !AppRun.listShows(files, "Specs 2025"));
+    }
+
+    /**
+     * Job 4 (upload, move, download, view an image): a file picked for upload goes to the team disk's file server
+     * (ticket, transmit id, bytes, entry); moved into a folder with the folder picker; with the phone's cached copy
+     * gone, opening it there downloads it from the file server into the picture viewer.
+     */
+    @Test
+    public void teamDiskUploadsMovesAndDownloadsAFile() throws Exception {
+        Activity browser = openTeamBrowser();
+        android.widget.ListView files = newTeamFolder(browser, "Pics");
+        org.robolectric.Shadows.shadowOf(browser.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        byte[] content = new byte[10000];
+        new java.util.Random(4).nextBytes(content);
+        java.io.File photo = new java.io.File(browser.getCacheDir(), "site.png");
+        java.nio.file.Files.write(photo.toPath(), content);
+
+        // upload: the more menu's upload opens the file picker, whose choice is uploaded
+        browser.findViewById(R.id.menu_more).performClick();
+        popupPick(browser.getString(R.string.upload_file));
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept) != null) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept).performClick(); // the scene's file use is agreed
+            AppRun.idle();
+        }
+        Intent pick = AppRun.nextStarted(browser);
+        assertEquals(im.yixin.b.qiye.module.clouddisk.activity.FilesPickerActivity.class.getName(), pick.getComponent().getClassName());
+        org.robolectric.Shadows.shadowOf(browser).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("file_uris", new java.util.ArrayList<>(java.util.Collections.singletonList(photo.getAbsolutePath()))));
+        AppRun.waitFor("the file is uploaded and listed", () -> indexOf(files, "site.png") >= 0
+                && !((im.yixin.b.qiye.module.clouddisk.model.TeamFileMeta) files.getAdapter().getItem(indexOf(files, "site.png"))).isDirty());
+
+        // move it into Pics with the folder picker
+        View row = rowOf(files, "site.png");
+        row.findViewById(R.id.btn_more).performClick();
+        row.findViewById(R.id.menu_move).performClick();
+        Intent move = AppRun.nextStarted(browser);
+        Activity picker = AppRun.start(move);
+        android.widget.ListView dirs = picker.findViewById(android.R.id.list);
+        AppRun.waitFor("the picker lists the folder", () -> AppRun.listShows(dirs, "Pics"));
+        View pics = rowOf(dirs, "Pics");
+        int at = dirs.getPositionForView(pics) < 0 ? indexOf(dirs, "Pics") : dirs.getPositionForView(pics);
+        dirs.performItemClick(pics, at, dirs.getAdapter().getItemId(at));
+        AppRun.idle();
+        picker.findViewById(R.id.move_here).performClick();
+        org.robolectric.Shadows.shadowOf(browser).receiveResult(move, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(picker).getResultIntent());
+        AppRun.waitFor("the file has left the root folder", () -> !AppRun.listShows(files, "site.png"));
+
+        // the cached copy is gone: the viewer downloads it from the file server
+        im.yixin.b.qiye.module.clouddisk.util.TeamFileUtil.deleteDirectory(im.yixin.b.qiye.module.clouddisk.TeamFileLocalCache.getTeamFileLocalCache().getTeamFileCachePath());
+        int p = indexOf(files, "Pics");
+        files.performItemClick(rowOf(files, "Pics"), p, files.getAdapter().getItemId(p));
+        AppRun.waitFor("the folder shows the file", () -> AppRun.listShows(files, "site.png"));
+        int f = indexOf(files, "site.png");
+        files.performItemClick(rowOf(files, "site.png"), f, files.getAdapter().getItemId(f));
+        Intent view = AppRun.nextStarted(browser);
+        assertEquals(im.yixin.b.qiye.module.clouddisk.activity.TeamImageFileViewerActivity.class.getName(), view.getComponent().getClassName());
+        Activity viewer = AppRun.start(view);
+        viewer.findViewById(R.id.download_btn).performClick();
+        AppRun.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick(); // download off Wi-Fi
+        AppRun.waitFor("the picture is downloaded and shown", () -> viewer.findViewById(R.id.no_image_area).getVisibility() == View.GONE);
+        String path = ((im.yixin.b.qiye.module.clouddisk.model.TeamFileMeta) view.getSerializableExtra("file_meta")).getAbsolutePath();
+        assertTrue(java.util.Arrays.equals(content, java.nio.file.Files.readAllBytes(new java.io.File(path).toPath())));
+    }
+
+    /** The work tab's team disk, opened on the team that the user makes first. */
+    private Activity openTeamBrowser() throws Exception {
         addApp("clouddisk", "Team Files", "yixinwork://local_actions/clouddisk", "1");
         Activity main = openMain();
         NimPluginHelper.createTeam(main, "Project X", new java.util.ArrayList<>(java.util.Arrays.asList("10002")));
@@ -214,49 +507,43 @@ public class WorkDiskTest {
         teams.performItemClick(teams.getAdapter().getView(row, null, teams), row, teams.getAdapter().getItemId(row));
         Intent browse = AppRun.nextStarted(disks);
         assertEquals(TeamFileBrowserActivity.class.getName(), browse.getComponent().getClassName());
-        Activity browser = AppRun.start(browse);
+        return AppRun.start(browse);
+    }
 
-        // a new folder from the browser's more menu, named in its dialog
+    /** A new folder from the browser's more menu, named in its dialog; the browser's list showing it. */
+    private static android.widget.ListView newTeamFolder(Activity browser, String name) throws Exception {
         browser.findViewById(R.id.menu_more).performClick();
-        android.widget.ListView menu = (android.widget.ListView) org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        String createLabel = browser.getString(R.string.create_folder);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            View item = menu.getAdapter().getView(i, null, menu);
-            if (AppRun.hasText(item, createLabel)) menu.performItemClick(item, i, i);
-        }
-        AppRun.idle();
+        popupPick(browser.getString(R.string.create_folder));
         View naming = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         android.widget.EditText folderName = firstOf(naming, android.widget.EditText.class);
-        folderName.setText("Specs");
+        folderName.setText(name);
         clickText(naming, "OK");
         android.widget.ListView files = browser.findViewById(android.R.id.list);
-        AppRun.waitFor("the new folder is listed", () -> AppRun.listShows(files, "Specs"));
+        AppRun.waitFor("the new folder is listed", () -> AppRun.listShows(files, name));
+        return files;
+    }
 
-        // rename it from its row's more menu
-        View specs = null;
-        for (int i = 0; specs == null && i < files.getAdapter().getCount(); i++) {
-            View v = files.getAdapter().getView(i, null, files);
-            if (AppRun.hasText(v, "Specs")) specs = v;
+    /** Clicks the item of the latest popup menu that shows the label. */
+    private static void popupPick(String label) {
+        android.widget.ListView menu = (android.widget.ListView) org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View item = menu.getAdapter().getView(i, null, menu);
+            if (AppRun.hasText(item, label)) menu.performItemClick(item, i, i);
         }
-        specs.findViewById(R.id.btn_more).performClick();
-        specs.findViewById(R.id.menu_rename).performClick();
         AppRun.idle();
-        View renaming = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        firstOf(renaming, android.widget.EditText.class).setText("Specs 2025");
-        clickText(renaming, "OK");
-        AppRun.waitFor("the folder shows its new name", () -> AppRun.listShows(files, "Specs 2025"));
+    }
 
-        // and delete it, once the user confirms
-        View renamed = null;
-        for (int i = 0; renamed == null && i < files.getAdapter().getCount(); i++) {
-            View v = files.getAdapter().getView(i, null, files);
-            if (AppRun.hasText(v, "Specs 2025")) renamed = v;
+    private static int indexOf(android.widget.AbsListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (AppRun.hasText(list.getAdapter().getView(i, null, list), text)) return i;
         }
-        renamed.findViewById(R.id.btn_more).performClick();
-        renamed.findViewById(R.id.menu_remove).performClick();
-        AppRun.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
-        AppRun.waitFor("the folder is gone", () -> !AppRun.listShows(files, "Specs 2025"));
+        return -1;
+    }
+
+    /** The row of the list's adapter that shows the text, as the adapter binds it. */
+    private static View rowOf(android.widget.ListView list, String text) {
+        int i = indexOf(list, text);
+        return i < 0 ? null : list.getAdapter().getView(i, null, list);
     }
 
     /**
@@ -391,6 +678,58 @@ public class WorkDiskTest {
     }
 
     /**
+     * Job 8 (routes): a course's sign-in code signs me in on the server and opens the sign-in result; a web page's
+     * export code hands my info to the server and closes the scanner; a team's join code opens the team's join screen.
+     */
+    @Test
+    public void qrRoutesSignInExportAndJoin() throws Exception {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Activity main = openMain();
+        String course = qrId(server.company.newQr("signin", new JSONObject()));
+        Activity capture = scan(main, "https://" + qrcode.QrUriParser.signInUrlPrefix + "?courseScheduleCode=" + course);
+        Intent[] started = new Intent[1];
+        AppRun.waitFor("the sign-in result opens", () -> (started[0] = AppRun.nextStarted(capture)) != null);
+        assertEquals(im.yixin.b.qiye.module.barcode.activity.ElearningSignResultActivity.class.getName(), started[0].getComponent().getClassName());
+        assertTrue(started[0].getBooleanExtra("RESULT", false));
+        assertTrue(server.company.qrCodes.get(course).getJSONArray("usedBy").contains(Company.SEED_UID));
+
+        String export = qrId(server.company.newQr("protocol", new JSONObject()));
+        Activity exporting = scan(main, server.host() + "/export?qrcodeType=protocol&verifyCode=" + export);
+        AppRun.waitFor("the info is exported and the scanner closes", exporting::isFinishing);
+        assertNotNull(server.company.qrCodes.get(export).getJSONObject("info").getString("name"));
+
+        JSONObject team = new JSONObject();
+        team.put("tid", "900");
+        team.put("tname", "Project Y");
+        team.put("userId", "10002");
+        team.put("size", 3);
+        // the company's web hosts (whose addresses the app signs), as the login sync fetches them (config 900)
+        im.yixin.b.qiye.network.http.WebHttpClient.queryWebList(Company.SEED_UID);
+        AppRun.waitFor("web hosts synced", () -> im.yixin.b.qiye.model.dao.preferences.FNPreferences.OUR_WEB_LIST.getString(null) != null);
+        Activity joining = scan(main, server.company.newQr("join", team) + "&qrcodeType=join");
+        AppRun.waitFor("the join screen opens", () -> (started[0] = AppRun.nextStarted(joining)) != null);
+        assertTrue(started[0].getComponent().getClassName(), started[0].getComponent().getClassName().endsWith("TeamScanBarcodeEnterGroupActivity"));
+    }
+
+    private static String qrId(String url) {
+        return android.net.Uri.parse(url).getQueryParameter("id");
+    }
+
+    /** The scan screen as the app starts it, reading the text's QR code from a camera frame. */
+    private static Activity scan(Activity main, String text) throws Exception {
+        CaptureQRCodeActivity.start(main);
+        Activity capture = AppRun.start(AppRun.nextStarted(main));
+        Dialog consent = ShadowDialog.getLatestDialog();
+        if (consent != null && consent.isShowing() && consent.findViewById(R.id.btn_accept) != null) {
+            consent.findViewById(R.id.btn_accept).performClick(); // the scan scene's camera use is agreed
+        }
+        AppRun.idle();
+        ((QRCodeView) capture.findViewById(R.id.zxingview)).onPreviewFrame(QrBitmapFactory.createQrBitmap(text, 300, android.graphics.Color.BLACK, android.graphics.Color.WHITE));
+        AppRun.idle();
+        return capture;
+    }
+
+    /**
      * Job 8 (decode from an image): the image preview's menu offers to identify the QR code that the picture holds;
      * its link opens in the web screen once the user agrees. (Decoding a picture file needs real pixels: native graphics.)
      */
@@ -427,11 +766,23 @@ public class WorkDiskTest {
      * password login (LoginHttpClient.netLogin, key2 saved), then the launcher logs in to IM and opens the main screen.
      */
     private static Activity openMain() throws Exception {
+        return openMain(false);
+    }
+
+    /**
+     * consented: the policy consent is kept from the earlier run too, so that at this start the nim plugin runs its
+     * delayed init with the login sync (contacts, my info, web hosts) and the server-push observer.
+     */
+    private static Activity openMain(boolean consented) throws Exception {
         FNHttpsPolicy.setKey2("");
         HttpTrans trans = LoginHttpClient.netLogin(Company.SEED_ACCOUNT, Company.SEED_PASSWORD);
         AppRun.waitFor("logged in to the company server", () -> trans.getResData() != null);
         assertTrue("logged in", trans.isSuccess());
         FNHttpsPolicy.setKey2(((LoginResInfo) trans.getResData()).getKey2());
+        if (consented) {
+            im.yixin.b.qiye.model.dao.preferences.FNPreferences.AGREE_POLICY.put(true);
+            NimPluginHelper.initNimSDKDelay(org.robolectric.RuntimeEnvironment.getApplication());
+        }
         return AppRun.start(AppRun.loginKept());
     }
 

@@ -65,6 +65,7 @@ import im.yixin.b.qiye.module.clouddisk.util.CloudDiskUtils;
 import im.yixin.b.qiye.module.clouddisk.util.L;
 import im.yixin.b.qiye.module.clouddisk.util.TeamFileBrowserHelper;
 import im.yixin.b.qiye.module.clouddisk.util.TeamFileUtil;
+import im.yixin.b.qiye.module.clouddisk.util.network.NetworkUtils;
 import im.yixin.qiye.module.team.cache.TeamDataCache;
 import im.yixin.qiye.R;
 
@@ -587,11 +588,7 @@ public class TeamOfficeFileViewerActivity extends TActionBarActivity
                     String ticket = ticketResInfo.getTicket();
                     // The release environment uses the production host. Every other environment
                     // uses the test host.
-                    if (ServerAddresses2.getUrlEnv().equals(EnvType.REL)) {
-                        baseUrl = "https://drive.example/clouddrive/";
-                    } else {
-                        baseUrl = "https://drive-test.example/clouddrive/";
-                    }
+                    baseUrl = ServerAddresses2.getUrlEnv().equals(EnvType.REL) ? NetworkUtils.previewUrl : NetworkUtils.previewTestUrl;
                     String fileUrl;
                     // Text files are fetched raw with method=read. All other types go through the
                     // server-side convert preview. Both URLs carry the group id twice, plus the

@@ -6,6 +6,12 @@ import im.yixin.b.qiye.common.config.server.EnvType;
 import java.net.URLEncoder;
 
 public class NetworkUtils {
+    /** The team-disk file server of the release env and of the test envs (settings, as ServerAddresses2.urlMap is). */
+    public static String driveUrl = "https://clouddisk.example/drive/";
+    public static String driveTestUrl = "https://clouddisk-test.example/drive/";
+    /** The office-file preview server of the release env and of the test envs. */
+    public static String previewUrl = "https://drive.example/clouddrive/";
+    public static String previewTestUrl = "https://drive-test.example/clouddrive/";
 
     public static void appendParam(final StringBuilder sb, final String key, final Object value) {
 
@@ -25,11 +31,7 @@ public class NetworkUtils {
 
     public static String constructRequestUrl(String requestUrl, String model, Object[] values) {
         StringBuilder sb = new StringBuilder();
-        if (ServerAddresses2.getUrlEnv().equals(EnvType.REL)) {
-            sb.append("https://clouddisk.example/drive/");
-        } else {
-            sb.append("https://clouddisk-test.example/drive/");
-        }
+        sb.append(ServerAddresses2.getUrlEnv().equals(EnvType.REL) ? driveUrl : driveTestUrl);
         sb.append(requestUrl);
         if (model != null || (values != null && values.length > 0)) {
             sb.append("?");
