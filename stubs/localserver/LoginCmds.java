@@ -1,6 +1,7 @@
-// Stand-in for the company server: the login cmds (account check, password and SMS-code login, captcha, SMS codes, set/find/update password, phone lookup).
+// Stand-in for the company server: the login cmds (account check, password and SMS-code login, captcha, SMS codes, set/find/update password, phone lookup, language packages).
 package localserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.awt.Color;
@@ -10,6 +11,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -17,7 +20,10 @@ import localserver.Company.User;
 import localserver.CompanyServer.Fail;
 import localserver.CompanyServer.Req;
 
-final class LoginCmds {
+public final class LoginCmds {
+    /** The language packages the server offers (300 logged out, 854 logged in): lang, langCode, versionCode, file (a file of the server's file store). */
+    public static final List<JSONObject> languages = new CopyOnWriteArrayList<>();
+
     private final CompanyServer server;
     private final Company company;
 
@@ -49,6 +55,8 @@ final class LoginCmds {
         s.on(108, c::activeState);
         s.on(408, c::webLogin);
         s.on(407, c::webLogin);
+        s.on(300, c::languageList);
+        s.on(854, c::languageList);
     }
 
     private User known(String who) throws Fail {
@@ -66,7 +74,7 @@ final class LoginCmds {
         o.put("isValid", 1);
         o.put("isKolibri", u == null ? 0 : 1);
         o.put("state", u == null ? 0 : u.state);
-        o.put("accountType", u != null && r.str("account").equals(u.mobile) ? 2 : 1);
+        o.put("accountType", u != null && (r.str("account").equals(u.mobile) || r.str("account").equals(u.countryCode + "-" + u.mobile)) ? 2 : 1);
         o.put("thirdParty", 0);
         o.put("needActive", 0);
         o.put("needBind", 0);
@@ -260,6 +268,20 @@ final class LoginCmds {
         o.put("state", u.state);
         o.put("isEdit", 0);
         return o;
+    }
+
+    /** The offered language packages, each with the download address of its file. */
+    private Object languageList(Req r) {
+        JSONArray list = new JSONArray();
+        for (JSONObject l : languages) {
+            JSONObject o = new JSONObject();
+            o.put("lang", l.getString("lang"));
+            o.put("langCode", l.getString("langCode"));
+            o.put("versionCode", l.getLongValue("versionCode"));
+            o.put("templateFileUrl", l.getString("file") == null ? null : server.fileUrl(l.getString("file")));
+            list.add(o);
+        }
+        return list;
     }
 
     /** Confirms (408) or cancels (407) the web login whose QR code of that qrcodeType this user scanned. */

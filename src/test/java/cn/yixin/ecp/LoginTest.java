@@ -28,11 +28,15 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import im.yixin.b.qiye.application.language.LanResources;
+import im.yixin.b.qiye.application.language.LanString;
 import im.yixin.b.qiye.common.ui.activity.EcpPhoneSettingActivity;
+import im.yixin.b.qiye.model.dao.preferences.FNPreferences;
 import im.yixin.b.qiye.module.login.activity.EcpLoginActivity;
 import im.yixin.b.qiye.module.login.activity.EcpPasswordActivity;
 import im.yixin.b.qiye.module.login.activity.LoginActivity;
@@ -44,7 +48,8 @@ import localserver.CompanyServer;
 /** Password login on the login screen the app starts, against the company-server and IM stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 // the plugins' listeners of an earlier test's application stay registered in this JVM: the first-login steps run first,
-// then the SMS-code login, whose account set-up (contacts sync) no earlier login may disturb
+// then the SMS-code login, whose account set-up (contacts sync) no earlier login may disturb; the other logins after it,
+// the phone binding first among them (replies an earlier test's main screen still awaits can fill the app's request pool)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LoginTest {
     private CompanyServer server;
@@ -65,6 +70,8 @@ public class LoginTest {
         // the app's static login state outlives a test in this JVM: log out as the app does
         app.login.LoginManager.getInstance().logout2();
         EcpLoginActivity.helper.setFirstLogin(false);
+        localserver.LoginCmds.languages.clear();
+        LanResources.CurrentLan = "zh-CN";
         AppRun.stop(server);
     }
 
@@ -214,6 +221,125 @@ public class LoginTest {
         set.findViewById(R.id.login_btn_next).performClick();
         AppRun.waitFor("password reset", () -> "Reset#2025".equals(server.company.userByUid(Company.SEED_UID).password));
         AppRun.waitFor("find-password pages closed", () -> set.isFinishing() && find.isFinishing());
+    }
+
+    /** Job 2: foreign phone login: account page → foreign phone → region picked from the list → the number with its region → password → main. */
+    @Test
+    public void olderForeignPhoneLoginWithRegionFromList() throws Exception {
+        Company.User alice = server.company.userByUid(Company.SEED_UID);
+        alice.countryCode = "852";
+        alice.mobile = "91234567";
+        EcpLoginActivity login = openLogin();
+        LoginActivity.startValidUser(login, null);
+        androidx.appcompat.app.AppCompatActivity account = AppRun.start(shadowOf(login).getNextStartedActivity());
+        Dialog notice = ShadowDialog.getLatestDialog();
+        AppRun.findText(notice.getWindow().getDecorView(), account.getString(R.string.bind_mobile_dialog_audio_ok)).performClick();
+        account.getSupportActionBar().getCustomView().performClick();
+        Activity foreign = AppRun.start(started(account, "foreign phone page"));
+        foreign.findViewById(R.id.modify_mobile_txt_country).performClick();
+        Intent pick = started(foreign, "region list");
+        Activity regions = AppRun.start(pick);
+        AppRun.clickText(regions.findViewById(R.id.countrys_list_view), "852");
+        assertTrue(regions.isFinishing());
+        shadowOf(foreign).receiveResult(pick, shadowOf(regions).getResultCode(), shadowOf(regions).getResultIntent());
+        assertEquals("+852", ((TextView) foreign.findViewById(R.id.modify_mobile_txt_code)).getText().toString());
+
+        ((EditText) foreign.findViewById(R.id.modify_mobile_pf_ed_mobile_1)).setText("91234567");
+        foreign.findViewById(R.id.login_btn_next).performClick();
+        Activity password = AppRun.start(started(foreign, "password page"));
+        assertEquals(0, password.getIntent().getIntExtra("type", -1));
+        ((EditText) password.findViewById(R.id.login_ed_account)).setText(Company.SEED_PASSWORD);
+        password.findViewById(R.id.login_btn_next).performClick();
+        AppRun.waitFor("main screen started", () -> {
+            Intent n = AppRun.nextStarted(password);
+            return n != null && MainActivity.class.getName().equals(n.getComponent().getClassName());
+        });
+        assertEquals(Company.SEED_UID, LocalImServer.getLoggedInAccount());
+    }
+
+    /** Job 7: drawer → bind phone → backup phone bound as a fixed line (no code), then deleted: the server stores, then drops it. */
+    @Test
+    public void mainDrawerBindsBackupFixedLineThenDeletes() throws Exception {
+        app.preferences.AppPreferences.setAppKey2(server.openSession(server.company.userByUid(Company.SEED_UID)));
+        // the account the kept login was made with: the screen looks its numbers up by it
+        app.preferences.AppPreferences.setAppAccount(Company.SEED_ACCOUNT);
+        Activity main = AppRun.start(AppRun.loginKept());
+        ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.navigation_view)).getMenu()
+                .performIdentifierAction(R.id.bind_phone, 0);
+        Activity phones = AppRun.start(started(main, "bind phone"));
+        androidx.recyclerview.widget.RecyclerView rv = phones.findViewById(R.id.rv_setting);
+        AppRun.waitFor("bound numbers listed", () -> rv.getAdapter().getItemCount() == 3);
+        // rows: business number, common mobile, backup phone
+        androidx.recyclerview.widget.RecyclerView.Adapter a = rv.getAdapter();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder backup = a.createViewHolder(rv, a.getItemViewType(2));
+        a.bindViewHolder(backup, 2);
+        assertTrue(AppRun.hasText(backup.itemView, "备用电话"));
+        backup.itemView.performClick();
+        Activity phone = AppRun.start(started(phones, "backup phone"));
+
+        phone.findViewById(R.id.ll_tel_type).performClick();
+        androidx.recyclerview.widget.RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.rv_tel);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder fixed = types.getAdapter().createViewHolder(types, 0);
+        ((androidx.recyclerview.widget.RecyclerView.Adapter) types.getAdapter()).bindViewHolder(fixed, 1);
+        fixed.itemView.performClick();
+        ((EditText) phone.findViewById(R.id.tel)).setText("01088886666");
+        phone.findViewById(R.id.submit).performClick();
+        AppRun.waitFor("bound number shown", () -> phone.findViewById(R.id.ll_info).getVisibility() == android.view.View.VISIBLE);
+        assertEquals("01088886666", server.company.userByUid(Company.SEED_UID).mobile2);
+        assertEquals(2, server.company.userByUid(Company.SEED_UID).mobile2Type);
+
+        phone.findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.waitFor("deleted, screen closed", phone::isFinishing);
+        assertEquals(null, server.company.userByUid(Company.SEED_UID).mobile2);
+    }
+
+    /**
+     * Job 7: a language package kept from an earlier run (English, version 1) has a newer version on the server: the main
+     * screen offers it, downloads it from the file server, switches to it and restarts.
+     */
+    @Test
+    public void mainOffersLanguagePackageUpdateDownloadsAndSwitches() throws Exception {
+        put(server.fileUrl("lan_en_2.json"), "{\"fine\":\"Fine (en 2)\"}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        com.alibaba.fastjson.JSONObject en = new com.alibaba.fastjson.JSONObject();
+        en.put("lang", "English");
+        en.put("langCode", "en");
+        en.put("versionCode", 2L);
+        en.put("file", "lan_en_2.json");
+        localserver.LoginCmds.languages.add(en);
+        FNPreferences.CURRENT_LAN.put("en");
+        FNPreferences.CURRENT_LAN_NAME.put("English");
+        FNPreferences.CURRENT_LAN_VERSION.put(1L);
+        // the start reads the saved language (FNApplication ran before this test saved it)
+        LanString.getInstance().loadData(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getResources());
+
+        app.preferences.AppPreferences.setAppKey2(server.openSession(server.company.userByUid(Company.SEED_UID)));
+        Activity main = AppRun.start(AppRun.loginKept());
+        String update = main.getString(R.string.language_package_update);
+        Dialog[] offer = new Dialog[1];
+        AppRun.waitFor("update offered", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            offer[0] = d != null && d.isShowing() && AppRun.hasText(d.getWindow().getDecorView(), update) ? d : null;
+            return offer[0] != null;
+        });
+        offer[0].findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.waitFor("switched to the new package", () -> FNPreferences.CURRENT_LAN_VERSION.getLong(0L) == 2L);
+        assertEquals("Fine (en 2)", LanString.getInstance().getStringFromId(R.string.fine));
+        AppRun.waitFor("main screen restarted", () -> {
+            Intent n = AppRun.nextStarted(main);
+            return main.isFinishing() && n != null && MainActivity.class.getName().equals(n.getComponent().getClassName());
+        });
+    }
+
+    private static void put(String url, byte[] bytes) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        try (java.io.OutputStream out = c.getOutputStream()) {
+            out.write(bytes);
+        }
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
     }
 
     private static Intent started(Activity from, String what) throws Exception {
