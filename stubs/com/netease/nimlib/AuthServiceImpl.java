@@ -48,8 +48,12 @@ final class AuthServiceImpl implements AuthService, AuthServiceObserver {
 
     @Override
     public InvocationFuture<Void> kickOtherClient(OnlineClient client) {
-        // Only this device is online on this server, so there is no other client to end.
-        return ImFuture.success(null);
+        return LocalImServer.kickOtherClient(client) ? ImFuture.<Void>success(null) : ImFuture.<Void>failure(UNKNOWN_ACCOUNT);
+    }
+
+    @Override
+    public void observeOtherClients(Observer<java.util.List<OnlineClient>> observer, boolean register) {
+        LocalImServer.register(LocalImServer.OTHER_CLIENTS, observer, register);
     }
 
     @Override

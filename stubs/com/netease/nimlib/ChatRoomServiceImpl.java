@@ -39,6 +39,16 @@ final class ChatRoomServiceImpl implements ChatRoomService, ChatRoomServiceObser
         return room == null || account == null ? null : room.get(account);
     }
 
+    /** Another account's session enters a room with a nick (as enterChatRoom does for the logged-in account). */
+    static synchronized void enter(String account, String roomId, String nick) {
+        LinkedHashMap<String, ChatRoomMember> room = rooms.get(roomId);
+        if (room == null) {
+            room = new LinkedHashMap<>();
+            rooms.put(roomId, room);
+        }
+        room.put(account, new ChatRoomMember(account, nick != null ? nick : account));
+    }
+
     /** A message that another account sends into a room reaches the logged-in account when it is in the room. */
     static void deliver(IMMessageImpl message, String from) {
         ChatRoomMember sender;

@@ -9,6 +9,7 @@ import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.auth.OnlineClient;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.avsignalling.constant.SignallingEventType;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -37,6 +38,7 @@ import java.util.concurrent.Executors;
 public final class LocalImServer {
     // Observer kinds.
     static final String ONLINE_STATUS = "onlineStatus";
+    static final String OTHER_CLIENTS = "otherClients";
     static final String RECEIVE = "receive";
     static final String MSG_STATUS = "msgStatus";
     static final String ATTACH_PROGRESS = "attachProgress";
@@ -70,6 +72,7 @@ public final class LocalImServer {
 
     private static final Map<String, String> tokens = new HashMap<>();
     private static final Map<String, Box> boxes = new HashMap<>();
+    private static final Map<String, List<OnlineClient>> otherClients = new HashMap<>();
     private static final Map<String, List<Observer<?>>> observers = new HashMap<>();
     private static final ExecutorService transfers = Executors.newSingleThreadExecutor();
     private static Handler main;
@@ -138,6 +141,14 @@ public final class LocalImServer {
         MsgServiceImpl.route((IMMessageImpl) message, message.getFromAccount());
     }
 
+    /**
+     * Another account's session enters a chat room with a nick; its messages there (sent with deliverMessage) then
+     * reach the room's members under that nick.
+     */
+    public static void enterChatRoom(String account, String roomId, String nick) {
+        ChatRoomServiceImpl.enter(account, roomId, nick);
+    }
+
     /** Another account revokes one of its messages: removed from every store, observers told. */
     public static void revokeMessage(String byAccount, String uuid) {
         IMMessageImpl mine = MsgServiceImpl.removeEverywhere(uuid);
@@ -171,6 +182,52 @@ public final class LocalImServer {
             account = null;
         }
         setStatus(StatusCode.KICKOUT);
+    }
+
+    /** Another device of acc logs in (clientType 1, 2 mobile, 4 PC, 16 web): the logged-in client's other-client observers hear the list. */
+    public static OnlineClient otherClientLogin(String acc, int clientType) {
+        OnlineClient client = new OnlineClient(clientType, System.currentTimeMillis());
+        synchronized (LocalImServer.class) {
+            otherClientsOf(acc).add(client);
+        }
+        notifyOtherClients(acc);
+        return client;
+    }
+
+    /** acc's other device of that type logs out. */
+    public static void otherClientLogout(String acc, int clientType) {
+        synchronized (LocalImServer.class) {
+            otherClientsOf(acc).removeIf(c -> c.getClientType() == clientType);
+        }
+        notifyOtherClients(acc);
+    }
+
+    /** The other devices of acc online now. */
+    public static synchronized List<OnlineClient> getOtherClients(String acc) {
+        return new ArrayList<>(otherClientsOf(acc));
+    }
+
+    /** The logged-in client ends one of its account's other devices; false when that device is not online. */
+    static boolean kickOtherClient(OnlineClient client) {
+        String acc;
+        synchronized (LocalImServer.class) {
+            acc = account;
+            if (acc == null || client == null || !otherClientsOf(acc).removeIf(c -> c.getClientType() == client.getClientType() && c.getLoginTime() == client.getLoginTime())) {
+                return false;
+            }
+        }
+        notifyOtherClients(acc);
+        return true;
+    }
+
+    private static List<OnlineClient> otherClientsOf(String acc) {
+        return otherClients.computeIfAbsent(acc, k -> new ArrayList<>());
+    }
+
+    private static void notifyOtherClients(String acc) {
+        if (acc.equals(getLoggedInAccount())) {
+            notify(OTHER_CLIENTS, getOtherClients(acc));
+        }
     }
 
     /** The link to the logged-in client breaks and comes back: NET_BROKEN, then the SDK's own login LOGINED. */

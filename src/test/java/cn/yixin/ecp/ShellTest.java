@@ -149,6 +149,24 @@ public class ShellTest {
         assertTrue(main.isFinishing());
     }
 
+    /** Job 4: a desktop of my account logs in → the sessions tab's bar names it; its multi-device screen kicks it → gone, the bar hides. */
+    @Test
+    public void otherDeviceShownAndKicked() throws Exception {
+        LocalImServer.otherClientLogin(localserver.Company.SEED_UID, 4);
+        AppRun.idle();
+        View bar = main.findViewById(R.id.multiport_notify_bar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertTrue(AppRun.hasText(bar, main.getString(R.string.computer_version)));
+        bar.performClick();
+        Activity multiport = AppRun.start(AppRun.nextStarted(main));
+        assertEquals(im.yixin.b.qiye.module.main.activity.MultiPortActivity.class, multiport.getClass());
+        multiport.findViewById(R.id.multiport_loginout).performClick();
+        AppRun.idle();
+        assertTrue(LocalImServer.getOtherClients(localserver.Company.SEED_UID).isEmpty());
+        assertEquals(View.GONE, bar.getVisibility());
+        assertTrue(multiport.isFinishing());
+    }
+
     /** Job 4: a PC login QR code scanned from the scan screen opens the confirmation screen; confirming it confirms the code on the server. */
     @Test
     public void scannedPcLoginIsConfirmed() throws Exception {

@@ -1,9 +1,13 @@
-// Stand-in for the IM SDK (com.netease.nimlib): observers of the login status.
+// Stand-in for the IM SDK (com.netease.nimlib): observers of the login status and of the account's other devices.
 package com.netease.nimlib.sdk.auth;
 
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.StatusCode;
 
+import java.util.List;
+
 public interface AuthServiceObserver {
     void observeOnlineStatus(Observer<StatusCode> observer, boolean register);
+
+    void observeOtherClients(Observer<List<OnlineClient>> observer, boolean register);
 }

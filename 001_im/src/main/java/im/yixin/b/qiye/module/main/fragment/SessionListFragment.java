@@ -5,8 +5,14 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.auth.AuthServiceObserver;
+import com.netease.nimlib.sdk.auth.OnlineClient;
+import com.netease.service.login.LoginPluginHelper;
+import com.netease.service.nim.NimPluginHelper;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -39,6 +45,14 @@ public class SessionListFragment extends MainTabFragment implements ViewHolderPr
 
     private RecentSessionAdapter adapter;
 
+    /** The account's other devices online: the bar names the first one's kind and opens the multi-device screen. */
+    private final Observer<List<OnlineClient>> otherClientsObserver = new Observer<List<OnlineClient>>() {
+        @Override
+        public void onEvent(List<OnlineClient> clients) {
+            showMultiPort(clients == null || clients.isEmpty() ? null : clients.get(0));
+        }
+    };
+
     private static final Comparator<RecentContact> ORDER = new Comparator<RecentContact>() {
         @Override
         public int compare(RecentContact a, RecentContact b) {
@@ -70,12 +84,33 @@ public class SessionListFragment extends MainTabFragment implements ViewHolderPr
                 return true;
             }
         });
+        NIMClient.getService(AuthServiceObserver.class).observeOtherClients(otherClientsObserver, true);
         RecentSessionManager.getInstance().loadRecent(new RecentSessionManager.RecentLoadCallback() {
             @Override
             public void onLoaded(List<RecentContact> list) {
                 refresh();
             }
         });
+    }
+
+    private void showMultiPort(final OnlineClient client) {
+        NimPluginHelper.checkFileAssistTopForOtherClientOnline(client != null);
+        View bar = getView() == null ? null : getView().findViewById(R.id.multiport_notify_bar);
+        if (bar == null) {
+            return;
+        }
+        bar.setVisibility(client == null ? View.GONE : View.VISIBLE);
+        if (client != null) {
+            int type = client.getClientType();
+            ((TextView) bar.findViewById(R.id.multiport_desc_label)).setText(type == 4 ? R.string.computer_version : type == 16 ? R.string.web_version : R.string.mobile_version);
+            bar.setOnClickListener(v -> LoginPluginHelper.startMultiPortActivity(getActivity(), client));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        NIMClient.getService(AuthServiceObserver.class).observeOtherClients(otherClientsObserver, false);
+        super.onDestroy();
     }
 
     private void open(RecentContact contact) {
