@@ -1,4 +1,5 @@
-// Stand-in for the company server: the messaging cmds (sessions stuck on top: 429 list, 430 set, 431 cancel, 437/453 batch set/cancel).
+// Stand-in for the company server: the messaging cmds (sessions stuck on top: 429 list, 430 set, 431 cancel, 437/453 batch set/cancel;
+// 905 the message a special contact hands out, as a custom attachment JSON).
 package localserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -16,6 +17,9 @@ public final class MessagingCmds {
     /** Per uid: the sessions on top by session id, each a SessionTopInfo {type, typeValue, timetag, operate, client}. */
     private final Map<String, Map<String, JSONObject>> tops = new ConcurrentHashMap<>();
 
+    /** Per special contact uid: the message (a custom attachment {type, data}) it hands out to each client that asks (905). */
+    public final Map<String, JSONObject> specialMessages = new ConcurrentHashMap<>();
+
     private MessagingCmds() {
     }
 
@@ -27,6 +31,7 @@ public final class MessagingCmds {
         s.on(431, r -> c.top(r, r.body, false));
         s.on(437, r -> c.batch(r, true));
         s.on(453, r -> c.batch(r, false));
+        s.on(905, c::specialMessage);
     }
 
     /** The session ids the user keeps on top. */
@@ -55,6 +60,11 @@ public final class MessagingCmds {
             userTops(r.uid).remove(id);
         }
         return null;
+    }
+
+    private Object specialMessage(Req r) throws Fail {
+        r.me();
+        return specialMessages.get(String.valueOf(r.num("fromUid")));
     }
 
     private Object batch(Req r, boolean set) throws Fail {

@@ -174,8 +174,8 @@ public class FavorStickerTest {
     }
 
     /**
-     * Job 12: a sticker bob sends is previewed from its chat item and collected ("add to stickers"); the collection
-     * editor (as the panel's "+" opens it) lists it and deletes it, on the server too.
+     * Job 12: a sticker bob sends is previewed from its chat item and collected ("add to stickers"); the emoji panel's
+     * sticker tab sends it; the collection editor (opened by the tab's "+") lists it and deletes it, on the server too.
      */
     @Test
     public void stickerPreviewCollectAndDelete() throws Exception {
@@ -206,7 +206,17 @@ public class FavorStickerTest {
         AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), preview.getString(R.string.add_to_emoji)).performClick();
         AppRun.waitFor("the server keeps the sticker", () -> kept(server.company.users.get(Company.SEED_UID).stickers) == 1);
 
-        com.netease.service.sticker.StickerPluginHelper.startStickerCollectionEditorActivity(chat, 1006);
+        // the emoji panel's sticker tab lists it before "+": a tap sends it, "+" opens the collection editor
+        chat.findViewById(R.id.emoji_button).performClick();
+        AppRun.idle();
+        ViewGroup panel = chat.findViewById(R.id.emoticon_picker_view);
+        ((ViewGroup) panel.findViewById(R.id.emoj_tab_view)).getChildAt(1).performClick();
+        GridView stickers = (GridView) panel.getChildAt(0);
+        assertEquals("the collected sticker and +", 2, stickers.getAdapter().getCount());
+        stickers.performItemClick(null, 0, 0);
+        AppRun.waitFor("the sticker is sent to bob", () -> recentWith(BOB).getAttachment() instanceof im.yixin.app.qiye.module.session.extension.EmojiAttachment
+                && Company.SEED_UID.equals(recentWith(BOB).getFromAccount()));
+        stickers.performItemClick(null, 1, 0);
         Activity editor = AppRun.start(AppRun.nextStarted(chat));
         GridView grid = editor.findViewById(R.id.list_stickers);
         AppRun.waitFor("collected sticker listed", () -> grid.getAdapter().getCount() == 2); // the sticker and the "add" cell

@@ -94,8 +94,9 @@ public class MessagingTest {
         input.setSelection(input.length());
         chat.findViewById(R.id.emoji_button).performClick();
         AppRun.idle();
-        GridView emoticons = chat.findViewById(R.id.emoticon_picker_view);
-        assertEquals(View.VISIBLE, emoticons.getVisibility());
+        ViewGroup panel = chat.findViewById(R.id.emoticon_picker_view);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        GridView emoticons = (GridView) panel.getChildAt(0);
         emoticons.performItemClick(null, 0, 0);
         String sent = input.getText().toString();
         assertTrue("an emoji is typed: " + sent, sent.length() > "hello bob ".length());
@@ -193,6 +194,130 @@ public class MessagingTest {
         assertTrue("the picker returns the pick", picker.isFinishing());
         shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppRun.waitFor("forwarded to carol", () -> "minutes attached".equals(recentWith(CAROL).getContent()));
+    }
+
+    /**
+     * Job 6: "reply" from the long-press menu sends a reply quoting the message; "batch edit" selects messages that
+     * are merge-forwarded to carol, whose chat item opens them in MergeMsgDetailActivity.
+     */
+    @Test
+    public void replyMultiSelectAndMergeForward() throws Exception {
+        deliver(CAROL, "morning");
+        deliver(BOB, "where is the report?");
+        SessionHelper.startP2PSession(main, BOB);
+        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        ListView messages = chat.findViewById(R.id.messageListView);
+        AppRun.waitFor("shown", () -> AppRun.listShows(messages, "where is the report?"));
+
+        menuItem(chat, messages, "where is the report?", R.string.feedback);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.layout_team_msg_reply_prompt).getVisibility());
+        send(chat, "on the disk");
+        AppRun.waitFor("reply shown", () -> AppRun.listShows(messages, "on the disk"));
+        IMMessage reply = (IMMessage) messages.getAdapter().getItem(position(messages, "on the disk"));
+        assertTrue(reply.getAttachment() instanceof im.yixin.b.qiye.module.session.teamMsgReply.msgAttachment.WelnoFenAttachment);
+        assertTrue("the reply quotes the message", AppRun.hasText(row(messages, "on the disk"), "where is the report?"));
+        AppRun.waitFor("sent", () -> reply.getStatus() == MsgStatusEnum.success);
+
+        menuItem(chat, messages, "on the disk", R.string.batch_edit);
+        int original = 0; // the first row showing the text (the reply quotes it too)
+        while (!AppRun.hasText(messages.getAdapter().getView(original, null, messages), "where is the report?")) original++;
+        ((android.widget.CheckBox) messages.getAdapter().getView(original, null, messages).findViewById(R.id.select_msg)).setChecked(true);
+        chat.findViewById(R.id.btn_forward).performClick();
+        AppRun.idle();
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_list_view);
+        choices.performItemClick(null, position(choices, chat.getString(R.string.forward_merge)), 0);
+        AppRun.idle();
+        Intent pick = AppRun.nextStarted(chat);
+        Activity picker = AppRun.start(pick);
+        AbsListView people = listShowing(picker.getWindow().getDecorView(), "Carol Wang");
+        people.performItemClick(null, position(people, "Carol Wang"), 0);
+        AppRun.idle();
+        picker.findViewById(R.id.btnSelect).performClick();
+        AppRun.idle();
+        shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppRun.waitFor("merged to carol", () -> recentWith(CAROL).getAttachment() instanceof im.yixin.app.qiye.module.session.extension.MergeMsgsAttachment);
+
+        SessionHelper.startP2PSession(main, CAROL);
+        Activity toCarol = AppRun.start(AppRun.nextStarted(main));
+        ListView carolMessages = toCarol.findViewById(R.id.messageListView);
+        AppRun.waitFor("merged item shown", () -> AppRun.listShows(carolMessages, chat.getString(R.string.message_history_of)));
+        row(carolMessages, chat.getString(R.string.message_history_of)).findViewById(R.id.message_item_content).performClick();
+        Activity detail = AppRun.start(AppRun.nextStarted(toCarol));
+        assertEquals(im.yixin.b.qiye.module.session.activity.MergeMsgDetailActivity.class, detail.getClass());
+        androidx.recyclerview.widget.RecyclerView items = detail.findViewById(R.id.item_list);
+        assertEquals("time tip and two messages", 3, items.getAdapter().getItemCount());
+        StringBuilder shown = new StringBuilder();
+        for (int i = 1; i < 3; i++) {
+            androidx.recyclerview.widget.RecyclerView.ViewHolder h = items.getAdapter().createViewHolder(items, items.getAdapter().getItemViewType(i));
+            items.getAdapter().bindViewHolder(h, i);
+            shown.append(AppRun.hasText(h.itemView, "where is the report?") ? "q" : AppRun.hasText(h.itemView, "on the disk") ? "r" : "?");
+        }
+        assertEquals("the message, then the reply", "qr", shown.toString());
+    }
+
+    /**
+     * Job 7: the chat settings' search finds the chat's messages by a word; from there its files, and its pictures
+     * and videos, are listed; the global search finds the chats holding a word and opens one.
+     */
+    @Test
+    public void searchInAChat() throws Exception {
+        deliver(BOB, "the budget is approved");
+        deliver(BOB, "lunch?");
+        java.io.File doc = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "plan.txt");
+        java.nio.file.Files.write(doc.toPath(), "plan".getBytes());
+        IMMessage file = MessageBuilder.createFileMessage(Company.SEED_UID, SessionTypeEnum.P2P, doc, "plan.txt", null);
+        IMMessage picture = MessageBuilder.createImageMessage(Company.SEED_UID, SessionTypeEnum.P2P, doc, "photo.png", null);
+        IMMessage video = MessageBuilder.createCustomMessage(Company.SEED_UID, SessionTypeEnum.P2P, null);
+        ((com.netease.nimlib.session.IMMessageImpl) video).setAttachStr("{\"type\":19,\"data\":{\"ext\":\"mp4\",\"w\":64,\"h\":64,\"dur\":3000}}");
+        for (IMMessage m : new IMMessage[] {file, picture, video}) {
+            m.setFromAccount(BOB);
+            LocalImServer.deliverMessage(m);
+        }
+        SessionHelper.startP2PSession(main, BOB);
+        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        ViewGroup toolbar = chat.findViewById(R.id.my_toolbar);
+        toolbar.getChildAt(toolbar.getChildCount() - 1).performClick();
+        Activity settings = AppRun.start(AppRun.nextStarted(chat));
+        settings.findViewById(R.id.search_message_content).performClick();
+        Activity search = AppRun.start(AppRun.nextStarted(settings));
+        AppRun.settle();
+        androidx.appcompat.widget.SearchView query = find(search.getWindow().getDecorView(), androidx.appcompat.widget.SearchView.class);
+        assertNotNull("the search box", query);
+        query.setQuery("budget", true);
+        ListView found = search.findViewById(R.id.searchResultList);
+        AppRun.waitFor("the message found", () -> AppRun.listShows(found, "the budget is approved"));
+        assertTrue(!AppRun.listShows(found, "lunch?"));
+
+        search.findViewById(R.id.btn_search_file).performClick();
+        Activity files = AppRun.start(AppRun.nextStarted(search));
+        AppRun.waitFor("the file listed", () -> AppRun.listShows(files.findViewById(R.id.listview), "plan.txt"));
+        search.findViewById(R.id.btn_search_img).performClick();
+        Activity media = AppRun.start(AppRun.nextStarted(search));
+        GridView grid = media.findViewById(R.id.my_gridview);
+        AppRun.waitFor("the picture and the video listed", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+
+        // across chats: the global search lists each chat holding the word; a chat with one hit opens at it
+        deliver(CAROL, "budget meeting moved");
+        com.netease.service.contact.ContactPluginHelper.startGlobaleSearchActivity((androidx.fragment.app.FragmentActivity) main);
+        Activity all = AppRun.start(AppRun.nextStarted(main));
+        ((EditText) all.findViewById(R.id.search_view)).setText("budget");
+        ListView hits = all.findViewById(R.id.searchResultList);
+        AppRun.waitFor("both chats found", () -> AppRun.listShows(hits, "Bob Li") && AppRun.listShows(hits, "Carol Wang"));
+        AppRun.clickText(hits, "Carol Wang");
+        Activity toCarol = AppRun.start(AppRun.nextStarted(all, main));
+        AppRun.waitFor("carol's chat at the hit", () -> AppRun.listShows(toCarol.findViewById(R.id.messageListView), "budget meeting moved"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return (T) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
     }
 
     /** Job 10: text left in the input of a chat is kept as that session's draft and is back when the chat opens again. */

@@ -23,7 +23,9 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -31,14 +33,25 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.preferences.AppPreferences;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.friend.FriendService;
+import im.yixin.b.qiye.common.ui.views.widget.SwitchButton;
+import im.yixin.b.qiye.module.session.activity.SpecailContactMessageActivity;
+import im.yixin.b.qiye.module.session.activity.SpecialSessionSettingActivity;
+import im.yixin.qiye.module.session.helper.MeetingAssistantHelper;
+import im.yixin.qiye.module.session.helper.SpecialContactMessageFetcher;
+import im.yixin.qiye.module.session.helper.SystemNoticeHelper;
 import im.yixin.biz.qiye.module.recent.RecentSessionManager;
 import im.yixin.qiye.module.session.SessionHelper;
 import localserver.Company;
 import localserver.CompanyServer;
 
-/** Issue 6, job 1: the sessions tab of the main screen. */
+/** Issue 6, jobs 1 and 9: the sessions tab of the main screen, chat settings and special sessions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+// special sessions first: SpecialContactMessageFetcher is a process-wide singleton bound to the event bus by the first
+// main screen, and AppRun.stop empties the bus after each test
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SessionListTest {
     private static final String BOB = "10002";
     private static final String CAROL = "10003";
@@ -127,6 +140,79 @@ public class SessionListTest {
         Activity again = AppRun.start(AppRun.nextStarted(main));
         AppRun.waitFor("history cleared", () -> again.findViewById(R.id.messageListView) != null
                 && !AppRun.listShows(again.findViewById(R.id.messageListView), "budget draft attached"));
+    }
+
+    /**
+     * Job 9: the chat settings mute a session (kept for the next visit); the meeting assistant's session opens from
+     * the sessions tab in its own screen and its settings mute it too; the system notice's settings offer only
+     * clearing its history; the message the server hands out for the other special contact at start shows in its
+     * session, whose settings offer no clearing.
+     */
+    @Test
+    public void chatMuteAndSpecialSessions() throws Exception {
+        server.messaging.specialMessages.put(SpecialContactMessageFetcher.getSpecialAppId(),
+                com.alibaba.fastjson.JSON.parseObject("{\"type\":2200,\"data\":{\"content\":\"what is new in this version\"}}"));
+        // a kept login's start has the policy agreed when FNApplication starts, which then sets up the IM kit (message
+        // items, the login sync observer)
+        im.yixin.b.qiye.model.dao.preferences.FNPreferences.AGREE_POLICY.put(true);
+        com.netease.service.nim.NimPluginHelper.initNimSDKDelay(org.robolectric.RuntimeEnvironment.getApplication());
+        Intent kept = loginKept();
+        // the app last fetched the special contact's message under an earlier version: this start fetches it again
+        AppPreferences.setAppVersion(com.netease.service.main.MainPluginHelper.getVersionCode() - 1);
+        Activity main = AppRun.start(kept);
+        ListView list = main.findViewById(R.id.session_list);
+        SessionHelper.startP2PSession(main, DAVE);
+        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        Activity settings = openSettings(chat);
+        tap(settings.findViewById(R.id.user_profile_toggle));
+        AppRun.waitFor("dave muted", () -> !NIMClient.getService(FriendService.class).isNeedMessageNotify(DAVE));
+        assertFalse("kept for the next visit", ((SwitchButton) openSettings(chat).findViewById(R.id.user_profile_toggle)).isChecked());
+
+        deliver(MeetingAssistantHelper.getMeetingAssistantId(), "meeting at 3 pm");
+        AppRun.waitFor("the assistant's session listed", () -> AppRun.listShows(list, "meeting at 3 pm"));
+        AppRun.clickText(list, "meeting at 3 pm");
+        Activity aide = AppRun.start(AppRun.nextStarted(main));
+        assertEquals(SpecailContactMessageActivity.class, aide.getClass());
+        AppRun.waitFor("its message shown", () -> AppRun.listShows(aide.findViewById(R.id.messageListView), "meeting at 3 pm"));
+        Activity aideSettings = openSettings(aide);
+        assertEquals(SpecialSessionSettingActivity.class, aideSettings.getClass());
+        tap(aideSettings.findViewById(R.id.user_profile_toggle));
+        AppRun.waitFor("the assistant muted", () -> !NIMClient.getService(FriendService.class).isNeedMessageNotify(MeetingAssistantHelper.getMeetingAssistantId()));
+
+        deliver(SystemNoticeHelper.getSystemAccount(), "password will expire");
+        SessionHelper.startSession(main, SystemNoticeHelper.getSystemAccount(), false, null);
+        Activity notices = openSettings(AppRun.start(AppRun.nextStarted(main)));
+        assertEquals(View.GONE, notices.findViewById(R.id.msg_notify_panel).getVisibility());
+        assertEquals(View.GONE, notices.findViewById(R.id.stick_panel).getVisibility());
+        notices.findViewById(R.id.clear_message_record).performClick();
+        AppRun.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.idle();
+        SessionHelper.startSession(main, SystemNoticeHelper.getSystemAccount(), false, null);
+        Activity again = AppRun.start(AppRun.nextStarted(main));
+        AppRun.waitFor("history cleared", () -> !AppRun.listShows(again.findViewById(R.id.messageListView), "password will expire"));
+
+        // the special contact's message, fetched from the server as the main screen starts; its settings keep its history
+        SessionHelper.startSession(main, SpecialContactMessageFetcher.getSpecialAppId(), false, null);
+        Activity special = AppRun.start(AppRun.nextStarted(main));
+        AppRun.waitFor("its message shown", () -> AppRun.listShows(special.findViewById(R.id.messageListView), "what is new in this version"));
+        assertEquals(View.GONE, openSettings(special).findViewById(R.id.clear_message_record).getVisibility());
+    }
+
+    /** The chat's settings button (the toolbar's last view) opens its settings. */
+    private static Activity openSettings(Activity chat) throws Exception {
+        ViewGroup toolbar = chat.findViewById(R.id.my_toolbar);
+        toolbar.getChildAt(toolbar.getChildCount() - 1).performClick();
+        Intent next = AppRun.nextStarted(chat);
+        assertNotNull("the settings button opens the settings", next);
+        return AppRun.start(next);
+    }
+
+    private static void tap(View switchButton) {
+        long now = SystemClock.uptimeMillis();
+        switchButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        switchButton.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        AppRun.idle();
     }
 
     /** A login kept from an earlier run: the server still holds its session, the app its key2. */
