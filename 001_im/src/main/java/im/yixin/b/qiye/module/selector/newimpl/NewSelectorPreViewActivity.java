@@ -83,6 +83,11 @@ public class NewSelectorPreViewActivity extends TActionBarActivity implements Ch
         return item.getContact().getDisplayName();
     }
 
+    /** The colleague's icon, as the web actions read it beside "guids"; null for any other item. */
+    private static String getIconOf(BaseContactItem item) {
+        return item.getContact() instanceof ContactsContact ? ((ContactsContact) item.getContact()).getContact().getIcon() : null;
+    }
+
     /**
      * The accounts extra is always put, even when null. Departments and options are put only when
      * non-null. The keys must match the ones read in initDatas.
@@ -244,6 +249,7 @@ public class NewSelectorPreViewActivity extends TActionBarActivity implements Ch
         intent.putStringArrayListExtra("guids", CollectionUtils.mapToList(selectedItems, BaseContactItem::getId));
         intent.putStringArrayListExtra("RESULT_DATA_NAME", CollectionUtils.mapToList(selectedItems, NewSelectorPreViewActivity::getDisplayNameOf));
         intent.putIntegerArrayListExtra("RESULT_DATA_TYPE", CollectionUtils.mapToList(selectedItems, NewSelectorPreViewActivity::getItemTypeOf));
+        intent.putStringArrayListExtra("icons", CollectionUtils.mapToList(selectedItems, NewSelectorPreViewActivity::getIconOf));
         intent.putExtra("RESULT_DATA_ITEMS", (Serializable) selectedItems);
         ContactSelectorUtils.setResultIntent(intent);
         setResult(Activity.RESULT_OK, new Intent());
