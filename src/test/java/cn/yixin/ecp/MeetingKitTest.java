@@ -9,6 +9,7 @@ import static cn.yixin.ecp.AppRun.stop;
 import static cn.yixin.ecp.AppRun.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -153,8 +154,8 @@ public class MeetingKitTest {
 
     /**
      * Job 3: the plugins the kit's engine registered at the start answer the Dart side's calls: permission status,
-     * directories, connectivity, device info, opening a file, and the room kit's auth, room and message services, whose
-     * pass-through message comes back on the message event sink.
+     * directories, connectivity, device info, opening a file, wake lock, file picker, log, and the room kit's auth,
+     * room and message services, whose pass-through message comes back on the message event sink.
      */
     @Test
     public void pluginsAnswerOnTheKitsEngine() throws Exception {
@@ -183,6 +184,34 @@ public class MeetingKitTest {
         Intent view = nextStarted();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(file.getAbsolutePath(), view.getData().getPath());
+
+        // the screen kept on and let go; the picks cached on this device cleared; a log line in the log file
+        Map<String, Object> enable = new HashMap<>();
+        enable.put("enable", true);
+        method(dart, "wakelock", "toggle", enable);
+        assertEquals(true, method(dart, "wakelock", "isEnabled", null));
+        enable.put("enable", false);
+        method(dart, "wakelock", "toggle", enable);
+        assertEquals(false, method(dart, "wakelock", "isEnabled", null));
+
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "file_picker/photo.png");
+        picked.getParentFile().mkdirs();
+        Files.write(picked.toPath(), new byte[] {1, 2, 3});
+        assertEquals(true, method(dart, "miguelruivo.flutter.plugins.filepicker", "clear", null));
+        assertFalse(picked.exists());
+
+        Map<String, Object> logTo = new HashMap<>();
+        logTo.put("namePrefix", "meeting");
+        assertEquals(true, method(dart, "yunxin_alog", "init", logTo));
+        Map<String, Object> line = new HashMap<>();
+        line.put("level", "I");
+        line.put("moduleName", "meeting");
+        line.put("tag", "MeetingPage");
+        line.put("content", "joined room-9");
+        method(dart, "yunxin_alog", "log", line);
+        File log = new File(RuntimeEnvironment.getApplication().getFilesDir(), "log/meeting.log");
+        assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8)
+                .contains("I [meeting] MeetingPage: joined room-9"));
 
         Object[] init = new Object[1];
         NERoomKit.getInstance().initialize(RuntimeEnvironment.getApplication(),
@@ -221,10 +250,13 @@ public class MeetingKitTest {
 
     /** A method call from the Dart side on a standard-codec channel; returns the plugin's result. */
     private static Object method(DartExecutor dart, String channel, String method, Object arguments) throws Exception {
-        Object[] got = new Object[1];
+        Object[] got = new Object[2];
         dart.sendFromDart(channel, StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, arguments)),
-                reply -> got[0] = StandardMethodCodec.INSTANCE.decodeEnvelope(reply));
-        waitFor(method + " answered", () -> got[0] != null);
+                reply -> {
+                    got[0] = StandardMethodCodec.INSTANCE.decodeEnvelope(reply);
+                    got[1] = true;
+                });
+        waitFor(method + " answered", () -> got[1] != null);
         return got[0];
     }
 
@@ -280,13 +312,19 @@ public class MeetingKitTest {
         assertArrayEquals(Files.readAllBytes(file.toPath()), get(url[0]));
         assertTrue("progress reported", progress.size() >= 3);
 
-        // the accelerator NosUploader configured: an upload paused at once is reported paused (1004), a cancelled one
-        // cancelled (1005)
+        // the accelerator NosUploader configured: an upload paused at once is reported paused (1004), and resumed it
+        // runs to its end (the paused run neither goes on nor ends the resumed one); a cancelled one is cancelled (1005)
         String[] paused = new String[1];
-        WanAccelerator.putFileByHttps(RuntimeEnvironment.getApplication(), file, "p", null, nosObject("paused-key"),
-                endsIn(paused)).pause();
+        UploadTaskExecutor pausing = WanAccelerator.putFileByHttps(RuntimeEnvironment.getApplication(), file, "p",
+                null, nosObject("paused-key"), endsIn(paused));
+        pausing.pause();
         waitFor("paused", () -> paused[0] != null);
         assertEquals("cancelled 1004", paused[0]);
+        paused[0] = null;
+        pausing.resume();
+        waitFor("resumed to the end", () -> paused[0] != null);
+        assertTrue(paused[0], paused[0].startsWith("done " + server.host() + "/files/"));
+        assertArrayEquals(Files.readAllBytes(file.toPath()), get(paused[0].substring(5)));
 
         String[] cancelled = new String[1];
         UploadTaskExecutor cancelling = WanAccelerator.putFileByHttps(RuntimeEnvironment.getApplication(), file, "c", null,

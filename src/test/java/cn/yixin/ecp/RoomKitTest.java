@@ -6,13 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.media.projection.MediaProjection;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.LocalImServer;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.yunxin.kit.roomkit.api.NECallback;
 import com.netease.yunxin.kit.roomkit.api.NEPreviewRoomContext;
 import com.netease.yunxin.kit.roomkit.api.NEPreviewRoomRtcController;
+import com.netease.yunxin.kit.roomkit.api.NERoomChatMessage;
 import com.netease.yunxin.kit.roomkit.api.NERoomContext;
 import com.netease.yunxin.kit.roomkit.api.NERoomEndReason;
 import com.netease.yunxin.kit.roomkit.api.NERoomKit;
@@ -29,6 +35,7 @@ import com.netease.yunxin.kit.roomkit.api.service.NEPreviewRoomParams;
 import com.netease.yunxin.kit.roomkit.api.service.NERoomProfile;
 import com.netease.yunxin.kit.roomkit.api.service.NERoomService;
 import com.netease.yunxin.kit.roomkit.api.view.NERoomVideoView;
+import com.netease.yunxin.kit.roomkit.impl.model.RoomTextMessages;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -273,6 +280,107 @@ public class RoomKitTest {
             logOut();
             server.stop();
         }
+    }
+
+    /**
+     * Another member's session enters the room's chatroom and sends a text there: it reaches the room's listener with
+     * its sender's uuid and nick.
+     */
+    @Test
+    public void anotherMembersChatroomMessageArrives() throws Exception {
+        CompanyServer server = new CompanyServer().seed();
+        server.start();
+        CompanyServer.pointAppAt(server);
+        try {
+            initializeAndLogIn(server);
+            NERoomContext room = joinRoom();
+            call(cb -> room.getChatController().joinChatroom(cb));
+            List<NERoomChatMessage> got = new CopyOnWriteArrayList<>();
+            room.addRoomListener(new NERoomListener() {
+                @Override
+                public void onReceiveChatroomMessages(List<? extends NERoomChatMessage> messages) {
+                    got.addAll(messages);
+                }
+            });
+
+            String bob = anonymousAccount(server).getString("userUuid");
+            LocalImServer.enterChatRoom(bob, "room-1", "Bob");
+            ChatRoomMessage text = ChatRoomMessageBuilder.createChatRoomTextMessage("room-1", "hi from Bob");
+            text.setFromAccount(bob);
+            text.setRemoteExtension(Collections.<String, Object>singletonMap("fromAccount", bob));
+            LocalImServer.deliverMessage(text);
+            awaitTrue(() -> !got.isEmpty());
+            RoomTextMessages message = (RoomTextMessages) got.get(0);
+            assertEquals(bob, message.getSenderUserId());
+            assertEquals("Bob", message.getSenderName());
+            assertEquals("hi from Bob", message.getText());
+        } finally {
+            logOut();
+            server.stop();
+        }
+    }
+
+    /**
+     * Screen share in the RTC channel: the server takes my screen stream and the room's listener hears that I share;
+     * stopping it ends the share for the listener and stops the capture's projection.
+     */
+    @Test
+    public void screenShareStartsAndStops() throws Exception {
+        CompanyServer server = new CompanyServer().seed();
+        server.start();
+        CompanyServer.pointAppAt(server);
+        try {
+            String me = initializeAndLogIn(server);
+            NERoomContext room = joinRoom();
+            call(cb -> room.getRtcController().joinRtcChannel(cb));
+            List<String> events = new CopyOnWriteArrayList<>();
+            room.addRoomListener(new NERoomListener() {
+                @Override
+                public void onMemberScreenShareStateChanged(NERoomMember member, boolean isSharing, NERoomMember operateBy) {
+                    events.add(member.getUuid() + " " + isSharing);
+                }
+            });
+            MediaProjection.Callback projection = new MediaProjection.Callback() {
+                @Override
+                public void onStop() {
+                    events.add("capture stopped");
+                }
+            };
+
+            call(cb -> room.getRtcController().startScreenShare(new Intent(), projection, cb));
+            awaitTrue(() -> events.contains(me + " true"));
+            assertEquals(me, room.getRtcController().getScreenSharingUserUuid());
+            call(cb -> room.getRtcController().stopScreenShare(cb));
+            awaitTrue(() -> events.contains(me + " false") && events.contains("capture stopped"));
+            assertNull(room.getRtcController().getScreenSharingUserUuid());
+        } finally {
+            logOut();
+            server.stop();
+        }
+    }
+
+    private interface Check {
+        boolean ok();
+    }
+
+    private static void awaitTrue(Check check) throws InterruptedException {
+        for (int i = 0; i < 200 && !check.ok(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(check.ok());
+    }
+
+    /** Creates room-1 and joins it as its host; the room listens to its events a moment after the join. */
+    private static NERoomContext joinRoom() throws Exception {
+        NERoomService rooms = NERoomKit.getInstance().getRoomService();
+        createRoom(rooms, null);
+        Result<NERoomContext> join = new Result<>();
+        rooms.joinRoom(new NEJoinRoomParams("room-1", "Alice", null, "host", null, null, Collections.emptyMap()),
+                new NEJoinRoomOptions(), join::set);
+        NERoomContext room = (NERoomContext) join.await()[2];
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        return room;
     }
 
     private interface Call {

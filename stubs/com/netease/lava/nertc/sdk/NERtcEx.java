@@ -50,6 +50,7 @@ public class NERtcEx extends NERtc {
     private NERtcCallbackEx callback;
     private NERtcParameters parameters = new NERtcParameters();
     private String channel;
+    private MediaProjection.Callback screenCapture;
     private long uid;
     private boolean speakerOn = true;
     private boolean previewing;
@@ -116,6 +117,7 @@ public class NERtcEx extends NERtc {
 
     public int leaveChannel() {
         if (channel == null) return ERR_STATE;
+        stopScreenCapture();
         channel = null;
         final NERtcCallbackEx cb = callback;
         if (cb != null) post(() -> cb.onLeaveChannel(0));
@@ -296,10 +298,16 @@ public class NERtcEx extends NERtc {
 
     public int startScreenCapture(NERtcScreenConfig config, Intent intent, MediaProjection.Callback callback) {
         if (intent == null) return 30003;
-        return channel == null ? ERR_STATE : OK;
+        if (channel == null) return ERR_STATE;
+        screenCapture = callback;
+        return OK;
     }
 
+    /** Ends a running screen capture: its projection stops, which the capture's callback hears. */
     public void stopScreenCapture() {
+        final MediaProjection.Callback cb = screenCapture;
+        screenCapture = null;
+        if (cb != null) post(cb::onStop);
     }
 
     public int sendSEIMsg(String msg) {

@@ -43,6 +43,21 @@ public final class GeneratedPluginRegistrant {
             Log.e(TAG, "Error registering plugin permission_handler, com.zalvevio.permissionhandler.PermissionHandlerPlugin", e);
         }
         try {
+            flutterEngine.getPlugins().add(new com.mr.flutter.plugin.filepicker.FilePickerPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin file_picker, com.mr.flutter.plugin.filepicker.FilePickerPlugin", e);
+        }
+        try {
+            flutterEngine.getPlugins().add(new gartaro.wakelock.WakelockPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin wakelock, gartaro.wakelock.WakelockPlugin", e);
+        }
+        try {
+            flutterEngine.getPlugins().add(new com.netease.yunxin.alog.yunxin_alog.YunxinAlogPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin yunxin_alog, com.netease.yunxin.alog.yunxin_alog.YunxinAlogPlugin", e);
+        }
+        try {
             flutterEngine.getPlugins().add(new com.netease.yunxin.flutter.plugins.roomkit.RoomKitPlugin());
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin roomkit, com.netease.yunxin.flutter.plugins.roomkit.RoomKitPlugin", e);

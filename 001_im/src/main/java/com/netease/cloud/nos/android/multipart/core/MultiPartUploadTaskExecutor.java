@@ -37,12 +37,11 @@ public class MultiPartUploadTaskExecutor {
     }
 
     /**
-     * Code 1005 is delivered through the status manager before the record is cancelled; pause
-     * follows the same order with 1004.
+     * The running record is cancelled first (its task stops), then 1005 is delivered, as pause does with 1004.
      */
     public void cancel() {
-        statusManager.throwCancelled(localUploadId, new MultiPartCallRet(fileParam, 1005));
         multiPartUploadManager.cancelUploadTask(context, localUploadId);
+        statusManager.throwCancelled(localUploadId, new MultiPartCallRet(fileParam, 1005));
     }
 
     /**
@@ -91,9 +90,13 @@ public class MultiPartUploadTaskExecutor {
         return false;
     }
 
+    /**
+     * The running record is paused first (its task stops), then 1004 is delivered: delivering ends the upload in
+     * memory, after which the running record could no longer be found.
+     */
     public void pause() {
-        statusManager.throwCancelled(localUploadId, new MultiPartCallRet(fileParam, 1004));
         multiPartUploadManager.pauseUploadTask(context, localUploadId);
+        statusManager.throwCancelled(localUploadId, new MultiPartCallRet(fileParam, 1004));
     }
 
     /**

@@ -103,6 +103,10 @@ public class UploadMainTask implements Callable<MultiPartCallRet> {
                 dbManager.updateServerUploadId(record.id, record.serverUploadId);
                 statusManager.onInitiateMultiPartUploadResultReturned(record.id,initRes);
             } catch (Exception e) {
+                if (UploadState.PENDING_PAUSE.equals(record.state) || stopped()) {
+                    // paused or cancelled meanwhile: that was reported, and a resume may already run on this id
+                    return new MultiPartCallRet(fileParam,1004,null);
+                }
                 // Every initiate failure maps to code 1020. The message depends on the exception
                 // type, and server failures also carry the HTTP code.
                 MultiPartCallRet ret;
@@ -209,19 +213,19 @@ public class UploadMainTask implements Callable<MultiPartCallRet> {
             // record.state separates a pending cancel (1005) or pause (1004) from a real failure;
             // only other cases fall through to the checks below.
             if (UploadState.PENDING_CANCEL.equals(record.state)) {
-                // whole task is canceled
+                // whole task is canceled; the executor's cancel reported 1005 to the listeners
                 statusManager.updateState(record.id, UploadState.CANCELED);
                 LogUtil.i(TAG, "updateState " + UploadState.CANCELED);
-                MultiPartCallRet ret = new MultiPartCallRet(fileParam,1005,null);
-                statusManager.throwError(record.id,ret);
-                return ret;
-            } else if (UploadState.PENDING_PAUSE.equals(record.state)) {
-                // whole task is paused
-                statusManager.updateState(record.id, UploadState.PAUSED);
+                return new MultiPartCallRet(fileParam,1005,null);
+            } else if (UploadState.PENDING_PAUSE.equals(record.state) || stopped()) {
+                // whole task is paused; the executor's pause reported 1004 to the listeners, and a resume may already
+                // run on this id with a record of its own, which this late end must not touch
+                UploadRecord current = statusManager.getRecord(record.id);
+                if (current == null || current == record) {
+                    statusManager.updateState(record.id, UploadState.PAUSED);
+                }
                 LogUtil.i(TAG, "updateState " + UploadState.PAUSED);
-                MultiPartCallRet ret = new MultiPartCallRet(fileParam,1004,null);
-                statusManager.throwError(record.id,ret);
-                return ret;
+                return new MultiPartCallRet(fileParam,1004,null);
             } else {
                 // any part waiting for network puts the main task into "WAITING_FOR_NETWORK"
                 for (UploadPartTaskInfo uploadPartTaskInfo : partTaskInfoMap.values()) {
@@ -300,6 +304,10 @@ public class UploadMainTask implements Callable<MultiPartCallRet> {
                 statusManager.clearUploadRecordFromDB(record.id);
                 return ret;
             } catch (Exception e) {
+                if (stopped()) {
+                    // paused or cancelled while completing: that was reported, and a resume may already run on this id
+                    return new MultiPartCallRet(fileParam,1004,null);
+                }
                 // After a failed completion, the record is cleared and the upload aborted only
                 // when offline. When online, both are kept. Any exception here is only logged.
                 try {
@@ -369,6 +377,15 @@ public class UploadMainTask implements Callable<MultiPartCallRet> {
             statusManager.throwError(record.id,ret);
             return ret;
         }
+    }
+
+    /**
+     * True once a pause or cancel has cancelled this run's future (its worker may still be winding down): the executor
+     * reported that itself, so this run reports no end of its own.
+     */
+    private boolean stopped() {
+        Future<?> task = record.getTask();
+        return task != null && task.isCancelled();
     }
 
     /**
