@@ -55,6 +55,9 @@ public final class Company {
         public long createTime;
         public long updateTime;
         public final List<String> depts = new ArrayList<>();
+        /** Another company's id and name for a user from outside (friends across companies); null for a member of this one. */
+        public String companyId;
+        public String companyName;
         String nimToken;
         int failedLogins;
         boolean smsVerified;
@@ -94,6 +97,8 @@ public final class Company {
     public final List<JSONObject> notices = new ArrayList<>();
     /** Work-tab banners (BannerBean-shaped: url of the picture, link it opens). */
     public final List<JSONObject> banners = new ArrayList<>();
+    /** The fields of a contact's card (FieldItem-shaped: field, showName, editType 1 editable, isShow 2 hidden, isFix, sort), in the company config (501). */
+    public final List<JSONObject> cardFields = new ArrayList<>();
     public final List<JSONObject> feedback = new ArrayList<>();
     /** Friend requests (UIFriendsRequest-shaped; result 0 pending, 1 accepted, 2 refused). */
     public final List<JSONObject> friendRequests = new ArrayList<>();
@@ -156,6 +161,17 @@ public final class Company {
         addUser("10003", "carol", "Carol#2024", "Carol Wang", "13800000003", "3").position = "Account Manager";
         addUser("10004", "dave", "Dave#2024", "Dave Zhou", "13800000004", "3");
         addUser("10005", "erin", "Erin#2024", "Erin Xu", "13800000005", "4").sex = 2;
+        String[][] card = {{"name", "姓名", "1"}, {"sex", "性别", "1"}, {"position", "职务", "1"}, {"mobile", "手机", "1"}, {"bindMobile", "绑定手机", "1"}, {"email", "邮箱", "0"}};
+        for (String[] f : card) {
+            JSONObject o = new JSONObject();
+            o.put("field", f[0]);
+            o.put("showName", f[1]);
+            o.put("editType", Integer.parseInt(f[2]));
+            o.put("type", 1);
+            o.put("isShow", 1);
+            o.put("sort", cardFields.size());
+            cardFields.add(o);
+        }
     }
 
     /** from asks to to be friends; when to is the app's logged-in user the app gets the friend-list push. */
@@ -183,13 +199,21 @@ public final class Company {
         return q;
     }
 
-    /** The user known by account, mobile or e-mail. */
+    /** a and b become friends (each in the other's default group); the logged-in one's app gets the friend-list push. */
+    public synchronized void befriend(User a, User b) {
+        FriendCmds.befriend(this, a, b, null);
+        FriendCmds.befriend(this, b, a, null);
+        server.push(FriendCmds.PUSH_FRIEND_LIST_CHANGE, null);
+    }
+
+    /** The user known by account, mobile (also as "countryCode-mobile", the app's form for a phone with its region) or e-mail. */
     public synchronized User find(String who) {
         if (who == null) {
             return null;
         }
         for (User u : users.values()) {
-            if (who.equalsIgnoreCase(u.account) || who.equals(u.mobile) || who.equalsIgnoreCase(u.email) || who.equals(u.uid)) {
+            if (who.equalsIgnoreCase(u.account) || who.equals(u.mobile) || who.equalsIgnoreCase(u.email) || who.equals(u.uid)
+                    || who.equals(u.countryCode + "-" + u.mobile)) {
                 return u;
             }
         }

@@ -42,6 +42,19 @@ final class ContactCmds {
         s.on(441, c::frequent);
         s.on(402, c::updateUserInfo);
         s.on(864, c::updateNick);
+        s.on(920, c::personalList);
+        s.on(921, c::savePersonalGroup);
+        s.on(922, c::deletePersonalGroup);
+        s.on(923, c::migratePersonal);
+        s.on(924, c::savePersonal);
+        s.on(925, c::deletePersonal);
+        s.on(926, c::personalById);
+        s.on(927, c::personalGroups);
+        s.on(1169, c::movePersonalGroup);
+        s.on(471, c::externList);
+        s.on(472, c::addExtern);
+        s.on(473, c::removeExtern);
+        s.on(474, c::updateExtern);
     }
 
     // ---------------------------------------------------------------- shapes
@@ -81,9 +94,9 @@ final class ContactCmds {
         o.put("guid", u.uid);
         o.put("contactId", main == null ? null : u.contactId(main));
         o.put("departmentId", main);
-        o.put("companyId", company.companyId);
+        o.put("companyId", u.companyId != null ? u.companyId : company.companyId);
         o.put("userCompanyId", company.companyId);
-        o.put("companyName", company.companyName);
+        o.put("companyName", u.companyId != null ? u.companyName : company.companyName);
         o.put("name", u.name);
         o.put("email", u.email);
         o.put("icon", u.icon);
@@ -92,6 +105,8 @@ final class ContactCmds {
         o.put("userType", u.userType);
         o.put("mobile", u.mobile);
         o.put("bindMobile", u.mobile);
+        o.put("ecpPhoneCode", u.mobile); // the company mobile, which the app lists as the business number
+        o.put(u.mobile2Type == 2 ? "officephone" : "mobile2", u.mobile2);
         o.put("countryCode", u.countryCode);
         o.put("isMobileVisible", u.isMobileVisible);
         o.put("sex", u.sex);
@@ -185,7 +200,9 @@ final class ContactCmds {
         o.put("videoMemberLimit", 50);
         o.put("canSearch", 1);
         o.put("companyType", 2);
-        o.put("fields", new JSONArray());
+        synchronized (company) {
+            o.put("fields", new JSONArray(new ArrayList<Object>(company.cardFields)));
+        }
         return o;
     }
 
@@ -270,7 +287,7 @@ final class ContactCmds {
         user.put("sign", u.signature);
         user.put("companyName", company.companyName);
         user.put("ecpMobile1", u.mobile);
-        user.put("ecpPhoneCode", u.countryCode);
+        user.put("ecpPhoneCode", u.mobile);
         user.put("allowCreateDepartmentTeam", 1);
         user.put("userProtectFlag", u.protect);
         JSONObject o = new JSONObject();
@@ -490,5 +507,340 @@ final class ContactCmds {
         me.nick = r.str("nickName");
         me.updateTime = company.tick();
         return null;
+    }
+
+    // ---------------------------------------------------------------- personal address book (920-927, 1169)
+
+    /** Push cmd of a personal-book change (FNPushPolicy PUSH_PERSONAL_LIST_CHANGE): the app fetches 920. */
+    static final int PUSH_PERSONAL_LIST_CHANGE = 5028;
+    /** Push cmd of a change of my external contacts (PUSH_EXTERN_CONTACT_LOCAL): the app fetches 471. */
+    static final int PUSH_EXTERN_CONTACT_LOCAL = 5011;
+    /** The most personal contacts one user keeps (as 1151's maxPersonalContactCount says). */
+    static final int MAX_PERSONAL_CONTACTS = 500;
+
+    /** Per uid: personal groups (PersonalGroup-shaped) and contacts (PersonalContact-shaped) by id; state 2 = deleted. */
+    private final java.util.Map<String, java.util.Map<String, JSONObject>> personalGroups = new java.util.HashMap<>();
+    private final java.util.Map<String, java.util.Map<String, JSONObject>> personalContacts = new java.util.HashMap<>();
+    /** Per uid: my external contacts (ExternContact-shaped, type 1) by id. */
+    private final java.util.Map<String, java.util.Map<Long, JSONObject>> externs = new java.util.HashMap<>();
+
+    /** The user's groups, with the default group "1" under the root "0". */
+    private synchronized java.util.Map<String, JSONObject> groupsOf(User me) {
+        return personalGroups.computeIfAbsent(me.uid, k -> {
+            java.util.Map<String, JSONObject> m = new java.util.LinkedHashMap<>();
+            long now = company.tick();
+            JSONObject g = new JSONObject();
+            g.put("id", "1");
+            g.put("name", "Default");
+            g.put("parentGroupId", "0");
+            g.put("uid", me.uid);
+            g.put("state", 1);
+            g.put("createTime", now);
+            g.put("updateTime", now);
+            m.put("1", g);
+            return m;
+        });
+    }
+
+    private synchronized java.util.Map<String, JSONObject> contactsOf(User me) {
+        return personalContacts.computeIfAbsent(me.uid, k -> new java.util.LinkedHashMap<>());
+    }
+
+    private void personalChanged() {
+        server.push(PUSH_PERSONAL_LIST_CHANGE, null);
+    }
+
+    private JSONObject livePersonalGroup(User me, String id) throws Fail {
+        JSONObject g = id == null ? null : groupsOf(me).get(id);
+        if (g == null || g.getIntValue("state") != 1) {
+            throw new Fail(400, "no such group");
+        }
+        return g;
+    }
+
+    private JSONObject livePersonal(User me, String id) throws Fail {
+        JSONObject c = id == null ? null : contactsOf(me).get(id);
+        if (c == null || c.getIntValue("state") != 1) {
+            throw new Fail(400, "no such contact");
+        }
+        return c;
+    }
+
+    /** PersonalContactListResInfo: the groups changed since modifyTime, each with its contacts changed since then. */
+    private Object personalList(Req r) throws Fail {
+        User me = r.me();
+        long since = r.num("modifyTime");
+        long modify = since;
+        JSONArray groups = new JSONArray();
+        for (JSONObject g : groupsOf(me).values()) {
+            JSONArray list = new JSONArray();
+            for (JSONObject c : contactsOf(me).values()) {
+                if (g.getString("id").equals(c.getString("groupId")) && c.getLongValue("updateTime") > since) {
+                    list.add(c);
+                }
+                modify = Math.max(modify, c.getLongValue("updateTime"));
+            }
+            modify = Math.max(modify, g.getLongValue("updateTime"));
+            if (g.getLongValue("updateTime") > since || !list.isEmpty()) {
+                JSONObject o = (JSONObject) g.clone();
+                o.put("personalContacts", list);
+                groups.add(o);
+            }
+        }
+        JSONObject o = new JSONObject();
+        o.put("hasMore", false);
+        o.put("modifyTime", modify);
+        o.put("nextFetchTime", modify);
+        o.put("groups", groups);
+        return o;
+    }
+
+    /** Creates (no id) or renames a group under parentGroupId. */
+    private Object savePersonalGroup(Req r) throws Fail {
+        User me = r.me();
+        String name = r.str("name");
+        if (name == null || name.trim().isEmpty()) {
+            throw new Fail(400, "no group name");
+        }
+        String parent = r.str("parentGroupId") == null ? "0" : r.str("parentGroupId");
+        if (!"0".equals(parent)) {
+            livePersonalGroup(me, parent);
+        }
+        long now = company.tick();
+        JSONObject g;
+        if (r.str("id") != null) {
+            g = livePersonalGroup(me, r.str("id"));
+        } else {
+            g = new JSONObject();
+            g.put("id", "pg" + now);
+            g.put("uid", me.uid);
+            g.put("state", 1);
+            g.put("parentGroupId", parent);
+            g.put("createTime", now);
+            groupsOf(me).put(g.getString("id"), g);
+        }
+        g.put("name", name.trim());
+        g.put("updateTime", now);
+        personalChanged();
+        return g;
+    }
+
+    /** Deletes a group and its subgroups; their contacts go to the default group. */
+    private Object deletePersonalGroup(Req r) throws Fail {
+        User me = r.me();
+        JSONObject g = livePersonalGroup(me, r.str("groupId"));
+        if ("1".equals(g.getString("id"))) {
+            throw new Fail(400, "the default group stays");
+        }
+        List<String> gone = new ArrayList<>();
+        gone.add(g.getString("id"));
+        for (int i = 0; i < gone.size(); i++) {
+            for (JSONObject sub : groupsOf(me).values()) {
+                if (gone.get(i).equals(sub.getString("parentGroupId")) && sub.getIntValue("state") == 1 && !gone.contains(sub.getString("id"))) {
+                    gone.add(sub.getString("id"));
+                }
+            }
+        }
+        for (String id : gone) {
+            JSONObject x = groupsOf(me).get(id);
+            x.put("state", 2);
+            x.put("updateTime", company.tick());
+        }
+        for (JSONObject c : contactsOf(me).values()) {
+            if (gone.contains(c.getString("groupId"))) {
+                c.put("groupId", "1");
+                c.put("updateTime", company.tick());
+            }
+        }
+        personalChanged();
+        return null;
+    }
+
+    private Object migratePersonal(Req r) throws Fail {
+        User me = r.me();
+        JSONObject c = livePersonal(me, r.str("contactId"));
+        livePersonalGroup(me, r.str("newGroupId"));
+        c.put("groupId", r.str("newGroupId"));
+        c.put("updateTime", company.tick());
+        personalChanged();
+        return null;
+    }
+
+    /** Moves a group under another (not under itself or its own subgroups). */
+    private Object movePersonalGroup(Req r) throws Fail {
+        User me = r.me();
+        JSONObject g = livePersonalGroup(me, r.str("groupId"));
+        String parent = r.str("newParentGroupId");
+        for (String p = parent; p != null && !"0".equals(p); p = livePersonalGroup(me, p).getString("parentGroupId")) {
+            if (p.equals(g.getString("id"))) {
+                throw new Fail(400, "a group can't go under itself");
+            }
+        }
+        g.put("parentGroupId", parent == null ? "0" : parent);
+        g.put("updateTime", company.tick());
+        personalChanged();
+        return null;
+    }
+
+    /** Adds (no id) or updates a contact: name, officePhone, mobile, mobile2, groupId; at most MAX_PERSONAL_CONTACTS. */
+    private Object savePersonal(Req r) throws Fail {
+        User me = r.me();
+        String name = r.str("name");
+        if (name == null || name.trim().isEmpty() || r.str("officePhone") == null || r.str("officePhone").trim().isEmpty()) {
+            throw new Fail(400, "a name and a phone are needed");
+        }
+        String group = r.str("groupId") == null ? "1" : r.str("groupId");
+        livePersonalGroup(me, group);
+        long now = company.tick();
+        JSONObject c;
+        if (r.str("id") != null) {
+            c = livePersonal(me, r.str("id"));
+        } else {
+            int live = 0;
+            for (JSONObject x : contactsOf(me).values()) {
+                live += x.getIntValue("state") == 1 ? 1 : 0;
+            }
+            if (live >= MAX_PERSONAL_CONTACTS) {
+                throw new Fail(400, "personal contact limit reached");
+            }
+            c = new JSONObject();
+            c.put("id", "pc" + now);
+            c.put("uid", me.uid);
+            c.put("state", 1);
+            c.put("createTime", now);
+            contactsOf(me).put(c.getString("id"), c);
+        }
+        c.put("name", name.trim());
+        c.put("officePhone", r.str("officePhone").trim());
+        c.put("mobile", r.str("mobile"));
+        c.put("mobile2", r.str("mobile2"));
+        c.put("groupId", group);
+        c.put("updateTime", now);
+        personalChanged();
+        return c;
+    }
+
+    private Object deletePersonal(Req r) throws Fail {
+        User me = r.me();
+        JSONObject c = livePersonal(me, r.str("contactId"));
+        c.put("state", 2);
+        c.put("updateTime", company.tick());
+        personalChanged();
+        return null;
+    }
+
+    private Object personalById(Req r) throws Fail {
+        return livePersonal(r.me(), r.str("contactId"));
+    }
+
+    /** GetGroupListResInfo: my personal groups in use. */
+    private Object personalGroups(Req r) throws Fail {
+        User me = r.me();
+        JSONArray groups = new JSONArray();
+        for (JSONObject g : groupsOf(me).values()) {
+            if (g.getIntValue("state") == 1) {
+                JSONObject o = new JSONObject();
+                o.put("id", g.getString("id"));
+                o.put("name", g.getString("name"));
+                o.put("createTime", g.getLongValue("createTime"));
+                o.put("modifyTime", g.getLongValue("updateTime"));
+                groups.add(o);
+            }
+        }
+        JSONObject o = new JSONObject();
+        o.put("groups", groups);
+        return o;
+    }
+
+    // ---------------------------------------------------------------- my external contacts (471-474)
+
+    private synchronized java.util.Map<Long, JSONObject> externsOf(User me) {
+        return externs.computeIfAbsent(me.uid, k -> new java.util.LinkedHashMap<>());
+    }
+
+    /** FetchExternContactResp: all (timetag 0, dataType 2) or those changed since timetag (dataType 1). */
+    private Object externList(Req r) throws Fail {
+        User me = r.me();
+        long since = r.num("timetag");
+        long tag = since;
+        JSONArray list = new JSONArray();
+        for (JSONObject c : externsOf(me).values()) {
+            if (c.getLongValue("updateTime") > since && (since > 0 || c.getIntValue("state") == 1)) {
+                list.add(c);
+            }
+            tag = Math.max(tag, c.getLongValue("updateTime"));
+        }
+        JSONObject o = new JSONObject();
+        o.put("dataType", since == 0 ? 2 : 1);
+        o.put("extPersonalContactList", list);
+        o.put("timetag", tag);
+        return o;
+    }
+
+    private void copyExtern(JSONObject from, JSONObject to) throws Fail {
+        String name = from.getString("name");
+        String mobile = from.getString("mobile");
+        if (name == null || name.trim().isEmpty() || mobile == null || mobile.trim().isEmpty()) {
+            throw new Fail(400, "a name and a mobile are needed");
+        }
+        for (String k : new String[] {"name", "mobile", "sex", "companyName", "position", "email", "remark", "extra"}) {
+            if (from.containsKey(k)) {
+                to.put(k, from.get(k));
+            }
+        }
+        to.put("updateTime", company.tick());
+    }
+
+    /** Adds one external contact (an ExternContact body); the result is its id. */
+    private Object addExtern(Req r) throws Fail {
+        User me = r.me();
+        long now = company.tick();
+        JSONObject c = new JSONObject();
+        c.put("id", now);
+        c.put("type", 1);
+        c.put("state", 1);
+        c.put("creator", me.uid);
+        c.put("createTime", now);
+        copyExtern(r.body, c);
+        externsOf(me).put(now, c);
+        server.push(PUSH_EXTERN_CONTACT_LOCAL, flag(0));
+        return String.valueOf(now);
+    }
+
+    private JSONObject liveExtern(User me, long id) throws Fail {
+        JSONObject c = externsOf(me).get(id);
+        if (c == null || c.getIntValue("state") != 1) {
+            throw new Fail(400, "no such external contact");
+        }
+        return c;
+    }
+
+    private Object updateExtern(Req r) throws Fail {
+        User me = r.me();
+        JSONObject c = liveExtern(me, r.num("id"));
+        copyExtern(r.body, c);
+        server.push(PUSH_EXTERN_CONTACT_LOCAL, flag(0));
+        return String.valueOf(c.getLongValue("id"));
+    }
+
+    /** ids: comma-separated; each turns state 2 (the app's next increment drops it). */
+    private Object removeExtern(Req r) throws Fail {
+        User me = r.me();
+        String ids = r.str("ids");
+        for (String id : ids == null ? new String[0] : ids.split(",")) {
+            if (!id.trim().isEmpty()) {
+                JSONObject c = liveExtern(me, Long.parseLong(id.trim()));
+                c.put("state", 2);
+                c.put("updateTime", company.tick());
+            }
+        }
+        server.push(PUSH_EXTERN_CONTACT_LOCAL, flag(0));
+        return null;
+    }
+
+    private static JSONObject flag(int flag) {
+        JSONObject o = new JSONObject();
+        o.put("flag", flag);
+        return o;
     }
 }

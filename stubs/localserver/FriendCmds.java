@@ -67,7 +67,7 @@ final class FriendCmds {
         f.put("logo", b.icon);
         f.put("mobile", b.mobile);
         f.put("sign", b.signature);
-        f.put("companyName", company.companyName);
+        f.put("companyName", b.companyId != null ? b.companyName : company.companyName);
         f.put("state", 1);
         f.put("createTime", now);
         f.put("updateTime", now);
@@ -118,6 +118,7 @@ final class FriendCmds {
         }
         g.put("name", r.str("name"));
         g.put("updateTime", now);
+        server.push(PUSH_FRIEND_LIST_CHANGE, null);
         return g;
     }
 
@@ -137,6 +138,7 @@ final class FriendCmds {
         }
         g.put("state", 2);
         g.put("updateTime", company.tick());
+        server.push(PUSH_FRIEND_LIST_CHANGE, null);
         return null;
     }
 
@@ -148,6 +150,7 @@ final class FriendCmds {
         }
         f.put("groupId", r.str("newGroupId"));
         f.put("updateTime", company.tick());
+        server.push(PUSH_FRIEND_LIST_CHANGE, null);
         return null;
     }
 
@@ -180,6 +183,7 @@ final class FriendCmds {
                 JSONObject m = new JSONObject();
                 m.put("msg", q.getString("msg"));
                 m.put("fromUid", q.getString("fromUid"));
+                m.put("requestTime", q.getLongValue("requestTime"));
                 JSONArray msgs = new JSONArray();
                 msgs.add(m);
                 v.put("requestMsgList", msgs);
@@ -236,6 +240,7 @@ final class FriendCmds {
                     User from = company.userByUid(q.getString("fromUid"));
                     befriend(company, me, from, r.str("groupId"));
                     befriend(company, from, me, q.getString("groupId"));
+                    server.push(PUSH_FRIEND_LIST_CHANGE, null);
                 }
                 return requestsOf(me);
             }
@@ -272,6 +277,7 @@ final class FriendCmds {
         }
         f.put("state", 2);
         f.put("updateTime", company.tick());
+        server.push(PUSH_FRIEND_LIST_CHANGE, null);
         return null;
     }
 
@@ -288,8 +294,8 @@ final class FriendCmds {
         o.put("nick", u.nick);
         o.put("logo", u.icon);
         o.put("sign", u.signature);
-        o.put("companyId", Integer.parseInt(company.companyId));
-        o.put("companyName", company.companyName);
+        o.put("companyId", Integer.parseInt(u.companyId != null ? u.companyId : company.companyId));
+        o.put("companyName", u.companyId != null ? u.companyName : company.companyName);
         o.put("companyType", 2);
         o.put("alreadyFriends", f != null && f.getIntValue("state") == 1);
         o.put("inBlacklist", me.blacklist.containsKey(u.uid) && me.blacklist.get(u.uid)[0] == 1 ? 1 : 0);

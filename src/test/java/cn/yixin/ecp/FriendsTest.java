@@ -1,6 +1,7 @@
 package cn.yixin.ecp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,10 +13,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Adapter;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.app.Dialog;
 
 import java.time.Duration;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -26,13 +30,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.preferences.AppPreferences;
 import im.yixin.b.qiye.model.dao.preferences.FNPreferences;
 import im.yixin.b.qiye.module.contact.FuncItem;
+import im.yixin.b.qiye.module.contact.activity.PhoneContactsActivity;
 import im.yixin.b.qiye.module.friends.MyFriendsActivity;
 import im.yixin.b.qiye.module.friends.NewFriendsActivity;
+import im.yixin.b.qiye.module.friends.RequestDetailActivity;
+import im.yixin.b.qiye.module.personal.PersonalContactActivity;
 import localserver.Company;
 import localserver.CompanyServer;
 
@@ -49,12 +58,24 @@ public class FriendsTest {
         AppPreferences.setAppKey2(server.openSession(server.company.users.get(Company.SEED_UID)));
         // before this start Bob asked to be her friend
         server.company.friendRequest(server.company.users.get("10002"), server.company.users.get(Company.SEED_UID), "hi, Bob here", null);
-        main = AppRun.start(AppRun.loginKept());
-        AppRun.waitFor("contacts synced", () -> FNPreferences.CONTACTS_LOADED.getBoolean(false));
+        // the device: its contacts, readable by the app
+        org.robolectric.Robolectric.setupContentProvider(DeviceContacts.class, android.provider.ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        Intent home = AppRun.loginKept();
+        // what the IM plugin's init does at a start with consent stored (NimPluginImpl.initNimSDKDelay): the IM kit with
+        // its server-push observer (the account's sync runs from the launcher's login)
+        im.yixin.b.qiye.nim.NimKit.init(RuntimeEnvironment.getApplication());
+        main = AppRun.start(home);
+        ContactsTest.syncContacts();
     }
 
     @After
     public void stop() {
+        // the start's background sync finishes on this server (a short test would leave it failing into the next one)
+        for (int i = 0; i < 20; i++) {
+            AppRun.idle();
+            try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
         AppRun.stop(server);
     }
 
@@ -86,7 +107,218 @@ public class FriendsTest {
         AppRun.waitFor("Bob listed in it", () -> rowWith(tree2, "Bob Li") != null);
     }
 
+    /**
+     * Job 7: the personal address book from the contacts tab: a contact added into the default group is listed there
+     * (the server's push makes the app fetch the book); a second one with the same number stops at the duplicate check.
+     */
+    @Test
+    public void personalContactAddedWithDuplicateCheck() throws Exception {
+        AppRun.clickItem(AppRun.contactsTab(main), FuncItem.FUNC_PERSONAL_CONTACT);
+        Intent next = AppRun.nextStarted(main);
+        assertEquals(PersonalContactActivity.class.getName(), next.getComponent().getClassName());
+        Activity book = AppRun.start(next);
+        RecyclerView tree = book.findViewById(R.id.recyclerView);
+        clickRow(tree, book.getString(R.string.contacts_add_contact));
+        Activity add = AppRun.start(AppRun.nextStarted(book));
+        ((EditText) add.findViewById(R.id.et_name)).setText("Frank Gao");
+        ((EditText) add.findViewById(R.id.et_mobile1)).setText("13900000011");
+        add.findViewById(R.id.tv_action).performClick();
+        AppRun.waitFor("the contact saved", add::isFinishing);
+        clickRow(tree, "Default");
+        AppRun.waitFor("Frank listed in the default group", () -> rowWith(tree, "Frank Gao") != null);
+
+        clickRow(tree, book.getString(R.string.contacts_add_contact));
+        Activity again = AppRun.start(AppRun.nextStarted(book));
+        ((EditText) again.findViewById(R.id.et_name)).setText("Frank Two");
+        ((EditText) again.findViewById(R.id.et_mobile1)).setText("13900000011");
+        again.findViewById(R.id.tv_action).performClick();
+        AppRun.idle();
+        Dialog dup = ShadowDialog.getLatestDialog();
+        assertTrue("the duplicate is named", dup != null && dup.isShowing() && AppRun.hasText(dup.getWindow().getDecorView(), "Frank Gao"));
+        assertFalse(again.isFinishing());
+        dup.dismiss();
+
+        // job 3: the personal contact's card; its more-menu edits the contact, then deletes it
+        clickRow(tree, "Frank Gao");
+        Activity card = AppRun.start(AppRun.nextStarted(book));
+        AppRun.waitFor("the card shows Frank", () -> AppRun.hasText(card.findViewById(R.id.fragment_container), "Frank Gao"));
+        ((AppCompatActivity) card).getSupportActionBar().getCustomView().performClick();
+        Activity more = AppRun.start(AppRun.nextStarted(card));
+        more.findViewById(R.id.setting_edit_contact_info_btn).performClick();
+        Activity edit = AppRun.start(AppRun.nextStarted(more));
+        AppRun.waitFor("the form holds Frank", () -> "13900000011".equals(((EditText) edit.findViewById(R.id.et_mobile1)).getText().toString()));
+        ((EditText) edit.findViewById(R.id.et_name)).setText("Frank Gao Jr");
+        edit.findViewById(R.id.tv_action).performClick();
+        AppRun.waitFor("renamed in the book", () -> rowWith(tree, "Frank Gao Jr") != null);
+        more.findViewById(R.id.setting_remove_contact_btn).performClick();
+        clickInDialog(more.getString(im.yixin.qiye.R.string.remove));
+        AppRun.waitFor("deleted from the book", () -> rowWith(tree, "Frank Gao") == null);
+    }
+
+    /**
+     * Job 3: the card of a friend from another company (Grace): its more-menu blacklists her,
+     * takes her off the blacklist again, then deletes the friend.
+     */
+    @Test
+    public void friendCardMoreMenuBlacklistAndDelete() throws Exception {
+        Company.User grace = server.company.addUser("10006", "grace", "Grace#2024", "Grace Lin", "13800000006");
+        grace.companyId = "2002";
+        grace.companyName = "Partner Company";
+        server.company.befriend(server.company.users.get(Company.SEED_UID), grace);
+        AppRun.clickItem(AppRun.contactsTab(main), FuncItem.FUNC_MY_FRIENDS);
+        Activity friends = AppRun.start(AppRun.nextStarted(main));
+        RecyclerView tree = friends.findViewById(R.id.recyclerView);
+        clickRow(tree, "Friends");
+        clickRow(tree, "Grace Lin");
+        Activity card = AppRun.start(AppRun.nextStarted(friends));
+        AppRun.waitFor("her card", () -> AppRun.hasText(card.findViewById(R.id.fragment_container), "Grace Lin"));
+        ((AppCompatActivity) card).getSupportActionBar().getCustomView().performClick();
+        Activity more = AppRun.start(AppRun.nextStarted(card));
+
+        more.findViewById(R.id.sb_black_list_opt).performClick();
+        clickInDialog(more.getString(im.yixin.qiye.R.string.confirm2));
+        AppRun.waitFor("Grace blacklisted", () -> blacklist.BlacklistCache.INSTANCE.isBlocked("10006"));
+        more.findViewById(R.id.sb_black_list_opt).performClick();
+        AppRun.waitFor("Grace off the blacklist", () -> !blacklist.BlacklistCache.INSTANCE.isBlocked("10006"));
+
+        more.findViewById(R.id.setting_remove_friend_btn).performClick();
+        clickInDialog(more.getString(im.yixin.qiye.R.string.confirm));
+        AppRun.waitFor("no longer friends", () -> !im.yixin.b.qiye.module.friends.FriendsCache.INSTANCE.containsFriend("10006"));
+    }
+
+    /** Job 6: friend groups in my friends: a group created, renamed, Bob moved into it, the group deleted (Bob back in the default group). */
+    @Test
+    public void friendGroupsCreateRenameMoveDelete() throws Exception {
+        server.company.befriend(server.company.users.get(Company.SEED_UID), server.company.users.get("10002"));
+        AppRun.clickItem(AppRun.contactsTab(main), FuncItem.FUNC_MY_FRIENDS);
+        Activity friends = AppRun.start(AppRun.nextStarted(main));
+        RecyclerView tree = friends.findViewById(R.id.recyclerView);
+        clickRow(tree, friends.getString(R.string.contacts_create_new_group));
+        Activity create = AppRun.start(AppRun.nextStarted(friends));
+        ((EditText) create.findViewById(R.id.search_view)).setText("Partners");
+        create.findViewById(R.id.tv_action).performClick();
+        AppRun.waitFor("the new group listed", () -> rowWith(tree, "Partners") != null);
+
+        rowWith(tree, "Partners").findViewById(R.id.iv_more).performClick();
+        clickInDialog(friends.getString(R.string.contacts_modify_group_name));
+        Activity rename = AppRun.start(AppRun.nextStarted(friends));
+        ((EditText) rename.findViewById(R.id.search_view)).setText("Clients");
+        rename.findViewById(R.id.tv_action).performClick();
+        AppRun.waitFor("the group renamed", () -> rowWith(tree, "Clients") != null && rowWith(tree, "Partners") == null);
+
+        clickRow(tree, "Friends");
+        AppRun.waitFor("Bob in the default group", () -> rowWith(tree, "Bob Li") != null);
+        rowWith(tree, "Bob Li").performLongClick();
+        AppRun.idle();
+        clickInDialog(friends.getString(R.string.contacts_transfer_group));
+        clickInDialog("Clients");
+        AppRun.waitFor("Bob moved", () -> "Clients".equals(groupNameOfBob()));
+
+        rowWith(tree, "Clients").findViewById(R.id.iv_more).performClick();
+        clickInDialog(friends.getString(R.string.contacts_del_group));
+        clickInDialog(friends.getString(im.yixin.qiye.R.string.confirm));
+        AppRun.waitFor("the group deleted", () -> rowWith(tree, "Clients") == null && "Friends".equals(groupNameOfBob()));
+    }
+
+    /** Job 6: add friends → search people: Erin found by name; her card's add-friend sends a request with a message. */
+    @Test
+    public void searchPeopleAndSendARequest() throws Exception {
+        AppRun.clickItem(AppRun.contactsTab(main), FuncItem.FUNC_MY_FRIENDS);
+        Activity friends = AppRun.start(AppRun.nextStarted(main));
+        clickRow(friends.findViewById(R.id.recyclerView), friends.getString(R.string.contacts_add_friends));
+        Activity add = AppRun.start(AppRun.nextStarted(friends));
+        clickRow(add.findViewById(R.id.recyclerView), add.getString(R.string.contacts_search_account_or_number));
+        Activity search = AppRun.start(AppRun.nextStarted(add));
+        ((EditText) search.findViewById(R.id.et_input)).setText("Erin");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView found = search.findViewById(R.id.recycler_view);
+        clickRow(found, "Erin Xu");
+        Activity card = AppRun.start(AppRun.nextStarted(search));
+        AppRun.waitFor("her card", () -> AppRun.hasText(card.findViewById(R.id.profile_name_text), "Erin Xu"));
+        card.findViewById(R.id.profile_add_firend_btn).performClick();
+        Intent[] next = new Intent[1];
+        AppRun.waitFor("the request screen", () -> (next[0] = AppRun.nextStarted(card)) != null);
+        Activity send = AppRun.start(next[0]);
+        ((EditText) send.findViewById(R.id.et_input)).setText("hello Erin");
+        send.findViewById(R.id.tv_add_friends).performClick();
+        AppRun.waitFor("the request reaches Erin", () -> server.company.friendRequests.stream()
+                .anyMatch(q -> "10005".equals(q.getString("toUid")) && "hello Erin".equals(q.getString("msg"))));
+        AppRun.waitFor("the request screen closes", send::isFinishing);
+    }
+
+    /** Job 6: a request's detail, from new friends: who asks and the message. */
+    @Test
+    public void requestDetailShowsTheMessage() throws Exception {
+        Activity requests = AppRun.start(new Intent(main, NewFriendsActivity.class));
+        RecyclerView list = requests.findViewById(R.id.recyclerView);
+        clickRow(list, "Bob Li");
+        Intent next = AppRun.nextStarted(requests);
+        assertEquals(RequestDetailActivity.class.getName(), next.getComponent().getClassName());
+        Activity detail = AppRun.start(next);
+        AppRun.waitFor("Bob and his message", () -> {
+            AppRun.settle();
+            return AppRun.hasText(detail.getWindow().getDecorView(), "Bob Li") && AppRun.hasText(detail.getWindow().getDecorView(), "hi, Bob here");
+        });
+    }
+
+    /** Job 4: phone contacts read from the device (with READ_CONTACTS granted), from the contacts tab. */
+    @Test
+    public void phoneContactsFromTheDevice() throws Exception {
+        AppRun.clickItem(AppRun.contactsTab(main), FuncItem.FUNC_PHONE_CONTACT);
+        Intent next = AppRun.nextStarted(main);
+        assertEquals(PhoneContactsActivity.class.getName(), next.getComponent().getClassName());
+        Activity phone = AppRun.start(next);
+        ListView list = phone.findViewById(R.id.contact_list_view);
+        // the app's own explanation of the contacts permission, accepted (the device has granted it before)
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept).performClick();
+        AppRun.waitFor("the device's contacts listed", () -> list.getAdapter() != null && AppRun.listShows(list, "Henry Device") && AppRun.listShows(list, "Iris Device"));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** The device's contacts (ContactsContract): two people with their numbers. */
+    public static final class DeviceContacts extends android.content.ContentProvider {
+        private static final String[][] PEOPLE = {{"1", "Henry Device", "139 0000 0021"}, {"2", "Iris Device", "139-0000-0022"}};
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+            boolean phones = uri.getPathSegments().contains("phones");
+            android.database.MatrixCursor c = new android.database.MatrixCursor(phones
+                    ? new String[] {"_id", "contact_id", "data1"} : new String[] {"_id", "display_name", "photo_uri"});
+            for (String[] p : PEOPLE) {
+                if (!phones) c.addRow(new Object[] {p[0], p[1], null});
+                else if (selection == null || selection.equals("contact_id=" + p[0])) c.addRow(new Object[] {p[0], p[0], p[2]});
+            }
+            return c;
+        }
+
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** The name of the friend group that the app's friend cache holds Bob in. */
+    private static String groupNameOfBob() {
+        app.model.EnterpriseUser bob = im.yixin.b.qiye.module.friends.FriendsCache.INSTANCE.getFriend("10002");
+        for (app.model.FriendGroup g : im.yixin.b.qiye.module.friends.FriendsCache.INSTANCE.getFriendGroups()) {
+            if (bob != null && g.getId().equals(bob.getGroupId())) return g.getName();
+        }
+        return null;
+    }
+
+    /** Clicks the row of the latest dialog (a sheet or a confirmation) that shows the text. */
+    private static void clickInDialog(String text) {
+        AppRun.idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d == null ? null : AppRun.findText(d.getWindow().getDecorView(), text);
+        assertNotNull("a dialog shows " + text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        AppRun.idle();
+    }
 
     /** The laid-out row of a recycler view that shows the text, or null. */
     private static View rowWith(RecyclerView list, String text) {

@@ -81,6 +81,7 @@ class CreateGroupActivity : FNActivity() {
             is UIResult.Failure -> {
                 ToastUtils.showToast(result.errorMsg)
             }
+            else -> {} // the view model clears each result to null after it
         }
     }
 

@@ -181,6 +181,7 @@ class RequestDetailActivity : FNActivity() {
             is UIResult.Failure -> {
 
             }
+            else -> {} // the view model clears each result to null after it
         }
     }
 
@@ -194,6 +195,7 @@ class RequestDetailActivity : FNActivity() {
                 tvSubmit.text = "发消息";
             }
             is UIResult.Failure -> ToastUtils.showToast(result.errorMsg);
+            else -> {}
         }
     }
 

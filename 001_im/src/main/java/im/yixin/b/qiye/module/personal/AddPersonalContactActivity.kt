@@ -139,6 +139,7 @@ class AddPersonalContactActivity : FNActivity() {
                 }
 
                 is UIResult.Failure -> ToastUtils.showToast(result.errorMsg)
+                else -> {} // the view model clears each result to null after it
             }
         }
 
@@ -156,6 +157,7 @@ class AddPersonalContactActivity : FNActivity() {
                     }
 
                     is UIResult.Failure -> ToastUtils.showToast((result as UIResult.Failure).errorMsg)
+                    else -> {}
                 }
             }
         }

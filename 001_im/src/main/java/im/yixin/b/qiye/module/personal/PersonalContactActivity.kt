@@ -200,6 +200,7 @@ class PersonalContactActivity : FNActivity(), NavigationFragment.OnItemClickList
                 nodeTreeAdapter.setList(it.data)
             }
             is UIResult.Failure -> ToastUtils.show(it.errorMsg)
+            else -> {} // the view model clears each result to null after it
         }
     }
 
