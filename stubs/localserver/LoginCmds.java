@@ -1,4 +1,4 @@
-// Stand-in for the company server: the login cmds (account check, password and SMS-code login, captcha, SMS codes, set/find/update password, phone lookup, language packages).
+// Stand-in for the company server: the login cmds (account check, password and SMS-code login, captcha, SMS codes, set/find/update password, phone lookup, language packages, binding and removing the mobile).
 package localserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -57,6 +57,8 @@ public final class LoginCmds {
         s.on(407, c::webLogin);
         s.on(300, c::languageList);
         s.on(854, c::languageList);
+        s.on(417, c::updateMobile);
+        s.on(455, c::removeMobile);
     }
 
     private User known(String who) throws Fail {
@@ -183,6 +185,27 @@ public final class LoginCmds {
         String mobile = r.str("mobile");
         String code = Company.randomDigits(6);
         company.smsCodes.put(mobile == null || mobile.isEmpty() ? me.mobile : mobile, code);
+        return null;
+    }
+
+    /** Binds a new mobile to the signed-in user once the code 419 sent to it is given. */
+    private Object updateMobile(Req r) throws Fail {
+        User me = r.me();
+        checkCode(r.str("mobile"), r.str("validCode"));
+        me.mobile = r.str("mobile");
+        me.countryCode = r.str("countryCode") == null || r.str("countryCode").isEmpty() ? "86" : r.str("countryCode");
+        me.updateTime = company.tick();
+        return null;
+    }
+
+    /** Removes the bound mobile; refused while no e-mail is bound (the account would have no login left). */
+    private Object removeMobile(Req r) throws Fail {
+        User me = r.me();
+        if (me.email == null || me.email.isEmpty()) {
+            throw new Fail(400, "no email bound");
+        }
+        me.mobile = "";
+        me.updateTime = company.tick();
         return null;
     }
 

@@ -47,15 +47,23 @@ public class PluginInfo {
         return info == null ? 1 : info.versionCode;
     }
 
-    private static PackageInfo packageInfo() {
+    /** The installed package's info, read once per application context (every request header asks for it). */
+    private static Context infoContext;
+    private static PackageInfo info;
+
+    private static synchronized PackageInfo packageInfo() {
         Context context = AppCache.getContext();
         if (context == null) {
             return null;
         }
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        } catch (Exception e) {
-            return null;
+        if (context != infoContext) {
+            try {
+                info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            } catch (Exception e) {
+                info = null;
+            }
+            infoContext = context;
         }
+        return info;
     }
 }

@@ -26,8 +26,10 @@ import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -39,6 +41,9 @@ import im.yixin.b.qiye.common.media.picker.activity.CropImageActivity;
 import im.yixin.b.qiye.common.media.picker.activity.PickImageActivity;
 import im.yixin.b.qiye.common.media.picker.activity.PickerAlbumActivity;
 import im.yixin.b.qiye.common.unlock.activity.UnlockActivity;
+import im.yixin.b.qiye.module.login.activity.BindMobileSettingActivity;
+import im.yixin.b.qiye.module.login.activity.ModifyMobileActivity;
+import im.yixin.b.qiye.module.login.activity.RemoveMobileActivity;
 import im.yixin.b.qiye.module.me.activity.InfoExportActivity;
 import im.yixin.b.qiye.module.me.activity.MyCardInfoActivity;
 import im.yixin.b.qiye.module.me.activity.MyCardInfoExportActivity;
@@ -49,9 +54,10 @@ import localserver.CompanyServer;
 import localserver.MeCmds;
 import unlock.UnlockConfig;
 
-/** Issue 5, me and the tools it uses, after a password login on the stand-ins: my card, avatar through the media picker and crop. */
+/** Issue 5, me and the tools it uses, after a password login on the stand-ins: my card (its fields, position, bound mobile), avatar through the media picker and crop. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the fingerprint lock last: its return to the foreground floods the next test's requests
 public class MeTest {
     private CompanyServer server;
     private Activity main;
@@ -156,12 +162,8 @@ public class MeTest {
     /** Job 6: drawer → my card → the nickname row → its editor: the new nickname is kept by the server and the editor closes. */
     @Test
     public void myNickEditedFromMyCard() throws Exception {
-        NavigationView nav = main.findViewById(R.id.navigation_view);
-        nav.getHeaderView(0).findViewById(R.id.iv_edit).performClick();
-        Activity card = AppRun.start(started(main, MyCardInfoActivity.class));
-        ListView list = card.findViewById(R.id.listview);
-        AppRun.waitFor("my card listed", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        Activity card = openMyCard();
+        AppRun.clickText(card.findViewById(R.id.listview), "昵称");
         Activity edit = AppRun.start(started(card, MyInfoEditActivity.class));
         ((android.widget.EditText) edit.findViewById(R.id.info_edittext)).setText("Ally");
         edit.findViewById(R.id.action_bar_right_clickable_textview).performClick();
@@ -169,9 +171,45 @@ public class MeTest {
         AppRun.waitFor("editor closed", edit::isFinishing);
     }
 
+    /** Job 6: my card lists the company's card fields (config 501) → the position row → its editor: the server keeps the new position. */
+    @Test
+    public void myPositionEditedFromMyCard() throws Exception {
+        Activity card = openMyCard();
+        AppRun.clickText(card.findViewById(R.id.listview), "职务");
+        Activity edit = AppRun.start(started(card, MyInfoEditActivity.class));
+        ((android.widget.EditText) edit.findViewById(R.id.info_edittext)).setText("Architect");
+        edit.findViewById(R.id.action_bar_right_clickable_textview).performClick();
+        AppRun.waitFor("position kept", () -> "Architect".equals(server.company.userByUid(Company.SEED_UID).position));
+    }
+
+    /** Issue 5 job 2: my card → bound mobile → change: a code goes to the new number and the server binds it; then remove (an e-mail is bound): the server drops it. */
+    @Test
+    public void boundMobileChangedThenRemovedFromMyCard() throws Exception {
+        Activity card = openMyCard();
+        AppRun.clickText(card.findViewById(R.id.listview), "绑定手机");
+        Activity bind = AppRun.start(started(card, BindMobileSettingActivity.class));
+        bind.findViewById(R.id.btn_bind_update_mobile).performClick();
+        Activity modify = startForResult(bind, ModifyMobileActivity.class);
+        String number = "13900000007";
+        ((android.widget.EditText) modify.findViewById(R.id.et_input_phone)).setText(number);
+        modify.findViewById(R.id.tv_get_code).performClick();
+        ((View) AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), modify.getString(R.string.ok))).performClick();
+        AppRun.waitFor("code sent", () -> server.company.lastSmsCode(number) != null);
+        ((android.widget.EditText) modify.findViewById(R.id.et_input_code)).setText(server.company.lastSmsCode(number));
+        modify.findViewById(R.id.change).performClick();
+        AppRun.waitFor("mobile changed", modify::isFinishing);
+        assertEquals(number, server.company.userByUid(Company.SEED_UID).mobile);
+        deliver(bind, modify);
+        bind.findViewById(R.id.btn_remove_mobile).performClick();
+        Activity remove = startForResult(bind, RemoveMobileActivity.class);
+        remove.findViewById(R.id.change).performClick();
+        AppRun.waitFor("mobile removed", remove::isFinishing);
+        assertEquals("", server.company.userByUid(Company.SEED_UID).mobile);
+    }
+
     /** Job 9: with a fingerprint lock, the return to the foreground shows the lock; a failed finger is counted, a known one unlocks. */
     @Test
-    public void fingerprintLockOnReturnToForeground() throws Exception {
+    public void unlockByFingerprintOnReturnToForeground() throws Exception {
         android.hardware.fingerprint.FingerprintManager fm = main.getSystemService(android.hardware.fingerprint.FingerprintManager.class);
         org.robolectric.shadows.ShadowFingerprintManager finger = org.robolectric.shadow.api.Shadow.extract(fm);
         finger.setIsHardwareDetected(true);
@@ -220,13 +258,22 @@ public class MeTest {
         throw new AssertionError("no row shows " + text);
     }
 
-    private ShowHeadImageActivity openHeadImage() throws Exception {
+    /** Drawer header → my card, once it lists the company's card fields. */
+    private Activity openMyCard() throws Exception {
         NavigationView nav = main.findViewById(R.id.navigation_view);
         nav.getHeaderView(0).findViewById(R.id.iv_edit).performClick();
         Activity card = AppRun.start(started(main, MyCardInfoActivity.class));
         ListView list = card.findViewById(R.id.listview);
-        AppRun.waitFor("my card listed", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AppRun.waitFor("my card listed", () -> list.getAdapter() != null && AppRun.listShows(list, "职务"));
+        return card;
+    }
+
+    private ShowHeadImageActivity openHeadImage() throws Exception {
+        Activity card = openMyCard();
+        ListView list = card.findViewById(R.id.listview);
+        // avatar, nickname and signature follow the card fields
+        int avatar = list.getAdapter().getCount() - 3;
+        list.performItemClick(list.getAdapter().getView(avatar, null, list), avatar, 0);
         return AppRun.start(started(card, ShowHeadImageActivity.class));
     }
 

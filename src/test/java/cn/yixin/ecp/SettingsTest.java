@@ -148,9 +148,10 @@ public class SettingsTest {
         nav.getHeaderView(0).findViewById(R.id.iv_edit).performClick();
         Activity card = AppRun.start(started(main, MyCardInfoActivity.class));
         ListView list = card.findViewById(R.id.listview);
-        AppRun.waitFor("my card listed", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
-        // the entry after avatar and nickname edits the signature
-        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        AppRun.waitFor("my card listed", () -> list.getAdapter() != null && AppRun.listShows(list, "职务"));
+        // the last entry, after avatar and nickname, edits the signature
+        int sign = list.getAdapter().getCount() - 1;
+        list.performItemClick(list.getAdapter().getView(sign, null, list), sign, sign);
         Activity edit = AppRun.start(started(card, MyInfoEditActivity.class));
         ((EditText) edit.findViewById(R.id.info_edittext)).setText("On call this week");
         AppRun.findText(edit.getWindow().getDecorView(), edit.getString(R.string.save)).performClick();

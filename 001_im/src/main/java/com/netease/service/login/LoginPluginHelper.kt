@@ -25,7 +25,7 @@ object LoginPluginHelper {
 
     @JvmStatic
     fun startBindingMobileSettingActivity(activity: FragmentActivity){
-
+        activity.startActivity(android.content.Intent(activity, im.yixin.b.qiye.module.login.activity.BindMobileSettingActivity::class.java))
     }
 
     @JvmStatic

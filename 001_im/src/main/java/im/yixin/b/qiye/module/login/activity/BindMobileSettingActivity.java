@@ -68,11 +68,11 @@ public class BindMobileSettingActivity extends TActionBarActivity {
      */
     private void refreshMobileInfo() {
         contact = ContactsDataCache.getInstance().getContactFromDB(AppCache.getAccount());
-        boolean isBindMobile = !TextUtils.isEmpty(contact.getBindMobile());
+        boolean isBindMobile = contact != null && !TextUtils.isEmpty(contact.getBindMobile());
         String desc = contact != null && isBindMobile ? CountryCodes.formatPhoneNumber(contact.getCountryCode(), contact.getBindMobile(), false) : AppCache.getString(R.string.nothing);
         mobileItem.setDesc(desc);
         // Removing is offered only when both an email and a mobile are bound.
-        if (!TextUtils.isEmpty(contact.getEmail()) && isBindMobile) {
+        if (isBindMobile && !TextUtils.isEmpty(contact.getEmail())) {
             removeButton.setVisibility(View.VISIBLE);
         } else {
             removeButton.setVisibility(View.GONE);

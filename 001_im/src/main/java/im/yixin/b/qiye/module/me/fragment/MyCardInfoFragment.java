@@ -73,7 +73,13 @@ public class MyCardInfoFragment extends TFragment implements AdapterView.OnItemC
         if (fields != null) {
             Collections.sort(fields);
             for (FieldItem field : fields) {
-                if (field.getIsShow() != 2) items.add(new SortableFieldItem(2, field, field.getSort()));
+                // the adapter shows the position row from the item's value: the contact's position
+                if (field.getIsShow() != 2) items.add(ProfileField.POSITION.getFieldName().equals(field.getField()) ? new SortableFieldItem(2, field, field.getSort()) {
+                    @Override
+                    public Object getValue() {
+                        return contact.getPosition() == null ? "" : contact.getPosition();
+                    }
+                } : new SortableFieldItem(2, field, field.getSort()));
             }
         }
         // insert a boundary item before the first extended field
