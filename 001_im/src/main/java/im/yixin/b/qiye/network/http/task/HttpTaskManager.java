@@ -67,13 +67,15 @@ public class HttpTaskManager implements HttpTask.IStateListener {
     @Override
     public void onSubmit(HttpTrans trans) {
         if (trans != null) {
+            HttpTask task;
             synchronized (mTasks) {
-                if (mTasks.containsKey(trans.getKey())) {
-                    // The key is removed before sending, so a second submit for the same trans
-                    // sends nothing.
-                    mTasks.remove(trans.getKey());
-                    RemoteSender.sendRemote(trans.toRemote(), trans.needPreDo());
-                }
+                // The key is removed before sending, so a second submit for the same trans
+                // sends nothing.
+                task = mTasks.remove(trans.getKey());
+            }
+            // Sent outside the lock: a listener may wait for a thread that is itself starting a request.
+            if (task != null) {
+                RemoteSender.sendRemote(trans.toRemote(), trans.needPreDo());
             }
         }
     }
