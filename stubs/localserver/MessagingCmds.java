@@ -1,5 +1,5 @@
 // Stand-in for the company server: the messaging cmds (sessions stuck on top: 429 list, 430 set, 431 cancel, 437/453 batch set/cancel;
-// 905 the message a special contact hands out, as a custom attachment JSON).
+// 905 the message a special contact hands out, as a custom attachment JSON; 751 a question asked in a team, with its pages).
 package localserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -20,6 +20,10 @@ public final class MessagingCmds {
     /** Per special contact uid: the message (a custom attachment {type, data}) it hands out to each client that asks (905). */
     public final Map<String, JSONObject> specialMessages = new ConcurrentHashMap<>();
 
+    /** Per team id: the questions asked in it (751), each {id, tid, creator, createTime}. */
+    public final Map<String, java.util.List<JSONObject>> questions = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicLong questionIds = new java.util.concurrent.atomic.AtomicLong();
+
     private MessagingCmds() {
     }
 
@@ -32,6 +36,7 @@ public final class MessagingCmds {
         s.on(437, r -> c.batch(r, true));
         s.on(453, r -> c.batch(r, false));
         s.on(905, c::specialMessage);
+        s.on(751, c::question);
     }
 
     /** The session ids the user keeps on top. */
@@ -65,6 +70,26 @@ public final class MessagingCmds {
     private Object specialMessage(Req r) throws Fail {
         r.me();
         return specialMessages.get(String.valueOf(r.num("fromUid")));
+    }
+
+    /** A new question in the team: it is kept, and its pages (desktop and mobile) carry its id. */
+    private Object question(Req r) throws Fail {
+        r.me();
+        String tid = r.str("tid");
+        if (tid == null || tid.isEmpty()) {
+            throw new Fail(400, "no team");
+        }
+        long id = questionIds.incrementAndGet();
+        JSONObject q = new JSONObject();
+        q.put("id", id);
+        q.put("tid", tid);
+        q.put("creator", r.uid);
+        q.put("createTime", System.currentTimeMillis());
+        questions.computeIfAbsent(tid, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(q);
+        JSONObject o = new JSONObject();
+        o.put("createPage", r.server.host() + "/question/" + id);
+        o.put("createPageMobile", r.server.host() + "/question/" + id + "?client=mobile");
+        return o;
     }
 
     private Object batch(Req r, boolean set) throws Fail {

@@ -90,6 +90,7 @@ import localserver.CompanyServer;
 /** Issue 6, jobs 4 and 8: the chat input's "+" actions, the voice message, the viewers and previews. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING) // actionsHandOverToOtherParts needs to run first
 public class ChatActionsTest {
     private static final String BOB = "10002";
     private CompanyServer server;
@@ -306,6 +307,111 @@ public class ChatActionsTest {
         });
         button[0].performClick();
         AppRun.idle();
+    }
+
+    /** Job 4: "+" → questionnaire in a team chat: the server makes a question for the team and its page opens. */
+    @Test
+    public void questionnaireOpensTheTeamsQuestionPage() throws Exception {
+        NimPluginHelper.createTeam(main, "Project Q", new ArrayList<>(java.util.Arrays.asList(BOB, "10003")));
+        String[] team = new String[1];
+        AppRun.waitFor("the team made", () -> {
+            for (RecentContact r : NIMClient.getService(MsgService.class).queryRecentContactsBlock()) {
+                if (r.getSessionType() == SessionTypeEnum.Team) team[0] = r.getContactId();
+            }
+            return team[0] != null;
+        });
+        SessionHelper.startTeamSession(main, team[0]);
+        Activity teamChat = AppRun.start(AppRun.nextStarted(main));
+        clickAction(teamChat, im.yixin.app.qiye.module.session.actions.QuestionnaireAction.class);
+        assertEquals(im.yixin.b.qiye.module.webview.WebViewActivity.class.getName(), handedTo(teamChat));
+        assertEquals(1, server.messaging.questions.get(team[0]).size());
+    }
+
+    /**
+     * Job 4: "+" → cloud disk, offered once the company has the cloud drive app: a file picked in a folder of my disk
+     * (storage home, then the folder's screen) is sent to the chat.
+     */
+    @Test
+    public void cloudDiskFileSentFromAFolder() throws Exception {
+        com.alibaba.fastjson.JSONObject app = new com.alibaba.fastjson.JSONObject();
+        app.put("appId", "clouddisk_v2");
+        app.put("appName", "Cloud Drive");
+        app.put("url", "yixinwork://local_actions/clouddisk_v2");
+        app.put("sortNum", "1");
+        app.put("visible", 1);
+        View work = AppRun.findText(main.findViewById(R.id.tab_panel), main.getString(R.string.main_tab_work));
+        ((View) work.getParent()).performClick();
+        AppRun.idle();
+        // the company adds the cloud drive: the server tells the app that its work panel changed
+        server.company.companyId = im.yixin.b.qiye.model.cache.AppCache.getCompanyId(); // the company of AppRun's kept login
+        server.company.apps.add(app);
+        server.push(2021, null);
+        AppRun.waitFor("the work tab lists the drive", () -> AppRun.hasText(main.findViewById(R.id.my_app_list), "Cloud Drive"));
+        // my disk holds a folder with a report in it
+        im.yixin.b.qiye.network.http.trans.base.HttpTrans folder = im.yixin.b.qiye.network.http.FileHttpClient.createFolder(0, false, true, "f1", "Reports");
+        AppRun.waitFor("the folder made", () -> folder.getResData() != null);
+        long folderId = ((im.yixin.b.qiye.network.http.res.CreateFolderResInfo) folder.getResData()).getFiles().get(0).getId();
+        im.yixin.b.qiye.network.http.FileHttpClient.createFileSync(folderId, 1, "q3.pdf", server.fileUrl("q3.pdf"), 2048, true);
+
+        Activity chat = openChat(BOB);
+        clickAction(chat, im.yixin.app.qiye.module.session.actions.CloudDiskAction.class);
+        Activity home = startForResult(chat, im.yixin.b.qiye.module.cloudstorage.activity.MainStorageSelectionActivity.class);
+        ListView root = home.findViewById(R.id.lv_data);
+        AppRun.waitFor("the folder listed", () -> AppRun.listShows(root, "Reports"));
+        AppRun.clickText(root, "Reports");
+        Activity inFolder = startForResult(home, im.yixin.b.qiye.module.cloudstorage.activity.FileExploreSelectionActivity.class);
+        ListView files = inFolder.findViewById(R.id.lv_data);
+        AppRun.waitFor("the report listed", () -> AppRun.listShows(files, "q3.pdf"));
+        AppRun.clickText(files, "q3.pdf");
+        deliver(home, inFolder);
+        deliver(chat, home);
+        IMMessage sent = waitSent(chat, MsgTypeEnum.custom);
+        assertTrue(sent.getAttachment() instanceof im.yixin.app.qiye.module.session.extension.CloudFileForwardBaseAttachment);
+        // the company takes the drive away again (the app keeps its app list in memory, past this test)
+        server.company.apps.remove(app);
+        server.push(2021, null);
+        AppRun.waitFor("the drive gone", () -> !com.netease.service.work.WorkPluginHelper.hasVisibleApp(im.yixin.b.qiye.model.cache.AppCache.getCompanyId(), "yixinwork://local_actions/clouddisk_v2"));
+    }
+
+    /** Job 8: a voice message's long-press menu turns it into text: the screen shows that the service refuses. */
+    @Test
+    public void voiceToTextShowsTheRefusal() throws Exception {
+        File nos = new File(RuntimeEnvironment.getApplication().getFilesDir(), "nos");
+        nos.mkdirs();
+        File clip = new File(nos, "voice.aac");
+        java.nio.file.Files.write(clip.toPath(), new byte[2048]);
+        deliverStored(MessageBuilder.createAudioMessage(Company.SEED_UID, SessionTypeEnum.P2P, clip, 2000, null));
+        Activity chat = openChat(BOB);
+        ListView messages = chat.findViewById(R.id.messageListView);
+        AppRun.waitFor("voice listed", () -> messages.getAdapter() != null && messages.getAdapter().getCount() > 0);
+        lastRow(messages).findViewById(R.id.message_item_content).performLongClick();
+        AppRun.idle();
+        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_list_view);
+        AppRun.clickText(items, chat.getString(R.string.trans_text));
+        Intent trans = AppRun.nextStarted(chat);
+        assertEquals(im.yixin.b.qiye.module.session.activity.VoiceTransActivity.class.getName(), trans.getComponent().getClassName());
+        Activity screen = AppRun.start(trans);
+        AppRun.waitFor("the refusal shown", () -> screen.findViewById(R.id.trans_error_text).getVisibility() == View.VISIBLE);
+        assertEquals(screen.getString(R.string.retry), ((android.widget.TextView) screen.findViewById(R.id.cancel_btn)).getText().toString());
+    }
+
+    /** Job 4: "+" → call and "+" → SMS in a one-to-one chat use the colleague's company number. */
+    @Test
+    public void callAndSmsUseTheColleaguesNumber() throws Exception {
+        String mobile = server.company.users.get(BOB).mobile;
+        Activity chat = openChat(BOB);
+        // the user agreed to the voice call scene before (a scene asked for inside another's answer is not asked here)
+        im.yixin.qiye.common.util.AccountUtils.setSceneGranted(im.yixin.qiye.common.util.AccountUtils.Permissions.callPermissions().getSceneKey(), true);
+        clickAction(chat, SipCallAction.class);
+        AppRun.waitFor("the call placed to his number", () -> {
+            acceptScene();
+            return mobile.equals(im.yixin.b.qiye.sipsdk.extension.EcpSip.callNumber);
+        });
+        clickAction(chat, im.yixin.app.qiye.module.session.actions.SmsAction.class);
+        AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "业务号码").performClick(); // his company number
+        Intent sms = handedOver(chat);
+        assertEquals(SmsSessionActivity.class.getName(), sms.getComponent().getClassName());
+        im.yixin.qiye.common.util.AccountUtils.setSceneGranted(im.yixin.qiye.common.util.AccountUtils.Permissions.callPermissions().getSceneKey(), false);
     }
 
     /** Bob sends the message: its attachment is in the file store (a file: url), not yet on this side. */

@@ -199,6 +199,21 @@ public class SessionListTest {
         assertEquals(View.GONE, openSettings(special).findViewById(R.id.clear_message_record).getVisibility());
     }
 
+    /** The app assistant's session, opened from the sessions tab, shows in the special contact's screen. */
+    @Test
+    public void specialAppAssistantOpensFromSessionsTab() throws Exception {
+        im.yixin.b.qiye.model.dao.preferences.FNPreferences.AGREE_POLICY.put(true);
+        com.netease.service.nim.NimPluginHelper.initNimSDKDelay(org.robolectric.RuntimeEnvironment.getApplication());
+        Activity main = AppRun.start(loginKept());
+        ListView list = main.findViewById(R.id.session_list);
+        deliver(im.yixin.qiye.module.session.helper.AppAideHelper.getAppAideId(), "leave approved");
+        AppRun.waitFor("the assistant's session listed", () -> AppRun.listShows(list, "leave approved"));
+        AppRun.clickText(list, "leave approved");
+        Activity aide = AppRun.start(AppRun.nextStarted(main));
+        assertEquals(SpecailContactMessageActivity.class, aide.getClass());
+        AppRun.waitFor("its message shown", () -> AppRun.listShows(aide.findViewById(R.id.messageListView), "leave approved"));
+    }
+
     /** The chat's settings button (the toolbar's last view) opens its settings. */
     private static Activity openSettings(Activity chat) throws Exception {
         ViewGroup toolbar = chat.findViewById(R.id.my_toolbar);

@@ -12,6 +12,11 @@ public class MeetingActivityRefWatcher {
         ref = activity == null ? null : new WeakReference<>(activity);
     }
 
+    /** The live meeting screen, or null. */
+    public static Activity getActivity() {
+        return hasAliveReference() ? ref.get() : null;
+    }
+
     public static boolean hasAliveReference() {
         Activity activity = ref == null ? null : ref.get();
         return activity != null && !activity.isFinishing();

@@ -170,7 +170,9 @@ public class MeetingServiceInstance extends BaseService implements NEMeetingServ
                 Object id = call.argument("itemId");
                 Object info = call.argument("meetingInfo");
                 if (menuItemClickListener != null && id instanceof Number) {
-                    menuItemClickListener.onInjectedMenuItemClick(getContext(), new NEMenuClickInfo(((Number) id).intValue()),
+                    // the click comes from the meeting screen: the app's listener wants that activity
+                    Context screen = MeetingActivityRefWatcher.getActivity();
+                    menuItemClickListener.onInjectedMenuItemClick(screen != null ? screen : getContext(), new NEMenuClickInfo(((Number) id).intValue()),
                             info instanceof JSONObject ? new MeetingInfoImpl((JSONObject) info) : null, null);
                 }
                 result.success(null);

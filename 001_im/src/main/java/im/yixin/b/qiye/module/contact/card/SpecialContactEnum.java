@@ -13,7 +13,7 @@ public enum SpecialContactEnum {
     WORK_FLOW("sp_work_flow", R.string.special_contact_work_flow, R.drawable.icon_workflow, 0, false),
     NEW_FRIENDS("sp_new_friends", R.string.contacts_new_friends, R.drawable.ic_new_friends, 0, false),
     HR_APP("sp_hr_app", R.string.hr_app_name, R.drawable.avatar_def, 0, false),
-    APP_ASSISTANT("sp_app_assistant", R.string.special_contact_app_assistant, R.drawable.appaide_app_avatar, 0, false),
+    APP_ASSISTANT("1", R.string.special_contact_app_assistant, R.drawable.appaide_app_avatar, 0, false),
     CUSTOMER_SERVICE("sp_customer_service", R.string.special_contact_customer_service, R.drawable.ic_customer_service, R.string.customer_service_desc, true);
 
     public final String userId;

@@ -670,6 +670,11 @@ public class MessageFragment extends TFragment implements MessageInputListener {
             actions.add(emailAction = (ActionItem) WorkPluginHelper.emailAction());
         }
 
+        // questions are asked in a team (the request carries the team id)
+        if (SessionTypeEnum.Team == sessionType) {
+            actions.add(questionnaireAction = new QuestionnaireAction());
+        }
+
         actions.add(new FavorAction());
 
         if (customization != null && customization.actions != null) {

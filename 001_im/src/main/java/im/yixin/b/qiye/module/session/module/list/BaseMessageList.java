@@ -108,6 +108,7 @@ import im.yixin.b.qiye.module.selector.newimpl.ContactSelectorFactory;
 import im.yixin.b.qiye.module.selector.viewmodel.ShareMsgViewMode;
 import im.yixin.qiye.module.session.SessionHelper;
 import im.yixin.b.qiye.module.session.activity.AudioSendActivity;
+import im.yixin.b.qiye.module.session.activity.VoiceTransActivity;
 import im.yixin.b.qiye.module.session.activity.TeamMessageActivity;
 import im.yixin.app.qiye.module.session.extension.CloudFileForwardBaseAttachment;
 import im.yixin.app.qiye.module.session.extension.CloudFileForwardSubAttachment;
@@ -967,7 +968,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
                 addFeedback(message, dialog, msgType, actions);
                 addToEmoji(message, dialog, actions);
                 addResend(message, dialog, actions);
-                addAudio(dialog, msgType, view, actions);
+                addAudio(message, dialog, msgType, view, actions);
                 addCopy(message, dialog, msgType, actions);
                 addForward(message, dialog, msgType, actions);
                 addRevoke(message, dialog, actions);
@@ -1012,7 +1013,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
             }
         }
 
-        private void addAudio(ListAlertDialog dialog, MsgTypeEnum msgType, final View v, List<Pair<String, ListAlertDialog.ItemClickAction>> actions) {
+        private void addAudio(final IMMessage message, ListAlertDialog dialog, MsgTypeEnum msgType, final View v, List<Pair<String, ListAlertDialog.ItemClickAction>> actions) {
             if (msgType == MsgTypeEnum.audio) {
                 actions.add(new Pair(BaseMessageList.this.audioModeTip.getToggleText(), new ListAlertDialog.ItemClickAction() {
                     @Override
@@ -1020,6 +1021,8 @@ public abstract class BaseMessageList implements ViewHolderProvider {
                         BaseMessageList.this.audioModeTip.toggleMode(v);
                     }
                 }));
+                actions.add(new Pair<String, ListAlertDialog.ItemClickAction>(AppCache.getString(R.string.trans_text), () -> BaseMessageList.this.inputController.activity.startActivity(
+                        new Intent(BaseMessageList.this.inputController.activity, VoiceTransActivity.class).putExtra("message", message))));
             }
         }
 
