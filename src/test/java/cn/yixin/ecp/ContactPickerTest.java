@@ -202,7 +202,7 @@ public class ContactPickerTest {
      * checked; one is unchecked, and the page gets the rest.
      */
     @Test
-    public void c_webAppPreviewOfTheSelection() throws Exception {
+    public void a0_webAppPreviewOfTheSelection() throws Exception {
         server = AppRun.startServer();
         JSONObject app = new JSONObject();
         app.put("appId", "web1");
@@ -237,8 +237,10 @@ public class ContactPickerTest {
         ask.put("disableEncrypt", 1);
         ask.put("selectedIds", Arrays.asList("10002", "10003"));
         call(page, 2, "selectGroupMember", ask);
-        ShadowActivity.IntentForResult pick = shadowOf(web).getNextStartedActivityForResult();
-        assertEquals(NewSelectorPreViewActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitFor("the preview started", () -> (started[0] = shadowOf(web).getNextStartedActivityForResult()) != null
+                && NewSelectorPreViewActivity.class.getName().equals(started[0].intent.getComponent().getClassName()));
+        ShadowActivity.IntentForResult pick = started[0];
         Activity preview = AppRun.start(pick.intent);
         ListView list = preview.findViewById(R.id.contact_listview_preview);
         waitFor("both shown", () -> AppRun.listShows(list, "Bob Li") && AppRun.listShows(list, "Carol Wang"));

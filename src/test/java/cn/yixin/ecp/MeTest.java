@@ -260,6 +260,8 @@ public class MeTest {
 
     /** Drawer header → my card, once it lists the company's card fields. */
     private Activity openMyCard() throws Exception {
+        AppRun.waitFor("card fields synced", () -> app.preferences.AppPreferences.getCardFields() != null
+                && app.preferences.AppPreferences.getCardFields().length() > 2);
         NavigationView nav = main.findViewById(R.id.navigation_view);
         nav.getHeaderView(0).findViewById(R.id.iv_edit).performClick();
         Activity card = AppRun.start(started(main, MyCardInfoActivity.class));
