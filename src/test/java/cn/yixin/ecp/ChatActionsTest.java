@@ -400,6 +400,8 @@ public class ChatActionsTest {
     public void callAndSmsUseTheColleaguesNumber() throws Exception {
         String mobile = server.company.users.get(BOB).mobile;
         Activity chat = openChat(BOB);
+        // the user agreed to the voice call scene before (a scene asked for inside another's answer is not asked here)
+        im.yixin.qiye.common.util.AccountUtils.setSceneGranted(im.yixin.qiye.common.util.AccountUtils.Permissions.callPermissions().getSceneKey(), true);
         clickAction(chat, SipCallAction.class);
         AppRun.waitFor("the call placed to his number", () -> {
             acceptScene();
@@ -409,6 +411,7 @@ public class ChatActionsTest {
         AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "业务号码").performClick(); // his company number
         Intent sms = handedOver(chat);
         assertEquals(SmsSessionActivity.class.getName(), sms.getComponent().getClassName());
+        im.yixin.qiye.common.util.AccountUtils.setSceneGranted(im.yixin.qiye.common.util.AccountUtils.Permissions.callPermissions().getSceneKey(), false);
     }
 
     /** Bob sends the message: its attachment is in the file store (a file: url), not yet on this side. */
