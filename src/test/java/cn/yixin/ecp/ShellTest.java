@@ -179,6 +179,7 @@ public class ShellTest {
         // a start with consent sets up the IM kit and the login sync (AppRun agrees only after the application started);
         // the sync fetches the company's web hosts, whose addresses the app signs
         com.netease.service.nim.NimPluginHelper.initNimSDKDelay(main.getApplication());
+        im.yixin.b.qiye.network.http.WebHttpClient.queryWebList(localserver.Company.SEED_UID);
         AppRun.waitFor("web hosts synced", () -> FNPreferences.OUR_WEB_LIST.getString(null) != null);
         im.yixin.b.qiye.module.barcode.activity.CaptureQRCodeActivity.start(main);
         Activity capture = AppRun.start(AppRun.nextStarted(main));
