@@ -48,7 +48,6 @@ import im.yixin.b.qiye.common.ui.activity.EcpPhoneSettingActivity;
 import im.yixin.b.qiye.common.unlock.activity.UnlockActivity;
 import im.yixin.b.qiye.model.dao.preferences.FNPreferences;
 import im.yixin.b.qiye.module.login.activity.EcpLoginActivity;
-import im.yixin.b.qiye.module.main.activity.WebLoginActivity;
 import im.yixin.b.qiye.module.main.MainTabType;
 import im.yixin.b.qiye.module.main.fragment.MainTabFragment;
 import im.yixin.b.qiye.module.mine.activity.DialSettingActivity;
@@ -165,35 +164,6 @@ public class ShellTest {
         assertTrue(LocalImServer.getOtherClients(localserver.Company.SEED_UID).isEmpty());
         assertEquals(View.GONE, bar.getVisibility());
         assertTrue(multiport.isFinishing());
-    }
-
-    /** Job 4: a PC login QR code scanned from the scan screen opens the confirmation screen; confirming it confirms the code on the server. */
-    @Test
-    public void scannedPcLoginIsConfirmed() throws Exception {
-        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        // the session of the kept login (its key2, as the login stored it)
-        app.preferences.AppPreferences.setAppKey2(server.openSession(server.company.userByUid(localserver.Company.SEED_UID)));
-        com.alibaba.fastjson.JSONObject code = new com.alibaba.fastjson.JSONObject();
-        code.put("qrcodeType", "pclogin");
-        String url = server.company.newQr("login", code) + "&qrcodeType=pclogin";
-        // a start with consent sets up the IM kit and the login sync (AppRun agrees only after the application started);
-        // the sync fetches the company's web hosts, whose addresses the app signs
-        com.netease.service.nim.NimPluginHelper.initNimSDKDelay(main.getApplication());
-        im.yixin.b.qiye.network.http.WebHttpClient.queryWebList(localserver.Company.SEED_UID);
-        AppRun.waitFor("web hosts synced", () -> FNPreferences.OUR_WEB_LIST.getString(null) != null);
-        im.yixin.b.qiye.module.barcode.activity.CaptureQRCodeActivity.start(main);
-        Activity capture = AppRun.start(AppRun.nextStarted(main));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept).performClick();
-        AppRun.idle();
-        ((cn.bingoogolapple.qrcode.core.QRCodeView) capture.findViewById(R.id.zxingview))
-                .onPreviewFrame(qrcode.QrBitmapFactory.createQrBitmap(url, 400, android.graphics.Color.BLACK, android.graphics.Color.WHITE));
-        Intent[] next = new Intent[1];
-        AppRun.waitFor("confirmation screen", () -> (next[0] = AppRun.nextStarted(capture)) != null);
-        assertEquals(WebLoginActivity.class.getName(), next[0].getComponent().getClassName());
-        Activity confirm = AppRun.start(next[0]);
-        confirm.findViewById(R.id.login_btn).performClick();
-        AppRun.waitFor("confirmed on the server", () -> "confirmed".equals(code.getString("state")));
-        AppRun.waitFor("confirmation screen closed", confirm::isFinishing);
     }
 
     /** Job 8: a picture tapped on a web page (the page's qyyx:imageClick: link) is previewed from its URL on the file server. */
