@@ -210,9 +210,13 @@ public class FavorStickerTest {
         chat.findViewById(R.id.emoji_button).performClick();
         AppRun.idle();
         ViewGroup panel = chat.findViewById(R.id.emoticon_picker_view);
-        ((ViewGroup) panel.findViewById(R.id.emoj_tab_view)).getChildAt(1).performClick();
+        // the app keeps the collected sticker after the server's reply: the tab lists what it holds when opened
+        AppRun.waitFor("the collected sticker and +", () -> {
+            ((ViewGroup) panel.findViewById(R.id.emoj_tab_view)).getChildAt(1).performClick();
+            AppRun.idle();
+            return ((GridView) panel.getChildAt(0)).getAdapter().getCount() == 2;
+        });
         GridView stickers = (GridView) panel.getChildAt(0);
-        assertEquals("the collected sticker and +", 2, stickers.getAdapter().getCount());
         stickers.performItemClick(null, 0, 0);
         AppRun.waitFor("the sticker is sent to bob", () -> recentWith(BOB).getAttachment() instanceof im.yixin.app.qiye.module.session.extension.EmojiAttachment
                 && Company.SEED_UID.equals(recentWith(BOB).getFromAccount()));
