@@ -23,10 +23,8 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,7 +43,6 @@ import localserver.CompanyServer;
  * custom notification, and the Xiaomi push registration (908), each from the app's first start and login.
  */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PushDbTest {
     private CompanyServer server;
 
@@ -75,17 +72,6 @@ public class PushDbTest {
         logoutInSettings(main);
         AppRun.waitFor("account DB closed", () -> DB.FL.tDb.db == null);
         assertTrue(DB.BASE.tDb.db.isOpen());
-    }
-
-    @Test
-    public void anImReloginAfterABrokenLinkSyncsWhatChangedMeanwhile() throws Exception {
-        Activity main = passwordLogin();
-        AppRun.waitFor("contacts stored", () -> ContactTableHelper.queryContactsCount() >= 5);
-        int before = ContactTableHelper.queryContactsCount();
-        server.company.addUser("10006", "frank", "Frank#2024", "Frank Sun", "13800000006", "2");
-        LocalImServer.relink();
-        AppRun.waitFor("new colleague synced", () -> ContactTableHelper.queryContactsCount() == before + 1);
-        logoutInSettings(main);
     }
 
     @Test

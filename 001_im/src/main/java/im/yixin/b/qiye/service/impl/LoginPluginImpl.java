@@ -150,11 +150,9 @@ public class LoginPluginImpl implements LoginPlugin {
 
     @Override
     public void initListeners(@NonNull Context context) {
-        // IM states that end the login (kicked by another device, forbidden, wrong password) log out;
-        // an IM login the SDK makes again by itself (after a broken link) syncs again
+        // IM states that end the login (kicked by another device, forbidden, wrong password) log out
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus((Observer<StatusCode>) code -> {
             if (code.wontAutoLogin()) kickOutByNim(code.getValue());
-            else if (code == StatusCode.LOGINED) onNimAutoLogin();
         }, true);
         EventDispatcher.getInstance().addListener(new EventListener() {
             @Override
