@@ -77,6 +77,12 @@ final class AppRun {
         }
     }
 
+    /** {@link #loginKept()} with the session key that the server handed out at the seed user's earlier login. */
+    static Intent loginKept(CompanyServer server) throws Exception {
+        AppPreferences.setAppKey2(server.openSession(server.company.users.get(Company.SEED_UID)));
+        return loginKept();
+    }
+
     /**
      * Logs in as the seed user the way the app does for an account it keeps: the IM stand-in knows the account and
      * token (as the company server registers them at login), the preferences hold them, and the launcher's login plugin
@@ -140,6 +146,18 @@ final class AppRun {
             Thread.sleep(50);
         }
         assertTrue(what, check.ok());
+    }
+
+    /**
+     * Waits until the app has fetched its VoIP server account (it keeps it in SIP_INFO) and registered with it. A
+     * registration kept from an earlier test is deleted at the fetch and made again a second later, on the main
+     * looper's clock, which therefore runs here.
+     */
+    static void waitSipRegistered() throws Exception {
+        waitFor("registered with the account the VoIP server gives", () -> {
+            settle();
+            return FNPreferences.SIP_INFO.getString(null) != null && im.yixin.b.qiye.sipsdk.SipApp.getInstance().isSipLogin();
+        });
     }
 
     /** Lets the main looper's clock run a few frames, so that lists lay out their rows. */

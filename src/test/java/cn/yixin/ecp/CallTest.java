@@ -168,12 +168,11 @@ public class CallTest {
     @Test
     public void callsTabRegistersAndCallsOut() throws Exception {
         server = AppRun.startServer();
-        AppPreferences.setAppKey2(server.openSession(server.company.users.get(Company.SEED_UID)));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AccountUtils.permissions.sipCallScene().getPermission().split(","));
-        Activity main = AppRun.start(AppRun.loginKept());
+        Activity main = AppRun.start(AppRun.loginKept(server));
         View cell = AppRun.findText(main.findViewById(R.id.tab_panel), main.getString(R.string.main_tab_conversation));
         ((View) cell.getParent()).performClick();
-        AppRun.waitFor("registered with the account the VoIP server gives", () -> SipApp.getInstance().isSipLogin());
+        AppRun.waitSipRegistered();
 
         main.findViewById(R.id.sip_call_btn).performClick();
         Intent dial = AppRun.nextStarted(main);
@@ -229,11 +228,10 @@ public class CallTest {
     @Test
     public void callingShowOnStartsItsService() throws Exception {
         server = AppRun.startServer();
-        AppPreferences.setAppKey2(server.openSession(server.company.users.get(Company.SEED_UID)));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_CALL_LOG, android.Manifest.permission.READ_PHONE_STATE);
         ShadowSettings.setCanDrawOverlays(true);
-        Activity main = AppRun.start(AppRun.loginKept());
+        Activity main = AppRun.start(AppRun.loginKept(server));
         FNPreferences.CALL_SHOW_OPEN.put(true);
         // the company's config (867, cardFlag 1) as an earlier login kept it: the feature is available
         AppPreferences.setCallShowLoad(true);
@@ -262,8 +260,7 @@ public class CallTest {
     @Test
     public void urgeAMessageAndBeUrged() throws Exception {
         server = AppRun.startServer();
-        AppPreferences.setAppKey2(server.openSession(server.company.users.get(Company.SEED_UID)));
-        Activity main = AppRun.start(AppRun.loginKept());
+        Activity main = AppRun.start(AppRun.loginKept(server));
         SessionHelper.startP2PSession(main, "10002");
         Activity chat = AppRun.start(AppRun.nextStarted(main));
         ((EditText) chat.findViewById(R.id.editTextMessage)).setText("please review the plan");

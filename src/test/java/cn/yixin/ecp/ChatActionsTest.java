@@ -99,11 +99,10 @@ public class ChatActionsTest {
     @Before
     public void setUp() throws Exception {
         server = AppRun.startServer();
-        AppPreferences.setAppKey2(server.openSession(server.company.users.get(Company.SEED_UID)));
         FNPreferences.AGREE_POLICY.put(true);
         NimPluginHelper.initNimSDKDelay(RuntimeEnvironment.getApplication());
         grantPermissions();
-        main = AppRun.start(AppRun.loginKept());
+        main = AppRun.start(AppRun.loginKept(server));
     }
 
     @After

@@ -147,8 +147,7 @@ public class ContactPickerTest {
     @Test
     public void b_forwardPicksATeam() throws Exception {
         server = AppRun.startServer();
-        AppPreferences.setAppKey2(server.openSession(server.company.users.get(Company.SEED_UID)));
-        Activity main = AppRun.start(AppRun.loginKept());
+        Activity main = AppRun.start(AppRun.loginKept(server));
         NimPluginHelper.createTeam(main, "Project X", new ArrayList<>(Arrays.asList("10002", "10003")));
         String[] team = new String[1];
         waitFor("the team made", () -> (team[0] = recentTeam()) != null);
@@ -211,8 +210,7 @@ public class ContactPickerTest {
         app.put("appKey", "key1");
         app.put("appSecret", "secret1");
         server.company.apps.add(app);
-        AppPreferences.setAppKey2(server.openSession(server.company.users.get(Company.SEED_UID)));
-        AppRun.start(AppRun.loginKept());
+        AppRun.start(AppRun.loginKept(server));
         ContactsTest.syncContacts();
 
         WebViewPluginHelper.start(RuntimeEnvironment.getApplication(), PAGE);
@@ -334,13 +332,12 @@ public class ContactPickerTest {
 
     /** The calls tab (registered with the VoIP server's account) on its phone-meeting panel; returns the main screen. */
     private Activity openPhoneMeetingPanel() throws Exception {
-        AppPreferences.setAppKey2(server.openSession(server.company.users.get(Company.SEED_UID)));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(im.yixin.qiye.common.util.AccountUtils.permissions.sipCallScene().getPermission().split(","));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        Activity main = AppRun.start(AppRun.loginKept());
+        Activity main = AppRun.start(AppRun.loginKept(server));
         View cell = findText(main.findViewById(R.id.tab_panel), main.getString(R.string.main_tab_conversation));
         ((View) cell.getParent()).performClick();
-        waitFor("registered with the account the VoIP server gives", () -> im.yixin.b.qiye.sipsdk.SipApp.getInstance().isSipLogin());
+        AppRun.waitSipRegistered();
         main.findViewById(im.yixin.qiye.R.id.sub_title).performClick();
         idle();
         return main;

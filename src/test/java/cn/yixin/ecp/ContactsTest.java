@@ -61,8 +61,7 @@ public class ContactsTest {
     public void login() throws Exception {
         server = AppRun.startServer();
         // a login kept from an earlier run: the server still holds its session, the app its key2
-        AppPreferences.setAppKey2(server.openSession(server.company.users.get(Company.SEED_UID)));
-        Intent home = AppRun.loginKept();
+        Intent home = AppRun.loginKept(server);
         main = AppRun.start(home);
         syncContacts();
     }

@@ -70,8 +70,7 @@ public class FavorStickerTest {
     @Before
     public void setUp() throws Exception {
         server = AppRun.startServer();
-        AppPreferences.setAppKey2(server.openSession(server.company.users.get(Company.SEED_UID)));
-        Intent next = AppRun.loginKept();
+        Intent next = AppRun.loginKept(server);
         // a kept login's start has the policy agreed when FNApplication starts, which then sets up the IM kit
         // (NimKit: image loader, attachment parser, message items); AppRun agrees only after the application started
         com.netease.service.nim.NimPluginHelper.initNimSDKDelay(org.robolectric.RuntimeEnvironment.getApplication());

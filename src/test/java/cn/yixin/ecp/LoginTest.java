@@ -260,10 +260,9 @@ public class LoginTest {
     /** Job 7: drawer → bind phone → backup phone bound as a fixed line (no code), then deleted: the server stores, then drops it. */
     @Test
     public void mainDrawerBindsBackupFixedLineThenDeletes() throws Exception {
-        app.preferences.AppPreferences.setAppKey2(server.openSession(server.company.userByUid(Company.SEED_UID)));
         // the account the kept login was made with: the screen looks its numbers up by it
         app.preferences.AppPreferences.setAppAccount(Company.SEED_ACCOUNT);
-        Activity main = AppRun.start(AppRun.loginKept());
+        Activity main = AppRun.start(AppRun.loginKept(server));
         ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.navigation_view)).getMenu()
                 .performIdentifierAction(R.id.bind_phone, 0);
         Activity phones = AppRun.start(started(main, "bind phone"));
@@ -313,8 +312,7 @@ public class LoginTest {
         // the start reads the saved language (FNApplication ran before this test saved it)
         LanString.getInstance().loadData(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getResources());
 
-        app.preferences.AppPreferences.setAppKey2(server.openSession(server.company.userByUid(Company.SEED_UID)));
-        Activity main = AppRun.start(AppRun.loginKept());
+        Activity main = AppRun.start(AppRun.loginKept(server));
         String update = main.getString(R.string.language_package_update);
         Dialog[] offer = new Dialog[1];
         AppRun.waitFor("update offered", () -> {

@@ -67,8 +67,7 @@ public class MeetingTest {
 
     /** A login kept from an earlier run: the server still holds its session, the app its key2. */
     private Intent login() throws Exception {
-        AppPreferences.setAppKey2(server.openSession(server.company.users.get(Company.SEED_UID)));
-        return loginKept();
+        return loginKept(server);
     }
 
     /** Opens the main screen on the work tab. */
@@ -413,13 +412,12 @@ public class MeetingTest {
 
     /** The calls tab (registered with the VoIP server's account) on its phone-meeting panel; returns the main screen. */
     private Activity openPhoneMeetingPanel() throws Exception {
-        AppPreferences.setAppKey2(server.openSession(server.company.users.get(Company.SEED_UID)));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(im.yixin.qiye.common.util.AccountUtils.permissions.sipCallScene().getPermission().split(","));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        Activity main = start(loginKept());
+        Activity main = start(loginKept(server));
         View cell = findText(main.findViewById(R.id.tab_panel), main.getString(R.string.main_tab_conversation));
         ((View) cell.getParent()).performClick();
-        waitFor("registered with the account the VoIP server gives", () -> im.yixin.b.qiye.sipsdk.SipApp.getInstance().isSipLogin());
+        AppRun.waitSipRegistered();
         main.findViewById(im.yixin.qiye.R.id.sub_title).performClick();
         idle();
         return main;

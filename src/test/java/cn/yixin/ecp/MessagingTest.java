@@ -66,11 +66,10 @@ public class MessagingTest {
     public void setUp() throws Exception {
         server = AppRun.startServer();
         // a login kept from an earlier run: the server still holds its session, the app its key2
-        AppPreferences.setAppKey2(server.openSession(server.company.users.get(Company.SEED_UID)));
         // ... and the policy consent from then: at this start the nim plugin runs its delayed init (parsers, item holders)
         FNPreferences.AGREE_POLICY.put(true);
         NimPluginHelper.initNimSDKDelay(RuntimeEnvironment.getApplication());
-        main = AppRun.start(AppRun.loginKept());
+        main = AppRun.start(AppRun.loginKept(server));
     }
 
     @After

@@ -232,8 +232,7 @@ public class SessionListTest {
 
     /** A login kept from an earlier run: the server still holds its session, the app its key2. */
     private Intent loginKept() throws Exception {
-        AppPreferences.setAppKey2(server.openSession(server.company.users.get(Company.SEED_UID)));
-        return AppRun.loginKept();
+        return AppRun.loginKept(server);
     }
 
     private static void deliver(String from, String text) {

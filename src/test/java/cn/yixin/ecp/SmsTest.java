@@ -51,8 +51,7 @@ public class SmsTest {
 
     /** A login kept from an earlier run: the server still holds its session, the app its key2. */
     private Intent login() throws Exception {
-        AppPreferences.setAppKey2(server.openSession(server.company.users.get(Company.SEED_UID)));
-        return loginKept();
+        return loginKept(server);
     }
 
     /** Opens the main screen and clicks the SMS tab; returns the main screen. */

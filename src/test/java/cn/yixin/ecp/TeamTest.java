@@ -77,8 +77,7 @@ public class TeamTest {
     public void login() throws Exception {
         server = AppRun.startServer();
         // a login kept from an earlier run: the server still holds its session, the app its key2
-        AppPreferences.setAppKey2(server.openSession(server.company.users.get(Company.SEED_UID)));
-        main = AppRun.start(AppRun.loginKept());
+        main = AppRun.start(AppRun.loginKept(server));
         ContactsTest.syncContacts();
     }
 
