@@ -134,6 +134,18 @@ final class AppRun {
         return next;
     }
 
+    /** The user leaves the app (the home key): every screen that {@link #start} opened is paused and stopped. */
+    static void toBackground() {
+        for (ActivityController<?> c : screens) {
+            try {
+                c.pause().stop();
+            } catch (RuntimeException ignored) {
+                // a screen that finished itself
+            }
+        }
+        idle();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -163,6 +175,114 @@ final class AppRun {
     /** Lets the main looper's clock run a few frames, so that lists lay out their rows. */
     static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    /** A 400x300 JPEG in the app's files. */
+    static java.io.File photo(String name) throws Exception {
+        java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xff3366cc);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f;
+    }
+
+    /** The device's media store (the host has none): one picture, as the album screen queries it, whose thumbnails are the picture itself. */
+    static void album(java.io.File picture) {
+        android.content.ContentProvider media = new android.content.ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+                android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    switch (projection[i]) {
+                        case android.provider.MediaStore.Images.Media._ID: row[i] = 1; break;
+                        case android.provider.MediaStore.Images.Media.DATA: row[i] = picture.getAbsolutePath(); break;
+                        case android.provider.MediaStore.Images.Media.SIZE: row[i] = picture.length(); break;
+                        case android.provider.MediaStore.Images.Media.WIDTH: row[i] = 400; break;
+                        case android.provider.MediaStore.Images.Media.HEIGHT: row[i] = 300; break;
+                        default: row[i] = picture.lastModified() / 1000;
+                    }
+                }
+                c.addRow(row);
+                return c;
+            }
+
+            @Override
+            public String getType(android.net.Uri uri) {
+                return "image/jpeg";
+            }
+
+            @Override
+            public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(android.net.Uri uri, String s, String[] a) {
+                return 0;
+            }
+
+            @Override
+            public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
+                return 0;
+            }
+        };
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, media);
+        org.robolectric.shadows.ShadowMediaStore.setStubBitmapForThumbnails(android.graphics.BitmapFactory.decodeFile(picture.getPath()));
+    }
+
+    /** A text message from a colleague to the seed user, through the IM stand-in. */
+    static void deliver(String from, String text) {
+        com.netease.nimlib.sdk.msg.model.IMMessage m = com.netease.nimlib.sdk.msg.MessageBuilder.createTextMessage(
+                Company.SEED_UID, com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P, text);
+        m.setFromAccount(from);
+        LocalImServer.deliverMessage(m);
+    }
+
+    /** The recent session with the account. */
+    static com.netease.nimlib.sdk.msg.model.RecentContact recentWith(String account) {
+        for (com.netease.nimlib.sdk.msg.model.RecentContact r : com.netease.nimlib.sdk.NIMClient
+                .getService(com.netease.nimlib.sdk.msg.MsgService.class).queryRecentContactsBlock()) {
+            if (account.equals(r.getContactId())) return r;
+        }
+        throw new AssertionError("no recent session with " + account);
+    }
+
+    /** The position of the list's last item that shows the text. */
+    static int position(AbsListView list, String text) {
+        Adapter adapter = list.getAdapter();
+        for (int i = adapter.getCount() - 1; i >= 0; i--) {
+            if (hasText(adapter.getView(i, null, list), text)) return i;
+        }
+        throw new AssertionError("no item shows " + text);
+    }
+
+    /** Long-presses the message that shows the text and picks the menu item with the label. */
+    static void menuItem(Activity chat, AbsListView messages, String text, int label) throws Exception {
+        row(messages, text).findViewById(R.id.message_item_content).performLongClick();
+        idle();
+        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("menu shown", menu != null && menu.isShowing());
+        ListView items = menu.findViewById(R.id.easy_dialog_list_view);
+        items.performItemClick(null, position(items, chat.getString(label)), 0);
+        idle();
+    }
+
+    /** A fresh view of the list's item that shows the text. */
+    static View row(AbsListView list, String text) {
+        Adapter adapter = list.getAdapter();
+        for (int i = adapter.getCount() - 1; i >= 0; i--) {
+            View v = adapter.getView(i, null, list);
+            if (hasText(v, text)) return v;
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     /** Selects the contacts tab of the main screen and returns its list. */

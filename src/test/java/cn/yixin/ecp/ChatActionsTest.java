@@ -7,15 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -40,7 +34,6 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,8 +109,8 @@ public class ChatActionsTest {
      */
     @Test
     public void sendsImageFileAndLocation() throws Exception {
-        File photo = photo("beach.jpg");
-        album(photo);
+        File photo = AppRun.photo("beach.jpg");
+        AppRun.album(photo);
         Activity chat = openChat(BOB);
 
         clickAction(chat, AlbumAction.class);
@@ -138,7 +131,7 @@ public class ChatActionsTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
         // the device's camera writes the picture where the app asked
         try (java.io.OutputStream o = camera.getContentResolver().openOutputStream(shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            o.write(java.nio.file.Files.readAllBytes(photo("shot.jpg").toPath()));
+            o.write(java.nio.file.Files.readAllBytes(AppRun.photo("shot.jpg").toPath()));
         }
         shadowOf(camera).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
         AppRun.idle();
@@ -253,7 +246,7 @@ public class ChatActionsTest {
         Button open = preview.findViewById(R.id.download_btn);
         AppRun.waitFor("offered to open", () -> open.getVisibility() == View.VISIBLE && open.getText().toString().equals("用其他应用打开"));
 
-        File photo = photo("sunset.jpg");
+        File photo = AppRun.photo("sunset.jpg");
         IMMessage picture = MessageBuilder.createImageMessage(Company.SEED_UID, SessionTypeEnum.P2P, photo, "sunset.jpg", null);
         deliverStored(picture);
         AppRun.waitFor("picture listed", () -> ((IMMessage) messages.getAdapter().getItem(messages.getAdapter().getCount() - 1)).getMsgType() == MsgTypeEnum.image);
@@ -276,10 +269,10 @@ public class ChatActionsTest {
 
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM");
         camera.mkdirs();
-        File latest = photo("latest.jpg");
+        File latest = AppRun.photo("latest.jpg");
         File shot = new File(camera, "latest.jpg");
         java.nio.file.Files.copy(latest.toPath(), shot.toPath());
-        album(shot);
+        AppRun.album(shot);
         chat.findViewById(R.id.buttonMoreFuntionInText).performClick();
         AppRun.settle();
         AppRun.settle();
@@ -399,18 +392,15 @@ public class ChatActionsTest {
     public void callAndSmsUseTheColleaguesNumber() throws Exception {
         String mobile = server.company.users.get(BOB).mobile;
         Activity chat = openChat(BOB);
-        // the user agreed to the voice call scene before (a scene asked for inside another's answer is not asked here)
-        im.yixin.qiye.common.util.AccountUtils.setSceneGranted(im.yixin.qiye.common.util.AccountUtils.Permissions.callPermissions().getSceneKey(), true);
-        clickAction(chat, SipCallAction.class);
-        AppRun.waitFor("the call placed to his number", () -> {
-            acceptScene();
-            return mobile.equals(im.yixin.b.qiye.sipsdk.extension.EcpSip.callNumber);
-        });
+        clickAction(chat, SipCallAction.class); // the phone call's scene agreed to
+        // the call it makes asks in its turn for the voice-call scene: the user agrees there too
+        AppRun.waitFor("the voice-call scene asked", () -> AppRun.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "语音通话申请获取"));
+        acceptScene();
+        AppRun.waitFor("the call placed to his number", () -> mobile.equals(im.yixin.b.qiye.sipsdk.extension.EcpSip.callNumber));
         clickAction(chat, im.yixin.app.qiye.module.session.actions.SmsAction.class);
         AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "业务号码").performClick(); // his company number
         Intent sms = handedOver(chat);
         assertEquals(SmsSessionActivity.class.getName(), sms.getComponent().getClassName());
-        im.yixin.qiye.common.util.AccountUtils.setSceneGranted(im.yixin.qiye.common.util.AccountUtils.Permissions.callPermissions().getSceneKey(), false);
     }
 
     /** Bob sends the message: its attachment is in the file store (a file: url), not yet on this side. */
@@ -523,68 +513,6 @@ public class ChatActionsTest {
         assertTrue(finished.getClass().getSimpleName() + " finished", finished.isFinishing());
         shadowOf(to).receiveResult(requests.get(finished), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         AppRun.idle();
-    }
-
-    /** A 400x300 JPEG in the app's files. */
-    private static File photo(String name) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        Bitmap b = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return f;
-    }
-
-    /** The device's media store (the host has none): one picture, as the album screen queries it. */
-    private static void album(File picture) {
-        ContentProvider media = new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-                MatrixCursor c = new MatrixCursor(projection);
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    switch (projection[i]) {
-                        case MediaStore.Images.Media._ID: row[i] = 1; break;
-                        case MediaStore.Images.Media.DATA: row[i] = picture.getAbsolutePath(); break;
-                        case MediaStore.Images.Media.SIZE: row[i] = picture.length(); break;
-                        case MediaStore.Images.Media.WIDTH: row[i] = 400; break;
-                        case MediaStore.Images.Media.HEIGHT: row[i] = 300; break;
-                        default: row[i] = picture.lastModified() / 1000;
-                    }
-                }
-                c.addRow(row);
-                return c;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return "image/jpeg";
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String s, String[] a) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues v, String s, String[] a) {
-                return 0;
-            }
-        };
-        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
-        // ... whose thumbnails are the picture itself
-        org.robolectric.shadows.ShadowMediaStore.setStubBitmapForThumbnails(android.graphics.BitmapFactory.decodeFile(picture.getPath()));
     }
 
     /** The user allows what the app asks for (storage, camera, microphone, location). */

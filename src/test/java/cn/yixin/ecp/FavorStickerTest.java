@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -19,12 +17,9 @@ import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.netease.nimlib.LocalImServer;
-import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
-import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,12 +83,12 @@ public class FavorStickerTest {
      */
     @Test
     public void favouritesListDetailDeleteAndSendOn() throws Exception {
-        deliver(BOB, "the plan is final");
+        AppRun.deliver(BOB, "the plan is final");
         SessionHelper.startP2PSession(main, BOB);
         Activity chat = AppRun.start(AppRun.nextStarted(main));
         ListView messages = chat.findViewById(R.id.messageListView);
         AppRun.waitFor("message shown", () -> AppRun.listShows(messages, "the plan is final"));
-        menuItem(chat, messages, "the plan is final", R.string.favor);
+        AppRun.menuItem(chat, messages, "the plan is final", R.string.favor);
         clickDialogButton(); // the first favourite's hint
         AppRun.waitFor("the server keeps the favourite", () -> kept(server.company.users.get(Company.SEED_UID).favors) == 1);
 
@@ -104,7 +99,7 @@ public class FavorStickerTest {
         ListView list = favors.findViewById(R.id.list_favor);
         AppRun.waitFor("listed", () -> AppRun.listShows(list, "the plan is final"));
 
-        list.performItemClick(null, position(list, "the plan is final"), 0);
+        list.performItemClick(null, AppRun.position(list, "the plan is final"), 0);
         Activity detail = AppRun.start(AppRun.nextStarted(favors));
         assertTrue(detail instanceof FavorDetailActivity);
         AppRun.waitFor("detail shows the text", () -> AppRun.hasText(detail.getWindow().getDecorView(), "the plan is final"));
@@ -121,17 +116,17 @@ public class FavorStickerTest {
         assertNotNull("the favourite action", favourAction);
         View grid = favourAction;
         while (!(grid instanceof GridView)) grid = (View) grid.getParent();
-        ((GridView) grid).performItemClick(null, position((GridView) grid, toCarol.getString(R.string.favor)), 0);
+        ((GridView) grid).performItemClick(null, AppRun.position((GridView) grid, toCarol.getString(R.string.favor)), 0);
         Activity pick = AppRun.start(AppRun.nextStarted(toCarol));
         ListView pickList = pick.findViewById(R.id.list_favor);
         AppRun.waitFor("listed to pick", () -> AppRun.listShows(pickList, "the plan is final"));
-        pickList.performItemClick(null, position(pickList, "the plan is final"), 0);
+        pickList.performItemClick(null, AppRun.position(pickList, "the plan is final"), 0);
         clickDialogButton();
-        AppRun.waitFor("sent on to carol", () -> "the plan is final".equals(recentWith(CAROL).getContent()));
+        AppRun.waitFor("sent on to carol", () -> "the plan is final".equals(AppRun.recentWith(CAROL).getContent()));
         assertTrue(pick.isFinishing());
 
         // delete from the list: long-press, delete, confirm; gone here and on the server
-        list.getOnItemLongClickListener().onItemLongClick(list, null, position(list, "the plan is final"), 0);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, AppRun.position(list, "the plan is final"), 0);
         AppRun.idle();
         AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), favors.getString(R.string.delete)).performClick();
         AppRun.idle();
@@ -217,8 +212,8 @@ public class FavorStickerTest {
         });
         GridView stickers = (GridView) panel.getChildAt(0);
         stickers.performItemClick(null, 0, 0);
-        AppRun.waitFor("the sticker is sent to bob", () -> recentWith(BOB).getAttachment() instanceof im.yixin.app.qiye.module.session.extension.EmojiAttachment
-                && Company.SEED_UID.equals(recentWith(BOB).getFromAccount()));
+        AppRun.waitFor("the sticker is sent to bob", () -> AppRun.recentWith(BOB).getAttachment() instanceof im.yixin.app.qiye.module.session.extension.EmojiAttachment
+                && Company.SEED_UID.equals(AppRun.recentWith(BOB).getFromAccount()));
         stickers.performItemClick(null, 1, 0);
         Activity editor = AppRun.start(AppRun.nextStarted(chat));
         GridView grid = editor.findViewById(R.id.list_stickers);
@@ -244,52 +239,10 @@ public class FavorStickerTest {
         }
     }
 
-    private static void deliver(String from, String text) {
-        IMMessage m = MessageBuilder.createTextMessage(Company.SEED_UID, SessionTypeEnum.P2P, text);
-        m.setFromAccount(from);
-        LocalImServer.deliverMessage(m);
-    }
-
-    private static RecentContact recentWith(String account) {
-        for (RecentContact r : NIMClient.getService(MsgService.class).queryRecentContactsBlock()) {
-            if (account.equals(r.getContactId())) return r;
-        }
-        throw new AssertionError("no recent session with " + account);
-    }
-
     private static void clickDialogButton() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue("a dialog shows", d != null && d.isShowing());
         d.findViewById(R.id.easy_dialog_positive_btn).performClick();
         AppRun.idle();
-    }
-
-    private static int position(AbsListView list, String text) {
-        Adapter adapter = list.getAdapter();
-        for (int i = adapter.getCount() - 1; i >= 0; i--) {
-            if (AppRun.hasText(adapter.getView(i, null, list), text)) return i;
-        }
-        throw new AssertionError("no item shows " + text);
-    }
-
-    /** Long-presses the message that shows the text and picks the menu item with the label. */
-    private static void menuItem(Activity chat, AbsListView messages, String text, int label) throws Exception {
-        row(messages, text).findViewById(R.id.message_item_content).performLongClick();
-        AppRun.idle();
-        Dialog menu = ShadowDialog.getLatestDialog();
-        assertTrue("menu shown", menu != null && menu.isShowing());
-        ListView items = menu.findViewById(R.id.easy_dialog_list_view);
-        items.performItemClick(null, position(items, chat.getString(label)), 0);
-        AppRun.idle();
-    }
-
-    /** A fresh view of the list's item that shows the text. */
-    private static View row(AbsListView list, String text) {
-        Adapter adapter = list.getAdapter();
-        for (int i = adapter.getCount() - 1; i >= 0; i--) {
-            View v = adapter.getView(i, null, list);
-            if (AppRun.hasText(v, text)) return v;
-        }
-        throw new AssertionError("no row shows " + text);
     }
 }

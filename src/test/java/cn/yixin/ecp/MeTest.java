@@ -7,14 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -22,7 +17,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,8 +87,8 @@ public class MeTest {
     /** Jobs 6 and 8: drawer → my card → avatar → replace → album: the picked picture is cropped, uploaded, and the server keeps it as the icon. */
     @Test
     public void avatarReplacedFromAlbumIsCroppedAndUploaded() throws Exception {
-        File photo = photo("album.jpg");
-        album(photo);
+        File photo = AppRun.photo("album.jpg");
+        AppRun.album(photo);
         ShowHeadImageActivity head = openHeadImage();
         head.findViewById(R.id.btn_replace).performClick();
         menuItem(head.getString(R.string.choose_from_photo_album));
@@ -123,7 +117,7 @@ public class MeTest {
         assertNotNull("camera asked", camera);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File shot = photo("shot.jpg");
+        File shot = AppRun.photo("shot.jpg");
         try (java.io.OutputStream o = pick.getContentResolver().openOutputStream(out)) {
             o.write(java.nio.file.Files.readAllBytes(shot.toPath()));
         }
@@ -344,66 +338,6 @@ public class MeTest {
         assertTrue(finished.getClass().getSimpleName() + " finished", finished.isFinishing());
         shadowOf(to).receiveResult(requests.get(finished), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         AppRun.idle();
-    }
-
-    /** A 400x300 JPEG in the app's files. */
-    private static File photo(String name) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        Bitmap b = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return f;
-    }
-
-    /** The device's media store (the host has none): one picture, as the album screen queries it. */
-    private static void album(File picture) {
-        ContentProvider media = new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-                MatrixCursor c = new MatrixCursor(projection);
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    switch (projection[i]) {
-                        case MediaStore.Images.Media._ID: row[i] = 1; break;
-                        case MediaStore.Images.Media.DATA: row[i] = picture.getAbsolutePath(); break;
-                        case MediaStore.Images.Media.SIZE: row[i] = picture.length(); break;
-                        case MediaStore.Images.Media.WIDTH: row[i] = 400; break;
-                        case MediaStore.Images.Media.HEIGHT: row[i] = 300; break;
-                        default: row[i] = picture.lastModified() / 1000;
-                    }
-                }
-                c.addRow(row);
-                return c;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return "image/jpeg";
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String s, String[] a) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues v, String s, String[] a) {
-                return 0;
-            }
-        };
-        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
     }
 
     private static void grantManifestPermissions() throws Exception {

@@ -6,27 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 
 import com.netease.nimlib.LocalImServer;
-import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
-import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,10 +75,10 @@ public class MessagingTest {
     /** Job 2: a one-to-one chat opened from the session list: text and emoji sent, a reply received, status and read receipt. */
     @Test
     public void chatOneToOneFromTheSessionList() throws Exception {
-        deliver(BOB, "are you in?");
+        AppRun.deliver(BOB, "are you in?");
         ListView sessions = main.findViewById(R.id.session_list);
         AppRun.waitFor("bob's session listed", () -> AppRun.listShows(sessions, "are you in?"));
-        sessions.performItemClick(null, position(sessions, "are you in?"), 0);
+        sessions.performItemClick(null, AppRun.position(sessions, "are you in?"), 0);
         Activity chat = AppRun.start(AppRun.nextStarted(main));
         ListView messages = chat.findViewById(R.id.messageListView);
         AppRun.waitFor("history shown", () -> AppRun.listShows(messages, "are you in?"));
@@ -101,15 +96,15 @@ public class MessagingTest {
         assertTrue("an emoji is typed: " + sent, sent.length() > "hello bob ".length());
         chat.findViewById(R.id.buttonSendMessage).performClick();
         AppRun.waitFor("sent message shown", () -> AppRun.listShows(messages, sent));
-        assertEquals(sent, recentWith(BOB).getContent());
-        AppRun.waitFor("sent", () -> recentWith(BOB).getMsgStatus() == MsgStatusEnum.success);
-        AppRun.waitFor("sending progress gone", () -> row(messages, sent).findViewById(R.id.message_item_progress).getVisibility() == View.GONE);
-        assertEquals(View.GONE, row(messages, sent).findViewById(R.id.textViewAlreadyRead).getVisibility());
+        assertEquals(sent, AppRun.recentWith(BOB).getContent());
+        AppRun.waitFor("sent", () -> AppRun.recentWith(BOB).getMsgStatus() == MsgStatusEnum.success);
+        AppRun.waitFor("sending progress gone", () -> AppRun.row(messages, sent).findViewById(R.id.message_item_progress).getVisibility() == View.GONE);
+        assertEquals(View.GONE, AppRun.row(messages, sent).findViewById(R.id.textViewAlreadyRead).getVisibility());
 
-        deliver(BOB, "hi alice");
+        AppRun.deliver(BOB, "hi alice");
         AppRun.waitFor("reply shown", () -> AppRun.listShows(messages, "hi alice"));
         LocalImServer.sendReceipt(BOB, Company.SEED_UID);
-        AppRun.waitFor("read receipt shown", () -> row(messages, sent).findViewById(R.id.textViewAlreadyRead).getVisibility() == View.VISIBLE);
+        AppRun.waitFor("read receipt shown", () -> AppRun.row(messages, sent).findViewById(R.id.textViewAlreadyRead).getVisibility() == View.VISIBLE);
     }
 
 
@@ -122,7 +117,7 @@ public class MessagingTest {
         NimPluginHelper.createTeam(main, "Project X", new ArrayList<>(Arrays.asList(BOB, CAROL)));
         ListView sessions = main.findViewById(R.id.session_list);
         AppRun.waitFor("the team session listed", () -> AppRun.listShows(sessions, "Project X"));
-        sessions.performItemClick(null, position(sessions, "Project X"), 0);
+        sessions.performItemClick(null, AppRun.position(sessions, "Project X"), 0);
         Activity chat = AppRun.start(AppRun.nextStarted(main));
         ListView messages = chat.findViewById(R.id.messageListView);
 
@@ -133,7 +128,7 @@ public class MessagingTest {
         assertNotNull("typing @ opens the member picker", pick);
         Activity picker = AppRun.start(pick);
         AbsListView members = listShowing(picker.getWindow().getDecorView(), "Bob Li");
-        members.performItemClick(null, position(members, "Bob Li"), 0);
+        members.performItemClick(null, AppRun.position(members, "Bob Li"), 0);
         AppRun.idle();
         assertTrue(picker.isFinishing());
         shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -142,13 +137,13 @@ public class MessagingTest {
         input.getText().append("please check");
         chat.findViewById(R.id.buttonSendMessage).performClick();
         AppRun.waitFor("team message shown", () -> AppRun.listShows(messages, "please check"));
-        IMMessage sent = (IMMessage) messages.getAdapter().getItem(position(messages, "please check"));
+        IMMessage sent = (IMMessage) messages.getAdapter().getItem(AppRun.position(messages, "please check"));
         assertTrue(String.valueOf(sent.getRemoteExtension()), String.valueOf(sent.getRemoteExtension().get("team_refer")).contains(BOB));
 
         AppRun.waitFor("sent", () -> sent.getStatus() == MsgStatusEnum.success);
         LocalImServer.sendTeamReceipt(BOB, sent.getUuid());
-        AppRun.waitFor("read ring shown", () -> row(messages, "please check").findViewById(R.id.already_read_for_team).getVisibility() == View.VISIBLE);
-        row(messages, "please check").findViewById(R.id.already_read_for_team).performClick();
+        AppRun.waitFor("read ring shown", () -> AppRun.row(messages, "please check").findViewById(R.id.already_read_for_team).getVisibility() == View.VISIBLE);
+        AppRun.row(messages, "please check").findViewById(R.id.already_read_for_team).performClick();
         Activity detail = AppRun.start(AppRun.nextStarted(chat));
         assertEquals(TeamMsgReceiptDetailActivity.class, detail.getClass());
         AppRun.waitFor("one read, one unread", () -> AppRun.hasText(detail.findViewById(R.id.ack_count_text), "1")
@@ -162,37 +157,37 @@ public class MessagingTest {
      */
     @Test
     public void longPressMenuCopiesRevokesDeletesAndForwards() throws Exception {
-        deliver(CAROL, "morning");
+        AppRun.deliver(CAROL, "morning");
         SessionHelper.startP2PSession(main, BOB);
         Activity chat = AppRun.start(AppRun.nextStarted(main));
         ListView messages = chat.findViewById(R.id.messageListView);
         send(chat, "first note");
         send(chat, "second note");
-        deliver(BOB, "minutes attached");
+        AppRun.deliver(BOB, "minutes attached");
         AppRun.waitFor("all shown", () -> AppRun.listShows(messages, "minutes attached"));
 
-        menuItem(chat, messages, "first note", R.string.copy_has_blank);
+        AppRun.menuItem(chat, messages, "first note", R.string.copy_has_blank);
         ClipboardManager clip = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("first note", clip.getPrimaryClip().getItemAt(0).getText().toString());
 
-        menuItem(chat, messages, "first note", R.string.revoke);
+        AppRun.menuItem(chat, messages, "first note", R.string.revoke);
         AppRun.waitFor("revoked here", () -> !AppRun.listShows(messages, "first note"));
 
-        menuItem(chat, messages, "second note", R.string.delete_has_blank);
+        AppRun.menuItem(chat, messages, "second note", R.string.delete_has_blank);
         AppRun.waitFor("deleted", () -> !AppRun.listShows(messages, "second note"));
 
-        menuItem(chat, messages, "minutes attached", R.string.forward);
+        AppRun.menuItem(chat, messages, "minutes attached", R.string.forward);
         Intent pick = AppRun.nextStarted(chat);
         assertNotNull("forward opens the picker", pick);
         Activity picker = AppRun.start(pick);
         AbsListView people = listShowing(picker.getWindow().getDecorView(), "Carol Wang");
-        people.performItemClick(null, position(people, "Carol Wang"), 0);
+        people.performItemClick(null, AppRun.position(people, "Carol Wang"), 0);
         AppRun.idle();
         picker.findViewById(R.id.btnSelect).performClick();
         AppRun.idle();
         assertTrue("the picker returns the pick", picker.isFinishing());
         shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        AppRun.waitFor("forwarded to carol", () -> "minutes attached".equals(recentWith(CAROL).getContent()));
+        AppRun.waitFor("forwarded to carol", () -> "minutes attached".equals(AppRun.recentWith(CAROL).getContent()));
     }
 
     /**
@@ -201,46 +196,46 @@ public class MessagingTest {
      */
     @Test
     public void replyMultiSelectAndMergeForward() throws Exception {
-        deliver(CAROL, "morning");
-        deliver(BOB, "where is the report?");
+        AppRun.deliver(CAROL, "morning");
+        AppRun.deliver(BOB, "where is the report?");
         SessionHelper.startP2PSession(main, BOB);
         Activity chat = AppRun.start(AppRun.nextStarted(main));
         ListView messages = chat.findViewById(R.id.messageListView);
         AppRun.waitFor("shown", () -> AppRun.listShows(messages, "where is the report?"));
 
-        menuItem(chat, messages, "where is the report?", R.string.feedback);
+        AppRun.menuItem(chat, messages, "where is the report?", R.string.feedback);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.layout_team_msg_reply_prompt).getVisibility());
         send(chat, "on the disk");
         AppRun.waitFor("reply shown", () -> AppRun.listShows(messages, "on the disk"));
-        IMMessage reply = (IMMessage) messages.getAdapter().getItem(position(messages, "on the disk"));
+        IMMessage reply = (IMMessage) messages.getAdapter().getItem(AppRun.position(messages, "on the disk"));
         assertTrue(reply.getAttachment() instanceof im.yixin.b.qiye.module.session.teamMsgReply.msgAttachment.WelnoFenAttachment);
-        assertTrue("the reply quotes the message", AppRun.hasText(row(messages, "on the disk"), "where is the report?"));
+        assertTrue("the reply quotes the message", AppRun.hasText(AppRun.row(messages, "on the disk"), "where is the report?"));
         AppRun.waitFor("sent", () -> reply.getStatus() == MsgStatusEnum.success);
 
-        menuItem(chat, messages, "on the disk", R.string.batch_edit);
+        AppRun.menuItem(chat, messages, "on the disk", R.string.batch_edit);
         int original = 0; // the first row showing the text (the reply quotes it too)
         while (!AppRun.hasText(messages.getAdapter().getView(original, null, messages), "where is the report?")) original++;
         ((android.widget.CheckBox) messages.getAdapter().getView(original, null, messages).findViewById(R.id.select_msg)).setChecked(true);
         chat.findViewById(R.id.btn_forward).performClick();
         AppRun.idle();
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_list_view);
-        choices.performItemClick(null, position(choices, chat.getString(R.string.forward_merge)), 0);
+        choices.performItemClick(null, AppRun.position(choices, chat.getString(R.string.forward_merge)), 0);
         AppRun.idle();
         Intent pick = AppRun.nextStarted(chat);
         Activity picker = AppRun.start(pick);
         AbsListView people = listShowing(picker.getWindow().getDecorView(), "Carol Wang");
-        people.performItemClick(null, position(people, "Carol Wang"), 0);
+        people.performItemClick(null, AppRun.position(people, "Carol Wang"), 0);
         AppRun.idle();
         picker.findViewById(R.id.btnSelect).performClick();
         AppRun.idle();
         shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        AppRun.waitFor("merged to carol", () -> recentWith(CAROL).getAttachment() instanceof im.yixin.app.qiye.module.session.extension.MergeMsgsAttachment);
+        AppRun.waitFor("merged to carol", () -> AppRun.recentWith(CAROL).getAttachment() instanceof im.yixin.app.qiye.module.session.extension.MergeMsgsAttachment);
 
         SessionHelper.startP2PSession(main, CAROL);
         Activity toCarol = AppRun.start(AppRun.nextStarted(main));
         ListView carolMessages = toCarol.findViewById(R.id.messageListView);
         AppRun.waitFor("merged item shown", () -> AppRun.listShows(carolMessages, chat.getString(R.string.message_history_of)));
-        row(carolMessages, chat.getString(R.string.message_history_of)).findViewById(R.id.message_item_content).performClick();
+        AppRun.row(carolMessages, chat.getString(R.string.message_history_of)).findViewById(R.id.message_item_content).performClick();
         Activity detail = AppRun.start(AppRun.nextStarted(toCarol));
         assertEquals(im.yixin.b.qiye.module.session.activity.MergeMsgDetailActivity.class, detail.getClass());
         androidx.recyclerview.widget.RecyclerView items = detail.findViewById(R.id.item_list);
@@ -260,8 +255,8 @@ public class MessagingTest {
      */
     @Test
     public void searchInAChat() throws Exception {
-        deliver(BOB, "the budget is approved");
-        deliver(BOB, "lunch?");
+        AppRun.deliver(BOB, "the budget is approved");
+        AppRun.deliver(BOB, "lunch?");
         java.io.File doc = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "plan.txt");
         java.nio.file.Files.write(doc.toPath(), "plan".getBytes());
         IMMessage file = MessageBuilder.createFileMessage(Company.SEED_UID, SessionTypeEnum.P2P, doc, "plan.txt", null);
@@ -296,7 +291,7 @@ public class MessagingTest {
         AppRun.waitFor("the picture and the video listed", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
 
         // across chats: the global search lists each chat holding the word; a chat with one hit opens at it
-        deliver(CAROL, "budget meeting moved");
+        AppRun.deliver(CAROL, "budget meeting moved");
         com.netease.service.contact.ContactPluginHelper.startGlobaleSearchActivity((androidx.fragment.app.FragmentActivity) main);
         Activity all = AppRun.start(AppRun.nextStarted(main));
         ((EditText) all.findViewById(R.id.search_view)).setText("budget");
@@ -376,28 +371,6 @@ public class MessagingTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private static void deliver(String from, String text) {
-        IMMessage m = MessageBuilder.createTextMessage(Company.SEED_UID, SessionTypeEnum.P2P, text);
-        m.setFromAccount(from);
-        LocalImServer.deliverMessage(m);
-    }
-
-    private static RecentContact recentWith(String account) {
-        for (RecentContact r : NIMClient.getService(MsgService.class).queryRecentContactsBlock()) {
-            if (account.equals(r.getContactId())) return r;
-        }
-        throw new AssertionError("no recent session with " + account);
-    }
-
-
-    private static int position(AbsListView list, String text) {
-        Adapter adapter = list.getAdapter();
-        for (int i = adapter.getCount() - 1; i >= 0; i--) {
-            if (AppRun.hasText(adapter.getView(i, null, list), text)) return i;
-        }
-        throw new AssertionError("no item shows " + text);
-    }
-
     /** The first list under v whose adapter shows the text. */
     private static AbsListView listShowing(View v, String text) throws Exception {
         AbsListView[] found = new AbsListView[1];
@@ -416,31 +389,9 @@ public class MessagingTest {
         return null;
     }
 
-
     private static void send(Activity chat, String text) {
         ((EditText) chat.findViewById(R.id.editTextMessage)).setText(text);
         chat.findViewById(R.id.buttonSendMessage).performClick();
         AppRun.idle();
-    }
-
-    /** Long-presses the message that shows the text and picks the menu item with the label. */
-    private static void menuItem(Activity chat, AbsListView messages, String text, int label) throws Exception {
-        row(messages, text).findViewById(R.id.message_item_content).performLongClick();
-        AppRun.idle();
-        Dialog menu = ShadowDialog.getLatestDialog();
-        assertTrue("menu shown", menu != null && menu.isShowing());
-        ListView items = menu.findViewById(R.id.easy_dialog_list_view);
-        items.performItemClick(null, position(items, chat.getString(label)), 0);
-        AppRun.idle();
-    }
-
-    /** A fresh view of the list's item that shows the text. */
-    private static View row(AbsListView list, String text) {
-        Adapter adapter = list.getAdapter();
-        for (int i = adapter.getCount() - 1; i >= 0; i--) {
-            View v = adapter.getView(i, null, list);
-            if (AppRun.hasText(v, text)) return v;
-        }
-        throw new AssertionError("no row shows " + text);
     }
 }

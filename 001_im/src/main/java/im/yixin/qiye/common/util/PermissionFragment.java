@@ -133,24 +133,24 @@ public class PermissionFragment extends Fragment {
     * @param granted 权限请求结果
      */
     private void notifyResult(boolean granted) {
+        List<Object> done = pending;
+        int position = index;
+        // 清空待处理的权限列表并重置索引 (before the callback, which may start the next request on this fragment)
+        clearPending();
         if (callback != null) {
             try {
                 // 调用回调函数
-                int position = index;
                 // Reports the entry before index, since the paths that end the chain advance
                 // first; e.g. index 1 reports pending.get(0). At index 0 the first entry is
                 // reported.
                 position = position - 1 >= 0 ? position - 1 : position;
-                // Exceptions from the callback are only logged, and pending is cleared either way.
-                callback.accept(new PermissionResult(granted, pending.get(position)));
+                // Exceptions from the callback are only logged.
+                callback.accept(new PermissionResult(granted, done.get(position)));
             } catch (Exception e) {
                 // 处理回调异常
                 LogHelper.info("error", e.toString());
             }
         }
-        
-        // 清空待处理的权限列表并重置索引
-        clearPending();
     }
 
     /**
