@@ -46,9 +46,10 @@ public class FriendsBlacklistTest {
     @Before
     public void startServer() throws Exception {
         server = AppRun.startServer();
+        AppPreferences.setAppKey2(server.openSession(server.company.users.get(Company.SEED_UID)));
         // before this start she blacklisted Carol from another device
         plainCmd(1101, "{\"userId\":\"10003\",\"operateType\":1}");
-        main = AppRun.start(AppRun.loginKept(server));
+        main = AppRun.start(AppRun.loginKept());
         AppRun.waitFor("contacts synced", () -> FNPreferences.CONTACTS_LOADED.getBoolean(false));
     }
 

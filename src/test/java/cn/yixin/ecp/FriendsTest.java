@@ -55,12 +55,13 @@ public class FriendsTest {
     @Before
     public void startServer() throws Exception {
         server = AppRun.startServer();
+        AppPreferences.setAppKey2(server.openSession(server.company.users.get(Company.SEED_UID)));
         // before this start Bob asked to be her friend
         server.company.friendRequest(server.company.users.get("10002"), server.company.users.get(Company.SEED_UID), "hi, Bob here", null);
         // the device: its contacts, readable by the app
         org.robolectric.Robolectric.setupContentProvider(DeviceContacts.class, android.provider.ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
-        Intent home = AppRun.loginKept(server);
+        Intent home = AppRun.loginKept();
         // what the IM plugin's init does at a start with consent stored (NimPluginImpl.initNimSDKDelay): the IM kit with
         // its server-push observer (the account's sync runs from the launcher's login)
         im.yixin.b.qiye.nim.NimKit.init(RuntimeEnvironment.getApplication());
