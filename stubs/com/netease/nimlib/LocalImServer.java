@@ -176,6 +176,11 @@ public final class LocalImServer {
         return SignallingServiceImpl.peer(fromAccount, type, channelId, customInfo);
     }
 
+    /** The signalling invites that the account has been sent, oldest first. */
+    public static java.util.List<com.netease.nimlib.sdk.avsignalling.event.InvitedEvent> invitesTo(String account) {
+        return SignallingServiceImpl.invitesTo(account);
+    }
+
     /** The server ends the logged-in session (another device took over): status KICKOUT. */
     public static void kickOut() {
         synchronized (LocalImServer.class) {

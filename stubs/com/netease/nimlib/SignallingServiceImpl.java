@@ -39,6 +39,12 @@ final class SignallingServiceImpl implements SignallingService, SignallingServic
     }
 
     private static final Map<String, Channel> channels = new HashMap<>();
+    /** The invites the server has handed out, per invited account. */
+    private static final Map<String, List<InvitedEvent>> invites = new HashMap<>();
+
+    static synchronized List<InvitedEvent> invitesTo(String account) {
+        return new ArrayList<>(invites.getOrDefault(account, new ArrayList<>()));
+    }
 
     private static synchronized Channel channel(String channelId) {
         return channels.get(channelId);
@@ -136,7 +142,11 @@ final class SignallingServiceImpl implements SignallingService, SignallingServic
         if (channel == null) {
             return ImFuture.failure(NO_CHANNEL);
         }
-        deliver(param.account, new InvitedEvent(SignallingEventType.INVITE, channel.info, LocalImServer.getLoggedInAccount(), param.customInfo, param.requestId, param.pushConfig));
+        InvitedEvent event = new InvitedEvent(SignallingEventType.INVITE, channel.info, LocalImServer.getLoggedInAccount(), param.customInfo, param.requestId, param.pushConfig);
+        synchronized (SignallingServiceImpl.class) {
+            invites.computeIfAbsent(param.account, a -> new ArrayList<>()).add(event);
+        }
+        deliver(param.account, event);
         return ImFuture.success(null);
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.media.SoundPool;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import android.view.View;
 
@@ -47,6 +49,7 @@ import com.netease.service.PluginCenter;
 import org.robolectric.shadows.ShadowSettings;
 
 import app.preferences.AppPreferences;
+import im.yixin.b.qiye.common.ui.activity.ActivityStackManager;
 import im.yixin.b.qiye.model.dao.preferences.FNPreferences;
 import im.yixin.enterprise.qiye.callingshow.CallingShowService;
 import app.sip.LoginConfig;
@@ -107,7 +110,8 @@ public class CallTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(AccountUtils.permissions.sipCallScene().getPermission().split(","));
         // as the calls tab does from its activity when its SIP observer hears of the call
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> hostScreen = Robolectric.buildActivity(Activity.class).setup();
+        Activity host = hostScreen.get();
         SipCallActivity.startCall(host, call.getNumber(), call.isCaller, call.getNumber(), call.getCallId());
         Intent shown = shadowOf(host).getNextStartedActivity();
         assertEquals(SipCallActivity.class.getName(), shown.getComponent().getClassName());
@@ -130,7 +134,8 @@ public class CallTest {
         assertEquals("hung up", pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED, call.getCallState());
         assertEquals(0, SipApp.getInstance().callCount());
         assertTrue("call screen closes", screen.isFinishing());
-        shownScreen.destroy();
+        shownScreen.pause().stop().destroy();
+        hostScreen.pause().stop().destroy();
     }
 
     @Test
@@ -139,7 +144,8 @@ public class CallTest {
         int id = invite("13800003333", "c-9");
         waitFor(() -> false, 2);
         MyCall call = SipApp.getInstance().findCallByCallId("c-9");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> hostScreen = Robolectric.buildActivity(Activity.class).setup();
+        Activity host = hostScreen.get();
         SipCallActivity.startCall(host, call.getNumber(), call.isCaller, call.getNumber(), call.getCallId());
         ActivityController<SipCallActivity> shownScreen =
                 Robolectric.buildActivity(SipCallActivity.class, shadowOf(host).getNextStartedActivity()).setup();
@@ -150,7 +156,8 @@ public class CallTest {
         assertEquals(pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED, call.getCallState());
         assertEquals(0, SipApp.getInstance().callCount());
         assertTrue("call screen closes", shownScreen.get().isFinishing());
-        shownScreen.destroy();
+        shownScreen.pause().stop().destroy();
+        hostScreen.pause().stop().destroy();
     }
 
     @Test
@@ -294,6 +301,33 @@ public class CallTest {
         AppRun.waitFor("opening the chat ends it", () -> !UrgeManager.getInstance().isUrging());
         ListView shown = again.findViewById(R.id.messageListView);
         AppRun.waitFor("the urge shows in the chat", () -> AppRun.listShows(shown, again.getString(R.string.urge_request)));
+    }
+
+    /**
+     * Job 8: Carol's urge while the app is in the background (no screen started, as the app counts them): its sound
+     * (urge_tips) plays after its 2 s delay.
+     */
+    @Test
+    public void urgeRingsWhenTheAppIsInTheBackground() throws Exception {
+        server = AppRun.startServer();
+        AppRun.start(AppRun.loginKept(server));
+        // my multi-device reminder switch on (MultiPortActivity sets it on the IM server): the urge may ring
+        com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.settings.SettingsService.class).updateMultiportPushConfig(false);
+        AppRun.toBackground();
+        assertTrue(ActivityStackManager.getInstance().isInBackground());
+        IMMessage fromCarol = MessageBuilder.createTextMessage(Company.SEED_UID, SessionTypeEnum.P2P, "call me back");
+        fromCarol.setFromAccount("10003");
+        app.urge.MessageUtils.setReminder(fromCarol, true);
+        LocalImServer.deliverMessage(fromCarol);
+        AppRun.waitFor("Carol's urge is on", () -> UrgeManager.getInstance().isUrging());
+        java.lang.reflect.Field pool = UrgeManager.class.getDeclaredField("soundPool");
+        pool.setAccessible(true);
+        ShadowSoundPool sound = shadowOf((SoundPool) pool.get(UrgeManager.getInstance()));
+        assertFalse("not at once", sound.wasResourcePlayed(R.raw.urge_tips));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue("the urge sound plays", sound.wasResourcePlayed(R.raw.urge_tips));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertFalse("the urge runs out", UrgeManager.getInstance().isUrging());
     }
 
     private static int rowAt(ListView list, String text) {

@@ -104,7 +104,7 @@ public class MeetingTest {
      * The meeting kit's Dart side on the kit's engine (no Dart program runs here): records each bridge call and answers
      * {"code": 0, "key": its method, "data": data[method]}.
      */
-    private static List<MethodCall> kitDartSide(Map<String, Object> data) {
+    static List<MethodCall> kitDartSide(Map<String, Object> data) {
         List<MethodCall> calls = new ArrayList<>();
         FlutterEngineCache.getInstance().get(null).getDartExecutor().setDartMessageHandler(BRIDGE, (message, reply) -> {
             MethodCall call = JSONMethodCodec.INSTANCE.decodeMethodCall(message);
@@ -123,7 +123,7 @@ public class MeetingTest {
     }
 
     /** The kit's Dart side reports a meeting status (3 in the meeting, 5 disconnecting). */
-    private static void kitReportsStatus(int status) throws Exception {
+    static void kitReportsStatus(int status) throws Exception {
         org.json.JSONObject args = new org.json.JSONObject().put("status", status);
         FlutterEngineCache.getInstance().get(null).getDartExecutor().sendFromDart(BRIDGE,
                 JSONMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("meeting.onMeetingStatusChanged", args)), reply -> { });
@@ -140,7 +140,7 @@ public class MeetingTest {
     }
 
     /** The last bridge call of that method, waiting for it. */
-    private static org.json.JSONObject lastCall(List<MethodCall> calls, String method) throws Exception {
+    static org.json.JSONObject lastCall(List<MethodCall> calls, String method) throws Exception {
         MethodCall[] found = new MethodCall[1];
         waitFor(method + " called", () -> {
             for (MethodCall c : new ArrayList<>(calls)) if (c.method.equals(method)) found[0] = c;

@@ -84,9 +84,7 @@ public class RoomKitTest {
 
     @Test
     public void createJoinLeave() throws Exception {
-        CompanyServer server = new CompanyServer().seed();
-        server.start();
-        CompanyServer.pointAppAt(server);
+        CompanyServer server = AppRun.startServer();
         try {
             String me = initializeAndLogIn(server);
             NERoomService rooms = NERoomKit.getInstance().getRoomService();
@@ -135,19 +133,10 @@ public class RoomKitTest {
      */
     @Test
     public void roomChangesAndMessagesReachListeners() throws Exception {
-        CompanyServer server = new CompanyServer().seed();
-        server.start();
-        CompanyServer.pointAppAt(server);
+        CompanyServer server = AppRun.startServer();
         try {
             String me = initializeAndLogIn(server);
-            NERoomService rooms = NERoomKit.getInstance().getRoomService();
-            createRoom(rooms, null);
-            Result<NERoomContext> join = new Result<>();
-            rooms.joinRoom(new NEJoinRoomParams("room-1", "Alice", null, "host", null, null, Collections.emptyMap()),
-                    new NEJoinRoomOptions(), join::set);
-            NERoomContext room = (NERoomContext) join.await()[2];
-            // the room starts listening to its events a moment after the join
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            NERoomContext room = joinRoom();
             List<String> events = new CopyOnWriteArrayList<>();
             room.addRoomListener(new NERoomListener() {
                 @Override
@@ -225,18 +214,10 @@ public class RoomKitTest {
     /** Another client joins the room: the join, a role change and a kick-out reach the room's listener and members. */
     @Test
     public void anotherMemberJoinsAndIsKickedOut() throws Exception {
-        CompanyServer server = new CompanyServer().seed();
-        server.start();
-        CompanyServer.pointAppAt(server);
+        CompanyServer server = AppRun.startServer();
         try {
             initializeAndLogIn(server);
-            NERoomService rooms = NERoomKit.getInstance().getRoomService();
-            createRoom(rooms, null);
-            Result<NERoomContext> join = new Result<>();
-            rooms.joinRoom(new NEJoinRoomParams("room-1", "Alice", null, "host", null, null, Collections.emptyMap()),
-                    new NEJoinRoomOptions(), join::set);
-            NERoomContext room = (NERoomContext) join.await()[2];
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            NERoomContext room = joinRoom();
             List<String> events = new CopyOnWriteArrayList<>();
             room.addRoomListener(new NERoomListener() {
                 @Override
@@ -265,10 +246,7 @@ public class RoomKitTest {
             c.setDoOutput(true);
             c.getOutputStream().write("{\"userName\":\"Bob\",\"role\":\"member\"}".getBytes(StandardCharsets.UTF_8));
             assertEquals(200, c.getResponseCode());
-            for (int i = 0; i < 200 && room.getMember(bobUuid) == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
-            }
+            awaitTrue(() -> room.getMember(bobUuid) != null);
             assertEquals(events.toString(), "Bob", room.getMember(bobUuid).getName());
             assertEquals(1, room.getRemoteMembers().size());
 
@@ -288,9 +266,7 @@ public class RoomKitTest {
      */
     @Test
     public void anotherMembersChatroomMessageArrives() throws Exception {
-        CompanyServer server = new CompanyServer().seed();
-        server.start();
-        CompanyServer.pointAppAt(server);
+        CompanyServer server = AppRun.startServer();
         try {
             initializeAndLogIn(server);
             NERoomContext room = joinRoom();
@@ -326,9 +302,7 @@ public class RoomKitTest {
      */
     @Test
     public void screenShareStartsAndStops() throws Exception {
-        CompanyServer server = new CompanyServer().seed();
-        server.start();
-        CompanyServer.pointAppAt(server);
+        CompanyServer server = AppRun.startServer();
         try {
             String me = initializeAndLogIn(server);
             NERoomContext room = joinRoom();
@@ -398,9 +372,7 @@ public class RoomKitTest {
     /** A room with a password refuses a join with another one: the server's code comes back and no room context is made. */
     @Test
     public void wrongPasswordIsRefused() throws Exception {
-        CompanyServer server = new CompanyServer().seed();
-        server.start();
-        CompanyServer.pointAppAt(server);
+        CompanyServer server = AppRun.startServer();
         try {
             initializeAndLogIn(server);
             NERoomService rooms = NERoomKit.getInstance().getRoomService();

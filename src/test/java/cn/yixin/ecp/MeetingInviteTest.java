@@ -1,0 +1,138 @@
+package cn.yixin.ecp;
+
+import static cn.yixin.ecp.AppRun.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSONObject;
+
+import com.netease.nimlib.LocalImServer;
+
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.JSONMethodCodec;
+import io.flutter.plugin.common.MethodCall;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import app.preferences.AppPreferences;
+import im.yixin.b.qiye.module.contact.FuncItem;
+import im.yixin.b.qiye.module.meeting.MeetingInviteMemberActivity;
+import im.yixin.b.qiye.module.meeting.NimAVKit;
+import im.yixin.b.qiye.module.meeting.SdkAuthenticator;
+import im.yixin.b.qiye.module.meeting.data.NimAVChatMsg;
+import im.yixin.b.qiye.module.selector.newimpl.NewContactSelectActivity;
+import localserver.CompanyServer;
+
+/**
+ * Inviting colleagues from inside a meeting: the kit's invite menu item opens the app's invite screen on the live
+ * meeting screen (a class of its own: the kit keeps the first Application of its JVM).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MeetingInviteTest {
+    private CompanyServer server;
+
+    @After
+    public void tearDown() {
+        stop(server);
+    }
+
+    /** The kit's Dart side calls the platform's meeting service. */
+    private static void kitCalls(String method, org.json.JSONObject args) {
+        FlutterEngineCache.getInstance().get(null).getDartExecutor().sendFromDart("com.netease.meeting/platform_bridge",
+                JSONMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("meeting." + method, args)), reply -> { });
+        idle();
+    }
+
+    /**
+     * Job 1: in an instant meeting started from the meeting home, the kit's invite menu item (101) opens the invite
+     * dialog; the colleague picked from the directory (Bob, in Research) gets the meeting's invite over IM signalling
+     * (type 2).
+     */
+    @Test
+    public void inviteAColleagueFromInsideTheMeeting() throws Exception {
+        server = startServer();
+        Map<String, Object> data = new HashMap<>();
+        List<MethodCall> calls = MeetingTest.kitDartSide(data);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        Activity main = start(loginKept(server));
+        ((View) findText(main.findViewById(R.id.tab_panel), main.getString(R.string.main_tab_work)).getParent()).performClick();
+        idle();
+        ContactsTest.syncContacts();
+        ((View) main.findViewById(R.id.meeting_title_arrow).getParent()).performClick();
+        Intent[] next = new Intent[1];
+        waitFor("the meeting home starts", () -> (next[0] = nextStarted(main)) != null);
+        Activity home = start(next[0]);
+        waitFor("the kit is logged in", () -> SdkAuthenticator.getInstance().isAuthorized());
+        AppPreferences.setNimMeetingStartTipsShow(false);
+        home.findViewById(im.yixin.qiye.R.id.btn_start_meeting).performClick();
+        MeetingTest.lastCall(calls, "meeting.joinMeeting");
+        JSONObject room = server.meetings.meetings.values().stream().filter(m -> m.getString("subject").endsWith("的即刻会议")).findFirst().get();
+        String meetingNum = room.getString("confRoomId");
+        data.put("meeting.getCurrentMeetingInfo", new org.json.JSONObject().put("meetingNum", meetingNum)
+                .put("userList", new org.json.JSONArray().put(new org.json.JSONObject().put("userName", "Alice Chen").put("tag", "10001"))));
+        kitCalls("onMeetingStatusChanged", new org.json.JSONObject().put("status", 3));
+        waitFor("in the meeting", () -> NimAVKit.getInstance().getCurrentState() == NimAVKit.STATE_CALLING);
+
+        // the kit shows its meeting screen, whose more-menu's invite item is clicked
+        kitCalls("launchMeetingActivity", null);
+        start(nextStarted(main, home));
+        kitCalls("onInjectedMenuItemClick", new org.json.JSONObject().put("itemId", 101).put("meetingInfo", new org.json.JSONObject().put("meetingNum", meetingNum)));
+        waitFor("the invite screen", () -> (next[0] = nextStarted(main, home)) != null);
+        assertEquals(MeetingInviteMemberActivity.class.getName(), next[0].getComponent().getClassName());
+        FragmentActivity invite = start(next[0]);
+        DialogFragment dialog = (DialogFragment) invite.getSupportFragmentManager().findFragmentByTag("MeetingInviteDialogFragment");
+        dialog.getDialog().findViewById(im.yixin.qiye.R.id.invite_by_contacts_btn).performClick();
+        idle();
+
+        // the picker, its directory: Research opened, Bob picked
+        int pickerRequest = shadowOf(invite).peekNextStartedActivityForResult().requestCode;
+        ActivityController<NewContactSelectActivity> pickerScreen = Robolectric.buildActivity(NewContactSelectActivity.class, nextStarted(invite)).setup();
+        Activity picker = pickerScreen.get();
+        settle();
+        clickItem(picker.findViewById(R.id.contact_list_view), FuncItem.FUNC_CONTACTS);
+        Intent subIntent = nextStarted(picker);
+        pickerScreen.pause();
+        Activity sub = start(subIntent);
+        android.widget.ListView dir = sub.findViewById(R.id.contact_list_view);
+        waitFor("departments listed", () -> listShows(dir, "Research"));
+        dir.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        dir.layout(0, 0, 720, 1280);
+        for (int i = 0; i < dir.getChildCount(); i++) {
+            if (hasText(dir.getChildAt(i), "Research")) dir.getChildAt(i).findViewById(R.id.sub_department).performClick();
+        }
+        waitFor("Research's members listed", () -> listShows(dir, "Bob Li"));
+        clickText(dir, "Bob Li");
+        sub.findViewById(R.id.btnSelect).performClick();
+        idle();
+        shadowOf(picker).receiveResult(subIntent, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
+        shadowOf(invite).callOnActivityResult(pickerRequest, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickerScreen.resume().pause().stop().destroy();
+
+        waitFor("Bob is invited", () -> LocalImServer.invitesTo("10002").size() == 1);
+        NimAVChatMsg info = NimAVChatMsg.toInstanceFromJson(LocalImServer.invitesTo("10002").get(0).getCustomInfo());
+        assertEquals(NimAVChatMsg.TYPE_APP, info.getType());
+        assertEquals(meetingNum, info.getMeetingId());
+        assertTrue(LocalImServer.invitesTo("10001").isEmpty());
+        assertTrue(LocalImServer.invitesTo("10005").isEmpty());
+        waitFor("the invite screen closes", invite::isFinishing);
+    }
+}
