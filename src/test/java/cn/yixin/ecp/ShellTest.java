@@ -48,6 +48,7 @@ import im.yixin.b.qiye.common.ui.activity.EcpPhoneSettingActivity;
 import im.yixin.b.qiye.common.unlock.activity.UnlockActivity;
 import im.yixin.b.qiye.model.dao.preferences.FNPreferences;
 import im.yixin.b.qiye.module.login.activity.EcpLoginActivity;
+import im.yixin.b.qiye.module.main.activity.WebLoginActivity;
 import im.yixin.b.qiye.module.main.MainTabType;
 import im.yixin.b.qiye.module.main.fragment.MainTabFragment;
 import im.yixin.b.qiye.module.mine.activity.DialSettingActivity;
@@ -69,7 +70,9 @@ public class ShellTest {
         server = AppRun.startServer();
         SettingsCmds.latestVersionCode = 0;
         SettingsCmds.packageFile = null;
-        main = AppRun.start(AppRun.loginKept());
+        // the session key is the app's before its login: a key changed while the app's requests are on their way
+        // fails their replies' sign check (-108), which logs the app out
+        main = AppRun.start(AppRun.loginKept(server));
     }
 
     @After
@@ -164,6 +167,40 @@ public class ShellTest {
         assertTrue(LocalImServer.getOtherClients(localserver.Company.SEED_UID).isEmpty());
         assertEquals(View.GONE, bar.getVisibility());
         assertTrue(multiport.isFinishing());
+    }
+
+    /** Job 4: a PC login QR code scanned from the scan screen opens the confirmation screen; confirming it confirms the code on the server. */
+    @Test
+    public void scannedPcLoginIsConfirmed() throws Exception {
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        com.alibaba.fastjson.JSONObject code = new com.alibaba.fastjson.JSONObject();
+        code.put("qrcodeType", "pclogin");
+        String url = server.company.newQr("login", code) + "&qrcodeType=pclogin";
+        // a start with consent runs the login sync (AppRun agrees only after the application started, and the account
+        // that an earlier test left in AppCache sends the launcher straight to the main screen); the sync fetches the
+        // company's web hosts (config 900), whose addresses the app signs
+        com.netease.service.nim.NimPluginHelper.initNimSDKDelay(main.getApplication());
+        AppRun.waitFor("web hosts synced", () -> FNPreferences.OUR_WEB_LIST.getString(null) != null);
+        // the sync's further requests fill the app's request pool (two threads on a two-core machine) for seconds:
+        // the scan's request waits behind them, so the scan starts once they are done
+        java.util.concurrent.ThreadPoolExecutor pool = app.task.TaskExecutor.getInstance().getExecutor();
+        AppRun.waitFor("the sync's requests done", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        im.yixin.b.qiye.module.barcode.activity.CaptureQRCodeActivity.start(main);
+        Activity capture = AppRun.start(AppRun.nextStarted(main));
+        Dialog consent = ShadowDialog.getLatestDialog();
+        if (consent != null && consent.isShowing() && consent.findViewById(R.id.btn_accept) != null) {
+            consent.findViewById(R.id.btn_accept).performClick(); // the scan scene's camera use is agreed
+        }
+        AppRun.idle();
+        ((cn.bingoogolapple.qrcode.core.QRCodeView) capture.findViewById(R.id.zxingview))
+                .onPreviewFrame(qrcode.QrBitmapFactory.createQrBitmap(url, 400, android.graphics.Color.BLACK, android.graphics.Color.WHITE));
+        Intent[] next = new Intent[1];
+        AppRun.waitFor("confirmation screen", () -> (next[0] = AppRun.nextStarted(capture)) != null);
+        assertEquals(WebLoginActivity.class.getName(), next[0].getComponent().getClassName());
+        Activity confirm = AppRun.start(next[0]);
+        confirm.findViewById(R.id.login_btn).performClick();
+        AppRun.waitFor("confirmed on the server", () -> "confirmed".equals(code.getString("state")));
+        AppRun.waitFor("confirmation screen closed", confirm::isFinishing);
     }
 
     /** Job 8: a picture tapped on a web page (the page's qyyx:imageClick: link) is previewed from its URL on the file server. */
