@@ -134,6 +134,26 @@ final class AppRun {
         return next;
     }
 
+    private static final java.util.Map<Activity, Intent> requests = new java.util.HashMap<>();
+
+    /** The screen that from started for a result, started here. */
+    static <T extends Activity> T startForResult(Activity from, Class<T> screen) throws Exception {
+        idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(from).getNextStartedActivityForResult();
+        assertNotNull(screen.getSimpleName() + " started for a result", r);
+        assertEquals(screen.getName(), r.intent.getComponent().getClassName());
+        T a = start(r.intent);
+        requests.put(a, r.intent);
+        return a;
+    }
+
+    /** Hands the finished screen's result to the screen that asked for it. */
+    static void deliver(Activity to, Activity finished) {
+        assertTrue(finished.getClass().getSimpleName() + " finished", finished.isFinishing());
+        shadowOf(to).receiveResult(requests.get(finished), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
     /** The user leaves the app (the home key): every screen that {@link #start} opened is paused and stopped. */
     static void toBackground() {
         for (ActivityController<?> c : screens) {

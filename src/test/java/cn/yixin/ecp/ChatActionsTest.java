@@ -1,5 +1,7 @@
 package cn.yixin.ecp;
 
+import static cn.yixin.ecp.AppRun.deliver;
+import static cn.yixin.ecp.AppRun.startForResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -493,26 +495,6 @@ public class ChatActionsTest {
             return m[0] != null && m[0].getMsgType() == type && m[0].getStatus() == MsgStatusEnum.success;
         });
         return m[0];
-    }
-
-    private static final java.util.Map<Activity, Intent> requests = new java.util.HashMap<>();
-
-    /** The screen that from started for a result, started here. */
-    private static <T extends Activity> T startForResult(Activity from, Class<T> screen) throws Exception {
-        AppRun.idle();
-        ShadowActivity.IntentForResult r = shadowOf(from).getNextStartedActivityForResult();
-        assertNotNull(screen.getSimpleName() + " started for a result", r);
-        assertEquals(screen.getName(), r.intent.getComponent().getClassName());
-        T a = AppRun.start(r.intent);
-        requests.put(a, r.intent);
-        return a;
-    }
-
-    /** Hands the finished screen's result to the screen that asked for it. */
-    private static void deliver(Activity to, Activity finished) {
-        assertTrue(finished.getClass().getSimpleName() + " finished", finished.isFinishing());
-        shadowOf(to).receiveResult(requests.get(finished), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        AppRun.idle();
     }
 
     /** The user allows what the app asks for (storage, camera, microphone, location). */

@@ -3,6 +3,7 @@ package cn.yixin.ecp;
 import static cn.yixin.ecp.AppRun.findText;
 import static cn.yixin.ecp.AppRun.idle;
 import static cn.yixin.ecp.AppRun.nextStarted;
+import static cn.yixin.ecp.AppRun.row;
 import static cn.yixin.ecp.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -318,16 +319,6 @@ public class ContactPickerTest {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    /** A fresh view of the list's row that shows the text. */
-    private static View row(android.widget.AbsListView list, String text) {
-        AppRun.settle();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View v = list.getAdapter().getView(i, null, list);
-            if (AppRun.hasText(v, text)) return v;
-        }
-        throw new AssertionError("no row shows " + text);
     }
 
     /** The calls tab (registered with the VoIP server's account) on its phone-meeting panel; returns the main screen. */

@@ -1,5 +1,7 @@
 package cn.yixin.ecp;
 
+import static cn.yixin.ecp.AppRun.deliver;
+import static cn.yixin.ecp.AppRun.startForResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -317,27 +319,6 @@ public class MeTest {
         assertNotNull(screen.getSimpleName() + " started", next);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
-    }
-
-    /** The screen that from started for a result, started here. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T startForResult(Activity from, Class<T> screen) throws Exception {
-        AppRun.idle();
-        org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(from).getNextStartedActivityForResult();
-        assertNotNull(screen.getSimpleName() + " started for a result", r);
-        assertEquals(screen.getName(), r.intent.getComponent().getClassName());
-        T a = AppRun.start(r.intent);
-        requests.put(a, r.intent);
-        return a;
-    }
-
-    private static final java.util.Map<Activity, Intent> requests = new java.util.HashMap<>();
-
-    /** Hands the finished screen's result to the screen that asked for it. */
-    private static void deliver(Activity to, Activity finished) {
-        assertTrue(finished.getClass().getSimpleName() + " finished", finished.isFinishing());
-        shadowOf(to).receiveResult(requests.get(finished), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        AppRun.idle();
     }
 
     private static void grantManifestPermissions() throws Exception {

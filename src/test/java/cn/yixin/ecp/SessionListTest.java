@@ -1,5 +1,6 @@
 package cn.yixin.ecp;
 
+import static cn.yixin.ecp.AppRun.deliver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,11 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import com.netease.nimlib.LocalImServer;
-import com.netease.nimlib.sdk.msg.MessageBuilder;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -233,12 +229,6 @@ public class SessionListTest {
     /** A login kept from an earlier run: the server still holds its session, the app its key2. */
     private Intent loginKept() throws Exception {
         return AppRun.loginKept(server);
-    }
-
-    private static void deliver(String from, String text) {
-        IMMessage m = MessageBuilder.createTextMessage(Company.SEED_UID, SessionTypeEnum.P2P, text);
-        m.setFromAccount(from);
-        LocalImServer.deliverMessage(m);
     }
 
     private static View row(ListView list, int position) {
