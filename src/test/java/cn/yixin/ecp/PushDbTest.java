@@ -23,8 +23,10 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +45,7 @@ import localserver.CompanyServer;
  * custom notification, and the Xiaomi push registration (908), each from the app's first start and login.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PushDbTest {
     private CompanyServer server;
 
@@ -72,6 +75,19 @@ public class PushDbTest {
         logoutInSettings(main);
         AppRun.waitFor("account DB closed", () -> DB.FL.tDb.db == null);
         assertTrue(DB.BASE.tDb.db.isOpen());
+    }
+
+    /** Runs after the kick-out (a kept login goes through the login plugin only when logged out) and logs out. */
+    @Test
+    public void anImReloginAfterABrokenLinkSyncsWhatChangedMeanwhile() throws Exception {
+        Activity main = AppRun.start(AppRun.loginKept(server));
+        AppRun.waitFor("contacts stored", () -> ContactTableHelper.queryContactsCount() >= 5);
+        int before = ContactTableHelper.queryContactsCount();
+        server.company.addUser("10006", "frank", "Frank#2024", "Frank Sun", "13800000006", "2");
+        // the link breaks and the IM SDK logs in again by itself: the login plugin syncs what changed meanwhile
+        LocalImServer.relink();
+        AppRun.waitFor("new colleague synced", () -> ContactTableHelper.queryContactsCount() == before + 1);
+        logoutInSettings(main);
     }
 
     @Test

@@ -148,12 +148,20 @@ public class LoginPluginImpl implements LoginPlugin {
         LoginManager.getInstance().initAccount(context, isMainProcess);
     }
 
+    /**
+     * One observer per plugin, since initListeners may run again for it. IM states that end the login (kicked by
+     * another device, forbidden, wrong password) log out; every IM login resumes the login sync: LoginSyncManager
+     * skips the one that follows the login's own sync (startLoginSync), so a login the SDK makes again by itself
+     * after a broken link syncs what changed meanwhile.
+     */
+    private final Observer<StatusCode> onlineStatusObserver = code -> {
+        if (code.wontAutoLogin()) kickOutByNim(code.getValue());
+        else if (code == StatusCode.LOGINED) onNimAutoLogin();
+    };
+
     @Override
     public void initListeners(@NonNull Context context) {
-        // IM states that end the login (kicked by another device, forbidden, wrong password) log out
-        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus((Observer<StatusCode>) code -> {
-            if (code.wontAutoLogin()) kickOutByNim(code.getValue());
-        }, true);
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(onlineStatusObserver, true);
         EventDispatcher.getInstance().addListener(new EventListener() {
             @Override
             public Boolean processHttp(final FNHttpsTrans param) {
