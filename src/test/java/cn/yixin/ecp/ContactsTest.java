@@ -178,6 +178,40 @@ public class ContactsTest {
         });
     }
 
+    /**
+     * Job 3: a special account's card: the icon of a work-flow message, in the work-flow session opened from the
+     * sessions tab, opens the work-flow account's card; its button opens that session again.
+     */
+    @Test
+    public void specialCardFromAWorkFlowMessage() throws Exception {
+        // the IM plugin's delayed init at a start with consent stored (message parsers and items)
+        com.netease.service.nim.NimPluginHelper.initNimSDKDelay(RuntimeEnvironment.getApplication());
+        IMMessage flow = MessageBuilder.createCustomMessage(Company.SEED_UID, SessionTypeEnum.P2P, null);
+        flow.setFromAccount("10");
+        ((com.netease.nimlib.session.IMMessageImpl) flow).setAttachStr(
+                "{\"type\":13,\"data\":{\"workflow\":\"Leave request\",\"mobileUrl\":\"http://127.0.0.1/flow/1\",\"form\":[]}}");
+        LocalImServer.deliverMessage(flow);
+        ListView sessions = main.findViewById(R.id.session_list);
+        AppRun.waitFor("the work-flow session listed", () -> AppRun.listShows(sessions, "Leave request"));
+        AppRun.clickText(sessions, "Leave request");
+        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        ListView messages = chat.findViewById(R.id.messageListView);
+        AppRun.waitFor("the message shown", () -> messages.getAdapter() != null && AppRun.listShows(messages, "Leave request"));
+        for (int i = 0; i < messages.getAdapter().getCount(); i++) {
+            View row = messages.getAdapter().getView(i, null, messages);
+            if (AppRun.hasText(row, "Leave request")) row.findViewById(R.id.icon).performClick();
+        }
+        Intent cardIntent = AppRun.nextStarted(chat);
+        assertEquals(ProfileCardActivity.class.getName(), cardIntent.getComponent().getClassName());
+        Activity card = AppRun.start(cardIntent);
+        String name = im.yixin.b.qiye.module.contact.card.SpecialContactEnum.WORK_FLOW.getName();
+        AppRun.waitFor("the card shows the work-flow account", () -> AppRun.hasText(card.findViewById(R.id.profile_name_text), name));
+        card.findViewById(R.id.tv_btn).performClick();
+        Intent session = AppRun.nextStarted(card);
+        assertNotNull("its session is opened", session);
+        assertEquals("10", session.getStringExtra("account"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
 }

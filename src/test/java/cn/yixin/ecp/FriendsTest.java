@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.preferences.AppPreferences;
@@ -153,6 +154,51 @@ public class FriendsTest {
         more.findViewById(R.id.setting_remove_contact_btn).performClick();
         clickInDialog(more.getString(im.yixin.qiye.R.string.remove));
         AppRun.waitFor("deleted from the book", () -> rowWith(tree, "Frank Gao") == null);
+    }
+
+    /**
+     * Job 7: a personal contact moved to another group: the contact's long-press sheet offers the move once the book has
+     * two groups; the group picked in the book's group picker holds the contact afterwards.
+     */
+    @Test
+    public void personalContactMovedToAnotherGroup() throws Exception {
+        AppRun.clickItem(AppRun.contactsTab(main), FuncItem.FUNC_PERSONAL_CONTACT);
+        Activity book = AppRun.start(AppRun.nextStarted(main));
+        RecyclerView tree = book.findViewById(R.id.recyclerView);
+        clickRow(tree, book.getString(R.string.contacts_create_new_group));
+        Activity create = AppRun.start(AppRun.nextStarted(book));
+        ((EditText) create.findViewById(R.id.search_view)).setText("Family");
+        create.findViewById(R.id.tv_action).performClick();
+        AppRun.waitFor("the new group listed", () -> rowWith(tree, "Family") != null);
+        clickRow(tree, book.getString(R.string.contacts_add_contact));
+        Activity add = AppRun.start(AppRun.nextStarted(book));
+        ((EditText) add.findViewById(R.id.et_name)).setText("Gina Hu");
+        ((EditText) add.findViewById(R.id.et_mobile1)).setText("13900000012");
+        add.findViewById(R.id.tv_action).performClick();
+        AppRun.waitFor("the contact saved", add::isFinishing);
+        clickRow(tree, "Default");
+        AppRun.waitFor("Gina in the default group", () -> rowWith(tree, "Gina Hu") != null);
+
+        rowWith(tree, "Gina Hu").performLongClick();
+        clickInDialog(book.getString(R.string.contacts_transfer_group));
+        ShadowActivity.IntentForResult pick = shadowOf(book).getNextStartedActivityForResult();
+        Activity picker = AppRun.start(pick.intent);
+        AppRun.clickItem(picker.findViewById(R.id.contact_list_view), FuncItem.FUNC_PERSONAL_CONTACT);
+        ShadowActivity.IntentForResult subPick = shadowOf(picker).getNextStartedActivityForResult();
+        Activity groups = AppRun.start(subPick.intent);
+        ListView list = groups.findViewById(R.id.contact_list_view);
+        AppRun.waitFor("the groups offered", () -> AppRun.listShows(list, "Family"));
+        AppRun.clickText(list, "Family");
+        ShadowDialog.getLatestDialog().findViewById(im.yixin.qiye.R.id.easy_dialog_positive_btn).performClick();
+        AppRun.idle();
+        // each picker's result goes back to the screen that started it (both pickers' intents are alike: by request code)
+        shadowOf(picker).callOnActivityResult(subPick.requestCode, shadowOf(groups).getResultCode(), shadowOf(groups).getResultIntent());
+        shadowOf(book).callOnActivityResult(pick.requestCode, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppRun.waitFor("Gina gone from the default group", () -> rowWith(tree, "Gina Hu") == null);
+        book.onBackPressed(); // up from the default group to the book's top
+        AppRun.idle();
+        clickRow(tree, "Family");
+        AppRun.waitFor("Gina in Family", () -> rowWith(tree, "Gina Hu") != null);
     }
 
     /**

@@ -129,8 +129,7 @@ public class TeamTest {
         assertEquals(Company.SEED_UID, t.getCreator());
 
         // team info's "+" opens the picker for inviting: Research is picked and joins after the server's member check
-        TeamInfoActivity.start(main, t.getId());
-        Activity info = AppRun.start(AppRun.nextStarted(main));
+        Activity info = teamInfo(t.getId());
         GridView grid = info.findViewById(R.id.team_member_gridview);
         AppRun.waitFor("the member grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 3);
         grid.getAdapter().getView(0, null, grid).performClick(); // "+"
@@ -156,13 +155,9 @@ public class TeamTest {
      */
     @Test
     public void teamInfoRenamesTheTeam() throws Exception {
-        NimPluginHelper.createTeam(main, "Sales sync", new ArrayList<>(Arrays.asList("10003", "10004")));
-        AppRun.waitFor("the team is created", () -> team("Sales sync") != null);
-        String tid = team("Sales sync").getId();
-        AppRun.nextStarted(main);
+        String tid = newTeam("Sales sync", "10003", "10004");
 
-        TeamInfoActivity.start(main, tid);
-        Activity info = AppRun.start(AppRun.nextStarted(main));
+        Activity info = teamInfo(tid);
         AppRun.waitFor("team info shows the name", () -> AppRun.hasText(info.findViewById(R.id.item_team_name), "Sales sync"));
 
         info.findViewById(R.id.item_team_name).performClick();
@@ -189,9 +184,7 @@ public class TeamTest {
      */
     @Test
     public void teamCategories() throws Exception {
-        NimPluginHelper.createTeam(main, "Ops room", new ArrayList<>(Arrays.asList("10003")));
-        AppRun.waitFor("the team is created", () -> team("Ops room") != null);
-        AppRun.nextStarted(main);
+        newTeam("Ops room", "10003");
         AppRun.clickItem(AppRun.contactsTab(main), FuncItem.FUNC_TEAMS);
         Intent next = AppRun.nextStarted(main);
         assertEquals(TeamListGroupActivity.class.getName(), next.getComponent().getClassName());
@@ -251,20 +244,12 @@ public class TeamTest {
      */
     @Test
     public void nicknameAndAnnouncement() throws Exception {
-        NimPluginHelper.createTeam(main, "Notes team", new ArrayList<>(Arrays.asList("10003")));
-        AppRun.waitFor("the team is created", () -> team("Notes team") != null);
-        String tid = team("Notes team").getId();
-        AppRun.nextStarted(main);
-        TeamInfoActivity.start(main, tid);
-        Activity info = AppRun.start(AppRun.nextStarted(main));
+        String tid = newTeam("Notes team", "10003");
+        Activity info = teamInfo(tid);
 
-        Intent[] next = new Intent[1];
-        AppRun.waitFor("my member entry is known", () -> {
-            info.findViewById(R.id.item_nick_name).performClick();
-            return (next[0] = AppRun.nextStarted(info)) != null;
-        });
-        assertEquals(TeamNickNameUpdateActivity.class.getName(), next[0].getComponent().getClassName());
-        Activity nick = AppRun.start(next[0]);
+        Intent next = openFromInfo(info, R.id.item_nick_name);
+        assertEquals(TeamNickNameUpdateActivity.class.getName(), next.getComponent().getClassName());
+        Activity nick = AppRun.start(next);
         ((EditText) nick.findViewById(R.id.et_name)).setText("Ali");
         ((AppCompatActivity) nick).getSupportActionBar().getCustomView().performClick();
         AppRun.waitFor("the nickname is saved", nick::isFinishing);
@@ -288,12 +273,8 @@ public class TeamTest {
      */
     @Test
     public void managersAndMemberRemoval() throws Exception {
-        NimPluginHelper.createTeam(main, "Crew", new ArrayList<>(Arrays.asList("10003", "10004")));
-        AppRun.waitFor("the team is created", () -> team("Crew") != null);
-        String tid = team("Crew").getId();
-        AppRun.nextStarted(main);
-        TeamInfoActivity.start(main, tid);
-        Activity info = AppRun.start(AppRun.nextStarted(main));
+        String tid = newTeam("Crew", "10003", "10004");
+        Activity info = teamInfo(tid);
         GridView grid = info.findViewById(R.id.team_member_gridview);
         AppRun.waitFor("the member grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 3);
         grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).performClick(); // "all members"
@@ -317,19 +298,11 @@ public class TeamTest {
     /** Job 10: team files, opened from team info: the list of the team's disk; a new folder made in it; the usage footer. */
     @Test
     public void teamFilesFolder() throws Exception {
-        NimPluginHelper.createTeam(main, "Docs team", new ArrayList<>(Arrays.asList("10003")));
-        AppRun.waitFor("the team is created", () -> team("Docs team") != null);
-        String tid = team("Docs team").getId();
-        AppRun.nextStarted(main);
-        TeamInfoActivity.start(main, tid);
-        Activity info = AppRun.start(AppRun.nextStarted(main));
-        Intent[] next = new Intent[1];
-        AppRun.waitFor("my member entry is known", () -> {
-            info.findViewById(R.id.item_team_file).performClick();
-            return (next[0] = AppRun.nextStarted(info)) != null;
-        });
-        assertEquals(TeamStorageActivity.class.getName(), next[0].getComponent().getClassName());
-        Activity files = AppRun.start(next[0]);
+        String tid = newTeam("Docs team", "10003");
+        Activity info = teamInfo(tid);
+        Intent next = openFromInfo(info, R.id.item_team_file);
+        assertEquals(TeamStorageActivity.class.getName(), next.getComponent().getClassName());
+        Activity files = AppRun.start(next);
         AppRun.settle();
         files.findViewById(R.id.btn_more).performClick();
         AppRun.idle();
@@ -355,18 +328,9 @@ public class TeamTest {
     @Test
     public void teamQrCodeJoins() throws Exception {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        NimPluginHelper.createTeam(main, "QR team", new ArrayList<>(Arrays.asList("10003")));
-        AppRun.waitFor("the team is created", () -> team("QR team") != null);
-        String tid = team("QR team").getId();
-        AppRun.nextStarted(main);
-        TeamInfoActivity.start(main, tid);
-        Activity info = AppRun.start(AppRun.nextStarted(main));
-        Intent[] next = new Intent[1];
-        AppRun.waitFor("my member entry is known", () -> {
-            info.findViewById(R.id.item_barcode).performClick();
-            return (next[0] = AppRun.nextStarted(info)) != null;
-        });
-        Activity qr = AppRun.start(next[0]);
+        String tid = newTeam("QR team", "10003");
+        Activity info = teamInfo(tid);
+        Activity qr = AppRun.start(openFromInfo(info, R.id.item_barcode));
         android.widget.ImageView image = qr.findViewById(im.yixin.qiye.mine.R.id.iv_qrcode);
         AppRun.waitFor("the code is drawn", () -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         android.graphics.Bitmap first = ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
@@ -400,18 +364,9 @@ public class TeamTest {
      */
     @Test
     public void muteMembersAndTeam() throws Exception {
-        NimPluginHelper.createTeam(main, "Quiet team", new ArrayList<>(Arrays.asList("10003", "10004")));
-        AppRun.waitFor("the team is created", () -> team("Quiet team") != null);
-        String tid = team("Quiet team").getId();
-        AppRun.nextStarted(main);
-        TeamInfoActivity.start(main, tid);
-        Activity info = AppRun.start(AppRun.nextStarted(main));
-        Intent[] next = new Intent[1];
-        AppRun.waitFor("my member entry is known", () -> {
-            info.findViewById(R.id.item_setting).performClick();
-            return (next[0] = AppRun.nextStarted(info)) != null;
-        });
-        Activity settings = AppRun.start(next[0]);
+        String tid = newTeam("Quiet team", "10003", "10004");
+        Activity info = teamInfo(tid);
+        Activity settings = AppRun.start(openFromInfo(info, R.id.item_setting));
         settings.findViewById(R.id.item_set_mute).performClick();
         Intent mute = AppRun.nextStarted(settings);
         assertEquals(TeamSilentActivity.class.getName(), mute.getComponent().getClassName());
@@ -457,18 +412,9 @@ public class TeamTest {
         album(photo);
         // the image loader that NimKit.init sets up at a start with consent (this application was made before consent)
         im.yixin.b.qiye.model.cache.ImageLoaderKit.init(main.getApplicationContext());
-        NimPluginHelper.createTeam(main, "Files team", new ArrayList<>(Arrays.asList("10003")));
-        AppRun.waitFor("the team is created", () -> team("Files team") != null);
-        String tid = team("Files team").getId();
-        AppRun.nextStarted(main);
-        TeamInfoActivity.start(main, tid);
-        Activity info = AppRun.start(AppRun.nextStarted(main));
-        Intent[] next = new Intent[1];
-        AppRun.waitFor("my member entry is known", () -> {
-            info.findViewById(R.id.item_team_file).performClick();
-            return (next[0] = AppRun.nextStarted(info)) != null;
-        });
-        Activity files = AppRun.start(next[0]);
+        String tid = newTeam("Files team", "10003");
+        Activity info = teamInfo(tid);
+        Activity files = AppRun.start(openFromInfo(info, R.id.item_team_file));
         AppRun.settle();
         files.findViewById(R.id.btn_more).performClick();
         AppRun.idle();
@@ -510,6 +456,30 @@ public class TeamTest {
         fileMenu(list, "beach day.jpg", files.getString(R.string.delete));
         ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
         AppRun.waitFor("the file is deleted", () -> !AppRun.listShows(list, "beach day.jpg"));
+    }
+
+    /** A new team of mine with the colleagues, made through the IM plugin; its id. */
+    private String newTeam(String name, String... members) throws Exception {
+        NimPluginHelper.createTeam(main, name, new ArrayList<>(Arrays.asList(members)));
+        AppRun.waitFor("the team is created", () -> team(name) != null);
+        AppRun.nextStarted(main);
+        return team(name).getId();
+    }
+
+    /** Team info of the team, as the team chat's info button opens it. */
+    private Activity teamInfo(String tid) throws Exception {
+        TeamInfoActivity.start(main, tid);
+        return AppRun.start(AppRun.nextStarted(main));
+    }
+
+    /** Clicks an entry of team info until my member entry is known (before, it opens nothing); the screen it opens. */
+    private static Intent openFromInfo(Activity info, int entry) throws Exception {
+        Intent[] next = new Intent[1];
+        AppRun.waitFor("my member entry is known", () -> {
+            info.findViewById(entry).performClick();
+            return (next[0] = AppRun.nextStarted(info)) != null;
+        });
+        return next[0];
     }
 
     private static im.yixin.b.qiye.module.cloudstorage.model.FileMetaData fileItem(ListView list, String name) {

@@ -10,7 +10,7 @@ import im.yixin.qiye.R;
 public enum SpecialContactEnum {
     FILE_ASSISTANT("sp_file_assistant", R.string.special_contact_file_assistant, R.drawable.file_assist_head, R.string.file_assist_hint, true),
     BIZ_NEWS("sp_biz_news", R.string.special_contact_biz_news, R.drawable.biz_news_logo, 0, false),
-    WORK_FLOW("sp_work_flow", R.string.special_contact_work_flow, R.drawable.icon_workflow, 0, false),
+    WORK_FLOW("10", R.string.special_contact_work_flow, R.drawable.icon_workflow, 0, false),
     NEW_FRIENDS("sp_new_friends", R.string.contacts_new_friends, R.drawable.ic_new_friends, 0, false),
     HR_APP("sp_hr_app", R.string.hr_app_name, R.drawable.avatar_def, 0, false),
     APP_ASSISTANT("1", R.string.special_contact_app_assistant, R.drawable.appaide_app_avatar, 0, false),
