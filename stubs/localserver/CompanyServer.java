@@ -130,7 +130,7 @@ public final class CompanyServer {
     public SipCmds sip;
     public MessagingCmds messaging;
     public TeamCmds teams;
-    GroupFileCmds groupFiles;
+    public GroupFileCmds groupFiles;
     private HttpServer server;
     private ExecutorService executor;
 

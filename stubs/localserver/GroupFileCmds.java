@@ -1,4 +1,4 @@
-// Stand-in for the company server's team-disk files (cmds 573 one entry, 581 ticket, 582 start upload, 583 uploaded range; the file bytes of 570's entries) and for the team-disk file and preview server ({host}/drive/api/group/...: upload, download, read).
+// Stand-in for the company server's team-disk files (cmds 573 one entry, 581 ticket, 582 start upload, 583 uploaded range; the file bytes of 570's entries, which an unfinished upload can't make) and for the team-disk file and preview server ({host}/drive/api/group/...: upload, download, read; an upload broken off keeps what arrived).
 package localserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -20,7 +20,7 @@ import localserver.CompanyServer.Fail;
 import localserver.CompanyServer.Handler;
 import localserver.CompanyServer.Req;
 
-final class GroupFileCmds {
+public final class GroupFileCmds {
     private final CompanyServer server;
     private final Company company;
     /** Tickets handed out: ticket -> "uid/groupId". */
@@ -28,6 +28,14 @@ final class GroupFileCmds {
     /** Uploads by transmitId: groupId and the bytes received so far. */
     private final Map<String, String> transmitGroups = new HashMap<>();
     private final Map<String, byte[]> transmits = new HashMap<>();
+    /** The file size that each upload announced (582). */
+    private final Map<String, Long> transmitSizes = new HashMap<>();
+    /** A break of the next upload (breakNextUpload): its byte count, the latch counted down as it stalls, the latch that breaks it. */
+    private int breakAfter = -1;
+    private java.util.concurrent.CountDownLatch breakStalled;
+    private java.util.concurrent.CountDownLatch breakCut;
+    /** The bytes of upload bodies that the file server has taken in, all uploads together. */
+    private final java.util.concurrent.atomic.AtomicLong received = new java.util.concurrent.atomic.AtomicLong();
     /** The bytes of each file entry (fileId) of the group disk. */
     final Map<Long, byte[]> contents = new HashMap<>();
 
@@ -45,7 +53,7 @@ final class GroupFileCmds {
         Handler page = s.handler(585);
         s.on(573, r -> c.file(r, page));
         Handler create = s.handler(570);
-        s.on(570, r -> c.created(r, create.handle(r)));
+        s.on(570, r -> c.created(r, create.handle(c.finished(r))));
         for (int cmd : new int[]{571, 572, 578, 585}) {
             Handler h = s.handler(cmd);
             if (h != null) {
@@ -69,6 +77,7 @@ final class GroupFileCmds {
         String id = Company.randomHex(12);
         transmitGroups.put(id, r.str("groupId"));
         transmits.put(id, new byte[0]);
+        transmitSizes.put(id, r.num("fileSize"));
         JSONObject o = new JSONObject();
         o.put("location", "group/file/transmit/" + id);
         return o;
@@ -100,12 +109,38 @@ final class GroupFileCmds {
         return o;
     }
 
+    /** A file entry is made from a finished upload only: one that holds fewer bytes than it announced is refused. */
+    private Req finished(Req r) throws Fail {
+        String transmit = r.str("transmitId");
+        byte[] got = transmit == null ? null : transmits.get(transmit);
+        if (got != null && !r.body.getBooleanValue("dir") && got.length < transmitSizes.getOrDefault(transmit, 0L)) {
+            throw new Fail(400, "upload not finished");
+        }
+        return r;
+    }
+
+    /**
+     * A network break for a test: the next upload stalls once the server holds the given number of its bytes (stalled
+     * is counted down then) and breaks off when cut is counted down: the bytes that arrived are kept, the app gets an error.
+     */
+    public synchronized void breakNextUpload(int bytes, java.util.concurrent.CountDownLatch stalled, java.util.concurrent.CountDownLatch cut) {
+        breakAfter = bytes;
+        breakStalled = stalled;
+        breakCut = cut;
+    }
+
+    /** The bytes of upload bodies that the file server has taken in so far. */
+    public long receivedBytes() {
+        return received.get();
+    }
+
     /** A file entry made from a finished upload takes over its bytes. */
     private Object created(Req r, Object entry) {
         String transmit = r.str("transmitId");
         if (entry instanceof JSONObject && transmit != null && transmits.containsKey(transmit) && !r.body.getBooleanValue("dir")) {
             contents.put(((JSONObject) entry).getLong("fileId"), transmits.remove(transmit));
             transmitGroups.remove(transmit);
+            transmitSizes.remove(transmit);
         }
         return sized(entry);
     }
@@ -148,6 +183,33 @@ final class GroupFileCmds {
     void handle(HttpExchange ex) throws IOException {
         try {
             Map<String, String> q = form(ex.getRequestURI().getRawQuery());
+            int breakAt;
+            java.util.concurrent.CountDownLatch stalled, cut;
+            synchronized (this) {
+                breakAt = "upload".equals(q.get("method")) ? breakAfter : -1;
+                stalled = breakStalled;
+                cut = breakCut;
+                if (breakAt >= 0) {
+                    breakAfter = -1;
+                }
+            }
+            if (breakAt >= 0) {
+                byte[] part = ex.getRequestBody().readNBytes(breakAt);
+                received.addAndGet(part.length);
+                synchronized (company) {
+                    if (caller(ex, q) != null && String.valueOf(q.get("groupId")).equals(transmitGroups.get(q.get("transmitId")))) {
+                        transmits.put(q.get("transmitId"), part);
+                    }
+                }
+                stalled.countDown();
+                try {
+                    cut.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                send(ex, 500, "{\"error\":500,\"message\":\"connection broken\"}".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             byte[] body = CompanyServer.read(ex.getRequestBody());
             if ("download".equals(q.get("method"))) {
                 q.putAll(form(new String(body, StandardCharsets.UTF_8)));
@@ -161,6 +223,7 @@ final class GroupFileCmds {
                         send(ex, 404, "{\"error\":404,\"message\":\"no such upload\"}".getBytes(StandardCharsets.UTF_8));
                         return;
                     }
+                    received.addAndGet(body.length);
                     // a resumed upload starts again at the last byte index that 583 reported
                     ByteArrayOutputStream all = new ByteArrayOutputStream();
                     all.write(got, 0, Math.max(0, got.length - 1));

@@ -5,35 +5,23 @@ package io.flutter.plugins.pathprovider;
 import android.content.Context;
 import android.os.Environment;
 
-import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugins.ChannelPlugin;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PathProviderPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
+public class PathProviderPlugin extends ChannelPlugin {
     /** StorageDirectory of the Dart side by index; 0 is the storage root. */
     private static final String[] TYPES = {null, Environment.DIRECTORY_MUSIC, Environment.DIRECTORY_PODCASTS,
             Environment.DIRECTORY_RINGTONES, Environment.DIRECTORY_ALARMS, Environment.DIRECTORY_NOTIFICATIONS,
             Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_MOVIES, Environment.DIRECTORY_DOWNLOADS,
             Environment.DIRECTORY_DCIM, Environment.DIRECTORY_DOCUMENTS};
-    private MethodChannel channel;
-    private Context context;
 
-    @Override
-    public void onAttachedToEngine(FlutterPluginBinding binding) {
-        context = binding.getApplicationContext();
-        channel = new MethodChannel(binding.getBinaryMessenger(), "plugins.flutter.io/path_provider");
-        channel.setMethodCallHandler(this);
-    }
-
-    @Override
-    public void onDetachedFromEngine(FlutterPluginBinding binding) {
-        channel.setMethodCallHandler(null);
-        channel = null;
-        context = null;
+    public PathProviderPlugin() {
+        super("plugins.flutter.io/path_provider");
     }
 
     private static List<String> paths(File[] dirs) {

@@ -52,6 +52,7 @@ public class WorkDiskTest {
     private static final String PROMO = "http://apps.example.test/promo.html";
     private CompanyServer server;
     private org.robolectric.android.controller.ActivityController<MainStorageViewActivity> storageScreen;
+    private org.robolectric.android.controller.ActivityController<TeamFileBrowserActivity> teamBrowser;
 
     @Before
     public void startServer() throws Exception {
@@ -65,6 +66,7 @@ public class WorkDiskTest {
     @After
     public void stopServer() {
         if (storageScreen != null) storageScreen.pause().stop().destroy();
+        if (teamBrowser != null && !teamBrowser.get().isDestroyed()) teamBrowser.pause().stop().destroy();
         AppRun.stop(server);
     }
 
@@ -400,7 +402,7 @@ public class WorkDiskTest {
      */
     @Test
     public void teamDiskListsTeamsAndMakesAFolder() throws Exception {
-        Activity browser = openTeamBrowser();
+        Activity browser = openTeamBrowser("Project X");
         android.widget.ListView files = newTeamFolder(browser, "Specs");
 
         // rename it from its row's more menu
@@ -423,31 +425,18 @@ public class WorkDiskTest {
     }
 
     /**
-     * Job 4 (upload, move, download, view an image): a file picked for upload goes to the team disk's file server
-     * (ticket, transmit id, bytes, entry); moved into a folder with the folder picker; with the phone's cached copy
-     * gone, opening it there downloads it from the file server into the picture viewer.
+     * Job 4 (upload, move, download, view an image, save): a file picked for upload (in its folder of the phone's
+     * storage, on the file picker's list) goes to the team disk's file server (ticket, transmit id, bytes, entry); moved
+     * into a folder with the folder picker; with the phone's cached copy gone, opening it there downloads it from the
+     * file server into the picture viewer; saved into a phone folder chosen in the local folder picker.
      */
     @Test
     public void teamDiskUploadsMovesAndDownloadsAFile() throws Exception {
-        Activity browser = openTeamBrowser();
+        Activity browser = openTeamBrowser("Project U");
         android.widget.ListView files = newTeamFolder(browser, "Pics");
-        org.robolectric.Shadows.shadowOf(browser.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         byte[] content = new byte[10000];
         new java.util.Random(4).nextBytes(content);
-        java.io.File photo = new java.io.File(browser.getCacheDir(), "site.png");
-        java.nio.file.Files.write(photo.toPath(), content);
-
-        // upload: the more menu's upload opens the file picker, whose choice is uploaded
-        browser.findViewById(R.id.menu_more).performClick();
-        popupPick(browser.getString(R.string.upload_file));
-        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept) != null) {
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept).performClick(); // the scene's file use is agreed
-            AppRun.idle();
-        }
-        Intent pick = AppRun.nextStarted(browser);
-        assertEquals(im.yixin.b.qiye.module.clouddisk.activity.FilesPickerActivity.class.getName(), pick.getComponent().getClassName());
-        org.robolectric.Shadows.shadowOf(browser).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("file_uris", new java.util.ArrayList<>(java.util.Collections.singletonList(photo.getAbsolutePath()))));
+        uploadThroughPicker(browser, phoneFile("Photos", "site.png", content));
         AppRun.waitFor("the file is uploaded and listed", () -> indexOf(files, "site.png") >= 0
                 && !((im.yixin.b.qiye.module.clouddisk.model.TeamFileMeta) files.getAdapter().getItem(indexOf(files, "site.png"))).isDirty());
 
@@ -483,14 +472,114 @@ public class WorkDiskTest {
         AppRun.waitFor("the picture is downloaded and shown", () -> viewer.findViewById(R.id.no_image_area).getVisibility() == View.GONE);
         String path = ((im.yixin.b.qiye.module.clouddisk.model.TeamFileMeta) view.getSerializableExtra("file_meta")).getAbsolutePath();
         assertTrue(java.util.Arrays.equals(content, java.nio.file.Files.readAllBytes(new java.io.File(path).toPath())));
+
+        // saved to the phone: its row's download asks for a phone folder in the local folder picker
+        java.io.File saved = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Saved");
+        assertTrue(saved.mkdirs());
+        View pic = rowOf(files, "site.png");
+        pic.findViewById(R.id.btn_more).performClick();
+        pic.findViewById(R.id.menu_download).performClick();
+        agreeScene();
+        Intent choose = AppRun.nextStarted(browser);
+        assertEquals(im.yixin.b.qiye.module.clouddisk.activity.DirPickerActivity.class.getName(), choose.getComponent().getClassName());
+        Activity folders = AppRun.start(choose);
+        AppRun.clickText(folders.findViewById(android.R.id.list), "Saved");
+        folders.findViewById(R.id.download).performClick();
+        org.robolectric.Shadows.shadowOf(browser).receiveResult(choose, org.robolectric.Shadows.shadowOf(folders).getResultCode(), org.robolectric.Shadows.shadowOf(folders).getResultIntent());
+        java.io.File copy = new java.io.File(saved, "site.png");
+        AppRun.waitFor("the file is saved in the chosen folder", () -> copy.exists() && java.util.Arrays.equals(content, java.nio.file.Files.readAllBytes(copy.toPath())));
     }
 
-    /** The work tab's team disk, opened on the team that the user makes first. */
-    private Activity openTeamBrowser() throws Exception {
+    /**
+     * Job 4 (resumed upload): an upload whose connection breaks off after the user has left the folder stays listed as
+     * unfinished; tapped, it asks the server how much arrived (583) and sends only the rest; the server, which makes no
+     * entry of an unfinished upload, then lists the file.
+     */
+    @Test
+    public void teamDiskResumesABrokenUpload() throws Exception {
+        Activity disks = openTeamDisks("Project R");
+        Activity browser = browseTeam(disks, "Project R");
+        java.util.concurrent.CountDownLatch stalled = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.CountDownLatch cut = new java.util.concurrent.CountDownLatch(1);
+        server.groupFiles.breakNextUpload(4096, stalled, cut);
+        uploadThroughPicker(browser, phoneFile("Docs", "plan.txt", new byte[10000]));
+        AppRun.waitFor("the server holds the upload's first bytes", () -> stalled.getCount() == 0);
+        teamBrowser.pause().stop().destroy(); // the user leaves the folder, then the connection breaks
+        boolean[] broken = new boolean[1];
+        im.yixin.b.qiye.module.clouddisk.UploadTeamFileTaskManager.UploadTeamFileListener watch = new im.yixin.b.qiye.module.clouddisk.UploadTeamFileTaskManager.UploadTeamFileListener() {
+            @Override public void onUploadTeamFileFailed(long fId, int version, Exception e) { broken[0] = true; }
+            @Override public void onUploadTeamFileProgressUpdate(long fId, int version, long progress) { }
+            @Override public void onUploadTeamFileCancelled(long fId, int version) { }
+            @Override public void onUploadTeamFileSucceed(long fId, int version) { }
+        };
+        im.yixin.b.qiye.module.clouddisk.UploadTeamFileTaskManager.getInstance().registerListener(watch);
+        cut.countDown();
+        AppRun.waitFor("the broken upload has ended", () -> broken[0]);
+        im.yixin.b.qiye.module.clouddisk.UploadTeamFileTaskManager.getInstance().unRegisterListener(watch);
+
+        browser = browseTeam(disks, "Project R");
+        android.widget.ListView files = browser.findViewById(android.R.id.list);
+        String unfinished = browser.getString(R.string.is_uploading_click_to_continue);
+        AppRun.waitFor("the broken upload is listed as unfinished", () -> indexOf(files, "plan.txt") >= 0 && AppRun.hasText(rowOf(files, "plan.txt"), unfinished));
+        int at = indexOf(files, "plan.txt");
+        files.performItemClick(rowOf(files, "plan.txt"), at, files.getAdapter().getItemId(at));
+        AppRun.waitFor("the upload is resumed and finished", () -> indexOf(files, "plan.txt") >= 0
+                && !((im.yixin.b.qiye.module.clouddisk.model.TeamFileMeta) files.getAdapter().getItem(indexOf(files, "plan.txt"))).isDirty());
+        assertEquals("only the rest was sent, from the last byte the server held", 4096 + (10000 - 4095), server.groupFiles.receivedBytes());
+    }
+
+    /** A file on the phone's storage, in a folder of its root (as the pickers list them). */
+    private static java.io.File phoneFile(String folder, String name, byte[] content) throws Exception {
+        java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), folder);
+        dir.mkdirs();
+        java.io.File file = new java.io.File(dir, name);
+        java.nio.file.Files.write(file.toPath(), content);
+        return file;
+    }
+
+    /**
+     * Upload from the browser's more menu: the file picker lists the phone's storage; the file's folder is opened and
+     * the file ticked, and the picker's OK hands the choice back to the browser.
+     */
+    private static void uploadThroughPicker(Activity browser, java.io.File file) throws Exception {
+        org.robolectric.Shadows.shadowOf(browser.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("storage"); // the phone's storage volume, whose files the app may manage
+        browser.findViewById(R.id.menu_more).performClick();
+        popupPick(browser.getString(R.string.upload_file));
+        agreeScene();
+        Intent pick = AppRun.nextStarted(browser);
+        assertEquals(im.yixin.b.qiye.module.clouddisk.activity.FilesPickerActivity.class.getName(), pick.getComponent().getClassName());
+        Activity picker = AppRun.start(pick);
+        android.widget.ListView list = picker.findViewById(android.R.id.list);
+        AppRun.clickText(list, file.getParentFile().getName());
+        AppRun.clickText(list, file.getName());
+        picker.getWindow().getDecorView().findViewById(R.id.btn_ok).performClick();
+        assertTrue("the picker hands its choice back", picker.isFinishing());
+        org.robolectric.Shadows.shadowOf(browser).receiveResult(pick, org.robolectric.Shadows.shadowOf(picker).getResultCode(), org.robolectric.Shadows.shadowOf(picker).getResultIntent());
+    }
+
+    /** Agrees to the scene's file use, when the app asks. */
+    private static void agreeScene() {
+        AppRun.idle();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        if (consent != null && consent.isShowing() && consent.findViewById(R.id.btn_accept) != null) {
+            consent.findViewById(R.id.btn_accept).performClick();
+            AppRun.idle();
+        }
+    }
+
+    /** The work tab's team disk, opened on the team of that name that the user makes first. */
+    private Activity openTeamBrowser(String team) throws Exception {
+        return browseTeam(openTeamDisks(team), team);
+    }
+
+    /** The work tab's team disk list, showing the team of that name that the user makes first. */
+    private Activity openTeamDisks(String team) throws Exception {
         addApp("clouddisk", "Team Files", "yixinwork://local_actions/clouddisk", "1");
         Activity main = openMain();
-        NimPluginHelper.createTeam(main, "Project X", new java.util.ArrayList<>(java.util.Arrays.asList("10002")));
-        AppRun.waitFor("the team is made", () -> !TeamDataCache.getInstance().getMyAdvancedTeams().isEmpty());
+        NimPluginHelper.createTeam(main, team, new java.util.ArrayList<>(java.util.Arrays.asList("10002")));
+        AppRun.waitFor("the team is made", () -> TeamDataCache.getInstance().getMyAdvancedTeams().stream().anyMatch(t -> team.equals(t.getName())));
         clickText(main.getWindow().getDecorView(), main.getString(R.string.main_tab_work));
         View myApps = main.findViewById(R.id.my_app_list);
         AppRun.waitFor("the work tab lists the team disk", () -> AppRun.hasText(myApps, "Team Files"));
@@ -500,14 +589,22 @@ public class WorkDiskTest {
         Activity disks = AppRun.start(list);
         android.widget.ListView teams = disks.findViewById(R.id.team_cloud_disk_list);
         android.widget.TextView total = disks.findViewById(R.id.capacity_total);
-        AppRun.waitFor("the teams and the quota are shown", () -> AppRun.listShows(teams, "Project X") && total.getText().length() > 0);
+        AppRun.waitFor("the teams and the quota are shown", () -> AppRun.listShows(teams, team) && total.getText().length() > 0);
         assertTrue(total.getText().toString(), total.getText().toString().contains("2"));
+        return disks;
+    }
 
-        int row = teams.getHeaderViewsCount();
-        teams.performItemClick(teams.getAdapter().getView(row, null, teams), row, teams.getAdapter().getItemId(row));
+    /**
+     * The team's folder browser, opened from its row on the team disk list (which may list teams that earlier tests of
+     * this JVM made).
+     */
+    private Activity browseTeam(Activity disks, String team) throws Exception {
+        AppRun.clickText((android.widget.ListView) disks.findViewById(R.id.team_cloud_disk_list), team);
         Intent browse = AppRun.nextStarted(disks);
         assertEquals(TeamFileBrowserActivity.class.getName(), browse.getComponent().getClassName());
-        return AppRun.start(browse);
+        teamBrowser = org.robolectric.Robolectric.buildActivity(TeamFileBrowserActivity.class, browse).setup();
+        AppRun.idle();
+        return teamBrowser.get();
     }
 
     /** A new folder from the browser's more menu, named in its dialog; the browser's list showing it. */

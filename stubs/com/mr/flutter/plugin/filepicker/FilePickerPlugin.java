@@ -4,30 +4,15 @@
 // embedding never attaches to plugins, so it is refused as the plugin refuses it without one.
 package com.mr.flutter.plugin.filepicker;
 
-import android.content.Context;
-
-import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugins.ChannelPlugin;
 
 import java.io.File;
 
-public class FilePickerPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
-    private MethodChannel channel;
-    private Context context;
-
-    @Override
-    public void onAttachedToEngine(FlutterPluginBinding binding) {
-        context = binding.getApplicationContext();
-        channel = new MethodChannel(binding.getBinaryMessenger(), "miguelruivo.flutter.plugins.filepicker");
-        channel.setMethodCallHandler(this);
-    }
-
-    @Override
-    public void onDetachedFromEngine(FlutterPluginBinding binding) {
-        channel.setMethodCallHandler(null);
-        channel = null;
-        context = null;
+public class FilePickerPlugin extends ChannelPlugin {
+    public FilePickerPlugin() {
+        super("miguelruivo.flutter.plugins.filepicker");
     }
 
     /** Deletes a file or a folder with its contents; true when nothing is left. */

@@ -3,11 +3,9 @@
 // "log" ({"level", "tag", "moduleName", "content"}) appends a line to it; "flush" answers once the file is written.
 package com.netease.yunxin.alog.yunxin_alog;
 
-import android.content.Context;
-
-import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugins.ChannelPlugin;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -17,23 +15,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class YunxinAlogPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
-    private MethodChannel channel;
-    private Context context;
+public class YunxinAlogPlugin extends ChannelPlugin {
     private File file;
 
-    @Override
-    public void onAttachedToEngine(FlutterPluginBinding binding) {
-        context = binding.getApplicationContext();
-        channel = new MethodChannel(binding.getBinaryMessenger(), "yunxin_alog");
-        channel.setMethodCallHandler(this);
-    }
-
-    @Override
-    public void onDetachedFromEngine(FlutterPluginBinding binding) {
-        channel.setMethodCallHandler(null);
-        channel = null;
-        context = null;
+    public YunxinAlogPlugin() {
+        super("yunxin_alog");
     }
 
     private File file() {
