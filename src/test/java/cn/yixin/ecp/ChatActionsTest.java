@@ -73,6 +73,7 @@ import im.yixin.b.qiye.module.selector.newimpl.NewContactSelectActivity;
 import im.yixin.b.qiye.module.sms.activity.SmsSessionActivity;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import im.yixin.app.qiye.module.session.actions.LocationAction;
+import im.yixin.app.qiye.module.session.extension.VideoAttachment2;
 import im.yixin.app.qiye.module.session.location.msgAttachment.LocationAttachment;
 import im.yixin.b.qiye.common.media.picker.activity.PickImageActivity;
 import im.yixin.b.qiye.common.media.picker.activity.PickerAlbumActivity;
@@ -509,5 +510,41 @@ public class ChatActionsTest {
                 android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         // the device's shared storage (the host has none)
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated");
+    }
+
+    /** Issue 6: "+" → album lists the device's videos too (the picker's "select_video"); the picked clip is sent as a video. */
+    @Test
+    public void sendsVideoFromTheAlbum() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[4096]);
+        // the device's media store: no pictures, one video
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new android.content.ContentProvider() {
+            public boolean onCreate() { return true; }
+            public String getType(android.net.Uri u) { return null; }
+            public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+            public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+            public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+            public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+                if (!u.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) return new android.database.MatrixCursor(p);
+                android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{"_id", "_data", "_size", "date_modified", "width", "height", "duration"});
+                c.addRow(new Object[]{7, clip.getAbsolutePath(), clip.length(), clip.lastModified() / 1000, 640, 360, 3000});
+                return c;
+            }
+        });
+        Activity chat = openChat(BOB);
+        clickAction(chat, AlbumAction.class);
+        Activity pick = startForResult(chat, PickImageActivity.class);
+        Activity albumScreen = startForResult(pick, PickerAlbumActivity.class);
+        ViewGroup root = (ViewGroup) ((ViewGroup) albumScreen.findViewById(android.R.id.content)).getChildAt(0);
+        GridView grid = (GridView) root.getChildAt(0);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        root.getChildAt(1).performClick();
+        deliver(pick, albumScreen);
+        deliver(chat, pick);
+        IMMessage[] video = new IMMessage[1];
+        AppRun.waitFor("the video sent", () -> (video[0] = waitSent(chat, MsgTypeEnum.custom)).getAttachment() instanceof VideoAttachment2);
+        VideoAttachment2 a = (VideoAttachment2) video[0].getAttachment();
+        assertEquals("clip.mp4", a.getDisplayName());
+        assertEquals(4096, a.getSize());
     }
 }

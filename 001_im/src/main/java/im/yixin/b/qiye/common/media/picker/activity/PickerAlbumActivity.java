@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.ui.toast.ToastUtil;
@@ -24,9 +25,10 @@ import im.yixin.core.qiye.common.media.picker.model.MediaItem;
 import im.yixin.core.qiye.common.media.picker.model.PickerContract;
 import im.yixin.qiye.R;
 import image.BitmapDecoder;
+import media.MediaQuery;
 
 /**
- * The device's pictures, newest first, in a grid. In multi-select mode ("muti_select_mode") taps
+ * The device's pictures (and videos in "select_video" mode), newest first, in a grid. In multi-select mode ("muti_select_mode") taps
  * mark up to "muti_select_size_limit" pictures and the confirm button returns them; otherwise a
  * tap returns that picture. The result goes through PickerContract.
  */
@@ -85,6 +87,25 @@ public class PickerAlbumActivity extends TActionBarActivity {
                 item.setHeight(cursor.getInt(5));
                 medias.add(item);
             }
+        }
+        // "select_video" (PickImageActivity's canSelectVideo): the device's videos too, newest first with the pictures
+        if (getIntent().getBooleanExtra("select_video", false)) {
+            try (Cursor cursor = MediaQuery.queryAllVideos(this)) {
+                while (cursor != null && cursor.moveToNext()) {
+                    MediaItem item = new MediaItem();
+                    item.setVideo(true);
+                    item.setImageId(cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)));
+                    item.setAbsolutePath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
+                    item.setFilePath(item.getAbsolutePath());
+                    item.setSize(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)));
+                    item.setUpdateTime(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED)));
+                    item.setWidth(cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.WIDTH)));
+                    item.setHeight(cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.HEIGHT)));
+                    item.setVideoDuration(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)));
+                    medias.add(item);
+                }
+            }
+            Collections.sort(medias);
         }
     }
 
