@@ -74,6 +74,8 @@ public final class Company {
         /** Favourites and collected stickers: id -> item (state 1 kept, 2 deleted). */
         public final Map<Long, JSONObject> favors = new LinkedHashMap<>();
         public final Map<Long, JSONObject> stickers = new LinkedHashMap<>();
+        /** My external contacts (ExternContact-shaped, type 1) by id; state 2 = removed. */
+        public final Map<Long, JSONObject> externs = new LinkedHashMap<>();
         /** Friend groups (PersonalEntity-shaped) by id, friends (EnterpriseUser-shaped) by friend uid; state 2 = deleted. */
         final Map<String, JSONObject> friendGroups = new LinkedHashMap<>();
         final Map<String, JSONObject> friends = new LinkedHashMap<>();

@@ -521,8 +521,6 @@ final class ContactCmds {
     /** Per uid: personal groups (PersonalGroup-shaped) and contacts (PersonalContact-shaped) by id; state 2 = deleted. */
     private final java.util.Map<String, java.util.Map<String, JSONObject>> personalGroups = new java.util.HashMap<>();
     private final java.util.Map<String, java.util.Map<String, JSONObject>> personalContacts = new java.util.HashMap<>();
-    /** Per uid: my external contacts (ExternContact-shaped, type 1) by id. */
-    private final java.util.Map<String, java.util.Map<Long, JSONObject>> externs = new java.util.HashMap<>();
 
     /** The user's groups, with the default group "1" under the root "0". */
     private synchronized java.util.Map<String, JSONObject> groupsOf(User me) {
@@ -755,7 +753,7 @@ final class ContactCmds {
     // ---------------------------------------------------------------- my external contacts (471-474)
 
     private synchronized java.util.Map<Long, JSONObject> externsOf(User me) {
-        return externs.computeIfAbsent(me.uid, k -> new java.util.LinkedHashMap<>());
+        return me.externs;
     }
 
     /** FetchExternContactResp: all (timetag 0, dataType 2) or those changed since timetag (dataType 1). */

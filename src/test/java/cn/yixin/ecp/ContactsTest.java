@@ -212,6 +212,54 @@ public class ContactsTest {
         assertEquals("10", session.getStringExtra("account"));
     }
 
+    /**
+     * Job 4: an external contact that the server holds (added on another device) reaches the app with the server's push
+     * (471); a colleague's card message of it, in their chat, opens its card, and the card's edit screen saves a change to
+     * the server (474).
+     */
+    @Test
+    public void externalContactCardEdited() throws Exception {
+        com.alibaba.fastjson.JSONObject erin = new com.alibaba.fastjson.JSONObject();
+        long now = System.currentTimeMillis();
+        erin.put("id", now);
+        erin.put("type", 1);
+        erin.put("state", 1);
+        erin.put("name", "Erin Gao");
+        erin.put("mobile", "13900000077");
+        erin.put("updateTime", now);
+        server.company.users.get(Company.SEED_UID).externs.put(now, erin);
+        // the IM plugin's delayed init at a start with consent stored (server pushes, message parsers and items)
+        com.netease.service.nim.NimPluginHelper.initNimSDKDelay(RuntimeEnvironment.getApplication());
+        server.push(5011, com.alibaba.fastjson.JSON.parseObject("{\"flag\":0}"));
+        AppRun.waitFor("the pushed contact fetched",
+                () -> im.yixin.b.qiye.module.contact.ExternContactManager.getInstance().findLocalExternContact("Erin Gao", "13900000077") != null);
+
+        IMMessage shared = MessageBuilder.createCustomMessage(Company.SEED_UID, SessionTypeEnum.P2P, null);
+        shared.setFromAccount("10002");
+        ((com.netease.nimlib.session.IMMessageImpl) shared).setAttachStr(
+                "{\"type\":22,\"data\":{\"type\":1,\"name\":\"Erin Gao\",\"mobile\":\"13900000077\"}}");
+        LocalImServer.deliverMessage(shared);
+        ListView sessions = main.findViewById(R.id.session_list);
+        AppRun.waitFor("Bob's session listed", () -> AppRun.listShows(sessions, "Bob Li"));
+        AppRun.clickText(sessions, "Bob Li");
+        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        ListView messages = chat.findViewById(R.id.messageListView);
+        AppRun.waitFor("the card message shown", () -> messages.getAdapter() != null && AppRun.listShows(messages, "Erin Gao"));
+        AppRun.row(messages, "Erin Gao").findViewById(R.id.message_item_content).performClick();
+        Activity card = AppRun.start(AppRun.nextStarted(chat));
+        assertTrue(AppRun.hasText(card.findViewById(R.id.name_text), "Erin Gao"));
+
+        card.findViewById(R.id.more_btn).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, AppRun.position(menu, card.getString(R.string.edit)), 0);
+        Activity edit = AppRun.startForResult(card, im.yixin.b.qiye.module.contact.activity.CreateExternContactActivity.class);
+        ((EditText) edit.findViewById(R.id.et_company)).setText("Acme");
+        edit.findViewById(R.id.tv_save).performClick();
+        AppRun.waitFor("the change saved on the server", () -> "Acme".equals(erin.getString("companyName")) && edit.isFinishing());
+        AppRun.deliver(card, edit);
+        assertTrue(AppRun.hasText(card.findViewById(R.id.company_name_text), "Acme"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
 }
