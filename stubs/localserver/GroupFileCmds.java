@@ -239,6 +239,9 @@ public final class GroupFileCmds {
                     if (bytes == null) {
                         send(ex, 404, "{\"error\":404,\"message\":\"no such file\"}".getBytes(StandardCharsets.UTF_8));
                     } else {
+                        if ("read".equals(q.get("method"))) {
+                            ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8"); // the office viewer's preview of a text file
+                        }
                         send(ex, from > 0 ? 206 : 200, Arrays.copyOfRange(bytes, Math.min(from, bytes.length), bytes.length));
                     }
                 }

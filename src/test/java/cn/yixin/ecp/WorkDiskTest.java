@@ -493,7 +493,8 @@ public class WorkDiskTest {
     /**
      * Job 4 (resumed upload): an upload whose connection breaks off after the user has left the folder stays listed as
      * unfinished; tapped, it asks the server how much arrived (583) and sends only the rest; the server, which makes no
-     * entry of an unfinished upload, then lists the file.
+     * entry of an unfinished upload, then lists the file. Job 4 (view an office file): the file then opens in the
+     * office viewer's web view on the preview server's read of it.
      */
     @Test
     public void teamDiskResumesABrokenUpload() throws Exception {
@@ -502,7 +503,8 @@ public class WorkDiskTest {
         java.util.concurrent.CountDownLatch stalled = new java.util.concurrent.CountDownLatch(1);
         java.util.concurrent.CountDownLatch cut = new java.util.concurrent.CountDownLatch(1);
         server.groupFiles.breakNextUpload(4096, stalled, cut);
-        uploadThroughPicker(browser, phoneFile("Docs", "plan.txt", new byte[10000]));
+        byte[] text = "plan ".repeat(2000).getBytes(java.nio.charset.StandardCharsets.UTF_8); // 10000 bytes
+        uploadThroughPicker(browser, phoneFile("Docs", "plan.txt", text));
         AppRun.waitFor("the server holds the upload's first bytes", () -> stalled.getCount() == 0);
         teamBrowser.pause().stop().destroy(); // the user leaves the folder, then the connection breaks
         boolean[] broken = new boolean[1];
@@ -526,6 +528,19 @@ public class WorkDiskTest {
         AppRun.waitFor("the upload is resumed and finished", () -> indexOf(files, "plan.txt") >= 0
                 && !((im.yixin.b.qiye.module.clouddisk.model.TeamFileMeta) files.getAdapter().getItem(indexOf(files, "plan.txt"))).isDirty());
         assertEquals("only the rest was sent, from the last byte the server held", 4096 + (10000 - 4095), server.groupFiles.receivedBytes());
+
+        // viewed: a text file (the app's office kind) opens in the office viewer, whose web view loads the preview
+        // server's read of it with a ticket (581); the stand-in serves the file's text there
+        at = indexOf(files, "plan.txt");
+        files.performItemClick(rowOf(files, "plan.txt"), at, files.getAdapter().getItemId(at));
+        Intent view = AppRun.nextStarted(browser);
+        assertEquals(im.yixin.b.qiye.module.clouddisk.activity.TeamOfficeFileViewerActivity.class.getName(), view.getComponent().getClassName());
+        org.robolectric.shadows.ShadowWebView page = org.robolectric.Shadows.shadowOf((android.webkit.WebView) AppRun.start(view).findViewById(R.id.preview_webview));
+        AppRun.waitFor("the viewer loads the preview", () -> page.getLastLoadedUrl() != null);
+        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().startsWith(server.host() + "/drive/api/group/file?method=read&"));
+        java.net.HttpURLConnection read = (java.net.HttpURLConnection) new java.net.URL(page.getLastLoadedUrl()).openConnection();
+        assertEquals("text/plain; charset=utf-8", read.getContentType());
+        assertTrue(java.util.Arrays.equals(text, read.getInputStream().readAllBytes()));
     }
 
     /** A file on the phone's storage, in a folder of its root (as the pickers list them). */
