@@ -64,6 +64,18 @@ final class AppRun {
             }
         }
         screens.clear();
+        // requests still queued or running would answer into the next test, whose server knows another session key: a
+        // reply checked with that key fails (-108) and logs the app out. None is delivered, the queue is dropped, the
+        // running ones end here.
+        im.yixin.b.qiye.network.http.task.HttpTaskManager.getInstance().cancelAllTask();
+        app.task.TaskExecutor.getInstance().clear();
+        for (int i = 0; i < 100 && app.task.TaskExecutor.getInstance().getExecutor().getActiveCount() > 0; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         if (server != null) server.stop();
         // the process-wide event bus outlives this test's application; the next one registers its plugins again
         for (String field : new String[] {"listeners", "remoteListeners"}) {
