@@ -215,7 +215,8 @@ public class ContactsTest {
     /**
      * Job 4: an external contact that the server holds (added on another device) reaches the app with the server's push
      * (471); a colleague's card message of it, in their chat, opens its card, and the card's edit screen saves a change to
-     * the server (474).
+     * the server (474); its Remove drops it on the server and locally (473); the card of it, no longer kept, adds it
+     * anew (472) and then shares it to a chat as a card message.
      */
     @Test
     public void externalContactCardEdited() throws Exception {
@@ -258,6 +259,50 @@ public class ContactsTest {
         AppRun.waitFor("the change saved on the server", () -> "Acme".equals(erin.getString("companyName")) && edit.isFinishing());
         AppRun.deliver(card, edit);
         assertTrue(AppRun.hasText(card.findViewById(R.id.company_name_text), "Acme"));
+
+        // the more menu's Remove, confirmed: the server drops it (473) and the app's next fetch drops its copy
+        card.findViewById(R.id.more_btn).performClick();
+        menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, AppRun.position(menu, card.getString(R.string.menu_remove_file)), 0);
+        AppRun.findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), card.getString(R.string.delete_has_blank)).performClick();
+        AppRun.waitFor("removed on the server and locally", () -> erin.getIntValue("state") == 2 && card.isFinishing()
+                && im.yixin.b.qiye.module.contact.ExternContactManager.getInstance().findLocalExternContact("Erin Gao", "13900000077") == null);
+
+        // the card of one not kept offers "add to local": the editor creates it (472); kept, the card offers sharing
+        AppRun.row(messages, "Erin Gao").findViewById(R.id.message_item_content).performClick();
+        Activity unkept = AppRun.start(AppRun.nextStarted(chat));
+        unkept.findViewById(R.id.add_local_btn).performClick();
+        AppRun.start(AppRun.nextStarted(unkept)).findViewById(R.id.tv_save).performClick();
+        AppRun.waitFor("created on the server, the card shows it kept", () -> { AppRun.settle();
+            return server.company.users.get(Company.SEED_UID).externs.size() == 2 && unkept.findViewById(R.id.share_extern_contact_btn).getVisibility() == View.VISIBLE; });
+
+        // share: the picker's pick gets the card as a message once confirmed
+        unkept.findViewById(R.id.share_extern_contact_btn).performClick();
+        Intent pick = AppRun.nextStarted(unkept);
+        Activity picker = AppRun.start(pick);
+        AbsListView people = listShowing(picker.getWindow().getDecorView(), "Bob Li");
+        people.performItemClick(null, AppRun.position(people, "Bob Li"), 0);
+        AppRun.idle();
+        shadowOf(unkept).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppRun.idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.waitFor("my card message in Bob's chat", () -> Company.SEED_UID.equals(AppRun.recentWith("10002").getFromAccount())
+                && AppRun.recentWith("10002").getAttachment().toJson(false).contains("Erin Gao"));
+    }
+
+    private static AbsListView listShowing(View v, String text) throws Exception {
+        AbsListView[] found = new AbsListView[1];
+        AppRun.waitFor("a list shows " + text, () -> (found[0] = findList(v, text)) != null);
+        return found[0];
+    }
+
+    private static AbsListView findList(View v, String text) {
+        if (v instanceof AbsListView && AppRun.listShows((AbsListView) v, text)) return (AbsListView) v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            AbsListView l = findList(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (l != null) return l;
+        }
+        return null;
     }
 
     // ---------------------------------------------------------------- helpers

@@ -393,7 +393,7 @@ object NimPluginHelper {
     @JvmStatic
     fun createExternContactMessage(mExternContact: Any): IMMessage {
         return MessageBuilder.createCustomMessage("" ,
-         SessionTypeEnum.P2P, null)
+         SessionTypeEnum.P2P, im.yixin.app.qiye.module.session.extension.ExternContactAttachment(mExternContact as im.yixin.b.qiye.module.contact.model.ExternContact))
 
     }
 

@@ -177,6 +177,10 @@ public class ForwardHelper {
         if (items == null) {
             return;
         }
+        if (items.isEmpty() && !ContactSelectorUtils.getResultIds().isEmpty()) { // a selector that hands back ids and types only
+            forwardToIds(context, ContactSelectorUtils.getResultIds(), ContactSelectorUtils.getResultTypes(), forwardMessage, inputListener, toastText);
+            return;
+        }
         boolean allowSend;
         SessionTypeEnum sessionType;
         boolean sendSuccess = false;

@@ -307,7 +307,8 @@ public class ContactSelectFragment extends TFragment
                 dataProvider.setId(selectorOption.teamId);
                 break;
             default:
-                dataProvider = new DataProvider(selectorOption.dataTypes);
+                // an option that lists no data types (SelectorFactory's) shows its own type's data
+                dataProvider = new DataProvider(selectorOption.dataTypes != null ? selectorOption.dataTypes : new int[]{selectorOption.type});
                 break;
         }
 
