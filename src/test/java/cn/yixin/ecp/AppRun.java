@@ -77,8 +77,7 @@ final class AppRun {
             }
         }
         if (server != null) server.stop();
-        // the process-wide event bus and plugin list outlive this test's application; the next one registers its plugins again
-        com.netease.service.PluginCenter.INSTANCE.getSupportModules().clear();
+        // the process-wide event bus outlives this test's application; the next one registers its plugins again
         for (String field : new String[] {"listeners", "remoteListeners"}) {
             try {
                 java.lang.reflect.Field f = EventDispatcher.class.getDeclaredField(field);
