@@ -175,13 +175,7 @@ public class ShellTest {
         shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         com.alibaba.fastjson.JSONObject code = new com.alibaba.fastjson.JSONObject();
         code.put("qrcodeType", "pclogin");
-        // zxing's detector finds no code in about one in fifteen of these (it depends on the code's random id): the
-        // scan is shown a code that a camera can read
-        android.graphics.Bitmap frame;
-        do {
-            String url = server.company.newQr("login", code) + "&qrcodeType=pclogin";
-            frame = qrcode.QrBitmapFactory.createQrBitmap(url, 400, android.graphics.Color.BLACK, android.graphics.Color.WHITE);
-        } while (cn.bingoogolapple.qrcode.zxing.QRCodeDecoder.syncDecodeQRCode(frame) == null);
+        String url = server.company.newQr("login", code) + "&qrcodeType=pclogin";
         // a start with consent runs the login sync (AppRun agrees only after the application started, and the account
         // that an earlier test left in AppCache sends the launcher straight to the main screen); the sync fetches the
         // company's web hosts (config 900), whose addresses the app signs
@@ -198,7 +192,8 @@ public class ShellTest {
             consent.findViewById(R.id.btn_accept).performClick(); // the scan scene's camera use is agreed
         }
         AppRun.idle();
-        ((cn.bingoogolapple.qrcode.core.QRCodeView) capture.findViewById(R.id.zxingview)).onPreviewFrame(frame);
+        ((cn.bingoogolapple.qrcode.core.QRCodeView) capture.findViewById(R.id.zxingview))
+                .onPreviewFrame(qrcode.QrBitmapFactory.createQrBitmap(url, 400, android.graphics.Color.BLACK, android.graphics.Color.WHITE));
         Intent[] next = new Intent[1];
         AppRun.waitFor("confirmation screen", () -> (next[0] = AppRun.nextStarted(capture)) != null);
         assertEquals(WebLoginActivity.class.getName(), next[0].getComponent().getClassName());
