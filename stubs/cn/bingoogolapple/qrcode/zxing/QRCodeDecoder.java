@@ -31,6 +31,17 @@ public class QRCodeDecoder {
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
+        String text = decode(width, height, pixels, hints);
+        if (text == null) {
+            // zxing's detector misses the finder patterns of some codes; an image that holds only the code (a drawn or
+            // saved QR picture) is then read as a pure code
+            hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+            text = decode(width, height, pixels, hints);
+        }
+        return text;
+    }
+
+    private static String decode(int width, int height, int[] pixels, Map<DecodeHintType, Object> hints) {
         try {
             BinaryBitmap binary = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
             return new MultiFormatReader().decode(binary, hints).getText();
