@@ -167,15 +167,22 @@ final class MsgServiceImpl implements MsgService, MsgServiceObserve {
         List<IMMessageImpl> source = session(anchor.getSessionId(), anchor.getSessionType());
         List<IMMessage> result = new ArrayList<>();
         long t = anchor.getTime();
+        // a stored anchor splits the session at its place, so messages of the same millisecond fall on one side only
+        int at = -1;
+        for (int i = 0; i < source.size(); i++) {
+            if (source.get(i).isTheSame(anchor)) {
+                at = i;
+            }
+        }
         if (direction == QueryDirectionEnum.QUERY_NEW) {
-            for (IMMessageImpl m : source) {
+            for (IMMessageImpl m : source.subList(at + 1, source.size())) {
                 if (result.size() < limit && m.time >= t && !m.isTheSame(anchor) && (types == null || types.contains(m.msgType)) && (toTime <= 0 || m.time <= toTime)) {
                     result.add(m);
                 }
             }
         } else {
             long from = t == 0 ? Long.MAX_VALUE : t;
-            for (int i = source.size() - 1; i >= 0 && result.size() < limit; i--) {
+            for (int i = (at >= 0 ? at : source.size()) - 1; i >= 0 && result.size() < limit; i--) {
                 IMMessageImpl m = source.get(i);
                 if (m.time <= from && !m.isTheSame(anchor) && (types == null || types.contains(m.msgType)) && (toTime <= 0 || m.time >= toTime)) {
                     result.add(0, m);
