@@ -22,7 +22,8 @@ public class ExternContactManager {
     }
 
     /**
-     * Holds type 1 contacts, keyed by contact id.
+     * Holds type 1 contacts, keyed by contact id. Fetch replies change both maps on the request threads while screens
+     * read them on the main thread, so the methods that touch them are synchronized.
      */
     private ArrayMap<Long, ExternContact> localContactIds = new ArrayMap();           // 个人外部联系人
     /**
@@ -70,12 +71,12 @@ public class ExternContactManager {
         return ExternContactTableHelper.daoExternContacts(type, addList, updateList, deleteList);
     }
 
-    public void clearData() {
+    public synchronized void clearData() {
         localContactIds.clear();
         companyContactIds.clear();
     }
 
-    public ExternContact findLocalExternContact(String name, String mobile) {
+    public synchronized ExternContact findLocalExternContact(String name, String mobile) {
         // Both name and mobile must be non-empty and match exactly. The first match in map order
         // is returned.
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(mobile)) {
@@ -91,7 +92,7 @@ public class ExternContactManager {
         return null;
     }
 
-    public List<ExternContact> getAllCompanyContacts() {
+    public synchronized List<ExternContact> getAllCompanyContacts() {
         List<ExternContact> contacts = new ArrayList<>();
         for (Map.Entry<Long, ExternContact> entry : companyContactIds.entrySet()) {
             contacts.add(entry.getValue());
@@ -99,7 +100,7 @@ public class ExternContactManager {
         return contacts;
     }
 
-    public List<ExternContact> getAllLocalContacts() {
+    public synchronized List<ExternContact> getAllLocalContacts() {
         List<ExternContact> contacts = new ArrayList<>();
         for (Map.Entry<Long, ExternContact> entry : localContactIds.entrySet()) {
             contacts.add(entry.getValue());
@@ -107,15 +108,15 @@ public class ExternContactManager {
         return contacts;
     }
 
-    public List<ExternContact> getCompanyExternContacts() {
+    public synchronized List<ExternContact> getCompanyExternContacts() {
         return findExternContacts(companyContactIds);
     }
 
-    public List<ExternContact> getLocalExternContacts() {
+    public synchronized List<ExternContact> getLocalExternContacts() {
         return findExternContacts(localContactIds);
     }
 
-    public void loadExternContacts() {
+    public synchronized void loadExternContacts() {
         // 1：个人外部联系人
         List<ExternContact> contactsLocal = ExternContactTableHelper.selectExternContactsByType(1);
         // Rows are added on top of what is already cached, with no clearing first. A row whose id
@@ -144,7 +145,7 @@ public class ExternContactManager {
         }
     }
 
-    public boolean updateExternContact(int type, int dataType, List<ExternContact> contacts) {
+    public synchronized boolean updateExternContact(int type, int dataType, List<ExternContact> contacts) {
         // This returns before the dataType 2 clear, so a full refresh with an empty list leaves
         // the existing data in place and still counts as success.
         if (contacts == null || contacts.size() == 0) {
