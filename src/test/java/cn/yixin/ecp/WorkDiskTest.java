@@ -488,6 +488,36 @@ public class WorkDiskTest {
         org.robolectric.Shadows.shadowOf(browser).receiveResult(choose, org.robolectric.Shadows.shadowOf(folders).getResultCode(), org.robolectric.Shadows.shadowOf(folders).getResultIntent());
         java.io.File copy = new java.io.File(saved, "site.png");
         AppRun.waitFor("the file is saved in the chosen folder", () -> copy.exists() && java.util.Arrays.equals(content, java.nio.file.Files.readAllBytes(copy.toPath())));
+
+        // a .docx (no preview in the app) opens in the plain viewer: downloaded, then its open hands it to another app
+        String docx = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+        org.robolectric.Shadows.shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("docx", docx);
+        android.content.ComponentName reader = new android.content.ComponentName("com.example.reader", "com.example.reader.Open");
+        android.content.IntentFilter opens = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        opens.addCategory(Intent.CATEGORY_DEFAULT);
+        opens.addDataType(docx);
+        org.robolectric.Shadows.shadowOf(browser.getPackageManager()).addActivityIfNotPresent(reader);
+        org.robolectric.Shadows.shadowOf(browser.getPackageManager()).addIntentFilterForActivity(reader, opens);
+        uploadThroughPicker(browser, phoneFile("Docs", "brief.docx", content));
+        AppRun.waitFor("the document is uploaded and listed", () -> indexOf(files, "brief.docx") >= 0
+                && !((im.yixin.b.qiye.module.clouddisk.model.TeamFileMeta) files.getAdapter().getItem(indexOf(files, "brief.docx"))).isDirty());
+        im.yixin.b.qiye.module.clouddisk.util.TeamFileUtil.deleteDirectory(im.yixin.b.qiye.module.clouddisk.TeamFileLocalCache.getTeamFileLocalCache().getTeamFileCachePath());
+        int d = indexOf(files, "brief.docx");
+        files.performItemClick(rowOf(files, "brief.docx"), d, files.getAdapter().getItemId(d));
+        Intent doc = AppRun.nextStarted(browser);
+        assertEquals(im.yixin.b.qiye.module.clouddisk.activity.TeamFileViewerActivity.class.getName(), doc.getComponent().getClassName());
+        Activity docViewer = AppRun.start(doc);
+        docViewer.findViewById(R.id.download_btn).performClick();
+        AppRun.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick(); // download off Wi-Fi
+        java.io.File local = new java.io.File(((im.yixin.b.qiye.module.clouddisk.model.TeamFileMeta) doc.getSerializableExtra("file_meta")).getAbsolutePath());
+        AppRun.waitFor("the document is downloaded", () -> docViewer.findViewById(R.id.cannot_preview_tips_area).getVisibility() == View.VISIBLE
+                && local.exists() && java.util.Arrays.equals(content, java.nio.file.Files.readAllBytes(local.toPath())));
+        docViewer.findViewById(R.id.menu_open).performClick();
+        Intent[] handed = new Intent[1];
+        AppRun.waitFor("the document is handed to another app", () -> (handed[0] = AppRun.nextStarted(docViewer)) != null);
+        assertEquals(Intent.ACTION_VIEW, handed[0].getAction());
+        assertEquals(docx, handed[0].getType());
     }
 
     /**
