@@ -404,7 +404,12 @@ public class TeamTest {
         nos.set(null, null);
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO);
-        AppRun.album(AppRun.photo("beach.jpg"));
+        java.io.File photo = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "beach.jpg");
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        album(photo);
         // the image loader that NimKit.init sets up at a start with consent (this application was made before consent)
         im.yixin.b.qiye.model.cache.ImageLoaderKit.init(main.getApplicationContext());
         String tid = newTeam("Files team", "10003");
@@ -511,6 +516,55 @@ public class TeamTest {
             if (f.isAdded()) all.addAll(allFragments(f.getChildFragmentManager()));
         }
         return all;
+    }
+
+    /** The device's media store (the host has none): one picture, as the album screen queries it. */
+    private static void album(java.io.File picture) {
+        android.content.ContentProvider media = new android.content.ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+                android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    switch (projection[i]) {
+                        case android.provider.MediaStore.Images.Media._ID: row[i] = 1; break;
+                        case android.provider.MediaStore.Images.Media.DATA: row[i] = picture.getAbsolutePath(); break;
+                        case android.provider.MediaStore.Images.Media.SIZE: row[i] = picture.length(); break;
+                        case android.provider.MediaStore.Images.Media.WIDTH: row[i] = 400; break;
+                        case android.provider.MediaStore.Images.Media.HEIGHT: row[i] = 300; break;
+                        default: row[i] = picture.lastModified() / 1000;
+                    }
+                }
+                c.addRow(row);
+                return c;
+            }
+
+            @Override
+            public String getType(android.net.Uri uri) {
+                return "image/jpeg";
+            }
+
+            @Override
+            public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(android.net.Uri uri, String s, String[] a) {
+                return 0;
+            }
+
+            @Override
+            public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
+                return 0;
+            }
+        };
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, media);
     }
 
     /** Clicks the entry of the latest action sheet that shows the text. */
