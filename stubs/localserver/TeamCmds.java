@@ -1,4 +1,4 @@
-// Stand-in for the company server: the team checks the app asks before it creates a team, adds members or managers in the IM server; each user's team categories (724-728, 746); team and personal QR codes and joining a team by one (947, 956, 955, 707).
+// Stand-in for the company server: the team checks the app asks before it creates a team, adds members or managers, or hands the team to a new owner in the IM server; each user's team categories (724-728, 746); team and personal QR codes and joining a team by one (947, 956, 955, 707).
 package localserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -44,6 +44,7 @@ public final class TeamCmds {
     static TeamCmds register(CompanyServer s) {
         TeamCmds c = new TeamCmds();
         s.on(700, c::checkCreateGroup);
+        s.on(701, c::checkChangeOwner);
         s.on(702, c::checkAddMembers);
         s.on(703, c::checkAddAdmins);
         s.on(972, c::antiSpam);
@@ -67,6 +68,15 @@ public final class TeamCmds {
             if (content.contains(word)) {
                 throw new Fail(400, "content not allowed");
             }
+        }
+        return null;
+    }
+
+    /** CheckChangeOwnerReqInfo{toUserId}: 404 unless the new owner is a user of the company. */
+    private Object checkChangeOwner(Req r) throws Fail {
+        r.me();
+        if (r.server.company.userByUid(String.valueOf(r.num("toUserId"))) == null) {
+            throw new Fail(404, "no such user");
         }
         return null;
     }

@@ -176,7 +176,7 @@ public final class LocalImServer {
         return SignallingServiceImpl.peer(fromAccount, type, channelId, customInfo);
     }
 
-    /** The signalling invites that the account has been sent, oldest first. */
+    /** The signalling invites that the account has been sent and that were not cancelled, oldest first. */
     public static java.util.List<com.netease.nimlib.sdk.avsignalling.event.InvitedEvent> invitesTo(String account) {
         return SignallingServiceImpl.invitesTo(account);
     }

@@ -39,7 +39,7 @@ final class SignallingServiceImpl implements SignallingService, SignallingServic
     }
 
     private static final Map<String, Channel> channels = new HashMap<>();
-    /** The invites the server has handed out, per invited account. */
+    /** The invites the server has handed out and the inviter has not cancelled, per invited account. */
     private static final Map<String, List<InvitedEvent>> invites = new HashMap<>();
 
     static synchronized List<InvitedEvent> invitesTo(String account) {
@@ -155,6 +155,10 @@ final class SignallingServiceImpl implements SignallingService, SignallingServic
         Channel channel = channel(param.channelId);
         if (channel == null) {
             return ImFuture.failure(NO_CHANNEL);
+        }
+        synchronized (SignallingServiceImpl.class) {
+            invites.getOrDefault(param.account, new ArrayList<>()).removeIf(e -> param.requestId.equals(e.getRequestId())
+                    && param.channelId.equals(e.getChannelBaseInfo().getChannelId()));
         }
         deliver(param.account, new ChannelCommonEvent(SignallingEventType.CANCEL_INVITE, channel.info, LocalImServer.getLoggedInAccount(), param.customInfo));
         return ImFuture.success(null);

@@ -346,6 +346,9 @@ final class TeamServiceImpl implements TeamService, TeamServiceObserver {
     @Override
     public InvocationFuture<Void> quitTeam(String teamId) {
         int code = check(teamId, false, false);
+        if (code == 0 && member(teamId, LocalImServer.getLoggedInAccount()).type == TeamMemberType.Owner) {
+            code = NO_PERMISSION; // the owner hands the team over or dismisses it
+        }
         if (code != 0) {
             return ImFuture.failure(code);
         }

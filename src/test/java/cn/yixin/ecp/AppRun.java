@@ -357,6 +357,24 @@ final class AppRun {
         throw new AssertionError("no item shows " + text);
     }
 
+    /** The first list under v whose adapter shows the text. */
+    static AbsListView listShowing(View v, String text) throws Exception {
+        AbsListView[] found = new AbsListView[1];
+        waitFor("a list shows " + text, () -> (found[0] = findList(v, text)) != null);
+        return found[0];
+    }
+
+    private static AbsListView findList(View v, String text) {
+        if (v instanceof AbsListView && AppRun.listShows((AbsListView) v, text)) return (AbsListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                AbsListView l = findList(((ViewGroup) v).getChildAt(i), text);
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
     /** Whether an item of the list's adapter shows the text. */
     static boolean listShows(AbsListView list, String text) {
         Adapter adapter = list.getAdapter();

@@ -280,7 +280,7 @@ public class ContactsTest {
         unkept.findViewById(R.id.share_extern_contact_btn).performClick();
         Intent pick = AppRun.nextStarted(unkept);
         Activity picker = AppRun.start(pick);
-        AbsListView people = listShowing(picker.getWindow().getDecorView(), "Bob Li");
+        AbsListView people = AppRun.listShowing(picker.getWindow().getDecorView(), "Bob Li");
         people.performItemClick(null, AppRun.position(people, "Bob Li"), 0);
         AppRun.idle();
         shadowOf(unkept).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -288,21 +288,6 @@ public class ContactsTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
         AppRun.waitFor("my card message in Bob's chat", () -> Company.SEED_UID.equals(AppRun.recentWith("10002").getFromAccount())
                 && AppRun.recentWith("10002").getAttachment().toJson(false).contains("Erin Gao"));
-    }
-
-    private static AbsListView listShowing(View v, String text) throws Exception {
-        AbsListView[] found = new AbsListView[1];
-        AppRun.waitFor("a list shows " + text, () -> (found[0] = findList(v, text)) != null);
-        return found[0];
-    }
-
-    private static AbsListView findList(View v, String text) {
-        if (v instanceof AbsListView && AppRun.listShows((AbsListView) v, text)) return (AbsListView) v;
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            AbsListView l = findList(((android.view.ViewGroup) v).getChildAt(i), text);
-            if (l != null) return l;
-        }
-        return null;
     }
 
     // ---------------------------------------------------------------- helpers

@@ -536,6 +536,35 @@ public class MeetingTest {
     }
 
     /**
+     * Job 3: I call Bob by video from our chat and hang up before he answers: the invite is cancelled over IM
+     * signalling (Bob's is withdrawn), the channel closed, the call screen closes and the chat gets the call's tip.
+     */
+    @Test
+    public void outgoingVideoCallIsCancelled() throws Exception {
+        server = startServer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        onWifi();
+        Activity main = start(login());
+        int invites = LocalImServer.invitesTo("10002").size();
+        SessionHelper.startP2PSession(main, "10002");
+        Activity chat = start(nextStarted(main));
+        chatAction(chat, chat.getString(R.string.video_call));
+        agreeConsents();
+        Intent[] next = new Intent[1];
+        waitFor("the call screen", () -> (next[0] = nextStarted(chat)) != null || (next[0] = nextStarted(main)) != null);
+        Activity call = start(next[0]);
+        waitFor("invited, waiting for Bob", () -> NimAVKit.getInstance().getCurrentState() == NimAVKit.STATE_WAIT_ACCEPT);
+        assertEquals(invites + 1, LocalImServer.invitesTo("10002").size());
+
+        call.findViewById(R.id.reject_btn).performClick(); // hang up
+        waitFor("cancelled: the screen closes", call::isFinishing);
+        waitFor("the channel is closed, the kit idle", () -> NimAVKit.getInstance().getCurrentState() == NimAVKit.STATE_IDLE);
+        assertEquals("Bob's invite is withdrawn", invites, LocalImServer.invitesTo("10002").size());
+        waitFor("the chat gets the call's tip: cancelled (2)", () -> recentWith("10002").getAttachment() instanceof com.netease.nimlib.sdk.msg.attachment.NetCallAttachment
+                && ((com.netease.nimlib.sdk.msg.attachment.NetCallAttachment) recentWith("10002").getAttachment()).getStatus() == 2);
+    }
+
+    /**
      * Job 3: the meeting action of my team chat: after the server's check (1010) the picker offers the team's members;
      * the two picked are the invitees of an instant meeting whose room the server creates and the kit joins; in the
      * meeting, the call session holds the team's call.

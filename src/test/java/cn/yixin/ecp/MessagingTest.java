@@ -127,7 +127,7 @@ public class MessagingTest {
         Intent pick = AppRun.nextStarted(chat);
         assertNotNull("typing @ opens the member picker", pick);
         Activity picker = AppRun.start(pick);
-        AbsListView members = listShowing(picker.getWindow().getDecorView(), "Bob Li");
+        AbsListView members = AppRun.listShowing(picker.getWindow().getDecorView(), "Bob Li");
         members.performItemClick(null, AppRun.position(members, "Bob Li"), 0);
         AppRun.idle();
         assertTrue(picker.isFinishing());
@@ -180,7 +180,7 @@ public class MessagingTest {
         Intent pick = AppRun.nextStarted(chat);
         assertNotNull("forward opens the picker", pick);
         Activity picker = AppRun.start(pick);
-        AbsListView people = listShowing(picker.getWindow().getDecorView(), "Carol Wang");
+        AbsListView people = AppRun.listShowing(picker.getWindow().getDecorView(), "Carol Wang");
         people.performItemClick(null, AppRun.position(people, "Carol Wang"), 0);
         AppRun.idle();
         picker.findViewById(R.id.btnSelect).performClick();
@@ -223,7 +223,7 @@ public class MessagingTest {
         AppRun.idle();
         Intent pick = AppRun.nextStarted(chat);
         Activity picker = AppRun.start(pick);
-        AbsListView people = listShowing(picker.getWindow().getDecorView(), "Carol Wang");
+        AbsListView people = AppRun.listShowing(picker.getWindow().getDecorView(), "Carol Wang");
         people.performItemClick(null, AppRun.position(people, "Carol Wang"), 0);
         AppRun.idle();
         picker.findViewById(R.id.btnSelect).performClick();
@@ -370,24 +370,6 @@ public class MessagingTest {
 
 
     // ---------------------------------------------------------------- helpers
-
-    /** The first list under v whose adapter shows the text. */
-    private static AbsListView listShowing(View v, String text) throws Exception {
-        AbsListView[] found = new AbsListView[1];
-        AppRun.waitFor("a list shows " + text, () -> (found[0] = findList(v, text)) != null);
-        return found[0];
-    }
-
-    private static AbsListView findList(View v, String text) {
-        if (v instanceof AbsListView && AppRun.listShows((AbsListView) v, text)) return (AbsListView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                AbsListView l = findList(((ViewGroup) v).getChildAt(i), text);
-                if (l != null) return l;
-            }
-        }
-        return null;
-    }
 
     private static void send(Activity chat, String text) {
         ((EditText) chat.findViewById(R.id.editTextMessage)).setText(text);

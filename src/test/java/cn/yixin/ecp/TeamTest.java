@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.preferences.AppPreferences;
 import im.yixin.b.qiye.module.contact.FuncItem;
+import im.yixin.b.qiye.module.main.MainTabType;
 import im.yixin.b.qiye.model.dao.preferences.FNPreferences;
 import im.yixin.b.qiye.module.selector.newimpl.NewContactSelectActivity;
 import cn.bingoogolapple.qrcode.core.QRCodeView;
@@ -456,6 +457,80 @@ public class TeamTest {
         fileMenu(list, "beach day.jpg", files.getString(R.string.delete));
         ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
         AppRun.waitFor("the file is deleted", () -> !AppRun.listShows(list, "beach day.jpg"));
+    }
+
+    /**
+     * Issue 4, job 9: the owner's "quit" on team info's more dialog hands the team over first: Carol, picked among the
+     * members, becomes the owner after the server's check (701), and I leave; team info's cache knows the new owner, the
+     * team's session leaves my list and the app goes back to its first tab.
+     */
+    @Test
+    public void teamOwnerLeavesByTransfer() throws Exception {
+        String tid = newTeam("Hand-over", "10003", "10004");
+        Activity info = teamInfo(tid);
+        more(info, R.string.team_quit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick(); // "transfer it first"
+        Activity picker = AppRun.startForResult(info, NewContactSelectActivity.class);
+        ListView members = picker.findViewById(R.id.contact_list_view);
+        AppRun.waitFor("the members are offered", () -> AppRun.listShows(members, "Carol Wang"));
+        AppRun.clickText(members, "Carol Wang");
+        assertTrue("a single pick ends the picker", picker.isFinishing());
+        AppRun.deliver(info, picker);
+        ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick(); // "transfer to Carol Wang?"
+        TeamService teams = NIMClient.getService(TeamService.class);
+        AppRun.waitFor("Carol owns the team, I left", () -> !teams.queryTeamMemberBlock(tid, Company.SEED_UID).isInTeam());
+        assertEquals("10003", teams.queryTeamBlock(tid).getCreator());
+        assertEquals(TeamMemberType.Owner, teams.queryTeamMemberBlock(tid, "10003").getType());
+        assertEquals("10003", im.yixin.qiye.module.team.cache.TeamDataCache.getInstance().getTeam(tid).getCreator());
+        AppRun.waitFor("the team leaves my sessions", () -> !inSessions(tid));
+        Intent home = AppRun.nextStarted(info);
+        assertEquals(im.yixin.b.qiye.module.main.activity.MainActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    /**
+     * Issue 4, job 9: as a plain member I quit a team from team info's more dialog; as the owner I dismiss another one
+     * there. Each time the team and its session leave my lists and the app goes to the sessions tab.
+     */
+    @Test
+    public void teamQuitAndDismiss() throws Exception {
+        TeamService teams = NIMClient.getService(TeamService.class);
+        String left = newTeam("Leavers", "10003");
+        teams.transferTeam(left, "10003", false); // Carol owns it now, I stay a member
+        Activity info = teamInfo(left);
+        assertTrue(inSessions(left));
+        more(info, R.string.team_quit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.waitFor("I left", () -> !teams.queryTeamMemberBlock(left, Company.SEED_UID).isInTeam());
+        assertEquals("Carol stays alone", 1, teams.queryTeamBlock(left).getMemberCount());
+        AppRun.waitFor("the team leaves my sessions", () -> !inSessions(left));
+        assertEquals(MainTabType.SESSIONS.getRealIndex(), AppRun.nextStarted(info).getIntExtra("APP_SWITCH", -1));
+
+        String gone = newTeam("Short-lived", "10003", "10004");
+        Activity owned = teamInfo(gone);
+        more(owned, R.string.team_dismiss);
+        ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.waitFor("the team is dismissed", () -> team("Short-lived") == null);
+        assertEquals("nobody is left in it", 0, teams.queryTeamBlock(gone).getMemberCount());
+        AppRun.waitFor("the team leaves my sessions", () -> !inSessions(gone));
+        assertEquals(MainTabType.SESSIONS.getRealIndex(), AppRun.nextStarted(owned).getIntExtra("APP_SWITCH", -1));
+    }
+
+    private static boolean inSessions(String tid) {
+        for (com.netease.nimlib.sdk.msg.model.RecentContact r : NIMClient.getService(com.netease.nimlib.sdk.msg.MsgService.class).queryRecentContactsBlock()) {
+            if (tid.equals(r.getContactId())) return true;
+        }
+        return false;
+    }
+
+    /** Picks the entry of team info's more dialog, once my member entry is known. */
+    private static void more(Activity info, int entry) throws Exception {
+        AppRun.waitFor("the more dialog", () -> {
+            info.findViewById(R.id.right_btn).performClick();
+            return ShadowDialog.getLatestDialog() instanceof im.yixin.b.qiye.common.ui.views.dialog.ecp.CustomAlertDialog
+                    && ShadowDialog.getLatestDialog().isShowing();
+        });
+        ((View) AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info.getString(entry))).performClick();
+        AppRun.idle();
     }
 
     /** A new team of mine with the colleagues, made through the IM plugin; its id. */

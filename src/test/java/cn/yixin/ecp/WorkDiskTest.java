@@ -251,7 +251,7 @@ public class WorkDiskTest {
         assertNotNull("share opens the picker", select);
         storageScreen.pause().stop();
         Activity picker = AppRun.start(select);
-        android.widget.AbsListView people = listShowing(picker.getWindow().getDecorView(), "Carol Wang");
+        android.widget.AbsListView people = AppRun.listShowing(picker.getWindow().getDecorView(), "Carol Wang");
         people.performItemClick(null, indexOf(people, "Carol Wang"), 0);
         AppRun.idle();
         picker.findViewById(R.id.btnSelect).performClick();
@@ -291,7 +291,7 @@ public class WorkDiskTest {
         ((androidx.appcompat.app.AppCompatActivity) naming).getSupportActionBar().getCustomView().performClick();
         AppRun.waitFor("the folder is created", naming::isFinishing);
         org.robolectric.Shadows.shadowOf(storage).receiveResult(create, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(naming).getResultIntent());
-        android.widget.AbsListView files = listShowing(storage.getWindow().getDecorView(), "Contracts");
+        android.widget.AbsListView files = AppRun.listShowing(storage.getWindow().getDecorView(), "Contracts");
         AppRun.nextStarted(storage); // the new folder is opened
 
         // its permission screen adds the Sales department's members
@@ -354,24 +354,6 @@ public class WorkDiskTest {
     private static com.netease.nimlib.sdk.msg.model.RecentContact recentWith(String account) {
         for (com.netease.nimlib.sdk.msg.model.RecentContact r : com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.msg.MsgService.class).queryRecentContactsBlock()) {
             if (account.equals(r.getContactId())) return r;
-        }
-        return null;
-    }
-
-    /** The first list under the view whose adapter shows the text, once one does. */
-    private static android.widget.AbsListView listShowing(View v, String text) throws Exception {
-        android.widget.AbsListView[] found = new android.widget.AbsListView[1];
-        AppRun.waitFor("a list shows " + text, () -> (found[0] = findList(v, text)) != null);
-        return found[0];
-    }
-
-    private static android.widget.AbsListView findList(View v, String text) {
-        if (v instanceof android.widget.AbsListView && AppRun.listShows((android.widget.AbsListView) v, text)) return (android.widget.AbsListView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                android.widget.AbsListView found = findList(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
         }
         return null;
     }
