@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -49,6 +50,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,6 +63,7 @@ import io.flutter.plugin.common.JSONMethodCodec;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.plugin.common.StandardMethodCodec;
+import io.flutter.plugins.flutter_plugin_android_lifecycle.FlutterAndroidLifecyclePlugin;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -165,11 +168,17 @@ public class MeetingKitTest {
         assertTrue(engine.getPlugins().has(PermissionHandlerPlugin.class));
         assertTrue(engine.getPlugins().has(OpenFilePlugin.class));
         assertTrue(engine.getPlugins().has(RoomKitPlugin.class));
+        assertTrue(engine.getPlugins().has(FlutterAndroidLifecyclePlugin.class));
         DartExecutor dart = engine.getDartExecutor();
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         assertEquals(1, method(dart, "flutter.baseflow.com/permissions/methods", "checkPermissionStatus", 1));
         assertEquals(0, method(dart, "flutter.baseflow.com/permissions/methods", "checkPermissionStatus", 7));
+        // the camera has no service to switch on (2: not applicable); no screen to explain it from; the app's settings
+        assertEquals(2, method(dart, "flutter.baseflow.com/permissions/methods", "checkServiceStatus", 1));
+        assertEquals(false, method(dart, "flutter.baseflow.com/permissions/methods", "shouldShowRequestPermissionRationale", 1));
+        assertEquals(true, method(dart, "flutter.baseflow.com/permissions/methods", "openAppSettings", null));
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted().getAction());
         assertEquals(RuntimeEnvironment.getApplication().getCacheDir().getPath(),
                 method(dart, "plugins.flutter.io/path_provider", "getTemporaryDirectory", null));
         // the host reports a connected mobile network
@@ -220,14 +229,36 @@ public class MeetingKitTest {
         waitFor("room kit initialized", () -> init[0] != null);
         com.alibaba.fastjson.JSONObject account = anonymousAccount();
         String me = account.getString("userUuid");
+        List<Object> auth = new ArrayList<>();
+        dart.setDartMessageHandler("dev.flutter.pigeon.AuthEventSink.onAuthStatusChanged", (message, reply) -> {
+            auth.add(StandardMessageCodec.INSTANCE.decodeMessage(message));
+            reply.reply(null);
+        });
         assertEquals(0L, pigeon(dart, "AuthServiceApi.login", me, account.getString("userToken")).get(0));
+        waitFor("the login reaches the Dart side", () -> !auth.isEmpty());
+        assertEquals(Arrays.asList(Arrays.asList("LoggedIn", true)), auth.get(0));
+        assertEquals(0L, pigeon(dart, "RoomServiceApi.previewRoom", new ArrayList<>(), new ArrayList<>()).get(0));
         assertEquals(0L, pigeon(dart, "RoomServiceApi.createRoom",
                 Arrays.asList("room-2", "Weekly", 1L, null, null, new HashMap<>()),
                 Arrays.asList(false, false, true, true, false)).get(0));
-        assertEquals(0L, pigeon(dart, "RoomServiceApi.joinRoom",
+        List<Object> joined = pigeon(dart, "RoomServiceApi.joinRoom",
                 Arrays.asList("room-2", "Alice", null, "host", null, null, new HashMap<>()),
-                Arrays.asList(false)).get(0));
+                Arrays.asList(false));
+        assertEquals(0L, joined.get(0));
+        assertEquals("room-2", ((List<?>) joined.get(2)).get(0));
+        assertEquals("Alice", ((List<?>) ((List<?>) joined.get(2)).get(6)).get(1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        // a room event (a room property set) reaches the Dart side on the room event sink
+        List<Object> roomEvents = new ArrayList<>();
+        dart.setDartMessageHandler("dev.flutter.pigeon.RoomEventSink.onRoomPropertiesChanged", (message, reply) -> {
+            roomEvents.add(StandardMessageCodec.INSTANCE.decodeMessage(message));
+            reply.reply(null);
+        });
+        NERoomKit.getInstance().getRoomService().getRoomContext("room-2").updateRoomProperty("topic", "plans", null,
+                (code, msg, data) -> { });
+        waitFor("the room event reaches the Dart side", () -> !roomEvents.isEmpty());
+        assertEquals(Arrays.asList(Arrays.asList("room-2", null, Collections.singletonMap("topic", "plans"))),
+                roomEvents.get(0));
         List<Object> passed = new ArrayList<>();
         dart.setDartMessageHandler("dev.flutter.pigeon.MessageEventSink.onReceivePassThroughMessage", (message, reply) -> {
             passed.add(StandardMessageCodec.INSTANCE.decodeMessage(message));
@@ -237,6 +268,8 @@ public class MeetingKitTest {
         waitFor("the pass-through message reaches the Dart side", () -> !passed.isEmpty());
         assertEquals(Arrays.asList(Arrays.asList("room-2", me, 1001L, "ping")), passed.get(0));
         assertEquals(0L, pigeon(dart, "AuthServiceApi.logout").get(0));
+        waitFor("the logout reaches the Dart side", () -> auth.size() == 2);
+        assertEquals(Arrays.asList(Arrays.asList("LoggedOut", false)), auth.get(1));
     }
 
     /** A call from the Dart side on the meeting bridge; returns the raw JSON reply, or "not implemented". */

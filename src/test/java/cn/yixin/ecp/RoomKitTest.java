@@ -1,6 +1,7 @@
 package cn.yixin.ecp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.LocalImServer;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.yunxin.kit.meeting.sdk.NEGlobalEventListener;
+import com.netease.yunxin.kit.meeting.sdk.NEMeetingKit;
+import com.netease.yunxin.kit.meeting.sdk.NERtcWrapper;
 import com.netease.yunxin.kit.roomkit.api.NECallback;
 import com.netease.yunxin.kit.roomkit.api.NEPreviewRoomContext;
 import com.netease.yunxin.kit.roomkit.api.NEPreviewRoomRtcController;
@@ -94,6 +98,7 @@ public class RoomKitTest {
             rooms.previewRoom(new NEPreviewRoomParams(), new NEPreviewRoomOptions(), preview::set);
             NEPreviewRoomRtcController camera = ((NEPreviewRoomContext) preview.await()[2]).getPreviewController();
             assertEquals(0, camera.startPreview(new NERoomVideoView(RuntimeEnvironment.getApplication())));
+            assertEquals(0, camera.switchCamera());
             assertEquals(0, camera.stopPreview());
 
             Result<NERoomContext> join = new Result<>();
@@ -142,6 +147,21 @@ public class RoomKitTest {
                 @Override
                 public void onMemberPropertiesChanged(NERoomMember member, Map<String, String> properties) {
                     events.add("memberProps " + member.getUuid() + " " + properties);
+                }
+
+                @Override
+                public void onMemberPropertiesDeleted(NERoomMember member, Map<String, String> properties) {
+                    events.add("memberPropsDeleted " + properties.keySet());
+                }
+
+                @Override
+                public void onRoomPropertiesDeleted(Map<String, String> properties) {
+                    events.add("roomPropsDeleted " + properties.keySet());
+                }
+
+                @Override
+                public void onRoomLockStateChanged(boolean isLocked) {
+                    events.add("locked " + isLocked);
                 }
 
                 @Override
@@ -205,6 +225,24 @@ public class RoomKitTest {
             assertTrue(events.toString(), events.contains("role host cohost"));
             assertEquals("cohost", room.getLocalMember().getRole().getName());
             assertTrue(events.toString(), events.contains("custom 1001 ping " + me));
+
+            // the properties deleted again, my audio and video muted, the room locked and unlocked: the room's listener hears each
+            call(cb -> room.deleteMemberProperty(me, "hand", cb));
+            call(cb -> room.deleteRoomProperty("topic", cb));
+            call(cb -> room.getRtcController().muteMyAudio(cb));
+            call(cb -> room.getRtcController().muteMyVideo(cb));
+            call(room::lockRoom);
+            awaitTrue(room::isRoomLocked);
+            call(room::unlockRoom);
+            awaitTrue(() -> events.contains("audio true") && events.contains("video true")
+                    && events.contains("memberPropsDeleted [hand]") && events.contains("roomPropsDeleted [topic]")
+                    && events.contains("locked false"));
+            assertTrue(events.toString(), events.contains("locked true"));
+            assertFalse(room.isRoomLocked());
+            assertNull(room.getLocalMember().getProperties().get("hand"));
+            assertNull(room.getRoomProperties().get("topic"));
+            assertFalse(room.getLocalMember().isAudioOn());
+            assertFalse(room.getLocalMember().isVideoOn());
         } finally {
             logOut();
             server.stop();
@@ -305,8 +343,19 @@ public class RoomKitTest {
         CompanyServer server = AppRun.startServer();
         try {
             String me = initializeAndLogIn(server);
+            // the meeting kit's global listeners hear the room kit's RTC engine start, with the engine in hand
+            List<String> engine = new CopyOnWriteArrayList<>();
+            NEGlobalEventListener global = new NEGlobalEventListener() {
+                @Override
+                public void afterRtcEngineInitialize(String roomUuid, NERtcWrapper wrapper) {
+                    engine.add(roomUuid + " " + (wrapper.getRtcEngine() != null));
+                }
+            };
+            NEMeetingKit.getInstance().addGlobalEventListener(global);
             NERoomContext room = joinRoom();
             call(cb -> room.getRtcController().joinRtcChannel(cb));
+            NEMeetingKit.getInstance().removeGlobalEventListener(global);
+            assertEquals(Collections.singletonList("room-1 true"), engine);
             List<String> events = new CopyOnWriteArrayList<>();
             room.addRoomListener(new NERoomListener() {
                 @Override
