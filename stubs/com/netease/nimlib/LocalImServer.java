@@ -181,6 +181,11 @@ public final class LocalImServer {
         return SignallingServiceImpl.invitesTo(account);
     }
 
+    /** The signalling events (invites, answers, controls, ...) that the server has handed to the account, oldest first. */
+    public static java.util.List<com.netease.nimlib.sdk.avsignalling.event.ChannelCommonEvent> signalsTo(String account) {
+        return SignallingServiceImpl.eventsTo(account);
+    }
+
     /** The server ends the logged-in session (another device took over): status KICKOUT. */
     public static void kickOut() {
         synchronized (LocalImServer.class) {

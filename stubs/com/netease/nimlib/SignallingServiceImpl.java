@@ -42,6 +42,13 @@ final class SignallingServiceImpl implements SignallingService, SignallingServic
     /** The invites the server has handed out and the inviter has not cancelled, per invited account. */
     private static final Map<String, List<InvitedEvent>> invites = new HashMap<>();
 
+    /** Every event the server has handed to an account, oldest first (its client hears it when logged in here). */
+    private static final Map<String, List<ChannelCommonEvent>> heard = new HashMap<>();
+
+    static synchronized List<ChannelCommonEvent> eventsTo(String account) {
+        return new ArrayList<>(heard.getOrDefault(account, new ArrayList<>()));
+    }
+
     static synchronized List<InvitedEvent> invitesTo(String account) {
         return new ArrayList<>(invites.getOrDefault(account, new ArrayList<>()));
     }
@@ -57,6 +64,9 @@ final class SignallingServiceImpl implements SignallingService, SignallingServic
     }
 
     private static void deliver(String to, ChannelCommonEvent event) {
+        synchronized (SignallingServiceImpl.class) {
+            heard.computeIfAbsent(to, a -> new ArrayList<>()).add(event);
+        }
         if (to != null && to.equals(LocalImServer.getLoggedInAccount())) {
             LocalImServer.notify(LocalImServer.SIGNALLING, event);
         }

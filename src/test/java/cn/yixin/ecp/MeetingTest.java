@@ -22,6 +22,9 @@ import com.alibaba.fastjson.JSONObject;
 
 import com.netease.nimlib.LocalImServer;
 import com.netease.nimlib.sdk.avsignalling.constant.SignallingEventType;
+import com.netease.nimlib.sdk.avsignalling.constant.InviteAckStatus;
+import com.netease.nimlib.sdk.avsignalling.event.ControlEvent;
+import com.netease.nimlib.sdk.avsignalling.event.InviteAckEvent;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.JSONMethodCodec;
@@ -635,5 +638,60 @@ public class MeetingTest {
         waitFor("back to idle", () -> NimAVKit.getInstance().getCurrentState() == NimAVKit.STATE_IDLE);
         // Bob's CONTROL with the meeting number then makes the app join that meeting through the meeting kit
         // (JoinMeetingViewModel.joinMeeting, MeetingChecker: NEMeetingKit.getMeetingService()), issue 10's part: not run here
+    }
+
+    /**
+     * Job 3: Bob's incoming video call declined on the call screen: the app rejects his invite over IM signalling
+     * (Bob hears the reject on that channel), the screen closes and the kit is idle again.
+     */
+    @Test
+    public void incomingVideoCallIsDeclined() throws Exception {
+        server = startServer();
+        Activity main = start(login());
+        String channel = LocalImServer.signal("10002", SignallingEventType.INVITE, null, NimAVChatMsg.buildNimAVChatMsg(0, "10002", null));
+        Intent[] next = new Intent[1];
+        waitFor("the incoming call screen", () -> (next[0] = nextStarted(main)) != null);
+        Activity call = start(next[0]);
+        call.findViewById(R.id.reject_btn).performClick();
+        waitFor("declined: the screen closes", call::isFinishing);
+        waitFor("Bob hears the reject", () -> LocalImServer.signalsTo("10002").stream().anyMatch(e -> e instanceof InviteAckEvent
+                && ((InviteAckEvent) e).getAckStatus() == InviteAckStatus.REJECT && channel.equals(e.getChannelBaseInfo().getChannelId())));
+        waitFor("the kit is idle", () -> NimAVKit.getInstance().getCurrentState() == NimAVKit.STATE_IDLE);
+    }
+
+    /**
+     * Job 3: I call Bob by video from our chat and he accepts: the app starts an instant meeting (the server's room,
+     * the kit joins it) and, once in it, sends Bob the meeting number over the call's channel (a CONTROL).
+     */
+    @Test
+    public void outgoingVideoCallIsAcceptedAndBobGetsTheMeetingNumber() throws Exception {
+        server = startServer();
+        Map<String, Object> data = new HashMap<>();
+        List<MethodCall> calls = kitDartSide(data);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        onWifi();
+        Activity main = start(login());
+        SessionHelper.startP2PSession(main, "10002");
+        Activity chat = start(nextStarted(main));
+        chatAction(chat, chat.getString(R.string.video_call));
+        agreeConsents();
+        Intent[] next = new Intent[1];
+        waitFor("the call screen", () -> (next[0] = nextStarted(chat)) != null || (next[0] = nextStarted(main)) != null);
+        Activity call = start(next[0]);
+        waitFor("the kit is logged in", () -> SdkAuthenticator.getInstance().isAuthorized());
+        waitFor("invited, waiting for Bob", () -> NimAVKit.getInstance().getCurrentState() == NimAVKit.STATE_WAIT_ACCEPT);
+
+        java.lang.reflect.Field field = NimAVKit.class.getDeclaredField("channelId");
+        field.setAccessible(true);
+        String channel = (String) field.get(NimAVKit.getInstance());
+        LocalImServer.signal("10002", SignallingEventType.ACCEPT, channel, NimAVChatMsg.buildNimAVChatMsg(0, "10002", null));
+        org.json.JSONObject join = lastCall(calls, "meeting.joinMeeting");
+        JSONObject room = server.meetings.meetings.values().stream().filter(m -> m.getString("subject").endsWith("的即刻会议")).findFirst().get();
+        String number = room.getString("confRoomId");
+        assertEquals(number, join.getString("meetingNum"));
+        waitFor("the call screen closes", call::isFinishing);
+        meetingOnThenOff(data, number);
+        assertTrue("Bob gets the meeting number", LocalImServer.signalsTo("10002").stream().anyMatch(e -> e instanceof ControlEvent
+                && channel.equals(e.getChannelBaseInfo().getChannelId()) && number.equals(NimAVChatMsg.toInstanceFromJson(e.getCustomInfo()).getMeetingId())));
     }
 }
