@@ -81,7 +81,7 @@ public final class Company {
         final Map<String, JSONObject> friends = new LinkedHashMap<>();
         /** Blacklisted uid -> {status (1 in, 2 out), createTime, updateTime}. */
         final Map<String, long[]> blacklist = new LinkedHashMap<>();
-        int protect;
+        public int protect;
         /** The push registration id of 908 (null after 909). */
         public String pushClient;
 

@@ -1,4 +1,4 @@
-// Stand-in for the company server: the login cmds (account check, password and SMS-code login, captcha, SMS codes, set/find/update password, phone lookup, language packages, binding and removing the mobile).
+// Stand-in for the company server: the login cmds (account check, password and SMS-code login, captcha, SMS codes, set/find/update password, phone lookup, language packages, binding and removing the mobile, activating an account).
 package localserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -59,6 +59,7 @@ public final class LoginCmds {
         s.on(854, c::languageList);
         s.on(417, c::updateMobile);
         s.on(455, c::removeMobile);
+        s.on(101, c::createUser);
     }
 
     private User known(String who) throws Fail {
@@ -77,11 +78,34 @@ public final class LoginCmds {
         o.put("isKolibri", u == null ? 0 : 1);
         o.put("state", u == null ? 0 : u.state);
         o.put("accountType", u != null && (r.str("account").equals(u.mobile) || r.str("account").equals(u.countryCode + "-" + u.mobile)) ? 2 : 1);
-        o.put("thirdParty", 0);
+        o.put("thirdParty", u != null && u.state == 0 ? 1 : 0);
         o.put("needActive", 0);
         o.put("needBind", 0);
         o.put("email", u == null ? null : u.email);
+        if (u != null && u.state == 0 && o.getIntValue("accountType") == 1 && u.email != null) {
+            // an account not yet active: its activation code goes out by mail
+            company.smsCodes.put(u.email, Company.randomDigits(6));
+        }
         return o;
+    }
+
+    /** Activates an account not yet active (state 0) with its activation code: the name and password given, then logged in. */
+    private Object createUser(Req r) throws Fail {
+        User u = company.find(r.str("account"));
+        if (u == null) {
+            throw new Fail(401, "account or password wrong");
+        }
+        if (u.state != 0) {
+            throw new Fail(421, "user existed");
+        }
+        checkCode(u.email != null && company.smsCodes.containsKey(u.email) ? u.email : u.mobile, r.str("activeCode"));
+        if (r.str("name") != null && !r.str("name").isEmpty()) {
+            u.name = r.str("name");
+        }
+        u.password = r.password("password");
+        u.state = 1;
+        u.updateTime = company.tick();
+        return loginResult(u);
     }
 
     private Object needCaptcha(Req r) {
@@ -119,7 +143,10 @@ public final class LoginCmds {
             u.failedLogins++;
             throw new Fail(401, "account or password wrong");
         }
-        return loginResult(u);
+        JSONObject o = loginResult(u);
+        // a protected account confirms a password login with an SMS code
+        o.put("sendCodeFlag", u.protect == 1);
+        return o;
     }
 
     private Object codeLogin(Req r) throws Fail {
@@ -266,6 +293,14 @@ public final class LoginCmds {
 
     private Object validPassword(Req r) throws Fail {
         User u = r.cmd == 406 ? r.me() : known(r.str("account"));
+        if (r.cmd == 105 && "2".equals(r.str("passwordType"))) {
+            // type 2: a new password about to be set is checked against the rule (8 to 16 characters), not the stored one
+            String pw = r.password("password");
+            if (pw == null || pw.length() < 8 || pw.length() > 16) {
+                throw new Fail(400, "password format");
+            }
+            return null;
+        }
         if (!u.password.equals(r.password("password"))) {
             throw new Fail(401, "account or password wrong");
         }

@@ -1,4 +1,4 @@
-// Stand-in for the company server: the settings cmds (contact/phone-answer settings, phone binding, first-login steps, account protection, business config, permissions, upgrade check, push registration, the user-collect reports of 1001).
+// Stand-in for the company server: the settings cmds (contact/phone-answer settings, phone binding, first-login steps, account protection, business config, permissions, upgrade check, push registration, the user-collect reports of 1001 and their counts of 1002, the special answer rules and their members).
 package localserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -41,6 +41,115 @@ public final class SettingsCmds {
         s.on(949, c::verifyBind);
         s.on(959, c::unbind);
         s.on(1001, c::userCollect);
+        s.on(1002, c::userCollectCount);
+        s.on(928, c::specialRules);
+        s.on(933, c::specialRuleMembers);
+        s.on(931, c::addSpecialRuleMembers);
+        s.on(932, c::deleteSpecialRuleMembers);
+        s.on(934, c::clearSpecialRuleMembers);
+        s.on(938, c::rulesOfContact);
+    }
+
+    /** 1002 {type, timetag}: how many reports of that kind came in since timetag (a list of one entry, its count 0 when none). */
+    private Object userCollectCount(Req r) throws Fail {
+        long type = r.num("type");
+        long since = r.num("timetag");
+        int number = 0;
+        for (JSONObject report : collected.getOrDefault(r.me().uid, List.of())) {
+            if (report.getLongValue("type") == type && report.getLongValue("time") >= since) {
+                number++;
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("type", type);
+        data.put("number", number);
+        return List.of(data);
+    }
+
+    /** The special answer rules (value: the way calls of the rule's members are answered, as in 930/974) and, per uid, each rule's members {id, contactId, bindMobile, type}. */
+    static final String[] RULES = {"超级一号通", "应用内接听", "业务号码接听", "常用手机接听", "备用电话接听", "拒绝来电"};
+    final Map<String, Map<Integer, List<JSONObject>>> ruleMembers = new ConcurrentHashMap<>();
+    private long nextMemberId = 1;
+
+    private Map<Integer, List<JSONObject>> rulesOf(Req r) throws Fail {
+        return ruleMembers.computeIfAbsent(r.me().uid, k -> new ConcurrentHashMap<>());
+    }
+
+    private Object specialRules(Req r) throws Fail {
+        Map<Integer, List<JSONObject>> rules = rulesOf(r);
+        List<JSONObject> list = new java.util.ArrayList<>();
+        for (int i = 0; i < RULES.length; i++) {
+            JSONObject rule = new JSONObject();
+            rule.put("value", i + 1);
+            rule.put("description", RULES[i]);
+            rule.put("memberCount", rules.getOrDefault(i + 1, List.of()).size());
+            list.add(rule);
+        }
+        return list;
+    }
+
+    private Object specialRuleMembers(Req r) throws Fail {
+        return new java.util.ArrayList<>(rulesOf(r).getOrDefault((int) r.num("value"), List.of()));
+    }
+
+    /** 931 {value, members: [{type, contactUserId, bindMobile}]}: a member already in the rule with the same number is kept once; a number is in one rule at a time (it leaves any other). */
+    private synchronized Object addSpecialRuleMembers(Req r) throws Fail {
+        List<JSONObject> members = rulesOf(r).computeIfAbsent((int) r.num("value"), k -> new CopyOnWriteArrayList<>());
+        com.alibaba.fastjson.JSONArray added = r.body.getJSONArray("members");
+        for (int i = 0; added != null && i < added.size(); i++) {
+            JSONObject m = added.getJSONObject(i);
+            String contactId = m.getString("contactUserId");
+            String mobile = m.getString("bindMobile");
+            rulesOf(r).values().stream().filter(other -> other != members).forEach(other -> other.removeIf(
+                    x -> x.getString("contactId").equals(contactId) && java.util.Objects.equals(x.getString("bindMobile"), mobile)));
+            if (members.stream().anyMatch(x -> x.getString("contactId").equals(contactId) && java.util.Objects.equals(x.getString("bindMobile"), mobile))) {
+                continue;
+            }
+            JSONObject member = new JSONObject();
+            member.put("id", nextMemberId++);
+            member.put("contactId", contactId);
+            member.put("bindMobile", mobile);
+            member.put("type", String.valueOf(m.getIntValue("type")));
+            members.add(member);
+        }
+        return null;
+    }
+
+    /** 932 {ids}: the members with these ids (comma-separated) leave whatever rule holds them. */
+    private Object deleteSpecialRuleMembers(Req r) throws Fail {
+        List<String> ids = List.of(String.valueOf(r.str("ids")).split(","));
+        for (List<JSONObject> members : rulesOf(r).values()) {
+            members.removeIf(m -> ids.contains(m.getString("id")));
+        }
+        return null;
+    }
+
+    /** 938 {type, targetId}: a colleague's (type 1 directory, 5 friend) numbers, each {phone, type: the rule value holding it, 0 none}. */
+    private Object rulesOfContact(Req r) throws Fail {
+        JSONObject o = new JSONObject();
+        User target = r.num("type") == 3 ? null : r.server.company.userByUid(String.valueOf(r.num("targetId")));
+        if (target != null) {
+            o.put("ecpMobile1", ruleOfNumber(r, target.uid, target.mobile));
+            o.put("ecpMobile2", ruleOfNumber(r, target.uid, target.mobile2));
+        }
+        return o;
+    }
+
+    private JSONObject ruleOfNumber(Req r, String contactId, String phone) throws Fail {
+        JSONObject info = new JSONObject();
+        info.put("phone", phone);
+        info.put("type", 0);
+        rulesOf(r).forEach((value, members) -> {
+            if (members.stream().anyMatch(x -> contactId.equals(x.getString("contactId")) && java.util.Objects.equals(x.getString("bindMobile"), phone))) {
+                info.put("type", value);
+            }
+        });
+        return phone == null ? null : info;
+    }
+
+    private Object clearSpecialRuleMembers(Req r) throws Fail {
+        rulesOf(r).remove((int) r.num("value"));
+        return null;
     }
 
     /** Per uid: the kinds of personal data the app reported using (1001 {type}), each with the time it came in. */
@@ -68,8 +177,15 @@ public final class SettingsCmds {
         return null;
     }
 
+    /** The stored way of answering; its map (unless one was saved) holds the numbers the ways ring: my bound phones. */
     private Object answer(Req r) throws Fail {
-        return new JSONObject(r.me().answer);
+        User me = r.me();
+        JSONObject o = new JSONObject(new java.util.HashMap<>(me.answer));
+        JSONObject map = new JSONObject();
+        map.put("ecpMobile1", me.mobile);
+        map.put("ecpMobile2", me.mobile2);
+        o.putIfAbsent("map", map);
+        return o;
     }
 
     private Object setAnswer(Req r) throws Fail {

@@ -54,8 +54,39 @@ final class AppRun {
         return server;
     }
 
-    /** Closes the screens that {@link #start} opened (they would go on answering replies), then the server. */
+    /**
+     * Closes the screens that {@link #start} opened (they would go on answering replies), ends the work in flight, then
+     * stops the server. A test that stays logged in keeps the account DB open: the next test's start goes straight to
+     * the main screen and uses it, as a kept login does; {@link #logout} closes it.
+     */
     static void stop(CompanyServer server) {
+        endWork();
+        if (server != null) server.stop();
+        // the process-wide event bus and plugin list outlive this test's application; the next one registers its plugins again
+        com.netease.service.PluginCenter.INSTANCE.getSupportModules().clear();
+        for (String field : new String[] {"listeners", "remoteListeners"}) {
+            try {
+                java.lang.reflect.Field f = EventDispatcher.class.getDeclaredField(field);
+                f.setAccessible(true);
+                ((List<?>) f.get(EventDispatcher.getInstance())).clear();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Logs out as the app does (its plugins, IM, the account DB), once the screens are closed and no thread of the test
+     * writes the account DB any more (one still running opens it again beside the next test's login: SQLITE_BUSY); a
+     * tear-down calls it before {@link #stop}, which leaves the app without its plugins.
+     */
+    static void logout() {
+        endWork();
+        app.login.LoginManager.getInstance().logout2();
+    }
+
+    /** Closes the screens and ends the work that they and the app's threads still have going. */
+    private static void endWork() {
         for (ActivityController<?> c : screens) {
             try {
                 c.pause().stop().destroy();
@@ -76,16 +107,15 @@ final class AppRun {
                 throw new AssertionError(e);
             }
         }
-        if (server != null) server.stop();
-        // the process-wide event bus outlives this test's application; the next one registers its plugins again
-        for (String field : new String[] {"listeners", "remoteListeners"}) {
-            try {
-                java.lang.reflect.Field f = EventDispatcher.class.getDeclaredField(field);
-                f.setAccessible(true);
-                ((List<?>) f.get(EventDispatcher.getInstance())).clear();
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
+        // what the event bus's own thread was handed is done too
+        try {
+            java.lang.reflect.Field f = EventDispatcher.class.getDeclaredField("worker");
+            f.setAccessible(true);
+            ((java.util.concurrent.ExecutorService) f.get(EventDispatcher.getInstance())).submit(() -> { }).get(10, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (ReflectiveOperationException | InterruptedException | java.util.concurrent.ExecutionException e) {
+            throw new AssertionError(e);
+        } catch (java.util.concurrent.TimeoutException e) {
+            // a handler still waiting on something: it is left to end by itself
         }
     }
 
@@ -387,6 +417,18 @@ final class AppRun {
     /** Whether the view or one of its descendants is a TextView showing the text. */
     static boolean hasText(View v, String text) {
         return findText(v, text) != null;
+    }
+
+    /** The first view under v (v itself included) of the type, or null. */
+    static <T extends View> T firstOf(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = firstOf(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The first TextView under v whose text contains the given text, or null. */

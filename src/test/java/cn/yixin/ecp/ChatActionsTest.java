@@ -204,16 +204,7 @@ public class ChatActionsTest {
         clickAction(chat, FavorAction.class);
         assertEquals(FavorListActivity.class.getName(), handedTo(chat));
 
-        NimPluginHelper.createTeam(main, "Project X", new ArrayList<>(java.util.Arrays.asList(BOB, "10003")));
-        String[] team = new String[1];
-        AppRun.waitFor("the team made", () -> {
-            for (RecentContact r : NIMClient.getService(MsgService.class).queryRecentContactsBlock()) {
-                if (r.getSessionType() == SessionTypeEnum.Team) team[0] = r.getContactId();
-            }
-            return team[0] != null;
-        });
-        SessionHelper.startTeamSession(main, team[0]);
-        Activity teamChat = AppRun.start(AppRun.nextStarted(main));
+        Activity teamChat = newTeamChat("Project X").chat();
         clickAction(teamChat, SipCallAction.class);
         assertEquals(NewContactSelectActivity.class.getName(), handedTo(teamChat));
         clickAction(teamChat, MeetingAction.class);
@@ -307,19 +298,10 @@ public class ChatActionsTest {
     /** Job 4: "+" → questionnaire in a team chat: the server makes a question for the team and its page opens. */
     @Test
     public void questionnaireOpensTheTeamsQuestionPage() throws Exception {
-        NimPluginHelper.createTeam(main, "Project Q", new ArrayList<>(java.util.Arrays.asList(BOB, "10003")));
-        String[] team = new String[1];
-        AppRun.waitFor("the team made", () -> {
-            for (RecentContact r : NIMClient.getService(MsgService.class).queryRecentContactsBlock()) {
-                if (r.getSessionType() == SessionTypeEnum.Team) team[0] = r.getContactId();
-            }
-            return team[0] != null;
-        });
-        SessionHelper.startTeamSession(main, team[0]);
-        Activity teamChat = AppRun.start(AppRun.nextStarted(main));
-        clickAction(teamChat, im.yixin.app.qiye.module.session.actions.QuestionnaireAction.class);
-        assertEquals(im.yixin.b.qiye.module.webview.WebViewActivity.class.getName(), handedTo(teamChat));
-        assertEquals(1, server.messaging.questions.get(team[0]).size());
+        TeamChat team = newTeamChat("Project Q");
+        clickAction(team.chat(), im.yixin.app.qiye.module.session.actions.QuestionnaireAction.class);
+        assertEquals(im.yixin.b.qiye.module.webview.WebViewActivity.class.getName(), handedTo(team.chat()));
+        assertEquals(1, server.messaging.questions.get(team.id()).size());
     }
 
     /**
@@ -450,6 +432,25 @@ public class ChatActionsTest {
     private Activity openChat(String account) throws Exception {
         SessionHelper.startP2PSession(main, account);
         return AppRun.start(AppRun.nextStarted(main));
+    }
+
+    private record TeamChat(String id, Activity chat) {
+    }
+
+    /** A team of Bob and 10003 that I make with the name (a name no earlier test of this JVM used), and its chat, opened. */
+    private TeamChat newTeamChat(String name) throws Exception {
+        NimPluginHelper.createTeam(main, name, new ArrayList<>(java.util.Arrays.asList(BOB, "10003")));
+        String[] team = new String[1];
+        AppRun.waitFor("the team made", () -> {
+            for (RecentContact r : NIMClient.getService(MsgService.class).queryRecentContactsBlock()) {
+                com.netease.nimlib.sdk.team.model.Team t = r.getSessionType() == SessionTypeEnum.Team
+                        ? NIMClient.getService(com.netease.nimlib.sdk.team.TeamService.class).queryTeamBlock(r.getContactId()) : null;
+                if (t != null && name.equals(t.getName())) team[0] = r.getContactId();
+            }
+            return team[0] != null;
+        });
+        SessionHelper.startTeamSession(main, team[0]);
+        return new TeamChat(team[0], AppRun.start(AppRun.nextStarted(main)));
     }
 
     /** Opens the "+" panel of the chat and clicks the action of the given class. */

@@ -131,18 +131,7 @@ public class ContactsTest {
     /** Job 3: a colleague's card, opened from the directory search, shows her and opens a chat with her. */
     @Test
     public void colleagueCardOpensChat() throws Exception {
-        AppRun.contactsTab(main);
-        main.findViewById(R.id.search).performClick();
-        Activity search = AppRun.start(AppRun.nextStarted(main));
-        ((EditText) search.findViewById(R.id.search_view)).setText("Carol");
-        ListView list = search.findViewById(R.id.searchResultList);
-        AppRun.waitFor("Carol found", () -> AppRun.listShows(list, "Carol Wang"));
-        AppRun.clickText(list, "Carol Wang");
-        Intent cardIntent = AppRun.nextStarted(search);
-        assertEquals(ProfileCardActivity.class.getName(), cardIntent.getComponent().getClassName());
-        Activity card = AppRun.start(cardIntent);
-        AppRun.waitFor("the card shows Carol", () -> AppRun.hasText(card.findViewById(R.id.profile_name_text), "Carol Wang"));
-
+        Activity card = carolCard();
         card.findViewById(R.id.profile_send_msg_btn).performClick();
         AppRun.idle();
         Intent chat = AppRun.nextStarted(card);
@@ -154,6 +143,34 @@ public class ContactsTest {
         Intent[] request = new Intent[1];
         AppRun.waitFor("the friend request screen", () -> (request[0] = AppRun.nextStarted(card)) != null);
         assertEquals(SendFriendsRequestActivity.class.getName(), request[0].getComponent().getClassName());
+    }
+
+    /**
+     * Issue 5, job 5: Carol's card → more actions → her special answer rule: her mobile follows the global rule until
+     * "拒绝来电" is chosen for it (931); the server keeps it, and the rule screen opened anew reads it back (938).
+     */
+    @Test
+    public void colleagueSpecialRuleKeptOnTheServer() throws Exception {
+        Activity card = carolCard();
+        View moreBtn = ((androidx.appcompat.app.AppCompatActivity) card).getSupportActionBar().getCustomView();
+        assertEquals(View.VISIBLE, moreBtn.getVisibility());
+        moreBtn.performClick();
+        Activity more = AppRun.start(AppRun.nextStarted(card));
+        assertEquals(View.VISIBLE, more.findViewById(R.id.setting_answer_rule_btn).getVisibility());
+        more.findViewById(R.id.setting_answer_rule_btn).performClick();
+        Activity rules = AppRun.start(AppRun.nextStarted(more));
+        AppRun.waitFor("her mobile follows the global rule", () -> AppRun.hasText(rules.findViewById(R.id.tv_tail_3), "跟随全局"));
+        rules.findViewById(R.id.ll_3).performClick();
+        Activity setting = AppRun.start(AppRun.nextStarted(rules));
+        androidx.recyclerview.widget.RecyclerView rv = setting.findViewById(R.id.rv_setting);
+        AppRun.waitFor("the rules listed", () -> rv.getAdapter().getItemCount() >= 5);
+        ruleRow(rv, "拒绝来电").performClick();
+        ((androidx.appcompat.app.AppCompatActivity) setting).getSupportActionBar().getCustomView().performClick();
+        AppRun.waitFor("saved", setting::isFinishing);
+
+        more.findViewById(R.id.setting_answer_rule_btn).performClick();
+        Activity again = AppRun.start(AppRun.nextStarted(more));
+        AppRun.waitFor("the server's rule read back", () -> AppRun.hasText(again.findViewById(R.id.tv_tail_3), "拒绝来电"));
     }
 
     /** Job 6: my friends, from the contacts tab: friend groups and the entry to new requests, where Bob's request waits. */
@@ -291,5 +308,32 @@ public class ContactsTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Carol's card, opened from the contacts tab's search. */
+    private Activity carolCard() throws Exception {
+        AppRun.contactsTab(main);
+        main.findViewById(R.id.search).performClick();
+        Activity search = AppRun.start(AppRun.nextStarted(main));
+        ((EditText) search.findViewById(R.id.search_view)).setText("Carol");
+        ListView list = search.findViewById(R.id.searchResultList);
+        AppRun.waitFor("Carol found", () -> AppRun.listShows(list, "Carol Wang"));
+        AppRun.clickText(list, "Carol Wang");
+        Intent cardIntent = AppRun.nextStarted(search);
+        assertEquals(ProfileCardActivity.class.getName(), cardIntent.getComponent().getClassName());
+        Activity card = AppRun.start(cardIntent);
+        AppRun.waitFor("the card shows Carol", () -> AppRun.hasText(card.findViewById(R.id.profile_name_text), "Carol Wang"));
+        return card;
+    }
+
+    /** The row of a settings list that shows the text, bound. */
+    private static View ruleRow(androidx.recyclerview.widget.RecyclerView rv, String text) {
+        androidx.recyclerview.widget.RecyclerView.Adapter a = rv.getAdapter();
+        for (int i = 0; i < a.getItemCount(); i++) {
+            androidx.recyclerview.widget.RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
+            a.bindViewHolder(h, i);
+            if (AppRun.hasText(h.itemView, text)) return h.itemView;
+        }
+        throw new AssertionError("no row shows " + text);
+    }
 
 }

@@ -122,7 +122,7 @@ public class FavorStickerTest {
         AppRun.waitFor("listed to pick", () -> AppRun.listShows(pickList, "the plan is final"));
         pickList.performItemClick(null, AppRun.position(pickList, "the plan is final"), 0);
         clickDialogButton();
-        AppRun.waitFor("sent on to carol", () -> "the plan is final".equals(AppRun.recentWith(CAROL).getContent()));
+        AppRun.waitFor("sent on to carol", () -> "the plan is final".equals(content(CAROL)));
         assertTrue(pick.isFinishing());
 
         // delete from the list: long-press, delete, confirm; gone here and on the server
@@ -133,6 +133,131 @@ public class FavorStickerTest {
         clickDialogButton();
         AppRun.waitFor("gone from the list", () -> !AppRun.listShows(list, "the plan is final"));
         AppRun.waitFor("gone on the server", () -> kept(server.company.users.get(Company.SEED_UID).favors) == 0);
+    }
+
+    /**
+     * Job 11: a picture, a voice message, a file, an app card, a link, a video and merged messages from bob, favoured
+     * from the chat, open from the favourites list in their own screens: the picture in the detail (a tap previews
+     * it), the voice in the detail with its length, the file in the attachment screen, the card in the detail, the
+     * link in the web screen, the video in the player, the merged messages in their detail.
+     */
+    @Test
+    public void favouritesOfEachKindOpenTheirDetail() throws Exception {
+        java.io.File voiceFile = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "hello.aac");
+        java.nio.file.Files.write(voiceFile.toPath(), new byte[512]);
+        java.io.File doc = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
+        java.nio.file.Files.write(doc.toPath(), "notes".getBytes());
+        java.io.File clip = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[2048]);
+        String page = server.fileUrl("results.html");
+        IMMessage[] sent = {
+                MessageBuilder.createImageMessage(Company.SEED_UID, SessionTypeEnum.P2P, AppRun.photo("view.jpg"), "view.jpg", null),
+                MessageBuilder.createAudioMessage(Company.SEED_UID, SessionTypeEnum.P2P, voiceFile, 3000, null),
+                MessageBuilder.createFileMessage(Company.SEED_UID, SessionTypeEnum.P2P, doc, "notes.txt", null),
+                custom("{\"type\":1,\"data\":{\"appId\":\"a1\",\"headTitle\":\"Leave\",\"title\":\"Leave request\",\"content\":\"approved\"}}"),
+                custom("{\"type\":2,\"data\":{\"url\":\"" + page + "\",\"title\":\"Quarterly results\"}}"),
+                custom("{\"type\":10,\"data\":{\"title\":\"Chat history\",\"data\":[{\"uid\":\"" + CAROL
+                        + "\",\"mt\":0,\"na\":\"Carol Wang\",\"t\":1700000000000,\"c\":\"ship on friday\"}]}}"),
+                im.yixin.qiye.module.session.helper.MessageHelper.createVideoMessage(Company.SEED_UID, SessionTypeEnum.P2P, clip, 3000, 320, 240, "clip.mp4", 0)};
+        for (IMMessage m : sent) { // bob's files are on the file server
+            if (m.getAttachment() instanceof com.netease.nimlib.sdk.msg.attachment.FileAttachment) {
+                com.netease.nimlib.sdk.msg.attachment.FileAttachment a = (com.netease.nimlib.sdk.msg.attachment.FileAttachment) m.getAttachment();
+                a.setUrl(upload(new java.io.File(a.getPath()).getName(), java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(a.getPath()))));
+            }
+            m.setFromAccount(BOB);
+            LocalImServer.deliverMessage(m);
+        }
+        SessionHelper.startP2PSession(main, BOB);
+        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        ListView messages = chat.findViewById(R.id.messageListView);
+        AppRun.waitFor("all listed", () -> messages.getAdapter() != null && messages.getAdapter().getCount() >= sent.length);
+        AppRun.settle();
+        int favoured = 0;
+        for (IMMessage m : sent) {
+            for (int i = 0; i < messages.getAdapter().getCount(); i++) {
+                if (!m.getUuid().equals(((IMMessage) messages.getAdapter().getItem(i)).getUuid())) continue;
+                messages.getAdapter().getView(i, null, messages).findViewById(R.id.message_item_content).performLongClick();
+                AppRun.idle();
+                ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_list_view);
+                items.performItemClick(null, AppRun.position(items, chat.getString(R.string.favor)), 0);
+                AppRun.idle();
+                Dialog hint = ShadowDialog.getLatestDialog();
+                if (hint.isShowing() && hint.findViewById(R.id.easy_dialog_positive_btn) != null) clickDialogButton(); // the first favourite's hint
+                int n = ++favoured;
+                AppRun.waitFor("the server keeps the " + m.getMsgType(), () -> kept(server.company.users.get(Company.SEED_UID).favors) == n);
+            }
+        }
+
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.favorite, 0);
+        Activity favors = AppRun.start(AppRun.nextStarted(main));
+        ListView list = favors.findViewById(R.id.list_favor);
+        Activity picture = AppRun.start(openFavor(favors, list, 3));
+        AppRun.waitFor("the picture shown", () -> {
+            AppRun.settle();
+            return ((android.widget.ImageView) picture.findViewById(R.id.image)).getDrawable() != null;
+        });
+        picture.findViewById(R.id.image).performClick();
+        assertEquals(im.yixin.b.qiye.common.media.picker.activity.PreviewUrlOrFileActivity.class.getName(),
+                AppRun.nextStarted(picture).getComponent().getClassName());
+        Activity voice = AppRun.start(openFavor(favors, list, 2));
+        AppRun.waitFor("the voice's length", () -> AppRun.hasText(voice.findViewById(R.id.audio_time), "3\""));
+        Activity file = AppRun.start(openFavor(favors, list, 4));
+        assertEquals(im.yixin.b.qiye.module.session.activity.AttachmentActivity.class, file.getClass());
+        AppRun.waitFor("the file's name shown", () -> AppRun.hasText(file.getWindow().getDecorView(), "notes.txt"));
+        Activity card = AppRun.start(openFavor(favors, list, 5));
+        AppRun.waitFor("the card shown", () -> AppRun.hasText(card.getWindow().getDecorView(), "Leave request"));
+        Intent link = openFavor(favors, list, 7);
+        assertEquals(im.yixin.b.qiye.module.webview.WebViewActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals("the link opens its page", page, ((im.yixin.b.qiye.module.webview.YXWebViewFragment.Option)
+                link.getSerializableExtra(im.yixin.b.qiye.module.webview.WebViewActivity.EXTRA_PARAM)).url);
+        assertEquals(im.yixin.b.qiye.module.session.activity.WatchVideoActivity.class.getName(),
+                openFavor(favors, list, 9).getComponent().getClassName());
+        Activity merged = AppRun.start(openFavor(favors, list, 8));
+        assertEquals(im.yixin.b.qiye.module.session.activity.MergeMsgDetailActivity.class, merged.getClass());
+        androidx.recyclerview.widget.RecyclerView items = merged.findViewById(R.id.item_list);
+        AppRun.waitFor("the merged message listed", () -> {
+            for (int i = 0; i < items.getAdapter().getItemCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView.ViewHolder h = items.getAdapter().createViewHolder(items, items.getAdapter().getItemViewType(i));
+                items.getAdapter().bindViewHolder(h, i);
+                if (AppRun.hasText(h.itemView, "ship on friday")) return true;
+            }
+            return false;
+        });
+    }
+
+    /** Clicks the favourites list's item of the type; returns the screen it opens. */
+    private static Intent openFavor(Activity favors, ListView list, int type) throws Exception {
+        AppRun.waitFor("a favourite of type " + type, () -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof im.yixin.b.qiye.module.favor.model.FavorModel && ((im.yixin.b.qiye.module.favor.model.FavorModel) item).getType() == type) {
+                    list.performItemClick(null, i, 0);
+                    AppRun.idle();
+                    return true;
+                }
+            }
+            return false;
+        });
+        Intent next = AppRun.nextStarted(favors);
+        assertNotNull("a favourite of type " + type + " opens a screen", next);
+        return next;
+    }
+
+    /** A custom message to the seed user with the attachment's JSON. */
+    private static IMMessage custom(String attach) {
+        IMMessage m = MessageBuilder.createCustomMessage(Company.SEED_UID, SessionTypeEnum.P2P, null);
+        ((com.netease.nimlib.session.IMMessageImpl) m).setAttachStr(attach);
+        return m;
+    }
+
+    /** A file put on the server's file store; its URL. */
+    private String upload(String name, byte[] bytes) throws Exception {
+        java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL(server.fileUrl(name)).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(bytes);
+        assertEquals(200, put.getResponseCode());
+        return server.fileUrl(name);
     }
 
     /**
@@ -176,11 +301,7 @@ public class FavorStickerTest {
         android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
-        java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL(server.fileUrl("smile.png")).openConnection();
-        put.setRequestMethod("PUT");
-        put.setDoOutput(true);
-        put.getOutputStream().write(png.toByteArray());
-        assertEquals(200, put.getResponseCode());
+        upload("smile.png", png.toByteArray());
         IMMessage m = MessageBuilder.createCustomMessage(Company.SEED_UID, SessionTypeEnum.P2P, null);
         m.setFromAccount(BOB);
         ((com.netease.nimlib.session.IMMessageImpl) m).setAttachStr("{\"type\":7,\"data\":{\"img\":\"" + server.fileUrl("smile.png")
@@ -229,6 +350,15 @@ public class FavorStickerTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** The last message of the recent session with the account, or null while there is none. */
+    private static String content(String account) {
+        for (com.netease.nimlib.sdk.msg.model.RecentContact r : com.netease.nimlib.sdk.NIMClient
+                .getService(com.netease.nimlib.sdk.msg.MsgService.class).queryRecentContactsBlock()) {
+            if (account.equals(r.getContactId())) return r.getContent();
+        }
+        return null;
+    }
 
     /** Items the server keeps (state 1) in one of a user's collections. */
     private int kept(java.util.Map<Long, com.alibaba.fastjson.JSONObject> items) {

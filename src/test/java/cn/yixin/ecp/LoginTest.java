@@ -67,12 +67,34 @@ public class LoginTest {
         // screens left open would go on answering the next test's replies
         for (ActivityController<?> c : screens) c.pause().stop().destroy();
         screens.clear();
-        // the app's static login state outlives a test in this JVM: log out as the app does
-        app.login.LoginManager.getInstance().logout2();
+        // the app's static login state outlives a test in this JVM: log out as the app does, once its work has ended
+        AppRun.logout();
         EcpLoginActivity.helper.setFirstLogin(false);
         localserver.LoginCmds.languages.clear();
         LanResources.CurrentLan = "zh-CN";
         AppRun.stop(server);
+    }
+
+    /** Job 2: forgotten password: the account's phone picked → code page → the code checked → new password stored → logged in with it. */
+    @Test
+    public void passwordForgottenResetBySmsCodeLogsIn() throws Exception {
+        EcpLoginActivity login = openLogin();
+        ((EditText) login.findViewById(R.id.login_account)).setText(Company.SEED_ACCOUNT);
+        ((CheckBox) login.findViewById(R.id.agree_policy)).setChecked(true);
+        login.findViewById(R.id.forget_password).performClick();
+        pickFirstPhone();
+        Activity code = AppRun.start(started(login, "code page"));
+        assertEquals(im.yixin.b.qiye.module.login.activity.EcpCodeActivity.class, code.getClass());
+        ((EditText) code.findViewById(R.id.code)).setText(server.company.lastSmsCode(Company.SEED_MOBILE));
+        Activity password = AppRun.start(started(code, "new password page"));
+        ((EditText) password.findViewById(R.id.login_password)).setText("Forgot#2025");
+        password.findViewById(R.id.complete).performClick();
+        AppRun.waitFor("main screen started", () -> {
+            Intent n = AppRun.nextStarted(password);
+            return n != null && MainActivity.class.getName().equals(n.getComponent().getClassName());
+        });
+        assertEquals("Forgot#2025", server.company.userByUid(Company.SEED_UID).password);
+        assertEquals(Company.SEED_UID, LocalImServer.getLoggedInAccount());
     }
 
     @Test
@@ -90,6 +112,24 @@ public class LoginTest {
         assertNotNull("main screen started", main);
         assertEquals("IM login ran", Company.SEED_UID, LocalImServer.getLoggedInAccount());
         assertTrue(login.isFinishing());
+    }
+
+    /** Job 1: a protected account's password login is confirmed with an SMS code to its phone (protection page) before the IM login. */
+    @Test
+    public void protectedAccountLoginConfirmedBySmsCode() throws Exception {
+        server.company.userByUid(Company.SEED_UID).protect = 1;
+        EcpLoginActivity login = openLogin();
+        submit(login, Company.SEED_ACCOUNT, Company.SEED_PASSWORD);
+        pickFirstPhone();
+        Activity protect = AppRun.start(started(login, "protection page"));
+        assertEquals(im.yixin.b.qiye.module.login.activity.LoginProtectActivity.class, protect.getClass());
+        assertFalse("no IM login before the code", Company.SEED_UID.equals(LocalImServer.getLoggedInAccount()));
+        ((EditText) protect.findViewById(R.id.code)).setText(server.company.lastSmsCode(Company.SEED_MOBILE));
+        AppRun.waitFor("main screen started", () -> {
+            Intent n = AppRun.nextStarted(protect);
+            return n != null && MainActivity.class.getName().equals(n.getComponent().getClassName());
+        });
+        assertEquals(Company.SEED_UID, LocalImServer.getLoggedInAccount());
     }
 
     @Test
@@ -223,6 +263,70 @@ public class LoginTest {
         AppRun.waitFor("find-password pages closed", () -> set.isFinishing() && find.isFinishing());
     }
 
+    /** Job 2: an account not yet active: account page → the code mailed at the check → code page → user info (name, password) → activated, IM login, main. */
+    @Test
+    public void olderActivationByMailCodeSetsUserInfo() throws Exception {
+        Company.User alice = server.company.userByUid(Company.SEED_UID);
+        String mail = alice.email = "alice@corp.test";
+        alice.state = 0;
+        EcpLoginActivity login = openLogin();
+        LoginActivity.startValidUser(login, null);
+        Activity account = AppRun.start(shadowOf(login).getNextStartedActivity());
+        Dialog notice = ShadowDialog.getLatestDialog();
+        AppRun.findText(notice.getWindow().getDecorView(), account.getString(R.string.bind_mobile_dialog_audio_ok)).performClick();
+        ((EditText) account.findViewById(R.id.login_ed_account)).setText(mail);
+        account.findViewById(R.id.login_btn_next).performClick();
+        Activity code = AppRun.start(started(account, "code page"));
+        assertEquals(2, code.getIntent().getIntExtra("type", -1));
+        ((EditText) code.findViewById(R.id.login_ed_account)).setText(server.company.lastSmsCode(mail));
+        code.findViewById(R.id.login_btn_next).performClick();
+        Activity info = AppRun.start(started(code, "user info page"));
+        assertEquals(im.yixin.b.qiye.module.login.activity.SetUserInfoActivity.class, info.getClass());
+        ((EditText) info.findViewById(R.id.name).findViewById(R.id.mi_input)).setText("Alice N.");
+        ((EditText) info.findViewById(R.id.password).findViewById(R.id.mi_input)).setText("Active#2025");
+        ((CheckBox) info.findViewById(R.id.read_protocol)).setChecked(true);
+        info.findViewById(R.id.submit).performClick();
+        AppRun.waitFor("main screen started", () -> {
+            Intent n = AppRun.nextStarted(info);
+            return n != null && MainActivity.class.getName().equals(n.getComponent().getClassName());
+        });
+        assertEquals(1, alice.state);
+        assertEquals("Alice N.", alice.name);
+        assertEquals("Active#2025", alice.password);
+        assertEquals(Company.SEED_UID, LocalImServer.getLoggedInAccount());
+    }
+
+    /** Job 2: an account not yet active, given by its mobile: account page → the SMS code page (code sent, typed) → password set → activated, IM login, main. */
+    @Test
+    public void olderActivationBySmsCodeSetsPassword() throws Exception {
+        Company.User alice = server.company.userByUid(Company.SEED_UID);
+        alice.state = 0;
+        EcpLoginActivity login = openLogin();
+        LoginActivity.startValidUser(login, null);
+        Activity account = AppRun.start(shadowOf(login).getNextStartedActivity());
+        Dialog notice = ShadowDialog.getLatestDialog();
+        AppRun.findText(notice.getWindow().getDecorView(), account.getString(R.string.bind_mobile_dialog_audio_ok)).performClick();
+        ((EditText) account.findViewById(R.id.login_ed_account)).setText(Company.SEED_MOBILE);
+        account.findViewById(R.id.login_btn_next).performClick();
+        Activity code = AppRun.start(started(account, "SMS code page"));
+        assertEquals(im.yixin.b.qiye.module.login.activity.GetSmsAuthCodeActivity.class, code.getClass());
+        AppRun.waitFor("code sent", () -> server.company.lastSmsCode(Company.SEED_MOBILE) != null);
+        String sent = server.company.lastSmsCode(Company.SEED_MOBILE);
+        int[] boxes = {R.id.et1, R.id.et2, R.id.et3, R.id.et4, R.id.et5, R.id.et6};
+        for (int i = 0; i < boxes.length; i++) ((EditText) code.findViewById(boxes[i])).setText(sent.substring(i, i + 1));
+        Activity password = AppRun.start(started(code, "set-password page"));
+        assertEquals(1, password.getIntent().getIntExtra("set_pw_type", -1));
+        ((EditText) password.findViewById(R.id.login_ed_account)).setText("Active#2025");
+        password.findViewById(R.id.btn_next).performClick();
+        AppRun.waitFor("main screen started", () -> {
+            Intent n = AppRun.nextStarted(password);
+            return n != null && MainActivity.class.getName().equals(n.getComponent().getClassName());
+        });
+        assertEquals(1, alice.state);
+        assertEquals("Active#2025", alice.password);
+        assertEquals(Company.SEED_UID, LocalImServer.getLoggedInAccount());
+    }
+
     /** Job 2: foreign phone login: account page → foreign phone → region picked from the list → the number with its region → password → main. */
     @Test
     public void olderForeignPhoneLoginWithRegionFromList() throws Exception {
@@ -338,6 +442,22 @@ public class LoginTest {
         }
         assertEquals(200, c.getResponseCode());
         c.disconnect();
+    }
+
+    /** Picks the first number of the phone chooser that the login screen shows for the account. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void pickFirstPhone() throws Exception {
+        androidx.recyclerview.widget.RecyclerView[] phones = new androidx.recyclerview.widget.RecyclerView[1];
+        AppRun.waitFor("phone chooser shown", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            phones[0] = d != null && d.isShowing() ? d.findViewById(R.id.rv_tel) : null;
+            return phones[0] != null && phones[0].getAdapter().getItemCount() > 0;
+        });
+        androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> a =
+                (androidx.recyclerview.widget.RecyclerView.Adapter) phones[0].getAdapter();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder h = a.createViewHolder(phones[0], 0);
+        a.bindViewHolder(h, 0);
+        h.itemView.performClick();
     }
 
     private static Intent started(Activity from, String what) throws Exception {

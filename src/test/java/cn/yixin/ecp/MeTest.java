@@ -82,8 +82,9 @@ public class MeTest {
 
     @After
     public void stop() {
+        // the app's static login state outlives a test in this JVM: log out as the app does (with its plugins, before stop)
+        AppRun.logout();
         AppRun.stop(server);
-        app.login.LoginManager.getInstance().logout2();
     }
 
     /** Jobs 6 and 8: drawer → my card → avatar → replace → album: the picked picture is cropped, uploaded, and the server keeps it as the icon. */
@@ -129,6 +130,20 @@ public class MeTest {
         AppRun.waitFor("icon stored", () -> !server.company.userByUid(Company.SEED_UID).icon.isEmpty());
     }
 
+    /** Job 6: my card → avatar: the large view; a long-press saves the picture to the device. */
+    @Test
+    public void myAvatarViewedLargeIsSavedToDevice() throws Exception {
+        ShowHeadImageActivity head = openHeadImage();
+        assertEquals(View.VISIBLE, head.findViewById(R.id.btn_replace).getVisibility());
+        File dir = new File(storage.StorageHelper.getDefaultDir());
+        int before = dir.listFiles() == null ? 0 : dir.listFiles().length;
+        head.findViewById(R.id.image).performLongClick();
+        menuItem(head.getString(R.string.save_to_device));
+        acceptScene();
+        AppRun.waitFor("picture saved", () -> dir.listFiles() != null && dir.listFiles().length == before + 1
+                && dir.listFiles()[0].length() > 0);
+    }
+
     /** Job 6: settings → privacy → personal info → my card export → email: the server mails the info there, the result page names it. */
     @Test
     public void myCardIsExportedByMail() throws Exception {
@@ -165,6 +180,19 @@ public class MeTest {
         edit.findViewById(R.id.action_bar_right_clickable_textview).performClick();
         AppRun.waitFor("nickname kept", () -> "Ally".equals(server.company.userByUid(Company.SEED_UID).nick));
         AppRun.waitFor("editor closed", edit::isFinishing);
+    }
+
+    /** Job 6: my card → the sex row → the single-choice dialog: female picked, the server keeps it. */
+    @Test
+    public void mySexPickedFromMyCard() throws Exception {
+        Activity card = openMyCard();
+        AppRun.clickText(card.findViewById(R.id.listview), "性别");
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertTrue(choice.isShowing());
+        ListView items = choice.findViewById(R.id.easy_dialog_list_view);
+        AppRun.row(items, card.getString(R.string.female)).findViewById(R.id.selector_dialog_item).performClick();
+        choice.findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.waitFor("sex kept", () -> server.company.userByUid(Company.SEED_UID).sex == 2);
     }
 
     /** Job 6: my card lists the company's card fields (config 501) → the position row → its editor: the server keeps the new position. */

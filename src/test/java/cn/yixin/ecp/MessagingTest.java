@@ -53,6 +53,7 @@ import localserver.CompanyServer;
 public class MessagingTest {
     private static final String BOB = "10002";
     private static final String CAROL = "10003";
+    private static final String DAVE = "10004";
     private static final String ERIN = "10005";
     private CompanyServer server;
     private Activity main;
@@ -257,6 +258,7 @@ public class MessagingTest {
     public void searchInAChat() throws Exception {
         AppRun.deliver(BOB, "the budget is approved");
         AppRun.deliver(BOB, "lunch?");
+        AppRun.deliver(BOB, "budget review at five");
         java.io.File doc = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "plan.txt");
         java.nio.file.Files.write(doc.toPath(), "plan".getBytes());
         IMMessage file = MessageBuilder.createFileMessage(Company.SEED_UID, SessionTypeEnum.P2P, doc, "plan.txt", null);
@@ -275,7 +277,7 @@ public class MessagingTest {
         settings.findViewById(R.id.search_message_content).performClick();
         Activity search = AppRun.start(AppRun.nextStarted(settings));
         AppRun.settle();
-        androidx.appcompat.widget.SearchView query = find(search.getWindow().getDecorView(), androidx.appcompat.widget.SearchView.class);
+        androidx.appcompat.widget.SearchView query = AppRun.firstOf(search.getWindow().getDecorView(), androidx.appcompat.widget.SearchView.class);
         assertNotNull("the search box", query);
         query.setQuery("budget", true);
         ListView found = search.findViewById(R.id.searchResultList);
@@ -285,10 +287,21 @@ public class MessagingTest {
         search.findViewById(R.id.btn_search_file).performClick();
         Activity files = AppRun.start(AppRun.nextStarted(search));
         AppRun.waitFor("the file listed", () -> AppRun.listShows(files.findViewById(R.id.listview), "plan.txt"));
+        AppRun.clickText(files.findViewById(R.id.listview), "plan.txt");
+        assertEquals("the file opens in its preview", im.yixin.b.qiye.module.session.activity.FilePreviewActivity.class.getName(),
+                AppRun.nextStarted(files).getComponent().getClassName());
         search.findViewById(R.id.btn_search_img).performClick();
         Activity media = AppRun.start(AppRun.nextStarted(search));
         GridView grid = media.findViewById(R.id.my_gridview);
         AppRun.waitFor("the picture and the video listed", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        java.util.Set<String> opened = new java.util.HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            grid.performItemClick(null, i, 0);
+            opened.add(AppRun.nextStarted(media).getComponent().getClassName());
+        }
+        assertEquals("the picture opens in the image viewer, the video in the player", new java.util.HashSet<>(Arrays.asList(
+                im.yixin.b.qiye.module.session.activity.ExplorerIMImageActivity.class.getName(),
+                im.yixin.b.qiye.module.session.activity.WatchVideoActivity.class.getName())), opened);
 
         // across chats: the global search lists each chat holding the word; a chat with one hit opens at it
         AppRun.deliver(CAROL, "budget meeting moved");
@@ -300,16 +313,91 @@ public class MessagingTest {
         AppRun.clickText(hits, "Carol Wang");
         Activity toCarol = AppRun.start(AppRun.nextStarted(all, main));
         AppRun.waitFor("carol's chat at the hit", () -> AppRun.listShows(toCarol.findViewById(R.id.messageListView), "budget meeting moved"));
+
+        // a chat with several hits opens a search within it that lists each; a tap opens the chat at that one
+        com.netease.service.contact.ContactPluginHelper.startGlobaleSearchActivity((androidx.fragment.app.FragmentActivity) main);
+        Activity again = AppRun.start(AppRun.nextStarted(main));
+        ((EditText) again.findViewById(R.id.search_view)).setText("budget");
+        ListView chats = again.findViewById(R.id.searchResultList);
+        AppRun.waitFor("bob's chat found", () -> AppRun.listShows(chats, "Bob Li"));
+        AppRun.clickText(chats, "Bob Li");
+        Activity inBob = AppRun.start(AppRun.nextStarted(again, main));
+        ListView bobHits = inBob.findViewById(R.id.searchResultList);
+        AppRun.waitFor("both of bob's hits", () -> AppRun.listShows(bobHits, "the budget is approved") && AppRun.listShows(bobHits, "budget review at five"));
+        AppRun.clickText(bobHits, "budget review at five");
+        Activity toBob = AppRun.start(AppRun.nextStarted(inBob, main));
+        AppRun.waitFor("bob's chat at the hit", () -> AppRun.listShows(toBob.findViewById(R.id.messageListView), "budget review at five"));
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return (T) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
+    /**
+     * Job 8: the image viewer opened from dave's latest picture holds both of his pictures; swiped to the other one,
+     * its menu forwards that one to carol through the picker and saves it to the device.
+     */
+    @Test
+    public void imageViewerSwipesForwardsAndSaves() throws Exception {
+        AppRun.deliver(CAROL, "morning");
+        IMMessage[] pictures = new IMMessage[2];
+        for (int i = 0; i < 2; i++) {
+            String name = i == 0 ? "first.jpg" : "second.jpg";
+            pictures[i] = MessageBuilder.createImageMessage(Company.SEED_UID, SessionTypeEnum.P2P, AppRun.photo(name), name, null);
+            pictures[i].setFromAccount(DAVE);
+            LocalImServer.deliverMessage(pictures[i]);
+        }
+        SessionHelper.startP2PSession(main, DAVE);
+        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        ListView messages = chat.findViewById(R.id.messageListView);
+        AppRun.waitFor("both pictures listed", () -> messages.getAdapter() != null && messages.getAdapter().getCount() >= 2);
+        AppRun.settle();
+        int last = messages.getAdapter().getCount() - 1;
+        messages.getAdapter().getView(last, null, messages).findViewById(R.id.message_item_content).performClick();
+        Intent open = AppRun.nextStarted(chat);
+        assertEquals(im.yixin.b.qiye.module.session.activity.ExplorerIMImageActivity.class.getName(), open.getComponent().getClassName());
+        Activity viewer = AppRun.start(open);
+        androidx.viewpager.widget.ViewPager pager = viewer.findViewById(R.id.view_pager_image);
+        AppRun.waitFor("both pictures in the viewer", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        pager.setCurrentItem(1 - pager.getCurrentItem());
+        AppRun.settle();
+
+        viewer.findViewById(R.id.more_action_menu).performClick();
+        AppRun.settle();
+        dialogItem(viewer.getString(R.string.menu_share_to_contact));
+        Intent pick = AppRun.nextStarted(viewer);
+        Activity picker = AppRun.start(pick);
+        AbsListView people = AppRun.listShowing(picker.getWindow().getDecorView(), "Carol Wang");
+        people.performItemClick(null, AppRun.position(people, "Carol Wang"), 0);
+        AppRun.idle();
+        picker.findViewById(R.id.btnSelect).performClick();
+        AppRun.idle();
+        shadowOf(viewer).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppRun.waitFor("the other picture forwarded to carol", () -> {
+            com.netease.nimlib.sdk.msg.model.RecentContact r = recent(CAROL);
+            return r != null && r.getAttachment() instanceof com.netease.nimlib.sdk.msg.attachment.ImageAttachment
+                    && "first.jpg".equals(((com.netease.nimlib.sdk.msg.attachment.ImageAttachment) r.getAttachment()).getDisplayName());
+        });
+
+        viewer.findViewById(R.id.more_action_menu).performClick();
+        AppRun.settle();
+        dialogItem(viewer.getString(R.string.save_to_device));
+        java.io.File album = new java.io.File(storage.StorageHelper.getFilePath(storage.StorageType.TYPE_IMAGE));
+        String saved = ((com.netease.nimlib.sdk.msg.attachment.FileAttachment) pictures[0].getAttachment()).getFileName();
+        AppRun.waitFor("the picture saved to the device's pictures", () -> {
+            AppRun.settle();
+            return album.list() != null && Arrays.stream(album.list()).anyMatch(n -> n.startsWith(saved));
+        });
+    }
+
+    /** Clicks the item with the label in the latest list dialog. */
+    private static void dialogItem(String label) {
+        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_list_view);
+        items.performItemClick(null, AppRun.position(items, label), 0);
+        AppRun.idle();
+    }
+
+    /** The recent session with the account, or null while there is none. */
+    private static com.netease.nimlib.sdk.msg.model.RecentContact recent(String account) {
+        for (com.netease.nimlib.sdk.msg.model.RecentContact r : com.netease.nimlib.sdk.NIMClient
+                .getService(com.netease.nimlib.sdk.msg.MsgService.class).queryRecentContactsBlock()) {
+            if (account.equals(r.getContactId())) return r;
         }
         return null;
     }

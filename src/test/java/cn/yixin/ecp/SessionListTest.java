@@ -195,19 +195,98 @@ public class SessionListTest {
         assertEquals(View.GONE, openSettings(special).findViewById(R.id.clear_message_record).getVisibility());
     }
 
-    /** The app assistant's session, opened from the sessions tab, shows in the special contact's screen. */
+    /**
+     * The app assistant's session, opened from the sessions tab, shows in the special contact's screen; its filter
+     * lists the apps whose cards arrived, and picking one shows only that app's cards.
+     */
     @Test
     public void specialAppAssistantOpensFromSessionsTab() throws Exception {
         im.yixin.b.qiye.model.dao.preferences.FNPreferences.AGREE_POLICY.put(true);
         com.netease.service.nim.NimPluginHelper.initNimSDKDelay(org.robolectric.RuntimeEnvironment.getApplication());
         Activity main = AppRun.start(loginKept());
         ListView list = main.findViewById(R.id.session_list);
-        deliver(im.yixin.qiye.module.session.helper.AppAideHelper.getAppAideId(), "leave approved");
+        String aideId = im.yixin.qiye.module.session.helper.AppAideHelper.getAppAideId();
+        card(aideId, "a1", "Leave", "Leave request");
+        card(aideId, "a2", "Expense", "Expense claim");
+        deliver(aideId, "leave approved");
         AppRun.waitFor("the assistant's session listed", () -> AppRun.listShows(list, "leave approved"));
         AppRun.clickText(list, "leave approved");
         Activity aide = AppRun.start(AppRun.nextStarted(main));
         assertEquals(SpecailContactMessageActivity.class, aide.getClass());
-        AppRun.waitFor("its message shown", () -> AppRun.listShows(aide.findViewById(R.id.messageListView), "leave approved"));
+        ListView messages = aide.findViewById(R.id.messageListView);
+        AppRun.waitFor("its messages shown", () -> AppRun.listShows(messages, "leave approved") && AppRun.listShows(messages, "Leave request"));
+
+        View chat = aide.findViewById(R.id.message_fragment_container);
+        chat.findViewById(R.id.fliter_button).performClick();
+        AppRun.settle();
+        ListView apps = chat.findViewById(R.id.list_view);
+        AppRun.waitFor("both apps offered", () -> AppRun.listShows(apps, "Leave") && AppRun.listShows(apps, "Expense"));
+        AppRun.clickText(apps, "Expense");
+        AppRun.waitFor("only the expense app's card", () -> AppRun.listShows(messages, "Expense claim") && !AppRun.listShows(messages, "Leave request"));
+    }
+
+    /** An app's card from the assistant account, through the IM stand-in. */
+    private static void card(String from, String appId, String app, String title) {
+        com.netease.nimlib.sdk.msg.model.IMMessage m = com.netease.nimlib.sdk.msg.MessageBuilder.createCustomMessage(
+                Company.SEED_UID, com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P, null);
+        ((com.netease.nimlib.session.IMMessageImpl) m).setAttachStr("{\"type\":1,\"data\":{\"appId\":\"" + appId + "\",\"headTitle\":\""
+                + app + "\",\"title\":\"" + title + "\",\"content\":\"see details\",\"time\":" + System.currentTimeMillis() + "}}");
+        m.setFromAccount(from);
+        com.netease.nimlib.LocalImServer.deliverMessage(m);
+    }
+
+    /**
+     * Job 9: the meeting assistant's settings, opened from its session, stick it on top (the server keeps it) and
+     * search its messages; the file assistant (the chat with oneself) keeps a note, and its settings offer no mute.
+     */
+    @Test
+    public void specialSessionSettingsStickAndSearch() throws Exception {
+        im.yixin.b.qiye.model.dao.preferences.FNPreferences.AGREE_POLICY.put(true);
+        com.netease.service.nim.NimPluginHelper.initNimSDKDelay(org.robolectric.RuntimeEnvironment.getApplication());
+        Activity main = AppRun.start(loginKept());
+        ListView list = main.findViewById(R.id.session_list);
+        String aide = MeetingAssistantHelper.getMeetingAssistantId();
+        deliver(aide, "weekly sync at 10");
+        deliver(aide, "review at 4");
+        AppRun.waitFor("the assistant's session listed", () -> AppRun.listShows(list, "review at 4"));
+        AppRun.clickText(list, "review at 4");
+        Activity settings = openSettings(AppRun.start(AppRun.nextStarted(main)));
+        assertEquals(SpecialSessionSettingActivity.class, settings.getClass());
+        tap(settings.findViewById(R.id.stick_session_top));
+        AppRun.waitFor("the server keeps the top", () -> server.messaging.tops(Company.SEED_UID).contains(aide));
+        assertTrue(RecentSessionManager.isContactTop(RecentSessionManager.getInstance().getRecent(aide)));
+
+        settings.findViewById(R.id.search_message_content).performClick();
+        Activity search = AppRun.start(AppRun.nextStarted(settings));
+        AppRun.settle();
+        androidx.appcompat.widget.SearchView query = find(search.getWindow().getDecorView(), androidx.appcompat.widget.SearchView.class);
+        query.setQuery("sync", true);
+        ListView found = search.findViewById(R.id.searchResultList);
+        AppRun.waitFor("its message found", () -> AppRun.listShows(found, "weekly sync at 10"));
+        assertFalse(AppRun.listShows(found, "review at 4"));
+
+        SessionHelper.startSession(main, Company.SEED_UID, false, null);
+        Activity self = AppRun.start(AppRun.nextStarted(main));
+        ((android.widget.EditText) self.findViewById(R.id.editTextMessage)).setText("note to self");
+        self.findViewById(R.id.buttonSendMessage).performClick();
+        AppRun.waitFor("the note listed in the sessions", () -> AppRun.listShows(list, "note to self"));
+        AppRun.clickText(list, "note to self");
+        Activity selfSettings = openSettings(AppRun.start(AppRun.nextStarted(main)));
+        assertEquals(SpecialSessionSettingActivity.class, selfSettings.getClass());
+        assertEquals(View.GONE, selfSettings.findViewById(R.id.msg_notify_panel).getVisibility());
+        assertEquals(View.VISIBLE, selfSettings.findViewById(R.id.stick_panel).getVisibility());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return (T) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
     }
 
     /** The chat's settings button (the toolbar's last view) opens its settings. */

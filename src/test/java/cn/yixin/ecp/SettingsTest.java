@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,7 +25,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +41,25 @@ import im.yixin.b.qiye.module.main.activity.WelcomeActivity;
 import im.yixin.b.qiye.module.me.activity.MyCardInfoActivity;
 import im.yixin.b.qiye.module.me.activity.MyInfoEditActivity;
 import im.yixin.b.qiye.module.mine.activity.AboutActivity;
+import im.yixin.b.qiye.module.mine.activity.QrcodeActivity;
+import im.yixin.b.qiye.module.barcode.activity.CaptureQRCodeActivity;
+import im.yixin.b.qiye.module.contact.card.ProfileCardActivity;
+import cn.bingoogolapple.qrcode.core.QRCodeView;
 import im.yixin.b.qiye.module.mine.activity.AccountSettingActivity;
+import im.yixin.b.qiye.module.mine.activity.AnswerSettingActivity;
+import im.yixin.b.qiye.module.mine.activity.ContactSettingActivity;
+import im.yixin.b.qiye.module.mine.activity.CreateFeedbackActivity;
+import im.yixin.b.qiye.module.mine.activity.EcpPrivacyActivity;
+import im.yixin.b.qiye.module.mine.activity.FeedbackActivity;
+import im.yixin.b.qiye.module.mine.activity.InfoCollectionDetailsActivity;
+import im.yixin.b.qiye.module.mine.activity.InfoCollectionListActivity;
+import im.yixin.b.qiye.module.mine.activity.PolicyPermissionActivity;
+import im.yixin.b.qiye.module.mine.activity.SystemSettingActivity;
+import im.yixin.b.qiye.module.mine.activity.SpecialAnswerRulesDetailActivity;
+import im.yixin.b.qiye.module.mine.activity.SpecialAnswerRulesSettingActivity;
+import im.yixin.b.qiye.module.contact.FuncItem;
+import im.yixin.b.qiye.module.selector.newimpl.NewContactSelectActivity;
+import im.yixin.b.qiye.module.mine.activity.SystemSettingSceneActivity;
 import im.yixin.b.qiye.module.mine.activity.SetNotifyActivity;
 import im.yixin.b.qiye.module.mine.activity.UpdatePasswordActivity;
 import localserver.Company;
@@ -74,9 +95,9 @@ public class SettingsTest {
 
     @After
     public void stop() {
+        // the app's static login state outlives a test in this JVM: log out as the app does (with its plugins, before stop)
+        AppRun.logout();
         AppRun.stop(server);
-        // the app's static login state outlives a test in this JVM: log out as the app does
-        app.login.LoginManager.getInstance().logout2();
     }
 
     /** Settings → account security → change password: the old one is checked, the new one is stored by the server. */
@@ -178,6 +199,190 @@ public class SettingsTest {
         assertEquals(number, server.company.userByUid(Company.SEED_UID).mobile);
     }
 
+    /** Settings → 通讯设置 → 接听设置: the way of answering chosen is saved on the server; a fresh screen reads it back. */
+    @Test
+    public void answerSettingIsSavedOnTheServer() throws Exception {
+        Activity answer = openCommRow(openRow(openSettings(), "通讯设置", ContactSettingActivity.class), "接听设置", AnswerSettingActivity.class);
+        RecyclerView rv = answer.findViewById(R.id.rv_setting);
+        // five ways: my common mobile's among them (no backup phone bound)
+        AppRun.waitFor("the ways listed", () -> rv.getAdapter().getItemCount() == 5);
+        row(rv, "拒绝来电").itemView.performClick();
+        answer.findViewById(R.id.complete).performClick();
+        AppRun.waitFor("saved", () -> { AppRun.settle(); return "设置成功".equals(toast()); });
+
+        Activity again = openCommRow(openRow(openSettings(), "通讯设置", ContactSettingActivity.class), "接听设置", AnswerSettingActivity.class);
+        RecyclerView rv2 = again.findViewById(R.id.rv_setting);
+        AppRun.waitFor("the server's value shown", () -> rv2.getAdapter().getItemCount() == 5
+                && row(rv2, "拒绝来电").itemView.findViewById(R.id.check_box).isSelected());
+        assertFalse(row(rv2, "应用内接听").itemView.findViewById(R.id.check_box).isSelected());
+    }
+
+    /** Settings → 通讯设置 → special callers' rules: listed from the server; a colleague picked into a rule is kept there, clearing the rule empties it. */
+    @Test
+    public void specialAnswerRuleMembersAreKeptOnTheServer() throws Exception {
+        Activity rules = openCommRow(openRow(openSettings(), "通讯设置", ContactSettingActivity.class), "特殊人员来电接听规则", SpecialAnswerRulesSettingActivity.class);
+        RecyclerView rv = rules.findViewById(R.id.rv_rules);
+        AppRun.waitFor("the rules listed", () -> rv.getAdapter().getItemCount() == 6);
+        row(rv, "拒绝来电").itemView.performClick();
+        Activity detail = AppRun.start(started(rules, SpecialAnswerRulesDetailActivity.class));
+        detail.findViewById(R.id.add).performClick();
+        AppRun.idle();
+        int request = shadowOf(detail).peekNextStartedActivityForResult().requestCode;
+        ActivityController<NewContactSelectActivity> pickerScreen = Robolectric.buildActivity(NewContactSelectActivity.class, AppRun.nextStarted(detail)).setup();
+        Activity picker = pickerScreen.get();
+        AppRun.settle();
+        AppRun.clickItem(picker.findViewById(R.id.contact_list_view), FuncItem.FUNC_CONTACTS);
+        Intent subIntent = AppRun.nextStarted(picker);
+        Activity sub = AppRun.start(subIntent);
+        ListView dir = sub.findViewById(R.id.contact_list_view);
+        AppRun.waitFor("departments listed", () -> AppRun.listShows(dir, "Research"));
+        dir.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        dir.layout(0, 0, 720, 1280);
+        for (int i = 0; i < dir.getChildCount(); i++) {
+            if (AppRun.hasText(dir.getChildAt(i), "Research")) dir.getChildAt(i).findViewById(R.id.sub_department).performClick();
+        }
+        AppRun.waitFor("Research's members listed", () -> AppRun.listShows(dir, "Bob Li"));
+        AppRun.clickText(dir, "Bob Li");
+        sub.findViewById(R.id.btnSelect).performClick();
+        AppRun.idle();
+        shadowOf(picker).receiveResult(subIntent, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
+        shadowOf(detail).callOnActivityResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickerScreen.pause().stop().destroy();
+        RecyclerView members = detail.findViewById(R.id.rv_rules);
+        AppRun.waitFor("Bob kept in the rule", () -> members.getAdapter().getItemCount() == 1);
+
+        detail.findViewById(R.id.clear).performClick();
+        AppRun.idle();
+        AppRun.findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        AppRun.waitFor("the rule emptied", () -> members.getAdapter().getItemCount() == 0);
+    }
+
+    /** Settings → 隐私设置: a permission's scene allowed in the app (a preference); withdrawing the consent clears the stored agreement. */
+    @Test
+    public void privacySceneAllowedAndConsentWithdrawn() throws Exception {
+        Activity privacy = openRow(openSettings(), "隐私设置", EcpPrivacyActivity.class);
+        RecyclerView rows = privacy.findViewById(R.id.rv_ecp);
+        row(rows, "个人信息与权限").itemView.performClick();
+        Activity policy = AppRun.start(started(privacy, PolicyPermissionActivity.class));
+        policy.findViewById(R.id.system_permission_panel).performClick();
+        Activity system = AppRun.start(started(policy, SystemSettingActivity.class));
+        RecyclerView.ViewHolder camera = row(system.findViewById(R.id.recycler_view), "相机权限");
+        assertTrue(AppRun.hasText(camera.itemView, "去设置"));
+        camera.itemView.performClick();
+        SystemSettingSceneActivity scene = AppRun.start(started(system, SystemSettingSceneActivity.class));
+        int key = scene.permission.getScenes().get(0).getSceneKey();
+        RecyclerView.ViewHolder first = row(scene.findViewById(R.id.recycler_view), scene.permission.getScenes().get(0).getSceneName());
+        assertTrue(AppRun.hasText(first.itemView, "不允许"));
+        first.itemView.performClick();
+        AppRun.idle();
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.switcher));
+        assertTrue(im.yixin.qiye.common.util.AccountUtils.isSceneAllowed(key));
+        assertTrue(AppRun.hasText(first.itemView, "允许") && !AppRun.hasText(first.itemView, "不允许"));
+
+        RecyclerView.ViewHolder consent = row(rows, "个人信息授权");
+        tap(consent.itemView.findViewById(R.id.switch_button));
+        AppRun.idle();
+        AppRun.findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertFalse(FNPreferences.AGREE_POLICY.getBoolean(true));
+        assertFalse(im.yixin.qiye.common.util.AccountUtils.isSceneAllowed(key));
+    }
+
+    /** Settings → 意见反馈 → new feedback: its text and type reach the server (the logs go up to NOS first); "my feedback" opens the server's page. */
+    @Test
+    public void feedbackReachesTheServer() throws Exception {
+        // process-wide: its token listener and endpoint went with an earlier test's server
+        org.robolectric.util.ReflectionHelpers.setStaticField(upload.NosUploader.class, "instance", null);
+        Activity feedback = openRow(openSettings(), "意见反馈", FeedbackActivity.class);
+        feedback.findViewById(R.id.txt_create_feedback).performClick();
+        Activity create = AppRun.start(started(feedback, CreateFeedbackActivity.class));
+        create.findViewById(R.id.rbtn_2).performClick();
+        ((EditText) create.findViewById(R.id.et_input_feedback)).setText("The dial pad lags");
+        AppRun.findText(create.getWindow().getDecorView(), create.getString(R.string.feedback_submit)).performClick();
+        AppRun.waitFor("sent with the logs and closed", () -> { AppRun.settle(); return create.isFinishing(); });
+        com.alibaba.fastjson.JSONObject sent = server.company.feedback.get(server.company.feedback.size() - 1);
+        assertEquals("The dial pad lags", sent.getString("feedContent"));
+        assertEquals(2, sent.getIntValue("feedType"));
+        assertNotNull("the logs' NOS object named", sent.getString("logUrl"));
+
+        feedback.findViewById(R.id.item_my_feedback).performClick();
+        Intent[] page = new Intent[1];
+        AppRun.waitFor("the server's feedback page opened", () -> (page[0] = AppRun.nextStarted(feedback)) != null);
+        im.yixin.b.qiye.module.webview.YXWebViewFragment.Option shown = (im.yixin.b.qiye.module.webview.YXWebViewFragment.Option)
+                page[0].getSerializableExtra(im.yixin.b.qiye.module.webview.YXWebViewFragment.EXTRA_PARAM);
+        assertEquals(server.host() + "/files/feedback.html", shown.url);
+    }
+
+    /** Settings → 个人信息收集清单 → 登录信息: the count shown is what the server was told (the login reported once). */
+    @Test
+    public void infoCollectionShowsTheReportedCount() throws Exception {
+        Activity list = openRow(openSettings(), "个人信息收集清单", InfoCollectionListActivity.class);
+        row(list.findViewById(R.id.recyclerView), "登录信息").itemView.performClick();
+        Activity details = AppRun.start(started(list, InfoCollectionDetailsActivity.class));
+        android.widget.TextView count = details.findViewById(R.id.tv_statistics_count);
+        String once = details.getString(R.string.count1, 1);
+        AppRun.waitFor("one report counted", () -> { AppRun.settle(); return once.equals(count.getText().toString()); });
+    }
+
+    /** Settings → 账号安全 → account protection on: the server keeps it. */
+    @Test
+    public void accountProtectionIsSetOnTheServer() throws Exception {
+        Activity account = openRow(openSettings(), "账号安全", AccountSettingActivity.class);
+        AppRun.waitFor("my bound mobile known", () -> AccountSettingActivity.Companion.getPhoneResInfo() != null);
+        tap(account.findViewById(R.id.switch_button));
+        AppRun.waitFor("protection on", () -> server.company.userByUid(Company.SEED_UID).protect == 1);
+    }
+
+    /** Settings → 清除缓存, confirmed: the cached pictures and files are deleted. */
+    @Test
+    public void clearCacheDeletesCachedFiles() throws Exception {
+        java.io.File picture = new java.io.File(storage.StorageUtils.getImageDir(), "cached.jpg");
+        java.io.File file = new java.io.File(storage.StorageUtils.getFileDir(), "cached.pdf");
+        for (java.io.File f : new java.io.File[]{picture, file}) {
+            f.getParentFile().mkdirs();
+            java.nio.file.Files.write(f.toPath(), new byte[200_000]);
+        }
+        Activity settings = openSettings();
+        row(settings.findViewById(R.id.rv_ecp), "清除缓存").itemView.performClick();
+        AppRun.idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.idle();
+        assertFalse(picture.exists());
+        assertFalse(file.exists());
+    }
+
+    /** Drawer header → my QR code: drawn from the server's code for me; scanned, it opens my card. */
+    @Test
+    public void myQrCodeScannedOpensMyCard() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        NavigationView nav = main.findViewById(R.id.navigation_view);
+        AppRun.waitFor("my contact synced", () -> { AppRun.settle(); return im.yixin.b.qiye.module.contact.ContactsDataCache.getInstance().getContactByUid(Company.SEED_UID) != null; });
+        // the drawer opened shows me in its header; its slide runs in draw passes, which the host does not make: run its frames
+        androidx.drawerlayout.widget.DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(androidx.core.view.GravityCompat.START);
+        for (int i = 0; i < 60 && !drawer.isDrawerOpen(androidx.core.view.GravityCompat.START); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        AppRun.waitFor("my account in the header", () -> AppRun.hasText(nav.getHeaderView(0).findViewById(R.id.tv_account), "账号"));
+        nav.getHeaderView(0).findViewById(R.id.iv_qrcode).performClick();
+        Activity qr = AppRun.start(started(main, QrcodeActivity.class));
+        android.widget.ImageView image = qr.findViewById(R.id.iv_qrcode);
+        AppRun.waitFor("my code is drawn", () -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        android.graphics.Bitmap code = ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
+
+        CaptureQRCodeActivity.start(main);
+        Activity capture = AppRun.start(AppRun.nextStarted(main));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept).performClick(); // the scan scene's camera use is agreed
+        AppRun.idle();
+        ((QRCodeView) capture.findViewById(R.id.zxingview)).onPreviewFrame(code);
+        Intent[] card = new Intent[1];
+        AppRun.waitFor("a card opens", () -> (card[0] = AppRun.nextStarted(capture)) != null);
+        assertEquals(ProfileCardActivity.class.getName(), card[0].getComponent().getClassName());
+        android.os.Bundle extras = card[0].getExtras();
+        extras.keySet();
+        assertTrue("it is my card", extras.toString().contains(Company.SEED_UID));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private Activity openSettings() throws Exception {
@@ -199,6 +404,13 @@ public class SettingsTest {
         row(settings.findViewById(R.id.rv_ecp), text).itemView.performClick();
         AppRun.idle();
         return AppRun.start(started(settings, screen));
+    }
+
+    /** Clicks the row of 通讯设置's list that shows the text; returns the screen it starts. */
+    private static Activity openCommRow(Activity comm, String text, Class<?> screen) throws Exception {
+        AppRun.clickText((ListView) ((android.view.ViewGroup) comm.findViewById(android.R.id.content)).getChildAt(0), text);
+        AppRun.idle();
+        return AppRun.start(started(comm, screen));
     }
 
     private static Intent started(Activity from, Class<?> screen) {

@@ -104,7 +104,7 @@ public class WorkDiskTest {
 
         // the banner opens its link
         Banner bannerView = main.findViewById(R.id.op_banner);
-        ImageView page = firstOf(bannerView, ImageView.class);
+        ImageView page = AppRun.firstOf(bannerView, ImageView.class);
         assertNotNull("the banner shows its picture", page);
         page.performClick();
         assertEquals(PROMO, webUrl(AppRun.nextStarted(main)));
@@ -393,7 +393,7 @@ public class WorkDiskTest {
         specs.findViewById(R.id.menu_rename).performClick();
         AppRun.idle();
         View renaming = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        firstOf(renaming, android.widget.EditText.class).setText("Specs 2025");
+        AppRun.firstOf(renaming, android.widget.EditText.class).setText("Specs 2025");
         clickText(renaming, "OK");
         AppRun.waitFor("the folder shows its new name", () -> AppRun.listShows(files, "Specs 2025"));
 
@@ -639,7 +639,7 @@ public class WorkDiskTest {
         browser.findViewById(R.id.menu_more).performClick();
         popupPick(browser.getString(R.string.create_folder));
         View naming = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        android.widget.EditText folderName = firstOf(naming, android.widget.EditText.class);
+        android.widget.EditText folderName = AppRun.firstOf(naming, android.widget.EditText.class);
         folderName.setText(name);
         clickText(naming, "OK");
         android.widget.ListView files = browser.findViewById(android.R.id.list);
@@ -873,7 +873,7 @@ public class WorkDiskTest {
         String identify = preview.getString(R.string.identify_qr_code);
         Dialog menu = ShadowDialog.getLatestDialog();
         AppRun.waitFor("the menu offers the QR code", () -> AppRun.hasText(menu.getWindow().getDecorView(), identify));
-        android.widget.ListView items = firstOf(menu.getWindow().getDecorView(), android.widget.ListView.class);
+        android.widget.ListView items = AppRun.firstOf(menu.getWindow().getDecorView(), android.widget.ListView.class);
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             View item = items.getAdapter().getView(i, null, items);
             if (AppRun.hasText(item, identify)) items.performItemClick(item, i, i);
@@ -924,17 +924,6 @@ public class WorkDiskTest {
         androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return AppRun.hasText(holder.itemView, text);
-    }
-
-    private static <T extends View> T firstOf(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = firstOf(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Clicks the view showing the text, or the nearest ancestor that takes clicks. */

@@ -183,7 +183,8 @@ public class MessageSearchAdapter extends BaseAdapter {
                 nickNameView.setText(highlight(name, null));
             } else {
                 String displayName = ContactsDataCache.getInstance().getContactName(message.getFromAccount());
-                nickNameView.setText(highlight(displayName, null));
+                // a sender who is no contact (an assistant's account) shows as its account
+                nickNameView.setText(highlight(displayName != null ? displayName : message.getFromAccount(), null));
             }
 
             ContactWrap contactWrap = ContactWrap.createContactWrap(message.getFromAccount());

@@ -151,7 +151,8 @@ public class ShowHeadImageActivity extends TActionBarActivity implements View.On
         }
         // No separator is inserted, so the path must already end with one for the file to land
         // inside that directory.
-        File file = FileUtils.getFileByPath(path + UUID.randomUUID() + ".png");
+        // the app's pictures folder is made on the first save
+        File file = FileUtils.createFile(path + UUID.randomUUID() + ".png");
 
         BufferedOutputStream bos;
         try {

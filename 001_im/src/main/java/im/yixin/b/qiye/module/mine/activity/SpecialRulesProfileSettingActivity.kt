@@ -24,7 +24,7 @@ import app.ui.toast.ActionBarHelper
 
 class SpecialRulesProfileSettingActivity : EcpSettingBaseRvActivity() {
     private var contactName: String = ""
-    private var phoneCode: String = ""
+    private var phoneCode: String? = ""
     private var mobile1: String? = ""
     private var mobile2: String? = ""
     private var type = 0
