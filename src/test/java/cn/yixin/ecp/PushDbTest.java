@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import im.yixin.b.qiye.model.dao.AppDatabaseHelper;
 import im.yixin.b.qiye.model.dao.db.DB;
 import im.yixin.b.qiye.model.dao.table.ContactTableHelper;
 import im.yixin.b.qiye.module.login.activity.EcpLoginActivity;
@@ -57,7 +56,7 @@ public class PushDbTest {
     @After
     public void tearDown() {
         // the account DB is a static of the app's DB enum: a test that ends logged in leaves it open
-        AppDatabaseHelper.getInstance().deInitLogin();
+        AppRun.logout();
         AppRun.stop(server);
     }
 

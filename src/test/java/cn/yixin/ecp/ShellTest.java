@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -51,9 +52,12 @@ import im.yixin.b.qiye.module.login.activity.EcpLoginActivity;
 import im.yixin.b.qiye.module.main.activity.WebLoginActivity;
 import im.yixin.b.qiye.module.main.MainTabType;
 import im.yixin.b.qiye.module.main.fragment.MainTabFragment;
+import im.yixin.b.qiye.module.contact.ContactsDataCache;
+import im.yixin.b.qiye.module.contact.model.Contact;
 import im.yixin.b.qiye.module.mine.activity.DialSettingActivity;
 import im.yixin.b.qiye.module.mine.activity.EcpSettingActivity;
 import im.yixin.b.qiye.module.mine.activity.QrcodeActivity;
+import localserver.Company;
 import localserver.CompanyServer;
 import localserver.SettingsCmds;
 import unlock.UnlockConfig;
@@ -97,6 +101,10 @@ public class ShellTest {
             assertTrue(type + " page filled", page.isAdded() && ((ViewGroup) page.getView()).getChildCount() > 0);
         }
 
+        // my contact may first be cached from the batch user info (449), which keeps the name only as the card name;
+        // a later refresh of my own info names it again (wait with the clock moving)
+        AppRun.waitFor("my contact named", () -> { AppRun.settle(); Contact me = ContactsDataCache.getInstance().getContact(Company.SEED_UID);
+            return me != null && "Alice Chen".equals(me.getDisplayName()); });
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         main.findViewById(R.id.avatar).performClick();
         // the slide runs in draw passes, which the host does not make: run its frames
@@ -106,6 +114,7 @@ public class ShellTest {
         }
         assertTrue("drawer open", drawer.isDrawerOpen(GravityCompat.START));
         NavigationView nav = main.findViewById(R.id.navigation_view);
+        assertEquals("my name in the header", "Alice Chen", ((TextView) nav.getHeaderView(0).findViewById(R.id.tv_name)).getText().toString());
         nav.getHeaderView(0).findViewById(R.id.iv_qrcode).performClick();
         assertStarted(QrcodeActivity.class);
         int[] items = {R.id.setting, R.id.call_setting, R.id.bind_phone};

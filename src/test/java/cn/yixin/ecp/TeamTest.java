@@ -85,8 +85,6 @@ public class TeamTest {
     @After
     public void stop() {
         AppRun.stop(server);
-        // requests this test's screens left in flight: their late replies (checked with the next test's key) must not reach the next test's app
-        im.yixin.b.qiye.network.http.task.HttpTaskManager.getInstance().cancelAllTask();
     }
 
     /**

@@ -60,7 +60,7 @@ public class WebBridgeTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        AppRun.stop(server);
     }
 
     @Test
