@@ -161,18 +161,7 @@ public class LoginTest {
         ((CheckBox) login.findViewById(R.id.agree_policy)).setChecked(true);
         login.findViewById(R.id.switch_login).performClick();
         login.findViewById(R.id.get_code).performClick();
-        androidx.recyclerview.widget.RecyclerView[] phones = new androidx.recyclerview.widget.RecyclerView[1];
-        AppRun.waitFor("phone chooser shown", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            phones[0] = d != null && d.isShowing() ? d.findViewById(R.id.rv_tel) : null;
-            return phones[0] != null && phones[0].getAdapter().getItemCount() > 0;
-        });
-        androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> a =
-                (androidx.recyclerview.widget.RecyclerView.Adapter) phones[0].getAdapter();
-        androidx.recyclerview.widget.RecyclerView.ViewHolder h = a.createViewHolder(phones[0], 0);
-        a.bindViewHolder(h, 0);
-        assertTrue(AppRun.hasText(h.itemView, "138****0001"));
-        h.itemView.performClick();
+        assertTrue(AppRun.hasText(pickFirstPhone(), "138****0001"));
         AppRun.waitFor("code sent", () -> server.company.lastSmsCode(Company.SEED_MOBILE) != null
                 && !((TextView) login.findViewById(R.id.get_code)).isEnabled());
 
@@ -444,9 +433,9 @@ public class LoginTest {
         c.disconnect();
     }
 
-    /** Picks the first number of the phone chooser that the login screen shows for the account. */
+    /** Picks the first number of the phone chooser that the login screen shows for the account; its row. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void pickFirstPhone() throws Exception {
+    private static android.view.View pickFirstPhone() throws Exception {
         androidx.recyclerview.widget.RecyclerView[] phones = new androidx.recyclerview.widget.RecyclerView[1];
         AppRun.waitFor("phone chooser shown", () -> {
             Dialog d = ShadowDialog.getLatestDialog();
@@ -458,6 +447,7 @@ public class LoginTest {
         androidx.recyclerview.widget.RecyclerView.ViewHolder h = a.createViewHolder(phones[0], 0);
         a.bindViewHolder(h, 0);
         h.itemView.performClick();
+        return h.itemView;
     }
 
     private static Intent started(Activity from, String what) throws Exception {

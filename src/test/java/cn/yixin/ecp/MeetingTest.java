@@ -517,23 +517,10 @@ public class MeetingTest {
     @Test
     public void outgoingVideoCallIsRejected() throws Exception {
         server = startServer();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
-        onWifi();
-        Activity main = start(login());
-        SessionHelper.startP2PSession(main, "10002");
-        Activity chat = start(nextStarted(main));
-        chatAction(chat, chat.getString(R.string.video_call));
-        agreeConsents(); // the camera's and the microphone's scene consent
-        Intent[] next = new Intent[1];
-        waitFor("the call screen", () -> (next[0] = nextStarted(chat)) != null || (next[0] = nextStarted(main)) != null);
-        assertEquals(NImAVCallActivity.class.getName(), next[0].getComponent().getClassName());
-        Activity call = start(next[0]);
+        Activity call = videoCallBob();
         assertTrue(hasText(call.findViewById(R.id.contact_name_text), "Bob Li"));
-        waitFor("invited, waiting for Bob", () -> NimAVKit.getInstance().getCurrentState() == NimAVKit.STATE_WAIT_ACCEPT);
 
-        java.lang.reflect.Field channel = NimAVKit.class.getDeclaredField("channelId");
-        channel.setAccessible(true);
-        LocalImServer.signal("10002", SignallingEventType.REJECT, (String) channel.get(NimAVKit.getInstance()), null);
+        LocalImServer.signal("10002", SignallingEventType.REJECT, callChannel(), null);
         waitFor("rejected: the screen closes", call::isFinishing);
         waitFor("the kit is idle", () -> NimAVKit.getInstance().getCurrentState() == NimAVKit.STATE_IDLE);
     }
@@ -545,18 +532,8 @@ public class MeetingTest {
     @Test
     public void outgoingVideoCallIsCancelled() throws Exception {
         server = startServer();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
-        onWifi();
-        Activity main = start(login());
         int invites = LocalImServer.invitesTo("10002").size();
-        SessionHelper.startP2PSession(main, "10002");
-        Activity chat = start(nextStarted(main));
-        chatAction(chat, chat.getString(R.string.video_call));
-        agreeConsents();
-        Intent[] next = new Intent[1];
-        waitFor("the call screen", () -> (next[0] = nextStarted(chat)) != null || (next[0] = nextStarted(main)) != null);
-        Activity call = start(next[0]);
-        waitFor("invited, waiting for Bob", () -> NimAVKit.getInstance().getCurrentState() == NimAVKit.STATE_WAIT_ACCEPT);
+        Activity call = videoCallBob();
         assertEquals(invites + 1, LocalImServer.invitesTo("10002").size());
 
         call.findViewById(R.id.reject_btn).performClick(); // hang up
@@ -668,22 +645,10 @@ public class MeetingTest {
         server = startServer();
         Map<String, Object> data = new HashMap<>();
         List<MethodCall> calls = kitDartSide(data);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
-        onWifi();
-        Activity main = start(login());
-        SessionHelper.startP2PSession(main, "10002");
-        Activity chat = start(nextStarted(main));
-        chatAction(chat, chat.getString(R.string.video_call));
-        agreeConsents();
-        Intent[] next = new Intent[1];
-        waitFor("the call screen", () -> (next[0] = nextStarted(chat)) != null || (next[0] = nextStarted(main)) != null);
-        Activity call = start(next[0]);
+        Activity call = videoCallBob();
         waitFor("the kit is logged in", () -> SdkAuthenticator.getInstance().isAuthorized());
-        waitFor("invited, waiting for Bob", () -> NimAVKit.getInstance().getCurrentState() == NimAVKit.STATE_WAIT_ACCEPT);
 
-        java.lang.reflect.Field field = NimAVKit.class.getDeclaredField("channelId");
-        field.setAccessible(true);
-        String channel = (String) field.get(NimAVKit.getInstance());
+        String channel = callChannel();
         LocalImServer.signal("10002", SignallingEventType.ACCEPT, channel, NimAVChatMsg.buildNimAVChatMsg(0, "10002", null));
         org.json.JSONObject join = lastCall(calls, "meeting.joinMeeting");
         JSONObject room = server.meetings.meetings.values().stream().filter(m -> m.getString("subject").endsWith("的即刻会议")).findFirst().get();
@@ -693,5 +658,29 @@ public class MeetingTest {
         meetingOnThenOff(data, number);
         assertTrue("Bob gets the meeting number", LocalImServer.signalsTo("10002").stream().anyMatch(e -> e instanceof ControlEvent
                 && channel.equals(e.getChannelBaseInfo().getChannelId()) && number.equals(NimAVChatMsg.toInstanceFromJson(e.getCustomInfo()).getMeetingId())));
+    }
+
+    /** Logged in, the video call action of my chat with Bob (camera and microphone consents given): the call screen, Bob invited. */
+    private Activity videoCallBob() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        onWifi();
+        Activity main = start(login());
+        SessionHelper.startP2PSession(main, "10002");
+        Activity chat = start(nextStarted(main));
+        chatAction(chat, chat.getString(R.string.video_call));
+        agreeConsents(); // the camera's and the microphone's scene consent
+        Intent[] next = new Intent[1];
+        waitFor("the call screen", () -> (next[0] = nextStarted(chat)) != null || (next[0] = nextStarted(main)) != null);
+        assertEquals(NImAVCallActivity.class.getName(), next[0].getComponent().getClassName());
+        Activity call = start(next[0]);
+        waitFor("invited, waiting for Bob", () -> NimAVKit.getInstance().getCurrentState() == NimAVKit.STATE_WAIT_ACCEPT);
+        return call;
+    }
+
+    /** The signalling channel of the call in progress. */
+    private static String callChannel() throws ReflectiveOperationException {
+        java.lang.reflect.Field field = NimAVKit.class.getDeclaredField("channelId");
+        field.setAccessible(true);
+        return (String) field.get(NimAVKit.getInstance());
     }
 }

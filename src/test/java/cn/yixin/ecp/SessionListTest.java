@@ -148,11 +148,7 @@ public class SessionListTest {
     public void chatMuteAndSpecialSessions() throws Exception {
         server.messaging.specialMessages.put(SpecialContactMessageFetcher.getSpecialAppId(),
                 com.alibaba.fastjson.JSON.parseObject("{\"type\":2200,\"data\":{\"content\":\"what is new in this version\"}}"));
-        // a kept login's start has the policy agreed when FNApplication starts, which then sets up the IM kit (message
-        // items, the login sync observer)
-        im.yixin.b.qiye.model.dao.preferences.FNPreferences.AGREE_POLICY.put(true);
-        com.netease.service.nim.NimPluginHelper.initNimSDKDelay(org.robolectric.RuntimeEnvironment.getApplication());
-        Intent kept = loginKept();
+        Intent kept = loginAgreed();
         // the app last fetched the special contact's message under an earlier version: this start fetches it again
         AppPreferences.setAppVersion(com.netease.service.main.MainPluginHelper.getVersionCode() - 1);
         Activity main = AppRun.start(kept);
@@ -201,9 +197,7 @@ public class SessionListTest {
      */
     @Test
     public void specialAppAssistantOpensFromSessionsTab() throws Exception {
-        im.yixin.b.qiye.model.dao.preferences.FNPreferences.AGREE_POLICY.put(true);
-        com.netease.service.nim.NimPluginHelper.initNimSDKDelay(org.robolectric.RuntimeEnvironment.getApplication());
-        Activity main = AppRun.start(loginKept());
+        Activity main = AppRun.start(loginAgreed());
         ListView list = main.findViewById(R.id.session_list);
         String aideId = im.yixin.qiye.module.session.helper.AppAideHelper.getAppAideId();
         card(aideId, "a1", "Leave", "Leave request");
@@ -241,9 +235,7 @@ public class SessionListTest {
      */
     @Test
     public void specialSessionSettingsStickAndSearch() throws Exception {
-        im.yixin.b.qiye.model.dao.preferences.FNPreferences.AGREE_POLICY.put(true);
-        com.netease.service.nim.NimPluginHelper.initNimSDKDelay(org.robolectric.RuntimeEnvironment.getApplication());
-        Activity main = AppRun.start(loginKept());
+        Activity main = AppRun.start(loginAgreed());
         ListView list = main.findViewById(R.id.session_list);
         String aide = MeetingAssistantHelper.getMeetingAssistantId();
         deliver(aide, "weekly sync at 10");
@@ -308,6 +300,16 @@ public class SessionListTest {
     /** A login kept from an earlier run: the server still holds its session, the app its key2. */
     private Intent loginKept() throws Exception {
         return AppRun.loginKept(server);
+    }
+
+    /**
+     * A kept login whose start has the policy agreed when FNApplication starts, which then sets up the IM kit (message
+     * items, the login sync observer).
+     */
+    private Intent loginAgreed() throws Exception {
+        im.yixin.b.qiye.model.dao.preferences.FNPreferences.AGREE_POLICY.put(true);
+        com.netease.service.nim.NimPluginHelper.initNimSDKDelay(org.robolectric.RuntimeEnvironment.getApplication());
+        return loginKept();
     }
 
     private static View row(ListView list, int position) {
