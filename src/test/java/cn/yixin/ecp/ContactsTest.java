@@ -103,7 +103,7 @@ public class ContactsTest {
         assertTrue("breadcrumb shows the department", AppRun.hasText(dir.findViewById(R.id.container_navigation), "Sales"));
     }
 
-    /** Job 2: the contacts tab's search finds a colleague by name and opens the card. */
+    /** Job 2: the contacts tab's search finds a colleague by name (the "more" row lists every hit) and opens the card. */
     @Test
     public void globalSearchFindsColleagues() throws Exception {
         AppRun.contactsTab(main);
@@ -115,6 +115,15 @@ public class ContactsTest {
         ListView list = search.findViewById(R.id.searchResultList);
         AppRun.waitFor("Carol found", () -> AppRun.listShows(list, "Carol Wang"));
         assertFalse(AppRun.listShows(list, "Dave Zhou"));
+        // more colleagues hit (by mobile) than the section shows (3): its "more" row opens the full list
+        ((EditText) search.findViewById(R.id.search_view)).setText("1380000000");
+        String moreRow = search.getString(R.string.contacts_view_more_enterprise_contacts);
+        AppRun.waitFor("the more row", () -> AppRun.listShows(list, moreRow));
+        AppRun.clickText(list, moreRow);
+        Activity more = AppRun.start(AppRun.nextStarted(search, main)); // it searches the same text itself
+        ListView every = more.findViewById(R.id.searchResultList);
+        AppRun.waitFor("every colleague", () -> { AppRun.settle(); return AppRun.listShows(every, "Bob Li") && AppRun.listShows(every, "Carol Wang")
+                && AppRun.listShows(every, "Dave Zhou") && AppRun.listShows(every, "Erin Xu"); });
 
         // chat history, through the contact plugin's global search: a message from Bob is found by a word of its text
         IMMessage m = MessageBuilder.createTextMessage(Company.SEED_UID, SessionTypeEnum.P2P, "the budget report is ready");

@@ -136,10 +136,12 @@ public class FavorStickerTest {
     }
 
     /**
-     * Job 11: a picture, a voice message, a file, an app card, a link, a video and merged messages from bob, favoured
-     * from the chat, open from the favourites list in their own screens: the picture in the detail (a tap previews
-     * it), the voice in the detail with its length, the file in the attachment screen, the card in the detail, the
-     * link in the web screen, the video in the player, the merged messages in their detail.
+     * Job 11: a picture, a voice message, a file, an app card, a link, a video, merged messages, a third-party card, a
+     * question and an attendance card from bob, favoured from the chat, open from the favourites list in their own
+     * screens: the picture in the detail (a tap previews it), the voice in the detail with its length, the file in the
+     * attachment screen, the card in the detail, the link in the web screen, the video in the player, the merged
+     * messages in their detail, the third-party card in the detail, the question in its app's page and the attendance
+     * card in the attendance screen (their apps are the company's).
      */
     @Test
     public void favouritesOfEachKindOpenTheirDetail() throws Exception {
@@ -158,7 +160,20 @@ public class FavorStickerTest {
                 custom("{\"type\":2,\"data\":{\"url\":\"" + page + "\",\"title\":\"Quarterly results\"}}"),
                 custom("{\"type\":10,\"data\":{\"title\":\"Chat history\",\"data\":[{\"uid\":\"" + CAROL
                         + "\",\"mt\":0,\"na\":\"Carol Wang\",\"t\":1700000000000,\"c\":\"ship on friday\"}]}}"),
-                im.yixin.qiye.module.session.helper.MessageHelper.createVideoMessage(Company.SEED_UID, SessionTypeEnum.P2P, clip, 3000, 320, 240, "clip.mp4", 0)};
+                im.yixin.qiye.module.session.helper.MessageHelper.createVideoMessage(Company.SEED_UID, SessionTypeEnum.P2P, clip, 3000, 320, 240, "clip.mp4", 0),
+                custom("{\"type\":4,\"data\":{\"appId\":\"a2\",\"headTitle\":\"Partner\",\"title\":\"Partner news\",\"content\":\"from the partner\"}}"),
+                custom("{\"type\":20,\"data\":{\"appId\":\"survey\",\"title\":\"Lunch survey\",\"mobileUrl\":\"" + page + "\"}}"),
+                custom("{\"type\":21,\"data\":{\"appId\":\"attend\",\"title\":\"Clock in\"}}")};
+        for (String id : new String[]{"survey", "attend"}) { // the question's and the attendance's apps are the company's
+            com.alibaba.fastjson.JSONObject app = new com.alibaba.fastjson.JSONObject();
+            app.put("appId", id);
+            app.put("appName", id);
+            app.put("url", server.fileUrl(id + ".html"));
+            app.put("sortNum", "1");
+            app.put("visible", 1);
+            synchronized (server.company) { server.company.apps.add(app); }
+        }
+        server.company.companyId = im.yixin.b.qiye.model.cache.AppCache.getCompanyId();
         for (IMMessage m : sent) { // bob's files are on the file server
             if (m.getAttachment() instanceof com.netease.nimlib.sdk.msg.attachment.FileAttachment) {
                 com.netease.nimlib.sdk.msg.attachment.FileAttachment a = (com.netease.nimlib.sdk.msg.attachment.FileAttachment) m.getAttachment();
@@ -185,6 +200,8 @@ public class FavorStickerTest {
                 if (hint.isShowing() && hint.findViewById(R.id.easy_dialog_positive_btn) != null) clickDialogButton(); // the first favourite's hint
                 int n = ++favoured;
                 AppRun.waitFor("the server keeps the " + m.getMsgType(), () -> kept(server.company.users.get(Company.SEED_UID).favors) == n);
+                // the app's "favoured" hint on the server's reply, before the next long-press's menu
+                AppRun.waitFor("favoured hint", () -> AppRun.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.already_favor)));
             }
         }
 
@@ -212,6 +229,12 @@ public class FavorStickerTest {
                 link.getSerializableExtra(im.yixin.b.qiye.module.webview.WebViewActivity.EXTRA_PARAM)).url);
         assertEquals(im.yixin.b.qiye.module.session.activity.WatchVideoActivity.class.getName(),
                 openFavor(favors, list, 9).getComponent().getClassName());
+        Activity third = AppRun.start(openFavor(favors, list, 6)); // a third-party card: the detail's own fragment
+        assertEquals(FavorDetailActivity.class, third.getClass());
+        AppRun.waitFor("the third-party card shown", () -> AppRun.hasText(third.getWindow().getDecorView(), "from the partner"));
+        // a question opens its app's page once the app check finds its app in the company's list; attendance its screen
+        assertEquals(im.yixin.b.qiye.module.webview.WebViewActivity.class.getName(), openFavor(favors, list, 11).getComponent().getClassName());
+        assertEquals(im.yixin.b.qiye.module.attendance.AttendanceActivity.class.getName(), openFavor(favors, list, 12).getComponent().getClassName());
         Activity merged = AppRun.start(openFavor(favors, list, 8));
         assertEquals(im.yixin.b.qiye.module.session.activity.MergeMsgDetailActivity.class, merged.getClass());
         androidx.recyclerview.widget.RecyclerView items = merged.findViewById(R.id.item_list);
@@ -238,9 +261,9 @@ public class FavorStickerTest {
             }
             return false;
         });
-        Intent next = AppRun.nextStarted(favors);
-        assertNotNull("a favourite of type " + type + " opens a screen", next);
-        return next;
+        Intent[] next = {null}; // an app's favourite opens once the app check's list request is answered
+        AppRun.waitFor("a favourite of type " + type + " opens a screen", () -> (next[0] = AppRun.nextStarted(favors)) != null);
+        return next[0];
     }
 
     /** A custom message to the seed user with the attachment's JSON. */

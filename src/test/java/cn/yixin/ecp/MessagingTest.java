@@ -252,7 +252,8 @@ public class MessagingTest {
 
     /**
      * Job 7: the chat settings' search finds the chat's messages by a word; from there its files, and its pictures
-     * and videos, are listed; the global search finds the chats holding a word and opens one.
+     * and videos, are listed; the global search finds the chats holding a word and opens one; its "more" row, shown
+     * when more chats hit than it lists, opens the full list.
      */
     @Test
     public void searchInAChat() throws Exception {
@@ -327,6 +328,20 @@ public class MessagingTest {
         AppRun.clickText(bobHits, "budget review at five");
         Activity toBob = AppRun.start(AppRun.nextStarted(inBob, main));
         AppRun.waitFor("bob's chat at the hit", () -> AppRun.listShows(toBob.findViewById(R.id.messageListView), "budget review at five"));
+
+        // more chats hit than the section shows (3): its "more" row opens the full list of chats
+        AppRun.deliver(DAVE, "budget slides");
+        AppRun.deliver(ERIN, "budget numbers");
+        com.netease.service.contact.ContactPluginHelper.startGlobaleSearchActivity((androidx.fragment.app.FragmentActivity) main);
+        Activity four = AppRun.start(AppRun.nextStarted(main));
+        ((EditText) four.findViewById(R.id.search_view)).setText("budget");
+        ListView some = four.findViewById(R.id.searchResultList);
+        AppRun.waitFor("the more row", () -> AppRun.listShows(some, four.getString(R.string.show_more_results)));
+        AppRun.clickText(some, four.getString(R.string.show_more_results));
+        Activity more = AppRun.start(AppRun.nextStarted(four, main)); // it searches the same word itself
+        ListView every = more.findViewById(R.id.searchResultList);
+        AppRun.waitFor("all four chats", () -> { AppRun.settle(); return AppRun.listShows(every, "Bob Li") && AppRun.listShows(every, "Carol Wang")
+                && AppRun.listShows(every, "Dave Zhou") && AppRun.listShows(every, "Erin Xu"); });
     }
 
     /**
