@@ -178,16 +178,7 @@ public class MessagingTest {
         AppRun.waitFor("deleted", () -> !AppRun.listShows(messages, "second note"));
 
         AppRun.menuItem(chat, messages, "minutes attached", R.string.forward);
-        Intent pick = AppRun.nextStarted(chat);
-        assertNotNull("forward opens the picker", pick);
-        Activity picker = AppRun.start(pick);
-        AbsListView people = AppRun.listShowing(picker.getWindow().getDecorView(), "Carol Wang");
-        people.performItemClick(null, AppRun.position(people, "Carol Wang"), 0);
-        AppRun.idle();
-        picker.findViewById(R.id.btnSelect).performClick();
-        AppRun.idle();
-        assertTrue("the picker returns the pick", picker.isFinishing());
-        shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickCarol(chat);
         AppRun.waitFor("forwarded to carol", () -> "minutes attached".equals(AppRun.recentWith(CAROL).getContent()));
     }
 
@@ -222,14 +213,7 @@ public class MessagingTest {
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_list_view);
         choices.performItemClick(null, AppRun.position(choices, chat.getString(R.string.forward_merge)), 0);
         AppRun.idle();
-        Intent pick = AppRun.nextStarted(chat);
-        Activity picker = AppRun.start(pick);
-        AbsListView people = AppRun.listShowing(picker.getWindow().getDecorView(), "Carol Wang");
-        people.performItemClick(null, AppRun.position(people, "Carol Wang"), 0);
-        AppRun.idle();
-        picker.findViewById(R.id.btnSelect).performClick();
-        AppRun.idle();
-        shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickCarol(chat);
         AppRun.waitFor("merged to carol", () -> AppRun.recentWith(CAROL).getAttachment() instanceof im.yixin.app.qiye.module.session.extension.MergeMsgsAttachment);
 
         SessionHelper.startP2PSession(main, CAROL);
@@ -376,14 +360,7 @@ public class MessagingTest {
         viewer.findViewById(R.id.more_action_menu).performClick();
         AppRun.settle();
         dialogItem(viewer.getString(R.string.menu_share_to_contact));
-        Intent pick = AppRun.nextStarted(viewer);
-        Activity picker = AppRun.start(pick);
-        AbsListView people = AppRun.listShowing(picker.getWindow().getDecorView(), "Carol Wang");
-        people.performItemClick(null, AppRun.position(people, "Carol Wang"), 0);
-        AppRun.idle();
-        picker.findViewById(R.id.btnSelect).performClick();
-        AppRun.idle();
-        shadowOf(viewer).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickCarol(viewer);
         AppRun.waitFor("the other picture forwarded to carol", () -> {
             com.netease.nimlib.sdk.msg.model.RecentContact r = recent(CAROL);
             return r != null && r.getAttachment() instanceof com.netease.nimlib.sdk.msg.attachment.ImageAttachment
@@ -473,6 +450,20 @@ public class MessagingTest {
 
 
     // ---------------------------------------------------------------- helpers
+
+    /** The picker that the screen opened: Carol picked and confirmed, the pick handed back to the screen. */
+    private static void pickCarol(Activity from) throws Exception {
+        Intent pick = AppRun.nextStarted(from);
+        assertNotNull("the picker opens", pick);
+        Activity picker = AppRun.start(pick);
+        AbsListView people = AppRun.listShowing(picker.getWindow().getDecorView(), "Carol Wang");
+        people.performItemClick(null, AppRun.position(people, "Carol Wang"), 0);
+        AppRun.idle();
+        picker.findViewById(R.id.btnSelect).performClick();
+        AppRun.idle();
+        assertTrue("the picker returns the pick", picker.isFinishing());
+        shadowOf(from).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
 
     private static void send(Activity chat, String text) {
         ((EditText) chat.findViewById(R.id.editTextMessage)).setText(text);
