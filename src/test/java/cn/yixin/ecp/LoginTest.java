@@ -202,14 +202,7 @@ public class LoginTest {
     /** Job 2: the older login screens: account page → the server knows the account → password page → IM login → main. */
     @Test
     public void olderAccountThenPasswordPagesLogIn() throws Exception {
-        EcpLoginActivity login = openLogin();
-        LoginActivity.startValidUser(login, null);
-        Activity account = AppRun.start(shadowOf(login).getNextStartedActivity());
-        // the screen first asks once for a binding notice to be confirmed
-        Dialog notice = ShadowDialog.getLatestDialog();
-        AppRun.findText(notice.getWindow().getDecorView(), account.getString(R.string.bind_mobile_dialog_audio_ok)).performClick();
-        ((EditText) account.findViewById(R.id.login_ed_account)).setText(Company.SEED_ACCOUNT);
-        account.findViewById(R.id.login_btn_next).performClick();
+        Activity account = olderAccountNext(Company.SEED_ACCOUNT);
         Intent[] next = new Intent[1];
         AppRun.waitFor("password page opened", () -> (next[0] = AppRun.nextStarted(account)) != null);
         assertEquals(0, next[0].getIntExtra("type", -1));
@@ -228,13 +221,7 @@ public class LoginTest {
     public void olderPasswordResetByMailCode() throws Exception {
         // the page takes only a mail address whose top-level domain has 2-4 letters
         String mail = server.company.userByUid(Company.SEED_UID).email = "alice@corp.test";
-        EcpLoginActivity login = openLogin();
-        LoginActivity.startValidUser(login, null);
-        Activity account = AppRun.start(shadowOf(login).getNextStartedActivity());
-        Dialog notice = ShadowDialog.getLatestDialog();
-        AppRun.findText(notice.getWindow().getDecorView(), account.getString(R.string.bind_mobile_dialog_audio_ok)).performClick();
-        ((EditText) account.findViewById(R.id.login_ed_account)).setText(mail);
-        account.findViewById(R.id.login_btn_next).performClick();
+        Activity account = olderAccountNext(mail);
         Activity password = AppRun.start(started(account, "password page"));
         password.findViewById(R.id.login_txt_bottom_left).performClick();
         Activity find = AppRun.start(started(password, "find-password page"));
@@ -258,13 +245,7 @@ public class LoginTest {
         Company.User alice = server.company.userByUid(Company.SEED_UID);
         String mail = alice.email = "alice@corp.test";
         alice.state = 0;
-        EcpLoginActivity login = openLogin();
-        LoginActivity.startValidUser(login, null);
-        Activity account = AppRun.start(shadowOf(login).getNextStartedActivity());
-        Dialog notice = ShadowDialog.getLatestDialog();
-        AppRun.findText(notice.getWindow().getDecorView(), account.getString(R.string.bind_mobile_dialog_audio_ok)).performClick();
-        ((EditText) account.findViewById(R.id.login_ed_account)).setText(mail);
-        account.findViewById(R.id.login_btn_next).performClick();
+        Activity account = olderAccountNext(mail);
         Activity code = AppRun.start(started(account, "code page"));
         assertEquals(2, code.getIntent().getIntExtra("type", -1));
         ((EditText) code.findViewById(R.id.login_ed_account)).setText(server.company.lastSmsCode(mail));
@@ -290,13 +271,7 @@ public class LoginTest {
     public void olderActivationBySmsCodeSetsPassword() throws Exception {
         Company.User alice = server.company.userByUid(Company.SEED_UID);
         alice.state = 0;
-        EcpLoginActivity login = openLogin();
-        LoginActivity.startValidUser(login, null);
-        Activity account = AppRun.start(shadowOf(login).getNextStartedActivity());
-        Dialog notice = ShadowDialog.getLatestDialog();
-        AppRun.findText(notice.getWindow().getDecorView(), account.getString(R.string.bind_mobile_dialog_audio_ok)).performClick();
-        ((EditText) account.findViewById(R.id.login_ed_account)).setText(Company.SEED_MOBILE);
-        account.findViewById(R.id.login_btn_next).performClick();
+        Activity account = olderAccountNext(Company.SEED_MOBILE);
         Activity code = AppRun.start(started(account, "SMS code page"));
         assertEquals(im.yixin.b.qiye.module.login.activity.GetSmsAuthCodeActivity.class, code.getClass());
         AppRun.waitFor("code sent", () -> server.company.lastSmsCode(Company.SEED_MOBILE) != null);
@@ -448,6 +423,18 @@ public class LoginTest {
         a.bindViewHolder(h, 0);
         h.itemView.performClick();
         return h.itemView;
+    }
+
+    /** The older account page (it first asks once for a binding notice to be confirmed), the account typed and sent on. */
+    private static Activity olderAccountNext(String typed) throws Exception {
+        EcpLoginActivity login = openLogin();
+        LoginActivity.startValidUser(login, null);
+        Activity account = AppRun.start(shadowOf(login).getNextStartedActivity());
+        Dialog notice = ShadowDialog.getLatestDialog();
+        AppRun.findText(notice.getWindow().getDecorView(), account.getString(R.string.bind_mobile_dialog_audio_ok)).performClick();
+        ((EditText) account.findViewById(R.id.login_ed_account)).setText(typed);
+        account.findViewById(R.id.login_btn_next).performClick();
+        return account;
     }
 
     private static Intent started(Activity from, String what) throws Exception {
