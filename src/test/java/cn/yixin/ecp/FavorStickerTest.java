@@ -91,6 +91,8 @@ public class FavorStickerTest {
         AppRun.menuItem(chat, messages, "the plan is final", R.string.favor);
         clickDialogButton(); // the first favourite's hint
         AppRun.waitFor("the server keeps the favourite", () -> kept(server.company.users.get(Company.SEED_UID).favors) == 1);
+        // the app's "favoured" hint on the server's reply, before the send-on confirm
+        AppRun.waitFor("favoured hint", () -> AppRun.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.already_favor)));
 
         NavigationView drawer = main.findViewById(R.id.navigation_view);
         drawer.getMenu().performIdentifierAction(R.id.favorite, 0);
