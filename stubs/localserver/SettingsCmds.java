@@ -94,15 +94,15 @@ public final class SettingsCmds {
 
     /** 931 {value, members: [{type, contactUserId, bindMobile}]}: a member already in the rule with the same number is kept once; a number is in one rule at a time (it leaves any other). */
     private synchronized Object addSpecialRuleMembers(Req r) throws Fail {
-        List<JSONObject> members = rulesOf(r).computeIfAbsent((int) r.num("value"), k -> new CopyOnWriteArrayList<>());
+        Map<Integer, List<JSONObject>> rules = rulesOf(r);
+        List<JSONObject> members = rules.computeIfAbsent((int) r.num("value"), k -> new CopyOnWriteArrayList<>());
         com.alibaba.fastjson.JSONArray added = r.body.getJSONArray("members");
         for (int i = 0; added != null && i < added.size(); i++) {
             JSONObject m = added.getJSONObject(i);
             String contactId = m.getString("contactUserId");
             String mobile = m.getString("bindMobile");
-            rulesOf(r).values().stream().filter(other -> other != members).forEach(other -> other.removeIf(
-                    x -> x.getString("contactId").equals(contactId) && java.util.Objects.equals(x.getString("bindMobile"), mobile)));
-            if (members.stream().anyMatch(x -> x.getString("contactId").equals(contactId) && java.util.Objects.equals(x.getString("bindMobile"), mobile))) {
+            rules.values().stream().filter(other -> other != members).forEach(other -> other.removeIf(x -> isMember(x, contactId, mobile)));
+            if (members.stream().anyMatch(x -> isMember(x, contactId, mobile))) {
                 continue;
             }
             JSONObject member = new JSONObject();
@@ -140,11 +140,16 @@ public final class SettingsCmds {
         info.put("phone", phone);
         info.put("type", 0);
         rulesOf(r).forEach((value, members) -> {
-            if (members.stream().anyMatch(x -> contactId.equals(x.getString("contactId")) && java.util.Objects.equals(x.getString("bindMobile"), phone))) {
+            if (members.stream().anyMatch(x -> isMember(x, contactId, phone))) {
                 info.put("type", value);
             }
         });
         return phone == null ? null : info;
+    }
+
+    /** Whether the rule member stands for this contact's number. */
+    private static boolean isMember(JSONObject member, String contactId, String mobile) {
+        return contactId.equals(member.getString("contactId")) && java.util.Objects.equals(member.getString("bindMobile"), mobile);
     }
 
     private Object clearSpecialRuleMembers(Req r) throws Fail {

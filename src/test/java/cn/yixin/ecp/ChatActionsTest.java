@@ -116,15 +116,7 @@ public class ChatActionsTest {
         AppRun.album(photo);
         Activity chat = openChat(BOB);
 
-        clickAction(chat, AlbumAction.class);
-        Activity pick = startForResult(chat, PickImageActivity.class);
-        Activity albumScreen = startForResult(pick, PickerAlbumActivity.class);
-        ViewGroup root = (ViewGroup) ((ViewGroup) albumScreen.findViewById(android.R.id.content)).getChildAt(0);
-        GridView grid = (GridView) root.getChildAt(0);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        root.getChildAt(1).performClick();
-        deliver(pick, albumScreen);
-        deliver(chat, pick);
+        sendFirstFromAlbum(chat);
         IMMessage image = waitSent(chat, MsgTypeEnum.image);
         assertTrue(((ImageAttachment) image.getAttachment()).getSize() > 0);
 
@@ -454,6 +446,19 @@ public class ChatActionsTest {
     }
 
     /** Opens the "+" panel of the chat and clicks the action of the given class. */
+    /** The album action: the album's first item picked and sent from the chat. */
+    private static void sendFirstFromAlbum(Activity chat) throws Exception {
+        clickAction(chat, AlbumAction.class);
+        Activity pick = startForResult(chat, PickImageActivity.class);
+        Activity albumScreen = startForResult(pick, PickerAlbumActivity.class);
+        ViewGroup root = (ViewGroup) ((ViewGroup) albumScreen.findViewById(android.R.id.content)).getChildAt(0);
+        GridView grid = (GridView) root.getChildAt(0);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        root.getChildAt(1).performClick();
+        deliver(pick, albumScreen);
+        deliver(chat, pick);
+    }
+
     private static void clickAction(Activity chat, Class<? extends ActionItem> action) {
         View layout = chat.findViewById(R.id.actionsLayout);
         if (layout == null || layout.getVisibility() != View.VISIBLE) {
@@ -533,15 +538,7 @@ public class ChatActionsTest {
             }
         });
         Activity chat = openChat(BOB);
-        clickAction(chat, AlbumAction.class);
-        Activity pick = startForResult(chat, PickImageActivity.class);
-        Activity albumScreen = startForResult(pick, PickerAlbumActivity.class);
-        ViewGroup root = (ViewGroup) ((ViewGroup) albumScreen.findViewById(android.R.id.content)).getChildAt(0);
-        GridView grid = (GridView) root.getChildAt(0);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        root.getChildAt(1).performClick();
-        deliver(pick, albumScreen);
-        deliver(chat, pick);
+        sendFirstFromAlbum(chat);
         IMMessage[] video = new IMMessage[1];
         AppRun.waitFor("the video sent", () -> (video[0] = waitSent(chat, MsgTypeEnum.custom)).getAttachment() instanceof VideoAttachment2);
         VideoAttachment2 a = (VideoAttachment2) video[0].getAttachment();

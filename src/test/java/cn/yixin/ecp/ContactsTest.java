@@ -212,17 +212,9 @@ public class ContactsTest {
     public void specialCardFromAWorkFlowMessage() throws Exception {
         // the IM plugin's delayed init at a start with consent stored (message parsers and items)
         com.netease.service.nim.NimPluginHelper.initNimSDKDelay(RuntimeEnvironment.getApplication());
-        IMMessage flow = MessageBuilder.createCustomMessage(Company.SEED_UID, SessionTypeEnum.P2P, null);
-        flow.setFromAccount("10");
-        ((com.netease.nimlib.session.IMMessageImpl) flow).setAttachStr(
-                "{\"type\":13,\"data\":{\"workflow\":\"Leave request\",\"mobileUrl\":\"http://127.0.0.1/flow/1\",\"form\":[]}}");
-        LocalImServer.deliverMessage(flow);
-        ListView sessions = main.findViewById(R.id.session_list);
-        AppRun.waitFor("the work-flow session listed", () -> AppRun.listShows(sessions, "Leave request"));
-        AppRun.clickText(sessions, "Leave request");
-        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        Activity chat = chatWithCustomMessage("10", "{\"type\":13,\"data\":{\"workflow\":\"Leave request\",\"mobileUrl\":\"http://127.0.0.1/flow/1\",\"form\":[]}}",
+                "Leave request", "Leave request");
         ListView messages = chat.findViewById(R.id.messageListView);
-        AppRun.waitFor("the message shown", () -> messages.getAdapter() != null && AppRun.listShows(messages, "Leave request"));
         for (int i = 0; i < messages.getAdapter().getCount(); i++) {
             View row = messages.getAdapter().getView(i, null, messages);
             if (AppRun.hasText(row, "Leave request")) row.findViewById(R.id.icon).performClick();
@@ -261,17 +253,9 @@ public class ContactsTest {
         AppRun.waitFor("the pushed contact fetched",
                 () -> im.yixin.b.qiye.module.contact.ExternContactManager.getInstance().findLocalExternContact("Erin Gao", "13900000077") != null);
 
-        IMMessage shared = MessageBuilder.createCustomMessage(Company.SEED_UID, SessionTypeEnum.P2P, null);
-        shared.setFromAccount("10002");
-        ((com.netease.nimlib.session.IMMessageImpl) shared).setAttachStr(
-                "{\"type\":22,\"data\":{\"type\":1,\"name\":\"Erin Gao\",\"mobile\":\"13900000077\"}}");
-        LocalImServer.deliverMessage(shared);
-        ListView sessions = main.findViewById(R.id.session_list);
-        AppRun.waitFor("Bob's session listed", () -> AppRun.listShows(sessions, "Bob Li"));
-        AppRun.clickText(sessions, "Bob Li");
-        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        Activity chat = chatWithCustomMessage("10002", "{\"type\":22,\"data\":{\"type\":1,\"name\":\"Erin Gao\",\"mobile\":\"13900000077\"}}",
+                "Bob Li", "Erin Gao");
         ListView messages = chat.findViewById(R.id.messageListView);
-        AppRun.waitFor("the card message shown", () -> messages.getAdapter() != null && AppRun.listShows(messages, "Erin Gao"));
         AppRun.row(messages, "Erin Gao").findViewById(R.id.message_item_content).performClick();
         Activity card = AppRun.start(AppRun.nextStarted(chat));
         assertTrue(AppRun.hasText(card.findViewById(R.id.name_text), "Erin Gao"));
@@ -317,6 +301,24 @@ public class ContactsTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /**
+     * A custom message (its attachment's JSON) from the account, through the IM stand-in; its session, listed as
+     * {@code session}, opened from the sessions tab: the chat, once it shows {@code shown}.
+     */
+    private Activity chatWithCustomMessage(String from, String attach, String session, String shown) throws Exception {
+        IMMessage m = MessageBuilder.createCustomMessage(Company.SEED_UID, SessionTypeEnum.P2P, null);
+        m.setFromAccount(from);
+        ((com.netease.nimlib.session.IMMessageImpl) m).setAttachStr(attach);
+        LocalImServer.deliverMessage(m);
+        ListView sessions = main.findViewById(R.id.session_list);
+        AppRun.waitFor("the session listed: " + session, () -> AppRun.listShows(sessions, session));
+        AppRun.clickText(sessions, session);
+        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        ListView messages = chat.findViewById(R.id.messageListView);
+        AppRun.waitFor("the message shown: " + shown, () -> messages.getAdapter() != null && AppRun.listShows(messages, shown));
+        return chat;
+    }
 
     /** Carol's card, opened from the contacts tab's search. */
     private Activity carolCard() throws Exception {

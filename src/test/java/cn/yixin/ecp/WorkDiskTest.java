@@ -358,6 +358,23 @@ public class WorkDiskTest {
         return null;
     }
 
+    /**
+     * The team disk file's row clicked, its cached copy gone first (so the viewer downloads it from the file server): the
+     * viewer of the type, its download started off Wi-Fi.
+     */
+    private static Activity downloadInViewer(Activity browser, android.widget.ListView files, String name, Class<? extends Activity> type) throws Exception {
+        im.yixin.b.qiye.module.clouddisk.util.TeamFileUtil.deleteDirectory(im.yixin.b.qiye.module.clouddisk.TeamFileLocalCache.getTeamFileLocalCache().getTeamFileCachePath());
+        int i = indexOf(files, name);
+        files.performItemClick(rowOf(files, name), i, files.getAdapter().getItemId(i));
+        Intent view = AppRun.nextStarted(browser);
+        assertEquals(type.getName(), view.getComponent().getClassName());
+        Activity viewer = AppRun.start(view);
+        viewer.findViewById(R.id.download_btn).performClick();
+        AppRun.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick(); // download off Wi-Fi
+        return viewer;
+    }
+
     /** Cloud storage, opened from the work tab after its privacy dialog, showing the disk's usage. */
     private Activity openStorage() throws Exception {
         addApp("clouddisk_v2", "Cloud Drive", "yixinwork://local_actions/clouddisk_v2", "1");
@@ -438,21 +455,12 @@ public class WorkDiskTest {
         org.robolectric.Shadows.shadowOf(browser).receiveResult(move, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(picker).getResultIntent());
         AppRun.waitFor("the file has left the root folder", () -> !AppRun.listShows(files, "site.png"));
 
-        // the cached copy is gone: the viewer downloads it from the file server
-        im.yixin.b.qiye.module.clouddisk.util.TeamFileUtil.deleteDirectory(im.yixin.b.qiye.module.clouddisk.TeamFileLocalCache.getTeamFileLocalCache().getTeamFileCachePath());
         int p = indexOf(files, "Pics");
         files.performItemClick(rowOf(files, "Pics"), p, files.getAdapter().getItemId(p));
         AppRun.waitFor("the folder shows the file", () -> AppRun.listShows(files, "site.png"));
-        int f = indexOf(files, "site.png");
-        files.performItemClick(rowOf(files, "site.png"), f, files.getAdapter().getItemId(f));
-        Intent view = AppRun.nextStarted(browser);
-        assertEquals(im.yixin.b.qiye.module.clouddisk.activity.TeamImageFileViewerActivity.class.getName(), view.getComponent().getClassName());
-        Activity viewer = AppRun.start(view);
-        viewer.findViewById(R.id.download_btn).performClick();
-        AppRun.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick(); // download off Wi-Fi
+        Activity viewer = downloadInViewer(browser, files, "site.png", im.yixin.b.qiye.module.clouddisk.activity.TeamImageFileViewerActivity.class);
         AppRun.waitFor("the picture is downloaded and shown", () -> viewer.findViewById(R.id.no_image_area).getVisibility() == View.GONE);
-        String path = ((im.yixin.b.qiye.module.clouddisk.model.TeamFileMeta) view.getSerializableExtra("file_meta")).getAbsolutePath();
+        String path = ((im.yixin.b.qiye.module.clouddisk.model.TeamFileMeta) viewer.getIntent().getSerializableExtra("file_meta")).getAbsolutePath();
         assertTrue(java.util.Arrays.equals(content, java.nio.file.Files.readAllBytes(new java.io.File(path).toPath())));
 
         // saved to the phone: its row's download asks for a phone folder in the local folder picker
@@ -483,16 +491,8 @@ public class WorkDiskTest {
         uploadThroughPicker(browser, phoneFile("Docs", "brief.docx", content));
         AppRun.waitFor("the document is uploaded and listed", () -> indexOf(files, "brief.docx") >= 0
                 && !((im.yixin.b.qiye.module.clouddisk.model.TeamFileMeta) files.getAdapter().getItem(indexOf(files, "brief.docx"))).isDirty());
-        im.yixin.b.qiye.module.clouddisk.util.TeamFileUtil.deleteDirectory(im.yixin.b.qiye.module.clouddisk.TeamFileLocalCache.getTeamFileLocalCache().getTeamFileCachePath());
-        int d = indexOf(files, "brief.docx");
-        files.performItemClick(rowOf(files, "brief.docx"), d, files.getAdapter().getItemId(d));
-        Intent doc = AppRun.nextStarted(browser);
-        assertEquals(im.yixin.b.qiye.module.clouddisk.activity.TeamFileViewerActivity.class.getName(), doc.getComponent().getClassName());
-        Activity docViewer = AppRun.start(doc);
-        docViewer.findViewById(R.id.download_btn).performClick();
-        AppRun.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick(); // download off Wi-Fi
-        java.io.File local = new java.io.File(((im.yixin.b.qiye.module.clouddisk.model.TeamFileMeta) doc.getSerializableExtra("file_meta")).getAbsolutePath());
+        Activity docViewer = downloadInViewer(browser, files, "brief.docx", im.yixin.b.qiye.module.clouddisk.activity.TeamFileViewerActivity.class);
+        java.io.File local = new java.io.File(((im.yixin.b.qiye.module.clouddisk.model.TeamFileMeta) docViewer.getIntent().getSerializableExtra("file_meta")).getAbsolutePath());
         AppRun.waitFor("the document is downloaded", () -> docViewer.findViewById(R.id.cannot_preview_tips_area).getVisibility() == View.VISIBLE
                 && local.exists() && java.util.Arrays.equals(content, java.nio.file.Files.readAllBytes(local.toPath())));
         docViewer.findViewById(R.id.menu_open).performClick();
