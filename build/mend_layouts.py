@@ -6,11 +6,12 @@ This pass, run again and again with the same result (python3 build/mend_layouts.
 - a title bar or Toolbar goes first in its vertical LinearLayout; a list, pager, web view or scroll
   view (or a group holding one) takes the rest (height 0, weight 1);
 - a plain View at wrap_content gets a fixed small size (a line 1dp); one that the code clicks, or
-  whose id names a button or text, becomes a TextView with the words of its id;
+  whose id names a button or text (not a root, content, mask or line), becomes a TextView with the
+  words of its id;
 - a button or text control with no text that the code gives none gets its string resource (named
   as its id) or the words of its id; an input with no hint gets one the same way;
 - an ImageView that the code gives no image gets the plain drawable placeholder_image;
-- a menu item titled with its bare id gets a string resource (values/menu_titles.xml).
+- a menu item titled with its bare id gets a string resource (values/menu_titles.xml, menu_title_<id>).
 Views are matched to the code by id: the code's lookups, the calls on what they return, helpers
 taking the id, click switches on it and ViewBinding fields.
 """
@@ -264,7 +265,8 @@ class Mender:
         vp, hp = vertical(p, text), horizontal(p, text)
         h, w = a.get(A + 'layout_height'), a.get(A + 'layout_width')
         if tag == 'View' and idn and not n.kids:
-            if idn == 'textViewAlreadyRead' or (not LINE.search(idn) and (self.clicked(idn) or BTNISH.search(idn))):
+            plain = LINE.search(idn) or words(idn).endswith('root') or words(idn) in ('content', 'item', 'mask', 'bg', 'cover')
+            if idn == 'textViewAlreadyRead' or (not plain and (self.clicked(idn) or BTNISH.search(idn))):
                 st = set_attr('<TextView' + st[len('<View'):], A + 'text', self.label(idn))
                 if h in ('wrap_content', 'match_parent') and vp:
                     st = set_attr(st, A + 'layout_height', 'wrap_content')
@@ -318,9 +320,10 @@ def main():
             idn, t = mt.group(1), mt.group(2)
             if t != idn:
                 return mt.group(0)
-            if idn not in m.strings:
-                titles[idn] = words(idn)
-            return mt.group(0).replace('title="%s"' % t, 'title="@string/%s"' % idn)
+            name = idn if idn in m.strings else 'menu_title_' + idn
+            if name not in m.strings:
+                titles[name] = words(idn)
+            return mt.group(0).replace('title="%s"' % t, 'title="@string/%s"' % name)
         new = re.sub(r'<item android:id="@\+id/(\w+)" android:title="([^"@]*)"', title, text)
         if new != text:
             open(path, 'w', encoding='utf-8').write(new)
