@@ -3,8 +3,9 @@
 
 gen_layouts.py wrote each layout flat, in id order, every child wrap_content; later hand edits stay.
 This pass, run again and again with the same result (python3 build/mend_layouts.py from the root):
-- a title bar or Toolbar goes first in its vertical LinearLayout; a list, pager, web view or scroll
-  view (or a group holding one) takes the rest (height 0, weight 1);
+- a title bar or Toolbar goes first in its vertical LinearLayout; a list, pager, web view, scroll
+  view or zoomable image (or a group holding one) takes the rest (height 0, weight 1); another
+  custom view that draws itself (extends View) gets a fixed size;
 - a plain View at wrap_content gets a fixed small size (a line 1dp); one that the code clicks, or
   whose id names a button or text (not a root, content, mask or line), becomes a TextView with the
   words of its id;
@@ -12,6 +13,7 @@ This pass, run again and again with the same result (python3 build/mend_layouts.
   as its id) or the words of its id; an input with no hint gets one the same way;
 - an ImageView that the code gives no image gets the plain drawable placeholder_image;
 - a menu item titled with its bare id gets a string resource (values/menu_titles.xml, menu_title_<id>).
+A layout that an adapter inflates for its rows gets a root as high as its content.
 Views are matched to the code by id: the code's lookups, the calls on what they return, helpers
 taking the id, click switches on it and ViewBinding fields.
 """
@@ -25,6 +27,8 @@ A = 'android:'
 
 BIG = ('RecyclerView', 'ListView', 'GridView', 'WebView', 'ViewPager', 'ViewPager2', 'ScrollView',
        'SmartRefreshLayout', 'SwipeRefreshLayout', 'FragmentContainerView')
+FILL = ('RecyclerView', 'ListView', 'WebView', 'ZoomableImageView', 'ScaleImageView', 'ZoomImageView',
+        'CropImageView', 'UnLockView')
 LINE = re.compile(r'(^|_)(line|lines|divider|divder|divier|divide|div|split|sep|underline)\d*($|_)|Line(_full)?$|'
                   r'(divider|line)(_?\w*)$', re.I)
 BTNISH = re.compile(r'(^|_)(btn|button|bt|tv|txt|text|opt)(_|$|\d)|^(button|textView|text|tv|btn)[A-Z]|'
@@ -41,12 +45,13 @@ def scan_code():
     calls, strs = {}, {}
     ids_rx = re.compile(r'(?:\bR\s*\.\s*|(?<![\w.])|\b[A-Z]\w*R\s*\.\s*)id\s*\.\s*(\w+)')
     camel = {}
-    texts = []
+    texts, names = [], []
     for d in SRC:
         for dp, _, fs in os.walk(d):
             for f in fs:
                 if f.endswith(('.java', '.kt')) and '$' not in f:
                     texts.append(open(os.path.join(dp, f), encoding='utf-8', errors='replace').read())
+                    names.append(f)
     for t in texts:
         vars_ = {}
         for m in ids_rx.finditer(t):
@@ -92,11 +97,23 @@ def scan_code():
                 found.add('text=')
             for idn in idset:
                 calls[idn] |= found
+    # list rows: layouts inflated where an adapter makes its views, or named items in adapter/holder files
+    rows = set()
+    for f, t in zip(names, texts):
+        holder = re.search(r'Adapter|Holder|Item', f)
+        for m in re.finditer(r'R\s*\.\s*layout\s*\.\s*(\w+)', t):
+            decl = re.findall(r'(?:public|protected|private|fun)\s+(?:[\w<>\[\],.? ]+\s+)?(\w+)\s*\(',
+                              t[max(0, m.start() - 3000):m.start()])
+            meth = decl and decl[-1] in ('onCreateViewHolder', 'getView', 'newView', 'getChildView', 'getGroupView',
+                                         'getResId', 'getLayoutId', 'getContentResId', 'getLayoutResId', 'getItemLayout')
+            in_list = holder and ('item' in m.group(1) or re.match(r'\s*,\s*(parent|viewGroup)\b', t[m.end():]))
+            if (meth or in_list) and not re.search(r'activity|fragment|dialog', m.group(1)):
+                rows.add(m.group(1))
     # ViewBinding fields: binding.tvTitle.setText(...)
     for t in texts:
         for m in re.finditer(r'\.\s*([a-z]+[A-Z]\w*)\s*[?!]*\s*\.\s*(\w+)\s*(=(?!=))?', t):
             camel.setdefault(m.group(1), set()).add(m.group(2) + ('=' if m.group(3) else ''))
-    return calls, strs, camel
+    return calls, strs, camel, rows
 
 
 def block(t, b):
@@ -170,7 +187,7 @@ def horizontal(n, text):
 
 
 def holds_big(n):
-    return any(short(k.tag) in BIG or short(k.tag).endswith(('RecyclerView', 'ListView', 'WebView')) for k in walk(n))
+    return any(short(k.tag) in BIG or short(k.tag).endswith(FILL) for k in walk(n))
 
 
 def set_attr(tagtext, name, value):
@@ -188,12 +205,33 @@ def set_attr(tagtext, name, value):
 
 class Mender:
     def __init__(self):
-        self.calls, self.strs, self.camel = scan_code()
-        self.strings = set()
+        self.calls, self.strs, self.camel, self.rows = scan_code()
+        self.strings, self.bases = set(), {}
         for f in os.listdir(os.path.join(RES, 'values')):
             if f != 'menu_titles.xml':
                 self.strings |= set(re.findall(r'<string name="(\w+)"',
                                                open(os.path.join(RES, 'values', f), encoding='utf-8').read()))
+
+    def base(self, tag, depth=0):
+        """The framework class that a custom view class extends, read from its source."""
+        if tag not in self.bases:
+            self.bases[tag] = None
+            for d in SRC + [os.path.join(ROOT, 'stubs')]:
+                for ext in ('.java', '.kt'):
+                    f = os.path.join(d, tag.replace('.', '/') + ext)
+                    if os.path.exists(f):
+                        t = open(f, encoding='utf-8', errors='replace').read()
+                        c = tag.split('.')[-1]
+                        m = re.search(r'class\s+%s\b[^{]*?(?:extends\s+|\)\s*:\s*)([\w.]+)' % c, t) or \
+                            re.search(r'class\s+%s\s*:\s*([\w.]+)' % c, t)
+                        if m:
+                            sup = m.group(1)
+                            imp = re.search(r'import\s+([\w.]*\.%s)\b' % sup, t)
+                            sup = imp.group(1) if imp else (sup if '.' in sup else tag.rsplit('.', 1)[0] + '.' + sup)
+                            self.bases[tag] = self.base(sup, depth + 1) if depth < 8 else None
+                            if self.bases[tag] is None and not os.path.exists(os.path.join(d, sup.replace('.', '/') + ext)):
+                                self.bases[tag] = sup.split('.')[-1]
+        return self.bases[tag]
 
     def did(self, idn):
         got = set(self.calls.get(idn, ()))
@@ -207,7 +245,7 @@ class Mender:
                    or x.startswith('setHtml') for x in self.did(idn))
 
     def gives_image(self, idn):
-        return any(x == 'arg' or re.search(r'(?i)image|avatar|load|bitmap|drawable|resource|background|icon|src|show', x)
+        return any(x == 'arg' or re.search(r'(?i)^set(image|background)|load|avatar|bitmap|drawable|^display', x)
                    for x in self.did(idn))
 
     def clicked(self, idn):
@@ -222,7 +260,12 @@ class Mender:
             return '@string/' + named[-1]
         return words(idn)
 
-    def mend(self, text):
+    def mend(self, text, name=''):
+        if name in self.rows:
+            # a list row: as high as its content, not the list's whole height
+            root = parse(text).kids[0]
+            if root.attrs(text).get(A + 'layout_height') == 'match_parent':
+                text = text[:root.s] + set_attr(text[root.s:root.e], A + 'layout_height', 'wrap_content') + text[root.e:]
         for _ in range(20):
             moved = self.move_bars(text)
             if moved == text:
@@ -264,6 +307,12 @@ class Mender:
         tag, sh, p = n.tag, short(n.tag), n.parent
         vp, hp = vertical(p, text), horizontal(p, text)
         h, w = a.get(A + 'layout_height'), a.get(A + 'layout_width')
+        if '.' in tag and not n.kids and not sh.endswith(FILL) and self.base(tag) in ('View', 'SurfaceView', 'TextureView'):
+            # a drawn custom view measures as much room as it gets: give it a fixed size
+            for k, v in ((A + 'layout_height', h), (A + 'layout_width', w)):
+                if v == 'wrap_content' or (v == 'match_parent' and (vp if 'height' in k else hp)):
+                    st = set_attr(st, k, '40dp')
+            return st
         if tag == 'View' and idn and not n.kids:
             plain = LINE.search(idn) or words(idn).endswith('root') or words(idn) in ('content', 'item', 'mask', 'bg', 'cover')
             if idn == 'textViewAlreadyRead' or (not plain and (self.clicked(idn) or BTNISH.search(idn))):
@@ -279,7 +328,7 @@ class Mender:
                 st = set_attr(st, A + 'layout_width', size if hp else 'match_parent')
             return st
         if vp and h in ('wrap_content', 'match_parent') and A + 'layout_weight' not in a and \
-                (sh in BIG or sh.endswith(('RecyclerView', 'ListView', 'WebView')) or (n.kids and holds_big(n))):
+                (sh in BIG or sh.endswith(FILL) or (n.kids and holds_big(n))):
             st = set_attr(set_attr(st, A + 'layout_height', '0dp'), A + 'layout_weight', '1')
         if not idn:
             return st
@@ -289,9 +338,10 @@ class Mender:
                 st = set_attr(st, A + 'hint', self.label(idn, hint=True))
         elif (sh.endswith(('TextView', 'Button', 'CheckBox', 'Switch', 'SwitchCompat', 'RadioButton'))
               or sh in ('ToggleButton', 'CheckedTextView', 'Chronometer')) and not sh.endswith('ImageButton'):
+            given, shown = self.gives_text(idn), sh != 'TextView' and not sh.endswith('TextView') or self.clicked(idn)
             reads = self.did(idn) & {'getText', 'text'}
-            if A + 'text' not in a and not (reads and self.gives_text(idn)) and (not self.gives_text(idn) or self.clicked(idn) or sh != 'TextView'
-                                        and not sh.endswith('TextView')):
+            plain = words(idn).split()[-1] in ('bg', 'background', 'mask', 'cover', 'line', 'divider', 'dot', 'space')
+            if A + 'text' not in a and not plain and not (reads and given) and (not given or shown):
                 st = set_attr(st, A + 'text', self.label(idn))
         elif sh.endswith(('ImageView', 'ImageButton')) and not n.kids:
             if A + 'src' not in a and A + 'background' not in a and not self.gives_image(idn):
@@ -306,7 +356,7 @@ def main():
     for f in sorted(os.listdir(ld)):
         path = os.path.join(ld, f)
         text = open(path, encoding='utf-8').read()
-        new = m.mend(text)
+        new = m.mend(text, f[:-4])
         if new != text:
             open(path, 'w', encoding='utf-8').write(new)
             changed += 1
