@@ -3,9 +3,9 @@
 
 gen_layouts.py wrote each layout flat, in id order, every child wrap_content; later hand edits stay.
 This pass, run again and again with the same result (python3 build/mend_layouts.py from the root):
-- a title bar or Toolbar goes first in its vertical LinearLayout; a list, pager, web view, scroll
-  view or zoomable image (or a group holding one) takes the rest (height 0, weight 1); another
-  custom view that draws itself (extends View) gets a fixed size;
+- a title bar or Toolbar goes first in its vertical LinearLayout, a search input above the results;
+  a list, pager, web view, scroll view or zoomable image (or a group holding one) takes the rest
+  (height 0, weight 1); another custom view that draws itself (extends View) gets a fixed size;
 - a plain View at wrap_content gets a fixed small size (a line 1dp); one that the code clicks, or
   whose id names a button or text (not a root, content, mask or line), becomes a TextView with the
   words of its id;
@@ -288,11 +288,19 @@ class Mender:
             a = n.attrs(text)
             idn = a.get(A + 'id', '').split('/')[-1]
             p = n.parent
-            if not (short(n.tag).endswith('Toolbar') or idn in ('toolbar', 'titlebar', 'title_bar', 'action_bar')):
+            if short(n.tag).endswith(('EditText', 'SearchView')) and 'search' in idn.lower() and vertical(p, text):
+                # a search input goes above the results that take the rest
+                big = [k for k in p.kids if A + 'layout_weight' in k.attrs(text)]
+                if big and p.kids.index(big[0]) < p.kids.index(n):
+                    first = big[0]
+                else:
+                    continue
+            elif not (short(n.tag).endswith('Toolbar') or idn in ('toolbar', 'titlebar', 'title_bar', 'action_bar')):
                 continue
-            if not vertical(p, text) or p.kids[0] is n:
+            elif not vertical(p, text) or p.kids[0] is n:
                 continue
-            first = p.kids[0]
+            else:
+                first = p.kids[0]
             ls = text.rfind('\n', 0, n.s) + 1
             le = text.find('\n', n.end)
             le = len(text) if le < 0 else le + 1
