@@ -328,34 +328,74 @@ final class AppRun {
 
     /** Long-presses the message that shows the text and picks the menu item with the label. */
     static void menuItem(Activity chat, AbsListView messages, String text, int label) throws Exception {
-        row(messages, text).findViewById(R.id.message_item_content).performLongClick();
+        touchable(row(messages, text).findViewById(R.id.message_item_content), "the message " + text).performLongClick();
         idle();
         android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue("menu shown", menu != null && menu.isShowing());
         ListView items = menu.findViewById(R.id.easy_dialog_list_view);
-        items.performItemClick(null, position(items, chat.getString(label)), 0);
-        idle();
+        clickText(items, chat.getString(label));
     }
 
-    /** A fresh view of the list's item that shows the text. */
+    /** The list's item that shows the text (the last such), as the list lays it out, scrolled to as a user scrolls. */
     static View row(AbsListView list, String text) {
-        Adapter adapter = list.getAdapter();
-        for (int i = adapter.getCount() - 1; i >= 0; i--) {
-            View v = adapter.getView(i, null, list);
-            if (hasText(v, text)) return v;
+        return shownRow(list, position(list, text), text);
+    }
+
+    /**
+     * The row at the position, as the list lays it out on screen (scrolled to first where it is off screen, as a user
+     * scrolls); fails where the list draws no such row.
+     */
+    static View shownRow(AbsListView list, int position, String what) {
+        settle();
+        int at = position - list.getFirstVisiblePosition();
+        if (at < 0 || at >= list.getChildCount()) {
+            list.setSelection(position);
+            settle();
+            at = position - list.getFirstVisiblePosition();
         }
-        throw new AssertionError("no row shows " + text);
+        if (at < 0 || at >= list.getChildCount()) {
+            String why = untouchable(list);
+            throw new AssertionError("the list draws no row for " + what + ": " + (why != null ? "the list " + why + " (" + describe(list) + ")"
+                    : "it shows rows " + list.getFirstVisiblePosition() + ".." + (list.getFirstVisiblePosition() + list.getChildCount() - 1) + " of " + list.getCount()));
+        }
+        return list.getChildAt(at);
+    }
+
+    /** The row of the recycler list that shows the text, as the list lays it out (scrolled to as a user scrolls), or null. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static View shownRow(androidx.recyclerview.widget.RecyclerView rv, String text) {
+        settle();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (hasText(rv.getChildAt(i), text)) return rv.getChildAt(i);
+        }
+        androidx.recyclerview.widget.RecyclerView.Adapter a = rv.getAdapter();
+        for (int i = 0; a != null && i < a.getItemCount(); i++) {
+            androidx.recyclerview.widget.RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
+            a.bindViewHolder(h, i);
+            if (hasText(h.itemView, text)) {
+                rv.scrollToPosition(i);
+                settle();
+                androidx.recyclerview.widget.RecyclerView.ViewHolder shown = rv.findViewHolderForAdapterPosition(i);
+                return shown == null ? null : shown.itemView;
+            }
+        }
+        return null;
     }
 
     /** Selects the contacts tab of the main screen and returns its list. */
     static ListView contactsTab(Activity main) throws Exception {
         View cell = findText(main.findViewById(R.id.tab_panel), main.getString(R.string.main_tab_contact));
         assertNotNull("contacts tab", cell);
-        ((View) cell.getParent()).performClick();
-        idle();
+        tap((View) cell.getParent(), "the contacts tab");
         ListView list = main.findViewById(R.id.often_contact_view);
         waitFor("contacts tab list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return list;
+    }
+
+    /** Clicks the list's row at the position, once it is on screen (scrolled to as a user scrolls). */
+    static void clickAt(AbsListView list, int position, String what) {
+        list.performItemClick(touchable(shownRow(list, position, what), what), position, list.getAdapter().getItemId(position));
+        idle();
     }
 
     /** Clicks the list's row that holds the item. */
@@ -364,8 +404,7 @@ final class AppRun {
         Adapter a = list.getAdapter();
         for (int i = 0; i < a.getCount(); i++) {
             if (a.getItem(i) == item) {
-                list.performItemClick(a.getView(i, null, list), i, a.getItemId(i));
-                idle();
+                clickAt(list, i, "the row of " + item);
                 return;
             }
         }
@@ -376,15 +415,58 @@ final class AppRun {
     static void clickText(AbsListView list, String text) {
         settle();
         Adapter a = list.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) {
-            View v = a.getView(i, null, list);
-            if (hasText(v, text)) {
-                list.performItemClick(v, i, a.getItemId(i));
-                idle();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            if (hasText(a.getView(i, null, list), text)) {
+                clickAt(list, i, "the row showing " + text);
                 return;
             }
         }
         throw new AssertionError("no item shows " + text);
+    }
+
+    /** Clicks v (as a tap does) once a user could touch it; fails otherwise. */
+    static void tap(View v, String what) {
+        touchable(v, what).performClick();
+        idle();
+    }
+
+    /** v, once laid out, where a user could touch it; fails with the reason otherwise. */
+    static <T extends View> T touchable(T v, String what) {
+        settle();
+        String why = untouchable(v);
+        if (why != null) throw new AssertionError("a user can't touch " + what + ": " + why + (v == null ? "" : " (" + describe(v) + ")"));
+        return v;
+    }
+
+    /**
+     * Why a user could not touch v, or null where they could: it is shown (visible up its parents, in a window), has a
+     * size, and lies at least in part inside its window.
+     */
+    static String untouchable(View v) {
+        if (v == null) return "there is no such view";
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getVisibility() != View.VISIBLE) return (p == v ? "it" : "its parent " + describe(p)) + " is " + (p.getVisibility() == View.GONE ? "gone" : "invisible");
+        }
+        if (!v.isAttachedToWindow() || !v.isShown()) return "it is not in a shown window";
+        if (v.getWidth() <= 0 || v.getHeight() <= 0) return "it is " + v.getWidth() + "x" + v.getHeight() + " px";
+        android.graphics.Rect r = new android.graphics.Rect();
+        View root = v.getRootView();
+        if (!v.getGlobalVisibleRect(r) || !r.intersect(0, 0, root.getWidth(), root.getHeight())) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            return "it lies outside the window (at " + at[0] + "," + at[1] + " in a " + root.getWidth() + "x" + root.getHeight() + " window)";
+        }
+        return null;
+    }
+
+    private static String describe(View v) {
+        String id = "";
+        try {
+            if (v.getId() != View.NO_ID) id = "#" + v.getResources().getResourceEntryName(v.getId());
+        } catch (android.content.res.Resources.NotFoundException ignored) {
+            // an id made in code
+        }
+        return v.getClass().getSimpleName() + id + " " + v.getWidth() + "x" + v.getHeight();
     }
 
     /** The first list under v whose adapter shows the text. */

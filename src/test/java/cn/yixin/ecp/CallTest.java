@@ -217,11 +217,10 @@ public class CallTest {
         AppRun.waitFor("hung up", () -> SipApp.getInstance().callCount() == 0 && screen.isFinishing());
         // the call's record (2105) is listed on the calls tab
         RecyclerView records = main.findViewById(R.id.conversation_list_view);
-        AppRun.waitFor("the record is listed", () -> rvShows(records, "1395"));
+        AppRun.waitFor("the record is listed", () -> AppRun.shownRow(records, "1395") != null);
 
         // its info button opens the record's detail
-        RecyclerView.ViewHolder row = boundRow(records, "1395");
-        row.itemView.findViewById(R.id.sip_call_record_info).performClick();
+        AppRun.tap(AppRun.shownRow(records, "1395").findViewById(R.id.sip_call_record_info), "the record's info button");
         Intent detail = AppRun.nextStarted(main);
         assertEquals(SipRecordDetailActivity.class.getName(), detail.getComponent().getClassName());
         Activity details = AppRun.start(detail);
@@ -274,11 +273,7 @@ public class CallTest {
         chat.findViewById(R.id.buttonSendMessage).performClick();
         ListView messages = chat.findViewById(R.id.messageListView);
         AppRun.waitFor("sent", () -> AppRun.listShows(messages, "please review the plan"));
-        messages.getAdapter().getView(rowAt(messages, "please review the plan"), null, messages).findViewById(R.id.message_item_content).performLongClick();
-        AppRun.idle();
-        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_list_view);
-        items.performItemClick(null, rowAt(items, chat.getString(R.string.urge)), 0);
-        AppRun.idle();
+        AppRun.menuItem(chat, messages, "please review the plan", R.string.urge);
         // the first urge ever asks to confirm
         AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.auto_gen_stringid301)).performClick();
         AppRun.waitFor("the urge goes out", () -> AppRun.listShows(messages, chat.getString(R.string.urge_request_wait)));
@@ -328,29 +323,6 @@ public class CallTest {
         assertTrue("the urge sound plays", sound.wasResourcePlayed(R.raw.urge_tips));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         assertFalse("the urge runs out", UrgeManager.getInstance().isUrging());
-    }
-
-    private static int rowAt(ListView list, String text) {
-        for (int i = list.getAdapter().getCount() - 1; i >= 0; i--) {
-            if (AppRun.hasText(list.getAdapter().getView(i, null, list), text)) return i;
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
-    /** The row of the recycler view's adapter, bound as the list binds it, that shows the text, or null. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static RecyclerView.ViewHolder boundRow(RecyclerView rv, String text) {
-        RecyclerView.Adapter a = rv.getAdapter();
-        for (int i = 0; a != null && i < a.getItemCount(); i++) {
-            RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
-            a.bindViewHolder(h, i);
-            if (AppRun.hasText(h.itemView, text)) return h;
-        }
-        return null;
-    }
-
-    private static boolean rvShows(RecyclerView rv, String text) {
-        return boundRow(rv, text) != null;
     }
 
     private static void waitFor(BooleanSupplier cond, int n) throws InterruptedException {

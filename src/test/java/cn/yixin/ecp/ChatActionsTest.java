@@ -175,7 +175,7 @@ public class ChatActionsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
         ListView messages = chat.findViewById(R.id.messageListView);
         int last = messages.getAdapter().getCount() - 1;
-        messages.getAdapter().getView(last, null, messages).findViewById(R.id.message_item_content).performClick();
+        AppRun.tap(AppRun.shownRow(messages, last, "row " + last).findViewById(R.id.message_item_content), "the message_item_content of row " + last);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         AppState player = AppState.getInstance(chat);
         assertTrue("playing", player.isPlaying() && player.getCurrentItem().isTheSame(voice));
@@ -223,7 +223,7 @@ public class ChatActionsTest {
         Activity chat = openChat(BOB);
         ListView messages = chat.findViewById(R.id.messageListView);
         AppRun.waitFor("file listed", () -> messages.getAdapter() != null && messages.getAdapter().getCount() > 0);
-        lastRow(messages).findViewById(R.id.message_item_content).performClick();
+        AppRun.tap(lastRow(messages).findViewById(R.id.message_item_content), "the file message");
         Activity preview = startForResult(chat, FilePreviewActivity.class);
         preview.findViewById(R.id.download_btn).performClick();
         confirm(preview.getString(R.string.confirm_download)); // off Wi-Fi
@@ -236,7 +236,7 @@ public class ChatActionsTest {
         IMMessage picture = MessageBuilder.createImageMessage(Company.SEED_UID, SessionTypeEnum.P2P, photo, "sunset.jpg", null);
         deliverStored(picture);
         AppRun.waitFor("picture listed", () -> ((IMMessage) messages.getAdapter().getItem(messages.getAdapter().getCount() - 1)).getMsgType() == MsgTypeEnum.image);
-        lastRow(messages).findViewById(R.id.message_item_content).performClick();
+        AppRun.tap(lastRow(messages).findViewById(R.id.message_item_content), "the picture message");
         Intent viewer = AppRun.nextStarted(chat);
         assertNotNull("the viewer opens", viewer);
         assertEquals(ExplorerIMImageActivity.class.getName(), viewer.getComponent().getClassName());
@@ -389,11 +389,9 @@ public class ChatActionsTest {
         com.netease.nimlib.LocalImServer.deliverMessage(m);
     }
 
-    /** A fresh view of the list's last item. */
+    /** The list's last item, as the list lays it out (scrolled to). */
     private static View lastRow(ListView list) {
-        AppRun.settle();
-        int last = list.getAdapter().getCount() - 1;
-        return list.getAdapter().getView(last, null, list);
+        return AppRun.shownRow(list, list.getAdapter().getCount() - 1, "the last message");
     }
 
     /** The class of the screen that the chat hands over to (accepting the permission scenes on the way). */
@@ -462,7 +460,7 @@ public class ChatActionsTest {
     private static void clickAction(Activity chat, Class<? extends ActionItem> action) {
         View layout = chat.findViewById(R.id.actionsLayout);
         if (layout == null || layout.getVisibility() != View.VISIBLE) {
-            chat.findViewById(R.id.buttonMoreFuntionInText).performClick();
+            AppRun.tap(chat.findViewById(R.id.buttonMoreFuntionInText), "the chat's + button");
             AppRun.settle();
             AppRun.settle();
             AppRun.settle();
@@ -472,7 +470,7 @@ public class ChatActionsTest {
             GridView g = (GridView) pager.getChildAt(c);
             for (int i = 0; i < g.getAdapter().getCount(); i++) {
                 if (action.isInstance(g.getAdapter().getItem(i))) {
-                    g.performItemClick(g.getAdapter().getView(i, null, g), i, i);
+                    g.performItemClick(AppRun.touchable(AppRun.shownRow(g, i, action.getSimpleName()), "the " + action.getSimpleName() + " action"), i, i);
                     AppRun.idle();
                     acceptScene();
                     return;

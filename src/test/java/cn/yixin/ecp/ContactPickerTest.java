@@ -105,7 +105,7 @@ public class ContactPickerTest {
         Activity preview = AppRun.start(all.intent);
         ListView shown = preview.findViewById(R.id.contact_listview_preview);
         waitFor("the preview lists both numbers", () -> AppRun.listShows(shown, "13811112222") && AppRun.listShows(shown, "13933334444"));
-        row(shown, "13933334444").findViewById(R.id.right).performClick();
+        AppRun.tap(row(shown, "13933334444").findViewById(R.id.right), "the remove button of 13933334444");
         idle();
         waitFor("removed from the preview", () -> !AppRun.listShows(shown, "13933334444"));
         preview.onBackPressed();
@@ -160,10 +160,7 @@ public class ContactPickerTest {
         idle();
         ListView messages = chat.findViewById(R.id.messageListView);
         waitFor("sent", () -> AppRun.listShows(messages, "agenda for friday"));
-        row(messages, "agenda for friday").findViewById(R.id.message_item_content).performLongClick();
-        idle();
-        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_list_view);
-        AppRun.clickText(menu, chat.getString(R.string.forward));
+        AppRun.menuItem(chat, messages, "agenda for friday", R.string.forward);
 
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         ActivityController<NewContactSelectActivity> pickerScreen = Robolectric.buildActivity(NewContactSelectActivity.class, pick.intent).setup();

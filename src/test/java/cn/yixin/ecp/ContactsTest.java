@@ -173,7 +173,7 @@ public class ContactsTest {
         Activity setting = AppRun.start(AppRun.nextStarted(rules));
         androidx.recyclerview.widget.RecyclerView rv = setting.findViewById(R.id.rv_setting);
         AppRun.waitFor("the rules listed", () -> rv.getAdapter().getItemCount() >= 5);
-        ruleRow(rv, "拒绝来电").performClick();
+        AppRun.tap(AppRun.shownRow(rv, "拒绝来电"), "the 拒绝来电 rule");
         ((androidx.appcompat.app.AppCompatActivity) setting).getSupportActionBar().getCustomView().performClick();
         AppRun.waitFor("saved", setting::isFinishing);
 
@@ -262,7 +262,7 @@ public class ContactsTest {
 
         card.findViewById(R.id.more_btn).performClick();
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        menu.performItemClick(null, AppRun.position(menu, card.getString(R.string.edit)), 0);
+        AppRun.clickText(menu, card.getString(R.string.edit));
         Activity edit = AppRun.startForResult(card, im.yixin.b.qiye.module.contact.activity.CreateExternContactActivity.class);
         ((EditText) edit.findViewById(R.id.et_company)).setText("Acme");
         edit.findViewById(R.id.tv_save).performClick();
@@ -273,7 +273,7 @@ public class ContactsTest {
         // the more menu's Remove, confirmed: the server drops it (473) and the app's next fetch drops its copy
         card.findViewById(R.id.more_btn).performClick();
         menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        menu.performItemClick(null, AppRun.position(menu, card.getString(R.string.menu_remove_file)), 0);
+        AppRun.clickText(menu, card.getString(R.string.menu_remove_file));
         AppRun.findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), card.getString(R.string.delete_has_blank)).performClick();
         AppRun.waitFor("removed on the server and locally", () -> erin.getIntValue("state") == 2 && card.isFinishing()
                 && im.yixin.b.qiye.module.contact.ExternContactManager.getInstance().findLocalExternContact("Erin Gao", "13900000077") == null);
@@ -291,7 +291,7 @@ public class ContactsTest {
         Intent pick = AppRun.nextStarted(unkept);
         Activity picker = AppRun.start(pick);
         AbsListView people = AppRun.listShowing(picker.getWindow().getDecorView(), "Bob Li");
-        people.performItemClick(null, AppRun.position(people, "Bob Li"), 0);
+        AppRun.clickText(people, "Bob Li");
         AppRun.idle();
         shadowOf(unkept).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppRun.idle();
@@ -334,17 +334,6 @@ public class ContactsTest {
         Activity card = AppRun.start(cardIntent);
         AppRun.waitFor("the card shows Carol", () -> AppRun.hasText(card.findViewById(R.id.profile_name_text), "Carol Wang"));
         return card;
-    }
-
-    /** The row of a settings list that shows the text, bound. */
-    private static View ruleRow(androidx.recyclerview.widget.RecyclerView rv, String text) {
-        androidx.recyclerview.widget.RecyclerView.Adapter a = rv.getAdapter();
-        for (int i = 0; i < a.getItemCount(); i++) {
-            androidx.recyclerview.widget.RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
-            a.bindViewHolder(h, i);
-            if (AppRun.hasText(h.itemView, text)) return h.itemView;
-        }
-        throw new AssertionError("no row shows " + text);
     }
 
 }

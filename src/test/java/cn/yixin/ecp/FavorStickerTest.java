@@ -101,7 +101,7 @@ public class FavorStickerTest {
         ListView list = favors.findViewById(R.id.list_favor);
         AppRun.waitFor("listed", () -> AppRun.listShows(list, "the plan is final"));
 
-        list.performItemClick(null, AppRun.position(list, "the plan is final"), 0);
+        AppRun.clickText(list, "the plan is final");
         Activity detail = AppRun.start(AppRun.nextStarted(favors));
         assertTrue(detail instanceof FavorDetailActivity);
         AppRun.waitFor("detail shows the text", () -> AppRun.hasText(detail.getWindow().getDecorView(), "the plan is final"));
@@ -109,20 +109,17 @@ public class FavorStickerTest {
         // send on: the "+" favourite action of carol's chat lists the favourites; a tap sends it there after a confirm
         SessionHelper.startP2PSession(main, CAROL);
         Activity toCarol = AppRun.start(AppRun.nextStarted(main));
-        toCarol.findViewById(R.id.buttonMoreFuntionInText).performClick();
+        AppRun.tap(toCarol.findViewById(R.id.buttonMoreFuntionInText), "the chat's + button");
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
-        View pager = toCarol.findViewById(R.id.view_pager);
-        pager.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        pager.layout(0, 0, 720, 400);
         View favourAction = AppRun.findText(toCarol.findViewById(R.id.view_pager), toCarol.getString(R.string.favor));
         assertNotNull("the favourite action", favourAction);
         View grid = favourAction;
         while (!(grid instanceof GridView)) grid = (View) grid.getParent();
-        ((GridView) grid).performItemClick(null, AppRun.position((GridView) grid, toCarol.getString(R.string.favor)), 0);
+        AppRun.clickText((GridView) grid, toCarol.getString(R.string.favor));
         Activity pick = AppRun.start(AppRun.nextStarted(toCarol));
         ListView pickList = pick.findViewById(R.id.list_favor);
         AppRun.waitFor("listed to pick", () -> AppRun.listShows(pickList, "the plan is final"));
-        pickList.performItemClick(null, AppRun.position(pickList, "the plan is final"), 0);
+        AppRun.clickText(pickList, "the plan is final");
         clickDialogButton();
         AppRun.waitFor("sent on to carol", () -> "the plan is final".equals(content(CAROL)));
         assertTrue(pick.isFinishing());
@@ -193,10 +190,10 @@ public class FavorStickerTest {
         for (IMMessage m : sent) {
             for (int i = 0; i < messages.getAdapter().getCount(); i++) {
                 if (!m.getUuid().equals(((IMMessage) messages.getAdapter().getItem(i)).getUuid())) continue;
-                messages.getAdapter().getView(i, null, messages).findViewById(R.id.message_item_content).performLongClick();
+                AppRun.touchable(AppRun.shownRow(messages, i, "row " + i).findViewById(R.id.message_item_content), "the message_item_content of row " + i).performLongClick();
                 AppRun.idle();
                 ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_list_view);
-                items.performItemClick(null, AppRun.position(items, chat.getString(R.string.favor)), 0);
+                AppRun.clickText(items, chat.getString(R.string.favor));
                 AppRun.idle();
                 Dialog hint = ShadowDialog.getLatestDialog();
                 if (hint.isShowing() && hint.findViewById(R.id.easy_dialog_positive_btn) != null) clickDialogButton(); // the first favourite's hint
@@ -256,7 +253,7 @@ public class FavorStickerTest {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 Object item = list.getAdapter().getItem(i);
                 if (item instanceof im.yixin.b.qiye.module.favor.model.FavorModel && ((im.yixin.b.qiye.module.favor.model.FavorModel) item).getType() == type) {
-                    list.performItemClick(null, i, 0);
+                    AppRun.clickAt(list, i, "item " + i);
                     AppRun.idle();
                     return true;
                 }
@@ -357,10 +354,10 @@ public class FavorStickerTest {
             return ((GridView) panel.getChildAt(0)).getAdapter().getCount() == 2;
         });
         GridView stickers = (GridView) panel.getChildAt(0);
-        stickers.performItemClick(null, 0, 0);
+        AppRun.clickAt(stickers, 0, "item 0");
         AppRun.waitFor("the sticker is sent to bob", () -> AppRun.recentWith(BOB).getAttachment() instanceof im.yixin.app.qiye.module.session.extension.EmojiAttachment
                 && Company.SEED_UID.equals(AppRun.recentWith(BOB).getFromAccount()));
-        stickers.performItemClick(null, 1, 0);
+        AppRun.clickAt(stickers, 1, "item 1");
         Activity editor = AppRun.start(AppRun.nextStarted(chat));
         GridView grid = editor.findViewById(R.id.list_stickers);
         AppRun.waitFor("collected sticker listed", () -> grid.getAdapter().getCount() == 2); // the sticker and the "add" cell
@@ -397,7 +394,6 @@ public class FavorStickerTest {
     private static void clickDialogButton() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue("a dialog shows", d != null && d.isShowing());
-        d.findViewById(R.id.easy_dialog_positive_btn).performClick();
-        AppRun.idle();
+        AppRun.tap(d.findViewById(R.id.easy_dialog_positive_btn), "the dialog's confirm button");
     }
 }

@@ -74,7 +74,7 @@ public class FriendsBlacklistTest {
         Activity screen = AppRun.start(AppRun.nextStarted(main));
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         AppRun.waitFor("Carol listed", () -> rowWith(list, "Carol Wang") != null);
-        rowWith(list, "Carol Wang").findViewById(R.id.fl_op).performClick();
+        AppRun.tap(rowWith(list, "Carol Wang").findViewById(R.id.fl_op), "Carol Wang's fl_op");
         AppRun.waitFor("Carol removed on the server", () -> "false".equals(plainCmd(1102, "{\"userId\":\"10003\"}").getString("result")));
     }
 

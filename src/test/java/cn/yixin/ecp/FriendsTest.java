@@ -96,7 +96,7 @@ public class FriendsTest {
         AppRun.waitFor("Bob's request listed", () -> rowWith(list, "Bob Li") != null);
         assertTrue(AppRun.hasText(rowWith(list, "Bob Li"), "hi, Bob here"));
 
-        rowWith(list, "Bob Li").findViewById(R.id.fl_op).performClick();
+        AppRun.tap(rowWith(list, "Bob Li").findViewById(R.id.fl_op), "Bob Li's fl_op");
         DialogFragment[] dialog = new DialogFragment[1];
         AppRun.waitFor("the group dialog", () -> (dialog[0] = dialogOf(requests)) != null);
         dialog[0].getView().findViewById(im.yixin.qiye.R.id.easy_dialog_positive_btn).performClick();
@@ -179,7 +179,7 @@ public class FriendsTest {
         clickRow(tree, "Default");
         AppRun.waitFor("Gina in the default group", () -> rowWith(tree, "Gina Hu") != null);
 
-        rowWith(tree, "Gina Hu").performLongClick();
+        AppRun.touchable(rowWith(tree, "Gina Hu"), "Gina Hu's row").performLongClick();
         clickInDialog(book.getString(R.string.contacts_transfer_group));
         ShadowActivity.IntentForResult pick = shadowOf(book).getNextStartedActivityForResult();
         Activity picker = AppRun.start(pick.intent);
@@ -245,7 +245,7 @@ public class FriendsTest {
         create.findViewById(R.id.tv_action).performClick();
         AppRun.waitFor("the new group listed", () -> rowWith(tree, "Partners") != null);
 
-        rowWith(tree, "Partners").findViewById(R.id.iv_more).performClick();
+        AppRun.tap(rowWith(tree, "Partners").findViewById(R.id.iv_more), "Partners's iv_more");
         clickInDialog(friends.getString(R.string.contacts_modify_group_name));
         Activity rename = AppRun.start(AppRun.nextStarted(friends));
         ((EditText) rename.findViewById(R.id.search_view)).setText("Clients");
@@ -254,13 +254,13 @@ public class FriendsTest {
 
         clickRow(tree, "Friends");
         AppRun.waitFor("Bob in the default group", () -> rowWith(tree, "Bob Li") != null);
-        rowWith(tree, "Bob Li").performLongClick();
+        AppRun.touchable(rowWith(tree, "Bob Li"), "Bob Li's row").performLongClick();
         AppRun.idle();
         clickInDialog(friends.getString(R.string.contacts_transfer_group));
         clickInDialog("Clients");
         AppRun.waitFor("Bob moved", () -> "Clients".equals(groupNameOfBob()));
 
-        rowWith(tree, "Clients").findViewById(R.id.iv_more).performClick();
+        AppRun.tap(rowWith(tree, "Clients").findViewById(R.id.iv_more), "Clients's iv_more");
         clickInDialog(friends.getString(R.string.contacts_del_group));
         clickInDialog(friends.getString(im.yixin.qiye.R.string.confirm));
         AppRun.waitFor("the group deleted", () -> rowWith(tree, "Clients") == null && "Friends".equals(groupNameOfBob()));
@@ -362,8 +362,7 @@ public class FriendsTest {
         View v = d == null ? null : AppRun.findText(d.getWindow().getDecorView(), text);
         assertNotNull("a dialog shows " + text, v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        AppRun.idle();
+        AppRun.tap(v, "the dialog's " + text);
     }
 
     /** The laid-out row of a recycler view that shows the text, or null. */
@@ -378,8 +377,7 @@ public class FriendsTest {
     private static void clickRow(RecyclerView list, String text) throws Exception {
         View[] row = new View[1];
         AppRun.waitFor("a row shows " + text, () -> (row[0] = rowWith(list, text)) != null);
-        row[0].performClick();
-        AppRun.idle();
+        AppRun.tap(row[0], "the row showing " + text);
     }
 
     private static DialogFragment dialogOf(FragmentActivity a) {

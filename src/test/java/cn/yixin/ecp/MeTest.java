@@ -264,22 +264,11 @@ public class MeTest {
     // ---------------------------------------------------------------- helpers
 
     /** Clicks the settings-style row that shows the text; returns the screen it starts. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     private static Activity openRow(Activity from, String text) throws Exception {
-        androidx.recyclerview.widget.RecyclerView rv = from.findViewById(R.id.rv_ecp);
-        androidx.recyclerview.widget.RecyclerView.Adapter a = rv.getAdapter();
-        for (int i = 0; i < a.getItemCount(); i++) {
-            androidx.recyclerview.widget.RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
-            a.bindViewHolder(h, i);
-            if (AppRun.hasText(h.itemView, text)) {
-                h.itemView.performClick();
-                AppRun.idle();
-                Intent next = AppRun.nextStarted(from);
-                assertNotNull(text + " opens a screen", next);
-                return AppRun.start(next);
-            }
-        }
-        throw new AssertionError("no row shows " + text);
+        AppRun.tap(AppRun.shownRow((androidx.recyclerview.widget.RecyclerView) from.findViewById(R.id.rv_ecp), text), "the row " + text);
+        Intent next = AppRun.nextStarted(from);
+        assertNotNull(text + " opens a screen", next);
+        return AppRun.start(next);
     }
 
     /** Drawer header → my card, once it lists the company's card fields. */

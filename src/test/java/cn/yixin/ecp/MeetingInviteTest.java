@@ -114,11 +114,7 @@ public class MeetingInviteTest {
         Activity sub = start(subIntent);
         android.widget.ListView dir = sub.findViewById(R.id.contact_list_view);
         waitFor("departments listed", () -> listShows(dir, "Research"));
-        dir.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        dir.layout(0, 0, 720, 1280);
-        for (int i = 0; i < dir.getChildCount(); i++) {
-            if (hasText(dir.getChildAt(i), "Research")) dir.getChildAt(i).findViewById(R.id.sub_department).performClick();
-        }
+        tap(row(dir, "Research").findViewById(R.id.sub_department), "Research's sub-departments");
         waitFor("Research's members listed", () -> listShows(dir, "Bob Li"));
         clickText(dir, "Bob Li");
         sub.findViewById(R.id.btnSelect).performClick();

@@ -78,26 +78,13 @@ public class MeetingTest {
         Activity main = start(login());
         View cell = findText(main.findViewById(R.id.tab_panel), main.getString(R.string.main_tab_work));
         assertNotNull("work tab shown", cell);
-        ((View) cell.getParent()).performClick();
-        idle();
+        tap((View) cell.getParent(), "the work tab");
         return main;
     }
 
-    /** Whether a row of the recycler view's adapter, bound as the list binds it, shows the text. */
+    /** Whether the recycler view shows a row with the text on screen. */
     private static boolean rvShows(RecyclerView rv, String text) {
-        return boundRow(rv, text) != null;
-    }
-
-    /** The row of the recycler view's adapter, bound as the list binds it, that shows the text, or null. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static RecyclerView.ViewHolder boundRow(RecyclerView rv, String text) {
-        RecyclerView.Adapter a = rv.getAdapter();
-        for (int i = 0; a != null && i < a.getItemCount(); i++) {
-            RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
-            a.bindViewHolder(h, i);
-            if (hasText(h.itemView, text)) return h;
-        }
-        return null;
+        return shownRow(rv, text) != null;
     }
 
 
@@ -172,22 +159,18 @@ public class MeetingTest {
 
     /** Clicks the action of the chat's more panel that shows the text. */
     private static void chatAction(Activity chat, String text) {
-        chat.findViewById(R.id.buttonMoreFuntionInText).performClick();
+        tap(chat.findViewById(R.id.buttonMoreFuntionInText), "the chat's + button");
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         View pager = chat.findViewById(R.id.view_pager);
-        pager.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        pager.layout(0, 0, 720, 400);
         View grid = findText(pager, text);
         assertNotNull(text, grid);
         while (!(grid instanceof GridView)) grid = (View) grid.getParent();
-        GridView actions = (GridView) grid;
-        for (int i = 0; i < actions.getAdapter().getCount(); i++) {
-            if (hasText(actions.getAdapter().getView(i, null, actions), text)) actions.performItemClick(null, i, 0);
-        }
+        clickText((GridView) grid, text);
     }
 
     /** A tap on a switch (it toggles on release). */
-    private static void tap(View v) {
+    private static void toggle(View v) {
+        touchable(v, "the switch");
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
@@ -274,7 +257,7 @@ public class MeetingTest {
         home.findViewById(im.yixin.qiye.R.id.tv_right).performClick();
         Activity settings = start(nextStarted(home));
         waitFor("my meeting number", () -> hasText(settings.findViewById(im.yixin.qiye.R.id.tv_meeting_id), "6550001234"));
-        tap(settings.findViewById(im.yixin.qiye.R.id.switch_camera));
+        toggle(settings.findViewById(im.yixin.qiye.R.id.switch_camera));
         assertTrue(AppPreferences.isNimMeetingStartCameraSwitch());
         settings.finish();
 
@@ -351,7 +334,7 @@ public class MeetingTest {
 
         RecyclerView list = home.findViewById(im.yixin.qiye.R.id.rv_meeting_list);
         waitFor("the home lists it", () -> rvShows(list, "Roadmap"));
-        boundRow(list, "Roadmap").itemView.performClick();
+        tap(shownRow(list, "Roadmap"), "the row Roadmap");
         Activity detail = start(nextStarted(home));
         EditText subject = detail.findViewById(im.yixin.qiye.R.id.et_input);
         waitFor("the detail shows it (820)", () -> "Roadmap".equals(subject.getText().toString()));
@@ -390,7 +373,7 @@ public class MeetingTest {
 
         // its row opens the meeting's detail, whose button joins it (2202): the meeting screen shows
         book.finish();
-        boundRow(list, "Budget call").itemView.findViewById(R.id.record_list_item).performClick();
+        tap(shownRow(list, "Budget call").findViewById(R.id.record_list_item), "the row Budget call");
         Intent[] detail = new Intent[1];
         waitFor("the meeting's detail", () -> (detail[0] = nextStarted(main)) != null);
         Activity shown = start(detail[0]);
@@ -438,7 +421,7 @@ public class MeetingTest {
         Activity main = openPhoneMeetingPanel();
         RecyclerView list = main.findViewById(R.id.phone_meeting_list);
         waitFor("the panel lists it", () -> rvShows(list, "Design review"));
-        boundRow(list, "Design review").itemView.findViewById(R.id.record_list_item).performClick();
+        tap(shownRow(list, "Design review").findViewById(R.id.record_list_item), "the row Design review");
         Activity detail = start(nextStarted(main));
         waitFor("the detail shows the subject", () -> "Design review".equals(((EditText) detail.findViewById(R.id.et_input)).getText().toString()));
         View panel = detail.findViewById(R.id.meeting_ai_summary_panel);
@@ -493,7 +476,7 @@ public class MeetingTest {
         Activity main = openPhoneMeetingPanel();
         RecyclerView list = main.findViewById(R.id.phone_meeting_list);
         waitFor("the panel lists it", () -> rvShows(list, "Weekly sync"));
-        boundRow(list, "Weekly sync").itemView.findViewById(R.id.record_list_item).performClick();
+        tap(shownRow(list, "Weekly sync").findViewById(R.id.record_list_item), "the row Weekly sync");
         agreeConsents();
         Intent[] next = new Intent[1];
         waitFor("the call screen", () -> (next[0] = nextStarted(main)) != null);
@@ -502,10 +485,10 @@ public class MeetingTest {
         Activity screen = start(next[0]);
         RecyclerView members = screen.findViewById(R.id.sip_meeting_member_list);
         waitFor("Bob is shown", () -> rvShows(members, "Bob Li"));
-        boundRow(members, "Bob Li").itemView.performLongClick();
+        touchable(shownRow(members, "Bob Li"), "the row Bob Li").performLongClick();
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.sip_meeting_slience)).performClick();
         waitFor("Bob is muted", () -> bob.getIntValue("memberStatus") == 2);
-        boundRow(members, "Bob Li").itemView.performLongClick();
+        touchable(shownRow(members, "Bob Li"), "the row Bob Li").performLongClick();
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.sip_meeting_remove_member)).performClick();
         waitFor("Bob is removed", () -> m.getJSONArray("members").size() == 1);
     }

@@ -79,7 +79,7 @@ public class MessagingTest {
         AppRun.deliver(BOB, "are you in?");
         ListView sessions = main.findViewById(R.id.session_list);
         AppRun.waitFor("bob's session listed", () -> AppRun.listShows(sessions, "are you in?"));
-        sessions.performItemClick(null, AppRun.position(sessions, "are you in?"), 0);
+        AppRun.clickText(sessions, "are you in?");
         Activity chat = AppRun.start(AppRun.nextStarted(main));
         ListView messages = chat.findViewById(R.id.messageListView);
         AppRun.waitFor("history shown", () -> AppRun.listShows(messages, "are you in?"));
@@ -92,7 +92,7 @@ public class MessagingTest {
         ViewGroup panel = chat.findViewById(R.id.emoticon_picker_view);
         assertEquals(View.VISIBLE, panel.getVisibility());
         GridView emoticons = (GridView) panel.getChildAt(0);
-        emoticons.performItemClick(null, 0, 0);
+        AppRun.clickAt(emoticons, 0, "item 0");
         String sent = input.getText().toString();
         assertTrue("an emoji is typed: " + sent, sent.length() > "hello bob ".length());
         chat.findViewById(R.id.buttonSendMessage).performClick();
@@ -118,7 +118,7 @@ public class MessagingTest {
         NimPluginHelper.createTeam(main, "Project X", new ArrayList<>(Arrays.asList(BOB, CAROL)));
         ListView sessions = main.findViewById(R.id.session_list);
         AppRun.waitFor("the team session listed", () -> AppRun.listShows(sessions, "Project X"));
-        sessions.performItemClick(null, AppRun.position(sessions, "Project X"), 0);
+        AppRun.clickText(sessions, "Project X");
         Activity chat = AppRun.start(AppRun.nextStarted(main));
         ListView messages = chat.findViewById(R.id.messageListView);
 
@@ -129,7 +129,7 @@ public class MessagingTest {
         assertNotNull("typing @ opens the member picker", pick);
         Activity picker = AppRun.start(pick);
         AbsListView members = AppRun.listShowing(picker.getWindow().getDecorView(), "Bob Li");
-        members.performItemClick(null, AppRun.position(members, "Bob Li"), 0);
+        AppRun.clickText(members, "Bob Li");
         AppRun.idle();
         assertTrue(picker.isFinishing());
         shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -207,11 +207,11 @@ public class MessagingTest {
         AppRun.menuItem(chat, messages, "on the disk", R.string.batch_edit);
         int original = 0; // the first row showing the text (the reply quotes it too)
         while (!AppRun.hasText(messages.getAdapter().getView(original, null, messages), "where is the report?")) original++;
-        ((android.widget.CheckBox) messages.getAdapter().getView(original, null, messages).findViewById(R.id.select_msg)).setChecked(true);
+        AppRun.tap(AppRun.shownRow(messages, original, "where is the report?").findViewById(R.id.select_msg), "the message's select box");
         chat.findViewById(R.id.btn_forward).performClick();
         AppRun.idle();
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_list_view);
-        choices.performItemClick(null, AppRun.position(choices, chat.getString(R.string.forward_merge)), 0);
+        AppRun.clickText(choices, chat.getString(R.string.forward_merge));
         AppRun.idle();
         pickCarol(chat);
         AppRun.waitFor("merged to carol", () -> AppRun.recentWith(CAROL).getAttachment() instanceof im.yixin.app.qiye.module.session.extension.MergeMsgsAttachment);
@@ -281,7 +281,7 @@ public class MessagingTest {
         AppRun.waitFor("the picture and the video listed", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
         java.util.Set<String> opened = new java.util.HashSet<>();
         for (int i = 0; i < 2; i++) {
-            grid.performItemClick(null, i, 0);
+            AppRun.clickAt(grid, i, "item " + i);
             opened.add(AppRun.nextStarted(media).getComponent().getClassName());
         }
         assertEquals("the picture opens in the image viewer, the video in the player", new java.util.HashSet<>(Arrays.asList(
@@ -348,7 +348,7 @@ public class MessagingTest {
         AppRun.waitFor("both pictures listed", () -> messages.getAdapter() != null && messages.getAdapter().getCount() >= 2);
         AppRun.settle();
         int last = messages.getAdapter().getCount() - 1;
-        messages.getAdapter().getView(last, null, messages).findViewById(R.id.message_item_content).performClick();
+        AppRun.tap(AppRun.shownRow(messages, last, "row " + last).findViewById(R.id.message_item_content), "the message_item_content of row " + last);
         Intent open = AppRun.nextStarted(chat);
         assertEquals(im.yixin.b.qiye.module.session.activity.ExplorerIMImageActivity.class.getName(), open.getComponent().getClassName());
         Activity viewer = AppRun.start(open);
@@ -381,7 +381,7 @@ public class MessagingTest {
     /** Clicks the item with the label in the latest list dialog. */
     private static void dialogItem(String label) {
         ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_list_view);
-        items.performItemClick(null, AppRun.position(items, label), 0);
+        AppRun.clickText(items, label);
         AppRun.idle();
     }
 
@@ -457,7 +457,7 @@ public class MessagingTest {
         assertNotNull("the picker opens", pick);
         Activity picker = AppRun.start(pick);
         AbsListView people = AppRun.listShowing(picker.getWindow().getDecorView(), "Carol Wang");
-        people.performItemClick(null, AppRun.position(people, "Carol Wang"), 0);
+        AppRun.clickText(people, "Carol Wang");
         AppRun.idle();
         picker.findViewById(R.id.btnSelect).performClick();
         AppRun.idle();

@@ -291,6 +291,7 @@ public class SessionListTest {
     }
 
     private static void tap(View switchButton) {
+        AppRun.touchable(switchButton, "the switch");
         long now = SystemClock.uptimeMillis();
         switchButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         switchButton.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
@@ -313,11 +314,11 @@ public class SessionListTest {
     }
 
     private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
+        return AppRun.shownRow(list, position, "session " + position);
     }
 
     private static ShadowAlertDialog longPress(ListView list, int position) {
-        list.getOnItemLongClickListener().onItemLongClick(list, row(list, position), position, position);
+        list.getOnItemLongClickListener().onItemLongClick(list, AppRun.touchable(row(list, position), "session " + position), position, position);
         AppRun.idle();
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("the session menu shows", menu);

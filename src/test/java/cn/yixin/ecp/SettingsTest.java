@@ -125,7 +125,7 @@ public class SettingsTest {
         AppRun.waitFor("dial types listed", () -> rv.getAdapter().getItemCount() >= 3);
         RecyclerView.ViewHolder system = row(rv, "本机拨号");
         assertFalse(system.itemView.findViewById(R.id.check_box).isSelected());
-        system.itemView.performClick();
+        AppRun.tap(system.itemView, "the row");
         Object shown = ((BaseRvAdapter) rv.getAdapter()).getData();
         dial.findViewById(R.id.complete).performClick();
         // after the save the screen reads the setting again and lists it anew
@@ -186,7 +186,7 @@ public class SettingsTest {
         Activity phones = openDrawerEntry(R.id.bind_phone);
         RecyclerView rv = phones.findViewById(R.id.rv_setting);
         AppRun.waitFor("bound numbers listed", () -> rv.getAdapter().getItemCount() == 3);
-        row(rv, "常用手机").itemView.performClick();
+        AppRun.tap(row(rv, "常用手机").itemView, "the row 常用手机");
         Activity phone = AppRun.start(started(phones, EcpPhoneActivity.class));
         phone.findViewById(R.id.change).performClick();
         String number = "13900000009";
@@ -206,7 +206,7 @@ public class SettingsTest {
         RecyclerView rv = answer.findViewById(R.id.rv_setting);
         // five ways: my common mobile's among them (no backup phone bound)
         AppRun.waitFor("the ways listed", () -> rv.getAdapter().getItemCount() == 5);
-        row(rv, "拒绝来电").itemView.performClick();
+        AppRun.tap(row(rv, "拒绝来电").itemView, "the row 拒绝来电");
         answer.findViewById(R.id.complete).performClick();
         AppRun.waitFor("saved", () -> { AppRun.settle(); return "设置成功".equals(toast()); });
 
@@ -223,7 +223,7 @@ public class SettingsTest {
         Activity rules = openCommRow(openRow(openSettings(), "通讯设置", ContactSettingActivity.class), "特殊人员来电接听规则", SpecialAnswerRulesSettingActivity.class);
         RecyclerView rv = rules.findViewById(R.id.rv_rules);
         AppRun.waitFor("the rules listed", () -> rv.getAdapter().getItemCount() == 6);
-        row(rv, "拒绝来电").itemView.performClick();
+        AppRun.tap(row(rv, "拒绝来电").itemView, "the row 拒绝来电");
         Activity detail = AppRun.start(started(rules, SpecialAnswerRulesDetailActivity.class));
         detail.findViewById(R.id.add).performClick();
         AppRun.idle();
@@ -236,11 +236,7 @@ public class SettingsTest {
         Activity sub = AppRun.start(subIntent);
         ListView dir = sub.findViewById(R.id.contact_list_view);
         AppRun.waitFor("departments listed", () -> AppRun.listShows(dir, "Research"));
-        dir.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        dir.layout(0, 0, 720, 1280);
-        for (int i = 0; i < dir.getChildCount(); i++) {
-            if (AppRun.hasText(dir.getChildAt(i), "Research")) dir.getChildAt(i).findViewById(R.id.sub_department).performClick();
-        }
+        AppRun.tap(AppRun.row(dir, "Research").findViewById(R.id.sub_department), "Research's sub-departments");
         AppRun.waitFor("Research's members listed", () -> AppRun.listShows(dir, "Bob Li"));
         AppRun.clickText(dir, "Bob Li");
         sub.findViewById(R.id.btnSelect).performClick();
@@ -262,18 +258,18 @@ public class SettingsTest {
     public void privacySceneAllowedAndConsentWithdrawn() throws Exception {
         Activity privacy = openRow(openSettings(), "隐私设置", EcpPrivacyActivity.class);
         RecyclerView rows = privacy.findViewById(R.id.rv_ecp);
-        row(rows, "个人信息与权限").itemView.performClick();
+        AppRun.tap(row(rows, "个人信息与权限").itemView, "the row 个人信息与权限");
         Activity policy = AppRun.start(started(privacy, PolicyPermissionActivity.class));
         policy.findViewById(R.id.system_permission_panel).performClick();
         Activity system = AppRun.start(started(policy, SystemSettingActivity.class));
         RecyclerView.ViewHolder camera = row(system.findViewById(R.id.recycler_view), "相机权限");
         assertTrue(AppRun.hasText(camera.itemView, "去设置"));
-        camera.itemView.performClick();
+        AppRun.tap(camera.itemView, "the row");
         SystemSettingSceneActivity scene = AppRun.start(started(system, SystemSettingSceneActivity.class));
         int key = scene.permission.getScenes().get(0).getSceneKey();
         RecyclerView.ViewHolder first = row(scene.findViewById(R.id.recycler_view), scene.permission.getScenes().get(0).getSceneName());
         assertTrue(AppRun.hasText(first.itemView, "不允许"));
-        first.itemView.performClick();
+        AppRun.tap(first.itemView, "the row");
         AppRun.idle();
         tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.switcher));
         assertTrue(im.yixin.qiye.common.util.AccountUtils.isSceneAllowed(key));
@@ -316,7 +312,7 @@ public class SettingsTest {
     @Test
     public void infoCollectionShowsTheReportedCount() throws Exception {
         Activity list = openRow(openSettings(), "个人信息收集清单", InfoCollectionListActivity.class);
-        row(list.findViewById(R.id.recyclerView), "登录信息").itemView.performClick();
+        AppRun.tap(row(list.findViewById(R.id.recyclerView), "登录信息").itemView, "the row 登录信息");
         Activity details = AppRun.start(started(list, InfoCollectionDetailsActivity.class));
         android.widget.TextView count = details.findViewById(R.id.tv_statistics_count);
         String once = details.getString(R.string.count1, 1);
@@ -342,7 +338,7 @@ public class SettingsTest {
             java.nio.file.Files.write(f.toPath(), new byte[200_000]);
         }
         Activity settings = openSettings();
-        row(settings.findViewById(R.id.rv_ecp), "清除缓存").itemView.performClick();
+        AppRun.tap(row(settings.findViewById(R.id.rv_ecp), "清除缓存").itemView, "the row 清除缓存");
         AppRun.idle();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
         AppRun.idle();
@@ -401,8 +397,7 @@ public class SettingsTest {
 
     /** Clicks the settings row that shows the text; returns the screen it starts. */
     private static Activity openRow(Activity settings, String text, Class<?> screen) throws Exception {
-        row(settings.findViewById(R.id.rv_ecp), text).itemView.performClick();
-        AppRun.idle();
+        AppRun.tap(AppRun.shownRow((RecyclerView) settings.findViewById(R.id.rv_ecp), text), "the row " + text);
         return AppRun.start(started(settings, screen));
     }
 
@@ -420,16 +415,11 @@ public class SettingsTest {
         return next;
     }
 
-    /** A holder bound by the list's adapter for the row that shows the text. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    /** The holder of the row that shows the text, as the list lays it out on screen. */
     private static RecyclerView.ViewHolder row(RecyclerView rv, String text) {
-        RecyclerView.Adapter a = rv.getAdapter();
-        for (int i = 0; i < a.getItemCount(); i++) {
-            RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
-            a.bindViewHolder(h, i);
-            if (AppRun.hasText(h.itemView, text)) return h;
-        }
-        throw new AssertionError("no row shows " + text);
+        View v = AppRun.shownRow(rv, text);
+        if (v == null) throw new AssertionError("the list shows no row " + text + " on screen");
+        return rv.getChildViewHolder(v);
     }
 
     /** The text of the latest toast (the app's toasts show it in their own view). */
@@ -442,6 +432,7 @@ public class SettingsTest {
 
     /** A tap (down and up) at the view's top-left corner. */
     private static void tap(View v) {
+        AppRun.touchable(v, "the switch");
         long t = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent e = MotionEvent.obtain(t, t, action, 0.5f, 0.5f, 0);

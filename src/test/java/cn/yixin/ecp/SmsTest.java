@@ -76,23 +76,14 @@ public class SmsTest {
         return false;
     }
 
-    /** Clicks the list row that shows the text (bound as the list binds it). */
+    /** Clicks the list row that shows the text on screen. */
     private static void clickRow(RecyclerView rv, String text) {
-        View row = boundRow(rv, text);
-        assertNotNull("no row shows " + text, row);
-        row.performClick();
+        tap(shownRow(rv, text), "the row " + text);
     }
 
-    /** The list row that shows the text, bound as the list binds it, or null. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    /** The list row that shows the text on screen, or null. */
     private static View boundRow(RecyclerView rv, String text) {
-        RecyclerView.Adapter a = rv.getAdapter();
-        for (int i = 0; a != null && i < a.getItemCount(); i++) {
-            RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
-            a.bindViewHolder(h, i);
-            if (hasText(h.itemView, text)) return h.itemView;
-        }
-        return null;
+        return shownRow(rv, text);
     }
 
     /** The screen that the given screen started next (waiting for it). */

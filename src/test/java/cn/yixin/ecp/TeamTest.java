@@ -131,7 +131,7 @@ public class TeamTest {
         Activity info = teamInfo(t.getId());
         GridView grid = info.findViewById(R.id.team_member_gridview);
         AppRun.waitFor("the member grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 3);
-        grid.getAdapter().getView(0, null, grid).performClick(); // "+"
+        AppRun.tap(AppRun.shownRow(grid, 0, "row 0"), "row 0"); // "+"
         ActivityController<?> inviteScreen = Robolectric.buildActivity(NewContactSelectActivity.class, AppRun.nextStarted(info)).setup();
         Activity invite = inviteScreen.get();
         AppRun.idle();
@@ -191,7 +191,7 @@ public class TeamTest {
         RecyclerView list = teams.findViewById(R.id.main_list);
         AppRun.waitFor("my team listed", () -> shows(list, "Ops room"));
 
-        row(list, R.id.create_team_group_btn).performClick();
+        AppRun.tap(row(list, R.id.create_team_group_btn), "the new category button");
         Intent create = AppRun.nextStarted(teams);
         assertEquals(TeamGroupCreateOrUpdateActivity.class.getName(), create.getComponent().getClassName());
         Activity form = AppRun.start(create);
@@ -206,9 +206,7 @@ public class TeamTest {
         AppRun.waitFor("a taken name is refused", () -> AppRun.hasText(again.findViewById(R.id.error_tips_text),
                 again.getString(R.string.team_group_update_failed_multiply_name)));
 
-        View more = titled(list, "Projects").findViewById(R.id.more_action_btn);
-        more.performClick();
-        AppRun.idle();
+        AppRun.tap(titled(list, "Projects").findViewById(R.id.more_action_btn), "the category's more button");
         View sheet = ((FragmentActivity) teams).getSupportFragmentManager().findFragmentByTag("TeamGroupActionFragment").getView();
         sheet.findViewById(R.id.action_group_edit).performClick();
         Activity edit = AppRun.start(AppRun.nextStarted(teams));
@@ -218,17 +216,16 @@ public class TeamTest {
         AppRun.waitFor("the category is renamed", () -> shows(list, "Launches") && !shows(list, "Projects"));
 
         // a long press on my team offers the categories; picking one files the team there
-        titled(list, "Ops room").findViewById(R.id.team_info_panel).performLongClick();
+        AppRun.touchable(titled(list, "Ops room").findViewById(R.id.team_info_panel), "my team's row").performLongClick();
         AppRun.idle();
         RecyclerView targets = ((FragmentActivity) teams).getSupportFragmentManager().findFragmentByTag("TeamAddGroupFragment")
                 .getView().findViewById(R.id.move_group_list);
         AppRun.waitFor("the categories are offered", () -> shows(targets, "Launches"));
-        titled(targets, "Launches").performClick();
+        AppRun.tap(titled(targets, "Launches"), "the category Launches");
         AppRun.waitFor("the team is filed under the category", () -> AppRun.hasText(titled(list, "Ops room"), "Launches")
                 && ((FragmentActivity) teams).getSupportFragmentManager().findFragmentByTag("TeamAddGroupFragment") == null);
 
-        titled(list, "Launches").findViewById(R.id.more_action_btn).performClick();
-        AppRun.idle();
+        AppRun.tap(titled(list, "Launches").findViewById(R.id.more_action_btn), "the category's more button");
         ((FragmentActivity) teams).getSupportFragmentManager().findFragmentByTag("TeamGroupActionFragment").getView()
                 .findViewById(R.id.action_group_remove).performClick();
         AppRun.idle();
@@ -371,8 +368,8 @@ public class TeamTest {
         assertEquals(TeamSilentActivity.class.getName(), mute.getComponent().getClassName());
         Activity silent = AppRun.start(mute);
         RecyclerView grid = silent.findViewById(R.id.mute_list);
-        titledOrNull(grid, "");
-        grid.getChildAt(0).performClick(); // the "add" tile
+        AppRun.settle();
+        AppRun.tap(grid.getChildAt(0), "the add tile");
         ShadowActivity.IntentForResult pick = shadowOf(silent).getNextStartedActivityForResult();
         Activity picker = AppRun.start(pick.intent);
         ListView members = picker.findViewById(R.id.contact_list_view);
@@ -653,12 +650,7 @@ public class TeamTest {
     }
 
     private static View titledOrNull(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppRun.hasText(list.getChildAt(i), text)) return list.getChildAt(i);
-        }
-        return null;
+        return AppRun.shownRow(list, text);
     }
 
     private static View titled(RecyclerView list, String text) {
@@ -669,7 +661,7 @@ public class TeamTest {
 
     /** The row holding the view with the id. */
     private static View row(RecyclerView list, int id) {
-        titledOrNull(list, "");
+        AppRun.settle();
         for (int i = 0; i < list.getChildCount(); i++) {
             View v = list.getChildAt(i).findViewById(id);
             if (v != null) return v;

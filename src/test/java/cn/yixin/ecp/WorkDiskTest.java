@@ -179,7 +179,7 @@ public class WorkDiskTest {
         Activity storage = openStorage();
 
         // a new folder, named on the rename screen that the add menu opens
-        storage.findViewById(R.id.btn_more).performClick();
+        AppRun.tap(storage.findViewById(R.id.btn_more), "btn_more");
         android.widget.ListView menu = (android.widget.ListView) org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
         Intent create = AppRun.nextStarted(storage);
@@ -224,7 +224,7 @@ public class WorkDiskTest {
         org.robolectric.Shadows.shadowOf(storage.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         java.io.File report = new java.io.File(storage.getCacheDir(), "report.txt");
         java.nio.file.Files.write(report.toPath(), "quarterly figures".getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        storage.findViewById(R.id.btn_more).performClick();
+        AppRun.tap(storage.findViewById(R.id.btn_more), "btn_more");
         popupPick(storage.getString(R.string.upload_file));
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept) != null) {
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept).performClick(); // the scene's file use is agreed
@@ -242,18 +242,15 @@ public class WorkDiskTest {
         com.netease.nimlib.sdk.msg.model.IMMessage ask = com.netease.nimlib.sdk.msg.MessageBuilder.createTextMessage(Company.SEED_UID, com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P, "send me the report");
         ask.setFromAccount("10003");
         com.netease.nimlib.LocalImServer.deliverMessage(ask);
-        int at = indexOf(files, "report.txt"); // (a row takes its action delegate after binding: bound again, its button takes clicks)
-        files.getAdapter().getView(at, files.getAdapter().getView(at, null, files), files).findViewById(R.id.btn_action).performClick();
+        AppRun.tap(rowOf(files, "report.txt").findViewById(R.id.btn_action), "the btn_action of report.txt");
         android.widget.ListView actions = ShadowDialog.getLatestDialog().findViewById(R.id.lv_data);
-        int share = indexOf(actions, storage.getString(R.string.location_share));
-        actions.performItemClick(actions.getAdapter().getView(share, null, actions), share, share);
+        AppRun.clickText(actions, storage.getString(R.string.location_share));
         Intent select = AppRun.nextStarted(storage);
         assertNotNull("share opens the picker", select);
         storageScreen.pause().stop();
         Activity picker = AppRun.start(select);
         android.widget.AbsListView people = AppRun.listShowing(picker.getWindow().getDecorView(), "Carol Wang");
-        people.performItemClick(null, indexOf(people, "Carol Wang"), 0);
-        AppRun.idle();
+        AppRun.clickText(people, "Carol Wang");
         picker.findViewById(R.id.btnSelect).performClick();
         AppRun.idle();
         org.robolectric.Shadows.shadowOf(storage).receiveResult(select, org.robolectric.Shadows.shadowOf(picker).getResultCode(), org.robolectric.Shadows.shadowOf(picker).getResultIntent());
@@ -283,7 +280,7 @@ public class WorkDiskTest {
         AppRun.waitFor("my info (the company's admin) is synced", () -> im.yixin.b.qiye.model.cache.AppCache.getUserType() == 3);
         storage.findViewById(R.id.btn_corp_disk).performClick();
         AppRun.idle();
-        storage.findViewById(R.id.btn_more).performClick();
+        AppRun.tap(storage.findViewById(R.id.btn_more), "btn_more");
         popupPick(storage.getString(R.string.create_folder));
         Intent create = AppRun.nextStarted(storage);
         Activity naming = AppRun.start(create);
@@ -295,14 +292,12 @@ public class WorkDiskTest {
         AppRun.nextStarted(storage); // the new folder is opened
 
         // its permission screen adds the Sales department's members
-        int at = indexOf(files, "Contracts");
-        files.getAdapter().getView(at, files.getAdapter().getView(at, null, files), files).findViewById(R.id.btn_action).performClick();
+        AppRun.tap(rowOf(files, "Contracts").findViewById(R.id.btn_action), "the btn_action of Contracts");
         android.widget.ListView actions = ShadowDialog.getLatestDialog().findViewById(R.id.lv_data);
-        int perm = indexOf(actions, storage.getString(R.string.auto_gen_stringid181));
-        actions.performItemClick(actions.getAdapter().getView(perm, null, actions), perm, perm);
+        AppRun.clickText(actions, storage.getString(R.string.auto_gen_stringid181));
         Activity perms = AppRun.start(AppRun.nextStarted(storage));
         android.widget.ListView permList = perms.findViewById(R.id.list_view);
-        permList.performItemClick(null, 0, 0); // the header: add members
+        AppRun.clickAt(permList, 0, "item 0"); // the header: add members
         pickColleague(perms, "Sales"); // the Sales department's members
         AppRun.waitFor("Carol and Dave have the folder's permission", () -> AppRun.listShows(permList, "Carol Wang") && AppRun.listShows(permList, "Dave Zhou"));
 
@@ -311,7 +306,7 @@ public class WorkDiskTest {
         storage.findViewById(R.id.btn_admin).performClick();
         Activity admins = AppRun.start(AppRun.nextStarted(storage));
         android.widget.ListView adminList = admins.findViewById(R.id.lv_admin);
-        adminList.performItemClick(null, 0, 0); // the header: add an administrator
+        AppRun.clickAt(adminList, 0, "item 0"); // the header: add an administrator
         AppRun.idle();
         pickColleague(admins, "Sales");
         AppRun.waitFor("Carol is listed as an administrator", () -> AppRun.listShows(adminList, "Carol Wang"));
@@ -364,8 +359,7 @@ public class WorkDiskTest {
      */
     private static Activity downloadInViewer(Activity browser, android.widget.ListView files, String name, Class<? extends Activity> type) throws Exception {
         im.yixin.b.qiye.module.clouddisk.util.TeamFileUtil.deleteDirectory(im.yixin.b.qiye.module.clouddisk.TeamFileLocalCache.getTeamFileLocalCache().getTeamFileCachePath());
-        int i = indexOf(files, name);
-        files.performItemClick(rowOf(files, name), i, files.getAdapter().getItemId(i));
+        AppRun.clickText(files, name);
         Intent view = AppRun.nextStarted(browser);
         assertEquals(type.getName(), view.getComponent().getClassName());
         Activity viewer = AppRun.start(view);
@@ -406,8 +400,8 @@ public class WorkDiskTest {
 
         // rename it from its row's more menu
         View specs = rowOf(files, "Specs");
-        specs.findViewById(R.id.btn_more).performClick();
-        specs.findViewById(R.id.menu_rename).performClick();
+        AppRun.tap(specs.findViewById(R.id.btn_more), "btn_more");
+        AppRun.tap(specs.findViewById(R.id.menu_rename), "menu_rename");
         AppRun.idle();
         View renaming = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AppRun.firstOf(renaming, android.widget.EditText.class).setText("Specs 2025");
@@ -416,8 +410,8 @@ public class WorkDiskTest {
 
         // and delete it, once the user confirms
         View renamed = rowOf(files, "Specs 2025");
-        renamed.findViewById(R.id.btn_more).performClick();
-        renamed.findViewById(R.id.menu_remove).performClick();
+        AppRun.tap(renamed.findViewById(R.id.btn_more), "btn_more");
+        AppRun.tap(renamed.findViewById(R.id.menu_remove), "menu_remove");
         AppRun.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
         AppRun.waitFor("the folder is gone", () -> !AppRun.listShows(files, "Specs 2025"));
@@ -441,22 +435,18 @@ public class WorkDiskTest {
 
         // move it into Pics with the folder picker
         View row = rowOf(files, "site.png");
-        row.findViewById(R.id.btn_more).performClick();
-        row.findViewById(R.id.menu_move).performClick();
+        AppRun.tap(row.findViewById(R.id.btn_more), "btn_more");
+        AppRun.tap(row.findViewById(R.id.menu_move), "menu_move");
         Intent move = AppRun.nextStarted(browser);
         Activity picker = AppRun.start(move);
         android.widget.ListView dirs = picker.findViewById(android.R.id.list);
         AppRun.waitFor("the picker lists the folder", () -> AppRun.listShows(dirs, "Pics"));
-        View pics = rowOf(dirs, "Pics");
-        int at = dirs.getPositionForView(pics) < 0 ? indexOf(dirs, "Pics") : dirs.getPositionForView(pics);
-        dirs.performItemClick(pics, at, dirs.getAdapter().getItemId(at));
-        AppRun.idle();
+        AppRun.clickText(dirs, "Pics");
         picker.findViewById(R.id.move_here).performClick();
         org.robolectric.Shadows.shadowOf(browser).receiveResult(move, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(picker).getResultIntent());
         AppRun.waitFor("the file has left the root folder", () -> !AppRun.listShows(files, "site.png"));
 
-        int p = indexOf(files, "Pics");
-        files.performItemClick(rowOf(files, "Pics"), p, files.getAdapter().getItemId(p));
+        AppRun.clickText(files, "Pics");
         AppRun.waitFor("the folder shows the file", () -> AppRun.listShows(files, "site.png"));
         Activity viewer = downloadInViewer(browser, files, "site.png", im.yixin.b.qiye.module.clouddisk.activity.TeamImageFileViewerActivity.class);
         AppRun.waitFor("the picture is downloaded and shown", () -> viewer.findViewById(R.id.no_image_area).getVisibility() == View.GONE);
@@ -467,8 +457,8 @@ public class WorkDiskTest {
         java.io.File saved = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Saved");
         assertTrue(saved.mkdirs());
         View pic = rowOf(files, "site.png");
-        pic.findViewById(R.id.btn_more).performClick();
-        pic.findViewById(R.id.menu_download).performClick();
+        AppRun.tap(pic.findViewById(R.id.btn_more), "btn_more");
+        AppRun.tap(pic.findViewById(R.id.menu_download), "menu_download");
         agreeScene();
         Intent choose = AppRun.nextStarted(browser);
         assertEquals(im.yixin.b.qiye.module.clouddisk.activity.DirPickerActivity.class.getName(), choose.getComponent().getClassName());
@@ -495,7 +485,7 @@ public class WorkDiskTest {
         java.io.File local = new java.io.File(((im.yixin.b.qiye.module.clouddisk.model.TeamFileMeta) docViewer.getIntent().getSerializableExtra("file_meta")).getAbsolutePath());
         AppRun.waitFor("the document is downloaded", () -> docViewer.findViewById(R.id.cannot_preview_tips_area).getVisibility() == View.VISIBLE
                 && local.exists() && java.util.Arrays.equals(content, java.nio.file.Files.readAllBytes(local.toPath())));
-        docViewer.findViewById(R.id.menu_open).performClick();
+        AppRun.tap(docViewer.findViewById(R.id.menu_open), "menu_open");
         Intent[] handed = new Intent[1];
         AppRun.waitFor("the document is handed to another app", () -> (handed[0] = AppRun.nextStarted(docViewer)) != null);
         assertEquals(Intent.ACTION_VIEW, handed[0].getAction());
@@ -535,16 +525,14 @@ public class WorkDiskTest {
         android.widget.ListView files = browser.findViewById(android.R.id.list);
         String unfinished = browser.getString(R.string.is_uploading_click_to_continue);
         AppRun.waitFor("the broken upload is listed as unfinished", () -> indexOf(files, "plan.txt") >= 0 && AppRun.hasText(rowOf(files, "plan.txt"), unfinished));
-        int at = indexOf(files, "plan.txt");
-        files.performItemClick(rowOf(files, "plan.txt"), at, files.getAdapter().getItemId(at));
+        AppRun.clickText(files, "plan.txt");
         AppRun.waitFor("the upload is resumed and finished", () -> indexOf(files, "plan.txt") >= 0
                 && !((im.yixin.b.qiye.module.clouddisk.model.TeamFileMeta) files.getAdapter().getItem(indexOf(files, "plan.txt"))).isDirty());
         assertEquals("only the rest was sent, from the last byte the server held", 4096 + (10000 - 4095), server.groupFiles.receivedBytes());
 
         // viewed: a text file (the app's office kind) opens in the office viewer, whose web view loads the preview
         // server's read of it with a ticket (581); the stand-in serves the file's text there
-        at = indexOf(files, "plan.txt");
-        files.performItemClick(rowOf(files, "plan.txt"), at, files.getAdapter().getItemId(at));
+        AppRun.clickText(files, "plan.txt");
         Intent view = AppRun.nextStarted(browser);
         assertEquals(im.yixin.b.qiye.module.clouddisk.activity.TeamOfficeFileViewerActivity.class.getName(), view.getComponent().getClassName());
         org.robolectric.shadows.ShadowWebView page = org.robolectric.Shadows.shadowOf((android.webkit.WebView) AppRun.start(view).findViewById(R.id.preview_webview));
@@ -572,7 +560,7 @@ public class WorkDiskTest {
         org.robolectric.Shadows.shadowOf(browser.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("storage"); // the phone's storage volume, whose files the app may manage
-        browser.findViewById(R.id.menu_more).performClick();
+        AppRun.tap(browser.findViewById(R.id.menu_more), "menu_more");
         popupPick(browser.getString(R.string.upload_file));
         agreeScene();
         Intent pick = AppRun.nextStarted(browser);
@@ -636,7 +624,7 @@ public class WorkDiskTest {
 
     /** A new folder from the browser's more menu, named in its dialog; the browser's list showing it. */
     private static android.widget.ListView newTeamFolder(Activity browser, String name) throws Exception {
-        browser.findViewById(R.id.menu_more).performClick();
+        AppRun.tap(browser.findViewById(R.id.menu_more), "menu_more");
         popupPick(browser.getString(R.string.create_folder));
         View naming = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         android.widget.EditText folderName = AppRun.firstOf(naming, android.widget.EditText.class);
@@ -664,10 +652,10 @@ public class WorkDiskTest {
         return -1;
     }
 
-    /** The row of the list's adapter that shows the text, as the adapter binds it. */
-    private static View rowOf(android.widget.ListView list, String text) {
+    /** The list's row that shows the text, as the list lays it out on screen, or null where no item shows it. */
+    private static View rowOf(android.widget.AbsListView list, String text) {
         int i = indexOf(list, text);
-        return i < 0 ? null : list.getAdapter().getView(i, null, list);
+        return i < 0 ? null : AppRun.shownRow(list, i, text);
     }
 
     /**
@@ -916,14 +904,11 @@ public class WorkDiskTest {
         return ((YXWebViewFragment.Option) intent.getSerializableExtra(YXWebViewFragment.EXTRA_PARAM)).url;
     }
 
-    /** Whether the recycler list's row, as its adapter binds it, shows the text. */
-    @SuppressWarnings("unchecked")
+    /** Whether the recycler list's row at the position, as the list lays it out on screen, shows the text. */
     private static boolean rowShows(androidx.recyclerview.widget.RecyclerView list, int position, String text) {
-        androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter = list.getAdapter();
-        if (adapter == null || adapter.getItemCount() <= position) return false;
-        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return AppRun.hasText(holder.itemView, text);
+        AppRun.settle();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder != null && AppRun.hasText(holder.itemView, text);
     }
 
     /** Clicks the view showing the text, or the nearest ancestor that takes clicks. */
@@ -931,7 +916,6 @@ public class WorkDiskTest {
         View v = AppRun.findText(root, text);
         assertNotNull("shows " + text, v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        AppRun.idle();
+        AppRun.tap(v, "the view showing " + text);
     }
 }
