@@ -443,7 +443,7 @@ final class AppRun {
      * size, and lies at least in part inside its window.
      */
     static String untouchable(View v) {
-        if (v == null) return "there is no such view";
+        if (v == null) return "it is not on screen (no such view)";
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (p.getVisibility() != View.VISIBLE) return (p == v ? "it" : "its parent " + describe(p)) + " is " + (p.getVisibility() == View.GONE ? "gone" : "invisible");
         }
@@ -451,10 +451,14 @@ final class AppRun {
         if (v.getWidth() <= 0 || v.getHeight() <= 0) return "it is " + v.getWidth() + "x" + v.getHeight() + " px";
         android.graphics.Rect r = new android.graphics.Rect();
         View root = v.getRootView();
+        for (View p = v; p.getParent() instanceof View; ) {
+            p = (View) p.getParent();
+            if (p.getWidth() <= 0 || p.getHeight() <= 0) return "its parent " + describe(p) + " has no room for it";
+        }
         if (!v.getGlobalVisibleRect(r) || !r.intersect(0, 0, root.getWidth(), root.getHeight())) {
             int[] at = new int[2];
             v.getLocationInWindow(at);
-            return "it lies outside the window (at " + at[0] + "," + at[1] + " in a " + root.getWidth() + "x" + root.getHeight() + " window)";
+            return "it lies outside the window or what its parents show (at " + at[0] + "," + at[1] + " in a " + root.getWidth() + "x" + root.getHeight() + " window)";
         }
         return null;
     }

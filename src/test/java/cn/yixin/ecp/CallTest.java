@@ -47,6 +47,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.netease.service.PluginCenter;
 
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.preferences.AppPreferences;
 import im.yixin.b.qiye.common.ui.activity.ActivityStackManager;
@@ -98,6 +99,7 @@ public class CallTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void incomingCallRingsAndIsAnsweredThenHungUp() throws Exception {
         registerSipAccount();
         assertTrue(invite("13800001111", "c-77") >= 0);
@@ -119,6 +121,7 @@ public class CallTest {
         Activity screen = shownScreen.get();
         waitFor(() -> false, 2);
         assertEquals("13800001111", ((TextView) screen.findViewById(R.id.contact_name_text)).getText().toString());
+        Screenshots.capture(screen.getWindow().getDecorView(), "call");
 
         screen.findViewById(R.id.sip_received_btn).performClick();
         waitFor(() -> false, 2);

@@ -47,6 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.preferences.AppPreferences;
 import im.yixin.b.qiye.module.contact.FuncItem;
@@ -77,6 +78,7 @@ public class ContactPickerTest {
      * phone-contacts picker, which hands the whole pick to the booking screen.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void a_phoneMeetingPicksTypedNumbersAndPhoneContactsWithPreview() throws Exception {
         server = AppRun.startServer();
         org.robolectric.Robolectric.setupContentProvider(DevicePhones.class, android.provider.ContactsContract.AUTHORITY);
@@ -97,6 +99,7 @@ public class ContactPickerTest {
         typeNumber(picker, list, "13811112222", true);
         typeNumber(picker, list, "13933334444", true);
         typeNumber(picker, list, "13811112222", false); // already picked: refused, the screen stays
+        Screenshots.capture(picker.getWindow().getDecorView(), "contact-picker");
 
         // the count under the list opens the preview of the selection; one number is removed there
         picker.findViewById(R.id.tv_num_tip).performClick();

@@ -36,6 +36,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.preferences.AppPreferences;
 import im.yixin.b.qiye.model.dao.preferences.FNPreferences;
@@ -105,6 +106,7 @@ public class ContactsTest {
 
     /** Job 2: the contacts tab's search finds a colleague by name (the "more" row lists every hit) and opens the card. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void globalSearchFindsColleagues() throws Exception {
         AppRun.contactsTab(main);
         main.findViewById(R.id.search).performClick();
@@ -115,6 +117,7 @@ public class ContactsTest {
         ListView list = search.findViewById(R.id.searchResultList);
         AppRun.waitFor("Carol found", () -> AppRun.listShows(list, "Carol Wang"));
         assertFalse(AppRun.listShows(list, "Dave Zhou"));
+        Screenshots.capture(search.getWindow().getDecorView(), "global-search");
         // more colleagues hit (by mobile) than the section shows (3): its "more" row opens the full list
         ((EditText) search.findViewById(R.id.search_view)).setText("1380000000");
         String moreRow = search.getString(R.string.contacts_view_more_enterprise_contacts);
@@ -139,8 +142,10 @@ public class ContactsTest {
 
     /** Job 3: a colleague's card, opened from the directory search, shows her and opens a chat with her. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void colleagueCardOpensChat() throws Exception {
         Activity card = carolCard();
+        Screenshots.capture(card.getWindow().getDecorView(), "profile-card");
         card.findViewById(R.id.profile_send_msg_btn).performClick();
         AppRun.idle();
         Intent chat = AppRun.nextStarted(card);

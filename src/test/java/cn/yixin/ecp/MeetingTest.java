@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.preferences.AppPreferences;
 import im.yixin.b.qiye.module.meeting.AppointmentNimMeetingActivity;
@@ -196,6 +197,7 @@ public class MeetingTest {
 
     /** Job 1: the work tab's meeting panel opens the meeting home, which lists my meetings from the server (824). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void meetingHomeListsMyMeetings() throws Exception {
         server = startServer();
         bookedByBob("Quarterly review");
@@ -209,6 +211,7 @@ public class MeetingTest {
         Activity home = start(next[0]);
         RecyclerView list = home.findViewById(im.yixin.qiye.R.id.rv_meeting_list);
         waitFor("my booked meeting is listed", () -> rvShows(list, "Quarterly review"));
+        Screenshots.capture(home.getWindow().getDecorView(), "meeting-home");
     }
 
     /** The meeting home, opened from the work tab's meeting panel. */

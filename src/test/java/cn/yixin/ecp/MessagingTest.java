@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.preferences.AppPreferences;
 import com.netease.service.nim.NimPluginHelper;
@@ -75,6 +76,7 @@ public class MessagingTest {
 
     /** Job 2: a one-to-one chat opened from the session list: text and emoji sent, a reply received, status and read receipt. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void chatOneToOneFromTheSessionList() throws Exception {
         AppRun.deliver(BOB, "are you in?");
         ListView sessions = main.findViewById(R.id.session_list);
@@ -106,6 +108,7 @@ public class MessagingTest {
         AppRun.waitFor("reply shown", () -> AppRun.listShows(messages, "hi alice"));
         LocalImServer.sendReceipt(BOB, Company.SEED_UID);
         AppRun.waitFor("read receipt shown", () -> AppRun.row(messages, sent).findViewById(R.id.textViewAlreadyRead).getVisibility() == View.VISIBLE);
+        Screenshots.capture(chat.getWindow().getDecorView(), "chat");
     }
 
 

@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.GraphicsMode;
 
 import im.yixin.qiye.common.ui.adapter.BaseRvAdapter;
 import im.yixin.b.qiye.common.ui.activity.EcpPhoneActivity;
@@ -330,6 +331,7 @@ public class SettingsTest {
 
     /** Settings → 清除缓存, confirmed: the cached pictures and files are deleted. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void clearCacheDeletesCachedFiles() throws Exception {
         java.io.File picture = new java.io.File(storage.StorageUtils.getImageDir(), "cached.jpg");
         java.io.File file = new java.io.File(storage.StorageUtils.getFileDir(), "cached.pdf");
@@ -338,6 +340,7 @@ public class SettingsTest {
             java.nio.file.Files.write(f.toPath(), new byte[200_000]);
         }
         Activity settings = openSettings();
+        Screenshots.capture(settings.getWindow().getDecorView(), "settings");
         AppRun.tap(row(settings.findViewById(R.id.rv_ecp), "清除缓存").itemView, "the row 清除缓存");
         AppRun.idle();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
