@@ -47,6 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.preferences.AppPreferences;
 import im.yixin.b.qiye.module.contact.FuncItem;
@@ -77,6 +78,7 @@ public class ContactPickerTest {
      * phone-contacts picker, which hands the whole pick to the booking screen.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void a_phoneMeetingPicksTypedNumbersAndPhoneContactsWithPreview() throws Exception {
         server = AppRun.startServer();
         org.robolectric.Robolectric.setupContentProvider(DevicePhones.class, android.provider.ContactsContract.AUTHORITY);
@@ -97,6 +99,7 @@ public class ContactPickerTest {
         typeNumber(picker, list, "13811112222", true);
         typeNumber(picker, list, "13933334444", true);
         typeNumber(picker, list, "13811112222", false); // already picked: refused, the screen stays
+        Screenshots.capture(picker.getWindow().getDecorView(), "contact-picker");
 
         // the count under the list opens the preview of the selection; one number is removed there
         picker.findViewById(R.id.tv_num_tip).performClick();
@@ -105,7 +108,7 @@ public class ContactPickerTest {
         Activity preview = AppRun.start(all.intent);
         ListView shown = preview.findViewById(R.id.contact_listview_preview);
         waitFor("the preview lists both numbers", () -> AppRun.listShows(shown, "13811112222") && AppRun.listShows(shown, "13933334444"));
-        row(shown, "13933334444").findViewById(R.id.right).performClick();
+        AppRun.tap(row(shown, "13933334444").findViewById(R.id.right), "the remove button of 13933334444");
         idle();
         waitFor("removed from the preview", () -> !AppRun.listShows(shown, "13933334444"));
         preview.onBackPressed();
@@ -160,10 +163,7 @@ public class ContactPickerTest {
         idle();
         ListView messages = chat.findViewById(R.id.messageListView);
         waitFor("sent", () -> AppRun.listShows(messages, "agenda for friday"));
-        row(messages, "agenda for friday").findViewById(R.id.message_item_content).performLongClick();
-        idle();
-        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_list_view);
-        AppRun.clickText(menu, chat.getString(R.string.forward));
+        AppRun.menuItem(chat, messages, "agenda for friday", R.string.forward);
 
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         ActivityController<NewContactSelectActivity> pickerScreen = Robolectric.buildActivity(NewContactSelectActivity.class, pick.intent).setup();
