@@ -70,6 +70,15 @@ public final class LoginCmds {
         return u;
     }
 
+    /** A known user who may log in: one not yet active (state 0) has no login until it is activated (100 tells the app its state). */
+    private User active(String who) throws Fail {
+        User u = known(who);
+        if (u.state == 0) {
+            throw new Fail(401, "account not active");
+        }
+        return u;
+    }
+
     private Object validUser(Req r) {
         User u = company.find(r.str("account"));
         JSONObject o = new JSONObject();
@@ -135,7 +144,7 @@ public final class LoginCmds {
     }
 
     private Object login(Req r) throws Fail {
-        User u = known(r.str("account"));
+        User u = active(r.str("account"));
         if (u.failedLogins >= Company.CAPTCHA_AFTER && (u.captcha == null || !u.captcha.equals(r.str("captcha")))) {
             throw new Fail(465, "captcha needed");
         }
@@ -150,7 +159,7 @@ public final class LoginCmds {
     }
 
     private Object codeLogin(Req r) throws Fail {
-        User u = known(r.str("account"));
+        User u = active(r.str("account"));
         String mobile = r.str("mobile") == null || r.str("mobile").isEmpty() ? u.mobile : r.str("mobile");
         if (!mobile.equals(u.mobile)) {
             throw new Fail(1403, "mobile mismatch");

@@ -44,9 +44,12 @@ public class BgExecuter {
 
         @Override
         public void run() {
-            // The poll stops rescheduling once processRecords finds the table empty.
+            // The poll stops rescheduling once processRecords finds the table empty; the next
+            // start (a record stored, a login) posts it again.
             if (processRecords()) {
                 handler.postDelayed(pollTask, pollInterval);
+            } else {
+                running.set(false);
             }
         }
     };

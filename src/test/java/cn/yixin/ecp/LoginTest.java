@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -239,15 +238,16 @@ public class LoginTest {
         AppRun.waitFor("find-password pages closed", () -> set.isFinishing() && find.isFinishing());
     }
 
-    /** Job 2: an account not yet active: account page → the code mailed at the check → code page → user info (name, password) → activated, IM login, main. */
+    /** Job 2: an account not yet active: login screen, a code asked for → the code mailed at the check → code page → user info (name, password) → activated, IM login, main. */
     @Test
     public void olderActivationByMailCodeSetsUserInfo() throws Exception {
         Company.User alice = server.company.userByUid(Company.SEED_UID);
         String mail = alice.email = "alice@corp.test";
         alice.state = 0;
-        Activity account = olderAccountNext(mail);
-        Activity code = AppRun.start(started(account, "code page"));
+        Activity login = codeAskedFor(mail);
+        Activity code = AppRun.start(started(login, "code page"));
         assertEquals(2, code.getIntent().getIntExtra("type", -1));
+        confirmNotice(code);
         ((EditText) code.findViewById(R.id.login_ed_account)).setText(server.company.lastSmsCode(mail));
         code.findViewById(R.id.login_btn_next).performClick();
         Activity info = AppRun.start(started(code, "user info page"));
@@ -266,13 +266,13 @@ public class LoginTest {
         assertEquals(Company.SEED_UID, LocalImServer.getLoggedInAccount());
     }
 
-    /** Job 2: an account not yet active, given by its mobile: account page → the SMS code page (code sent, typed) → password set → activated, IM login, main. */
+    /** Job 2: an account not yet active, given by its mobile: login screen, a code asked for → the SMS code page (code sent, typed) → password set → activated, IM login, main. */
     @Test
     public void olderActivationBySmsCodeSetsPassword() throws Exception {
         Company.User alice = server.company.userByUid(Company.SEED_UID);
         alice.state = 0;
-        Activity account = olderAccountNext(Company.SEED_MOBILE);
-        Activity code = AppRun.start(started(account, "SMS code page"));
+        Activity login = codeAskedFor(Company.SEED_MOBILE);
+        Activity code = AppRun.start(started(login, "SMS code page"));
         assertEquals(im.yixin.b.qiye.module.login.activity.GetSmsAuthCodeActivity.class, code.getClass());
         AppRun.waitFor("code sent", () -> server.company.lastSmsCode(Company.SEED_MOBILE) != null);
         String sent = server.company.lastSmsCode(Company.SEED_MOBILE);
@@ -300,8 +300,7 @@ public class LoginTest {
         EcpLoginActivity login = openLogin();
         LoginActivity.startValidUser(login, null);
         androidx.appcompat.app.AppCompatActivity account = AppRun.start(shadowOf(login).getNextStartedActivity());
-        Dialog notice = ShadowDialog.getLatestDialog();
-        AppRun.findText(notice.getWindow().getDecorView(), account.getString(R.string.bind_mobile_dialog_audio_ok)).performClick();
+        confirmNotice(account);
         account.getSupportActionBar().getCustomView().performClick();
         Activity foreign = AppRun.start(started(account, "foreign phone page"));
         foreign.findViewById(R.id.modify_mobile_txt_country).performClick();
@@ -362,26 +361,39 @@ public class LoginTest {
     }
 
     /**
-     * Job 7: a language package kept from an earlier run (English, version 1) has a newer version on the server: the main
-     * screen offers it, downloads it from the file server, switches to it and restarts.
+     * Job 7: a language picked in settings (English, version 1) is downloaded from the file server and switched to; once
+     * the server has a newer package of it, the next start's main screen offers it, downloads it, switches and restarts.
      */
     @Test
     public void mainOffersLanguagePackageUpdateDownloadsAndSwitches() throws Exception {
-        put(server.fileUrl("lan_en_2.json"), "{\"fine\":\"Fine (en 2)\"}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        put(server.fileUrl("lan_en_1.json"), "{\"fine\":\"Fine (en 1)\"}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         com.alibaba.fastjson.JSONObject en = new com.alibaba.fastjson.JSONObject();
         en.put("lang", "English");
         en.put("langCode", "en");
-        en.put("versionCode", 2L);
-        en.put("file", "lan_en_2.json");
+        en.put("versionCode", 1L);
+        en.put("file", "lan_en_1.json");
         localserver.LoginCmds.languages.add(en);
-        FNPreferences.CURRENT_LAN.put("en");
-        FNPreferences.CURRENT_LAN_NAME.put("English");
-        FNPreferences.CURRENT_LAN_VERSION.put(1L);
-        // the start reads the saved language (FNApplication ran before this test saved it)
-        LanString.getInstance().loadData(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getResources());
 
         Activity main = AppRun.start(AppRun.loginKept(server));
-        String update = main.getString(R.string.language_package_update);
+        ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.navigation_view)).getMenu()
+                .performIdentifierAction(R.id.setting, 0);
+        Activity settings = AppRun.start(started(main, "settings"));
+        androidx.recyclerview.widget.RecyclerView rows = settings.findViewById(R.id.rv_ecp);
+        tapRow(rows, "语言");
+        Dialog picker = ((androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) settings)
+                .getSupportFragmentManager().findFragmentByTag("SelectLanguageDialogFragment")).getDialog();
+        androidx.recyclerview.widget.RecyclerView languages = picker.findViewById(R.id.lan_select_list);
+        AppRun.waitFor("languages listed", () -> languages.getAdapter().getItemCount() == 1);
+        tapRow(languages, "English");
+        AppRun.waitFor("switched to English", () -> FNPreferences.CURRENT_LAN_VERSION.getLong(0L) == 1L);
+        assertEquals("en", FNPreferences.CURRENT_LAN.getString(null));
+        assertEquals("Fine (en 1)", LanString.getInstance().getStringFromId(R.string.fine));
+
+        put(server.fileUrl("lan_en_2.json"), "{\"fine\":\"Fine (en 2)\"}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        en.put("versionCode", 2L);
+        en.put("file", "lan_en_2.json");
+        Activity next = AppRun.start(AppRun.loginKept(server));
+        String update = next.getString(R.string.language_package_update);
         Dialog[] offer = new Dialog[1];
         AppRun.waitFor("update offered", () -> {
             Dialog d = ShadowDialog.getLatestDialog();
@@ -392,8 +404,8 @@ public class LoginTest {
         AppRun.waitFor("switched to the new package", () -> FNPreferences.CURRENT_LAN_VERSION.getLong(0L) == 2L);
         assertEquals("Fine (en 2)", LanString.getInstance().getStringFromId(R.string.fine));
         AppRun.waitFor("main screen restarted", () -> {
-            Intent n = AppRun.nextStarted(main);
-            return main.isFinishing() && n != null && MainActivity.class.getName().equals(n.getComponent().getClassName());
+            Intent n = AppRun.nextStarted(next);
+            return next.isFinishing() && n != null && MainActivity.class.getName().equals(n.getComponent().getClassName());
         });
     }
 
@@ -430,11 +442,41 @@ public class LoginTest {
         EcpLoginActivity login = openLogin();
         LoginActivity.startValidUser(login, null);
         Activity account = AppRun.start(shadowOf(login).getNextStartedActivity());
-        Dialog notice = ShadowDialog.getLatestDialog();
-        AppRun.findText(notice.getWindow().getDecorView(), account.getString(R.string.bind_mobile_dialog_audio_ok)).performClick();
+        confirmNotice(account);
         ((EditText) account.findViewById(R.id.login_ed_account)).setText(typed);
         account.findViewById(R.id.login_btn_next).performClick();
         return account;
+    }
+
+    /** The older pages' binding notice, shown once, confirmed. */
+    private static void confirmNotice(Activity page) {
+        Dialog notice = ShadowDialog.getLatestDialog();
+        AppRun.findText(notice.getWindow().getDecorView(), page.getString(R.string.bind_mobile_dialog_audio_ok)).performClick();
+    }
+
+    /** Taps the list's row that shows the text (a row bound by the list's adapter). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void tapRow(androidx.recyclerview.widget.RecyclerView list, String text) {
+        androidx.recyclerview.widget.RecyclerView.Adapter a = list.getAdapter();
+        for (int i = 0; i < a.getItemCount(); i++) {
+            androidx.recyclerview.widget.RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
+            a.bindViewHolder(h, i);
+            if (AppRun.hasText(h.itemView, text)) {
+                h.itemView.performClick();
+                AppRun.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The login screen: the account typed, the policy ticked, a login code asked for. */
+    private static Activity codeAskedFor(String account) {
+        EcpLoginActivity login = openLogin();
+        ((EditText) login.findViewById(R.id.login_account)).setText(account);
+        ((CheckBox) login.findViewById(R.id.agree_policy)).setChecked(true);
+        login.findViewById(R.id.get_code).performClick();
+        return login;
     }
 
     private static Intent started(Activity from, String what) throws Exception {

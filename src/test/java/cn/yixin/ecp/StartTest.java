@@ -11,18 +11,26 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import im.yixin.b.qiye.application.FNApplication;
+import im.yixin.b.qiye.model.dao.AppDatabaseHelper;
+import im.yixin.b.qiye.model.dao.preferences.FNPreferences;
 import im.yixin.b.qiye.module.main.PrivacyDialogFragment;
 import im.yixin.b.qiye.module.main.activity.GuideActivity;
 import im.yixin.b.qiye.module.main.activity.WelcomeActivity;
+import localserver.CompanyServer;
 
-/** The start: FNApplication from the manifest, then the launcher WelcomeActivity and its privacy dialog. */
+/** The start: FNApplication from the manifest, then the launcher WelcomeActivity and its privacy dialog; a kept login's later start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -46,5 +54,31 @@ public class StartTest {
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(welcome.isFinishing());
+    }
+
+    /** A later cold start of a kept login: the start counts the contacts stored at its login (no first run), with no exception logged. */
+    @Test
+    public void aColdStartOfAKeptLoginCountsItsStoredContacts() throws Exception {
+        CompanyServer server = AppRun.startServer();
+        try {
+            AppRun.start(AppRun.loginKept(server));
+            AppRun.waitFor("contacts synced", () -> FNPreferences.CONTACTS_LOADED.getBoolean(false));
+            // the process ends (its account DB closed); the next one starts the application again
+            AppRun.stop(null);
+            AppDatabaseHelper.getInstance().deInitLogin();
+            ByteArrayOutputStream log = new ByteArrayOutputStream();
+            PrintStream err = System.err;
+            System.setErr(new PrintStream(log, true));
+            try {
+                RuntimeEnvironment.getApplication().onCreate();
+            } finally {
+                System.setErr(err);
+            }
+            assertFalse(log.toString(), log.toString().contains("Exception"));
+            assertFalse(FNApplication.sFirstRun);
+        } finally {
+            AppRun.logout();
+            AppRun.stop(server);
+        }
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.HandlerThread;
 import android.os.Looper;
 
@@ -243,24 +242,24 @@ public class TransportTest {
     }
 
     @Test
-    public void aBackgroundRequestSentOfflineIsStoredAndSentAgain() throws Exception {
+    public void aBackgroundRequestStoredWhileTheServerIsDownIsSentOnceItIsBack() throws Exception {
         HttpTrans login = LoginHttpClient.netLogin("alice", "Local#2024");
         awaitRemote(login);
         FNHttpsPolicy.setKey2(((LoginResInfo) login.getResData()).getKey2());
         AppRun.start(AppRun.loginKept());
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-
-        NimHttpClient.setSessionTop("10002", SessionTypeEnum.P2P);
-        assertEquals(1, new BgRecodeTableHelper().getAllRecords().size());
-        assertTrue(wire.stream().noneMatch(s -> s.path.endsWith("/" + FNHttpsPolicy.CMD.SESSION_SET_TOP)));
-
-        // back online, the next IM auto-login resumes the login sync and the background executor
-        shadowOf(connectivity).setActiveNetworkInfo(online);
+        // an IM login resumes the login sync and the background executor, whose first poll finds nothing stored
         LoginPluginHelper.onNimAutoLogin();
-        shadowOf(backgroundLooper("BgExecuter")).idleFor(Duration.ofSeconds(31));
+        Looper executor = backgroundLooper("BgExecuter");
+        shadowOf(executor).idleFor(Duration.ofSeconds(31));
+
+        server.stop();
+        NimHttpClient.setSessionTop("10002", SessionTypeEnum.P2P);
+        AppRun.waitFor("stored", () -> new BgRecodeTableHelper().getAllRecords().size() == 1);
+
+        // the server back: the executor's next poll sends it
+        server.start();
+        CompanyServer.pointAppAt(server);
+        shadowOf(executor).idleFor(Duration.ofSeconds(31));
         AppRun.waitFor("430 sent again", () -> server.messaging.tops(Company.SEED_UID).contains("10002"));
         AppRun.waitFor("record deleted", () -> new BgRecodeTableHelper().getAllRecords().isEmpty());
     }

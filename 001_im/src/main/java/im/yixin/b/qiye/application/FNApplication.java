@@ -32,6 +32,7 @@ import java.util.zip.ZipFile;
 
 import app.event.EventReporter;
 import app.log.LogHelper;
+import app.preferences.AppPreferences;
 import notification.NotifyManager;
 import pinyin.PinyinHelper;
 
@@ -176,7 +177,14 @@ public class FNApplication extends Application {
         AppDatabaseHelper.getInstance().initApp(this);
         // The contact count, pinyin preload and activity tracking run only in the main process.
         if (NIMUtil.isMainProcess(this)) {
-            int localCount = ContactTableHelper.queryContactsCount();
+            // The contacts are in the account DB: a kept login's is opened first, as the kept
+            // login does; with none kept there are none to count.
+            boolean kept = !TextUtils.isEmpty(AppPreferences.getAccount()) && !FNPreferences.HAS_LOGOUT.getBoolean(true);
+            if (kept) {
+                AppCache.init();
+                AppDatabaseHelper.getInstance().initForAccount(this);
+            }
+            int localCount = kept ? ContactTableHelper.queryContactsCount() : 0;
             // Having no stored contacts counts as a first run.
             sFirstRun = localCount <= 0;
             PinyinHelper.init(this);

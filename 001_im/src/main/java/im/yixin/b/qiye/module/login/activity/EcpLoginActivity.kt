@@ -59,6 +59,7 @@ import im.yixin.b.qiye.network.http.code.HttpResHintUtils
 import im.yixin.b.qiye.network.http.policy.FNHttpsPolicy
 import im.yixin.b.qiye.network.http.res.FindPhoneResInfo
 import im.yixin.b.qiye.network.http.res.LoginResInfo
+import im.yixin.b.qiye.network.http.res.ValidUserResInfo
 import im.yixin.b.qiye.network.http.trans.base.FNHttpsTrans
 import im.yixin.qiye.R as AppR
 import im.yixin.qiye.login.R
@@ -78,6 +79,7 @@ import app.preferences.AppPreferences
 import app.log.LogHelper
 import app.login.LoginHelper
 import app.login.LoginManager
+import app.login.LoginSession
 import app.ui.toast.ToastUtil
 
 /**
@@ -407,6 +409,16 @@ class EcpLoginActivity : TActionBarActivity() {
                     }
 
                     2002 -> {
+                        val user = trans.getResData() as ValidUserResInfo
+                        // An account not yet active is activated with a code first, on the pages
+                        // that the account page leads it to.
+                        if (user.state == 0 && user.thirdParty == 1) {
+                            pendingValidate = false
+                            LoginSession.getInstance().updateFromResponse(user)
+                            if (user.accountType == 1) LoginActivity.startValidCode(this, null)
+                            else GetSmsAuthCodeActivity.start(this, GetSmsAuthCodeActivity.SmsAuthParams(user.account, 0))
+                            return
+                        }
                         DialogManager.showLoading(this@EcpLoginActivity)
                         addHttpTag(
                             FNHttpClient.findPhone(accountText),

@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.DialogHelper
@@ -22,6 +23,7 @@ import app.ui.toast.ToastUtil
 import com.netease.service.PluginCenter
 import com.netease.service.login.LoginPluginHelper
 import com.netease.service.webview.WebViewPluginHelper
+import im.yixin.b.qiye.application.language.LanString
 import im.yixin.b.qiye.common.content.Remote
 import im.yixin.b.qiye.common.ui.activity.TActionBarActivity
 import im.yixin.b.qiye.module.blacklist.BlackListActivity
@@ -66,7 +68,7 @@ class EcpSettingActivity : TActionBarActivity() {
             "黑名单管理",
 
             "清除缓存", "意见反馈",
-            "关于协同通信", "退出登录"
+            "关于协同通信", "语言", "退出登录"
         )
 
         private var pluginAvailable = true
@@ -97,7 +99,7 @@ class EcpSettingActivity : TActionBarActivity() {
             // Without the plugins the second entry is skipped
             h.title.text = if (isPluginAvailable) titles[position] else {
                 // Without plugins, positions from 1 onwards shift by one. Position 1 shows
-                // titles[2], and the last position, 9, shows titles[10].
+                // titles[2], and the last position, 10, shows titles[11].
                 if (position == 0) titles[position] else titles[position + 1]
             }
             // The last row is the logout entry. It is centred, has no arrow and is 45dp tall
@@ -157,7 +159,11 @@ class EcpSettingActivity : TActionBarActivity() {
                         AboutActivity.start(context)
                     }
 
-                    10 -> {//退出
+                    10 -> {//语言
+                        LanString.popupLanguageSelectDialog(context as FragmentActivity)
+                    }
+
+                    11 -> {//退出
                         showLogoutDialog()
                     }
                 }
