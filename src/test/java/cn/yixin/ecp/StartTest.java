@@ -56,29 +56,43 @@ public class StartTest {
         assertTrue(welcome.isFinishing());
     }
 
-    /** A later cold start of a kept login: the start counts the contacts stored at its login (no first run), with no exception logged. */
+    /**
+     * A cold start with no login kept has no contacts to count (a first run); a kept login's later one counts those
+     * stored at its login. Neither logs an exception.
+     */
     @Test
-    public void aColdStartOfAKeptLoginCountsItsStoredContacts() throws Exception {
+    public void aColdStartCountsTheKeptLoginsContactsAndLogsNoException() throws Exception {
+        // the process ends (with it the app's plugins and listeners); the next one starts the application again
+        AppRun.stop(null);
+        String log = coldStart();
+        assertFalse(log, log.contains("Exception"));
+        assertTrue(FNApplication.sFirstRun);
+
         CompanyServer server = AppRun.startServer();
         try {
             AppRun.start(AppRun.loginKept(server));
             AppRun.waitFor("contacts synced", () -> FNPreferences.CONTACTS_LOADED.getBoolean(false));
-            // the process ends (its account DB closed); the next one starts the application again
             AppRun.stop(null);
             AppDatabaseHelper.getInstance().deInitLogin();
-            ByteArrayOutputStream log = new ByteArrayOutputStream();
-            PrintStream err = System.err;
-            System.setErr(new PrintStream(log, true));
-            try {
-                RuntimeEnvironment.getApplication().onCreate();
-            } finally {
-                System.setErr(err);
-            }
-            assertFalse(log.toString(), log.toString().contains("Exception"));
+            log = coldStart();
+            assertFalse(log, log.contains("Exception"));
             assertFalse(FNApplication.sFirstRun);
         } finally {
             AppRun.logout();
             AppRun.stop(server);
         }
+    }
+
+    /** The application's start run again, as a new process runs it; what it logged to stderr. */
+    private static String coldStart() {
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(log, true));
+        try {
+            RuntimeEnvironment.getApplication().onCreate();
+        } finally {
+            System.setErr(err);
+        }
+        return log.toString();
     }
 }
