@@ -308,7 +308,8 @@ public class MessagingTest {
         AppRun.clickText(chats, "Bob Li");
         Activity inBob = AppRun.start(AppRun.nextStarted(again, main));
         ListView bobHits = inBob.findViewById(R.id.searchResultList);
-        AppRun.waitFor("both of bob's hits", () -> AppRun.listShows(bobHits, "the budget is approved") && AppRun.listShows(bobHits, "budget review at five"));
+        // the hits come after the screen's first frames
+        AppRun.waitFor("both of bob's hits", () -> { AppRun.settle(); return AppRun.listShows(bobHits, "the budget is approved") && AppRun.listShows(bobHits, "budget review at five"); });
         AppRun.clickText(bobHits, "budget review at five");
         Activity toBob = AppRun.start(AppRun.nextStarted(inBob, main));
         AppRun.waitFor("bob's chat at the hit", () -> AppRun.listShows(toBob.findViewById(R.id.messageListView), "budget review at five"));
@@ -418,21 +419,29 @@ public class MessagingTest {
     public void customMessagesShowInTheirItems() throws Exception {
         int[] types = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 28, 29, 30, 102, 103, 1000, 1001, 1002, 2000, 2001, 2003, 2200, 9999};
         java.util.Map<String, String> typeOf = new java.util.HashMap<>();
+        // payloads too thin for their items (lists and names they read): a chat that draws them would fail, so their
+        // items are only named here
+        java.util.Set<String> notDrawn = new java.util.HashSet<>(Arrays.asList("t9", "t15", "t23", "t25"));
+        int thin = 0;
         for (int type : types) {
             IMMessage m = MessageBuilder.createCustomMessage(Company.SEED_UID, SessionTypeEnum.P2P, null);
-            typeOf.put(m.getUuid(), "t" + type);
             m.setFromAccount(ERIN);
             ((com.netease.nimlib.session.IMMessageImpl) m).setAttachStr("{\"type\":" + type + ",\"data\":{\"content\":\"t" + type + "\"}}");
+            if (notDrawn.contains("t" + type)) {
+                assertTrue("t" + type, MsgViewHolderFactory.getViewHolderClass(m) != MsgViewHolderUnknown.class);
+                thin++;
+                continue;
+            }
+            typeOf.put(m.getUuid(), "t" + type);
             LocalImServer.deliverMessage(m);
         }
         SessionHelper.startP2PSession(main, ERIN);
         Activity chat = AppRun.start(AppRun.nextStarted(main));
         ListView messages = chat.findViewById(R.id.messageListView);
-        AppRun.waitFor("all listed", () -> messages.getAdapter() != null && messages.getAdapter().getCount() >= types.length);
+        int drawn = types.length - thin;
+        AppRun.waitFor("all listed", () -> messages.getAdapter() != null && messages.getAdapter().getCount() >= drawn);
         // types the parser knows without an item of their own (EmailAttachment2, CloudDiskItem, TeamAVChat, WebLink), and an unknown type
         java.util.Set<String> fallback = new java.util.HashSet<>(Arrays.asList("t3", "t6", "t102", "t2001", "t9999"));
-        // payloads too thin for their items (lists and names they read): not drawn here
-        java.util.Set<String> notDrawn = new java.util.HashSet<>(Arrays.asList("t9", "t15", "t23", "t25"));
         int seen = 0;
         for (int i = 0; i < messages.getAdapter().getCount(); i++) {
             IMMessage m = (IMMessage) messages.getAdapter().getItem(i);
@@ -441,11 +450,9 @@ public class MessagingTest {
             seen++;
             Class<?> item = MsgViewHolderFactory.getViewHolderClass(m);
             assertEquals(key + " " + item.getSimpleName(), fallback.contains(key), item == MsgViewHolderUnknown.class);
-            if (!notDrawn.contains(key)) {
-                assertEquals(key, item, messages.getAdapter().getView(i, null, messages).getTag().getClass());
-            }
+            assertEquals(key, item, messages.getAdapter().getView(i, null, messages).getTag().getClass());
         }
-        assertEquals(types.length, seen);
+        assertEquals(drawn, seen);
     }
 
 
