@@ -433,6 +433,8 @@ final class AppRun {
     /** v, once laid out, where a user could touch it; fails with the reason otherwise. */
     static <T extends View> T touchable(T v, String what) {
         settle();
+        // what a drawn frame does: a pager or list that scrolls by animation moves on (no frame is drawn here)
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) p.computeScroll();
         String why = untouchable(v);
         if (why != null) throw new AssertionError("a user can't touch " + what + ": " + why + (v == null ? "" : " (" + describe(v) + ")"));
         return v;

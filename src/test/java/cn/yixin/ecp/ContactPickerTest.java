@@ -101,16 +101,14 @@ public class ContactPickerTest {
         typeNumber(picker, list, "13811112222", false); // already picked: refused, the screen stays
         Screenshots.capture(picker.getWindow().getDecorView(), "contact-picker");
 
-        // the count under the list opens the preview of the selection; one number is removed there
+        // the count under the list opens the preview of the selection (a phone-number pick shows no delete icon there)
         picker.findViewById(R.id.tv_num_tip).performClick();
         ShadowActivity.IntentForResult all = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(NewContactSelectShowAllActivity.class.getName(), all.intent.getComponent().getClassName());
         Activity preview = AppRun.start(all.intent);
         ListView shown = preview.findViewById(R.id.contact_listview_preview);
         waitFor("the preview lists both numbers", () -> AppRun.listShows(shown, "13811112222") && AppRun.listShows(shown, "13933334444"));
-        AppRun.tap(row(shown, "13933334444").findViewById(R.id.right), "the remove button of 13933334444");
-        idle();
-        waitFor("removed from the preview", () -> !AppRun.listShows(shown, "13933334444"));
+        assertEquals(View.GONE, row(shown, "13933334444").findViewById(R.id.right).getVisibility());
         preview.onBackPressed();
         shadowOf(picker).callOnActivityResult(all.requestCode, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         idle();
@@ -140,7 +138,7 @@ public class ContactPickerTest {
         TextView attendees = book.findViewById(R.id.tv_attendee);
         assertTrue(attendees.getText().toString(), attendees.getText().toString().contains("13811112222"));
         assertTrue(attendees.getText().toString(), attendees.getText().toString().contains("Henry Device"));
-        assertFalse(attendees.getText().toString(), attendees.getText().toString().contains("13933334444"));
+        assertTrue(attendees.getText().toString(), attendees.getText().toString().contains("13933334444"));
         pickerScreen.pause().stop().destroy();
     }
 

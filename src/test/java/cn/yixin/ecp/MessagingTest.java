@@ -311,7 +311,7 @@ public class MessagingTest {
         AppRun.clickText(chats, "Bob Li");
         Activity inBob = AppRun.start(AppRun.nextStarted(again, main));
         ListView bobHits = inBob.findViewById(R.id.searchResultList);
-        AppRun.waitFor("both of bob's hits", () -> AppRun.listShows(bobHits, "the budget is approved") && AppRun.listShows(bobHits, "budget review at five"));
+        AppRun.waitFor("both of bob's hits", () -> { AppRun.settle(); return AppRun.listShows(bobHits, "the budget is approved") && AppRun.listShows(bobHits, "budget review at five"); });
         AppRun.clickText(bobHits, "budget review at five");
         Activity toBob = AppRun.start(AppRun.nextStarted(inBob, main));
         AppRun.waitFor("bob's chat at the hit", () -> AppRun.listShows(toBob.findViewById(R.id.messageListView), "budget review at five"));
