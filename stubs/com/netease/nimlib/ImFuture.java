@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK (com.netease.nimlib): the result of a call, handed to its callback on the main thread.
+// Stand-in for the IM SDK (com.netease.nimlib): the result of a call, handed to its callback on the main thread (or by the SDK's thread while the main thread waits for it).
 package com.netease.nimlib;
 
 import com.netease.nimlib.sdk.AbortableFuture;
@@ -77,7 +77,7 @@ public class ImFuture<T> implements AbortableFuture<T> {
         final T value = result;
         final int resultCode = code;
         final Throwable throwable = exception;
-        LocalImServer.onMain(() -> {
+        LocalImServer.answer(() -> {
             if (throwable != null) {
                 cb.onException(throwable);
             } else if (resultCode == 200) {

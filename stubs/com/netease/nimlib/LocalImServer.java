@@ -378,4 +378,77 @@ public final class LocalImServer {
         }
         main.post(task);
     }
+
+    private static final List<Answer> unanswered = new ArrayList<>();
+    private static Thread answerer;
+
+    private static final class Answer {
+        final Runnable task;
+        final long due = System.currentTimeMillis() + 2000;
+        boolean taken;
+
+        Answer(Runnable task) {
+            this.task = task;
+        }
+
+        void run() {
+            synchronized (this) {
+                if (taken) {
+                    return;
+                }
+                taken = true;
+            }
+            task.run();
+        }
+    }
+
+    /**
+     * A call's answer, handed to its callback on the main thread. An answer to a call made on the main thread is also
+     * watched by the SDK's own thread: while the main thread waits (a caller blocked until the answer comes, as
+     * TeamDataCache.getTeamMemberListBlocking is), that thread hands it over, as the SDK's callbacks come from its
+     * own threads then.
+     */
+    static void answer(Runnable task) {
+        final Answer answer = new Answer(task);
+        onMain(answer::run);
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            return;
+        }
+        synchronized (unanswered) {
+            unanswered.add(answer);
+            if (answerer == null) {
+                answerer = new Thread(LocalImServer::answerWhileMainWaits, "im-answers");
+                answerer.setDaemon(true);
+                answerer.start();
+            }
+        }
+    }
+
+    private static void answerWhileMainWaits() {
+        Thread mainThread = Looper.getMainLooper().getThread();
+        while (true) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+            List<Answer> due = new ArrayList<>();
+            synchronized (unanswered) {
+                boolean waiting = mainThread.getState() == Thread.State.WAITING;
+                long now = System.currentTimeMillis();
+                for (java.util.Iterator<Answer> i = unanswered.iterator(); i.hasNext(); ) {
+                    Answer a = i.next();
+                    if (a.taken || now > a.due) {
+                        i.remove();
+                    } else if (waiting) {
+                        due.add(a);
+                        i.remove();
+                    }
+                }
+            }
+            for (Answer a : due) {
+                a.run();
+            }
+        }
+    }
 }
