@@ -259,7 +259,7 @@ final class FriendCmds {
                 o.put("name", u.name);
                 o.put("logo", u.icon);
                 o.put("ecpNickName", u.nick);
-                o.put("sameCompanyFlag", 1);
+                o.put("sameCompanyFlag", java.util.Objects.equals(u.companyId, me.companyId) ? 1 : 0);
                 o.put("status", me.friends.containsKey(u.uid) && me.friends.get(u.uid).getIntValue("state") == 1 ? 1 : 0);
                 list.add(o);
             }

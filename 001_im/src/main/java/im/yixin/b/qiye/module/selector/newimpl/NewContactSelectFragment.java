@@ -1043,7 +1043,8 @@ public class NewContactSelectFragment extends TFragment
     private Pair<Integer, Integer> getCurrentListPosition() {
         int pos = listView.getFirstVisiblePosition();
         View view = listView.getChildAt(0);
-        int top = view.getTop();
+        // no row is laid out yet: the list is at its top
+        int top = view == null ? 0 : view.getTop();
         return Pair.create(pos, top);
     }
 
