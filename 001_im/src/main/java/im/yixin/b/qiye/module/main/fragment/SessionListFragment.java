@@ -11,6 +11,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.auth.OnlineClient;
+import com.netease.service.contact.ContactPluginHelper;
 import com.netease.service.login.LoginPluginHelper;
 import com.netease.service.nim.NimPluginHelper;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -31,11 +32,12 @@ import im.yixin.biz.qiye.module.recent.RecentSessionManager;
 import im.yixin.qiye.common.ui.adapter.AdapterViewHolder;
 import im.yixin.qiye.common.ui.adapter.ViewHolderProvider;
 import im.yixin.qiye.module.session.SessionHelper;
+import im.yixin.qiye.module.session.helper.SessionAddMenu;
 import recent.ui.RecentSessionAdapter;
 import recent.ui.RecentSessionDigestView;
 
 /**
- * The sessions tab: the recent sessions of RecentSessionManager, sessions stuck on top first, then
+ * The sessions tab: a header with the search across chats and the "+" menu, then the recent sessions of RecentSessionManager, sessions stuck on top first, then
  * newest first. It follows the manager's notices (3035 list reloaded, 20001 one session changed);
  * a tap opens the chat, a long press sticks the session on top (or undoes it) or deletes it.
  */
@@ -67,6 +69,9 @@ public class SessionListFragment extends MainTabFragment implements ViewHolderPr
 
     @Override
     protected void onInit() {
+        // the header: the search across chats and the "+" menu (create a team, add a friend, scan)
+        getView().findViewById(R.id.search).setOnClickListener(v -> ContactPluginHelper.startGlobaleSearchActivity(getActivity()));
+        getView().findViewById(R.id.right).setOnClickListener(v -> SessionAddMenu.showAddMenu(getActivity(), v));
         ListView listView = getView().findViewById(R.id.session_list);
         adapter = new RecentSessionAdapter(getActivity(), items, this);
         adapter.setListener(this);
