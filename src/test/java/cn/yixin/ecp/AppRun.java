@@ -64,6 +64,9 @@ final class AppRun {
         if (server != null) server.stop();
         // the process-wide event bus and plugin list outlive this test's application; the next one registers its plugins again
         com.netease.service.PluginCenter.INSTANCE.getSupportModules().clear();
+        // the visibility rules kept in memory go with the preferences they came with (the next test's start has none:
+        // its pickers and directory fetch them again)
+        im.yixin.b.qiye.module.contact.VisiblePermissionHelper.clearVisibleInfo();
         for (String field : new String[] {"listeners", "remoteListeners"}) {
             try {
                 java.lang.reflect.Field f = EventDispatcher.class.getDeclaredField(field);
@@ -315,6 +318,15 @@ final class AppRun {
             if (account.equals(r.getContactId())) return r;
         }
         throw new AssertionError("no recent session with " + account);
+    }
+
+    /** Selects the sessions tab of the main screen and returns the view with the id on it (its header's search, "+"). */
+    static View sessionsTab(Activity main, int id) {
+        View cell = findText(main.findViewById(R.id.tab_panel), main.getString(R.string.main_tab_sessions));
+        assertNotNull("sessions tab", cell);
+        ((View) cell.getParent()).performClick();
+        idle();
+        return ((View) main.findViewById(R.id.session_list).getParent()).findViewById(id);
     }
 
     /** The position of the list's last item that shows the text. */

@@ -24,7 +24,6 @@ import com.netease.nimlib.LocalImServer;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.netease.service.contact.ContactPluginHelper;
 import com.netease.service.login.LoginPluginHelper;
 
 import org.junit.After;
@@ -106,8 +105,7 @@ public class ContactsTest {
     /** Job 2: the contacts tab's search finds a colleague by name (the "more" row lists every hit) and opens the card. */
     @Test
     public void globalSearchFindsColleagues() throws Exception {
-        AppRun.contactsTab(main);
-        main.findViewById(R.id.search).performClick();
+        ((View) AppRun.contactsTab(main).getParent()).findViewById(R.id.search).performClick();
         Intent next = AppRun.nextStarted(main);
         assertEquals(GlobalSearchActivity.class.getName(), next.getComponent().getClassName());
         Activity search = AppRun.start(next);
@@ -125,12 +123,12 @@ public class ContactsTest {
         AppRun.waitFor("every colleague", () -> { AppRun.settle(); return AppRun.listShows(every, "Bob Li") && AppRun.listShows(every, "Carol Wang")
                 && AppRun.listShows(every, "Dave Zhou") && AppRun.listShows(every, "Erin Xu"); });
 
-        // chat history, through the contact plugin's global search: a message from Bob is found by a word of its text
+        // chat history, through the sessions tab's search: a message from Bob is found by a word of its text
         IMMessage m = MessageBuilder.createTextMessage(Company.SEED_UID, SessionTypeEnum.P2P, "the budget report is ready");
         m.setFromAccount("10002");
         LocalImServer.deliverMessage(m);
         AppRun.idle();
-        ContactPluginHelper.startGlobaleSearchActivity((FragmentActivity) main);
+        AppRun.sessionsTab(main, R.id.search).performClick();
         Activity all = AppRun.start(AppRun.nextStarted(main));
         ((EditText) all.findViewById(R.id.search_view)).setText("budget");
         ListView found = all.findViewById(R.id.searchResultList);
@@ -322,8 +320,7 @@ public class ContactsTest {
 
     /** Carol's card, opened from the contacts tab's search. */
     private Activity carolCard() throws Exception {
-        AppRun.contactsTab(main);
-        main.findViewById(R.id.search).performClick();
+        ((View) AppRun.contactsTab(main).getParent()).findViewById(R.id.search).performClick();
         Activity search = AppRun.start(AppRun.nextStarted(main));
         ((EditText) search.findViewById(R.id.search_view)).setText("Carol");
         ListView list = search.findViewById(R.id.searchResultList);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -70,8 +71,21 @@ public class FriendsBlacklistTest {
         assertNull("not sent", im.yixin.qiye.module.session.helper.MessageHelper.sendMessage2(m, false));
         assertEquals(MsgStatusEnum.fail, m.getStatus());
 
-        BlackListActivity.Companion.start(main);
-        Activity screen = AppRun.start(AppRun.nextStarted(main));
+        // drawer → settings → 黑名单管理
+        ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.setting, 0);
+        AppRun.idle();
+        Activity settings = AppRun.start(AppRun.nextStarted(main));
+        RecyclerView rows = settings.findViewById(R.id.rv_ecp);
+        RecyclerView.Adapter a = rows.getAdapter();
+        for (int i = 0; i < a.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = a.createViewHolder(rows, a.getItemViewType(i));
+            a.bindViewHolder(h, i);
+            if (AppRun.hasText(h.itemView, "黑名单管理")) h.itemView.performClick();
+        }
+        AppRun.idle();
+        Intent next = AppRun.nextStarted(settings);
+        assertEquals(BlackListActivity.class.getName(), next.getComponent().getClassName());
+        Activity screen = AppRun.start(next);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         AppRun.waitFor("Carol listed", () -> rowWith(list, "Carol Wang") != null);
         rowWith(list, "Carol Wang").findViewById(R.id.fl_op).performClick();

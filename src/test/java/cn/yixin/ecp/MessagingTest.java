@@ -290,7 +290,7 @@ public class MessagingTest {
 
         // across chats: the global search lists each chat holding the word; a chat with one hit opens at it
         AppRun.deliver(CAROL, "budget meeting moved");
-        com.netease.service.contact.ContactPluginHelper.startGlobaleSearchActivity((androidx.fragment.app.FragmentActivity) main);
+        AppRun.sessionsTab(main, R.id.search).performClick(); // the sessions tab's search
         Activity all = AppRun.start(AppRun.nextStarted(main));
         ((EditText) all.findViewById(R.id.search_view)).setText("budget");
         ListView hits = all.findViewById(R.id.searchResultList);
@@ -300,7 +300,7 @@ public class MessagingTest {
         AppRun.waitFor("carol's chat at the hit", () -> AppRun.listShows(toCarol.findViewById(R.id.messageListView), "budget meeting moved"));
 
         // a chat with several hits opens a search within it that lists each; a tap opens the chat at that one
-        com.netease.service.contact.ContactPluginHelper.startGlobaleSearchActivity((androidx.fragment.app.FragmentActivity) main);
+        AppRun.sessionsTab(main, R.id.search).performClick(); // the sessions tab's search
         Activity again = AppRun.start(AppRun.nextStarted(main));
         ((EditText) again.findViewById(R.id.search_view)).setText("budget");
         ListView chats = again.findViewById(R.id.searchResultList);
@@ -316,7 +316,7 @@ public class MessagingTest {
         // more chats hit than the section shows (3): its "more" row opens the full list of chats
         AppRun.deliver(DAVE, "budget slides");
         AppRun.deliver(ERIN, "budget numbers");
-        com.netease.service.contact.ContactPluginHelper.startGlobaleSearchActivity((androidx.fragment.app.FragmentActivity) main);
+        AppRun.sessionsTab(main, R.id.search).performClick(); // the sessions tab's search
         Activity four = AppRun.start(AppRun.nextStarted(main));
         ((EditText) four.findViewById(R.id.search_view)).setText("budget");
         ListView some = four.findViewById(R.id.searchResultList);

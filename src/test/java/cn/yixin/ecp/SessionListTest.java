@@ -65,6 +65,32 @@ public class SessionListTest {
     }
 
     /**
+     * The sessions tab's header: its search opens the search across chats (messages included); its "+" menu creates a
+     * team (the picker), adds a friend and scans a code, each on its screen.
+     */
+    @Test
+    public void sessionsTabHeaderSearchAndAddMenu() throws Exception {
+        Activity main = AppRun.start(loginKept());
+        AppRun.sessionsTab(main, R.id.search).performClick();
+        Intent search = AppRun.nextStarted(main);
+        assertEquals(im.yixin.b.qiye.module.contact.search.GlobalSearchActivity.class.getName(), search.getComponent().getClassName());
+
+        String[][] entries = {
+                {main.getString(R.string.menu_send_team_sms), im.yixin.b.qiye.module.selector.newimpl.NewContactSelectActivity.class.getName()},
+                {main.getString(R.string.menu_add_friend), im.yixin.b.qiye.module.friends.AddFriendsActivity.class.getName()},
+                {main.getString(R.string.menu_scan_qr_code), im.yixin.b.qiye.module.barcode.activity.CaptureQRCodeActivity.class.getName()}};
+        for (String[] entry : entries) {
+            AppRun.sessionsTab(main, R.id.right).performClick();
+            android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue("the \"+\" menu shows", menu != null && menu.isShowing());
+            AppRun.clickText((ListView) menu.getContentView(), entry[0]);
+            Intent next = AppRun.nextStarted(main);
+            assertNotNull(entry[0] + " opens a screen", next);
+            assertEquals(entry[1], next.getComponent().getClassName());
+        }
+    }
+
+    /**
      * Messages that arrive while the main screen is open show in the sessions tab (digest, time, unread count, newest
      * first); the long-press menu sticks a session on top and deletes one.
      */

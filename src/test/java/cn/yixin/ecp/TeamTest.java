@@ -33,10 +33,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -68,7 +66,6 @@ import localserver.CompanyServer;
 
 /** Issue 7: teams — the contact picker creating a team, team info and settings — from a kept login on the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the picker test first: a later one finds no departments (static caches kept across tests)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TeamTest {
     private CompanyServer server;
@@ -88,42 +85,12 @@ public class TeamTest {
     }
 
     /**
-     * Jobs 5 and 9: "create team" opens the picker; two colleagues picked from the directory become a new team; team
-     * info's "+" invites a department.
+     * Jobs 5 and 9: the team list's "create team" opens the picker; Sales, picked from the directory, becomes a new
+     * team with me; team info's "+" invites a department.
      */
     @Test
     public void createTeamFromThePicker() throws Exception {
-        NimPluginHelper.createTeam(main);
-        AppRun.idle();
-        Intent next = AppRun.nextStarted(main);
-        assertEquals(NewContactSelectActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<?> pickerScreen = Robolectric.buildActivity(NewContactSelectActivity.class, next).setup();
-        Activity picker = pickerScreen.get();
-        AppRun.idle();
-        AppRun.settle();
-        ListView list = picker.findViewById(R.id.contact_list_view);
-        AppRun.clickItem(list, FuncItem.FUNC_CONTACTS);
-        // the directory opens as a sub-picker for the same use
-        Intent subIntent = AppRun.nextStarted(picker);
-        assertEquals(NewContactSelectActivity.class.getName(), subIntent.getComponent().getClassName());
-        pickerScreen.pause(); // the picker goes under the sub-picker
-        ActivityController<?> subScreen = Robolectric.buildActivity(NewContactSelectActivity.class, subIntent).setup();
-        Activity sub = subScreen.get();
-        AppRun.idle();
-        ListView dir = sub.findViewById(R.id.contact_list_view);
-        AppRun.waitFor("departments listed", () -> AppRun.listShows(dir, "Sales"));
-        AppRun.clickText(dir, "Sales"); // the whole department is picked
-        sub.findViewById(R.id.btnSelect).performClick();
-        Intent[] create = new Intent[1];
-        AppRun.waitFor("the server allows the team; its name is asked", () -> (create[0] = AppRun.nextStarted(sub, picker)) != null);
-        assertEquals(TeamCreateActivity.class.getName(), create[0].getComponent().getClassName());
-        Activity form = AppRun.start(create[0]);
-        ((EditText) form.findViewById(R.id.et_name)).setText("Sales sync");
-        form.findViewById(R.id.btn_enter).performClick();
-        AppRun.waitFor("the team is created", () -> team("Sales sync") != null);
-        subScreen.pause().stop().destroy();
-        pickerScreen.resume().pause().stop().destroy();
-        Team t = team("Sales sync");
+        Team t = NIMClient.getService(TeamService.class).queryTeamBlock(newTeam("Sales sync"));
         assertEquals("me and the two of Sales", 3, t.getMemberCount());
         assertEquals(Company.SEED_UID, t.getCreator());
 
@@ -144,7 +111,7 @@ public class TeamTest {
         AppRun.waitFor("departments listed", () -> AppRun.listShows(research, "Research"));
         AppRun.clickText(research, "Research");
         dirs.findViewById(R.id.btnSelect).performClick();
-        AppRun.waitFor("Bob and Erin are added", () -> team("Sales sync").getMemberCount() == 5);
+        AppRun.waitFor("Bob and Erin are added", () -> t.getMemberCount() == 5);
         inviteScreen.resume().pause().stop().destroy();
     }
 
@@ -154,10 +121,10 @@ public class TeamTest {
      */
     @Test
     public void teamInfoRenamesTheTeam() throws Exception {
-        String tid = newTeam("Sales sync", "10003", "10004");
+        String tid = newTeam("Sales review");
 
         Activity info = teamInfo(tid);
-        AppRun.waitFor("team info shows the name", () -> AppRun.hasText(info.findViewById(R.id.item_team_name), "Sales sync"));
+        AppRun.waitFor("team info shows the name", () -> AppRun.hasText(info.findViewById(R.id.item_team_name), "Sales review"));
 
         info.findViewById(R.id.item_team_name).performClick();
         Intent rename = AppRun.nextStarted(info);
@@ -168,7 +135,7 @@ public class TeamTest {
         ((AppCompatActivity) form).getSupportActionBar().getCustomView().performClick();
         AppRun.settle();
         AppRun.idle();
-        assertNotNull("a refused name changes nothing", team("Sales sync"));
+        assertNotNull("a refused name changes nothing", team("Sales review"));
 
         ((EditText) form.findViewById(R.id.et_name)).setText("Sales weekly");
         ((AppCompatActivity) form).getSupportActionBar().getCustomView().performClick();
@@ -183,11 +150,8 @@ public class TeamTest {
      */
     @Test
     public void teamCategories() throws Exception {
-        newTeam("Ops room", "10003");
-        AppRun.clickItem(AppRun.contactsTab(main), FuncItem.FUNC_TEAMS);
-        Intent next = AppRun.nextStarted(main);
-        assertEquals(TeamListGroupActivity.class.getName(), next.getComponent().getClassName());
-        Activity teams = AppRun.start(next);
+        newTeam("Ops room");
+        Activity teams = teamList();
         RecyclerView list = teams.findViewById(R.id.main_list);
         AppRun.waitFor("my team listed", () -> shows(list, "Ops room"));
 
@@ -224,8 +188,9 @@ public class TeamTest {
                 .getView().findViewById(R.id.move_group_list);
         AppRun.waitFor("the categories are offered", () -> shows(targets, "Launches"));
         titled(targets, "Launches").performClick();
-        AppRun.waitFor("the team is filed under the category", () -> AppRun.hasText(titled(list, "Ops room"), "Launches")
+        AppRun.waitFor("the team is filed under the category", () -> showsText(titled(list, "Ops room"), "Launches")
                 && ((FragmentActivity) teams).getSupportFragmentManager().findFragmentByTag("TeamAddGroupFragment") == null);
+        assertEquals("the team shows once", 1, rowsShowing(list, "Ops room"));
 
         titled(list, "Launches").findViewById(R.id.more_action_btn).performClick();
         AppRun.idle();
@@ -243,7 +208,7 @@ public class TeamTest {
      */
     @Test
     public void nicknameAndAnnouncement() throws Exception {
-        String tid = newTeam("Notes team", "10003");
+        String tid = newTeam("Notes team");
         Activity info = teamInfo(tid);
 
         Intent next = openFromInfo(info, R.id.item_nick_name);
@@ -264,6 +229,9 @@ public class TeamTest {
         Intent[] chat = new Intent[1];
         AppRun.waitFor("published, the team chat opens", () -> (chat[0] = AppRun.nextStarted(board)) != null);
         assertTrue(team("Notes team").getAnnouncement().contains("Standup at ten"));
+        Activity chatScreen = AppRun.start(chat[0]);
+        assertEquals(tid, chatScreen.getIntent().getStringExtra("account"));
+        AppRun.waitFor("the chat shows the announcement", () -> AppRun.hasText(chatScreen.getWindow().getDecorView(), "Standup at ten"));
     }
 
     /**
@@ -272,7 +240,7 @@ public class TeamTest {
      */
     @Test
     public void managersAndMemberRemoval() throws Exception {
-        String tid = newTeam("Crew", "10003", "10004");
+        String tid = newTeam("Crew");
         Activity info = teamInfo(tid);
         GridView grid = info.findViewById(R.id.team_member_gridview);
         AppRun.waitFor("the member grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 3);
@@ -297,7 +265,7 @@ public class TeamTest {
     /** Job 10: team files, opened from team info: the list of the team's disk; a new folder made in it; the usage footer. */
     @Test
     public void teamFilesFolder() throws Exception {
-        String tid = newTeam("Docs team", "10003");
+        String tid = newTeam("Docs team");
         Activity info = teamInfo(tid);
         Intent next = openFromInfo(info, R.id.item_team_file);
         assertEquals(TeamStorageActivity.class.getName(), next.getComponent().getClassName());
@@ -327,7 +295,7 @@ public class TeamTest {
     @Test
     public void teamQrCodeJoins() throws Exception {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        String tid = newTeam("QR team", "10003");
+        String tid = newTeam("QR team");
         Activity info = teamInfo(tid);
         Activity qr = AppRun.start(openFromInfo(info, R.id.item_barcode));
         android.widget.ImageView image = qr.findViewById(im.yixin.qiye.mine.R.id.iv_qrcode);
@@ -341,7 +309,9 @@ public class TeamTest {
 
         NIMClient.getService(TeamService.class).transferTeam(tid, "10003", true); // Carol takes the team over, I leave
         AppRun.idle();
-        CaptureQRCodeActivity.start(main);
+        AppRun.sessionsTab(main, R.id.right).performClick(); // the sessions tab's "+" menu: scan
+        AppRun.clickText((ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                main.getString(R.string.menu_scan_qr_code));
         Activity capture = AppRun.start(AppRun.nextStarted(main));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept).performClick(); // the scan scene's camera use is agreed
         AppRun.idle();
@@ -363,7 +333,7 @@ public class TeamTest {
      */
     @Test
     public void muteMembersAndTeam() throws Exception {
-        String tid = newTeam("Quiet team", "10003", "10004");
+        String tid = newTeam("Quiet team");
         Activity info = teamInfo(tid);
         Activity settings = AppRun.start(openFromInfo(info, R.id.item_setting));
         settings.findViewById(R.id.item_set_mute).performClick();
@@ -411,7 +381,7 @@ public class TeamTest {
         album(photo);
         // the image loader that NimKit.init sets up at a start with consent (this application was made before consent)
         im.yixin.b.qiye.model.cache.ImageLoaderKit.init(main.getApplicationContext());
-        String tid = newTeam("Files team", "10003");
+        String tid = newTeam("Files team");
         Activity info = teamInfo(tid);
         Activity files = AppRun.start(openFromInfo(info, R.id.item_team_file));
         AppRun.settle();
@@ -458,14 +428,17 @@ public class TeamTest {
     }
 
     /**
-     * Issue 4, job 9: the owner's "quit" on team info's more dialog hands the team over first: Carol, picked among the
-     * members, becomes the owner after the server's check (701), and I leave; team info's cache knows the new owner, the
-     * team's session leaves my list and the app goes back to its first tab.
+     * Issue 4, job 9: with the team list and the team chat open, the owner's "quit" on team info's more dialog hands
+     * the team over first: Carol, picked among the members, becomes the owner after the server's check (701), and I
+     * leave; team info's cache knows the new owner, the team's session leaves my list, the team list drops the team and
+     * the app goes back to its first tab.
      */
     @Test
     public void teamOwnerLeavesByTransfer() throws Exception {
-        String tid = newTeam("Hand-over", "10003", "10004");
-        Activity info = teamInfo(tid);
+        String tid = newTeam("Hand-over");
+        RecyclerView list = teamList().findViewById(R.id.main_list);
+        AppRun.waitFor("the team list shows the team", () -> shows(list, "Hand-over"));
+        Activity info = teamInfo(tid); // the team chat stays open under it
         more(info, R.string.team_quit);
         ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick(); // "transfer it first"
         Activity picker = AppRun.startForResult(info, NewContactSelectActivity.class);
@@ -481,6 +454,7 @@ public class TeamTest {
         assertEquals(TeamMemberType.Owner, teams.queryTeamMemberBlock(tid, "10003").getType());
         assertEquals("10003", im.yixin.qiye.module.team.cache.TeamDataCache.getInstance().getTeam(tid).getCreator());
         AppRun.waitFor("the team leaves my sessions", () -> !inSessions(tid));
+        AppRun.waitFor("the team list drops the team", () -> !shows(list, "Hand-over"));
         Intent home = AppRun.nextStarted(info);
         assertEquals(im.yixin.b.qiye.module.main.activity.MainActivity.class.getName(), home.getComponent().getClassName());
     }
@@ -492,18 +466,18 @@ public class TeamTest {
     @Test
     public void teamQuitAndDismiss() throws Exception {
         TeamService teams = NIMClient.getService(TeamService.class);
-        String left = newTeam("Leavers", "10003");
+        String left = newTeam("Leavers");
         teams.transferTeam(left, "10003", false); // Carol owns it now, I stay a member
         Activity info = teamInfo(left);
         assertTrue(inSessions(left));
         more(info, R.string.team_quit);
         ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
         AppRun.waitFor("I left", () -> !teams.queryTeamMemberBlock(left, Company.SEED_UID).isInTeam());
-        assertEquals("Carol stays alone", 1, teams.queryTeamBlock(left).getMemberCount());
+        assertEquals("Carol and Dave stay", 2, teams.queryTeamBlock(left).getMemberCount());
         AppRun.waitFor("the team leaves my sessions", () -> !inSessions(left));
         assertEquals(MainTabType.SESSIONS.getRealIndex(), AppRun.nextStarted(info).getIntExtra("APP_SWITCH", -1));
 
-        String gone = newTeam("Short-lived", "10003", "10004");
+        String gone = newTeam("Short-lived");
         Activity owned = teamInfo(gone);
         more(owned, R.string.team_dismiss);
         ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
@@ -531,18 +505,90 @@ public class TeamTest {
         AppRun.idle();
     }
 
-    /** A new team of mine with the colleagues, made through the IM plugin; its id. */
-    private String newTeam(String name, String... members) throws Exception {
-        NimPluginHelper.createTeam(main, name, new ArrayList<>(Arrays.asList(members)));
-        AppRun.waitFor("the team is created", () -> team(name) != null);
-        AppRun.nextStarted(main);
-        return team(name).getId();
+    /** The contacts tab's team list. */
+    private Activity teamList() throws Exception {
+        AppRun.clickItem(AppRun.contactsTab(main), FuncItem.FUNC_TEAMS);
+        Intent next = AppRun.nextStarted(main);
+        assertEquals(TeamListGroupActivity.class.getName(), next.getComponent().getClassName());
+        return AppRun.start(next);
     }
 
-    /** Team info of the team, as the team chat's info button opens it. */
+    /**
+     * A new team of mine with Sales (Carol and Dave), made from the team list's "create team": the picker, whose
+     * directory gives the department, then the team's name; its id.
+     */
+    private String newTeam(String name) throws Exception {
+        java.util.Set<String> before = new java.util.HashSet<>();
+        for (Team t : NIMClient.getService(TeamService.class).queryTeamListBlock()) before.add(t.getId());
+        while (AppRun.nextStarted(main) != null) {
+            // what earlier steps opened
+        }
+        Activity teams = teamList();
+        row(teams.findViewById(R.id.main_list), R.id.create_team_btn).performClick();
+        Intent next = AppRun.nextStarted(teams);
+        assertEquals(NewContactSelectActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<?> pickerScreen = Robolectric.buildActivity(NewContactSelectActivity.class, next).setup();
+        Activity picker = pickerScreen.get();
+        AppRun.idle();
+        AppRun.settle();
+        AppRun.clickItem(picker.findViewById(R.id.contact_list_view), FuncItem.FUNC_CONTACTS);
+        // the directory opens as a sub-picker for the same use
+        Intent subIntent = AppRun.nextStarted(picker);
+        assertEquals(NewContactSelectActivity.class.getName(), subIntent.getComponent().getClassName());
+        pickerScreen.pause(); // the picker goes under the sub-picker
+        ActivityController<?> subScreen = Robolectric.buildActivity(NewContactSelectActivity.class, subIntent).setup();
+        Activity sub = subScreen.get();
+        AppRun.idle();
+        ListView dir = sub.findViewById(R.id.contact_list_view);
+        AppRun.waitFor("departments listed", () -> AppRun.listShows(dir, "Sales"));
+        AppRun.clickText(dir, "Sales"); // the whole department is picked
+        sub.findViewById(R.id.btnSelect).performClick();
+        Intent[] create = new Intent[1];
+        AppRun.waitFor("the server allows the team; its name is asked", () -> (create[0] = AppRun.nextStarted(sub, picker)) != null);
+        assertEquals(TeamCreateActivity.class.getName(), create[0].getComponent().getClassName());
+        Activity form = AppRun.start(create[0]);
+        ((EditText) form.findViewById(R.id.et_name)).setText(name);
+        form.findViewById(R.id.btn_enter).performClick();
+        String[] made = new String[1];
+        AppRun.waitFor("the team is created", () -> {
+            for (Team t : NIMClient.getService(TeamService.class).queryTeamListBlock()) {
+                if (name.equals(t.getName()) && !before.contains(t.getId())) made[0] = t.getId();
+            }
+            return made[0] != null;
+        });
+        subScreen.pause().stop().destroy();
+        pickerScreen.resume().pause().stop().destroy();
+        while (AppRun.nextStarted(form, sub, picker, teams, main) != null) {
+            // the team chat that creating it opens
+        }
+        return made[0];
+    }
+
+    /** The team's chat, opened from its row on the sessions tab. */
+    private Activity teamChat(String tid) throws Exception {
+        ((View) AppRun.findText(main.findViewById(R.id.tab_panel), main.getString(R.string.main_tab_sessions)).getParent()).performClick();
+        AppRun.idle();
+        ListView sessions = main.findViewById(R.id.session_list);
+        String name = NIMClient.getService(TeamService.class).queryTeamBlock(tid).getName();
+        AppRun.waitFor("the team's session is listed", () -> AppRun.listShows(sessions, name));
+        AppRun.clickText(sessions, name);
+        Intent chat = AppRun.nextStarted(main);
+        assertEquals(tid, chat.getStringExtra("account"));
+        return AppRun.start(chat);
+    }
+
+    /** Team info of the team, opened by its chat's info button (the last button of the chat's toolbar). */
     private Activity teamInfo(String tid) throws Exception {
-        TeamInfoActivity.start(main, tid);
-        return AppRun.start(AppRun.nextStarted(main));
+        Activity chat = teamChat(tid);
+        androidx.appcompat.widget.Toolbar bar = chat.findViewById(R.id.my_toolbar);
+        View info = null;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof android.widget.ImageView) info = bar.getChildAt(i);
+        }
+        info.performClick();
+        Intent next = AppRun.nextStarted(chat);
+        assertEquals(TeamInfoActivity.class.getName(), next.getComponent().getClassName());
+        return AppRun.start(next);
     }
 
     /** Clicks an entry of team info until my member entry is known (before, it opens nothing); the screen it opens. */
@@ -656,9 +702,31 @@ public class TeamTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 4000);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppRun.hasText(list.getChildAt(i), text)) return list.getChildAt(i);
+            if (showsText(list.getChildAt(i), text)) return list.getChildAt(i);
         }
         return null;
+    }
+
+    /** The number of the laid-out rows that show the text. */
+    private static int rowsShowing(RecyclerView list, String text) {
+        titledOrNull(list, text);
+        int n = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (showsText(list.getChildAt(i), text)) n++;
+        }
+        return n;
+    }
+
+    /** Whether v or a descendant shown on screen (itself and its parents visible) is a TextView showing the text. */
+    private static boolean showsText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (showsText(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     private static View titled(RecyclerView list, String text) {
