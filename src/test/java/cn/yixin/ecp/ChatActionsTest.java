@@ -73,6 +73,7 @@ import im.yixin.b.qiye.module.selector.newimpl.NewContactSelectActivity;
 import im.yixin.b.qiye.module.sms.activity.SmsSessionActivity;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import im.yixin.app.qiye.module.session.actions.LocationAction;
+import im.yixin.b.qiye.module.session.location.LocationInMapActivity;
 import im.yixin.app.qiye.module.session.extension.VideoAttachment2;
 import im.yixin.app.qiye.module.session.location.msgAttachment.LocationAttachment;
 import im.yixin.b.qiye.common.media.picker.activity.PickImageActivity;
@@ -108,10 +109,10 @@ public class ChatActionsTest {
 
     /**
      * Job 4: "+" → album: the picked picture is sent as an image; "+" → camera: the photo, after its preview; "+" → file:
-     * the picked file; "+" → location: the map's point.
+     * the picked file.
      */
     @Test
-    public void sendsImageFileAndLocation() throws Exception {
+    public void sendsImageAndFile() throws Exception {
         File photo = AppRun.photo("beach.jpg");
         AppRun.album(photo);
         Activity chat = openChat(BOB);
@@ -145,14 +146,49 @@ public class ChatActionsTest {
         deliver(chat, files);
         IMMessage file = waitSent(chat, MsgTypeEnum.file);
         assertEquals("plan.txt", ((FileAttachment) file.getAttachment()).getDisplayName());
+    }
 
+    /**
+     * Job 4: "+" → location: the picking screen lists the device's fix, which is sent; a location that Bob sends opens
+     * in the map app at its point.
+     */
+    @Test
+    public void sendsPickedLocationAndOpensReceivedOne() throws Exception {
+        Activity chat = openChat(BOB);
         clickAction(chat, LocationAction.class);
-        ShadowActivity.IntentForResult map = shadowOf(chat).getNextStartedActivityForResult();
-        assertNotNull("the map is asked for a point", map);
-        shadowOf(chat).receiveResult(map.intent, Activity.RESULT_OK, new Intent()
-                .putExtra("latitude", 30.27).putExtra("longitude", 120.15).putExtra("addressInfo", "West Lake"));
+        Activity picker = startForResult(chat, LocationInMapActivity.class);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.27);
+        fix.setLongitude(120.15);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) picker.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        ListView places = picker.findViewById(R.id.lv_address);
+        AppRun.waitFor("the fix is listed", () -> AppRun.listShows(places, "30.270000,120.150000"));
+        AppRun.clickText(places, "30.270000,120.150000");
+        picker.findViewById(R.id.btn_send).performClick();
+        deliver(chat, picker);
         IMMessage place = waitSent(chat, MsgTypeEnum.custom);
-        assertEquals("West Lake", ((LocationAttachment) place.getAttachment()).getAddressInfo().getAddr());
+        im.yixin.b.qiye.module.session.location.model.AddressInfo sent = ((LocationAttachment) place.getAttachment()).getAddressInfo();
+        assertEquals(30.27, sent.getLat(), 1e-9);
+        assertEquals(120.15, sent.getLng(), 1e-9);
+        assertEquals("30.270000,120.150000", sent.getAddr());
+
+        LocationAttachment at = new LocationAttachment();
+        at.setAddressInfo(new im.yixin.b.qiye.module.session.location.model.AddressInfo());
+        at.getAddressInfo().setLat(31.23);
+        at.getAddressInfo().setLng(121.47);
+        at.getAddressInfo().setAddr("The Bund");
+        IMMessage received = MessageBuilder.createCustomMessage(Company.SEED_UID, SessionTypeEnum.P2P, at);
+        received.setFromAccount(BOB);
+        com.netease.nimlib.LocalImServer.deliverMessage(received);
+        ListView messages = chat.findViewById(R.id.messageListView);
+        AppRun.waitFor("the location arrives", () -> AppRun.listShows(messages, "The Bund"));
+        AppRun.row(messages, "The Bund").findViewById(R.id.message_item_content).performClick();
+        AppRun.idle();
+        Activity display = AppRun.start(handedOver(chat));
+        Intent map = AppRun.nextStarted(display);
+        assertEquals(Intent.ACTION_VIEW, map.getAction());
+        assertTrue(map.getDataString(), map.getDataString().startsWith("geo:31.23,121.47?"));
     }
 
     /** Job 4: hold to talk: the first press asks for the microphone, the next records a clip that is sent; a tap on it plays it to the end. */

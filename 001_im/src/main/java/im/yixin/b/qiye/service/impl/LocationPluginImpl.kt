@@ -22,12 +22,14 @@ import com.netease.service.location.AMapLocationWrapper
 import com.netease.service.location.AmapLocationClientOptionWrapper
 import com.netease.service.location.AmapLocationDetail
 import im.yixin.app.qiye.module.session.location.msgAttachment.LocationAttachment
+import im.yixin.b.qiye.module.session.location.DisplayLocationActivity
+import im.yixin.b.qiye.module.session.location.LocationInMapActivity
 import im.yixin.b.qiye.module.session.location.model.AddressInfo
 import java.util.Locale
 
 /**
  * The location module over the platform's LocationManager (fixes) and Geocoder (addresses and nearby
- * points); maps are the device's map app, opened by a geo: intent.
+ * points); points are picked on LocationInMapActivity, and shown in the device's map app, opened by a geo: intent.
  */
 class LocationPluginImpl : LocationPlugin {
     private val clients = HashMap<Activity, AMapLocationClientWrapper>()
@@ -68,14 +70,14 @@ class LocationPluginImpl : LocationPlugin {
     }
 
     override fun startLocationInMapActivity(activity: Activity, location: Int) {
-        activity.startActivityForResult(Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0")), location)
+        activity.startActivityForResult(Intent(activity, LocationInMapActivity::class.java), location)
     }
 
     override fun startDisplayLocationActivity(activity: Activity, lon: Double, lat: Double, address: String, zoomLevel: Int, radius: Double, name: String) {
         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("geo:$lat,$lon?z=$zoomLevel&q=$lat,$lon(${Uri.encode(name)})")))
     }
 
-    override fun buildDisplayLocationIntent(context: Context): Intent = Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0"))
+    override fun buildDisplayLocationIntent(context: Context): Intent = Intent(context, DisplayLocationActivity::class.java)
 
     override fun createLocationAttachment(data: Intent): MsgAttachment = LocationAttachment().apply {
         addressInfo = AddressInfo().apply {
