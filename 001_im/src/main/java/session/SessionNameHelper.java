@@ -12,6 +12,7 @@ import im.yixin.b.qiye.module.contact.ContactsDataCache;
 import im.yixin.b.qiye.module.contact.model.Contact;
 import im.yixin.b.qiye.nim.NimKit;
 import im.yixin.qiye.R;
+import im.yixin.qiye.module.session.helper.SystemNoticeHelper;
 import im.yixin.qiye.module.team.cache.TeamDataCache;
 
 /**
@@ -47,10 +48,13 @@ public class SessionNameHelper {
         return getDisplayName(sessionId, sessionType);
     }
 
-    // Contact display name, falling back to the account itself.
+    // Contact display name, falling back to the account itself; the system notices' account has their title.
     public static String getDisplayName(String account, SessionTypeEnum sessionType) {
         if (sessionType == SessionTypeEnum.Team) {
             return TeamDataCache.getInstance().getTeamName(account);
+        }
+        if (SystemNoticeHelper.isSystemAccount(account)) {
+            return AppCache.getString(R.string.auto_gen_stringid277);
         }
         String name = ContactsDataCache.getInstance().findContactName(account);
         return TextUtils.isEmpty(name) ? account : name;

@@ -140,9 +140,9 @@ public class SessionListTest {
 
     /**
      * Job 9: the chat settings mute a session (kept for the next visit); the meeting assistant's session opens from
-     * the sessions tab in its own screen and its settings mute it too; the system notice's settings offer only
-     * clearing its history; the message the server hands out for the other special contact at start shows in its
-     * session, whose settings offer no clearing.
+     * the sessions tab in its own screen and its settings mute it too; the system notices, listed under their name,
+     * open without an input bar and their settings offer only clearing their history; the message the server hands
+     * out for the other special contact at start shows in its session, whose settings offer no clearing.
      */
     @Test
     public void chatMuteAndSpecialSessions() throws Exception {
@@ -171,9 +171,15 @@ public class SessionListTest {
         tap(aideSettings.findViewById(R.id.user_profile_toggle));
         AppRun.waitFor("the assistant muted", () -> !NIMClient.getService(FriendService.class).isNeedMessageNotify(MeetingAssistantHelper.getMeetingAssistantId()));
 
+        // the system notices: listed under their name, read without an input bar
         deliver(SystemNoticeHelper.getSystemAccount(), "password will expire");
-        SessionHelper.startSession(main, SystemNoticeHelper.getSystemAccount(), false, null);
-        Activity notices = openSettings(AppRun.start(AppRun.nextStarted(main)));
+        String noticeName = main.getString(R.string.auto_gen_stringid277);
+        AppRun.waitFor("the notices listed under their name", () -> AppRun.hasText(AppRun.row(list, "password will expire"), noticeName));
+        AppRun.clickText(list, "password will expire");
+        Activity noticeChat = AppRun.start(AppRun.nextStarted(main));
+        assertEquals(noticeName, String.valueOf(noticeChat.getTitle()));
+        assertFalse("no input bar", noticeChat.findViewById(R.id.editTextMessage).isShown());
+        Activity notices = openSettings(noticeChat);
         assertEquals(View.GONE, notices.findViewById(R.id.msg_notify_panel).getVisibility());
         assertEquals(View.GONE, notices.findViewById(R.id.stick_panel).getVisibility());
         notices.findViewById(R.id.clear_message_record).performClick();

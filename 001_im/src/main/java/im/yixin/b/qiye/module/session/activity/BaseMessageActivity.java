@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.List;
@@ -21,6 +22,7 @@ import im.yixin.b.qiye.common.ui.activity.TActionBarActivity;
 import im.yixin.b.qiye.module.session.fragment.MessageFragment;
 import im.yixin.qiye.R;
 import im.yixin.qiye.module.session.SessionCustomization;
+import session.SessionNameHelper;
 
 /**
  * Chat screen base: reads the session from the intent ("account", "customization", "msg_entity"),
@@ -104,8 +106,9 @@ public abstract class BaseMessageActivity extends TActionBarActivity {
     public void onReceiveRemote(Remote remote) {
     }
 
-    /** Refreshes the title area from the session; subclasses fill it. */
+    /** Refreshes the title area from the session: its name; subclasses with more to show override it. */
     protected void updateTitleInfo() {
+        setTitle(SessionNameHelper.getSessionName(account, SessionTypeEnum.P2P));
     }
 
     /** Covers the input when the session can't be written to; subclasses decide. */
