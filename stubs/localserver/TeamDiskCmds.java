@@ -48,7 +48,7 @@ final class TeamDiskCmds {
 
     /**
      * The older group disk (cmds 570-586): entries by fileId (TeamFileMeta-shaped: fileId, groupId, parentId, name,
-     * dir, size, times, deleted), a root folder (parentId 0) per team made when first asked for; the quota is the
+     * dir, size, times, deleted), a root folder (parentId 0, named "/") per team made when first asked for; the quota is the
      * company's.
      */
     final Map<Long, JSONObject> groupEntries = new LinkedHashMap<>();
@@ -95,7 +95,7 @@ final class TeamDiskCmds {
                 return counted(e);
             }
         }
-        return counted(groupEntry(me, group, 0, group, true));
+        return counted(groupEntry(me, group, 0, "/", true));
     }
 
     /** groups: team ids, comma-separated; their root folders. */

@@ -396,12 +396,14 @@ public class WorkDiskTest {
     /**
      * Job 4 (team list, browse, new folder, rename, delete): the team cloud disk, opened from the work tab, lists my
      * advanced teams with their root folders from the server and the company's quota; a team opens in the file
-     * browser, where a folder made from the more menu is created on the server, listed, renamed and deleted from its
+     * browser, titled with its name, where a folder made from the more menu is created on the server, listed, renamed and deleted from its
      * row.
      */
     @Test
     public void teamDiskListsTeamsAndMakesAFolder() throws Exception {
         Activity browser = openTeamBrowser("Project X");
+        String title = "Project X " + browser.getString(R.string.team_file);
+        AppRun.waitFor("the team's name on its disk", () -> title.equals(String.valueOf(((androidx.appcompat.app.AppCompatActivity) browser).getSupportActionBar().getTitle())));
         android.widget.ListView files = newTeamFolder(browser, "Specs");
 
         // rename it from its row's more menu
