@@ -176,7 +176,7 @@ final class AppRun {
         return next;
     }
 
-    private static final java.util.Map<Activity, Intent> requests = new java.util.HashMap<>();
+    private static final java.util.Map<Activity, org.robolectric.shadows.ShadowActivity.IntentForResult> requests = new java.util.HashMap<>();
 
     /** The screen that from started for a result, started here. */
     static <T extends Activity> T startForResult(Activity from, Class<T> screen) throws Exception {
@@ -185,14 +185,17 @@ final class AppRun {
         assertNotNull(screen.getSimpleName() + " started for a result", r);
         assertEquals(screen.getName(), r.intent.getComponent().getClassName());
         T a = start(r.intent);
-        requests.put(a, r.intent);
+        requests.put(a, r);
         return a;
     }
 
-    /** Hands the finished screen's result to the screen that asked for it. */
+    /**
+     * Hands the finished screen's result to the screen that asked for it, under the request code it was started with
+     * (a screen that starts an equal intent in turn, as a picker its sub-picker, would take the code under the intent).
+     */
     static void deliver(Activity to, Activity finished) {
         assertTrue(finished.getClass().getSimpleName() + " finished", finished.isFinishing());
-        shadowOf(to).receiveResult(requests.get(finished), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(to).callOnActivityResult(requests.get(finished).requestCode, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         idle();
     }
 

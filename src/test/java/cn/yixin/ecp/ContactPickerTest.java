@@ -224,7 +224,8 @@ public class ContactPickerTest {
         init.put("timestamp", "100");
         init.put("appKey", "key1");
         StringBuilder hex = new StringBuilder();
-        for (byte b : java.security.MessageDigest.getInstance("SHA-1").digest(("secret1n1100" + PAGE).getBytes(StandardCharsets.UTF_8))) {
+        // the page signs its own address (with the ticket the app appended)
+        for (byte b : java.security.MessageDigest.getInstance("SHA-1").digest(("secret1n1100" + shadowOf(page).getLastLoadedUrl()).getBytes(StandardCharsets.UTF_8))) {
             hex.append(String.format("%02x", b));
         }
         init.put("signature", hex.toString());

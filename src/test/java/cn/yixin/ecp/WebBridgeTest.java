@@ -189,6 +189,30 @@ public class WebBridgeTest {
         assertNotNull("the contact selector opens", selector);
     }
 
+    /** Job 2: the more menu's share to a contact: the colleague picked in the picker gets the page as a link message. */
+    @Test
+    public void shareToContactSendsTheLink() throws Exception {
+        AppRun.logout(); // the session that an earlier test of this JVM left (logIn() alone)
+        im.yixin.b.qiye.model.dao.preferences.FNPreferences.AGREE_POLICY.put(true);
+        com.netease.service.nim.NimPluginHelper.initNimSDKDelay(RuntimeEnvironment.getApplication());
+        AppRun.start(AppRun.loginKept(server));
+        AppRun.deliver("10002", "see you at noon");
+        WebView webView = openPage();
+        android.app.Activity web = (android.app.Activity) webView.getContext();
+        moreMenu(web, web.getString(R.string.menu_share_to_contact));
+        android.app.Activity picker = AppRun.startForResult(web, im.yixin.b.qiye.module.selector.newimpl.NewContactSelectActivity.class);
+        android.widget.ListView contacts = picker.findViewById(R.id.contact_list_view);
+        AppRun.waitFor("bob offered", () -> AppRun.listShows(contacts, "Bob Li"));
+        AppRun.clickText(contacts, "Bob Li");
+        AppRun.deliver(web, picker);
+        AppRun.waitFor("bob has the link", () -> AppRun.recentWith("10002").getAttachment()
+                instanceof im.yixin.app.qiye.module.session.extension.UrlShareAttachment
+                && AppRun.recentWith("10002").getMsgStatus() == com.netease.nimlib.sdk.msg.constant.MsgStatusEnum.success);
+        im.yixin.b.qiye.module.teamsns.model.UrlShare link = ((im.yixin.app.qiye.module.session.extension.UrlShareAttachment)
+                AppRun.recentWith("10002").getAttachment()).getLink();
+        assertEquals(shadowOf(webView).getLastLoadedUrl(), link.getUrl());
+    }
+
     /**
      * Job 3 (file chooser): a page's {@code <input type=file>} offers album, camera and file; the file picked in the
      * system picker goes back to the page.
@@ -286,7 +310,8 @@ public class WebBridgeTest {
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         WebView webView = activity.findViewById(R.id.webview);
-        assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
+        // a page of the company's web hosts (listed at a full login) opens with its one-time ticket
+        assertTrue(shadowOf(webView).getLastLoadedUrl(), shadowOf(webView).getLastLoadedUrl().startsWith(PAGE));
         // the page finished loading: the app injects the bridge asset, then tells the page it is ready
         shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
         shadowOf(Looper.getMainLooper()).idle();
