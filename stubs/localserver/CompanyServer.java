@@ -297,6 +297,7 @@ public final class CompanyServer {
             }
             Handler handler = handlers.get(cmd);
             if (handler == null) {
+                System.err.println("CompanyServer: no handler for cmd " + cmd);
                 send(ex, 404, new byte[0]);
                 return;
             }
@@ -346,6 +347,7 @@ public final class CompanyServer {
     private void plain(HttpExchange ex, int cmd, String raw, String uidB64) throws IOException {
         Handler handler = handlers.get(cmd);
         if (handler == null) {
+            System.err.println("CompanyServer: no handler for cmd -" + cmd);
             send(ex, 404, new byte[0]);
             return;
         }

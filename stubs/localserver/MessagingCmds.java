@@ -1,5 +1,6 @@
 // Stand-in for the company server: the messaging cmds (sessions stuck on top: 429 list, 430 set, 431 cancel, 437/453 batch set/cancel;
-// 905 the message a special contact hands out, as a custom attachment JSON; 751 a question asked in a team, with its pages).
+// 905 the message a special contact hands out, as a custom attachment JSON; 751 a question asked in a team, with its pages;
+// 907 the record of a file the app put on NOS).
 package localserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -24,6 +25,9 @@ public final class MessagingCmds {
     public final Map<String, java.util.List<JSONObject>> questions = new ConcurrentHashMap<>();
     private final java.util.concurrent.atomic.AtomicLong questionIds = new java.util.concurrent.atomic.AtomicLong();
 
+    /** Per uid: the records of the files that user put on NOS (907), each {fileName, fileSizeByte, fileUrl}. */
+    public final Map<String, java.util.List<JSONObject>> uploads = new ConcurrentHashMap<>();
+
     private MessagingCmds() {
     }
 
@@ -37,6 +41,10 @@ public final class MessagingCmds {
         s.on(453, r -> c.batch(r, false));
         s.on(905, c::specialMessage);
         s.on(751, c::question);
+        s.on(907, r -> {
+            c.uploads.computeIfAbsent(r.me().uid, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(r.body);
+            return null;
+        });
     }
 
     /** The session ids the user keeps on top. */

@@ -1,4 +1,4 @@
-// Stand-in for the company server: blacklist, work apps, important notices, feedback, outing punch, and the QR codes of course sign-in (980) and info export (489).
+// Stand-in for the company server: blacklist, work apps, web hosts and page tickets, important notices, feedback, outing punch, and the QR codes of course sign-in (980) and info export (489).
 package localserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -30,11 +30,14 @@ final class WorkCmds {
         s.on(410, c::appList);
         s.on(464, c::appGroups);
         s.on(465, c::saveAppGroups);
+        s.on(850, c::allApps);
+        s.on(852, c::savePersonalApps);
         s.on(537, c::importantNotices);
         s.on(558, c::feedbackUnread);
         s.on(559, c::feedbackUrl);
         s.on(560, c::createFeedback);
         s.on(900, c::webList);
+        s.on(901, c::ticket);
         s.on(902, c::validateJs);
         s.on(754, c::webAppPackage);
         CompanyServer.Handler findPhone = s.handler(301); // 301 also serves LoginCmds' phone lookup: the body tells them apart
@@ -109,6 +112,19 @@ final class WorkCmds {
         JSONObject o = new JSONObject();
         o.put("alist", ours);
         o.put("blist", oauth);
+        return o;
+    }
+
+    /** Tickets handed out for pages of trusted hosts: st -> "uid url". */
+    private final Map<String, String> tickets = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** url: a page the user opens; its one-time ticket (st), which the app appends to the page's address. */
+    private Object ticket(Req r) throws Fail {
+        User me = r.me();
+        String st = Company.randomHex(16);
+        tickets.put(st, me.uid + " " + r.str("url"));
+        JSONObject o = new JSONObject();
+        o.put("st", st);
         return o;
     }
 
@@ -248,6 +264,58 @@ final class WorkCmds {
     private Object saveAppGroups(Req r) throws Fail {
         User me = r.me();
         appGroups.put(me.uid, JSONArray.parseArray(r.str("appGroupSet")));
+        return null;
+    }
+
+    /** Each user's own added apps (the appIds of 852), by uid. */
+    private final Map<String, java.util.List<String>> personalApps = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * The company's work apps as one app group (GetAllAppListResp-shaped: commonAppList of WorkApp-shaped apps), the
+     * user's own added apps, and the ids of the hidden ones under dataMap's "visibleNo".
+     */
+    private Object allApps(Req r) throws Fail {
+        User me = r.me();
+        JSONArray apps = new JSONArray();
+        JSONArray hidden = new JSONArray();
+        for (JSONObject app : company.apps) {
+            JSONObject o = new JSONObject();
+            o.put("id", app.getString("appId"));
+            o.put("appId", app.getString("appId"));
+            o.put("name", app.getString("appName"));
+            o.put("logo", app.getString("icon"));
+            o.put("appUrl", app.getString("url"));
+            o.put("sort", app.getIntValue("sortNum"));
+            o.put("visible", app.getIntValue("visible"));
+            apps.add(o);
+            if (app.getIntValue("visible") != 1) hidden.add(app.getString("appId"));
+        }
+        JSONObject group = new JSONObject();
+        group.put("id", company.companyId);
+        group.put("companyId", company.companyId);
+        group.put("appGroupName", company.companyName);
+        group.put("state", 1);
+        group.put("appList", apps);
+        JSONArray groups = new JSONArray();
+        groups.add(group);
+        JSONObject dataMap = new JSONObject();
+        dataMap.put("visibleNo", hidden);
+        JSONObject o = new JSONObject();
+        o.put("commonAppList", groups);
+        o.put("dataMap", dataMap);
+        o.put("msgPassList", new JSONArray());
+        o.put("personalAddAppIds", personalApps.getOrDefault(me.uid, new ArrayList<>()));
+        return o;
+    }
+
+    /** appIds: the user's own added apps, comma-separated; they replace the earlier ones. */
+    private Object savePersonalApps(Req r) throws Fail {
+        User me = r.me();
+        java.util.List<String> ids = new ArrayList<>();
+        for (String id : String.valueOf(r.str("appIds")).split(",")) {
+            if (!id.trim().isEmpty()) ids.add(id.trim());
+        }
+        personalApps.put(me.uid, ids);
         return null;
     }
 
