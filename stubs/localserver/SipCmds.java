@@ -178,13 +178,22 @@ public final class SipCmds {
             } catch (InterruptedException e) {
                 return;
             }
-            // the leg ended: the call is over, its record final, and the app is told to refresh its records
+            // the leg ended: the call is over, its record final, and the app is told to refresh its records; a meeting's
+            // leg is its member leaving, and the chairman leaving ends the meeting
             synchronized (company) {
                 JSONObject c = calls.remove(callId);
                 if (c != null) {
                     c.put("establish", 1);
                     c.put("endTime", System.currentTimeMillis());
                     c.put("duration", (int) ((c.getLongValue("endTime") - c.getLongValue("startTime")) / 1000));
+                }
+                for (JSONObject m : meetings.values()) {
+                    if (callId.equals(m.getString("callId")) && member(m, me.uid) != null) {
+                        member(m, me.uid).put("callStatus", 3);
+                        if (m.getIntValue("status") == 1 && m.getLongValue("chairmanUid") == Long.parseLong(me.uid)) {
+                            end(m);
+                        }
+                    }
                 }
             }
             LocalImServer.pushCustomNotification(CompanyServer.SERVER_ACCOUNT,
@@ -359,12 +368,17 @@ public final class SipCmds {
     private Object finish(Req r) throws Fail {
         JSONObject m = meeting(r);
         chairOnly(m, r.me());
+        end(m);
+        return null;
+    }
+
+    /** A booked meeting ends cancelled (4), an ongoing one finished (2); nobody is on the phone in it any more. */
+    private static void end(JSONObject m) {
         m.put("status", m.getIntValue("status") == 0 ? 4 : 2);
         m.put("endTime", System.currentTimeMillis());
         for (Object o : m.getJSONArray("members")) {
             ((JSONObject) o).put("callStatus", 3);
         }
-        return null;
     }
 
     /** Joining starts a booked meeting; the member is connected and gets the bridge to dial. */

@@ -373,7 +373,10 @@ public class MeetingTest {
         waitFor("the detail can no longer be entered", () -> !detail.findViewById(im.yixin.qiye.R.id.btnSubmit).isEnabled());
     }
 
-    /** Job 5: the calls tab's phone-meeting panel books a phone meeting (2205) with a subject; the panel lists it. */
+    /**
+     * Job 5: the calls tab's phone-meeting panel books a phone meeting (2205) with a subject; the panel lists it; I join
+     * it and, as its chair, end it: my leg is hung up and the server's meeting is over.
+     */
     @Test
     public void bookAPhoneMeeting() throws Exception {
         server = startServer();
@@ -411,6 +414,7 @@ public class MeetingTest {
         idle();
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u7ed3\u675f\u4f1a\u8bae").performClick();
         waitFor("the meeting's leg is hung up", () -> im.yixin.b.qiye.sipsdk.SipApp.getInstance().callCount() == 0 && meetingScreen.isFinishing());
+        waitFor("the server's meeting is over", () -> server.sip.meetings.values().stream().anyMatch(m -> "Budget call".equals(m.getString("subject")) && m.getIntValue("status") == 2));
     }
 
     /** The calls tab (registered with the VoIP server's account) on its phone-meeting panel; returns the main screen. */
