@@ -25,6 +25,8 @@ public final class SmsCmds {
     public final Set<String> denied = new HashSet<>();
     /** Phones the operator cannot deliver to: their messages fail (status 3). */
     public final Set<String> unreachable = new HashSet<>();
+    /** Phones whose operator has sent no receipt yet: their messages stay unknown (status 1). */
+    public final Set<String> unconfirmed = new HashSet<>();
 
     /** Per uid: messages by smsId (SmsServer-shaped; state 1 kept, 2 deleted), sessions by key, settings, unread count. */
     final Map<String, Map<Integer, JSONObject>> messages = new HashMap<>();
@@ -121,7 +123,7 @@ public final class SmsCmds {
         m.put("content", content);
         m.put("sendTime", System.currentTimeMillis());
         m.put("updateTime", now);
-        m.put("status", unreachable.contains(phone) ? 3 : 2);
+        m.put("status", unreachable.contains(phone) ? 3 : unconfirmed.contains(phone) ? 1 : 2);
         m.put("state", 1);
         User to = company.find(phone);
         JSONObject extra = new JSONObject();
@@ -292,12 +294,13 @@ public final class SmsCmds {
         for (int i = 0; ids != null && i < ids.size(); i++) {
             JSONObject m = box(me).get(ids.getInteger(i));
             if (m != null) {
-                m.put("status", unreachable.contains(m.getString("toPhoneNumber")) ? 3 : 2);
+                m.put("status", unreachable.contains(m.getString("toPhoneNumber")) ? 3 : unconfirmed.contains(m.getString("toPhoneNumber")) ? 1 : 2);
                 m.put("sendTime", System.currentTimeMillis());
                 m.put("updateTime", company.tick());
                 out.add(m);
             }
         }
+        receipts();
         return out;
     }
 

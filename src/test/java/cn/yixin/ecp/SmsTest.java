@@ -95,6 +95,11 @@ public class SmsTest {
         return null;
     }
 
+    /** The receipt status that the status detail's row of the phone reads. */
+    private static String statusOf(RecyclerView receivers, String phone) {
+        return ((TextView) boundRow(receivers, phone).findViewById(im.yixin.qiye.sms.R.id.tv_status)).getText().toString();
+    }
+
     /** The screen that the given screen started next (waiting for it). */
     private static Activity next(Activity from) throws Exception {
         Intent[] next = new Intent[1];
@@ -227,14 +232,17 @@ public class SmsTest {
     }
 
     /**
-     * Job 6: a group send to eleven, one of them not delivered: the receipts (push 5029, then 1050) show the share
-     * delivered; its status detail marks the failure and sends to it again; the details' last cell lists all receivers.
+     * Job 6: a group send to eleven, one of them not delivered, one with no receipt yet: the receipts (push 5029, then
+     * 1050) show the share delivered; in its status detail the unknown one's row sends to that number again, resend-all
+     * to the failed one, each row then reads received (1076, the messages resent in place); the details' last cell lists
+     * all receivers.
      */
     @Test
     public void groupSendStatusResendAndReceivers() throws Exception {
         server = startServer();
         Company.User alice = server.company.users.get(Company.SEED_UID);
         server.sms.unreachable.add("13800000111");
+        server.sms.unconfirmed.add("13800000110");
         Activity main = openSmsTab();
         String[] phones = new String[11];
         for (int i = 0; i < phones.length; i++) phones[i] = String.valueOf(13800000101L + i);
@@ -259,9 +267,16 @@ public class SmsTest {
         RecyclerView receivers = status.findViewById(im.yixin.qiye.sms.R.id.rv_receiver);
         assertEquals(View.VISIBLE, boundRow(receivers, "13800000111").findViewById(im.yixin.qiye.sms.R.id.bt_resend).getVisibility());
         assertEquals(View.GONE, boundRow(receivers, "13800000102").findViewById(im.yixin.qiye.sms.R.id.bt_resend).getVisibility());
+        View unknown = boundRow(receivers, "13800000110");
+        assertEquals("接收未知", statusOf(receivers, "13800000110"));
+        server.sms.unconfirmed.clear();
+        unknown.findViewById(im.yixin.qiye.sms.R.id.bt_resend).performClick();
+        waitFor("its row reads received", () -> "接收成功".equals(statusOf(receivers, "13800000110")));
+        assertEquals("接收失败", statusOf(receivers, "13800000111"));
         server.sms.unreachable.clear();
         status.findViewById(im.yixin.qiye.sms.R.id.resend_all).performClick();
-        waitFor("sent again to the one that failed", () -> server.sms.sentToday(alice) == 12);
+        waitFor("the failed one's row reads received", () -> "接收成功".equals(statusOf(receivers, "13800000111")));
+        assertEquals("resent in place, no new messages", 11, server.sms.sentToday(alice));
 
         conversation.findViewById(im.yixin.qiye.sms.R.id.right_btn).performClick();
         Activity details = next(conversation);

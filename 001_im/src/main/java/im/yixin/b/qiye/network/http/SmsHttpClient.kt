@@ -119,18 +119,16 @@ object SmsHttpClient {
      * 重新发送短信
      */
     fun resend(sms: SmsMessage): HttpTrans {
-        // For a group, only members whose showResend is set are sent again, so this list may be
-        // empty or hold a single phone. With a single phone, createSms takes its one-phone path
-        // but still passes groupId.
+        // For a group, the numbers that the caller marked sending (one row's, or every one not yet
+        // received) are sent again as their messages of this batch, which keep their place in it.
         return if (sms.isGroup) {
-            val list = mutableListOf<String>()
-            SmsTableHelper.getBatchSms(sms).forEach {
-                if (it.showResend) {
-                    list += it.contactPhone
+            val list = mutableListOf<Int>()
+            sms.groupStatusMap.forEach { (phone, status) ->
+                if (status == SmsMessage.STATUS_SENDING) {
+                    list += SmsTableHelper.getBatchSmsIdOfPhone(sms, phone)
                 }
             }
-            // ignoreTag is set on the transaction that createSms returns.
-            createSms(sms.content, list, sms.groupId).apply {
+            resend(list).apply {
                 this.isIgnoreTag = true
             }
         } else {
