@@ -44,15 +44,14 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 
-import com.netease.service.PluginCenter;
 
 import org.robolectric.shadows.ShadowSettings;
 
 import app.preferences.AppPreferences;
 import im.yixin.b.qiye.common.ui.activity.ActivityStackManager;
-import im.yixin.b.qiye.model.dao.preferences.FNPreferences;
 import im.yixin.enterprise.qiye.callingshow.CallingShowService;
 import app.sip.LoginConfig;
+import im.yixin.b.qiye.module.mine.activity.SetNotifyActivity;
 import im.yixin.b.qiye.ui.SipDialActivity;
 import im.yixin.b.qiye.ui.SipRecordDetailActivity;
 import localserver.Company;
@@ -229,34 +228,98 @@ public class CallTest {
     }
 
     /**
-     * Job 7 (in part): with the calling show on (the notification settings' switch, kept in CALL_SHOW_OPEN) and its
-     * permissions given, the main screen starts the calling-show service, which listens for ringing calls.
+     * Job 7: the calling show turned on with its switch in settings → notifications (the company's config, 2306, offers
+     * it): the app asks for the call log and phone state permissions, then sends me to the system's overlay setting;
+     * allowed there, the show is on. The app restarted, the main screen starts the service, which shows a ringing
+     * colleague's card (Bob Li, 138 0000 0002), and the switch still reads on. Turned off, it stays off after a restart.
      */
     @Test
-    public void callingShowOnStartsItsService() throws Exception {
+    public void callingShowOnStaysOnAcrossARestart() throws Exception {
         server = AppRun.startServer();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CALL_LOG, android.Manifest.permission.READ_PHONE_STATE);
-        ShadowSettings.setCanDrawOverlays(true);
         Activity main = AppRun.start(AppRun.loginKept(server));
-        FNPreferences.CALL_SHOW_OPEN.put(true);
-        // the company's config (867, cardFlag 1) as an earlier login kept it: the feature is available
+        // the company's config (2306, cardFlag 1) as an earlier login in this process kept it: the feature is offered
         AppPreferences.setCallShowLoad(true);
-        // as the main screen does on resume
-        PluginCenter.getCallingShowPlugin().beginCallingShow(main);
-        Intent started = shadowOf(main).getNextStartedService();
-        if (started == null) started = shadowOf(app).getNextStartedService();
-        assertEquals(CallingShowService.class.getName(), started.getComponent().getClassName());
-        CallingShowService service = Robolectric.buildService(CallingShowService.class, started).create().startCommand(0, 1).get();
-        assertNotNull(service);
+        ActivityController<SetNotifyActivity> notify = openNotifySettings(main);
+        com.kyleduo.switchbutton.SwitchButton sw = notify.get().findViewById(R.id.switch_calling_show);
+        assertFalse(sw.isChecked());
+        sw.performClick();
+        allowInPrompt(notify.get(), android.Manifest.permission.READ_CALL_LOG);
+        allowInPrompt(notify.get(), android.Manifest.permission.READ_PHONE_STATE);
+        org.robolectric.shadows.ShadowActivity.IntentForResult overlay = shadowOf(notify.get()).getNextStartedActivityForResult();
+        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.intent.getAction());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(notify.get()).receiveResult(overlay.intent, Activity.RESULT_CANCELED, null);
+        AppRun.idle();
+        assertTrue("the switch reads on", sw.isChecked());
 
-        // A ringing call from a colleague's number (Bob, 138 0000 0002) reaches the service's listener: his card shows
+        // the app restarted: its screens closed, the service gone, the launcher starts it again
+        notify.pause().stop().destroy();
+        AppRun.toBackground();
+        shadowOf(app).clearStartedServices();
+        Activity again = relaunch(app);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull("the main screen starts the calling show", started);
+        assertEquals(CallingShowService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(CallingShowService.class, started).create().startCommand(0, 1);
         AppRun.waitFor("the contacts are synced", () -> im.yixin.b.qiye.module.contact.ContactsDataCache.getInstance().getContact("10002") != null);
         android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE);
         shadowOf(tm).setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING, "138 0000 0002");
         android.view.WindowManager wm = (android.view.WindowManager) app.getSystemService(android.content.Context.WINDOW_SERVICE);
-        AppRun.waitFor("the caller card shows Bob", () -> ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm))
-                .getViews().stream().anyMatch(v -> AppRun.hasText(v, "Bob Li") && AppRun.hasText(v, "Team Lead")));
+        View[] card = new View[1];
+        AppRun.waitFor("the caller card shows", () -> (card[0] = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm))
+                .getViews().stream().filter(v -> v.findViewById(R.id.contact_name) != null).findFirst().orElse(null)) != null);
+        assertEquals("Bob Li", ((TextView) card[0].findViewById(R.id.contact_name)).getText().toString());
+        assertTrue(AppRun.hasText(card[0], "Team Lead"));
+        shadowOf(tm).setCallState(android.telephony.TelephonyManager.CALL_STATE_IDLE, null); // the ringing ends
+        ActivityController<SetNotifyActivity> reopened = openNotifySettings(again);
+        com.kyleduo.switchbutton.SwitchButton shown = reopened.get().findViewById(R.id.switch_calling_show);
+        assertTrue("the switch still reads on", shown.isChecked());
+
+        // turned off, it stays off: the next start leaves the calling show alone
+        shown.performClick();
+        AppRun.idle();
+        reopened.pause().stop().destroy();
+        AppRun.toBackground();
+        shadowOf(app).clearStartedServices();
+        relaunch(app);
+        assertNull("no calling show after the restart", shadowOf(app).getNextStartedService());
+    }
+
+    /** The launcher starts the app again, its login kept: the main screen. */
+    private static Activity relaunch(Application app) throws Exception {
+        Activity welcome = AppRun.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Intent[] next = new Intent[1];
+        AppRun.waitFor("the main screen, the login kept", () -> (next[0] = AppRun.nextStarted(welcome)) != null);
+        return AppRun.start(next[0]);
+    }
+
+    /** Settings → 消息通知, from the main screen's drawer. */
+    private static ActivityController<SetNotifyActivity> openNotifySettings(Activity main) throws Exception {
+        ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.setting, 0);
+        AppRun.idle();
+        Activity settings = AppRun.start(AppRun.nextStarted(main));
+        boundRow(settings.findViewById(R.id.rv_ecp), "消息通知").itemView.performClick();
+        AppRun.idle();
+        Intent next = AppRun.nextStarted(settings);
+        assertEquals(SetNotifyActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<SetNotifyActivity> c = Robolectric.buildActivity(SetNotifyActivity.class, next).setup();
+        AppRun.idle();
+        return c;
+    }
+
+    /** The system's prompt for the permission that the app asked for: the user allows it, the answer goes back to the app. */
+    private static void allowInPrompt(Activity screen, String permission) {
+        AppRun.idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult prompt = shadowOf(screen).getNextStartedActivityForResult();
+        assertNotNull(permission + " asked for", prompt);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", prompt.intent.getAction());
+        assertArrayEquals(new String[]{permission}, prompt.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
+        shadowOf(screen.getApplication()).grantPermissions(permission);
+        shadowOf(screen).receiveResult(prompt.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{permission})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED}));
+        AppRun.idle();
     }
 
     /**

@@ -86,6 +86,12 @@ public class CallingContactFinder {
                 }
 
                 item.setRemarkName(targetContact.getRemarkName());
+                // what getDisplayName reads to tell a colleague of this company from another company's contact
+                item.setGuid(targetContact.getGuid());
+                item.setCompanyId(targetContact.getCompanyId());
+                item.setUserCompanyId(targetContact.getUserCompanyId());
+                item.setNick(targetContact.getNick());
+                item.setName2(targetContact.getName2());
                 item.setPosition(targetContact.getPosition());
                 item.setDepInfos(targetContact.getDepInfos());
                 item.setCreateTime(targetContact.getCreateTime());

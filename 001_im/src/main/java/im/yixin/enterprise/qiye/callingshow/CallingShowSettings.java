@@ -60,9 +60,10 @@ public class CallingShowSettings {
 
     // 关闭来电秀
     private boolean disableCallingShow() {
-        // Only stops the service and always returns true. The stored open flag is left as it is.
+        // Stops the service and stores the choice, so the next start leaves it off; always returns true.
         LogHelper.logPlain("CallingShow", "close calling show service");
         stopCallingShow();
+        FNPreferences.CALL_SHOW_OPEN.put(false);
         return true;
     }
 
@@ -80,7 +81,10 @@ public class CallingShowSettings {
     private void onSwitchChanged(View v, boolean isChecked) {
         LogHelper.logPlain("CallingShow", "SwitchBtn change " + isChecked);
         if (isChecked) {
-            this.tryStartCallingShow(true);
+            // Started at once when every permission is held; otherwise onPermissionResult stores the choice.
+            if (this.tryStartCallingShow(true)) {
+                FNPreferences.CALL_SHOW_OPEN.put(true);
+            }
         } else {
             this.disableCallingShow();
         }
