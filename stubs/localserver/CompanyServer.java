@@ -227,7 +227,7 @@ public final class CompanyServer {
         NosUploader.nosEndPoint = "127.0.0.1:" + server.getPort();
         Protocol.SCHEME = "http";
         SipConfig.voipServer = server.host();
-        ServerConfig.defaultServerUrl = server.host() + "/";
+        ServerConfig.pointDefaultAt(server.host() + "/");
         NetworkUtils.driveUrl = NetworkUtils.driveTestUrl = NetworkUtils.previewUrl = NetworkUtils.previewTestUrl = server.host() + "/drive/";
     }
 

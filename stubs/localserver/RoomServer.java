@@ -1,4 +1,4 @@
-// Stand-in for the room server the room kit calls (ServerConfig address, paths scene/apps/{appKey}/...): login, rooms, members, properties, streams, RTC channel, messages; room events go to the app as IM pass-through data.
+// Stand-in for the room server the room kit calls (ServerConfig address, paths scene/apps/{appKey}/...): login, rooms, members, properties, streams, RTC channel, messages; room events go to the app as IM pass-through data. The room of a video meeting booked on the company server (its confRoomId) opens on first use.
 package localserver;
 
 import com.alibaba.fastjson.JSON;
@@ -96,6 +96,9 @@ final class RoomServer {
             return create(appKey, roomUuid, body);
         }
         if (room == null) {
+            room = meetingRoom(appKey, roomUuid);
+        }
+        if (room == null) {
             throw new Fail(1004, "room not exist");
         }
         switch (sub) {
@@ -146,6 +149,19 @@ final class RoomServer {
         return false;
     }
 
+    /** The room of a video meeting booked on the company server (its confRoomId), opened on its first entry; null when there is none. */
+    private Room meetingRoom(String appKey, String roomUuid) throws Fail {
+        for (JSONObject m : server.meetings.meetings.values()) {
+            if (m.getIntValue("state") == 1 && roomUuid.equals(m.getString("confRoomId"))) {
+                JSONObject body = new JSONObject();
+                body.put("roomName", m.getString("subject"));
+                create(appKey, roomUuid, body);
+                return rooms.get(roomUuid);
+            }
+        }
+        return null;
+    }
+
     private JSONObject account(String appKey, String user) {
         JSONObject a = new JSONObject();
         a.put("userUuid", user);
@@ -153,6 +169,10 @@ final class RoomServer {
         a.put("imKey", appKey);
         Company.User u = server.company.userByUid(user);
         a.put("imToken", u != null ? u.nimToken : tokens.get(user));
+        if (u != null) {
+            // the company user's personal meeting number, as cmd 480 gives it
+            a.put("privateMeetingNum", "8" + user);
+        }
         a.put("rtcKey", appKey);
         return a;
     }

@@ -1,6 +1,8 @@
 // Stand-in for the Flutter embedding (io.flutter:flutter_embedding_release), which is not served:
 // a fragment that shows an engine, here the cached engine named in its arguments; it calls
-// configureFlutterEngine when attached and cleanUpFlutterEngine when detached.
+// configureFlutterEngine when attached and cleanUpFlutterEngine when detached. Its view shows what
+// the Dart program draws; the Dart side's SystemNavigator.pop (channel flutter/platform) closes the
+// fragment's activity.
 package io.flutter.embedding.android;
 
 import android.content.Context;
@@ -14,9 +16,12 @@ import androidx.fragment.app.Fragment;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.JSONMethodCodec;
+import io.flutter.plugin.common.MethodChannel;
 
 public class FlutterFragment extends Fragment {
     protected static final String ARG_CACHED_ENGINE_ID = "cached_engine_id";
+    private static final String PLATFORM_CHANNEL = "flutter/platform";
     private FlutterEngine flutterEngine;
 
     @Override
@@ -25,18 +30,30 @@ public class FlutterFragment extends Fragment {
         String engineId = getArguments() == null ? null : getArguments().getString(ARG_CACHED_ENGINE_ID);
         flutterEngine = FlutterEngineCache.getInstance().get(engineId);
         if (flutterEngine != null) {
+            new MethodChannel(flutterEngine.getDartExecutor(), PLATFORM_CHANNEL, JSONMethodCodec.INSTANCE).setMethodCallHandler((call, result) -> {
+                if ("SystemNavigator.pop".equals(call.method) && getActivity() != null) {
+                    getActivity().finish();
+                }
+                result.success(null);
+            });
             configureFlutterEngine(flutterEngine);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new FrameLayout(inflater.getContext());
+        FrameLayout view = new FrameLayout(inflater.getContext());
+        View drawn = flutterEngine == null ? null : flutterEngine.getDartExecutor().createView(inflater.getContext());
+        if (drawn != null) {
+            view.addView(drawn, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        return view;
     }
 
     @Override
     public void onDetach() {
         if (flutterEngine != null) {
+            new MethodChannel(flutterEngine.getDartExecutor(), PLATFORM_CHANNEL, JSONMethodCodec.INSTANCE).setMethodCallHandler(null);
             cleanUpFlutterEngine(flutterEngine);
             flutterEngine = null;
         }

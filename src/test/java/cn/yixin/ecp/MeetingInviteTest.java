@@ -15,14 +15,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import com.netease.nimlib.LocalImServer;
 
-import io.flutter.embedding.engine.FlutterEngineCache;
-import io.flutter.plugin.common.JSONMethodCodec;
-import io.flutter.plugin.common.MethodCall;
-
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,13 +47,6 @@ public class MeetingInviteTest {
         stop(server);
     }
 
-    /** The kit's Dart side calls the platform's meeting service. */
-    private static void kitCalls(String method, org.json.JSONObject args) {
-        FlutterEngineCache.getInstance().get(null).getDartExecutor().sendFromDart("com.netease.meeting/platform_bridge",
-                JSONMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("meeting." + method, args)), reply -> { });
-        idle();
-    }
-
     /**
      * Job 1: in an instant meeting started from the meeting home, the kit's invite menu item (101) opens the invite
      * dialog; the colleague picked from the directory (Bob, in Research) gets the meeting's invite over IM signalling
@@ -70,8 +55,6 @@ public class MeetingInviteTest {
     @Test
     public void inviteAColleagueFromInsideTheMeeting() throws Exception {
         server = startServer();
-        Map<String, Object> data = new HashMap<>();
-        List<MethodCall> calls = MeetingTest.kitDartSide(data);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         Activity main = start(loginKept(server));
         ((View) findText(main.findViewById(R.id.tab_panel), main.getString(R.string.main_tab_work)).getParent()).performClick();
@@ -84,19 +67,14 @@ public class MeetingInviteTest {
         waitFor("the kit is logged in", () -> SdkAuthenticator.getInstance().isAuthorized());
         AppPreferences.setNimMeetingStartTipsShow(false);
         home.findViewById(im.yixin.qiye.R.id.btn_start_meeting).performClick();
-        MeetingTest.lastCall(calls, "meeting.joinMeeting");
+        waitFor("the server makes the meeting", () -> server.meetings.meetings.values().stream().anyMatch(m -> m.getString("subject").endsWith("的即刻会议")));
         JSONObject room = server.meetings.meetings.values().stream().filter(m -> m.getString("subject").endsWith("的即刻会议")).findFirst().get();
         String meetingNum = room.getString("confRoomId");
-        data.put("meeting.getCurrentMeetingInfo", new org.json.JSONObject().put("meetingNum", meetingNum)
-                .put("userList", new org.json.JSONArray().put(new org.json.JSONObject().put("userName", "Alice Chen").put("tag", "10001"))));
-        kitCalls("onMeetingStatusChanged", new org.json.JSONObject().put("status", 3));
-        waitFor("in the meeting", () -> NimAVKit.getInstance().getCurrentState() == NimAVKit.STATE_CALLING);
 
-        // the kit shows its meeting screen, whose more-menu's invite item is clicked
-        kitCalls("launchMeetingActivity", null);
-        start(nextStarted(main, home));
-        kitCalls("onInjectedMenuItemClick", new org.json.JSONObject().put("itemId", 101).put("meetingInfo", new org.json.JSONObject().put("meetingNum", meetingNum)));
-        waitFor("the invite screen", () -> (next[0] = nextStarted(main, home)) != null);
+        // the meeting screen's more-menu: its invite item
+        Activity screen = MeetingTest.meetingScreen(meetingNum, main, home);
+        findText(screen.getWindow().getDecorView(), screen.getString(im.yixin.qiye.R.string.invitation)).performClick();
+        waitFor("the invite screen", () -> (next[0] = nextStarted(screen, main, home)) != null);
         assertEquals(MeetingInviteMemberActivity.class.getName(), next[0].getComponent().getClassName());
         FragmentActivity invite = start(next[0]);
         DialogFragment dialog = (DialogFragment) invite.getSupportFragmentManager().findFragmentByTag("MeetingInviteDialogFragment");

@@ -22,8 +22,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.netease.cloud.nos.android.core.CallRet;
@@ -59,13 +57,11 @@ import java.util.Random;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
-import io.flutter.plugin.common.JSONMethodCodec;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.plugin.common.StandardMethodCodec;
 import io.flutter.plugins.flutter_plugin_android_lifecycle.FlutterAndroidLifecyclePlugin;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,14 +70,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.preferences.AppPreferences;
 import im.yixin.b.qiye.module.meeting.SdkAuthenticator;
-import im.yixin.b.qiye.module.meeting.fragment.MeetingStartDialogFragment;
-import localserver.Company;
 import localserver.CompanyServer;
 
 /** Issue 10: the meeting kit from the app, the meeting module's Flutter plugins, the NOS multipart upload. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingKitTest {
-    private static final String BRIDGE = "com.netease.meeting/platform_bridge";
     private CompanyServer server;
 
     @After
@@ -90,42 +83,19 @@ public class MeetingKitTest {
     }
 
     /**
-     * The Dart side of the meeting bridge, as a host answers it through the engine: records each call and answers
-     * {"code": codes[method] or 0}.
-     */
-    private static List<MethodCall> answerBridge(FlutterEngine engine, Map<String, Integer> codes) {
-        List<MethodCall> calls = new ArrayList<>();
-        engine.getDartExecutor().setDartMessageHandler(BRIDGE, (message, reply) -> {
-            MethodCall call = JSONMethodCodec.INSTANCE.decodeMethodCall(message);
-            calls.add(call);
-            JSONObject answer = new JSONObject();
-            try {
-                answer.put("code", codes.getOrDefault(call.method, 0));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            reply.reply(JSONMethodCodec.INSTANCE.encodeSuccessEnvelope(answer));
-        });
-        return calls;
-    }
-
-    /**
-     * Job 1: the kit's engine made at the start is reused by the main screen, which initializes the kit; the work tab
-     * logs it in with the server's meeting account, and the kit's kick-out logs the app's state out; an instant
-     * meeting the server made but the kit refuses as logged out (-7) logs the kit out.
+     * Job 1: the kit's engine made at the start is reused by the main screen, which initializes the kit: its Dart side
+     * initializes the room kit; the work tab logs the kit in with the server's meeting account, the room kit as me; the
+     * room kit's kick-out (another device took the IM login) logs the app's kit state out.
      */
     @Test
     public void meetingKitStartsLogsInAndOut() throws Exception {
         server = startServer();
         FlutterEngine engine = FlutterEngineCache.getInstance().get(null);
         assertNotNull("the app's start made the kit's engine", engine);
-        Map<String, Integer> codes = new HashMap<>();
-        codes.put("meeting.joinMeeting", -7);
-        List<MethodCall> calls = answerBridge(engine, codes);
 
         Activity main = start(loginKept());
         waitFor("the kit is initialized", () -> NEMeetingKit.getInstance().isInitialized());
-        assertEquals("initialize", calls.get(0).method);
+        assertTrue("the room kit too", NERoomKit.getInstance().isInitialized());
         assertEquals(engine, FlutterEngineCache.getInstance().get(null));
 
         View work = findText(main.findViewById(R.id.tab_panel), main.getString(R.string.main_tab_work));
@@ -133,26 +103,11 @@ public class MeetingKitTest {
         ((View) work.getParent()).performClick();
         idle();
         waitFor("the kit is logged in", () -> SdkAuthenticator.getInstance().isAuthorized());
-        MethodCall login = calls.get(calls.size() - 1);
-        assertEquals("login", login.method);
-        assertEquals(Company.SEED_UID, ((JSONObject) login.arguments).getString("account"));
-        assertTrue(((JSONObject) login.arguments).getString("token").length() > 0);
+        assertTrue("the room kit is logged in", NERoomKit.getInstance().getAuthService().isLoggedIn());
 
-        // the Dart side's kick-out reaches the app's auth listener; a call naming no service is not implemented
-        DartExecutor dart = engine.getDartExecutor();
-        assertEquals("[null]", fromDart(dart, "auth.onKickOut"));
-        assertEquals(SdkAuthenticator.STATE_UNAUTHORIZED, SdkAuthenticator.getInstance().getState());
-        assertEquals("not implemented", fromDart(dart, "onKickOut"));
-
-        main.findViewById(R.id.btn_start_meeting).performClick();
-        idle();
-        DialogFragment dialog = (DialogFragment) ((FragmentActivity) main).getSupportFragmentManager()
-                .findFragmentByTag(MeetingStartDialogFragment.class.getSimpleName());
-        assertNotNull("start dialog", dialog);
-        dialog.getDialog().findViewById(R.id.start_meeting_btn).performClick();
-        waitFor("the kit is logged out", () -> "logout".equals(calls.get(calls.size() - 1).method));
-        assertEquals("meeting.joinMeeting", calls.get(calls.size() - 2).method);
-        assertEquals(SdkAuthenticator.STATE_UNAUTHORIZED, SdkAuthenticator.getInstance().getState());
+        com.netease.nimlib.LocalImServer.kickOut();
+        waitFor("the kick-out logs the kit's state out", () -> SdkAuthenticator.getInstance().getState() == SdkAuthenticator.STATE_UNAUTHORIZED);
+        assertFalse(NERoomKit.getInstance().getAuthService().isLoggedIn());
     }
 
     /**
@@ -270,15 +225,6 @@ public class MeetingKitTest {
         assertEquals(0L, pigeon(dart, "AuthServiceApi.logout").get(0));
         waitFor("the logout reaches the Dart side", () -> auth.size() == 2);
         assertEquals(Arrays.asList(Arrays.asList("LoggedOut", false)), auth.get(1));
-    }
-
-    /** A call from the Dart side on the meeting bridge; returns the raw JSON reply, or "not implemented". */
-    private static String fromDart(DartExecutor dart, String method) throws Exception {
-        String[] got = new String[1];
-        dart.sendFromDart(BRIDGE, JSONMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, null)),
-                reply -> got[0] = reply == null ? "not implemented" : StandardCharsets.UTF_8.decode(reply).toString());
-        waitFor(method + " answered", () -> got[0] != null);
-        return got[0];
     }
 
     /** A method call from the Dart side on a standard-codec channel; returns the plugin's result. */

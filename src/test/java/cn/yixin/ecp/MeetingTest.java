@@ -26,12 +26,9 @@ import com.netease.nimlib.sdk.avsignalling.constant.InviteAckStatus;
 import com.netease.nimlib.sdk.avsignalling.event.ControlEvent;
 import com.netease.nimlib.sdk.avsignalling.event.InviteAckEvent;
 
-import io.flutter.embedding.engine.FlutterEngineCache;
-import io.flutter.plugin.common.JSONMethodCodec;
-import io.flutter.plugin.common.MethodCall;
+import com.netease.yunxin.kit.roomkit.api.NERoomKit;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -63,8 +60,12 @@ public class MeetingTest {
     private CompanyServer server;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         im.yixin.b.qiye.sipsdk.extension.EcpSip.getInstance().dispose();
+        // the kit and its login outlive this test's server (one JVM): a login under way ends, then the kit logs out
+        waitFor("the kit's login ends", () -> SdkAuthenticator.getInstance().getState() != SdkAuthenticator.STATE_AUTHORIZING);
+        SdkAuthenticator.getInstance().logout(true);
+        idle();
         stop(server);
     }
 
@@ -101,55 +102,51 @@ public class MeetingTest {
     }
 
 
-    private static final String BRIDGE = "com.netease.meeting/platform_bridge";
-
     /**
-     * The meeting kit's Dart side on the kit's engine (no Dart program runs here): records each bridge call and answers
-     * {"code": 0, "key": its method, "data": data[method]}.
+     * The meeting screen that the kit's Dart side asks for once in the meeting: it shows the meeting's number; the room
+     * kit holds its room with me in it, and the call session is in the meeting.
      */
-    static List<MethodCall> kitDartSide(Map<String, Object> data) {
-        List<MethodCall> calls = new ArrayList<>();
-        FlutterEngineCache.getInstance().get(null).getDartExecutor().setDartMessageHandler(BRIDGE, (message, reply) -> {
-            MethodCall call = JSONMethodCodec.INSTANCE.decodeMethodCall(message);
-            calls.add(call);
-            org.json.JSONObject answer = new org.json.JSONObject();
+    static Activity meetingScreen(String number, Activity... from) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor("the meeting screen", () -> {
             try {
-                answer.put("code", 0);
-                answer.put("key", call.method.substring(call.method.indexOf('.') + 1));
-                answer.put("data", data.get(call.method));
-            } catch (org.json.JSONException e) {
+                return (next[0] = nextStarted(from)) != null || (next[0] = kitStarted()) != null;
+            } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
-            reply.reply(JSONMethodCodec.INSTANCE.encodeSuccessEnvelope(answer));
         });
-        return calls;
-    }
-
-    /** The kit's Dart side reports a meeting status (3 in the meeting, 5 disconnecting). */
-    static void kitReportsStatus(int status) throws Exception {
-        org.json.JSONObject args = new org.json.JSONObject().put("status", status);
-        FlutterEngineCache.getInstance().get(null).getDartExecutor().sendFromDart(BRIDGE,
-                JSONMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("meeting.onMeetingStatusChanged", args)), reply -> { });
-        idle();
-    }
-
-    /** The kit's Dart side has the app in the meeting, then out of it: the call session follows. */
-    private static void meetingOnThenOff(Map<String, Object> data, String meetingNum) throws Exception {
-        data.put("meeting.getCurrentMeetingInfo", new org.json.JSONObject().put("meetingNum", meetingNum));
-        kitReportsStatus(3);
+        assertEquals(com.netease.yunxin.kit.meeting.ui.NEMeetingActivity.class.getName(), next[0].getComponent().getClassName());
+        Activity screen = start(next[0]);
+        waitFor("it shows the meeting " + number, () -> hasText(screen.getWindow().getDecorView(), "Meeting number: " + number));
+        com.netease.yunxin.kit.roomkit.api.NERoomContext room = NERoomKit.getInstance().getRoomService().getRoomContext(number);
+        assertNotNull("the room kit holds the room", room);
+        assertEquals("I am in it", Company.SEED_UID, room.getLocalMember().getUuid());
         waitFor("in the meeting", () -> NimAVKit.getInstance().getCurrentState() == NimAVKit.STATE_CALLING);
-        kitReportsStatus(5);
-        waitFor("left: idle again", () -> NimAVKit.getInstance().getCurrentState() == NimAVKit.STATE_IDLE);
+        return screen;
     }
 
-    /** The last bridge call of that method, waiting for it. */
-    static org.json.JSONObject lastCall(List<MethodCall> calls, String method) throws Exception {
-        MethodCall[] found = new MethodCall[1];
-        waitFor(method + " called", () -> {
-            for (MethodCall c : new ArrayList<>(calls)) if (c.method.equals(method)) found[0] = c;
-            return found[0] != null;
-        });
-        return (org.json.JSONObject) found[0].arguments;
+    /**
+     * A screen the kit started from the Application it keeps: the first of this JVM (its engine is made once), whose
+     * starts the instrumentation of that first test records.
+     */
+    private static Intent kitStarted() throws ReflectiveOperationException {
+        android.content.Context kitApp = com.netease.yunxin.kit.roomkit.impl.ContextRegistry.INSTANCE.obtainContext();
+        if (kitApp == RuntimeEnvironment.getApplication()) return null;
+        java.lang.reflect.Field thread = ((android.content.ContextWrapper) kitApp).getBaseContext().getClass().getDeclaredField("mMainThread");
+        thread.setAccessible(true);
+        Object activityThread = thread.get(((android.content.ContextWrapper) kitApp).getBaseContext());
+        android.app.Instrumentation instrumentation = (android.app.Instrumentation) activityThread.getClass().getMethod("getInstrumentation").invoke(activityThread);
+        java.lang.reflect.Method next = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredMethod("getNextStartedActivity");
+        next.setAccessible(true);
+        return (Intent) next.invoke(shadowOf(instrumentation));
+    }
+
+    /** Leave on the meeting screen: the room is left, the screen closes and the call session is idle again. */
+    static void leave(Activity screen, String number) throws Exception {
+        findText(screen.getWindow().getDecorView(), "Leave").performClick();
+        waitFor("left: the screen closes", screen::isFinishing);
+        waitFor("the room kit left the room", () -> NERoomKit.getInstance().getRoomService().getRoomContext(number) == null);
+        waitFor("idle again", () -> NimAVKit.getInstance().getCurrentState() == NimAVKit.STATE_IDLE);
     }
 
     /** Agrees to the scene consent dialogs (camera, microphone) that show. */
@@ -239,41 +236,42 @@ public class MeetingTest {
     }
 
     /**
-     * Job 1: the meeting home starts an instant meeting: the server creates its room (821) and the kit joins that room;
-     * when the kit reports the meeting on, the call session is in it, and back to idle when it ends.
+     * Job 1: the meeting home starts an instant meeting: the server creates its meeting (821), the kit joins its room
+     * and shows the meeting screen; leaving returns to the home.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void instantMeetingFromTheHome() throws Exception {
         server = startServer();
-        Map<String, Object> data = new HashMap<>();
-        List<MethodCall> calls = kitDartSide(data);
         Activity home = openMeetingHome();
         waitFor("the kit is logged in", () -> SdkAuthenticator.getInstance().isAuthorized());
         AppPreferences.setNimMeetingStartTipsShow(false);
         home.findViewById(im.yixin.qiye.R.id.btn_start_meeting).performClick();
-        org.json.JSONObject join = lastCall(calls, "meeting.joinMeeting");
+        waitFor("the server makes the meeting", () -> server.meetings.meetings.values().stream().anyMatch(m -> m.getString("subject").endsWith("的即刻会议")));
         JSONObject room = server.meetings.meetings.values().stream().filter(m -> m.getString("subject").endsWith("的即刻会议")).findFirst().get();
-        assertEquals(room.getString("confRoomId"), join.getString("meetingNum"));
-
-        meetingOnThenOff(data, room.getString("confRoomId"));
+        Activity screen = meetingScreen(room.getString("confRoomId"), home);
+        assertTrue(hasText(screen.getWindow().getDecorView(), room.getString("subject")));
+        Screenshots.capture(screen.getWindow().getDecorView(), "meeting-screen");
+        leave(screen, room.getString("confRoomId"));
+        assertFalse(home.isFinishing());
     }
 
     /**
      * Job 1: the meeting settings show my personal meeting number (the kit's account) and keep the camera choice;
-     * joining by number then has the kit join that number with the camera on.
+     * joining by a number no meeting has is refused with the room server's word, and the call session is free again;
+     * joining Bob's meeting by its number opens its meeting screen.
      */
     @Test
     public void settingsThenJoinByNumber() throws Exception {
         server = startServer();
-        Map<String, Object> data = new HashMap<>();
-        data.put("account.getAccountInfo", new org.json.JSONObject().put("meetingNum", "6550001234"));
-        List<MethodCall> calls = kitDartSide(data);
+        bookedByBob("Standup");
+        String number = server.meetings.meetings.values().iterator().next().getString("confRoomId");
         Activity home = openMeetingHome();
         waitFor("the kit is logged in", () -> SdkAuthenticator.getInstance().isAuthorized());
         AppPreferences.setNimMeetingStartCameraSwitch(false);
         home.findViewById(im.yixin.qiye.R.id.tv_right).performClick();
         Activity settings = start(nextStarted(home));
-        waitFor("my meeting number", () -> hasText(settings.findViewById(im.yixin.qiye.R.id.tv_meeting_id), "6550001234"));
+        waitFor("my meeting number", () -> hasText(settings.findViewById(im.yixin.qiye.R.id.tv_meeting_id), "8" + Company.SEED_UID));
         tap(settings.findViewById(im.yixin.qiye.R.id.switch_camera));
         assertTrue(AppPreferences.isNimMeetingStartCameraSwitch());
         settings.finish();
@@ -282,13 +280,40 @@ public class MeetingTest {
         idle();
         androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) home)
                 .getSupportFragmentManager().findFragmentByTag("MeetingJoinDialogFragment");
-        ((EditText) dialog.getDialog().findViewById(im.yixin.qiye.R.id.meeting_number_ed)).setText("7000123");
+        EditText input = dialog.getDialog().findViewById(im.yixin.qiye.R.id.meeting_number_ed);
+        input.setText("7000999");
         dialog.getDialog().findViewById(im.yixin.qiye.R.id.join_meeting_btn).performClick();
-        org.json.JSONObject join = lastCall(calls, "meeting.joinMeeting");
-        assertEquals("7000123", join.getString("meetingNum"));
-        assertFalse(join.getJSONObject("options").getBoolean("noVideo"));
+        waitFor("refused as the room server refuses it", () -> android.widget.Toast.class.isInstance(org.robolectric.shadows.ShadowToast.getLatestToast())
+                && org.robolectric.shadows.ShadowToast.getLatestToast().getView() != null && hasText(org.robolectric.shadows.ShadowToast.getLatestToast().getView(), "room not exist"));
+        assertTrue("the dialog stays", dialog.isAdded());
+        waitFor("the call session is free again", () -> NimAVKit.getInstance().getCurrentState() == NimAVKit.STATE_IDLE);
+
+        input.setText(number);
+        dialog.getDialog().findViewById(im.yixin.qiye.R.id.join_meeting_btn).performClick();
+        Activity screen = meetingScreen(number, home);
+        assertTrue(hasText(screen.getWindow().getDecorView(), "Standup"));
         waitFor("joined: the dialog closes", () -> !dialog.isAdded());
-        meetingOnThenOff(data, "7000123");
+        leave(screen, number);
+    }
+
+    /** Job 2: Bob's booked meeting, from its row in the meeting home: its detail's enter button opens its meeting screen. */
+    @Test
+    public void joinABookedMeeting() throws Exception {
+        server = startServer();
+        bookedByBob("Quarterly review");
+        String number = server.meetings.meetings.values().iterator().next().getString("confRoomId");
+        Activity home = openMeetingHome();
+        waitFor("the kit is logged in", () -> SdkAuthenticator.getInstance().isAuthorized());
+        AppPreferences.setNimMeetingStartTipsShow(false);
+        RecyclerView list = home.findViewById(im.yixin.qiye.R.id.rv_meeting_list);
+        waitFor("the home lists it", () -> rvShows(list, "Quarterly review"));
+        boundRow(list, "Quarterly review").itemView.performClick();
+        Activity detail = start(nextStarted(home));
+        waitFor("the detail shows it (820)", () -> "Quarterly review".equals(((EditText) detail.findViewById(im.yixin.qiye.R.id.et_input)).getText().toString()));
+        detail.findViewById(im.yixin.qiye.R.id.btnSubmit).performClick();
+        Activity screen = meetingScreen(number, detail, home);
+        assertTrue(hasText(screen.getWindow().getDecorView(), "Quarterly review"));
+        leave(screen, number);
     }
 
     /** Job 2: schedule a meeting from the meeting home; the server books it (821) and the home lists it. */
@@ -552,8 +577,6 @@ public class MeetingTest {
     @Test
     public void teamVideoMeetingInvite() throws Exception {
         server = startServer();
-        Map<String, Object> data = new HashMap<>();
-        List<MethodCall> calls = kitDartSide(data);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         onWifi();
         Activity main = openWorkTab();
@@ -584,15 +607,17 @@ public class MeetingTest {
         pick.findViewById(R.id.btnSelect).performClick();
         idle();
         shadowOf(chat).callOnActivityResult(pickerRequest, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
-        org.json.JSONObject join = lastCall(calls, "meeting.joinMeeting");
-        JSONObject room = server.meetings.meetings.values().stream().filter(m -> m.getString("subject").endsWith("的即刻会议")).findFirst().get();
-        assertEquals(room.getString("confRoomId"), join.getString("meetingNum"));
-        meetingOnThenOff(data, room.getString("confRoomId"));
+        waitFor("the server makes the meeting", () -> server.meetings.meetings.values().stream().anyMatch(m -> m.getString("subject").endsWith("的即刻会议")));
+        String number = server.meetings.meetings.values().stream().filter(m -> m.getString("subject").endsWith("的即刻会议")).findFirst().get().getString("confRoomId");
+        Activity screen = meetingScreen(number, chat, main);
+        waitFor("Bob and Carol are invited to it", () -> LocalImServer.invitesTo("10002").stream().anyMatch(e -> number.equals(NimAVChatMsg.toInstanceFromJson(e.getCustomInfo()).getMeetingId()))
+                && LocalImServer.invitesTo("10003").stream().anyMatch(e -> number.equals(NimAVChatMsg.toInstanceFromJson(e.getCustomInfo()).getMeetingId())));
+        leave(screen, number);
     }
 
     /**
      * Job 3: Bob invites me to a one-to-one video call over IM signalling: the call screen shows it; I accept
-     * (accept and join of the channel) and wait for the meeting number from Bob's side.
+     * (accept and join of the channel); the meeting number from Bob's side opens that meeting's screen.
      */
     @Test
     public void incomingVideoCallIsAcceptedAndJoined() throws Exception {
@@ -610,11 +635,12 @@ public class MeetingTest {
         call.findViewById(R.id.accept_or_swith_camera_btn).performClick();
         agreeConsents(); // accepting asks for the camera's and the microphone's scene consent first
         waitFor("accepted, waiting for the meeting number", () -> NimAVKit.getInstance().getCurrentState() == NimAVKit.STATE_WAIT_MEETINGID);
-        // no meeting number within 10 s: the kit goes back to idle
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
-        waitFor("back to idle", () -> NimAVKit.getInstance().getCurrentState() == NimAVKit.STATE_IDLE);
-        // Bob's CONTROL with the meeting number then makes the app join that meeting through the meeting kit
-        // (JoinMeetingViewModel.joinMeeting, MeetingChecker: NEMeetingKit.getMeetingService()), issue 10's part: not run here
+        // Bob's side has started its meeting and sends its number over the call's channel: the app joins it
+        bookedByBob("Bob Li's call");
+        String number = server.meetings.meetings.values().iterator().next().getString("confRoomId");
+        LocalImServer.signal("10002", SignallingEventType.CONTROL, channel, NimAVChatMsg.buildNimAVChatMsg(0, "10002", number));
+        Activity screen = meetingScreen(number, call, main);
+        leave(screen, number);
     }
 
     /**
@@ -643,21 +669,18 @@ public class MeetingTest {
     @Test
     public void outgoingVideoCallIsAcceptedAndBobGetsTheMeetingNumber() throws Exception {
         server = startServer();
-        Map<String, Object> data = new HashMap<>();
-        List<MethodCall> calls = kitDartSide(data);
         Activity call = videoCallBob();
         waitFor("the kit is logged in", () -> SdkAuthenticator.getInstance().isAuthorized());
 
         String channel = callChannel();
         LocalImServer.signal("10002", SignallingEventType.ACCEPT, channel, NimAVChatMsg.buildNimAVChatMsg(0, "10002", null));
-        org.json.JSONObject join = lastCall(calls, "meeting.joinMeeting");
-        JSONObject room = server.meetings.meetings.values().stream().filter(m -> m.getString("subject").endsWith("的即刻会议")).findFirst().get();
-        String number = room.getString("confRoomId");
-        assertEquals(number, join.getString("meetingNum"));
+        waitFor("the server makes the meeting", () -> server.meetings.meetings.values().stream().anyMatch(m -> m.getString("subject").endsWith("的即刻会议")));
+        String number = server.meetings.meetings.values().stream().filter(m -> m.getString("subject").endsWith("的即刻会议")).findFirst().get().getString("confRoomId");
+        Activity screen = meetingScreen(number, call);
         waitFor("the call screen closes", call::isFinishing);
-        meetingOnThenOff(data, number);
-        assertTrue("Bob gets the meeting number", LocalImServer.signalsTo("10002").stream().anyMatch(e -> e instanceof ControlEvent
+        waitFor("Bob gets the meeting number", () -> LocalImServer.signalsTo("10002").stream().anyMatch(e -> e instanceof ControlEvent
                 && channel.equals(e.getChannelBaseInfo().getChannelId()) && number.equals(NimAVChatMsg.toInstanceFromJson(e.getCustomInfo()).getMeetingId())));
+        leave(screen, number);
     }
 
     /** Logged in, the video call action of my chat with Bob (camera and microphone consents given): the call screen, Bob invited. */

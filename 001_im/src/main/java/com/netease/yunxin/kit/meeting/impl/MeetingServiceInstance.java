@@ -20,6 +20,7 @@ import com.netease.yunxin.kit.meeting.sdk.NEStartMeetingOptions;
 import com.netease.yunxin.kit.meeting.sdk.NEStartMeetingParams;
 import com.netease.yunxin.kit.meeting.sdk.menu.NEMeetingMenuItem;
 import com.netease.yunxin.kit.meeting.sdk.menu.NEMenuClickInfo;
+import com.netease.yunxin.kit.meeting.sdk.menu.NESingleStateMenuItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -68,8 +69,8 @@ public class MeetingServiceInstance extends BaseService implements NEMeetingServ
             if (options.meetingIdDisplayOption != null) {
                 o.put("meetingIdDisplayOption", options.meetingIdDisplayOption.ordinal());
             }
-            o.put("fullToolbarMenuItems", menuIds(options.fullToolbarMenuItems));
-            o.put("fullMoreMenuItems", menuIds(options.fullMoreMenuItems));
+            o.put("fullToolbarMenuItems", menuItems(options.fullToolbarMenuItems));
+            o.put("fullMoreMenuItems", menuItems(options.fullMoreMenuItems));
             if (options.chatroomConfig != null) {
                 JSONObject c = new JSONObject();
                 c.put("enableFileMessage", options.chatroomConfig.enableFileMessage);
@@ -81,11 +82,16 @@ public class MeetingServiceInstance extends BaseService implements NEMeetingServ
         return json;
     }
 
-    private static JSONArray menuIds(List<NEMeetingMenuItem> items) {
+    /** Each item as {itemId, text}; the text is that of a single-state item's look. */
+    private static JSONArray menuItems(List<NEMeetingMenuItem> items) throws JSONException {
         JSONArray array = new JSONArray();
         if (items != null) {
             for (NEMeetingMenuItem item : items) {
-                array.put(item.getItemId());
+                JSONObject json = new JSONObject().put("itemId", item.getItemId());
+                if (item instanceof NESingleStateMenuItem && ((NESingleStateMenuItem) item).getSingleStateItem() != null) {
+                    json.put("text", ((NESingleStateMenuItem) item).getSingleStateItem().text);
+                }
+                array.put(json);
             }
         }
         return array;

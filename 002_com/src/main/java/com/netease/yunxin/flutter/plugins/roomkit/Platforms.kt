@@ -1,13 +1,17 @@
 package com.netease.yunxin.flutter.plugins.roomkit
 
+import android.content.Context
 import com.netease.yunxin.flutter.plugins.roomkit.pigeon.Pigeon
 import com.netease.yunxin.kit.roomkit.api.NECallback
 import com.netease.yunxin.kit.roomkit.api.NERoomChatMessage
+import com.netease.yunxin.kit.roomkit.api.NERoomKit
+import com.netease.yunxin.kit.roomkit.api.NERoomKitOptions
 import com.netease.yunxin.kit.roomkit.api.NERoomEndReason
 import com.netease.yunxin.kit.roomkit.api.NERoomMember
 import com.netease.yunxin.kit.roomkit.api.NERoomRole
 import com.netease.yunxin.kit.roomkit.api.NERoomRtcStatsListener
 import com.netease.yunxin.kit.roomkit.api.service.NEAuthService
+import com.netease.yunxin.kit.roomkit.api.service.NERoomService
 import com.netease.yunxin.kit.roomkit.impl.model.RoomTextMessages
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 
@@ -17,9 +21,10 @@ interface IPlatform {
     fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding)
 }
 
-/** The room kit's Flutter plugin: attaches the auth, room and message platforms to an engine. */
+/** The room kit's Flutter plugin: attaches the kit, auth, room, room context and message platforms to an engine. */
 class RoomKitPlugin : FlutterPlugin {
-    private val platforms = listOf(AuthServicePlatform(), RoomServicePlatform(), MessageServicePlatform())
+    private val platforms = listOf(RoomKitPlatform(), AuthServicePlatform(), RoomServicePlatform(), RoomContextPlatform(),
+        MessageServicePlatform())
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         platforms.forEach { it.onAttachedToEngine(binding) }
@@ -28,6 +33,51 @@ class RoomKitPlugin : FlutterPlugin {
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         platforms.forEach { it.onDetachedFromEngine(binding) }
     }
+}
+
+/** Initializes the room kit for the Dart side, with the engine's application context. */
+class RoomKitPlatform : Pigeon.RoomKitApi, IPlatform {
+    private var context: Context? = null
+
+    override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        context = binding.applicationContext
+        Pigeon.RoomKitApi.setup(binding.binaryMessenger, this)
+    }
+
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        Pigeon.RoomKitApi.setup(binding.binaryMessenger, null)
+        context = null
+    }
+
+    override fun initialize(appKey: String, serverUrl: String?, reuseIM: Boolean?, extras: Map<String, Any>?,
+                            result: Pigeon.Result<Pigeon.SimpleResponse>) {
+        NERoomKit.instance.initialize(context!!, NERoomKitOptions(appKey = appKey, serverUrl = serverUrl,
+            reuseIM = reuseIM ?: false, extras = extras ?: mapOf()), simpleCallback(result))
+    }
+}
+
+/** Leaves or ends a joined room for the Dart side; a room not joined is answered -1. */
+class RoomContextPlatform : Pigeon.RoomContextApi, IPlatform {
+    private val roomService: NERoomService by lazy(RoomServiceLookup)
+
+    override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        Pigeon.RoomContextApi.setup(binding.binaryMessenger, this)
+    }
+
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        Pigeon.RoomContextApi.setup(binding.binaryMessenger, null)
+    }
+
+    override fun leaveRoom(roomUuid: String, result: Pigeon.Result<Pigeon.SimpleResponse>) {
+        roomService.getRoomContext(roomUuid)?.leaveRoom(simpleCallback(result)) ?: notJoined(roomUuid, result)
+    }
+
+    override fun endRoom(roomUuid: String, isForce: Boolean?, result: Pigeon.Result<Pigeon.SimpleResponse>) {
+        roomService.getRoomContext(roomUuid)?.endRoom(isForce ?: false, simpleCallback(result)) ?: notJoined(roomUuid, result)
+    }
+
+    private fun notJoined(roomUuid: String, result: Pigeon.Result<Pigeon.SimpleResponse>) =
+        result.success(Pigeon.SimpleResponse.Builder().setCode(-1L).setMsg("room $roomUuid not joined").build())
 }
 
 /** Log in and out for the Dart side; auth events go back through the auth sink. */

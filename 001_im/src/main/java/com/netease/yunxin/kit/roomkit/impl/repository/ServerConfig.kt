@@ -15,6 +15,17 @@ data class ServerConfig(val appKey: String?, val serverUrl: String) {
 
         val DEFAULT = ServerConfig(null, defaultServerUrl)
 
+        /** Sets the default address; a kit initialized on the former default follows it. */
+        @JvmStatic
+        fun pointDefaultAt(url: String) {
+            val former = defaultServerUrl
+            defaultServerUrl = url
+            val current = RepositoryCenter.serverConfig
+            if (current.serverUrl == former || current.serverUrl == "$former/") {
+                RepositoryCenter.serverConfig = selectServer(current.appKey, url)
+            }
+        }
+
         fun selectServer(appKey: String?, serverUrl: String?): ServerConfig {
             val url = if (serverUrl.isNullOrEmpty()) defaultServerUrl else serverUrl
             return ServerConfig(appKey, if (url.endsWith("/")) url else "$url/")

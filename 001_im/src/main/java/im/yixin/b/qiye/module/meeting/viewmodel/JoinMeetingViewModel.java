@@ -18,6 +18,7 @@ import com.netease.yunxin.kit.meeting.sdk.NEMeetingIdDisplayOption;
 import im.yixin.qiye.common.util.NetworkUtils2;
 import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.b.qiye.module.contact.ContactsDataCache;
+import im.yixin.b.qiye.module.meeting.NimAVKit;
 import im.yixin.b.qiye.module.meeting.data.MeetingDataRepository;
 import im.yixin.b.qiye.module.meeting.utils.MeetingChecker;
 import im.yixin.b.qiye.module.meeting.utils.MeetingStaticParam;
@@ -52,14 +53,22 @@ public class JoinMeetingViewModel extends AndroidViewModel {
 
     public void joinMeeting(String meetingId, boolean micOpen, boolean soundOpen, NECallback<Void> callback) {
         // Checks run in this order. Only the network check shows a toast; an empty id and a
-        // MeetingChecker refusal both return silently.
+        // MeetingChecker refusal both return silently. Each resets the call state, as a refused
+        // join does.
         if (!NetworkUtils2.isNetworkAvailable(context)) {
             ToastUtil.showToast(this.context, R.string.net_broken2);
+            NimAVKit.getInstance().updateState(0);
             return;
         }
-        if (TextUtils.isEmpty(meetingId)) return;
+        if (TextUtils.isEmpty(meetingId)) {
+            NimAVKit.getInstance().updateState(0);
+            return;
+        }
 
-        if (!MeetingChecker.canStartMeeting()) return;
+        if (!MeetingChecker.canStartMeeting()) {
+            NimAVKit.getInstance().updateState(0);
+            return;
+        }
 
         // 组装会议入会参数
         NEJoinMeetingParams params = new NEJoinMeetingParams();

@@ -604,6 +604,32 @@ public class Pigeon {
         }
     }
 
+    /** The room kit itself: called by the Dart side before any other room call. */
+    public interface RoomKitApi {
+        void initialize(String appKey, String serverUrl, Boolean reuseIM, Map<String, Object> extras, Result<SimpleResponse> result);
+
+        static void setup(BinaryMessenger messenger, RoomKitApi api) {
+            handle(messenger, "dev.flutter.pigeon.RoomKitApi.initialize", api == null ? null
+                    : (args, result) -> api.initialize((String) args.get(0), (String) args.get(1), (Boolean) args.get(2),
+                    (Map<String, Object>) args.get(3), typed(result)));
+        }
+    }
+
+    /** A joined room: called by the Dart side. */
+    public interface RoomContextApi {
+        void leaveRoom(String roomUuid, Result<SimpleResponse> result);
+
+        void endRoom(String roomUuid, Boolean isForce, Result<SimpleResponse> result);
+
+        static void setup(BinaryMessenger messenger, RoomContextApi api) {
+            String prefix = "dev.flutter.pigeon.RoomContextApi.";
+            handle(messenger, prefix + "leaveRoom", api == null ? null
+                    : (args, result) -> api.leaveRoom((String) args.get(0), typed(result)));
+            handle(messenger, prefix + "endRoom", api == null ? null
+                    : (args, result) -> api.endRoom((String) args.get(0), (Boolean) args.get(1), typed(result)));
+        }
+    }
+
     /** Pass-through messages: called by the Dart side. */
     public interface MessageServiceApi {
         void sendCustomMessage(String roomUuid, String userUuid, Long commandId, String data,
