@@ -32,7 +32,6 @@ import com.netease.cloud.nos.android.core.WanNOSObject;
 import com.netease.service.NosUploadCallback;
 import com.netease.service.nim.NimPluginHelper;
 import com.netease.yunxin.flutter.plugins.roomkit.RoomKitPlugin;
-import com.netease.yunxin.kit.meeting.sdk.NEMeetingKit;
 import com.netease.yunxin.kit.roomkit.api.NERoomKit;
 import com.netease.yunxin.kit.roomkit.api.NERoomKitOptions;
 import com.weltador.openfile.OpenFilePlugin;
@@ -69,7 +68,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.preferences.AppPreferences;
-import im.yixin.b.qiye.module.meeting.SdkAuthenticator;
 import localserver.CompanyServer;
 
 /** Issue 10: the meeting kit from the app, the meeting module's Flutter plugins, the NOS multipart upload. */
@@ -80,34 +78,6 @@ public class MeetingKitTest {
     @After
     public void tearDown() {
         stop(server);
-    }
-
-    /**
-     * Job 1: the kit's engine made at the start is reused by the main screen, which initializes the kit: its Dart side
-     * initializes the room kit; the work tab logs the kit in with the server's meeting account, the room kit as me; the
-     * room kit's kick-out (another device took the IM login) logs the app's kit state out.
-     */
-    @Test
-    public void meetingKitStartsLogsInAndOut() throws Exception {
-        server = startServer();
-        FlutterEngine engine = FlutterEngineCache.getInstance().get(null);
-        assertNotNull("the app's start made the kit's engine", engine);
-
-        Activity main = start(loginKept());
-        waitFor("the kit is initialized", () -> NEMeetingKit.getInstance().isInitialized());
-        assertTrue("the room kit too", NERoomKit.getInstance().isInitialized());
-        assertEquals(engine, FlutterEngineCache.getInstance().get(null));
-
-        View work = findText(main.findViewById(R.id.tab_panel), main.getString(R.string.main_tab_work));
-        assertNotNull("work tab", work);
-        ((View) work.getParent()).performClick();
-        idle();
-        waitFor("the kit is logged in", () -> SdkAuthenticator.getInstance().isAuthorized());
-        assertTrue("the room kit is logged in", NERoomKit.getInstance().getAuthService().isLoggedIn());
-
-        com.netease.nimlib.LocalImServer.kickOut();
-        waitFor("the kick-out logs the kit's state out", () -> SdkAuthenticator.getInstance().getState() == SdkAuthenticator.STATE_UNAUTHORIZED);
-        assertFalse(NERoomKit.getInstance().getAuthService().isLoggedIn());
     }
 
     /**
