@@ -493,6 +493,21 @@ final class AppRun {
         return null;
     }
 
+    /** The list on screen, in the topmost window that holds one (a popup menu's too), whose items show the text, or null. */
+    @SuppressWarnings("unchecked")
+    static ListView shownList(String text) throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        java.lang.reflect.Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> roots = new ArrayList<>((List<View>) views.get(global.getMethod("getInstance").invoke(null)));
+        settle();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            AbsListView list = findList(roots.get(i), text);
+            if (list instanceof ListView && list.isShown()) return (ListView) list;
+        }
+        return null;
+    }
+
     /** Whether an item of the list's adapter shows the text. */
     static boolean listShows(AbsListView list, String text) {
         Adapter adapter = list.getAdapter();

@@ -283,8 +283,7 @@ public class ChatActionsTest {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && (button[0] = AppRun.findText(d.getWindow().getDecorView(), label)) != null;
         });
-        button[0].performClick();
-        AppRun.idle();
+        AppRun.tap(button[0], "the dialog's " + label);
     }
 
     /** Job 4: "+" → questionnaire in a team chat: the server makes a question for the team and its page opens. */
@@ -486,8 +485,7 @@ public class ChatActionsTest {
         if (sheet == null || !sheet.isShowing()) return;
         View accept = sheet.findViewById(R.id.btn_accept);
         if (accept == null) return;
-        accept.performClick();
-        AppRun.idle();
+        AppRun.tap(accept, "the scene prompt's accept button");
     }
 
     /** The chat's newest message once it is of the given type and sent. */

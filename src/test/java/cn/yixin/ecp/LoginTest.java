@@ -417,12 +417,10 @@ public class LoginTest {
             phones[0] = d != null && d.isShowing() ? d.findViewById(R.id.rv_tel) : null;
             return phones[0] != null && phones[0].getAdapter().getItemCount() > 0;
         });
-        androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> a =
-                (androidx.recyclerview.widget.RecyclerView.Adapter) phones[0].getAdapter();
-        androidx.recyclerview.widget.RecyclerView.ViewHolder h = a.createViewHolder(phones[0], 0);
-        a.bindViewHolder(h, 0);
-        h.itemView.performClick();
-        return h.itemView;
+        AppRun.settle();
+        android.view.View first = phones[0].getChildAt(0);
+        AppRun.tap(first, "the chooser's first phone");
+        return first;
     }
 
     /** The older account page (it first asks once for a binding notice to be confirmed), the account typed and sent on. */

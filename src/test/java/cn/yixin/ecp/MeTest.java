@@ -310,16 +310,7 @@ public class MeTest {
     private static void menuItem(String text) {
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing());
-        ListView list = menu.findViewById(R.id.easy_dialog_list_view);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (AppRun.hasText(row, text)) {
-                list.performItemClick(row, i, i);
-                AppRun.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + text);
+        AppRun.clickText((ListView) menu.findViewById(R.id.easy_dialog_list_view), text);
     }
 
     /** The app's own prompt for a permission scene: accept (the system permission is already granted). */
@@ -327,8 +318,7 @@ public class MeTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         View accept = sheet.findViewById(R.id.btn_accept);
         assertNotNull("scene permission prompt", accept);
-        accept.performClick();
-        AppRun.idle();
+        AppRun.tap(accept, "the scene prompt's accept button");
     }
 
     private static Intent started(Activity from, Class<?> screen) {

@@ -146,7 +146,7 @@ public class MeetingTest {
             idle();
             Dialog consent = ShadowDialog.getLatestDialog();
             if (consent != null && consent.isShowing() && consent.findViewById(R.id.btn_accept) != null) {
-                consent.findViewById(R.id.btn_accept).performClick();
+                tap(consent.findViewById(R.id.btn_accept), "the consent's accept button");
             }
         }
     }

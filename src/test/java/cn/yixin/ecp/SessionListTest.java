@@ -113,7 +113,7 @@ public class SessionListTest {
         ListView messages = chat.findViewById(R.id.messageListView);
         AppRun.waitFor("history shown", () -> AppRun.listShows(messages, "budget draft attached"));
         ViewGroup toolbar = chat.findViewById(R.id.my_toolbar);
-        toolbar.getChildAt(toolbar.getChildCount() - 1).performClick();
+        AppRun.tap(toolbar.getChildAt(toolbar.getChildCount() - 1), "the chat's settings button");
         Intent next = AppRun.nextStarted(chat);
         assertNotNull("the settings button opens the chat settings", next);
         Activity settings = AppRun.start(next);
@@ -284,7 +284,7 @@ public class SessionListTest {
     /** The chat's settings button (the toolbar's last view) opens its settings. */
     private static Activity openSettings(Activity chat) throws Exception {
         ViewGroup toolbar = chat.findViewById(R.id.my_toolbar);
-        toolbar.getChildAt(toolbar.getChildCount() - 1).performClick();
+        AppRun.tap(toolbar.getChildAt(toolbar.getChildCount() - 1), "the chat's settings button");
         Intent next = AppRun.nextStarted(chat);
         assertNotNull("the settings button opens the settings", next);
         return AppRun.start(next);

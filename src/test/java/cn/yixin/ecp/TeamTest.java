@@ -546,7 +546,7 @@ public class TeamTest {
     private static Intent openFromInfo(Activity info, int entry) throws Exception {
         Intent[] next = new Intent[1];
         AppRun.waitFor("my member entry is known", () -> {
-            info.findViewById(entry).performClick();
+            AppRun.tap(info.findViewById(entry), "the team info entry");
             return (next[0] = AppRun.nextStarted(info)) != null;
         });
         return next[0];
@@ -568,10 +568,8 @@ public class TeamTest {
     private static void fileMenu(ListView list, String name, String entry) {
         AppRun.settle();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (AppRun.hasText(row, name)) {
-                row.findViewById(R.id.btn_action).performClick();
-                AppRun.idle();
+            if (AppRun.hasText(list.getAdapter().getView(i, null, list), name)) {
+                AppRun.tap(AppRun.shownRow(list, i, name).findViewById(R.id.btn_action), "the action button of " + name);
                 AppRun.clickText((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_data), entry);
                 return;
             }

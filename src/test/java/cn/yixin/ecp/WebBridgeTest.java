@@ -231,17 +231,8 @@ public class WebBridgeTest {
 
     /** Opens the title bar's more menu and clicks the item with the label. */
     private static void moreMenu(android.app.Activity web, String label) {
-        web.findViewById(R.id.menu_btn).performClick();
-        android.widget.ListView items = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            android.view.View item = items.getAdapter().getView(i, null, items);
-            if (AppRun.hasText(item, label)) {
-                items.performItemClick(item, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + label);
+        AppRun.tap(web.findViewById(R.id.menu_btn), "the web screen's menu button");
+        AppRun.clickText((android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), label);
     }
 
     /** Calls an action that answers at once; returns the reply's result. */

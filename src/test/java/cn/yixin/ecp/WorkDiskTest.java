@@ -180,8 +180,7 @@ public class WorkDiskTest {
 
         // a new folder, named on the rename screen that the add menu opens
         AppRun.tap(storage.findViewById(R.id.btn_more), "btn_more");
-        android.widget.ListView menu = (android.widget.ListView) org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        popupPick(storage.getString(R.string.create_folder));
         Intent create = AppRun.nextStarted(storage);
         Activity naming = AppRun.start(create);
         ((android.widget.EditText) naming.findViewById(R.id.et_name)).setText("Invoices");
@@ -579,8 +578,7 @@ public class WorkDiskTest {
         AppRun.idle();
         Dialog consent = ShadowDialog.getLatestDialog();
         if (consent != null && consent.isShowing() && consent.findViewById(R.id.btn_accept) != null) {
-            consent.findViewById(R.id.btn_accept).performClick();
-            AppRun.idle();
+            AppRun.tap(consent.findViewById(R.id.btn_accept), "the consent's accept button");
         }
     }
 
@@ -636,13 +634,10 @@ public class WorkDiskTest {
     }
 
     /** Clicks the item of the latest popup menu that shows the label. */
-    private static void popupPick(String label) {
-        android.widget.ListView menu = (android.widget.ListView) org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            View item = menu.getAdapter().getView(i, null, menu);
-            if (AppRun.hasText(item, label)) menu.performItemClick(item, i, i);
-        }
-        AppRun.idle();
+    private static void popupPick(String label) throws Exception {
+        android.widget.ListView[] menu = new android.widget.ListView[1];
+        AppRun.waitFor("a popup menu offers " + label, () -> (menu[0] = AppRun.shownList(label)) != null);
+        AppRun.clickText(menu[0], label);
     }
 
     private static int indexOf(android.widget.AbsListView list, String text) {
