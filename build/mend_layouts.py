@@ -36,6 +36,8 @@ BTNISH = re.compile(r'(^|_)(btn|button|bt|tv|txt|text|opt)(_|$|\d)|^(button|text
                     r'remove|relogin|reject|create|new|edit|add|save|reset|open|enter|know|quit)(_|$)')
 NOT_TEXT = {'setTextColor', 'setTextSize', 'setTextAppearance', 'setTextIsSelectable', 'setTextDirection',
             'setTextAlignment', 'setTextLocale', 'setTextScaleX', 'setTextCursorDrawable'}
+# layouts written by hand after the generator: left as they are
+HAND = {'ecp_setting_item', 'fragment_bottom_select_language', 'view_item_language'}
 CLICK = {'setOnClickListener', 'setOnLongClickListener', 'setOnTouchListener', 'performClick',
          'addOnClickListener', 'addChildClickViewIds', 'setOnCheckedChangeListener', 'click', 'case'}
 
@@ -363,6 +365,8 @@ def main():
     ld = os.path.join(RES, 'layout')
     for f in sorted(os.listdir(ld)):
         path = os.path.join(ld, f)
+        if f[:-4] in HAND:
+            continue
         text = open(path, encoding='utf-8').read()
         new = m.mend(text, f[:-4])
         if new != text:

@@ -11,18 +11,26 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import im.yixin.b.qiye.application.FNApplication;
+import im.yixin.b.qiye.model.dao.AppDatabaseHelper;
+import im.yixin.b.qiye.model.dao.preferences.FNPreferences;
 import im.yixin.b.qiye.module.main.PrivacyDialogFragment;
 import im.yixin.b.qiye.module.main.activity.GuideActivity;
 import im.yixin.b.qiye.module.main.activity.WelcomeActivity;
+import localserver.CompanyServer;
 
-/** The start: FNApplication from the manifest, then the launcher WelcomeActivity and its privacy dialog. */
+/** The start: FNApplication from the manifest, then the launcher WelcomeActivity and its privacy dialog; a kept login's later start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -46,5 +54,45 @@ public class StartTest {
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(welcome.isFinishing());
+    }
+
+    /**
+     * A cold start with no login kept has no contacts to count (a first run); a kept login's later one counts those
+     * stored at its login. Neither logs an exception.
+     */
+    @Test
+    public void aColdStartCountsTheKeptLoginsContactsAndLogsNoException() throws Exception {
+        // the process ends (with it the app's plugins and listeners); the next one starts the application again
+        AppRun.stop(null);
+        String log = coldStart();
+        assertFalse(log, log.contains("Exception"));
+        assertTrue(FNApplication.sFirstRun);
+
+        CompanyServer server = AppRun.startServer();
+        try {
+            AppRun.start(AppRun.loginKept(server));
+            AppRun.waitFor("contacts synced", () -> FNPreferences.CONTACTS_LOADED.getBoolean(false));
+            AppRun.stop(null);
+            AppDatabaseHelper.getInstance().deInitLogin();
+            log = coldStart();
+            assertFalse(log, log.contains("Exception"));
+            assertFalse(FNApplication.sFirstRun);
+        } finally {
+            AppRun.logout();
+            AppRun.stop(server);
+        }
+    }
+
+    /** The application's start run again, as a new process runs it; what it logged to stderr. */
+    private static String coldStart() {
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(log, true));
+        try {
+            RuntimeEnvironment.getApplication().onCreate();
+        } finally {
+            System.setErr(err);
+        }
+        return log.toString();
     }
 }
