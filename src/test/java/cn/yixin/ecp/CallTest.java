@@ -301,7 +301,7 @@ public class CallTest {
         ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.setting, 0);
         AppRun.idle();
         Activity settings = AppRun.start(AppRun.nextStarted(main));
-        boundRow(settings.findViewById(R.id.rv_ecp), "消息通知").itemView.performClick();
+        AppRun.tap(AppRun.shownRow((androidx.recyclerview.widget.RecyclerView) settings.findViewById(R.id.rv_ecp), "消息通知"), "the row 消息通知");
         AppRun.idle();
         Intent next = AppRun.nextStarted(settings);
         assertEquals(SetNotifyActivity.class.getName(), next.getComponent().getClassName());

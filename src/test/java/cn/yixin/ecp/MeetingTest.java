@@ -293,7 +293,7 @@ public class MeetingTest {
         AppPreferences.setNimMeetingStartTipsShow(false);
         RecyclerView list = home.findViewById(im.yixin.qiye.R.id.rv_meeting_list);
         waitFor("the home lists it", () -> rvShows(list, "Quarterly review"));
-        boundRow(list, "Quarterly review").itemView.performClick();
+        tap(shownRow(list, "Quarterly review"), "the row Quarterly review");
         Activity detail = start(nextStarted(home));
         waitFor("the detail shows it (820)", () -> "Quarterly review".equals(((EditText) detail.findViewById(im.yixin.qiye.R.id.et_input)).getText().toString()));
         detail.findViewById(im.yixin.qiye.R.id.btnSubmit).performClick();
