@@ -107,7 +107,7 @@ public class ContactsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void globalSearchFindsColleagues() throws Exception {
-        ((View) AppRun.contactsTab(main).getParent()).findViewById(R.id.search).performClick();
+        AppRun.tap(contactsSearch(), "the contacts tab's search");
         Intent next = AppRun.nextStarted(main);
         assertEquals(GlobalSearchActivity.class.getName(), next.getComponent().getClassName());
         Activity search = AppRun.start(next);
@@ -323,9 +323,16 @@ public class ContactsTest {
         return chat;
     }
 
+    /** The contacts tab's search button (its page's title bar; the sessions page has one of the same id). */
+    private View contactsSearch() throws Exception {
+        View v = AppRun.contactsTab(main);
+        while (v.findViewById(R.id.search) == null) v = (View) v.getParent();
+        return v.findViewById(R.id.search);
+    }
+
     /** Carol's card, opened from the contacts tab's search. */
     private Activity carolCard() throws Exception {
-        ((View) AppRun.contactsTab(main).getParent()).findViewById(R.id.search).performClick();
+        AppRun.tap(contactsSearch(), "the contacts tab's search");
         Activity search = AppRun.start(AppRun.nextStarted(main));
         ((EditText) search.findViewById(R.id.search_view)).setText("Carol");
         ListView list = search.findViewById(R.id.searchResultList);

@@ -171,7 +171,9 @@ public class SmsTest {
         Activity main = openSmsTab();
         RecyclerView list = main.findViewById(im.yixin.qiye.sms.R.id.rv_sms);
         waitFor("the sessions are listed", () -> rvShows(list, "lunch at noon"));
-        main.findViewById(im.yixin.qiye.sms.R.id.search).performClick();
+        View page = list; // the SMS page's own search (the sessions page has one of the same id)
+        while (page.findViewById(im.yixin.qiye.sms.R.id.search) == null) page = (View) page.getParent();
+        tap(page.findViewById(im.yixin.qiye.sms.R.id.search), "the SMS tab's search");
         Intent next = nextStarted(main);
         assertEquals(im.yixin.b.qiye.module.sms.activity.SmsSearchActivity.class.getName(), next.getComponent().getClassName());
         Activity search = start(next);
