@@ -64,9 +64,6 @@ final class AppRun {
         if (server != null) server.stop();
         // the process-wide event bus and plugin list outlive this test's application; the next one registers its plugins again
         com.netease.service.PluginCenter.INSTANCE.getSupportModules().clear();
-        // the visibility rules kept in memory go with the preferences they came with (the next test's start has none:
-        // its pickers and directory fetch them again)
-        im.yixin.b.qiye.module.contact.VisiblePermissionHelper.clearVisibleInfo();
         for (String field : new String[] {"listeners", "remoteListeners"}) {
             try {
                 java.lang.reflect.Field f = EventDispatcher.class.getDeclaredField(field);

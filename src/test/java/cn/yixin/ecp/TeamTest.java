@@ -82,6 +82,9 @@ public class TeamTest {
     @After
     public void stop() {
         AppRun.stop(server);
+        // the visibility rules kept in memory go with the preferences they came with (the next test's start has none:
+        // its pickers and directory fetch them again)
+        im.yixin.b.qiye.module.contact.VisiblePermissionHelper.clearVisibleInfo();
     }
 
     /**
