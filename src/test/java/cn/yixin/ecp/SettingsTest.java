@@ -121,6 +121,8 @@ public class SettingsTest {
     /** Drawer → dial setting: a new dial type is saved; a fresh screen reads it back from the server. */
     @Test
     public void dialSettingIsSavedOnTheServer() throws Exception {
+        // the main screen reads the setting too, and every screen takes that reply: the drawer shows it before it opens the screen
+        AppRun.waitFor("the drawer shows the dial setting", () -> ((android.widget.TextView) ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().findItem(R.id.call_setting).getActionView()).length() > 0);
         Activity dial = openDrawerEntry(R.id.call_setting);
         RecyclerView rv = dial.findViewById(R.id.rv_setting);
         AppRun.waitFor("dial types listed", () -> rv.getAdapter().getItemCount() >= 3);
