@@ -228,7 +228,8 @@ public class TeamTest {
         ((AppCompatActivity) board).getSupportActionBar().getCustomView().performClick();
         Intent[] chat = new Intent[1];
         AppRun.waitFor("published, the team chat opens", () -> (chat[0] = AppRun.nextStarted(board)) != null);
-        assertTrue(team("Notes team").getAnnouncement().contains("Standup at ten"));
+        AppRun.waitFor("the announcement stored", () -> team("Notes team").getAnnouncement() != null
+                && team("Notes team").getAnnouncement().contains("Standup at ten"));
         Activity chatScreen = AppRun.start(chat[0]);
         assertEquals(tid, chatScreen.getIntent().getStringExtra("account"));
         AppRun.waitFor("the chat shows the announcement", () -> AppRun.hasText(chatScreen.getWindow().getDecorView(), "Standup at ten"));
@@ -308,7 +309,11 @@ public class TeamTest {
         android.graphics.Bitmap code = ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
 
         NIMClient.getService(TeamService.class).transferTeam(tid, "10003", true); // Carol takes the team over, I leave
+        AppRun.waitFor("the app knows I left the team", () -> !im.yixin.qiye.module.team.cache.TeamDataCache.getInstance().isMyTeamById(tid));
         AppRun.idle();
+        while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens the team's making started earlier (its chat) are behind us
+        }
         AppRun.sessionsTab(main, R.id.right).performClick(); // the sessions tab's "+" menu: scan
         AppRun.clickText((ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
                 main.getString(R.string.menu_scan_qr_code));
@@ -697,7 +702,11 @@ public class TeamTest {
     }
 
     private static View titledOrNull(RecyclerView list, String text) {
-        return AppRun.shownRow(list, text);
+        View row = AppRun.shownRow(list, text); // laid out as on screen; a reused row may keep a hidden part's old text
+        for (int i = 0; row != null && i < list.getChildCount(); i++) {
+            if (showsText(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        return null;
     }
 
     /** The number of the laid-out rows that show the text. */
