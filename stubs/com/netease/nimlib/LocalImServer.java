@@ -426,6 +426,7 @@ public final class LocalImServer {
 
     private static void answerWhileMainWaits() {
         Thread mainThread = Looper.getMainLooper().getThread();
+        int waitingPolls = 0;
         while (true) {
             try {
                 Thread.sleep(20);
@@ -434,7 +435,9 @@ public final class LocalImServer {
             }
             List<Answer> due = new ArrayList<>();
             synchronized (unanswered) {
-                boolean waiting = mainThread.getState() == Thread.State.WAITING;
+                // blocked, not passing through a short wait (a lock, a database call): waiting for 200 ms on end
+                waitingPolls = mainThread.getState() == Thread.State.WAITING ? waitingPolls + 1 : 0;
+                boolean waiting = waitingPolls >= 10;
                 long now = System.currentTimeMillis();
                 for (java.util.Iterator<Answer> i = unanswered.iterator(); i.hasNext(); ) {
                     Answer a = i.next();

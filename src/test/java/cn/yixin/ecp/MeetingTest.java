@@ -686,7 +686,7 @@ public class MeetingTest {
         waitFor("the call screen", () -> (next[0] = nextStarted(chat)) != null || (next[0] = nextStarted(main)) != null);
         assertEquals(NImAVCallActivity.class.getName(), next[0].getComponent().getClassName());
         Activity call = start(next[0]);
-        waitFor("invited, waiting for Bob", () -> NimAVKit.getInstance().getCurrentState() == NimAVKit.STATE_WAIT_ACCEPT);
+        waitFor("invited, waiting for Bob", () -> NimAVKit.getInstance().getCurrentState() == NimAVKit.STATE_WAIT_ACCEPT && callChannel() != null);
         return call;
     }
 
