@@ -326,9 +326,10 @@ public class NimAVKit {
                 case REJECT:
                     // A reject only counts while this side is still waiting for an answer. The
                     // missed call tip is sent before sendCloseChannelCmd, and a successful close
-                    // later moves the session to idle.
+                    // later moves the session to idle. The call screen reads the session type on
+                    // 3050, so it gets it here, before the close's answer clears the session.
                     if (state == STATE_WAIT_ACCEPT) {
-                        RemoteSender.send(3000, 3050);
+                        RemoteSender.sendRemote(new Remote(3000, 3050), true);
                         sendNimMeetingIMMessage(remoteAccount, sessionType, 3);
                         ToastUtil.showToast(AppCache.getString(R.string.remote_busy));
                         if (sessionType == NimAVKit.SESSION_TYPE_P2P) {
