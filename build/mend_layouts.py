@@ -11,7 +11,8 @@ This pass, run again and again with the same result (python3 build/mend_layouts.
   words of its id;
 - a button or text control with no text that the code gives none gets its string resource (named
   as its id) or the words of its id; an input with no hint gets one the same way;
-- an ImageView that the code gives no image gets the plain drawable placeholder_image;
+- an ImageView that the code gives no image gets the plain drawable placeholder_image, and so does an arrow
+  (a plain View, or a TextView holding the words of its id) as a 16dp ImageView;
 - a menu item titled with its bare id gets a string resource (values/menu_titles.xml, menu_title_<id>).
 A layout that an adapter inflates for its rows gets a root as high as its content.
 Views are matched to the code by id: the code's lookups, the calls on what they return, helpers
@@ -34,6 +35,7 @@ LINE = re.compile(r'(^|_)(line|lines|divider|divder|divier|divide|div|split|sep|
 BTNISH = re.compile(r'(^|_)(btn|button|bt|tv|txt|text|opt)(_|$|\d)|^(button|textView|text|tv|btn)[A-Z]|'
                     r'(^|_)(cancel|confirm|ok|close|back|more|copy|delete|clear|search|exit|menu|invite|'
                     r'remove|relogin|reject|create|new|edit|add|save|reset|open|enter|know|quit)(_|$)')
+ARROW = re.compile(r'(^|_)arrow(_|$)', re.I)
 NOT_TEXT = {'setTextColor', 'setTextSize', 'setTextAppearance', 'setTextIsSelectable', 'setTextDirection',
             'setTextAlignment', 'setTextLocale', 'setTextScaleX', 'setTextCursorDrawable'}
 # layouts written by hand after the generator: left as they are
@@ -323,6 +325,13 @@ class Mender:
                 if v == 'wrap_content' or (v == 'match_parent' and (vp if 'height' in k else hp)):
                     st = set_attr(st, k, '40dp')
             return st
+        if tag in ('View', 'TextView') and ARROW.search(idn) and not n.kids and \
+                (tag == 'View' or a.get(A + 'text') == words(idn)):
+            # an arrow is a small image, not words
+            st = re.sub(r'\s+android:(text|padding|textColor)="[^"]*"', '', '<ImageView' + st[len('<' + tag):])
+            if A + 'layout_weight' not in a:
+                st = set_attr(set_attr(st, A + 'layout_width', '16dp'), A + 'layout_height', '16dp')
+            return set_attr(st, A + 'src', '@drawable/placeholder_image')
         if tag == 'View' and idn and not n.kids:
             plain = LINE.search(idn) or words(idn).endswith('root') or words(idn) in ('content', 'item', 'mask', 'bg', 'cover')
             if idn == 'textViewAlreadyRead' or (not plain and (self.clicked(idn) or BTNISH.search(idn))):

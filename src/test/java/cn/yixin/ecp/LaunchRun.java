@@ -16,7 +16,11 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,7 +41,7 @@ import localserver.CompanyServer;
  * The launcher run (README: mvn test -Dtest=LaunchRun): starts the company-server stand-in, points
  * the app at it, launches the manifest's launcher activity and walks the screens a new user sees
  * (privacy dialog, guide, login), logs in with the seed account through the login screen's views and
- * shows the main screen and each tab, printing each screen's views and saving a screenshot of each
+ * shows the main screen, each tab and the drawer, printing each screen's views and saving a screenshot of each
  * under target/screenshots/. Controls that a user could not touch are listed and fail the run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +105,18 @@ public class LaunchRun {
                 for (int j = 0; j < 10; j++) AppRun.settle();
                 show("5-tab-" + i + "-" + (label == null ? "" : label.getText()), home.getWindow().getDecorView());
             }
-                } finally {
+
+            // the drawer, opened from the sessions page's avatar (its slide runs in frames)
+            touch(tabs.getChildAt(0), "tab 0");
+            touch(home.findViewById(R.id.avatar), "the avatar");
+            DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+            for (int i = 0; i < 60 && !drawer.isDrawerOpen(GravityCompat.START); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                drawer.computeScroll();
+            }
+            assertTrue("the drawer opens", drawer.isDrawerOpen(GravityCompat.START));
+            show("6-drawer", home.getWindow().getDecorView());
+        } finally {
             server.stop();
         }
         assertTrue("controls a user can't touch: " + String.join("; ", untouchable), untouchable.isEmpty());

@@ -76,6 +76,7 @@ public class SessionListFragment extends MainTabFragment implements ViewHolderPr
         adapter = new RecentSessionAdapter(getActivity(), items, this);
         adapter.setListener(this);
         listView.setAdapter(adapter);
+        listView.setEmptyView(getView().findViewById(R.id.empty_tips)); // the tip while there are no sessions
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
