@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -72,6 +73,9 @@ public class LaunchRun {
             touch(privacy.findViewById(R.id.easy_dialog_positive_btn), "the privacy dialog's agree button");
 
             Activity guide = start(shadowOf(welcome).getNextStartedActivity());
+            // the first page's image is loaded off the main thread
+            AppRun.waitFor("the guide's first image", () -> { AppRun.settle();
+                return ((ImageView) guide.findViewById(R.id.iv_guide)).getDrawable() != null; });
             show("2-guide", guide.getWindow().getDecorView());
             touch(guide.findViewById(R.id.bt_login), "the guide's login button");
 
