@@ -115,14 +115,13 @@ final class WorkCmds {
         return o;
     }
 
-    /** Tickets handed out for pages of trusted hosts: st -> "uid url". */
-    private final Map<String, String> tickets = new java.util.concurrent.ConcurrentHashMap<>();
-
-    /** url: a page the user opens; its one-time ticket (st), which the app appends to the page's address. */
+    /**
+     * url: a page the user opens; its one-time ticket (st), which the app appends to the page's address (the page's own
+     * server takes it up from there: no request of the app brings it back to this server).
+     */
     private Object ticket(Req r) throws Fail {
-        User me = r.me();
+        r.me();
         String st = Company.randomHex(16);
-        tickets.put(st, me.uid + " " + r.str("url"));
         JSONObject o = new JSONObject();
         o.put("st", st);
         return o;
