@@ -361,7 +361,8 @@ public class LoginTest {
     }
 
     /**
-     * Job 7: a language picked in settings (English, version 1) is downloaded from the file server and switched to.
+     * Job 7: a language picked in settings (English, version 1) is downloaded from the file server and switched to; once
+     * the server has a newer package of it, the next start's main screen offers it, downloads it, switches and restarts.
      */
     @Test
     public void languagePickedInSettingsIsDownloadedAndSwitchedTo() throws Exception {
@@ -387,6 +388,27 @@ public class LoginTest {
         AppRun.waitFor("switched to English", () -> FNPreferences.CURRENT_LAN_VERSION.getLong(0L) == 1L);
         assertEquals("en", FNPreferences.CURRENT_LAN.getString(null));
         assertEquals("Fine (en 1)", LanString.getInstance().getStringFromId(R.string.fine));
+
+        // the next start keeps the login as it is (a new session here would refuse the app's requests still signed
+        // with the old key: -108, and the app logs out); the server has a newer package, the main screen offers it
+        put(server.fileUrl("lan_en_2.json"), "{\"fine\":\"Fine (en 2)\"}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        en.put("versionCode", 2L);
+        en.put("file", "lan_en_2.json");
+        Activity next = AppRun.start(AppRun.loginKept());
+        String update = next.getString(R.string.language_package_update);
+        Dialog[] offer = new Dialog[1];
+        AppRun.waitFor("update offered", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            offer[0] = d != null && d.isShowing() && AppRun.hasText(d.getWindow().getDecorView(), update) ? d : null;
+            return offer[0] != null;
+        });
+        offer[0].findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.waitFor("switched to the new package", () -> FNPreferences.CURRENT_LAN_VERSION.getLong(0L) == 2L);
+        assertEquals("Fine (en 2)", LanString.getInstance().getStringFromId(R.string.fine));
+        AppRun.waitFor("main screen restarted", () -> {
+            Intent n = AppRun.nextStarted(next);
+            return next.isFinishing() && n != null && MainActivity.class.getName().equals(n.getComponent().getClassName());
+        });
     }
 
     private static void put(String url, byte[] bytes) throws Exception {
