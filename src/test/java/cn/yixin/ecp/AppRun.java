@@ -95,6 +95,7 @@ final class AppRun {
             }
         }
         screens.clear();
+        startedBefore.clear();
         // requests still queued or running would answer into the next test, whose server knows another session key: a
         // reply checked with that key fails (-108) and logs the app out. None is delivered, the queue is dropped, the
         // running ones end here.
@@ -163,17 +164,52 @@ final class AppRun {
     @SuppressWarnings("unchecked")
     static <T extends Activity> T start(Intent intent) throws Exception {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        java.util.Set<Intent> before = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+        before.addAll(startedActivities());
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         screens.add(c);
+        startedBefore.put(c.get(), before);
         idle();
         return c.get();
     }
 
-    /** The next activity that the app or one of the given screens started, or null. */
+    /** Taps the main screen's tab that reads the label. */
+    static void tab(Activity main, int label) {
+        View cell = findText(main.findViewById(R.id.tab_panel), main.getString(label));
+        assertNotNull(main.getString(label) + " tab shown", cell);
+        tap((View) cell.getParent(), "the tab " + main.getString(label));
+    }
+
+    /**
+     * The next activity that the app or one of the given screens started, or null. Starts are kept newest first: one
+     * that was already waiting when each of the given screens was started (by {@link #start}) is none of theirs, nor
+     * are the older ones under it: they are dropped.
+     */
     static Intent nextStarted(Activity... from) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         for (int i = 0; next == null && i < from.length; i++) next = shadowOf(from[i]).getNextStartedActivity();
+        boolean stale = next != null && from.length > 0;
+        for (Activity a : from) stale &= startedBefore.containsKey(a) && startedBefore.get(a).contains(next);
+        if (stale) {
+            startedActivities().clear();
+            return null;
+        }
         return next;
+    }
+
+    /** For each screen that {@link #start} opened: the starts still waiting when it was started. */
+    private static final java.util.Map<Activity, java.util.Set<Intent>> startedBefore = new java.util.HashMap<>();
+
+    /** The activity starts that the host recorded and no one has taken yet, oldest first. */
+    @SuppressWarnings("unchecked")
+    private static List<Intent> startedActivities() {
+        try {
+            java.lang.reflect.Field f = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredField("startedActivities");
+            f.setAccessible(true);
+            return (List<Intent>) f.get(shadowOf(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static final java.util.Map<Activity, org.robolectric.shadows.ShadowActivity.IntentForResult> requests = new java.util.HashMap<>();

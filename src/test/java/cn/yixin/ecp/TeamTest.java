@@ -311,9 +311,6 @@ public class TeamTest {
         NIMClient.getService(TeamService.class).transferTeam(tid, "10003", true); // Carol takes the team over, I leave
         AppRun.waitFor("the app knows I left the team", () -> !im.yixin.qiye.module.team.cache.TeamDataCache.getInstance().isMyTeamById(tid));
         AppRun.idle();
-        while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // screens the team's making started earlier (its chat) are behind us
-        }
         AppRun.sessionsTab(main, R.id.right).performClick(); // the sessions tab's "+" menu: scan
         AppRun.clickText((ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
                 main.getString(R.string.menu_scan_qr_code));
