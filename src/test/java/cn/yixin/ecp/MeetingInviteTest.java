@@ -55,26 +55,17 @@ public class MeetingInviteTest {
     @Test
     public void inviteAColleagueFromInsideTheMeeting() throws Exception {
         server = startServer();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
-        Activity main = start(loginKept(server));
-        ((View) findText(main.findViewById(R.id.tab_panel), main.getString(R.string.main_tab_work)).getParent()).performClick();
-        idle();
+        Activity home = MeetingTest.meetingHomeWithKit(server);
         ContactsTest.syncContacts();
-        ((View) main.findViewById(R.id.meeting_title_arrow).getParent()).performClick();
-        Intent[] next = new Intent[1];
-        waitFor("the meeting home starts", () -> (next[0] = nextStarted(main)) != null);
-        Activity home = start(next[0]);
-        waitFor("the kit is logged in", () -> SdkAuthenticator.getInstance().isAuthorized());
         AppPreferences.setNimMeetingStartTipsShow(false);
         home.findViewById(im.yixin.qiye.R.id.btn_start_meeting).performClick();
-        waitFor("the server makes the meeting", () -> server.meetings.meetings.values().stream().anyMatch(m -> m.getString("subject").endsWith("的即刻会议")));
-        JSONObject room = server.meetings.meetings.values().stream().filter(m -> m.getString("subject").endsWith("的即刻会议")).findFirst().get();
-        String meetingNum = room.getString("confRoomId");
+        String meetingNum = MeetingTest.instantMeetingMade(server).getString("confRoomId");
 
         // the meeting screen's more-menu: its invite item
-        Activity screen = MeetingTest.meetingScreen(meetingNum, main, home);
+        Activity screen = MeetingTest.meetingScreen(meetingNum, home);
         findText(screen.getWindow().getDecorView(), screen.getString(im.yixin.qiye.R.string.invitation)).performClick();
-        waitFor("the invite screen", () -> (next[0] = nextStarted(screen, main, home)) != null);
+        Intent[] next = new Intent[1];
+        waitFor("the invite screen", () -> (next[0] = nextStarted(screen, home)) != null);
         assertEquals(MeetingInviteMemberActivity.class.getName(), next[0].getComponent().getClassName());
         FragmentActivity invite = start(next[0]);
         DialogFragment dialog = (DialogFragment) invite.getSupportFragmentManager().findFragmentByTag("MeetingInviteDialogFragment");

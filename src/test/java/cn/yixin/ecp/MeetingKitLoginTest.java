@@ -49,18 +49,14 @@ public class MeetingKitLoginTest {
     @Test
     public void meetingKitStartsLogsInAndOut() throws Exception {
         server = startServer();
-        FlutterEngine engine = FlutterEngineCache.getInstance().get(null);
-        assertNotNull("the app's start made the kit's engine", engine);
+        FlutterEngine engine = MeetingKitTest.kitEngine();
 
         Activity main = start(AppRun.loginKept(server));
         waitFor("the kit is initialized", () -> NEMeetingKit.getInstance().isInitialized());
         assertTrue("the room kit too", NERoomKit.getInstance().isInitialized());
         assertEquals(engine, FlutterEngineCache.getInstance().get(null));
 
-        View work = findText(main.findViewById(R.id.tab_panel), main.getString(R.string.main_tab_work));
-        assertNotNull("work tab", work);
-        ((View) work.getParent()).performClick();
-        idle();
+        AppRun.tab(main, R.string.main_tab_work);
         waitFor("the kit is logged in", () -> SdkAuthenticator.getInstance().isAuthorized());
         assertTrue("the room kit is logged in", NERoomKit.getInstance().getAuthService().isLoggedIn());
 

@@ -88,8 +88,7 @@ public class MeetingKitTest {
     @Test
     public void pluginsAnswerOnTheKitsEngine() throws Exception {
         server = startServer();
-        FlutterEngine engine = FlutterEngineCache.getInstance().get(null);
-        assertNotNull("the app's start made the kit's engine", engine);
+        FlutterEngine engine = kitEngine();
         assertTrue(engine.getPlugins().has(PermissionHandlerPlugin.class));
         assertTrue(engine.getPlugins().has(OpenFilePlugin.class));
         assertTrue(engine.getPlugins().has(RoomKitPlugin.class));
@@ -195,6 +194,13 @@ public class MeetingKitTest {
         assertEquals(0L, pigeon(dart, "AuthServiceApi.logout").get(0));
         waitFor("the logout reaches the Dart side", () -> auth.size() == 2);
         assertEquals(Arrays.asList(Arrays.asList("LoggedOut", false)), auth.get(1));
+    }
+
+    /** The kit's engine, which the app's start made. */
+    static FlutterEngine kitEngine() {
+        FlutterEngine engine = FlutterEngineCache.getInstance().get(null);
+        assertNotNull("the app's start made the kit's engine", engine);
+        return engine;
     }
 
     /** A method call from the Dart side on a standard-codec channel; returns the plugin's result. */

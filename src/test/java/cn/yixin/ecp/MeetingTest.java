@@ -76,11 +76,9 @@ public class MeetingTest {
     }
 
     /** Opens the main screen on the work tab. */
-    private Activity openWorkTab() throws Exception {
-        Activity main = start(login());
-        View cell = findText(main.findViewById(R.id.tab_panel), main.getString(R.string.main_tab_work));
-        assertNotNull("work tab shown", cell);
-        tap((View) cell.getParent(), "the work tab");
+    private static Activity openWorkTab(CompanyServer server) throws Exception {
+        Activity main = start(loginKept(server));
+        tab(main, R.string.main_tab_work);
         return main;
     }
 
@@ -173,8 +171,8 @@ public class MeetingTest {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
-    /** A meeting another user booked on the server, inviting me. */
-    private void bookedByBob(String subject) {
+    /** A meeting another user booked on the server, inviting me; its number. */
+    private String bookedByBob(String subject) {
         JSONObject m = new JSONObject();
         long id = 900 + server.meetings.meetings.size();
         m.put("id", id);
@@ -190,6 +188,7 @@ public class MeetingTest {
         m.put("estStartTime", System.currentTimeMillis() + 3600_000L);
         m.put("estEndTime", System.currentTimeMillis() + 7200_000L);
         server.meetings.meetings.put(id, m);
+        return m.getString("confRoomId");
     }
 
     /** Job 1: the work tab's meeting panel opens the meeting home, which lists my meetings from the server (824). */
@@ -198,27 +197,34 @@ public class MeetingTest {
     public void meetingHomeListsMyMeetings() throws Exception {
         server = startServer();
         bookedByBob("Quarterly review");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
-        Activity main = openWorkTab();
-        View title = main.findViewById(R.id.meeting_title_arrow);
-        ((View) title.getParent()).performClick();
-        Intent[] next = new Intent[1];
-        waitFor("the meeting home starts", () -> (next[0] = nextStarted(main)) != null);
-        assertEquals(MeetingHomeActivity.class.getName(), next[0].getComponent().getClassName());
-        Activity home = start(next[0]);
+        Activity home = openMeetingHome(server);
+        assertEquals(MeetingHomeActivity.class, home.getClass());
         RecyclerView list = home.findViewById(im.yixin.qiye.R.id.rv_meeting_list);
         waitFor("my booked meeting is listed", () -> rvShows(list, "Quarterly review"));
         Screenshots.capture(home.getWindow().getDecorView(), "meeting-home");
     }
 
     /** The meeting home, opened from the work tab's meeting panel. */
-    private Activity openMeetingHome() throws Exception {
+    private static Activity openMeetingHome(CompanyServer server) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
-        Activity main = openWorkTab();
+        Activity main = openWorkTab(server);
         ((View) main.findViewById(R.id.meeting_title_arrow).getParent()).performClick();
         Intent[] next = new Intent[1];
         waitFor("the meeting home starts", () -> (next[0] = nextStarted(main)) != null);
         return start(next[0]);
+    }
+
+    /** The meeting home, once the work tab has logged the kit in. */
+    static Activity meetingHomeWithKit(CompanyServer server) throws Exception {
+        Activity home = openMeetingHome(server);
+        waitFor("the kit is logged in", () -> SdkAuthenticator.getInstance().isAuthorized());
+        return home;
+    }
+
+    /** The instant meeting that the server made (821) for a start of mine. */
+    static JSONObject instantMeetingMade(CompanyServer server) throws Exception {
+        waitFor("the server makes the meeting", () -> server.meetings.meetings.values().stream().anyMatch(m -> m.getString("subject").endsWith("的即刻会议")));
+        return server.meetings.meetings.values().stream().filter(m -> m.getString("subject").endsWith("的即刻会议")).findFirst().get();
     }
 
     /**
@@ -229,12 +235,10 @@ public class MeetingTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void instantMeetingFromTheHome() throws Exception {
         server = startServer();
-        Activity home = openMeetingHome();
-        waitFor("the kit is logged in", () -> SdkAuthenticator.getInstance().isAuthorized());
+        Activity home = meetingHomeWithKit(server);
         AppPreferences.setNimMeetingStartTipsShow(false);
         home.findViewById(im.yixin.qiye.R.id.btn_start_meeting).performClick();
-        waitFor("the server makes the meeting", () -> server.meetings.meetings.values().stream().anyMatch(m -> m.getString("subject").endsWith("的即刻会议")));
-        JSONObject room = server.meetings.meetings.values().stream().filter(m -> m.getString("subject").endsWith("的即刻会议")).findFirst().get();
+        JSONObject room = instantMeetingMade(server);
         Activity screen = meetingScreen(room.getString("confRoomId"), home);
         assertTrue(hasText(screen.getWindow().getDecorView(), room.getString("subject")));
         Screenshots.capture(screen.getWindow().getDecorView(), "meeting-screen");
@@ -250,10 +254,8 @@ public class MeetingTest {
     @Test
     public void settingsThenJoinByNumber() throws Exception {
         server = startServer();
-        bookedByBob("Standup");
-        String number = server.meetings.meetings.values().iterator().next().getString("confRoomId");
-        Activity home = openMeetingHome();
-        waitFor("the kit is logged in", () -> SdkAuthenticator.getInstance().isAuthorized());
+        String number = bookedByBob("Standup");
+        Activity home = meetingHomeWithKit(server);
         AppPreferences.setNimMeetingStartCameraSwitch(false);
         home.findViewById(im.yixin.qiye.R.id.tv_right).performClick();
         Activity settings = start(nextStarted(home));
@@ -262,34 +264,64 @@ public class MeetingTest {
         assertTrue(AppPreferences.isNimMeetingStartCameraSwitch());
         settings.finish();
 
-        home.findViewById(im.yixin.qiye.R.id.btn_join_meeting).performClick();
-        idle();
-        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) home)
-                .getSupportFragmentManager().findFragmentByTag("MeetingJoinDialogFragment");
-        EditText input = dialog.getDialog().findViewById(im.yixin.qiye.R.id.meeting_number_ed);
-        input.setText("7000999");
-        dialog.getDialog().findViewById(im.yixin.qiye.R.id.join_meeting_btn).performClick();
-        waitFor("refused as the room server refuses it", () -> android.widget.Toast.class.isInstance(org.robolectric.shadows.ShadowToast.getLatestToast())
-                && org.robolectric.shadows.ShadowToast.getLatestToast().getView() != null && hasText(org.robolectric.shadows.ShadowToast.getLatestToast().getView(), "room not exist"));
+        androidx.fragment.app.DialogFragment dialog = joinDialog(home);
+        join(dialog, "7000999");
+        waitFor("refused as the room server refuses it", () -> toastShows("room not exist"));
         assertTrue("the dialog stays", dialog.isAdded());
         waitFor("the call session is free again", () -> NimAVKit.getInstance().getCurrentState() == NimAVKit.STATE_IDLE);
 
-        input.setText(number);
-        dialog.getDialog().findViewById(im.yixin.qiye.R.id.join_meeting_btn).performClick();
+        join(dialog, number);
         Activity screen = meetingScreen(number, home);
         assertTrue(hasText(screen.getWindow().getDecorView(), "Standup"));
         waitFor("joined: the dialog closes", () -> !dialog.isAdded());
         leave(screen, number);
     }
 
+    /**
+     * Issue 17: a join by number while the device is offline is refused with the network's word and frees the call
+     * session that the dialog took for it, so that the join tried again online opens the meeting screen.
+     */
+    @Test
+    public void joinRefusedOfflineThenJoinedOnline() throws Exception {
+        server = startServer();
+        String number = bookedByBob("Standup");
+        Activity home = meetingHomeWithKit(server);
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        androidx.fragment.app.DialogFragment dialog = joinDialog(home);
+        join(dialog, number);
+        waitFor("refused: no network", () -> toastShows(home.getString(R.string.net_broken2)));
+        waitFor("the call session is free again", () -> NimAVKit.getInstance().getCurrentState() == NimAVKit.STATE_IDLE);
+
+        onWifi();
+        join(dialog, number);
+        leave(meetingScreen(number, home), number);
+    }
+
+    /** The meeting home's join dialog, from its join button. */
+    private static androidx.fragment.app.DialogFragment joinDialog(Activity home) {
+        tap(home.findViewById(im.yixin.qiye.R.id.btn_join_meeting), "the join button");
+        return (androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) home)
+                .getSupportFragmentManager().findFragmentByTag("MeetingJoinDialogFragment");
+    }
+
+    /** The number typed into the join dialog, its join button tapped. */
+    private static void join(androidx.fragment.app.DialogFragment dialog, String number) {
+        ((EditText) dialog.getDialog().findViewById(im.yixin.qiye.R.id.meeting_number_ed)).setText(number);
+        tap(dialog.getDialog().findViewById(im.yixin.qiye.R.id.join_meeting_btn), "the dialog's join button");
+    }
+
+    /** Whether the latest toast shows the text. */
+    private static boolean toastShows(String text) {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast != null && toast.getView() != null && hasText(toast.getView(), text);
+    }
+
     /** Job 2: Bob's booked meeting, from its row in the meeting home: its detail's enter button opens its meeting screen. */
     @Test
     public void joinABookedMeeting() throws Exception {
         server = startServer();
-        bookedByBob("Quarterly review");
-        String number = server.meetings.meetings.values().iterator().next().getString("confRoomId");
-        Activity home = openMeetingHome();
-        waitFor("the kit is logged in", () -> SdkAuthenticator.getInstance().isAuthorized());
+        String number = bookedByBob("Quarterly review");
+        Activity home = meetingHomeWithKit(server);
         AppPreferences.setNimMeetingStartTipsShow(false);
         RecyclerView list = home.findViewById(im.yixin.qiye.R.id.rv_meeting_list);
         waitFor("the home lists it", () -> rvShows(list, "Quarterly review"));
@@ -306,7 +338,7 @@ public class MeetingTest {
     @Test
     public void scheduleAMeeting() throws Exception {
         server = startServer();
-        Activity home = openMeetingHome();
+        Activity home = openMeetingHome(server);
         home.findViewById(im.yixin.qiye.R.id.btn_schedule_meeting).performClick();
         Intent next = nextStarted(home);
         assertEquals(AppointmentNimMeetingActivity.class.getName(), next.getComponent().getClassName());
@@ -328,7 +360,7 @@ public class MeetingTest {
     @Test
     public void aScheduleWithInviteesEditAndCancel() throws Exception {
         server = startServer();
-        Activity home = openMeetingHome();
+        Activity home = openMeetingHome(server);
         ContactsTest.syncContacts();
         home.findViewById(im.yixin.qiye.R.id.btn_schedule_meeting).performClick();
         Intent scheduleIntent = nextStarted(home);
@@ -569,7 +601,7 @@ public class MeetingTest {
         server = startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         onWifi();
-        Activity main = openWorkTab();
+        Activity main = openWorkTab(server);
         waitFor("the kit is logged in", () -> SdkAuthenticator.getInstance().isAuthorized());
         AppPreferences.setNimMeetingStartTipsShow(false);
         ContactsTest.syncContacts();
@@ -597,8 +629,7 @@ public class MeetingTest {
         pick.findViewById(R.id.btnSelect).performClick();
         idle();
         shadowOf(chat).callOnActivityResult(pickerRequest, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
-        waitFor("the server makes the meeting", () -> server.meetings.meetings.values().stream().anyMatch(m -> m.getString("subject").endsWith("的即刻会议")));
-        String number = server.meetings.meetings.values().stream().filter(m -> m.getString("subject").endsWith("的即刻会议")).findFirst().get().getString("confRoomId");
+        String number = instantMeetingMade(server).getString("confRoomId");
         Activity screen = meetingScreen(number, chat, main);
         waitFor("Bob and Carol are invited to it", () -> LocalImServer.invitesTo("10002").stream().anyMatch(e -> number.equals(NimAVChatMsg.toInstanceFromJson(e.getCustomInfo()).getMeetingId()))
                 && LocalImServer.invitesTo("10003").stream().anyMatch(e -> number.equals(NimAVChatMsg.toInstanceFromJson(e.getCustomInfo()).getMeetingId())));
@@ -626,8 +657,7 @@ public class MeetingTest {
         agreeConsents(); // accepting asks for the camera's and the microphone's scene consent first
         waitFor("accepted, waiting for the meeting number", () -> NimAVKit.getInstance().getCurrentState() == NimAVKit.STATE_WAIT_MEETINGID);
         // Bob's side has started its meeting and sends its number over the call's channel: the app joins it
-        bookedByBob("Bob Li's call");
-        String number = server.meetings.meetings.values().iterator().next().getString("confRoomId");
+        String number = bookedByBob("Bob Li's call");
         LocalImServer.signal("10002", SignallingEventType.CONTROL, channel, NimAVChatMsg.buildNimAVChatMsg(0, "10002", number));
         Activity screen = meetingScreen(number, call, main);
         leave(screen, number);
@@ -664,8 +694,7 @@ public class MeetingTest {
 
         String channel = callChannel();
         LocalImServer.signal("10002", SignallingEventType.ACCEPT, channel, NimAVChatMsg.buildNimAVChatMsg(0, "10002", null));
-        waitFor("the server makes the meeting", () -> server.meetings.meetings.values().stream().anyMatch(m -> m.getString("subject").endsWith("的即刻会议")));
-        String number = server.meetings.meetings.values().stream().filter(m -> m.getString("subject").endsWith("的即刻会议")).findFirst().get().getString("confRoomId");
+        String number = instantMeetingMade(server).getString("confRoomId");
         Activity screen = meetingScreen(number, call);
         waitFor("the call screen closes", call::isFinishing);
         waitFor("Bob gets the meeting number", () -> LocalImServer.signalsTo("10002").stream().anyMatch(e -> e instanceof ControlEvent
