@@ -326,6 +326,7 @@ public class LoginTest {
 
     /** Job 7: drawer → bind phone → backup phone bound as a fixed line (no code), then deleted: the server stores, then drops it. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void mainDrawerBindsBackupFixedLineThenDeletes() throws Exception {
         // the account the kept login was made with: the screen looks its numbers up by it
         app.preferences.AppPreferences.setAppAccount(Company.SEED_ACCOUNT);
@@ -335,6 +336,7 @@ public class LoginTest {
         Activity phones = AppRun.start(started(main, "bind phone"));
         androidx.recyclerview.widget.RecyclerView rv = phones.findViewById(R.id.rv_setting);
         AppRun.waitFor("bound numbers listed", () -> rv.getAdapter().getItemCount() == 3);
+        Screenshots.capture(phones.getWindow().getDecorView(), "phone-binding");
         // rows: business number, common mobile, backup phone
         androidx.recyclerview.widget.RecyclerView.Adapter a = rv.getAdapter();
         androidx.recyclerview.widget.RecyclerView.ViewHolder backup = a.createViewHolder(rv, a.getItemViewType(2));
@@ -364,6 +366,7 @@ public class LoginTest {
      * Job 7: a language picked in settings (English, version 1) is downloaded from the file server and switched to.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void languagePickedInSettingsIsDownloadedAndSwitchedTo() throws Exception {
         put(server.fileUrl("lan_en_1.json"), "{\"fine\":\"Fine (en 1)\"}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         com.alibaba.fastjson.JSONObject en = new com.alibaba.fastjson.JSONObject();
@@ -383,6 +386,7 @@ public class LoginTest {
                 .getSupportFragmentManager().findFragmentByTag("SelectLanguageDialogFragment")).getDialog();
         androidx.recyclerview.widget.RecyclerView languages = picker.findViewById(R.id.lan_select_list);
         AppRun.waitFor("languages listed", () -> languages.getAdapter().getItemCount() == 1);
+        Screenshots.capture(picker.getWindow().getDecorView(), "settings-language");
         tapRow(languages, "English");
         AppRun.waitFor("switched to English", () -> FNPreferences.CURRENT_LAN_VERSION.getLong(0L) == 1L);
         assertEquals("en", FNPreferences.CURRENT_LAN.getString(null));

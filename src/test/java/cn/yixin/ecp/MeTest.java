@@ -172,8 +172,10 @@ public class MeTest {
 
     /** Job 6: drawer → my card → the nickname row → its editor: the new nickname is kept by the server and the editor closes. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void myNickEditedFromMyCard() throws Exception {
         Activity card = openMyCard();
+        Screenshots.capture(card.getWindow().getDecorView(), "my-card");
         AppRun.clickText(card.findViewById(R.id.listview), "昵称");
         Activity edit = AppRun.start(started(card, MyInfoEditActivity.class));
         ((android.widget.EditText) edit.findViewById(R.id.info_edittext)).setText("Ally");

@@ -258,9 +258,11 @@ public class SettingsTest {
 
     /** Settings → 隐私设置: a permission's scene allowed in the app (a preference); withdrawing the consent clears the stored agreement. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void privacySceneAllowedAndConsentWithdrawn() throws Exception {
         Activity privacy = openRow(openSettings(), "隐私设置", EcpPrivacyActivity.class);
         RecyclerView rows = privacy.findViewById(R.id.rv_ecp);
+        Screenshots.capture(privacy.getWindow().getDecorView(), "settings-privacy");
         AppRun.tap(row(rows, "个人信息与权限").itemView, "the row 个人信息与权限");
         Activity policy = AppRun.start(started(privacy, PolicyPermissionActivity.class));
         policy.findViewById(R.id.system_permission_panel).performClick();

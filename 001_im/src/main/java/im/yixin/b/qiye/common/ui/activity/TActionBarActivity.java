@@ -58,6 +58,8 @@ public abstract class TActionBarActivity extends AppCompatActivity {
 
     /** The apk waiting for the "install unknown apps" grant (set by ApkInstaller before it opens that setting). */
     private String requestInstallPackageUrl;
+    /** The toolbar of the screen's own layout, once installed. */
+    private Toolbar layoutToolbar;
 
     private com.netease.service.nim.UrgeViewControllerInterface urgeView;
 
@@ -190,12 +192,22 @@ public abstract class TActionBarActivity extends AppCompatActivity {
             return null;
         }
         setSupportActionBar(toolbar);
+        layoutToolbar = toolbar;
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(displayHomeAsUpEnabled());
         }
         toolbar.setNavigationOnClickListener(v -> onNavigateUpClicked());
         return toolbar;
+    }
+
+    /** A fragment's own toolbar becomes the action bar in place of the layout's, which then steps aside. */
+    @Override
+    public void setSupportActionBar(Toolbar toolbar) {
+        super.setSupportActionBar(toolbar);
+        if (layoutToolbar != null && toolbar != null && toolbar != layoutToolbar) {
+            layoutToolbar.setVisibility(View.GONE);
+        }
     }
 
     public Toolbar installToolbar(int navigationIcon) {
