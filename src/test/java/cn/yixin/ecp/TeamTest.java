@@ -92,6 +92,7 @@ public class TeamTest {
      * team with me; team info's "+" invites a department.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void createTeamFromThePicker() throws Exception {
         Team t = NIMClient.getService(TeamService.class).queryTeamBlock(newTeam("Sales sync"));
         assertEquals("me and the two of Sales", 3, t.getMemberCount());
@@ -113,6 +114,7 @@ public class TeamTest {
         ListView research = dirs.findViewById(R.id.contact_list_view);
         AppRun.waitFor("departments listed", () -> AppRun.listShows(research, "Research"));
         AppRun.clickText(research, "Research");
+        Screenshots.capture(dirs.getWindow().getDecorView(), "contact-picker-directory");
         dirs.findViewById(R.id.btnSelect).performClick();
         AppRun.waitFor("Bob and Erin are added", () -> t.getMemberCount() == 5);
         inviteScreen.resume().pause().stop().destroy();
