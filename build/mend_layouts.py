@@ -41,7 +41,8 @@ HAND = {'ecp_setting_item', 'fragment_bottom_select_language', 'view_item_langua
         'contacts_item_call', 'func_contacts_item', 'global_search_layout', 'contacts_selector', 'contacts_selector_bottom',
         'contact_ecp_profile_card', 'contact_ecp_profile_card_item', 'contact_ecp_profile_card_item_noicon', 'contacts_select_item_with_position',
         'setting_normal_item', 'setting_check_item', 'item_key_value_edit',
-        'contacts_item_selector_55dp', 'contacts_item_select_show_all_55dp'}
+        'contacts_item_selector_55dp', 'contacts_item_select_show_all_55dp',
+        'contact_ecp_profile_card_more'}
 CLICK = {'setOnClickListener', 'setOnLongClickListener', 'setOnTouchListener', 'performClick',
          'addOnClickListener', 'addChildClickViewIds', 'setOnCheckedChangeListener', 'click', 'case'}
 
