@@ -530,10 +530,12 @@ public class MeetingTest {
      * answer); Bob rejects: the screen closes and the kit is idle again.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void outgoingVideoCallIsRejected() throws Exception {
         server = startServer();
         Activity call = videoCallBob();
         assertTrue(hasText(call.findViewById(R.id.contact_name_text), "Bob Li"));
+        Screenshots.capture(call.getWindow().getDecorView(), "video-call");
 
         LocalImServer.signal("10002", SignallingEventType.REJECT, callChannel(), null);
         waitFor("rejected: the screen closes", call::isFinishing);

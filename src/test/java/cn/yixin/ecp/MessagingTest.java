@@ -117,6 +117,7 @@ public class MessagingTest {
      * member is mentioned in the sent message; the members' read receipts show and open TeamMsgReceiptDetailActivity.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void teamChatMentionAndReceipts() throws Exception {
         NimPluginHelper.createTeam(main, "Project X", new ArrayList<>(Arrays.asList(BOB, CAROL)));
         ListView sessions = main.findViewById(R.id.session_list);
@@ -147,6 +148,7 @@ public class MessagingTest {
         AppRun.waitFor("sent", () -> sent.getStatus() == MsgStatusEnum.success);
         LocalImServer.sendTeamReceipt(BOB, sent.getUuid());
         AppRun.waitFor("read ring shown", () -> AppRun.row(messages, "please check").findViewById(R.id.already_read_for_team).getVisibility() == View.VISIBLE);
+        Screenshots.capture(chat.getWindow().getDecorView(), "team-chat");
         AppRun.row(messages, "please check").findViewById(R.id.already_read_for_team).performClick();
         Activity detail = AppRun.start(AppRun.nextStarted(chat));
         assertEquals(TeamMsgReceiptDetailActivity.class, detail.getClass());

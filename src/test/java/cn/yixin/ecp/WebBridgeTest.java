@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.annotation.GraphicsMode;
 
 import im.yixin.b.qiye.module.webview.WebViewActivity;
 import im.yixin.b.qiye.network.http.LoginHttpClient;
@@ -65,11 +64,9 @@ public class WebBridgeTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void validatedPageGetsAnswersAndUnknownActionGets404() throws Exception {
         logIn();
         WebView webView = openPage();
-        Screenshots.capture(webView.getRootView(), "web");
 
         JSONObject reply = init(webView, 1, sign("secret1", "n1", "100", PAGE));
         assertEquals(200, reply.getJSONObject("result").getIntValue("code"));

@@ -86,6 +86,7 @@ public class WorkDiskTest {
      * apps, which the server keeps and the tab then shows there.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void workTabListsOpensAndManagesApps() throws Exception {
         addApp("expense", "Expenses", EXPENSE, "1");
         addApp("attendance", "Attendance", "yixinwork://local_actions/attendance", "2");
@@ -100,7 +101,9 @@ public class WorkDiskTest {
         AppRun.waitFor("the work tab lists the apps", () -> AppRun.hasText(myApps, "Expenses") && AppRun.hasText(myApps, "Attendance"));
 
         clickText(myApps, "Expenses");
-        assertEquals(EXPENSE, webUrl(AppRun.nextStarted(main)));
+        Intent web = AppRun.nextStarted(main);
+        assertEquals(EXPENSE, webUrl(web));
+        Screenshots.capture(AppRun.start(web).getWindow().getDecorView(), "web");
 
         // the banner opens its link
         Banner bannerView = main.findViewById(R.id.op_banner);

@@ -185,7 +185,11 @@ public abstract class TActionBarActivity extends AppCompatActivity {
     }
 
     public Toolbar installToolbar() {
-        Toolbar toolbar = findViewById(R.id.toolbar);
+        return installToolbar((Toolbar) findViewById(R.id.toolbar));
+    }
+
+    /** The given toolbar, where there is one, is the screen's action bar. */
+    public Toolbar installToolbar(Toolbar toolbar) {
         if (toolbar == null) {
             return null;
         }

@@ -48,7 +48,7 @@ public abstract class BaseMessageActivity extends TActionBarActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        installToolbar();
+        installToolbar((Toolbar) findViewById(R.id.my_toolbar));
         bossMode = AppPreferences.isBossMode();
         parseIntent(getIntent());
         addButtons(findViewById(R.id.my_toolbar));
