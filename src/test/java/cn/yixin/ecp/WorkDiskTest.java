@@ -103,7 +103,16 @@ public class WorkDiskTest {
         clickText(myApps, "Expenses");
         Intent web = AppRun.nextStarted(main);
         assertEquals(EXPENSE, webUrl(web));
-        Screenshots.capture(AppRun.start(web).getWindow().getDecorView(), "web");
+        Activity app = AppRun.start(web);
+        android.webkit.WebView webView = app.findViewById(R.id.webview);
+        assertTrue("a web app loads under the app's loading layer", app.findViewById(R.id.progress_layer).isShown());
+        // the page as the web engine finishes loading it: the app's loading layer goes
+        org.robolectric.Shadows.shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+        AppRun.waitFor("the loading layer goes", () -> {
+            AppRun.settle();
+            return !app.findViewById(R.id.progress_layer).isShown();
+        });
+        Screenshots.capture(app.getWindow().getDecorView(), "web");
 
         // the banner opens its link
         Banner bannerView = main.findViewById(R.id.op_banner);
