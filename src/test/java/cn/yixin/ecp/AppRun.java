@@ -348,6 +348,16 @@ final class AppRun {
         clickText(items, chat.getString(label));
     }
 
+    /** A chat's settings or info button: the last button that the chat puts into its title bar. */
+    static View chatButton(Activity chat) {
+        ViewGroup bar = chat.findViewById(R.id.my_toolbar);
+        View button = null;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof android.widget.ImageView) button = bar.getChildAt(i);
+        }
+        return button;
+    }
+
     /** The list's item that shows the text (the last such), as the list lays it out, scrolled to as a user scrolls. */
     static View row(AbsListView list, String text) {
         return shownRow(list, position(list, text), text);

@@ -261,8 +261,7 @@ public class MessagingTest {
         }
         SessionHelper.startP2PSession(main, BOB);
         Activity chat = AppRun.start(AppRun.nextStarted(main));
-        ViewGroup toolbar = chat.findViewById(R.id.my_toolbar);
-        toolbar.getChildAt(toolbar.getChildCount() - 1).performClick();
+        AppRun.tap(AppRun.chatButton(chat), "the chat's settings button");
         Activity settings = AppRun.start(AppRun.nextStarted(chat));
         settings.findViewById(R.id.search_message_content).performClick();
         Activity search = AppRun.start(AppRun.nextStarted(settings));

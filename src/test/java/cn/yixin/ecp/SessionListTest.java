@@ -138,8 +138,7 @@ public class SessionListTest {
         Activity chat = AppRun.start(AppRun.nextStarted(main));
         ListView messages = chat.findViewById(R.id.messageListView);
         AppRun.waitFor("history shown", () -> AppRun.listShows(messages, "budget draft attached"));
-        ViewGroup toolbar = chat.findViewById(R.id.my_toolbar);
-        AppRun.tap(toolbar.getChildAt(toolbar.getChildCount() - 1), "the chat's settings button");
+        AppRun.tap(AppRun.chatButton(chat), "the chat's settings button");
         Intent next = AppRun.nextStarted(chat);
         assertNotNull("the settings button opens the chat settings", next);
         Activity settings = AppRun.start(next);
@@ -315,8 +314,7 @@ public class SessionListTest {
 
     /** The chat's settings button (the toolbar's last view) opens its settings. */
     private static Activity openSettings(Activity chat) throws Exception {
-        ViewGroup toolbar = chat.findViewById(R.id.my_toolbar);
-        AppRun.tap(toolbar.getChildAt(toolbar.getChildCount() - 1), "the chat's settings button");
+        AppRun.tap(AppRun.chatButton(chat), "the chat's settings button");
         Intent next = AppRun.nextStarted(chat);
         assertNotNull("the settings button opens the settings", next);
         return AppRun.start(next);
