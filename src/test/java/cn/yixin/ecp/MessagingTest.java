@@ -117,6 +117,7 @@ public class MessagingTest {
      * member is mentioned in the sent message; the members' read receipts show and open TeamMsgReceiptDetailActivity.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void teamChatMentionAndReceipts() throws Exception {
         NimPluginHelper.createTeam(main, "Project X", new ArrayList<>(Arrays.asList(BOB, CAROL)));
         ListView sessions = main.findViewById(R.id.session_list);
@@ -147,6 +148,7 @@ public class MessagingTest {
         AppRun.waitFor("sent", () -> sent.getStatus() == MsgStatusEnum.success);
         LocalImServer.sendTeamReceipt(BOB, sent.getUuid());
         AppRun.waitFor("read ring shown", () -> AppRun.row(messages, "please check").findViewById(R.id.already_read_for_team).getVisibility() == View.VISIBLE);
+        Screenshots.capture(chat.getWindow().getDecorView(), "team-chat");
         AppRun.row(messages, "please check").findViewById(R.id.already_read_for_team).performClick();
         Activity detail = AppRun.start(AppRun.nextStarted(chat));
         assertEquals(TeamMsgReceiptDetailActivity.class, detail.getClass());
@@ -259,8 +261,7 @@ public class MessagingTest {
         }
         SessionHelper.startP2PSession(main, BOB);
         Activity chat = AppRun.start(AppRun.nextStarted(main));
-        ViewGroup toolbar = chat.findViewById(R.id.my_toolbar);
-        toolbar.getChildAt(toolbar.getChildCount() - 1).performClick();
+        AppRun.tap(AppRun.chatButton(chat), "the chat's settings button");
         Activity settings = AppRun.start(AppRun.nextStarted(chat));
         settings.findViewById(R.id.search_message_content).performClick();
         Activity search = AppRun.start(AppRun.nextStarted(settings));

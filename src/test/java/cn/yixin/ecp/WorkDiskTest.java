@@ -86,6 +86,7 @@ public class WorkDiskTest {
      * apps, which the server keeps and the tab then shows there.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void workTabListsOpensAndManagesApps() throws Exception {
         addApp("expense", "Expenses", EXPENSE, "1");
         addApp("attendance", "Attendance", "yixinwork://local_actions/attendance", "2");
@@ -100,7 +101,18 @@ public class WorkDiskTest {
         AppRun.waitFor("the work tab lists the apps", () -> AppRun.hasText(myApps, "Expenses") && AppRun.hasText(myApps, "Attendance"));
 
         clickText(myApps, "Expenses");
-        assertEquals(EXPENSE, webUrl(AppRun.nextStarted(main)));
+        Intent web = AppRun.nextStarted(main);
+        assertEquals(EXPENSE, webUrl(web));
+        Activity app = AppRun.start(web);
+        android.webkit.WebView webView = app.findViewById(R.id.webview);
+        assertTrue("a web app loads under the app's loading layer", app.findViewById(R.id.progress_layer).isShown());
+        // the page as the web engine finishes loading it: the app's loading layer goes
+        org.robolectric.Shadows.shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+        AppRun.waitFor("the loading layer goes", () -> {
+            AppRun.settle();
+            return !app.findViewById(R.id.progress_layer).isShown();
+        });
+        Screenshots.capture(app.getWindow().getDecorView(), "web");
 
         // the banner opens its link
         Banner bannerView = main.findViewById(R.id.op_banner);
