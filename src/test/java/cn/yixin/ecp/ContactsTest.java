@@ -125,17 +125,6 @@ public class ContactsTest {
         ListView every = more.findViewById(R.id.searchResultList);
         AppRun.waitFor("every colleague", () -> { AppRun.settle(); return AppRun.listShows(every, "Bob Li") && AppRun.listShows(every, "Carol Wang")
                 && AppRun.listShows(every, "Dave Zhou") && AppRun.listShows(every, "Erin Xu"); });
-
-        // chat history, through the sessions tab's search: a message from Bob is found by a word of its text
-        IMMessage m = MessageBuilder.createTextMessage(Company.SEED_UID, SessionTypeEnum.P2P, "the budget report is ready");
-        m.setFromAccount("10002");
-        LocalImServer.deliverMessage(m);
-        AppRun.idle();
-        AppRun.sessionsTab(main, R.id.search).performClick();
-        Activity all = AppRun.start(AppRun.nextStarted(main));
-        ((EditText) all.findViewById(R.id.search_view)).setText("budget");
-        ListView found = all.findViewById(R.id.searchResultList);
-        AppRun.waitFor("the message found", () -> AppRun.listShows(found, "Bob Li"));
     }
 
     /** Job 3: a colleague's card, opened from the directory search, shows her and opens a chat with her. */

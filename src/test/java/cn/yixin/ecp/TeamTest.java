@@ -120,11 +120,12 @@ public class TeamTest {
 
     /**
      * Job 9: team info (as the team chat's info button opens it) shows the team; its name is changed on the
-     * name screen after the server's content check, and a name with a blocked word is refused.
+     * name screen after the server's content check (the team list follows), and a name with a blocked word is refused.
      */
     @Test
     public void teamInfoRenamesTheTeam() throws Exception {
         String tid = newTeam("Sales review");
+        RecyclerView list = teamList().findViewById(R.id.main_list);
 
         Activity info = teamInfo(tid);
         AppRun.waitFor("team info shows the name", () -> AppRun.hasText(info.findViewById(R.id.item_team_name), "Sales review"));
@@ -144,6 +145,7 @@ public class TeamTest {
         ((AppCompatActivity) form).getSupportActionBar().getCustomView().performClick();
         AppRun.waitFor("the team is renamed", () -> team("Sales weekly") != null);
         AppRun.waitFor("team info shows the new name", () -> AppRun.hasText(info.findViewById(R.id.item_team_name), "Sales weekly"));
+        AppRun.waitFor("the team list shows it once, by its new name", () -> rowsShowing(list, "Sales weekly") == 1 && !shows(list, "Sales review"));
     }
 
     /**
@@ -466,29 +468,31 @@ public class TeamTest {
 
     /**
      * Issue 4, job 9: as a plain member I quit a team from team info's more dialog; as the owner I dismiss another one
-     * there. Each time the team and its session leave my lists and the app goes to the sessions tab.
+     * there. Each time the team and its session leave my lists (the team list open) and the app goes to the sessions tab.
      */
     @Test
     public void teamQuitAndDismiss() throws Exception {
         TeamService teams = NIMClient.getService(TeamService.class);
         String left = newTeam("Leavers");
         teams.transferTeam(left, "10003", false); // Carol owns it now, I stay a member
+        String gone = newTeam("Short-lived");
+        RecyclerView list = teamList().findViewById(R.id.main_list);
+        AppRun.waitFor("the team list shows both", () -> shows(list, "Leavers") && shows(list, "Short-lived"));
         Activity info = teamInfo(left);
         assertTrue(inSessions(left));
         more(info, R.string.team_quit);
         ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
         AppRun.waitFor("I left", () -> !teams.queryTeamMemberBlock(left, Company.SEED_UID).isInTeam());
         assertEquals("Carol and Dave stay", 2, teams.queryTeamBlock(left).getMemberCount());
-        AppRun.waitFor("the team leaves my sessions", () -> !inSessions(left));
+        AppRun.waitFor("the team leaves my sessions and the team list", () -> !inSessions(left) && !shows(list, "Leavers"));
         assertEquals(MainTabType.SESSIONS.getRealIndex(), AppRun.nextStarted(info).getIntExtra("APP_SWITCH", -1));
 
-        String gone = newTeam("Short-lived");
         Activity owned = teamInfo(gone);
         more(owned, R.string.team_dismiss);
         ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
         AppRun.waitFor("the team is dismissed", () -> team("Short-lived") == null);
         assertEquals("nobody is left in it", 0, teams.queryTeamBlock(gone).getMemberCount());
-        AppRun.waitFor("the team leaves my sessions", () -> !inSessions(gone));
+        AppRun.waitFor("the team leaves my sessions and the team list", () -> !inSessions(gone) && !shows(list, "Short-lived"));
         assertEquals(MainTabType.SESSIONS.getRealIndex(), AppRun.nextStarted(owned).getIntExtra("APP_SWITCH", -1));
     }
 
@@ -551,7 +555,8 @@ public class TeamTest {
         Intent[] create = new Intent[1];
         AppRun.waitFor("the server allows the team; its name is asked", () -> (create[0] = AppRun.nextStarted(sub, picker)) != null);
         assertEquals(TeamCreateActivity.class.getName(), create[0].getComponent().getClassName());
-        Activity form = AppRun.start(create[0]);
+        ActivityController<?> formScreen = Robolectric.buildActivity(TeamCreateActivity.class, create[0]).setup();
+        Activity form = formScreen.get();
         ((EditText) form.findViewById(R.id.et_name)).setText(name);
         form.findViewById(R.id.btn_enter).performClick();
         String[] made = new String[1];
@@ -559,8 +564,9 @@ public class TeamTest {
             for (Team t : NIMClient.getService(TeamService.class).queryTeamListBlock()) {
                 if (name.equals(t.getName()) && !before.contains(t.getId())) made[0] = t.getId();
             }
-            return made[0] != null;
+            return made[0] != null && form.isFinishing();
         });
+        formScreen.pause().stop().destroy(); // gone as it finishes (a live one takes the next team's replies as its own)
         subScreen.pause().stop().destroy();
         pickerScreen.resume().pause().stop().destroy();
         while (AppRun.nextStarted(form, sub, picker, teams, main) != null) {
