@@ -483,7 +483,9 @@ public class TeamTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
         AppRun.waitFor("I left", () -> !teams.queryTeamMemberBlock(left, Company.SEED_UID).isInTeam());
         assertEquals("Carol and Dave stay", 2, teams.queryTeamBlock(left).getMemberCount());
-        AppRun.waitFor("the team leaves my sessions and the team list", () -> !inSessions(left) && !shows(list, "Leavers"));
+        ListView sessions = main.findViewById(R.id.session_list);
+        AppRun.waitFor("the team leaves my sessions and the team list", () -> !inSessions(left) && !AppRun.listShows(sessions, "Leavers")
+                && !shows(list, "Leavers"));
         assertEquals(MainTabType.SESSIONS.getRealIndex(), AppRun.nextStarted(info).getIntExtra("APP_SWITCH", -1));
 
         Activity owned = teamInfo(gone);
@@ -491,7 +493,8 @@ public class TeamTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
         AppRun.waitFor("the team is dismissed", () -> team("Short-lived") == null);
         assertEquals("nobody is left in it", 0, teams.queryTeamBlock(gone).getMemberCount());
-        AppRun.waitFor("the team leaves my sessions and the team list", () -> !inSessions(gone) && !shows(list, "Short-lived"));
+        AppRun.waitFor("the team leaves my sessions and the team list", () -> !inSessions(gone) && !AppRun.listShows(sessions, "Short-lived")
+                && !shows(list, "Short-lived"));
         assertEquals(MainTabType.SESSIONS.getRealIndex(), AppRun.nextStarted(owned).getIntExtra("APP_SWITCH", -1));
     }
 

@@ -38,7 +38,8 @@ import recent.ui.RecentSessionDigestView;
 
 /**
  * The sessions tab: a header with the search across chats and the "+" menu, then the recent sessions of RecentSessionManager, sessions stuck on top first, then
- * newest first. It follows the manager's notices (3035 list reloaded, 20001 one session changed);
+ * newest first. It follows the manager's notices (3035 list reloaded, 20001 one session changed) and drops the sessions
+ * of teams gone or left (10002, 10004);
  * a tap opens the chat, a long press sticks the session on top (or undoes it) or deletes it.
  */
 public class SessionListFragment extends MainTabFragment implements ViewHolderProvider, RecentListener {
@@ -153,6 +154,18 @@ public class SessionListFragment extends MainTabFragment implements ViewHolderPr
             refresh();
         } else if (remote.getAction() == 20001) {
             onRecentUpdated((RecentContact) remote.getBody());
+        } else if (remote.getAction() == 10002 || remote.getAction() == 10004) {
+            // a team gone, or members removed (me among them): TeamDataCache has deleted its session from IM's recents
+            List<String> kept = new ArrayList<>();
+            for (RecentContact contact : NIMClient.getService(MsgService.class).queryRecentContactsBlock()) {
+                kept.add(contact.getContactId());
+            }
+            for (RecentContact contact : new ArrayList<>(RecentSessionManager.getInstance().getRecentList())) {
+                if (contact.getSessionType() == SessionTypeEnum.Team && !kept.contains(contact.getContactId())) {
+                    RecentSessionManager.getInstance().removeRecent(contact);
+                }
+            }
+            refresh();
         }
     }
 
