@@ -551,7 +551,9 @@ public class TeamTest {
         Intent[] create = new Intent[1];
         AppRun.waitFor("the server allows the team; its name is asked", () -> (create[0] = AppRun.nextStarted(sub, picker)) != null);
         assertEquals(TeamCreateActivity.class.getName(), create[0].getComponent().getClassName());
-        Activity form = AppRun.start(create[0]);
+        ActivityController<?> formScreen = Robolectric.buildActivity(TeamCreateActivity.class, create[0]).setup();
+        Activity form = formScreen.get();
+        AppRun.idle();
         ((EditText) form.findViewById(R.id.et_name)).setText(name);
         form.findViewById(R.id.btn_enter).performClick();
         String[] made = new String[1];
@@ -561,6 +563,10 @@ public class TeamTest {
             }
             return made[0] != null;
         });
+        // the form closes on the team's answer (its chat is opened by then, if at all); left alive, its blacklist and
+        // anti-spam listeners would answer a later team's form on the bus and create this team once more
+        AppRun.waitFor("the form closes", form::isFinishing);
+        formScreen.pause().stop().destroy();
         subScreen.pause().stop().destroy();
         pickerScreen.resume().pause().stop().destroy();
         while (AppRun.nextStarted(form, sub, picker, teams, main) != null) {
