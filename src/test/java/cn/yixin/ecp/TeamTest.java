@@ -136,8 +136,8 @@ public class TeamTest {
         server.teams.blockedWords.add("casino");
         ((EditText) form.findViewById(R.id.et_name)).setText("casino night");
         ((AppCompatActivity) form).getSupportActionBar().getCustomView().performClick();
-        AppRun.settle();
-        AppRun.idle();
+        android.app.Dialog checking = ShadowDialog.getLatestDialog();
+        AppRun.waitFor("the server's check answers", () -> !checking.isShowing());
         assertNotNull("a refused name changes nothing", team("Sales review"));
 
         ((EditText) form.findViewById(R.id.et_name)).setText("Sales weekly");
