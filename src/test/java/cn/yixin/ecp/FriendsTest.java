@@ -223,7 +223,9 @@ public class FriendsTest {
 
         more.findViewById(R.id.sb_black_list_opt).performClick();
         clickInDialog(more.getString(im.yixin.qiye.R.string.confirm2));
-        AppRun.waitFor("Grace blacklisted", () -> blacklist.BlacklistCache.INSTANCE.isBlocked("10006"));
+        // the screen knows it once its switch is on (the cache hears it first): a tap before that blacklists again
+        AppRun.waitFor("Grace blacklisted", () -> blacklist.BlacklistCache.INSTANCE.isBlocked("10006")
+                && ((im.yixin.b.qiye.common.ui.views.widget.SwitchButton) more.findViewById(R.id.sb_black_list_opt)).isChecked());
         more.findViewById(R.id.sb_black_list_opt).performClick();
         AppRun.waitFor("Grace off the blacklist", () -> !blacklist.BlacklistCache.INSTANCE.isBlocked("10006"));
 

@@ -200,7 +200,8 @@ public class SessionListTest {
         // the system notices: listed under their name, read without an input bar
         deliver(SystemNoticeHelper.getSystemAccount(), "password will expire");
         String noticeName = main.getString(R.string.auto_gen_stringid277);
-        AppRun.waitFor("the notices listed under their name", () -> AppRun.hasText(AppRun.row(list, "password will expire"), noticeName));
+        AppRun.waitFor("the notices listed under their name", () -> AppRun.listShows(list, "password will expire")
+                && AppRun.hasText(AppRun.row(list, "password will expire"), noticeName));
         AppRun.clickText(list, "password will expire");
         Activity noticeChat = AppRun.start(AppRun.nextStarted(main));
         assertEquals(noticeName, String.valueOf(noticeChat.getTitle()));
