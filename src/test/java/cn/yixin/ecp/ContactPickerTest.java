@@ -215,6 +215,7 @@ public class ContactPickerTest {
         WebViewPluginHelper.start(RuntimeEnvironment.getApplication(), PAGE);
         Activity web = AppRun.start(nextStarted());
         WebView page = web.findViewById(R.id.webview);
+        waitFor("the page is loaded with its ticket", () -> shadowOf(page).getLastLoadedUrl() != null && shadowOf(page).getLastLoadedUrl().contains("st="));
         shadowOf(page).getWebChromeClient().onProgressChanged(page, 100); // loaded: the bridge is injected
         idle();
         JSONObject init = new JSONObject();
