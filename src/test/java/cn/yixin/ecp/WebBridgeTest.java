@@ -297,14 +297,15 @@ public class WebBridgeTest {
     }
 
     /** The page opened the way the app opens one: WebViewPluginHelper.start, then the web screen it starts. */
-    private static WebView openPage() {
+    private static WebView openPage() throws Exception {
         WebViewPluginHelper.start(RuntimeEnvironment.getApplication(), PAGE);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         WebView webView = activity.findViewById(R.id.webview);
-        // a page of the company's web hosts (listed at a full login) opens with its one-time ticket
+        // a page of the company's web hosts (listed at a full login) opens with its one-time ticket, once the server gives it
+        AppRun.waitFor("the page loads", () -> shadowOf(webView).getLastLoadedUrl() != null);
         assertTrue(shadowOf(webView).getLastLoadedUrl(), shadowOf(webView).getLastLoadedUrl().startsWith(PAGE));
         // the page finished loading: the app injects the bridge asset, then tells the page it is ready
         shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
