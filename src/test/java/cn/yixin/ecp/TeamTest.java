@@ -138,8 +138,8 @@ public class TeamTest {
         server.teams.blockedWords.add("casino");
         ((EditText) form.findViewById(R.id.et_name)).setText("casino night");
         ((AppCompatActivity) form).getSupportActionBar().getCustomView().performClick();
-        AppRun.settle();
-        AppRun.idle();
+        android.app.Dialog checking = ShadowDialog.getLatestDialog();
+        AppRun.waitFor("the server's check answers", () -> !checking.isShowing());
         assertNotNull("a refused name changes nothing", team("Sales review"));
 
         ((EditText) form.findViewById(R.id.et_name)).setText("Sales weekly");
@@ -558,6 +558,7 @@ public class TeamTest {
         assertEquals(TeamCreateActivity.class.getName(), create[0].getComponent().getClassName());
         ActivityController<?> formScreen = Robolectric.buildActivity(TeamCreateActivity.class, create[0]).setup();
         Activity form = formScreen.get();
+        AppRun.idle();
         ((EditText) form.findViewById(R.id.et_name)).setText(name);
         form.findViewById(R.id.btn_enter).performClick();
         String[] made = new String[1];
