@@ -270,13 +270,16 @@ public class FriendsTest {
 
     /** Job 6: add friends → search people: Erin found by name; her card's add-friend sends a request with a message. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void searchPeopleAndSendARequest() throws Exception {
         AppRun.clickItem(AppRun.contactsTab(main), FuncItem.FUNC_MY_FRIENDS);
         Activity friends = AppRun.start(AppRun.nextStarted(main));
         clickRow(friends.findViewById(R.id.recyclerView), friends.getString(R.string.contacts_add_friends));
         Activity add = AppRun.start(AppRun.nextStarted(friends));
+        Screenshots.capture(add.getWindow().getDecorView(), "add-friends");
         clickRow(add.findViewById(R.id.recyclerView), add.getString(R.string.contacts_search_account_or_number));
         Activity search = AppRun.start(AppRun.nextStarted(add));
+        Screenshots.capture(search.getWindow().getDecorView(), "people-search");
         ((EditText) search.findViewById(R.id.et_input)).setText("Erin");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView found = search.findViewById(R.id.recycler_view);

@@ -195,6 +195,11 @@ public abstract class TActionBarActivity extends AppCompatActivity {
         if (toolbar == null) {
             return null;
         }
+        // Already the action bar (setContentView installs it): installed again it would keep the title it got then
+        // (the app's label) over the screen's own setTitle.
+        if (toolbar == layoutToolbar) {
+            return toolbar;
+        }
         setSupportActionBar(toolbar);
         layoutToolbar = toolbar;
         ActionBar actionBar = getSupportActionBar();
