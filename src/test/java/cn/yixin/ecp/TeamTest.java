@@ -135,6 +135,11 @@ public class TeamTest {
         Intent rename = AppRun.nextStarted(info);
         assertEquals(TeamNameUpdateActivity.class.getName(), rename.getComponent().getClassName());
         Activity form = AppRun.start(rename);
+        List<Object> names = new java.util.concurrent.CopyOnWriteArrayList<>(); // the names the team's update notices carry
+        com.netease.nimlib.sdk.Observer<List<com.netease.nimlib.sdk.msg.model.IMMessage>> notices = ms -> ms.stream()
+                .filter(m -> m.getAttachment() instanceof com.netease.nimlib.sdk.team.model.UpdateTeamAttachment)
+                .forEach(m -> names.add(((com.netease.nimlib.sdk.team.model.UpdateTeamAttachment) m.getAttachment()).getUpdatedFields().get(com.netease.nimlib.sdk.team.constant.TeamFieldEnum.Name)));
+        NIMClient.getService(com.netease.nimlib.sdk.msg.MsgServiceObserve.class).observeReceiveMessage(notices, true);
         server.teams.blockedWords.add("casino");
         ((EditText) form.findViewById(R.id.et_name)).setText("casino night");
         ((AppCompatActivity) form).getSupportActionBar().getCustomView().performClick();
@@ -147,6 +152,8 @@ public class TeamTest {
         AppRun.waitFor("the team is renamed", () -> team("Sales weekly") != null);
         AppRun.waitFor("team info shows the new name", () -> AppRun.hasText(info.findViewById(R.id.item_team_name), "Sales weekly"));
         AppRun.waitFor("the team list shows it once, by its new name", () -> rowsShowing(list, "Sales weekly") == 1 && !shows(list, "Sales review"));
+        NIMClient.getService(com.netease.nimlib.sdk.msg.MsgServiceObserve.class).observeReceiveMessage(notices, false);
+        assertEquals("the refused name is never applied", Arrays.asList("Sales weekly"), names);
     }
 
     /**
@@ -155,11 +162,13 @@ public class TeamTest {
      * server each time.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void teamCategories() throws Exception {
         newTeam("Ops room");
         Activity teams = teamList();
         RecyclerView list = teams.findViewById(R.id.main_list);
         AppRun.waitFor("my team listed", () -> shows(list, "Ops room"));
+        Screenshots.capture(teams.getWindow().getDecorView(), "team-list");
 
         AppRun.tap(row(list, R.id.create_team_group_btn), "the new category button");
         Intent create = AppRun.nextStarted(teams);
