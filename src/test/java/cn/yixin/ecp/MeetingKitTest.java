@@ -276,6 +276,8 @@ public class MeetingKitTest {
         waitFor("paused", () -> paused[0] != null);
         assertEquals("cancelled 1004", paused[0]);
         paused[0] = null;
+        // a user resumes later: the paused run's thread has left its part by then
+        waitFor("the paused run has stopped", () -> !com.netease.cloud.nos.android.multipart.core.UploadThreadPool.dumpExecutors().matches(".*activeCount=[1-9].*"));
         pausing.resume();
         waitFor("resumed to the end", () -> paused[0] != null);
         assertTrue(paused[0], paused[0].startsWith("done " + server.host() + "/files/"));
