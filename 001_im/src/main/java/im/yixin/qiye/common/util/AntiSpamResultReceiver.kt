@@ -12,10 +12,13 @@ class AntiSpamResultReceiver(private val helper: AntiSpamHelper) : RemoteListene
         when (remote.action) {
 
             // Only action 7056 is handled. The body cast throws if it is not an HttpTrans, and
-            // postValue allows delivery from a background thread.
+            // postValue allows delivery from a background thread. Every bound receiver hears every
+            // answer, so a helper takes the first one (its own check's) and stops listening: a
+            // later check's answer never reaches an earlier check's observers.
             7056 ->{
                 remote.body.apply {
                     this as HttpTrans
+                    bind(false)
                     helper.resultLiveData.postValue(this.isSuccess)
                 }
             }

@@ -111,13 +111,10 @@ public class TeamCreateActivity extends TActionBarActivity implements View.OnCli
                 } else {
                     AntiSpamHelper antiSpamHelper = new AntiSpamHelper().bindLifecycle(TeamCreateActivity.this);
                     // The anti-spam check gets the untrimmed text, but the team is created with
-                    // the trimmed name. The helper hears every later check's answer too, so only
-                    // the first answer counts (a retry after a refusal creates one team).
-                    androidx.lifecycle.LiveData<Boolean> check = antiSpamHelper.checkAntiSpam(nameInput.getText().toString());
-                    check.observe(TeamCreateActivity.this, new Observer<Boolean>() {
+                    // the trimmed name.
+                    antiSpamHelper.checkAntiSpam(nameInput.getText().toString()).observe(TeamCreateActivity.this, new Observer<Boolean>() {
                         @Override
                         public void onChanged(Boolean aBoolean) {
-                            check.removeObserver(this);
                             if (aBoolean) {
                                 // Passing the ids through a HashSet drops duplicate members but
                                 // does not keep their order.

@@ -192,14 +192,10 @@ public class TeamNimHelper{
     public static void updateTeamFieldWithCheck(final AppCompatActivity activity, final String teamId, final String value, final TeamFieldEnum field, final int actionId) {
         DialogManager.showLoadingMessage(activity, activity.getString(R.string.loading));
         // The loading dialog shown above stays up across the async anti-spam check, and every
-        // branch below dismisses it. The helper stays bound until the screen is destroyed and hears
-        // every later check's answer too, so only the first answer counts: a refused value is not
-        // applied when a later one passes.
-        final androidx.lifecycle.LiveData<Boolean> check = new AntiSpamHelper().bindLifecycle(activity).checkAntiSpam(value);
-        check.observe(activity, new Observer<Boolean>() {
+        // branch below dismisses it.
+        new AntiSpamHelper().bindLifecycle(activity).checkAntiSpam(value).observe(activity, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
-                check.removeObserver(this);
                 if (aBoolean.booleanValue()) {
                     TeamService service = NIMClient.getService(TeamService.class);
                     // actionId is passed through unchanged, so the receiver tells the fields apart
