@@ -129,7 +129,7 @@ public class MeetingTest {
 
     /** Leave on the meeting screen: the room is left, the screen closes and the call session is idle again. */
     static void leave(Activity screen, String number) throws Exception {
-        findText(screen.getWindow().getDecorView(), "Leave").performClick();
+        tap(findText(screen.getWindow().getDecorView(), "Leave"), "the meeting screen's Leave");
         waitFor("left: the screen closes", screen::isFinishing);
         waitFor("the room kit left the room", () -> NERoomKit.getInstance().getRoomService().getRoomContext(number) == null);
         waitFor("idle again", () -> NimAVKit.getInstance().getCurrentState() == NimAVKit.STATE_IDLE);
@@ -208,7 +208,7 @@ public class MeetingTest {
     private static Activity openMeetingHome(CompanyServer server) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         Activity main = openWorkTab(server);
-        ((View) main.findViewById(R.id.meeting_title_arrow).getParent()).performClick();
+        tap((View) main.findViewById(R.id.meeting_title_arrow).getParent(), "the work tab's meeting panel");
         Intent[] next = new Intent[1];
         waitFor("the meeting home starts", () -> (next[0] = nextStarted(main)) != null);
         return start(next[0]);
@@ -237,7 +237,7 @@ public class MeetingTest {
         server = startServer();
         Activity home = meetingHomeWithKit(server);
         AppPreferences.setNimMeetingStartTipsShow(false);
-        home.findViewById(im.yixin.qiye.R.id.btn_start_meeting).performClick();
+        tap(home.findViewById(im.yixin.qiye.R.id.btn_start_meeting), "start meeting");
         JSONObject room = instantMeetingMade(server);
         Activity screen = meetingScreen(room.getString("confRoomId"), home);
         assertTrue(hasText(screen.getWindow().getDecorView(), room.getString("subject")));
@@ -252,19 +252,22 @@ public class MeetingTest {
      * joining Bob's meeting by its number opens its meeting screen.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void settingsThenJoinByNumber() throws Exception {
         server = startServer();
         String number = bookedByBob("Standup");
         Activity home = meetingHomeWithKit(server);
         AppPreferences.setNimMeetingStartCameraSwitch(false);
-        home.findViewById(im.yixin.qiye.R.id.tv_right).performClick();
+        tap(home.findViewById(im.yixin.qiye.R.id.tv_right), "the home's settings");
         Activity settings = start(nextStarted(home));
         waitFor("my meeting number", () -> hasText(settings.findViewById(im.yixin.qiye.R.id.tv_meeting_id), "8" + Company.SEED_UID));
+        Screenshots.capture(settings.getWindow().getDecorView(), "meeting-settings");
         toggle(settings.findViewById(im.yixin.qiye.R.id.switch_camera));
         assertTrue(AppPreferences.isNimMeetingStartCameraSwitch());
         settings.finish();
 
         androidx.fragment.app.DialogFragment dialog = joinDialog(home);
+        Screenshots.capture(dialog.getDialog().getWindow().getDecorView(), "meeting-join");
         join(dialog, "7000999");
         waitFor("refused as the room server refuses it", () -> toastShows("room not exist"));
         assertTrue("the dialog stays", dialog.isAdded());
@@ -328,10 +331,50 @@ public class MeetingTest {
         tap(shownRow(list, "Quarterly review"), "the row Quarterly review");
         Activity detail = start(nextStarted(home));
         waitFor("the detail shows it (820)", () -> "Quarterly review".equals(((EditText) detail.findViewById(im.yixin.qiye.R.id.et_input)).getText().toString()));
-        detail.findViewById(im.yixin.qiye.R.id.btnSubmit).performClick();
+        tap(detail.findViewById(im.yixin.qiye.R.id.btnSubmit), "the detail's enter button");
         Activity screen = meetingScreen(number, detail, home);
         assertTrue(hasText(screen.getWindow().getDecorView(), "Quarterly review"));
         leave(screen, number);
+    }
+
+    /**
+     * Issue 24: Bob's booked meeting, cancelled on the server while its detail is open: its enter button is refused by
+     * the room server, and the call session is left free as the join dialog leaves it: an instant meeting then opens,
+     * so does a join by number, and Bob's incoming video call shows its screen.
+     */
+    @Test
+    public void refusedJoinLeavesMeetingsAndCallsFree() throws Exception {
+        server = startServer();
+        String cancelled = bookedByBob("Quarterly review");
+        String standup = bookedByBob("Standup");
+        Activity home = meetingHomeWithKit(server);
+        AppPreferences.setNimMeetingStartTipsShow(false);
+        RecyclerView list = home.findViewById(im.yixin.qiye.R.id.rv_meeting_list);
+        waitFor("the home lists it", () -> rvShows(list, "Quarterly review"));
+        tap(shownRow(list, "Quarterly review"), "the row Quarterly review");
+        Activity detail = start(nextStarted(home));
+        waitFor("the detail shows it (820)", () -> "Quarterly review".equals(((EditText) detail.findViewById(im.yixin.qiye.R.id.et_input)).getText().toString()));
+        server.meetings.meetings.values().stream().filter(m -> cancelled.equals(m.getString("confRoomId"))).findFirst().get().put("state", 3);
+        tap(detail.findViewById(im.yixin.qiye.R.id.btnSubmit), "the detail's enter button");
+        waitFor("refused as the room server refuses it", () -> toastShows("room not exist"));
+        detail.onBackPressed(); // the back key
+
+        tap(home.findViewById(im.yixin.qiye.R.id.btn_start_meeting), "start meeting");
+        String instant = instantMeetingMade(server).getString("confRoomId");
+        leave(meetingScreen(instant, home), instant);
+
+        androidx.fragment.app.DialogFragment dialog = joinDialog(home);
+        join(dialog, standup);
+        leave(meetingScreen(standup, home), standup);
+
+        LocalImServer.signal("10002", SignallingEventType.INVITE, null, NimAVChatMsg.buildNimAVChatMsg(0, "10002", null));
+        Intent[] next = new Intent[1];
+        waitFor("the incoming call screen", () -> (next[0] = nextStarted(home)) != null);
+        assertEquals(NImAVCallActivity.class.getName(), next[0].getComponent().getClassName());
+        Activity call = start(next[0]);
+        assertTrue(hasText(call.findViewById(R.id.contact_name_text), "Bob Li"));
+        tap(call.findViewById(R.id.reject_btn), "decline");
+        waitFor("declined: the kit is idle", () -> NimAVKit.getInstance().getCurrentState() == NimAVKit.STATE_IDLE);
     }
 
     /** Job 2: schedule a meeting from the meeting home; the server books it (821) and the home lists it. */
@@ -339,12 +382,12 @@ public class MeetingTest {
     public void scheduleAMeeting() throws Exception {
         server = startServer();
         Activity home = openMeetingHome(server);
-        home.findViewById(im.yixin.qiye.R.id.btn_schedule_meeting).performClick();
+        tap(home.findViewById(im.yixin.qiye.R.id.btn_schedule_meeting), "schedule meeting");
         Intent next = nextStarted(home);
         assertEquals(AppointmentNimMeetingActivity.class.getName(), next.getComponent().getClassName());
         Activity schedule = start(next);
         ((EditText) schedule.findViewById(im.yixin.qiye.R.id.et_input)).setText("Design sync");
-        schedule.findViewById(im.yixin.qiye.R.id.btnSubmit).performClick();
+        tap(schedule.findViewById(im.yixin.qiye.R.id.btnSubmit), "the schedule's submit");
         waitFor("the server books it", () -> server.meetings.meetings.values().stream().anyMatch(m -> "Design sync".equals(m.getString("subject"))));
         JSONObject booked = server.meetings.meetings.values().iterator().next();
         assertEquals(2, booked.getIntValue("confType"));
@@ -362,11 +405,11 @@ public class MeetingTest {
         server = startServer();
         Activity home = openMeetingHome(server);
         ContactsTest.syncContacts();
-        home.findViewById(im.yixin.qiye.R.id.btn_schedule_meeting).performClick();
+        tap(home.findViewById(im.yixin.qiye.R.id.btn_schedule_meeting), "schedule meeting");
         Intent scheduleIntent = nextStarted(home);
         Activity schedule = start(scheduleIntent);
         ((EditText) schedule.findViewById(im.yixin.qiye.R.id.et_input)).setText("Roadmap");
-        schedule.findViewById(im.yixin.qiye.R.id.rl_attendee).performClick();
+        tap(schedule.findViewById(im.yixin.qiye.R.id.rl_attendee), "the schedule's attendees");
         // the picker and the directory under it are started by equal intents: keep the schedule's request
         int pickerRequest = shadowOf(schedule).peekNextStartedActivityForResult().requestCode;
         Intent pickerIntent = nextStarted(schedule);
@@ -387,7 +430,7 @@ public class MeetingTest {
         shadowOf(picker).receiveResult(subIntent, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
         shadowOf(schedule).callOnActivityResult(pickerRequest, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         pickerScreen.resume().pause().stop().destroy();
-        schedule.findViewById(im.yixin.qiye.R.id.btnSubmit).performClick();
+        tap(schedule.findViewById(im.yixin.qiye.R.id.btnSubmit), "the schedule's submit");
         waitFor("booked with me and the two of Sales", () -> server.meetings.meetings.values().stream()
                 .anyMatch(m -> "Roadmap".equals(m.getString("subject")) && m.getJSONArray("userList").size() == 3));
         JSONObject booked = server.meetings.meetings.values().stream().filter(m -> "Roadmap".equals(m.getString("subject"))).findFirst().get();
@@ -399,19 +442,19 @@ public class MeetingTest {
         EditText subject = detail.findViewById(im.yixin.qiye.R.id.et_input);
         waitFor("the detail shows it (820)", () -> "Roadmap".equals(subject.getText().toString()));
         android.widget.PopupWindow[] menu = new android.widget.PopupWindow[1];
-        detail.findViewById(im.yixin.qiye.R.id.action_right).performClick();
+        tap(detail.findViewById(im.yixin.qiye.R.id.action_right), "the detail's menu");
         menu[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         clickText((android.widget.ListView) menu[0].getContentView(), detail.getString(im.yixin.qiye.R.string.meeting_modify));
         Activity edit = start(nextStarted(detail));
         ((EditText) edit.findViewById(im.yixin.qiye.R.id.et_input)).setText("Roadmap v2");
-        edit.findViewById(im.yixin.qiye.R.id.btnSubmit).performClick();
+        tap(edit.findViewById(im.yixin.qiye.R.id.btnSubmit), "the edit's submit");
         waitFor("changed on the server", () -> "Roadmap v2".equals(booked.getString("subject")));
         waitFor("the detail shows the change", () -> "Roadmap v2".equals(subject.getText().toString()));
 
-        detail.findViewById(im.yixin.qiye.R.id.action_right).performClick();
+        tap(detail.findViewById(im.yixin.qiye.R.id.action_right), "the detail's menu");
         menu[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         clickText((android.widget.ListView) menu[0].getContentView(), detail.getString(im.yixin.qiye.R.string.meeting_cancel));
-        ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn), "the cancel's confirm");
         waitFor("cancelled on the server", () -> booked.getIntValue("state") == 2);
         waitFor("the detail can no longer be entered", () -> !detail.findViewById(im.yixin.qiye.R.id.btnSubmit).isEnabled());
     }
@@ -585,7 +628,7 @@ public class MeetingTest {
         Activity call = videoCallBob();
         assertEquals(invites + 1, LocalImServer.invitesTo("10002").size());
 
-        call.findViewById(R.id.reject_btn).performClick(); // hang up
+        tap(call.findViewById(R.id.reject_btn), "hang up");
         waitFor("cancelled: the screen closes", call::isFinishing);
         waitFor("the channel is closed, the kit idle", () -> NimAVKit.getInstance().getCurrentState() == NimAVKit.STATE_IDLE);
         assertEquals("Bob's invite is withdrawn", invites, LocalImServer.invitesTo("10002").size());
@@ -655,7 +698,7 @@ public class MeetingTest {
         assertTrue(hasText(call.findViewById(R.id.contact_name_text), "Bob Li"));
 
         onWifi();
-        call.findViewById(R.id.accept_or_swith_camera_btn).performClick();
+        tap(call.findViewById(R.id.accept_or_swith_camera_btn), "accept");
         agreeConsents(); // accepting asks for the camera's and the microphone's scene consent first
         waitFor("accepted, waiting for the meeting number", () -> NimAVKit.getInstance().getCurrentState() == NimAVKit.STATE_WAIT_MEETINGID);
         // Bob's side has started its meeting and sends its number over the call's channel: the app joins it
@@ -677,7 +720,7 @@ public class MeetingTest {
         Intent[] next = new Intent[1];
         waitFor("the incoming call screen", () -> (next[0] = nextStarted(main)) != null);
         Activity call = start(next[0]);
-        call.findViewById(R.id.reject_btn).performClick();
+        tap(call.findViewById(R.id.reject_btn), "decline");
         waitFor("declined: the screen closes", call::isFinishing);
         waitFor("Bob hears the reject", () -> LocalImServer.signalsTo("10002").stream().anyMatch(e -> e instanceof InviteAckEvent
                 && ((InviteAckEvent) e).getAckStatus() == InviteAckStatus.REJECT && channel.equals(e.getChannelBaseInfo().getChannelId())));

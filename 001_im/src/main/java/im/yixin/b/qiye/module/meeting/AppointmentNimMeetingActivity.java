@@ -831,9 +831,9 @@ public class AppointmentNimMeetingActivity extends TActionBarActivity implements
             public void onSuccess(ChannelFullInfo fullInfo) {
                 mJoinMeetingViewModel.joinMeeting(nimMeetingDetail.getConfRoomId(),
                         turnOnMyVideo, turnOnMyAudio, (resultCode, message, result) -> {
-                            // Code 0 means joined. Code -7 logs out and resets the AV state. Code
-                            // -1 shows the raw message through a system Toast. Any other code goes
-                            // through ToastUtil.
+                            // Code 0 means joined. Code -7 logs out. Code -1 shows the raw message
+                            // through a system Toast. Any other code goes through ToastUtil. Every
+                            // failure resets the AV state, as the join dialog does.
                             if (resultCode == 0) {
                                 ToastUtil.showToast(AppCache.getString(R.string.joining_conference_success));
                                 NimAVKit.getInstance().addMeetingListener(false, null);
@@ -842,8 +842,10 @@ public class AppointmentNimMeetingActivity extends TActionBarActivity implements
                                 NimAVKit.getInstance().updateState(0);
                             } else if (resultCode == -1) {
                                 Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                                NimAVKit.getInstance().updateState(0);
                             } else {
                                 ToastUtil.showToast(message);
+                                NimAVKit.getInstance().updateState(0);
                             }
                         });
             }

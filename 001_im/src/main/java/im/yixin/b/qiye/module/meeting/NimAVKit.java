@@ -1180,8 +1180,10 @@ public class NimAVKit {
                 NimAVKit.getInstance().updateState(STATE_IDLE);
             } else if(code == -1){
                 Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+                NimAVKit.getInstance().updateState(STATE_IDLE);
             } else {
                 ToastUtil.showToast(msg);
+                NimAVKit.getInstance().updateState(STATE_IDLE);
             }
         });
     }

@@ -216,9 +216,9 @@ public class MeetingHomeFragment extends BaseFragment<FragmentMeetingHomeBinding
             public void onSuccess(ChannelFullInfo channelFullInfo) {
                 mJoinMeetingViewModel.joinMeeting(meetingData.getConfRoomId(),turnOnMyVideoWhenJoinMeetingEnabled, turnOnMyAudioWhenJoinMeetingEnabled,
                         (resultCode, resultMsg, resultData) -> {
-                            // 0 registers the meeting listener. -7 signs out and resets the state
-                            // to 0. -1 shows the message with a plain Toast. Any other code shows
-                            // it with ToastUtil.
+                            // 0 registers the meeting listener. -7 signs out. -1 shows the message
+                            // with a plain Toast. Any other code shows it with ToastUtil. Every
+                            // failure resets the state to 0.
                             if (resultCode == 0) {
                                 ToastUtil.showToast(AppCache.getString(R.string.joining_conference_success));
                                 NimAVKit.getInstance().addMeetingListener(false, null);
@@ -227,8 +227,10 @@ public class MeetingHomeFragment extends BaseFragment<FragmentMeetingHomeBinding
                                 NimAVKit.getInstance().updateState(0);
                             }  else if (resultCode == -1) {
                                 Toast.makeText(MeetingHomeFragment.this.getContext(), resultMsg, Toast.LENGTH_SHORT).show();
+                                NimAVKit.getInstance().updateState(0);
                             } else {
                                 ToastUtil.showToast(resultMsg);
+                                NimAVKit.getInstance().updateState(0);
                             }
                         }
                 );
@@ -292,8 +294,10 @@ public class MeetingHomeFragment extends BaseFragment<FragmentMeetingHomeBinding
                         NimAVKit.getInstance().updateState(0);
                     }  else if (resultCode == -1) {
                         Toast.makeText(MeetingHomeFragment.this.getContext(), resultMsg, Toast.LENGTH_SHORT).show();
+                        NimAVKit.getInstance().updateState(0);
                     } else {
                         ToastUtil.showToast(resultMsg);
+                        NimAVKit.getInstance().updateState(0);
                     }
                 });
             }
