@@ -424,7 +424,7 @@ public class MeetingTest {
         android.widget.ListView dir = sub.findViewById(R.id.contact_list_view);
         waitFor("departments listed", () -> listShows(dir, "Sales"));
         clickText(dir, "Sales");
-        sub.findViewById(R.id.btnSelect).performClick();
+        tap(sub.findViewById(R.id.btnSelect), "the picker's select");
         idle();
         // each picker hands its result to the screen under it
         shadowOf(picker).receiveResult(subIntent, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
@@ -671,7 +671,7 @@ public class MeetingTest {
         waitFor("the members are listed", () -> listShows(members, "Bob Li"));
         clickText(members, "Bob Li");
         clickText(members, "Carol");
-        pick.findViewById(R.id.btnSelect).performClick();
+        tap(pick.findViewById(R.id.btnSelect), "the picker's select");
         idle();
         shadowOf(chat).callOnActivityResult(pickerRequest, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         String number = instantMeetingMade(server).getString("confRoomId");
