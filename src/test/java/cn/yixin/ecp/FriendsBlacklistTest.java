@@ -76,13 +76,7 @@ public class FriendsBlacklistTest {
         AppRun.idle();
         Activity settings = AppRun.start(AppRun.nextStarted(main));
         RecyclerView rows = settings.findViewById(R.id.rv_ecp);
-        RecyclerView.Adapter a = rows.getAdapter();
-        for (int i = 0; i < a.getItemCount(); i++) {
-            RecyclerView.ViewHolder h = a.createViewHolder(rows, a.getItemViewType(i));
-            a.bindViewHolder(h, i);
-            if (AppRun.hasText(h.itemView, "黑名单管理")) h.itemView.performClick();
-        }
-        AppRun.idle();
+        AppRun.tap(AppRun.shownRow(rows, "黑名单管理"), "the row 黑名单管理");
         Intent next = AppRun.nextStarted(settings);
         assertEquals(BlackListActivity.class.getName(), next.getComponent().getClassName());
         Activity screen = AppRun.start(next);

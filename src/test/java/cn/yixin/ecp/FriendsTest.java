@@ -80,14 +80,24 @@ public class FriendsTest {
         AppRun.stop(server);
     }
 
-    /** Job 6: my friends from the contacts tab; Bob's request is accepted into a group and he is listed. */
+    /**
+     * Job 6: my friends from the contacts tab: a group created; Bob's request is accepted into it, picked in the group
+     * picker from the accept dialog's group row, and he is listed in it (screenshots: the dialog, the picker).
+     */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void friendRequestAcceptedAndListed() throws Exception {
         AppRun.clickItem(AppRun.contactsTab(main), FuncItem.FUNC_MY_FRIENDS);
         Intent next = AppRun.nextStarted(main);
         assertEquals(MyFriendsActivity.class.getName(), next.getComponent().getClassName());
         Activity friends = AppRun.start(next);
         RecyclerView tree = friends.findViewById(R.id.recyclerView);
+        clickRow(tree, friends.getString(R.string.contacts_create_new_group));
+        Activity create = AppRun.start(AppRun.nextStarted(friends));
+        ((EditText) create.findViewById(R.id.search_view)).setText("Partners");
+        AppRun.tap(create.findViewById(R.id.tv_action), "the create screen's confirm");
+        AppRun.waitFor("the new group listed", () -> rowWith(tree, "Partners") != null);
+
         clickRow(tree, friends.getString(R.string.contacts_new_friends));
         Intent newIntent = AppRun.nextStarted(friends);
         assertEquals(NewFriendsActivity.class.getName(), newIntent.getComponent().getClassName());
@@ -99,13 +109,21 @@ public class FriendsTest {
         AppRun.tap(rowWith(list, "Bob Li").findViewById(R.id.fl_op), "Bob Li's fl_op");
         DialogFragment[] dialog = new DialogFragment[1];
         AppRun.waitFor("the group dialog", () -> (dialog[0] = dialogOf(requests)) != null);
-        dialog[0].getView().findViewById(im.yixin.qiye.R.id.easy_dialog_positive_btn).performClick();
+        View accept = dialog[0].getView();
+        AppRun.tap(accept.findViewById(R.id.rl_group_area), "the dialog's group row");
+        Activity picker = AppRun.startForResult(requests, im.yixin.b.qiye.module.friends.GroupingActivity.class);
+        Screenshots.capture(picker.getWindow().getDecorView(), "friend-group-picker");
+        clickRow(picker.findViewById(R.id.recyclerView), "Partners");
+        AppRun.tap(picker.findViewById(R.id.tv_action), "the picker's confirm");
+        AppRun.deliver(requests, picker);
+        assertTrue("the dialog shows the picked group", AppRun.hasText(accept.findViewById(R.id.rl_group_area), "Partners"));
+        Screenshots.capture(dialog[0].getDialog().getWindow().getDecorView(), "friend-group-dialog");
+        AppRun.tap(accept.findViewById(im.yixin.qiye.R.id.easy_dialog_positive_btn), "the dialog's confirm");
         AppRun.waitFor("Bob is my friend", () -> server.company.friendRequests.get(0).getIntValue("result") == 1);
+        AppRun.waitFor("Bob in Partners", () -> "Partners".equals(groupNameOfBob()));
 
-        friends = AppRun.start(new Intent(main, MyFriendsActivity.class));
-        RecyclerView tree2 = friends.findViewById(R.id.recyclerView);
-        clickRow(tree2, "Friends");
-        AppRun.waitFor("Bob listed in it", () -> rowWith(tree2, "Bob Li") != null);
+        clickRow(tree, "Partners");
+        AppRun.waitFor("Bob listed in it", () -> rowWith(tree, "Bob Li") != null);
     }
 
     /**
@@ -113,6 +131,7 @@ public class FriendsTest {
      * (the server's push makes the app fetch the book); a second one with the same number stops at the duplicate check.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void personalContactAddedWithDuplicateCheck() throws Exception {
         AppRun.clickItem(AppRun.contactsTab(main), FuncItem.FUNC_PERSONAL_CONTACT);
         Intent next = AppRun.nextStarted(main);
@@ -121,9 +140,10 @@ public class FriendsTest {
         RecyclerView tree = book.findViewById(R.id.recyclerView);
         clickRow(tree, book.getString(R.string.contacts_add_contact));
         Activity add = AppRun.start(AppRun.nextStarted(book));
+        Screenshots.capture(add.getWindow().getDecorView(), "personal-contact-add");
         ((EditText) add.findViewById(R.id.et_name)).setText("Frank Gao");
         ((EditText) add.findViewById(R.id.et_mobile1)).setText("13900000011");
-        add.findViewById(R.id.tv_action).performClick();
+        AppRun.tap(add.findViewById(R.id.tv_action), "tv_action");
         AppRun.waitFor("the contact saved", add::isFinishing);
         clickRow(tree, "Default");
         AppRun.waitFor("Frank listed in the default group", () -> rowWith(tree, "Frank Gao") != null);
@@ -132,7 +152,7 @@ public class FriendsTest {
         Activity again = AppRun.start(AppRun.nextStarted(book));
         ((EditText) again.findViewById(R.id.et_name)).setText("Frank Two");
         ((EditText) again.findViewById(R.id.et_mobile1)).setText("13900000011");
-        again.findViewById(R.id.tv_action).performClick();
+        AppRun.tap(again.findViewById(R.id.tv_action), "tv_action");
         AppRun.idle();
         Dialog dup = ShadowDialog.getLatestDialog();
         assertTrue("the duplicate is named", dup != null && dup.isShowing() && AppRun.hasText(dup.getWindow().getDecorView(), "Frank Gao"));
@@ -143,15 +163,15 @@ public class FriendsTest {
         clickRow(tree, "Frank Gao");
         Activity card = AppRun.start(AppRun.nextStarted(book));
         AppRun.waitFor("the card shows Frank", () -> AppRun.hasText(card.findViewById(R.id.fragment_container), "Frank Gao"));
-        ((AppCompatActivity) card).getSupportActionBar().getCustomView().performClick();
+        AppRun.tap(((AppCompatActivity) card).getSupportActionBar().getCustomView(), "the card's more button");
         Activity more = AppRun.start(AppRun.nextStarted(card));
-        more.findViewById(R.id.setting_edit_contact_info_btn).performClick();
+        AppRun.tap(more.findViewById(R.id.setting_edit_contact_info_btn), "setting_edit_contact_info_btn");
         Activity edit = AppRun.start(AppRun.nextStarted(more));
         AppRun.waitFor("the form holds Frank", () -> "13900000011".equals(((EditText) edit.findViewById(R.id.et_mobile1)).getText().toString()));
         ((EditText) edit.findViewById(R.id.et_name)).setText("Frank Gao Jr");
-        edit.findViewById(R.id.tv_action).performClick();
+        AppRun.tap(edit.findViewById(R.id.tv_action), "tv_action");
         AppRun.waitFor("renamed in the book", () -> rowWith(tree, "Frank Gao Jr") != null);
-        more.findViewById(R.id.setting_remove_contact_btn).performClick();
+        AppRun.tap(more.findViewById(R.id.setting_remove_contact_btn), "setting_remove_contact_btn");
         clickInDialog(more.getString(im.yixin.qiye.R.string.remove));
         AppRun.waitFor("deleted from the book", () -> rowWith(tree, "Frank Gao") == null);
     }
@@ -168,13 +188,13 @@ public class FriendsTest {
         clickRow(tree, book.getString(R.string.contacts_create_new_group));
         Activity create = AppRun.start(AppRun.nextStarted(book));
         ((EditText) create.findViewById(R.id.search_view)).setText("Family");
-        create.findViewById(R.id.tv_action).performClick();
+        AppRun.tap(create.findViewById(R.id.tv_action), "tv_action");
         AppRun.waitFor("the new group listed", () -> rowWith(tree, "Family") != null);
         clickRow(tree, book.getString(R.string.contacts_add_contact));
         Activity add = AppRun.start(AppRun.nextStarted(book));
         ((EditText) add.findViewById(R.id.et_name)).setText("Gina Hu");
         ((EditText) add.findViewById(R.id.et_mobile1)).setText("13900000012");
-        add.findViewById(R.id.tv_action).performClick();
+        AppRun.tap(add.findViewById(R.id.tv_action), "tv_action");
         AppRun.waitFor("the contact saved", add::isFinishing);
         clickRow(tree, "Default");
         AppRun.waitFor("Gina in the default group", () -> rowWith(tree, "Gina Hu") != null);
@@ -189,7 +209,7 @@ public class FriendsTest {
         ListView list = groups.findViewById(R.id.contact_list_view);
         AppRun.waitFor("the groups offered", () -> AppRun.listShows(list, "Family"));
         AppRun.clickText(list, "Family");
-        ShadowDialog.getLatestDialog().findViewById(im.yixin.qiye.R.id.easy_dialog_positive_btn).performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(im.yixin.qiye.R.id.easy_dialog_positive_btn), "easy_dialog_positive_btn");
         AppRun.idle();
         // each picker's result goes back to the screen that started it (both pickers' intents are alike: by request code)
         shadowOf(picker).callOnActivityResult(subPick.requestCode, shadowOf(groups).getResultCode(), shadowOf(groups).getResultIntent());
@@ -218,18 +238,18 @@ public class FriendsTest {
         clickRow(tree, "Grace Lin");
         Activity card = AppRun.start(AppRun.nextStarted(friends));
         AppRun.waitFor("her card", () -> AppRun.hasText(card.findViewById(R.id.fragment_container), "Grace Lin"));
-        ((AppCompatActivity) card).getSupportActionBar().getCustomView().performClick();
+        AppRun.tap(((AppCompatActivity) card).getSupportActionBar().getCustomView(), "the card's more button");
         Activity more = AppRun.start(AppRun.nextStarted(card));
 
-        more.findViewById(R.id.sb_black_list_opt).performClick();
+        AppRun.tap(more.findViewById(R.id.sb_black_list_opt), "sb_black_list_opt");
         clickInDialog(more.getString(im.yixin.qiye.R.string.confirm2));
         // the screen knows it once its switch is on (the cache hears it first): a tap before that blacklists again
         AppRun.waitFor("Grace blacklisted", () -> blacklist.BlacklistCache.INSTANCE.isBlocked("10006")
                 && ((im.yixin.b.qiye.common.ui.views.widget.SwitchButton) more.findViewById(R.id.sb_black_list_opt)).isChecked());
-        more.findViewById(R.id.sb_black_list_opt).performClick();
+        AppRun.tap(more.findViewById(R.id.sb_black_list_opt), "sb_black_list_opt");
         AppRun.waitFor("Grace off the blacklist", () -> !blacklist.BlacklistCache.INSTANCE.isBlocked("10006"));
 
-        more.findViewById(R.id.setting_remove_friend_btn).performClick();
+        AppRun.tap(more.findViewById(R.id.setting_remove_friend_btn), "setting_remove_friend_btn");
         clickInDialog(more.getString(im.yixin.qiye.R.string.confirm));
         AppRun.waitFor("no longer friends", () -> !im.yixin.b.qiye.module.friends.FriendsCache.INSTANCE.containsFriend("10006"));
     }
@@ -244,14 +264,14 @@ public class FriendsTest {
         clickRow(tree, friends.getString(R.string.contacts_create_new_group));
         Activity create = AppRun.start(AppRun.nextStarted(friends));
         ((EditText) create.findViewById(R.id.search_view)).setText("Partners");
-        create.findViewById(R.id.tv_action).performClick();
+        AppRun.tap(create.findViewById(R.id.tv_action), "tv_action");
         AppRun.waitFor("the new group listed", () -> rowWith(tree, "Partners") != null);
 
         AppRun.tap(rowWith(tree, "Partners").findViewById(R.id.iv_more), "Partners's iv_more");
         clickInDialog(friends.getString(R.string.contacts_modify_group_name));
         Activity rename = AppRun.start(AppRun.nextStarted(friends));
         ((EditText) rename.findViewById(R.id.search_view)).setText("Clients");
-        rename.findViewById(R.id.tv_action).performClick();
+        AppRun.tap(rename.findViewById(R.id.tv_action), "tv_action");
         AppRun.waitFor("the group renamed", () -> rowWith(tree, "Clients") != null && rowWith(tree, "Partners") == null);
 
         clickRow(tree, "Friends");
@@ -268,10 +288,13 @@ public class FriendsTest {
         AppRun.waitFor("the group deleted", () -> rowWith(tree, "Clients") == null && "Friends".equals(groupNameOfBob()));
     }
 
-    /** Job 6: add friends → search people: Erin found by name; her card's add-friend sends a request with a message. */
+    /** Job 6: add friends → search people: Grace (another company) found by name; her card's add-friend sends a request with a message (screenshots: add friends, people search, the request). */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void searchPeopleAndSendARequest() throws Exception {
+        Company.User grace = server.company.addUser("10006", "grace", "Grace#2024", "Grace Lin", "13800000006");
+        grace.companyId = "2002";
+        grace.companyName = "Partner Company";
         AppRun.clickItem(AppRun.contactsTab(main), FuncItem.FUNC_MY_FRIENDS);
         Activity friends = AppRun.start(AppRun.nextStarted(main));
         clickRow(friends.findViewById(R.id.recyclerView), friends.getString(R.string.contacts_add_friends));
@@ -280,20 +303,21 @@ public class FriendsTest {
         clickRow(add.findViewById(R.id.recyclerView), add.getString(R.string.contacts_search_account_or_number));
         Activity search = AppRun.start(AppRun.nextStarted(add));
         Screenshots.capture(search.getWindow().getDecorView(), "people-search");
-        ((EditText) search.findViewById(R.id.et_input)).setText("Erin");
+        ((EditText) search.findViewById(R.id.et_input)).setText("Grace");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView found = search.findViewById(R.id.recycler_view);
-        clickRow(found, "Erin Xu");
+        clickRow(found, "Grace Lin");
         Activity card = AppRun.start(AppRun.nextStarted(search));
-        AppRun.waitFor("her card", () -> AppRun.hasText(card.findViewById(R.id.profile_name_text), "Erin Xu"));
-        card.findViewById(R.id.profile_add_firend_btn).performClick();
+        AppRun.waitFor("her card", () -> AppRun.hasText(card.findViewById(R.id.profile_name_text), "Grace Lin"));
+        AppRun.tap(card.findViewById(R.id.profile_add_firend_btn), "profile_add_firend_btn");
         Intent[] next = new Intent[1];
         AppRun.waitFor("the request screen", () -> (next[0] = AppRun.nextStarted(card)) != null);
         Activity send = AppRun.start(next[0]);
-        ((EditText) send.findViewById(R.id.et_input)).setText("hello Erin");
-        send.findViewById(R.id.tv_add_friends).performClick();
-        AppRun.waitFor("the request reaches Erin", () -> server.company.friendRequests.stream()
-                .anyMatch(q -> "10005".equals(q.getString("toUid")) && "hello Erin".equals(q.getString("msg"))));
+        Screenshots.capture(send.getWindow().getDecorView(), "friend-request-send");
+        ((EditText) send.findViewById(R.id.et_input)).setText("hello Grace");
+        AppRun.tap(send.findViewById(R.id.tv_add_friends), "tv_add_friends");
+        AppRun.waitFor("the request reaches Grace", () -> server.company.friendRequests.stream()
+                .anyMatch(q -> "10006".equals(q.getString("toUid")) && "hello Grace".equals(q.getString("msg"))));
         AppRun.waitFor("the request screen closes", send::isFinishing);
     }
 
@@ -321,7 +345,7 @@ public class FriendsTest {
         Activity phone = AppRun.start(next);
         ListView list = phone.findViewById(R.id.contact_list_view);
         // the app's own explanation of the contacts permission, accepted (the device has granted it before)
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept).performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept), "btn_accept");
         AppRun.waitFor("the device's contacts listed", () -> list.getAdapter() != null && AppRun.listShows(list, "Henry Device") && AppRun.listShows(list, "Iris Device"));
     }
 

@@ -104,6 +104,7 @@ class GroupingActivity : FNActivity() {
             is UIResult.Failure -> {
                 ToastUtils.show(result.errorMsg)
             }
+            else -> {} // the view model clears each result to null after it
         }
 
     }
