@@ -188,10 +188,12 @@ public class MessagingTest {
     }
 
     /**
-     * Job 6: "reply" from the long-press menu sends a reply quoting the message; "batch edit" selects messages that
-     * are merge-forwarded to carol, whose chat item opens them in MergeMsgDetailActivity.
+     * Job 6: "reply" from the long-press menu sends a reply quoting the message; "batch edit" from the text's menu
+     * selects messages that are merge-forwarded to carol, whose chat item opens them in MergeMsgDetailActivity
+     * (screenshot).
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void replyMultiSelectAndMergeForward() throws Exception {
         AppRun.deliver(CAROL, "morning");
         AppRun.deliver(BOB, "where is the report?");
@@ -209,12 +211,14 @@ public class MessagingTest {
         assertTrue("the reply quotes the message", AppRun.hasText(AppRun.row(messages, "on the disk"), "where is the report?"));
         AppRun.waitFor("sent", () -> reply.getStatus() == MsgStatusEnum.success);
 
-        AppRun.menuItem(chat, messages, "on the disk", R.string.batch_edit);
+        // multi-select from the text's long-press menu; the reply is selected too
         int original = 0; // the first row showing the text (the reply quotes it too)
         while (!AppRun.hasText(messages.getAdapter().getView(original, null, messages), "where is the report?")) original++;
-        AppRun.tap(AppRun.shownRow(messages, original, "where is the report?").findViewById(R.id.select_msg), "the message's select box");
-        chat.findViewById(R.id.btn_forward).performClick();
+        AppRun.touchable(AppRun.shownRow(messages, original, "where is the report?").findViewById(R.id.message_item_content), "the message").performLongClick();
         AppRun.idle();
+        AppRun.clickText(ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_list_view), chat.getString(R.string.batch_edit));
+        AppRun.tap(AppRun.row(messages, "on the disk").findViewById(R.id.select_msg), "the reply's select box");
+        AppRun.tap(chat.findViewById(R.id.btn_forward), "the forward button");
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_list_view);
         AppRun.clickText(choices, chat.getString(R.string.forward_merge));
         AppRun.idle();
@@ -225,18 +229,15 @@ public class MessagingTest {
         Activity toCarol = AppRun.start(AppRun.nextStarted(main));
         ListView carolMessages = toCarol.findViewById(R.id.messageListView);
         AppRun.waitFor("merged item shown", () -> AppRun.listShows(carolMessages, chat.getString(R.string.message_history_of)));
-        AppRun.row(carolMessages, chat.getString(R.string.message_history_of)).findViewById(R.id.message_item_content).performClick();
+        AppRun.tap(AppRun.row(carolMessages, chat.getString(R.string.message_history_of)).findViewById(R.id.message_item_content), "the merged item");
         Activity detail = AppRun.start(AppRun.nextStarted(toCarol));
         assertEquals(im.yixin.b.qiye.module.session.activity.MergeMsgDetailActivity.class, detail.getClass());
         androidx.recyclerview.widget.RecyclerView items = detail.findViewById(R.id.item_list);
         assertEquals("time tip and two messages", 3, items.getAdapter().getItemCount());
-        StringBuilder shown = new StringBuilder();
-        for (int i = 1; i < 3; i++) {
-            androidx.recyclerview.widget.RecyclerView.ViewHolder h = items.getAdapter().createViewHolder(items, items.getAdapter().getItemViewType(i));
-            items.getAdapter().bindViewHolder(h, i);
-            shown.append(AppRun.hasText(h.itemView, "where is the report?") ? "q" : AppRun.hasText(h.itemView, "on the disk") ? "r" : "?");
-        }
-        assertEquals("the message, then the reply", "qr", shown.toString());
+        View question = AppRun.touchable(AppRun.shownRow(items, "where is the report?"), "the message's row");
+        View answer = AppRun.touchable(AppRun.shownRow(items, "on the disk"), "the reply's row");
+        assertTrue("the message, then the reply", question.getBottom() <= answer.getTop());
+        Screenshots.capture(detail.getWindow().getDecorView(), "merge-detail");
     }
 
     /**
