@@ -9,9 +9,11 @@ import java.util.List;
 
 import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.b.qiye.module.contact.ContactsDataCache;
+import im.yixin.b.qiye.module.contact.card.SpecialContactEnum;
 import im.yixin.b.qiye.module.contact.model.Contact;
 import im.yixin.b.qiye.nim.NimKit;
 import im.yixin.qiye.R;
+import im.yixin.qiye.module.session.helper.MeetingAssistantHelper;
 import im.yixin.qiye.module.session.helper.SystemNoticeHelper;
 import im.yixin.qiye.module.team.cache.TeamDataCache;
 
@@ -48,7 +50,8 @@ public class SessionNameHelper {
         return getDisplayName(sessionId, sessionType);
     }
 
-    // Contact display name, falling back to the account itself; the system notices' account has their title.
+    // Contact display name, falling back to the account itself; the system notices' account has their title, the
+    // meeting assistant and the special contacts their names.
     public static String getDisplayName(String account, SessionTypeEnum sessionType) {
         if (sessionType == SessionTypeEnum.Team) {
             return TeamDataCache.getInstance().getTeamName(account);
@@ -57,6 +60,13 @@ public class SessionNameHelper {
             return AppCache.getString(R.string.auto_gen_stringid277);
         }
         String name = ContactsDataCache.getInstance().findContactName(account);
+        if (TextUtils.isEmpty(name) && MeetingAssistantHelper.isMeetingAssistant(account)) {
+            return MeetingAssistantHelper.getAssistantName();
+        }
+        SpecialContactEnum special = SpecialContactEnum.getSpecialContactByUid(account);
+        if (TextUtils.isEmpty(name) && special != null) {
+            return special.getName();
+        }
         return TextUtils.isEmpty(name) ? account : name;
     }
 

@@ -164,8 +164,8 @@ public class SessionListTest {
     }
 
     /**
-     * Job 9: the chat settings mute a session (kept for the next visit); the meeting assistant's session opens from
-     * the sessions tab in its own screen and its settings mute it too; the system notices, listed under their name,
+     * Job 9: the chat settings mute a session (kept for the next visit); the meeting assistant's session, listed and
+     * titled under its name, opens from the sessions tab in its own screen and its settings mute it too; the system notices, listed under their name,
      * open without an input bar and their settings offer only clearing their history; the message the server hands
      * out for the other special contact at start shows in its session, whose settings offer no clearing.
      */
@@ -186,10 +186,13 @@ public class SessionListTest {
         assertFalse("kept for the next visit", ((SwitchButton) openSettings(chat).findViewById(R.id.user_profile_toggle)).isChecked());
 
         deliver(MeetingAssistantHelper.getMeetingAssistantId(), "meeting at 3 pm");
-        AppRun.waitFor("the assistant's session listed", () -> AppRun.listShows(list, "meeting at 3 pm"));
+        String aideName = main.getString(R.string.meeting_assistant);
+        AppRun.waitFor("the assistant's session listed under its name", () -> AppRun.listShows(list, "meeting at 3 pm")
+                && AppRun.hasText(AppRun.row(list, "meeting at 3 pm"), aideName));
         AppRun.clickText(list, "meeting at 3 pm");
         Activity aide = AppRun.start(AppRun.nextStarted(main));
         assertEquals(SpecailContactMessageActivity.class, aide.getClass());
+        assertEquals(aideName, String.valueOf(aide.getTitle()));
         AppRun.waitFor("its message shown", () -> AppRun.listShows(aide.findViewById(R.id.messageListView), "meeting at 3 pm"));
         Activity aideSettings = openSettings(aide);
         assertEquals(SpecialSessionSettingActivity.class, aideSettings.getClass());
@@ -224,7 +227,7 @@ public class SessionListTest {
     }
 
     /**
-     * The app assistant's session, opened from the sessions tab, shows in the special contact's screen; its filter
+     * The app assistant's session, listed under its name and opened from the sessions tab, shows in the special contact's screen; its filter
      * lists the apps whose cards arrived, and picking one shows only that app's cards.
      */
     @Test
@@ -235,7 +238,9 @@ public class SessionListTest {
         card(aideId, "a1", "Leave", "Leave request");
         card(aideId, "a2", "Expense", "Expense claim");
         deliver(aideId, "leave approved");
-        AppRun.waitFor("the assistant's session listed", () -> AppRun.listShows(list, "leave approved"));
+        String aideName = main.getString(R.string.special_contact_app_assistant);
+        AppRun.waitFor("the assistant's session listed under its name", () -> AppRun.listShows(list, "leave approved")
+                && AppRun.hasText(AppRun.row(list, "leave approved"), aideName));
         AppRun.clickText(list, "leave approved");
         Activity aide = AppRun.start(AppRun.nextStarted(main));
         assertEquals(SpecailContactMessageActivity.class, aide.getClass());

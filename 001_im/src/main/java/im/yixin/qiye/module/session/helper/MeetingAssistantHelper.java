@@ -9,6 +9,10 @@ public class MeetingAssistantHelper {
     
     private final static String assistantName = AppCache.getString(R.string.meeting_assistant);
 
+    public static String getAssistantName() {
+        return assistantName;
+    }
+
     public static String getMeetingAssistantId() {
         return "12";
     }
