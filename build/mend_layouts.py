@@ -45,6 +45,9 @@ HAND = {'ecp_setting_item', 'fragment_bottom_select_language', 'view_item_langua
         'setting_normal_item', 'setting_check_item', 'item_key_value_edit',
         'contacts_item_selector_55dp', 'contacts_item_select_show_all_55dp',
         'contact_ecp_profile_card_more'}
+HAND |= {'activity_setting_sms', 'activity_setting_sms_receipt', 'activity_search', 'resend_pop', 'activity_sms_session',
+         'activity_session_detail', 'session_team_detail_item', 'activity_status_detail', 'status_detail_item',
+         'sms_item', 'sms_session_item', 'search_people_item', 'search_contact_item'}
 CLICK = {'setOnClickListener', 'setOnLongClickListener', 'setOnTouchListener', 'performClick',
          'addOnClickListener', 'addChildClickViewIds', 'setOnCheckedChangeListener', 'click', 'case'}
 

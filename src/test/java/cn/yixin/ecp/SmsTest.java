@@ -27,8 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.preferences.AppPreferences;
+import im.yixin.b.qiye.module.contact.FuncItem;
+import im.yixin.b.qiye.module.selector.newimpl.InputMobileInviteActivity;
+import im.yixin.b.qiye.module.selector.newimpl.NewContactSelectActivity;
 import im.yixin.b.qiye.module.sms.activity.SmsSessionActivity;
 import im.yixin.b.qiye.module.sms.activity.SmsSessionDetailActivity;
 import localserver.Company;
@@ -57,10 +62,7 @@ public class SmsTest {
     /** Opens the main screen and clicks the SMS tab; returns the main screen. */
     private Activity openSmsTab() throws Exception {
         Activity main = start(login());
-        TextView smsTab = findText(main.findViewById(R.id.tab_panel), main.getString(R.string.main_tab_sms));
-        assertNotNull("SMS tab shown", smsTab);
-        ((View) smsTab.getParent()).performClick();
-        idle();
+        tab(main, R.string.main_tab_sms);
         return main;
     }
 
@@ -100,7 +102,7 @@ public class SmsTest {
 
     /** The create button of the SMS tab: after the server's permission and quota check (1068) the compose screen, or null. */
     private Activity compose(Activity main) throws Exception {
-        main.findViewById(R.id.create_sms).performClick();
+        tap(main.findViewById(R.id.create_sms), "create SMS");
         Intent[] next = new Intent[1];
         for (int i = 0; i < 60 && next[0] == null; i++) {
             idle();
@@ -120,25 +122,43 @@ public class SmsTest {
             receiver.onEditorAction(EditorInfo.IME_ACTION_DONE);
         }
         ((EditText) compose.findViewById(im.yixin.qiye.sms.R.id.et_content)).setText(text);
-        compose.findViewById(im.yixin.qiye.sms.R.id.tv_send).performClick();
+        tap(compose.findViewById(im.yixin.qiye.sms.R.id.tv_send), "send");
     }
 
-    /** Job 6: the SMS tab lists the server's sessions; send to one and to several; the group conversation and its details. */
+    /**
+     * Job 6: the SMS tab lists the server's sessions; send to one (its receiver added through the compose screen's add and
+     * the picker's typed mobile) and to several; the group conversation and its details; the one-to-one message, not
+     * delivered, sent again from its failure icon's popup; its details clear its messages.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void smsTabSendsToOneAndToSeveral() throws Exception {
         server = startServer();
         Company.User alice = server.company.users.get(Company.SEED_UID);
         server.sms.receive(alice, "13900001111", "hello from a phone");
+        server.sms.unreachable.add("13800002222");
         Activity main = openSmsTab();
         RecyclerView list = main.findViewById(im.yixin.qiye.sms.R.id.rv_sms);
         waitFor("the session from the server is listed", () -> rvShows(list, "hello from a phone"));
 
         Activity one = compose(main);
         assertNotNull("compose screen opens after the quota check", one);
-        send(one, "hi there", "13800002222");
+        tap(one.findViewById(im.yixin.qiye.sms.R.id.iv_add), "the compose screen's add");
+        NewContactSelectActivity picker = startForResult(one, NewContactSelectActivity.class);
+        clickItem(picker.findViewById(R.id.contact_list_view), FuncItem.FUNC_INPUT_MOBILE);
+        Activity mobile = startForResult(picker, InputMobileInviteActivity.class);
+        ((EditText) mobile.findViewById(R.id.input_mobile_edit)).setText("13800002222");
+        tap(mobile.findViewById(R.id.invite_btn), "the typed mobile's OK");
+        deliver(picker, mobile);
+        tap(picker.findViewById(R.id.btnSelect), "the picker's OK");
+        deliver(one, picker);
+        waitFor("the picked mobile is the receiver", () -> hasText(one.findViewById(im.yixin.qiye.sms.R.id.ll_create), "13800002222"));
+        send(one, "hi there");
+        Screenshots.capture(one.getWindow().getDecorView(), "sms-compose");
         waitFor("sent to one (1054) and closed", one::isFinishing);
         composing.pause().stop().destroy();
         waitFor("the tab lists the new session", () -> rvShows(list, "hi there"));
+        server.sms.unreachable.clear();
 
         Activity many = compose(main);
         send(many, "meeting at 3", "13800002222", "13800003333");
@@ -153,16 +173,75 @@ public class SmsTest {
         Activity conversation = start(next[0]);
         RecyclerView messages = conversation.findViewById(im.yixin.qiye.sms.R.id.recycler_view);
         waitFor("the conversation shows the group message", () -> rvShows(messages, "meeting at 3"));
-        conversation.findViewById(im.yixin.qiye.sms.R.id.right_btn).performClick();
+        tap(conversation.findViewById(im.yixin.qiye.sms.R.id.right_btn), "the conversation's details");
         Intent detail = nextStarted(conversation);
         assertEquals(SmsSessionDetailActivity.class.getName(), detail.getComponent().getClassName());
         Activity details = start(detail);
         RecyclerView members = details.findViewById(im.yixin.qiye.sms.R.id.rv_team);
         waitFor("the details list both receivers (last four digits)", () -> rvShows(members, "2222") && rvShows(members, "3333"));
+
+        // the one-to-one message was not delivered: its failure icon's popup resends it
+        clickRow(list, "hi there");
+        Activity single = next(main);
+        RecyclerView sent = single.findViewById(im.yixin.qiye.sms.R.id.recycler_view);
+        waitFor("the message shows its failure icon", () -> boundRow(sent, "hi there") != null
+                && boundRow(sent, "hi there").findViewById(im.yixin.qiye.sms.R.id.iv_status).getVisibility() == View.VISIBLE);
+        Screenshots.capture(single.getWindow().getDecorView(), "sms-session");
+        tap(boundRow(sent, "hi there").findViewById(im.yixin.qiye.sms.R.id.iv_status), "the failure icon");
+        TextView resend = shownWindowText("重发");
+        assertNotNull("the resend popup shows", resend);
+        captureWithPopup(single, resend.getRootView(), "sms-resend-popup");
+        tap((View) resend.getParent(), "the resend popup");
+        im.yixin.b.qiye.module.sms.adapter.SmsSessionAdapter messagesShown = (im.yixin.b.qiye.module.sms.adapter.SmsSessionAdapter) sent.getAdapter();
+        waitFor("resent (1076) and delivered", () -> messagesShown.smsAt(messagesShown.getItemCount() - 1).getStatus() == 2);
+        assertEquals("a single message is sent again as a new one", 2, messagesShown.getItemCount());
+
+        // its details clear its messages
+        tap(single.findViewById(im.yixin.qiye.sms.R.id.right_btn), "the conversation's details");
+        Activity singleDetails = next(single);
+        assertEquals("13800002222", ((TextView) singleDetails.findViewById(im.yixin.qiye.sms.R.id.tv_tel_only)).getText().toString());
+        Screenshots.capture(singleDetails.getWindow().getDecorView(), "sms-session-detail");
+        tap(singleDetails.findViewById(im.yixin.qiye.sms.R.id.rl_clear), "clear SMS records");
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(hasText(confirm.getWindow().getDecorView(), "是否确认清除短信记录"));
+        tap(confirm.findViewById(R.id.easy_dialog_positive_btn), "the confirm dialog's OK");
+        waitFor("cleared on the server (1060): the conversation shows no message", () -> messagesShown.getItemCount() == 0);
     }
 
-    /** Job 6: the SMS tab's search finds a message of the server's sessions by a word of its text. */
+    /** The screen with the popup window drawn over it where it shows (Screenshots draws one window). */
+    private static void captureWithPopup(Activity screen, View popup, String name) throws Exception {
+        java.io.File f = Screenshots.capture(screen.getWindow().getDecorView(), name);
+        android.graphics.Bitmap shot = android.graphics.BitmapFactory.decodeFile(f.getPath()).copy(android.graphics.Bitmap.Config.ARGB_8888, true);
+        android.view.WindowManager.LayoutParams at = (android.view.WindowManager.LayoutParams) popup.getLayoutParams();
+        android.graphics.Canvas c = new android.graphics.Canvas(shot);
+        c.translate(at.x, at.y);
+        popup.draw(c);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            shot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The text view showing the text in the topmost window that shows it (a popup's too), or null. */
+    @SuppressWarnings("unchecked")
+    private static TextView shownWindowText(String text) throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        java.lang.reflect.Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        java.util.List<View> roots = new java.util.ArrayList<>((java.util.List<View>) views.get(global.getMethod("getInstance").invoke(null)));
+        settle();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            TextView t = findText(roots.get(i), text);
+            if (t != null && t.isShown()) return t;
+        }
+        return null;
+    }
+
+    /**
+     * Job 6: the SMS tab's search finds a message of the server's sessions by a word of its text; a second search with
+     * no hit shows the empty view, the first search's hits gone with their section.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void searchFindsAMessage() throws Exception {
         server = startServer();
         Company.User alice = server.company.users.get(Company.SEED_UID);
@@ -177,10 +256,17 @@ public class SmsTest {
         Intent next = nextStarted(main);
         assertEquals(im.yixin.b.qiye.module.sms.activity.SmsSearchActivity.class.getName(), next.getComponent().getClassName());
         Activity search = start(next);
-        ((EditText) search.findViewById(im.yixin.qiye.sms.R.id.search_view)).setText("invoice");
+        EditText words = touchable(search.findViewById(im.yixin.qiye.sms.R.id.search_view), "the search box");
+        words.setText("invoice");
         RecyclerView found = search.findViewById(im.yixin.qiye.sms.R.id.rv_sms);
         waitFor("the matching message is found", () -> rvShows(found, "the invoice is ready"));
+        touchable(shownRow(found, "the invoice is ready"), "the hit");
         assertFalse(rvShows(found, "lunch at noon"));
+        Screenshots.capture(search.getWindow().getDecorView(), "sms-search");
+        words.setText("no such words");
+        settle();
+        assertNotNull("the first search's hits are gone from the screen", untouchable(found));
+        touchable(search.findViewById(im.yixin.qiye.sms.R.id.empty_view), "the empty view");
     }
 
     /**
@@ -188,6 +274,7 @@ public class SmsTest {
      * over to the device's SMS app; receipts set to failures only are kept by the server.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sendFromThisPhoneHandsOverToTheSmsApp() throws Exception {
         server = startServer();
         Company.User alice = server.company.users.get(Company.SEED_UID);
@@ -201,11 +288,16 @@ public class SmsTest {
         Activity contactSettings = next(settings);
         ListView rows = (ListView) ((ViewGroup) contactSettings.findViewById(android.R.id.content)).getChildAt(0);
         clickText(rows, "短信发送设置");
-        next(contactSettings).findViewById(im.yixin.qiye.mine.R.id.rl_phone).performClick();
+        Activity sendSettings = next(contactSettings);
+        Screenshots.capture(sendSettings.getWindow().getDecorView(), "sms-send-settings");
+        tap(sendSettings.findViewById(im.yixin.qiye.mine.R.id.rl_phone), "send from this phone");
         waitFor("sending from this phone is kept", () -> server.sms.configs.get(alice.uid).getIntValue("useLocalPhoneNumber") == 1
                 && SmsConfigStore.INSTANCE.isLocalSmsEnabled());
         clickText(rows, "短信回执设置");
-        next(contactSettings).findViewById(im.yixin.qiye.mine.R.id.rl_fail_only).performClick();
+        Activity receiptSettings = next(contactSettings);
+        tap(receiptSettings.findViewById(im.yixin.qiye.mine.R.id.rl_fail_only), "receipts for failures only");
+        assertTrue(receiptSettings.findViewById(im.yixin.qiye.mine.R.id.check_box_fail_only).isSelected());
+        Screenshots.capture(receiptSettings.getWindow().getDecorView(), "sms-receipt-settings");
         waitFor("receipts for failures only are kept", () -> server.sms.configs.get(alice.uid).getIntValue("receiptStrategy") == 2);
 
         // the device has an SMS app
@@ -217,7 +309,7 @@ public class SmsTest {
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW).setType("vnd.android-dir/mms-sms"), smsApp);
         clickRow(list, "call me back");
         Activity conversation = next(main);
-        conversation.findViewById(im.yixin.qiye.sms.R.id.et_content).performClick();
+        tap(conversation.findViewById(im.yixin.qiye.sms.R.id.et_content), "the message input");
         Intent handed = nextStarted(conversation);
         assertEquals(Intent.ACTION_VIEW, handed.getAction());
         assertEquals("vnd.android-dir/mms-sms", handed.getType());
@@ -231,6 +323,7 @@ public class SmsTest {
      * all receivers.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void groupSendStatusResendAndReceivers() throws Exception {
         server = startServer();
         Company.User alice = server.company.users.get(Company.SEED_UID);
@@ -255,7 +348,7 @@ public class SmsTest {
                 && shown.smsAt(shown.getItemCount() - 1).getGroupStatusResult() == app.sms.SmsMessage.GroupStatusResult.HAS_SUCCESS);
         View share = boundRow(messages, "fire drill at four").findViewById(im.yixin.qiye.sms.R.id.percent_view);
         assertEquals(View.VISIBLE, share.getVisibility());
-        share.performClick();
+        tap(share, "the delivered share");
         Activity status = next(conversation);
         RecyclerView receivers = status.findViewById(im.yixin.qiye.sms.R.id.rv_receiver);
         assertEquals(View.VISIBLE, boundRow(receivers, "13800000111").findViewById(im.yixin.qiye.sms.R.id.bt_resend).getVisibility());
@@ -263,15 +356,16 @@ public class SmsTest {
         View unknown = boundRow(receivers, "13800000110");
         assertEquals("接收未知", statusOf(receivers, "13800000110"));
         server.sms.unconfirmed.clear();
-        unknown.findViewById(im.yixin.qiye.sms.R.id.bt_resend).performClick();
+        Screenshots.capture(status.getWindow().getDecorView(), "sms-status-detail");
+        tap(unknown.findViewById(im.yixin.qiye.sms.R.id.bt_resend), "the unknown one's resend");
         waitFor("its row reads received", () -> "接收成功".equals(statusOf(receivers, "13800000110")));
         assertEquals("接收失败", statusOf(receivers, "13800000111"));
         server.sms.unreachable.clear();
-        status.findViewById(im.yixin.qiye.sms.R.id.resend_all).performClick();
+        tap(status.findViewById(im.yixin.qiye.sms.R.id.resend_all), "resend all");
         waitFor("the failed one's row reads received", () -> "接收成功".equals(statusOf(receivers, "13800000111")));
         assertEquals("resent in place, no new messages", 11, server.sms.sentToday(alice));
 
-        conversation.findViewById(im.yixin.qiye.sms.R.id.right_btn).performClick();
+        tap(conversation.findViewById(im.yixin.qiye.sms.R.id.right_btn), "the conversation's details");
         Activity details = next(conversation);
         clickRow(details.findViewById(im.yixin.qiye.sms.R.id.rv_team), "查看全部");
         RecyclerView all = next(details).findViewById(im.yixin.qiye.sms.R.id.rv_receiver);
