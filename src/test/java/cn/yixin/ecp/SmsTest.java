@@ -118,10 +118,11 @@ public class SmsTest {
     private static void send(Activity compose, String text, String... phones) {
         EditText receiver = compose.findViewById(im.yixin.qiye.sms.R.id.et_receiver);
         for (String phone : phones) {
+            touchable(receiver, "the receiver input");
             receiver.setText(phone);
             receiver.onEditorAction(EditorInfo.IME_ACTION_DONE);
         }
-        ((EditText) compose.findViewById(im.yixin.qiye.sms.R.id.et_content)).setText(text);
+        touchable((EditText) compose.findViewById(im.yixin.qiye.sms.R.id.et_content), "the message input").setText(text);
         tap(compose.findViewById(im.yixin.qiye.sms.R.id.tv_send), "send");
     }
 
@@ -179,6 +180,9 @@ public class SmsTest {
         Activity details = start(detail);
         RecyclerView members = details.findViewById(im.yixin.qiye.sms.R.id.rv_team);
         waitFor("the details list both receivers (last four digits)", () -> rvShows(members, "2222") && rvShows(members, "3333"));
+        touchable(shownRow(members, "3333"), "a receiver's cell");
+        Screenshots.capture(details.getWindow().getDecorView(), "sms-group-detail");
+        Screenshots.capture(main.getWindow().getDecorView(), "sms-tab");
 
         // the one-to-one message was not delivered: its failure icon's popup resends it
         clickRow(list, "hi there");
