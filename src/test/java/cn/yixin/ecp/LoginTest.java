@@ -363,13 +363,14 @@ public class LoginTest {
     }
 
     /**
-     * Job 7: a language picked in settings (English, version 1) is downloaded from the file server and switched to; once
-     * the server has a newer package of it, the next start's main screen offers it, downloads it, switches and restarts.
+     * Job 7: a language picked in settings (English, version 1) is downloaded from the file server and switched to: the
+     * open screens are drawn anew in its words; once the server has a newer package of it, the next start's main screen
+     * offers it, downloads it, switches and restarts.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void languagePickedInSettingsIsDownloadedAndSwitchedTo() throws Exception {
-        put(server.fileUrl("lan_en_1.json"), "{\"fine\":\"Fine (en 1)\"}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        put(server.fileUrl("lan_en_1.json"), "{\"fine\":\"Fine (en 1)\",\"main_tab_contact\":\"People\"}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         com.alibaba.fastjson.JSONObject en = new com.alibaba.fastjson.JSONObject();
         en.put("lang", "English");
         en.put("langCode", "en");
@@ -382,16 +383,26 @@ public class LoginTest {
                 .performIdentifierAction(R.id.setting, 0);
         Activity settings = AppRun.start(started(main, "settings"));
         androidx.recyclerview.widget.RecyclerView rows = settings.findViewById(R.id.rv_ecp);
-        tapRow(rows, "语言");
+        AppRun.tap(AppRun.shownRow(rows, "语言"), "the row 语言");
         Dialog picker = ((androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) settings)
                 .getSupportFragmentManager().findFragmentByTag("SelectLanguageDialogFragment")).getDialog();
         androidx.recyclerview.widget.RecyclerView languages = picker.findViewById(R.id.lan_select_list);
         AppRun.waitFor("languages listed", () -> languages.getAdapter().getItemCount() == 1);
         Screenshots.capture(picker.getWindow().getDecorView(), "settings-language");
-        tapRow(languages, "English");
+        AppRun.tap(AppRun.shownRow(languages, "English"), "the row English");
         AppRun.waitFor("switched to English", () -> FNPreferences.CURRENT_LAN_VERSION.getLong(0L) == 1L);
         assertEquals("en", FNPreferences.CURRENT_LAN.getString(null));
         assertEquals("Fine (en 1)", LanString.getInstance().getStringFromId(R.string.fine));
+        // the main screen under settings, drawn anew: its contacts tab reads the package's word
+        Activity[] english = new Activity[1];
+        AppRun.waitFor("the main screen in English", () -> {
+            for (Activity a : im.yixin.b.qiye.common.ui.activity.ActivityStackManager.getInstance().getActivities()) {
+                if (a instanceof MainActivity && !a.isDestroyed() && AppRun.hasText(a.findViewById(R.id.tab_panel), "People")) english[0] = a;
+            }
+            return english[0] != null;
+        });
+        assertNotNull("the main screen's contacts tab reads People", english[0]);
+        Screenshots.capture(english[0].getWindow().getDecorView(), "main-english");
 
         // the next start keeps the login as it is (a new session here would refuse the app's requests still signed
         // with the old key: -108, and the app logs out); the server has a newer package, the main screen offers it
@@ -406,13 +417,14 @@ public class LoginTest {
             offer[0] = d != null && d.isShowing() && AppRun.hasText(d.getWindow().getDecorView(), update) ? d : null;
             return offer[0] != null;
         });
-        offer[0].findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.tap(offer[0].findViewById(R.id.easy_dialog_positive_btn), "the offer's OK");
         AppRun.waitFor("switched to the new package", () -> FNPreferences.CURRENT_LAN_VERSION.getLong(0L) == 2L);
         assertEquals("Fine (en 2)", LanString.getInstance().getStringFromId(R.string.fine));
-        AppRun.waitFor("main screen restarted", () -> {
-            Intent n = AppRun.nextStarted(next);
-            return next.isFinishing() && n != null && MainActivity.class.getName().equals(n.getComponent().getClassName());
-        });
+        // restarted (after it was drawn anew on the switch notice, or before)
+        Intent[] restarted = new Intent[1];
+        AppRun.waitFor("main screen restarted", () -> (restarted[0] = AppRun.nextStarted(next)) != null);
+        assertTrue(next.isFinishing() || next.isDestroyed());
+        assertEquals(MainActivity.class.getName(), restarted[0].getComponent().getClassName());
     }
 
     private static void put(String url, byte[] bytes) throws Exception {
@@ -456,22 +468,6 @@ public class LoginTest {
     private static void confirmNotice(Activity page) {
         Dialog notice = ShadowDialog.getLatestDialog();
         AppRun.findText(notice.getWindow().getDecorView(), page.getString(R.string.bind_mobile_dialog_audio_ok)).performClick();
-    }
-
-    /** Taps the list's row that shows the text (a row bound by the list's adapter). */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void tapRow(androidx.recyclerview.widget.RecyclerView list, String text) {
-        androidx.recyclerview.widget.RecyclerView.Adapter a = list.getAdapter();
-        for (int i = 0; i < a.getItemCount(); i++) {
-            androidx.recyclerview.widget.RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
-            a.bindViewHolder(h, i);
-            if (AppRun.hasText(h.itemView, text)) {
-                h.itemView.performClick();
-                AppRun.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
     }
 
     /** The login screen: the account typed, the policy ticked, a login code asked for. */

@@ -2,6 +2,7 @@ package im.yixin.b.qiye.application;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.Gravity;
 
@@ -15,6 +16,7 @@ import com.netease.nimlib.sdk.util.NIMUtil;
 import com.netease.service.PluginCenter;
 import com.netease.service.audiovideo.AVPluginHelper;
 
+import im.yixin.b.qiye.application.language.LanResources;
 import im.yixin.b.qiye.application.language.LanString;
 import im.yixin.b.qiye.common.ui.activity.ActivityStackManager;
 import im.yixin.qiye.common.util.DensityUtil;
@@ -128,6 +130,15 @@ public class FNApplication extends Application {
             ThirdPushInitializer.INSTANCE.initThirdPush(this);
             PluginCenter.INSTANCE.onUserAgreeProtocol();
         }
+    }
+
+    /** The app's resources, reading the active language package's words first (views and screens made on the app's context). */
+    private LanResources lanResources;
+
+    @Override
+    public Resources getResources() {
+        if (lanResources == null) lanResources = new LanResources(super.getResources());
+        return lanResources;
     }
 
     @Override

@@ -3,6 +3,7 @@ package im.yixin.b.qiye.common.ui.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.LayoutInflaterCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -25,6 +27,8 @@ import java.util.Map;
 
 import app.event.EventReporter;
 import app.event.EventType;
+import im.yixin.b.qiye.application.language.LanLayoutInflaterFactory;
+import im.yixin.b.qiye.application.language.LanResources;
 import im.yixin.b.qiye.common.content.Remote;
 import im.yixin.b.qiye.common.ui.fragment.TFragment;
 import im.yixin.b.qiye.network.http.trans.base.HttpTrans;
@@ -36,7 +40,8 @@ import unlock.UnlockConfig;
 
 /**
  * Base screen: receives the app's Remote messages while alive (onReceiveRemote), installs the
- * toolbar, hosts TFragments in their container ids and offers keyboard and handler helpers.
+ * toolbar, hosts TFragments in their container ids and offers keyboard and handler helpers. Its resources and
+ * layouts read the active language package's words (LanResources, LanLayoutInflaterFactory).
  */
 public abstract class TActionBarActivity extends AppCompatActivity {
 
@@ -50,6 +55,8 @@ public abstract class TActionBarActivity extends AppCompatActivity {
         @Override
         public void onReceive(Remote remote) {
             if (!isDestroyedCompatible()) {
+                // the language switched (LanString): the screen is drawn anew in the package's words
+                if (remote.getAction() == 3061) recreate();
                 if (urgeView != null) urgeView.onReceiveRemote(remote);
                 onReceiveRemote(remote);
             }
@@ -63,6 +70,9 @@ public abstract class TActionBarActivity extends AppCompatActivity {
 
     private com.netease.service.nim.UrgeViewControllerInterface urgeView;
 
+    /** The screen's resources, reading the active language package's words first. */
+    private LanResources lanResources;
+
     public abstract void onReceiveRemote(Remote remote);
 
     public void setRequestInstallPackageUrl(String url) {
@@ -70,7 +80,15 @@ public abstract class TActionBarActivity extends AppCompatActivity {
     }
 
     @Override
+    public Resources getResources() {
+        if (lanResources == null) lanResources = new LanResources(super.getResources());
+        return lanResources;
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // the layouts' words from the language package (before AppCompat's own factory, which this one calls)
+        LayoutInflaterCompat.setFactory2(getLayoutInflater(), new LanLayoutInflaterFactory(this));
         super.onCreate(savedInstanceState);
         remoteListener.bind(true);
         // the urge banner shows on screens that check urges
