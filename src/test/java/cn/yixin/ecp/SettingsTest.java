@@ -105,7 +105,7 @@ public class SettingsTest {
     @Test
     public void passwordChangeIsStoredByTheServer() throws Exception {
         Activity account = openRow(openSettings(), "账号安全", AccountSettingActivity.class);
-        account.findViewById(R.id.rl_update).performClick();
+        AppRun.tap(account.findViewById(R.id.rl_update), "the row 修改密码");
         Activity pw = AppRun.start(started(account, UpdatePasswordActivity.class));
         EditText field = pw.findViewById(R.id.password);
 
@@ -183,8 +183,9 @@ public class SettingsTest {
         assertEquals("On call this week", server.company.userByUid(Company.SEED_UID).signature);
     }
 
-    /** Job 7: drawer → bind phone → common mobile → change: a code goes to the new number, the server binds it. */
+    /** Job 7: drawer → bind phone → common mobile → change: a code goes to the new number, the server binds it; the backup phone's number type picked: a fixed line. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void commonMobileIsRebound() throws Exception {
         Activity phones = openDrawerEntry(R.id.bind_phone);
         RecyclerView rv = phones.findViewById(R.id.rv_setting);
@@ -200,6 +201,15 @@ public class SettingsTest {
         phone.findViewById(R.id.submit).performClick();
         AppRun.waitFor("bound number shown", () -> phone.findViewById(R.id.ll_info).getVisibility() == View.VISIBLE);
         assertEquals(number, server.company.userByUid(Company.SEED_UID).mobile);
+
+        AppRun.tap(row(rv, "备用电话").itemView, "the row 备用电话");
+        Activity backup = AppRun.start(started(phones, EcpPhoneActivity.class));
+        AppRun.tap(backup.findViewById(R.id.ll_tel_type), "the row 号码类型");
+        RecyclerView types = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rv_tel);
+        AppRun.tap(AppRun.shownRow(types, "固话"), "the type 固话");
+        assertEquals("固话", ((android.widget.TextView) backup.findViewById(R.id.tv_tel_type)).getText().toString());
+        assertEquals(View.GONE, backup.findViewById(R.id.ll_code).getVisibility());
+        Screenshots.capture(backup.getWindow().getDecorView(), "settings-backup-phone");
     }
 
     /** Settings → 通讯设置 → 接听设置: the way of answering chosen is saved on the server; a fresh screen reads it back. */
@@ -222,14 +232,14 @@ public class SettingsTest {
 
     /** Settings → 通讯设置 → special callers' rules: listed from the server; a colleague picked into a rule is kept there, clearing the rule empties it. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void specialAnswerRuleMembersAreKeptOnTheServer() throws Exception {
         Activity rules = openCommRow(openRow(openSettings(), "通讯设置", ContactSettingActivity.class), "特殊人员来电接听规则", SpecialAnswerRulesSettingActivity.class);
         RecyclerView rv = rules.findViewById(R.id.rv_rules);
         AppRun.waitFor("the rules listed", () -> rv.getAdapter().getItemCount() == 6);
         AppRun.tap(row(rv, "拒绝来电").itemView, "the row 拒绝来电");
         Activity detail = AppRun.start(started(rules, SpecialAnswerRulesDetailActivity.class));
-        detail.findViewById(R.id.add).performClick();
-        AppRun.idle();
+        AppRun.tap(detail.findViewById(R.id.add), "the row 添加特殊人员");
         int request = shadowOf(detail).peekNextStartedActivityForResult().requestCode;
         ActivityController<NewContactSelectActivity> pickerScreen = Robolectric.buildActivity(NewContactSelectActivity.class, AppRun.nextStarted(detail)).setup();
         Activity picker = pickerScreen.get();
@@ -249,10 +259,10 @@ public class SettingsTest {
         pickerScreen.pause().stop().destroy();
         RecyclerView members = detail.findViewById(R.id.rv_rules);
         AppRun.waitFor("Bob kept in the rule", () -> members.getAdapter().getItemCount() == 1);
+        Screenshots.capture(detail.getWindow().getDecorView(), "settings-special-rule");
 
-        detail.findViewById(R.id.clear).performClick();
-        AppRun.idle();
-        AppRun.findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        AppRun.tap(detail.findViewById(R.id.clear), "the row 清空特殊人员");
+        AppRun.tap(AppRun.findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"), "确定");
         AppRun.waitFor("the rule emptied", () -> members.getAdapter().getItemCount() == 0);
     }
 
@@ -324,11 +334,14 @@ public class SettingsTest {
         AppRun.waitFor("one report counted", () -> { AppRun.settle(); return once.equals(count.getText().toString()); });
     }
 
-    /** Settings → 账号安全 → account protection on: the server keeps it. */
+    /** Settings → 账号安全 → account protection on (its switch in the row 账号保护): the server keeps it. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void accountProtectionIsSetOnTheServer() throws Exception {
         Activity account = openRow(openSettings(), "账号安全", AccountSettingActivity.class);
         AppRun.waitFor("my bound mobile known", () -> AccountSettingActivity.Companion.getPhoneResInfo() != null);
+        Screenshots.capture(account.getWindow().getDecorView(), "settings-account");
+        assertTrue(AppRun.hasText(account.findViewById(R.id.rl_protect), "账号保护"));
         tap(account.findViewById(R.id.switch_button));
         AppRun.waitFor("protection on", () -> server.company.userByUid(Company.SEED_UID).protect == 1);
     }
