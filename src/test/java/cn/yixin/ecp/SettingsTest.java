@@ -192,13 +192,13 @@ public class SettingsTest {
         AppRun.waitFor("bound numbers listed", () -> rv.getAdapter().getItemCount() == 3);
         AppRun.tap(row(rv, "常用手机").itemView, "the row 常用手机");
         Activity phone = AppRun.start(started(phones, EcpPhoneActivity.class));
-        phone.findViewById(R.id.change).performClick();
+        AppRun.tap(phone.findViewById(R.id.change), "change");
         String number = "13900000009";
         ((EditText) phone.findViewById(R.id.tel)).setText(number);
-        phone.findViewById(R.id.get_code).performClick();
+        AppRun.tap(phone.findViewById(R.id.get_code), "get code");
         AppRun.waitFor("code sent", () -> server.company.lastSmsCode(number) != null);
         ((EditText) phone.findViewById(R.id.code)).setText(server.company.lastSmsCode(number));
-        phone.findViewById(R.id.submit).performClick();
+        AppRun.tap(phone.findViewById(R.id.submit), "submit");
         AppRun.waitFor("bound number shown", () -> phone.findViewById(R.id.ll_info).getVisibility() == View.VISIBLE);
         assertEquals(number, server.company.userByUid(Company.SEED_UID).mobile);
 
