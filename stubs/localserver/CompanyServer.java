@@ -131,6 +131,7 @@ public final class CompanyServer {
     public MessagingCmds messaging;
     public TeamCmds teams;
     public GroupFileCmds groupFiles;
+    public TeamDiskCmds teamDisk;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -146,7 +147,7 @@ public final class CompanyServer {
         SmsCmds.register(this);
         MeetingCmds.register(this);
         SipCmds.register(this);
-        TeamDiskCmds.register(this);
+        teamDisk = TeamDiskCmds.register(this);
         groupFiles = GroupFileCmds.register(this);
         teams = TeamCmds.register(this);
         MessagingCmds.register(this);

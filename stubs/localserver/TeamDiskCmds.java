@@ -13,7 +13,7 @@ import localserver.Company.User;
 import localserver.CompanyServer.Fail;
 import localserver.CompanyServer.Req;
 
-final class TeamDiskCmds {
+public final class TeamDiskCmds {
     /** Space of each team disk, bytes. */
     static final long FULL_SIZE = 2L << 30;
 
@@ -26,7 +26,7 @@ final class TeamDiskCmds {
         this.company = company;
     }
 
-    static void register(CompanyServer s) {
+    static TeamDiskCmds register(CompanyServer s) {
         TeamDiskCmds c = new TeamDiskCmds(s.company);
         s.on(961, c::checkSpace);
         s.on(962, c::createFile);
@@ -44,6 +44,18 @@ final class TeamDiskCmds {
         s.on(585, c::syncGroupPage);
         s.on(571, c::updateGroupEntry);
         s.on(572, c::deleteGroupEntry);
+        return c;
+    }
+
+    /** The name of the folder that holds the team's kept entry of that name ("" for the disk's root), or null where there is none. */
+    public String folderOf(long group, String name) {
+        for (JSONObject f : files.values()) {
+            if (f.getIntValue("status") == 1 && f.getLongValue("groupId") == group && name.equals(f.getString("fileName"))) {
+                JSONObject parent = files.get(f.getLongValue("parentId"));
+                return parent == null ? "" : parent.getString("fileName");
+            }
+        }
+        return null;
     }
 
     /**

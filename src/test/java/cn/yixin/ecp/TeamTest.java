@@ -277,28 +277,17 @@ public class TeamTest {
 
     /** Job 10: team files, opened from team info: the list of the team's disk; a new folder made in it; the usage footer. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void teamFilesFolder() throws Exception {
         String tid = newTeam("Docs team");
         Activity info = teamInfo(tid);
         Intent next = openFromInfo(info, R.id.item_team_file);
         assertEquals(TeamStorageActivity.class.getName(), next.getComponent().getClassName());
         Activity files = AppRun.start(next);
-        AppRun.settle();
-        files.findViewById(R.id.btn_more).performClick();
-        AppRun.idle();
-        ShadowDialog.getLatestDialog().findViewById(im.yixin.qiye.storage.R.id.new_folder).performClick();
-        AppRun.idle();
-        View form = null;
-        for (androidx.fragment.app.Fragment f : ((FragmentActivity) files).getSupportFragmentManager().getFragments()) {
-            if (f instanceof FileOperationFragment) form = f.getView();
-        }
-        assertNotNull("the folder name is asked", form);
-        ((EditText) form.findViewById(R.id.input_text)).setText("Specs");
-        form.findViewById(R.id.ok_btn).performClick();
-        ListView list = files.findViewById(R.id.lv_data);
-        AppRun.waitFor("the folder is listed", () -> AppRun.listShows(list, "Specs"));
+        ListView list = newFolder(files, "Specs");
 
         AppRun.waitFor("the team disk's usage is shown", () -> AppRun.hasText(files.findViewById(R.id.tv_disk_usage), "/"));
+        Screenshots.capture(files.getWindow().getDecorView(), "team-disk");
     }
 
     /**
@@ -378,9 +367,11 @@ public class TeamTest {
 
     /**
      * Job 10: team files — a picture from the album is uploaded into the team's disk and listed; from its action
-     * sheet it is downloaded (and opened), renamed, then deleted.
+     * sheet it is downloaded (and opened), renamed, moved into a new folder picked in the move picker (the server then
+     * holds it there), then deleted.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void teamFilesUploadDownloadRenameDelete() throws Exception {
         java.lang.reflect.Field nos = upload.NosUploader.class.getDeclaredField("instance"); // process-wide: its endpoint went with an earlier server
         nos.setAccessible(true);
@@ -398,13 +389,10 @@ public class TeamTest {
         String tid = newTeam("Files team");
         Activity info = teamInfo(tid);
         Activity files = AppRun.start(openFromInfo(info, R.id.item_team_file));
-        AppRun.settle();
-        files.findViewById(R.id.btn_more).performClick();
-        AppRun.idle();
-        ShadowDialog.getLatestDialog().findViewById(im.yixin.qiye.storage.R.id.upload_pic).performClick();
-        AppRun.idle();
+        AppRun.tap(files.findViewById(R.id.btn_more), "the team disk's add button");
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(im.yixin.qiye.storage.R.id.upload_pic), "the add sheet's upload entry");
         View accept = ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept);
-        if (accept != null) accept.performClick(); // the album scene's use is agreed
+        if (accept != null) AppRun.tap(accept, "accept"); // the album scene's use is agreed
         AppRun.idle();
         ShadowActivity.IntentForResult pick = shadowOf(files).getNextStartedActivityForResult();
         Activity picker = AppRun.start(pick.intent);
@@ -433,11 +421,27 @@ public class TeamTest {
         }
         assertNotNull("the new name is asked", form);
         ((EditText) form.findViewById(R.id.input_text)).setText("beach day.jpg");
-        form.findViewById(R.id.ok_btn).performClick();
+        AppRun.tap(form.findViewById(R.id.ok_btn), "ok");
         AppRun.waitFor("the file is renamed", () -> AppRun.listShows(list, "beach day.jpg") && !AppRun.listShows(list, uploaded));
 
+        // moved into a new folder, picked in the move picker (which lists the folders only)
+        newFolder(files, "Album");
+        fileMenu(list, "beach day.jpg", files.getString(R.string.move_file));
+        Activity mover = AppRun.startForResult(files, TeamStorageActivity.class);
+        ListView dirs = mover.findViewById(R.id.lv_data);
+        AppRun.waitFor("the move picker lists the folder", () -> AppRun.listShows(dirs, "Album"));
+        Screenshots.capture(mover.getWindow().getDecorView(), "team-disk-move");
+        AppRun.clickText(dirs, "Album");
+        AppRun.waitFor("the move picker is in the folder", () -> AppRun.hasText(mover.findViewById(R.id.tv_dirname), "Album"));
+        AppRun.tap(mover.findViewById(R.id.file_action), "the move picker's move button");
+        AppRun.waitFor("moved, the picker closes", mover::isFinishing);
+        assertEquals("the server holds it in the folder", "Album", server.teamDisk.folderOf(Long.parseLong(tid), "beach day.jpg"));
+        AppRun.waitFor("the file has left the root folder", () -> !AppRun.listShows(list, "beach day.jpg"));
+        AppRun.clickText(list, "Album");
+        AppRun.waitFor("the folder lists the file", () -> AppRun.listShows(list, "beach day.jpg"));
+
         fileMenu(list, "beach day.jpg", files.getString(R.string.delete));
-        ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn), "the delete confirmation");
         AppRun.waitFor("the file is deleted", () -> !AppRun.listShows(list, "beach day.jpg"));
     }
 
@@ -633,6 +637,22 @@ public class TeamTest {
             }
         }
         return null;
+    }
+
+    /** A new folder from the team disk's add button, named in its dialog; the disk's list showing it. */
+    private static ListView newFolder(Activity files, String name) throws Exception {
+        AppRun.tap(files.findViewById(R.id.btn_more), "the team disk's add button");
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(im.yixin.qiye.storage.R.id.new_folder), "the add sheet's new folder entry");
+        View form = null;
+        for (androidx.fragment.app.Fragment f : ((FragmentActivity) files).getSupportFragmentManager().getFragments()) {
+            if (f instanceof FileOperationFragment) form = f.getView();
+        }
+        assertNotNull("the folder name is asked", form);
+        ((EditText) form.findViewById(R.id.input_text)).setText(name);
+        AppRun.tap(form.findViewById(R.id.ok_btn), "ok");
+        ListView list = files.findViewById(R.id.lv_data);
+        AppRun.waitFor("the folder is listed", () -> AppRun.listShows(list, name));
+        return list;
     }
 
     /** Opens the action sheet of the file's row and clicks the entry. */

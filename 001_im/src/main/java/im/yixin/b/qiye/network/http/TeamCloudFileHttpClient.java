@@ -185,13 +185,13 @@ public class TeamCloudFileHttpClient {
     /**
      * 移动文件
      *
+     * @param teamId          团队Id
      * @param fileId          待移动文件Id
-     * @param oldParentFileId 源文件父Id
      * @param parentFileId    目的文件父Id
-     * @param updateName      文件重名是否覆盖
+     * @param updateName      文件重名是否覆盖 (the request has no field for it; it always moves, never copies)
      */
-    public static final HttpTrans moveFile(long fileId, long oldParentFileId, long parentFileId, boolean updateName) {
-        MoveCloudFileTrans trans = new MoveCloudFileTrans(fileId, oldParentFileId, parentFileId, updateName);
+    public static final HttpTrans moveFile(long teamId, long fileId, long parentFileId, boolean updateName) {
+        MoveCloudFileTrans trans = new MoveCloudFileTrans(teamId, fileId, parentFileId, false);
         trans.setPreDo(false);
         send(trans);
         return trans;

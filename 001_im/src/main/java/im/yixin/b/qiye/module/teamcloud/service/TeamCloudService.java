@@ -1,6 +1,5 @@
 package im.yixin.b.qiye.module.teamcloud.service;
 
-import im.yixin.b.qiye.module.cloudstorage.CloudContext;
 import im.yixin.b.qiye.network.http.TeamCloudFileHttpClient;
 import im.yixin.b.qiye.network.http.trans.base.HttpTrans;
 
@@ -29,13 +28,9 @@ public class TeamCloudService implements CloudFileService {
         return TeamCloudFileHttpClient.renameFile(fileId, name);
     }
 
-    /**
-     * 移动的是 CloudContext 里待操作的文件，源目录取它的父目录
-     */
     @Override
     public HttpTrans moveFile(long diskType, long fileId, long parentId, boolean updateName) {
-        long oldParentId = CloudContext.getInstance().getActionFile().getParentId();
-        return TeamCloudFileHttpClient.moveFile(fileId, oldParentId, parentId, updateName);
+        return TeamCloudFileHttpClient.moveFile(diskType, fileId, parentId, updateName);
     }
 
     @Override
