@@ -187,6 +187,7 @@ public class WorkDiskTest {
      * folder (named on the screen the add menu opens) is listed and opened; renamed from its action sheet.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void cloudStorageNewFolderAndRename() throws Exception {
         Activity storage = openStorage();
 
@@ -196,29 +197,23 @@ public class WorkDiskTest {
         Intent create = AppRun.nextStarted(storage);
         Activity naming = AppRun.start(create);
         ((android.widget.EditText) naming.findViewById(R.id.et_name)).setText("Invoices");
-        ((androidx.appcompat.app.AppCompatActivity) naming).getSupportActionBar().getCustomView().performClick();
+        AppRun.tap(((androidx.appcompat.app.AppCompatActivity) naming).getSupportActionBar().getCustomView(), "the naming screen's save");
         AppRun.waitFor("the folder is created", naming::isFinishing);
         org.robolectric.Shadows.shadowOf(storage).receiveResult(create, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(naming).getResultIntent());
         android.widget.ListView files = storage.findViewById(R.id.lv_data);
         AppRun.waitFor("the folder is listed", () -> AppRun.listShows(files, "Invoices"));
+        Screenshots.capture(storage.getWindow().getDecorView(), "cloud-storage");
         Intent opened = AppRun.nextStarted(storage);
         assertEquals("the new folder is opened", FileExploreViewActivity.class.getName(), opened.getComponent().getClassName());
 
         // rename it from its action sheet
-        // (DiskFileAdapter hands a row its action delegate after binding it, so the button takes clicks from the
-        // row's next binding, as the list makes on its next layout)
-        files.getAdapter().getView(0, files.getChildAt(0), files).findViewById(R.id.btn_action).performClick();
-        android.widget.ListView actions = ShadowDialog.getLatestDialog().findViewById(R.id.lv_data);
-        String renameLabel = storage.getString(R.string.rename_file);
-        for (int i = 0; i < actions.getAdapter().getCount(); i++) {
-            View item = actions.getAdapter().getView(i, null, actions);
-            if (AppRun.hasText(item, renameLabel)) actions.performItemClick(item, i, i);
-        }
+        AppRun.tap(rowOf(files, "Invoices").findViewById(R.id.btn_action), "the btn_action of Invoices");
+        AppRun.clickText((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_data), storage.getString(R.string.rename_file));
         Intent rename = AppRun.nextStarted(storage);
         storageScreen.pause().stop(); // covered by the rename screen
         Activity renaming = AppRun.start(rename);
         ((android.widget.EditText) renaming.findViewById(R.id.et_name)).setText("Receipts");
-        ((androidx.appcompat.app.AppCompatActivity) renaming).getSupportActionBar().getCustomView().performClick();
+        AppRun.tap(((androidx.appcompat.app.AppCompatActivity) renaming).getSupportActionBar().getCustomView(), "the rename screen's save");
         AppRun.waitFor("the folder is renamed", renaming::isFinishing);
         org.robolectric.Shadows.shadowOf(storage).receiveResult(rename, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(renaming).getResultIntent());
         storageScreen.restart().start().resume(); // back on the storage screen
@@ -238,8 +233,7 @@ public class WorkDiskTest {
         AppRun.tap(storage.findViewById(R.id.btn_more), "btn_more");
         popupPick(storage.getString(R.string.upload_file));
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept) != null) {
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept).performClick(); // the scene's file use is agreed
-            AppRun.idle();
+            AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept), "accept"); // the scene's file use is agreed
         }
         Intent pick = AppRun.nextStarted(storage);
         assertNotNull("the file picker opens", pick);
@@ -268,7 +262,7 @@ public class WorkDiskTest {
         storageScreen.restart().start().resume();
         AppRun.idle();
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn) != null) {
-            ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick(); // the forward is confirmed
+            AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn), "the forward's confirmation");
         }
         AppRun.waitFor("the file card reaches carol's chat", () -> {
             com.netease.nimlib.sdk.msg.model.RecentContact r = recentWith("10003");
@@ -289,14 +283,13 @@ public class WorkDiskTest {
         im.yixin.b.qiye.network.http.ContactHttpClient.queryUserSelfInfo();
         ContactsTest.syncContacts();
         AppRun.waitFor("my info (the company's admin) is synced", () -> im.yixin.b.qiye.model.cache.AppCache.getUserType() == 3);
-        storage.findViewById(R.id.btn_corp_disk).performClick();
-        AppRun.idle();
+        AppRun.tap(storage.findViewById(R.id.btn_corp_disk), "btn_corp_disk");
         AppRun.tap(storage.findViewById(R.id.btn_more), "btn_more");
         popupPick(storage.getString(R.string.create_folder));
         Intent create = AppRun.nextStarted(storage);
         Activity naming = AppRun.start(create);
         ((android.widget.EditText) naming.findViewById(R.id.et_name)).setText("Contracts");
-        ((androidx.appcompat.app.AppCompatActivity) naming).getSupportActionBar().getCustomView().performClick();
+        AppRun.tap(((androidx.appcompat.app.AppCompatActivity) naming).getSupportActionBar().getCustomView(), "the naming screen's save");
         AppRun.waitFor("the folder is created", naming::isFinishing);
         org.robolectric.Shadows.shadowOf(storage).receiveResult(create, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(naming).getResultIntent());
         android.widget.AbsListView files = AppRun.listShowing(storage.getWindow().getDecorView(), "Contracts");
@@ -314,7 +307,7 @@ public class WorkDiskTest {
 
         // the company admin's admin screen adds the Sales members as disk administrators
         assertEquals(View.VISIBLE, storage.findViewById(R.id.btn_admin).getVisibility());
-        storage.findViewById(R.id.btn_admin).performClick();
+        AppRun.tap(storage.findViewById(R.id.btn_admin), "btn_admin");
         Activity admins = AppRun.start(AppRun.nextStarted(storage));
         android.widget.ListView adminList = admins.findViewById(R.id.lv_admin);
         AppRun.clickAt(adminList, 0, "item 0"); // the header: add an administrator
@@ -374,9 +367,8 @@ public class WorkDiskTest {
         Intent view = AppRun.nextStarted(browser);
         assertEquals(type.getName(), view.getComponent().getClassName());
         Activity viewer = AppRun.start(view);
-        viewer.findViewById(R.id.download_btn).performClick();
-        AppRun.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick(); // download off Wi-Fi
+        AppRun.tap(viewer.findViewById(R.id.download_btn), "download_btn");
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn), "the download's confirmation"); // download off Wi-Fi
         return viewer;
     }
 
@@ -426,7 +418,7 @@ public class WorkDiskTest {
         AppRun.tap(renamed.findViewById(R.id.btn_more), "btn_more");
         AppRun.tap(renamed.findViewById(R.id.menu_remove), "menu_remove");
         AppRun.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn), "the delete confirmation");
         AppRun.waitFor("the folder is gone", () -> !AppRun.listShows(files, "Specs 2025"));
     }
 
@@ -455,7 +447,7 @@ public class WorkDiskTest {
         android.widget.ListView dirs = picker.findViewById(android.R.id.list);
         AppRun.waitFor("the picker lists the folder", () -> AppRun.listShows(dirs, "Pics"));
         AppRun.clickText(dirs, "Pics");
-        picker.findViewById(R.id.move_here).performClick();
+        AppRun.tap(picker.findViewById(R.id.move_here), "move_here");
         org.robolectric.Shadows.shadowOf(browser).receiveResult(move, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(picker).getResultIntent());
         AppRun.waitFor("the file has left the root folder", () -> !AppRun.listShows(files, "site.png"));
 
@@ -477,7 +469,7 @@ public class WorkDiskTest {
         assertEquals(im.yixin.b.qiye.module.clouddisk.activity.DirPickerActivity.class.getName(), choose.getComponent().getClassName());
         Activity folders = AppRun.start(choose);
         AppRun.clickText(folders.findViewById(android.R.id.list), "Saved");
-        folders.findViewById(R.id.download).performClick();
+        AppRun.tap(folders.findViewById(R.id.download), "the folder picker's download");
         org.robolectric.Shadows.shadowOf(browser).receiveResult(choose, org.robolectric.Shadows.shadowOf(folders).getResultCode(), org.robolectric.Shadows.shadowOf(folders).getResultIntent());
         java.io.File copy = new java.io.File(saved, "site.png");
         AppRun.waitFor("the file is saved in the chosen folder", () -> copy.exists() && java.util.Arrays.equals(content, java.nio.file.Files.readAllBytes(copy.toPath())));
@@ -582,7 +574,7 @@ public class WorkDiskTest {
         android.widget.ListView list = picker.findViewById(android.R.id.list);
         AppRun.clickText(list, file.getParentFile().getName());
         AppRun.clickText(list, file.getName());
-        picker.getWindow().getDecorView().findViewById(R.id.btn_ok).performClick();
+        AppRun.tap(picker.getWindow().getDecorView().findViewById(R.id.btn_ok), "the file picker's OK");
         assertTrue("the picker hands its choice back", picker.isFinishing());
         org.robolectric.Shadows.shadowOf(browser).receiveResult(pick, org.robolectric.Shadows.shadowOf(picker).getResultCode(), org.robolectric.Shadows.shadowOf(picker).getResultIntent());
     }
@@ -655,7 +647,7 @@ public class WorkDiskTest {
     }
 
     private static int indexOf(android.widget.AbsListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             if (AppRun.hasText(list.getAdapter().getView(i, null, list), text)) return i;
         }
         return -1;
