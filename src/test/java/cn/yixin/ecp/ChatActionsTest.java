@@ -195,13 +195,15 @@ public class ChatActionsTest {
     @Test
     public void voiceMessageRecordedSentAndPlayed() throws Exception {
         Activity chat = openChat(BOB);
-        chat.findViewById(R.id.buttonAudioMessage).performClick();
+        AppRun.tap(chat.findViewById(R.id.buttonAudioMessage), "the chat's voice switch");
         AppRun.settle();
-        View hold = chat.findViewById(R.id.audio_button);
+        View hold = AppRun.touchable(chat.findViewById(R.id.audio_button), "the hold-to-talk button");
         touch(hold, MotionEvent.ACTION_DOWN);
         acceptScene();
         touch(hold, MotionEvent.ACTION_UP);
         touch(hold, MotionEvent.ACTION_DOWN);
+        android.widget.TextView words = chat.findViewById(R.id.audio_text);
+        assertEquals("recording", chat.getString(R.string.record_audio_end), words.getText().toString());
         Thread.sleep(1200);
         touch(hold, MotionEvent.ACTION_UP);
         IMMessage voice = waitSent(chat, MsgTypeEnum.audio);
@@ -224,8 +226,19 @@ public class ChatActionsTest {
      * chat; the member pickers of the phone meeting and of the video meeting, and the SMS to the members, from a team chat.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void actionsHandOverToOtherParts() throws Exception {
         Activity chat = openChat(BOB);
+        // "+" (a finger on it, through its word) opens the actions panel under the one input row
+        View plus = AppRun.touchable(chat.findViewById(R.id.buttonMoreFuntionInText), "the chat's + button");
+        touch(plus, MotionEvent.ACTION_DOWN);
+        touch(plus, MotionEvent.ACTION_UP);
+        AppRun.waitFor("the actions panel shown", () -> {
+            AppRun.settle();
+            return AppRun.untouchable(chat.findViewById(R.id.view_pager)) == null;
+        });
+        assertEquals("one input row", 1, count(chat.getWindow().getDecorView(), R.id.editTextMessage));
+        Screenshots.capture(chat.getWindow().getDecorView(), "chat-actions");
         clickAction(chat, VideoCallAction.class);
         confirm(chat.getString(R.string.ok)); // off Wi-Fi
         assertEquals(NImAVCallActivity.class.getName(), handedTo(chat));
@@ -245,7 +258,7 @@ public class ChatActionsTest {
     }
 
     /**
-     * Job 8: a file from a colleague is previewed and downloaded; a picture from him opens in the image viewer, a video
+     * Job 8: a file from a colleague is previewed, downloaded and forwarded to my file assistant (confirmed); a picture from him opens in the image viewer, a video
      * in the player; the latest photo is offered over "+" and sent from its preview.
      */
     @Test
@@ -267,6 +280,18 @@ public class ChatActionsTest {
         AppRun.waitFor("downloaded", () -> new File(got.getPathForSave()).length() == report.length());
         Button open = preview.findViewById(R.id.download_btn);
         AppRun.waitFor("offered to open", () -> open.getVisibility() == View.VISIBLE && open.getText().toString().equals("用其他应用打开"));
+        // the file forwarded to my file assistant: its row in the picker asks first, and the confirmation sends it
+        AppRun.menuItem(chat, messages, "report.txt", R.string.forward);
+        Intent pick = AppRun.nextStarted(chat);
+        Activity picker = AppRun.start(pick);
+        AppRun.clickItem(picker.findViewById(R.id.contact_list_view), im.yixin.b.qiye.module.contact.FuncItem.FUNC_FILE_AIDE);
+        Dialog sure = ShadowDialog.getLatestDialog();
+        assertTrue("the confirmation shown", sure.isShowing());
+        AppRun.tap(sure.findViewById(R.id.easy_dialog_positive_btn), "the confirmation's OK");
+        assertTrue("the picker returns the pick", picker.isFinishing());
+        shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppRun.waitFor("in my file assistant", () -> NIMClient.getService(MsgService.class).queryRecentContactsBlock().stream()
+                .anyMatch(r -> Company.SEED_UID.equals(r.getContactId()) && r.getMsgType() == MsgTypeEnum.file));
 
         File photo = AppRun.photo("sunset.jpg");
         IMMessage picture = MessageBuilder.createImageMessage(Company.SEED_UID, SessionTypeEnum.P2P, photo, "sunset.jpg", null);
@@ -295,7 +320,7 @@ public class ChatActionsTest {
         File shot = new File(camera, "latest.jpg");
         java.nio.file.Files.copy(latest.toPath(), shot.toPath());
         AppRun.album(shot);
-        chat.findViewById(R.id.buttonMoreFuntionInText).performClick();
+        AppRun.tap(chat.findViewById(R.id.buttonMoreFuntionInText), "the chat's + button");
         AppRun.settle();
         AppRun.settle();
         AppRun.settle();
@@ -444,14 +469,21 @@ public class ChatActionsTest {
         return next[0];
     }
 
-    /** A touch on the view, inside it. */
+    /** A finger on the middle of the view: the event goes to its window, which hands it to what lies on top there. */
     private static void touch(View v, int action) {
         int[] at = new int[2];
-        v.getLocationOnScreen(at);
-        MotionEvent e = MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), action, at[0] + 1, at[1] + 1, 0);
-        v.dispatchTouchEvent(e);
+        v.getLocationInWindow(at);
+        MotionEvent e = MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0);
+        v.getRootView().dispatchTouchEvent(e);
         e.recycle();
         AppRun.idle();
+    }
+
+    /** How many views under v (v included) have the id. */
+    private static int count(View v, int id) {
+        int n = v.getId() == id ? 1 : 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) n += count(((ViewGroup) v).getChildAt(i), id);
+        return n;
     }
 
     private Activity openChat(String account) throws Exception {
