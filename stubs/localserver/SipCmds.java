@@ -172,6 +172,13 @@ public final class SipCmds {
             int leg = ep.receiveInvite("INVITE sip:" + sipAccount(me) + "@127.0.0.1 SIP/2.0\r\nFrom: <sip:"
                     + callee + "@127.0.0.1>;tag=1\r\nX-CALL-ID: " + callId + "\r\nX-DIRECTION-TYPE: 2\r\n" + headers + "\r\n");
             try {
+                // a call out: once my leg is answered the platform calls the callee, whose phone rings (onRing)
+                while (headers.isEmpty() && leg >= 0 && ep.hasCall(leg) && !ep.isConfirmed(leg)) {
+                    Thread.sleep(50);
+                }
+                if (headers.isEmpty() && leg >= 0 && ep.isConfirmed(leg)) {
+                    callEvent("onRing", callId, 180);
+                }
                 while (leg >= 0 && ep.hasCall(leg)) {
                     Thread.sleep(100);
                 }
@@ -201,6 +208,27 @@ public final class SipCmds {
         }, "voip-connect");
         t.setDaemon(true);
         t.start();
+    }
+
+    /** The callee of a call out picks up (the far end, played by a test): the platform tells the caller's app (onAccept). */
+    public void calleeAnswers(String callId) {
+        if (!calls.containsKey(callId)) {
+            throw new IllegalStateException("no call " + callId);
+        }
+        callEvent("onAccept", callId, 200);
+    }
+
+    /** A call's state from its far end (senderRole 1), as the platform tells the app. */
+    private static void callEvent(String method, String callId, int code) {
+        JSONObject data = new JSONObject();
+        data.put("callId", callId);
+        data.put("code", code);
+        data.put("senderRole", "1");
+        data.put("mediaType", "0");
+        JSONObject event = new JSONObject();
+        event.put("method", method);
+        event.put("data", data);
+        LocalImServer.pushCustomNotification(CompanyServer.SERVER_ACCOUNT, event.toJSONString());
     }
 
     private JSONObject call(Req r, User me) throws Fail {

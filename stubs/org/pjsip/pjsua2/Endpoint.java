@@ -124,6 +124,12 @@ public class Endpoint {
         return calls.containsKey(callId);
     }
 
+    /** Whether the call is confirmed: answered here, its media up. */
+    public boolean isConfirmed(int callId) {
+        Call call = calls.get(callId);
+        return call != null && call.getInfo().getState() == pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED;
+    }
+
     /** The far end hangs up (or cancels) the call with the given status code. */
     public void remoteHangup(int callId, int code, String reason) {
         Call call = calls.get(callId);

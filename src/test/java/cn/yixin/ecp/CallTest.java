@@ -173,8 +173,12 @@ public class CallTest {
         assertNull(SipApp.getInstance().findCallByCallId("c-2"));
     }
 
-    /** Job 4: the calls tab fetches the SIP account from the VoIP server and registers it; the dial pad calls out. */
+    /**
+     * Job 4: the calls tab fetches the SIP account from the VoIP server and registers it; the dial pad calls out: the call
+     * screen reads ringing until the callee picks up, then connected (its duration), and on hold so.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void callsTabRegistersAndCallsOut() throws Exception {
         server = AppRun.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AccountUtils.permissions.sipCallScene().getPermission().split(","));
@@ -204,18 +208,29 @@ public class CallTest {
         assertEquals(SipCallActivity.class.getName(), shown[0].getComponent().getClassName());
         Activity screen = AppRun.start(shown[0]);
         assertEquals("1395", ((TextView) screen.findViewById(R.id.contact_name_text)).getText().toString());
+        TextView status = screen.findViewById(R.id.status_text);
+        assertEquals("my leg is up, the callee's phone rings", screen.getString(R.string.is_ringing), status.getText().toString());
+        server.sip.calleeAnswers("call1"); // the callee picks up: the VoIP server tells the app
+        AppRun.waitFor("the call screen reads connected", () -> status.getText().toString().matches("\\d\\d:\\d\\d"));
+        Screenshots.capture(screen.getWindow().getDecorView(), "call-connected");
 
         // DTMF from the call screen's dial pad goes into the call's audio
-        screen.findViewById(R.id.dial_number_btn5).performClick();
-        screen.findViewById(R.id.dial_number_btn11).performClick();
+        AppRun.tap(screen.findViewById(R.id.dial_exit_btn), "the dial pad's button");
+        AppRun.settle();
+        AppRun.tap(screen.findViewById(R.id.dial_number_btn5), "5");
+        AppRun.tap(screen.findViewById(R.id.dial_number_btn11), "#");
         assertEquals("5#", call.inbandDigits());
+        AppRun.tap(screen.findViewById(R.id.dial_exit_btn), "the dial pad's button");
+        AppRun.settle();
 
-        screen.findViewById(R.id.sip_p2p_swap_hold).performClick();
+        AppRun.tap(screen.findViewById(R.id.sip_p2p_swap_hold), "hold");
         AppRun.waitFor("held (2102)", call::isCallHold);
-        screen.findViewById(R.id.sip_p2p_swap_hold).performClick();
+        AppRun.waitFor("the call screen reads on hold", () -> screen.getString(R.string.sip_status_hold).equals(status.getText().toString()));
+        AppRun.tap(screen.findViewById(R.id.sip_p2p_swap_hold), "unhold");
         AppRun.waitFor("unheld (2103)", () -> !call.isCallHold());
+        AppRun.waitFor("connected again", () -> status.getText().toString().matches("\\d\\d:\\d\\d"));
 
-        screen.findViewById(R.id.sip_hangup_btn).performClick();
+        AppRun.tap(screen.findViewById(R.id.sip_hangup_btn), "hang up");
         AppRun.waitFor("hung up", () -> SipApp.getInstance().callCount() == 0 && screen.isFinishing());
         // the call's record (2105) is listed on the calls tab
         RecyclerView records = main.findViewById(R.id.conversation_list_view);
