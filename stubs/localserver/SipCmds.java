@@ -295,8 +295,22 @@ public final class SipCmds {
     private JSONObject member(JSONObject m, String who) {
         for (Object o : m.getJSONArray("members")) {
             JSONObject member = (JSONObject) o;
-            if (who != null && (who.equals(id(member)) || who.equals(member.getString("uid")))) {
+            if (who != null && !who.isEmpty() && (who.equals(id(member)) || who.equals(member.getString("uid")))) {
                 return member;
+            }
+        }
+        return null;
+    }
+
+    /** The member that an invited person already is: by member id or uid, or, for a typed mobile (no uid), by its phone. */
+    private JSONObject same(JSONObject m, JSONObject in) {
+        String uid = in.getString("uid");
+        if (member(m, id(in)) != null || (uid != null && !uid.isEmpty())) {
+            return member(m, id(in));
+        }
+        for (Object o : m.getJSONArray("members")) {
+            if (in.getString("phone") != null && in.getString("phone").equals(((JSONObject) o).getString("phone"))) {
+                return (JSONObject) o;
             }
         }
         return null;
@@ -320,12 +334,15 @@ public final class SipCmds {
     private void addMembers(JSONObject m, JSONArray members) {
         for (int i = 0; members != null && i < members.size(); i++) {
             JSONObject in = members.getJSONObject(i);
-            if (member(m, id(in)) != null) {
+            if (same(m, in) != null) {
                 continue;
             }
             JSONObject s = new JSONObject(in);
             s.put("memberId", nextId++);
-            s.putIfAbsent("ecpMemberId", in.getString("uid"));
+            // each member gets its own member id: the uid, or for a typed mobile one of the platform's
+            if (s.getString("ecpMemberId") == null || s.getString("ecpMemberId").isEmpty()) {
+                s.put("ecpMemberId", in.getString("uid") == null || in.getString("uid").isEmpty() ? "p" + s.get("memberId") : in.getString("uid"));
+            }
             s.put("memberRole", 2);
             s.put("memberStatus", 1);
             s.put("raise", 0);
@@ -400,13 +417,30 @@ public final class SipCmds {
         return null;
     }
 
-    /** A booked meeting ends cancelled (4), an ongoing one finished (2); nobody is on the phone in it any more. */
-    private static void end(JSONObject m) {
+    /**
+     * A booked meeting ends cancelled (4), an ongoing one finished (2); nobody is on the phone in it any more. An ongoing
+     * one's members are told it ended, and their meeting records changed.
+     */
+    private void end(JSONObject m) {
+        boolean ongoing = m.getIntValue("status") == 1;
         m.put("status", m.getIntValue("status") == 0 ? 4 : 2);
         m.put("endTime", System.currentTimeMillis());
         for (Object o : m.getJSONArray("members")) {
             ((JSONObject) o).put("callStatus", 3);
         }
+        if (ongoing) {
+            tell("onMtgEnd", m);
+            LocalImServer.pushCustomNotification(CompanyServer.SERVER_ACCOUNT,
+                    "{\"method\":\"onExtension\",\"data\":{\"eventType\":\"onMtgRecordRefresh\"}}");
+        }
+    }
+
+    /** A meeting event (its mtgId and callId) for its members, as the platform sends it: the logged-in app is told. */
+    private static void tell(String method, JSONObject m) {
+        JSONObject event = new JSONObject();
+        event.put("method", method);
+        event.put("data", key(m));
+        LocalImServer.pushCustomNotification(CompanyServer.SERVER_ACCOUNT, event.toJSONString());
     }
 
     /** Joining starts a booked meeting; the member is connected and gets the bridge to dial. */
@@ -419,12 +453,19 @@ public final class SipCmds {
         if (m.getIntValue("status") == 0) {
             m.put("status", 1);
             m.put("beginTime", System.currentTimeMillis());
+            // the meeting starts: the platform calls the members waiting for it
+            for (Object o : m.getJSONArray("members")) {
+                if (((JSONObject) o).getIntValue("callStatus") == 4) {
+                    ((JSONObject) o).put("callStatus", 0);
+                }
+            }
         }
-        JSONObject member = member(m, r.str("ecpMemberId") != null ? r.str("ecpMemberId") : me.uid);
+        JSONObject member = named(m, r, me);
         if (member == null) {
             throw new Fail(403, "not invited");
         }
         member.put("callStatus", 1);
+        tell("onMtgMemberCallState", m);
         JSONObject o = new JSONObject();
         o.put("callId", m.getString("callId"));
         o.put("phone", bridgeNumber);
@@ -432,9 +473,15 @@ public final class SipCmds {
         return o;
     }
 
+    /** The member that a join or leave names (ecpMemberId), else the user's own. */
+    private JSONObject named(JSONObject m, Req r, User me) {
+        String id = r.str("ecpMemberId");
+        return member(m, id != null && !id.isEmpty() ? id : me.uid);
+    }
+
     private Object leave(Req r) throws Fail {
         JSONObject m = meeting(r);
-        JSONObject member = member(m, r.str("ecpMemberId") != null ? r.str("ecpMemberId") : r.me().uid);
+        JSONObject member = named(m, r, r.me());
         if (member != null) {
             member.put("callStatus", 3);
         }
@@ -458,6 +505,7 @@ public final class SipCmds {
             throw new Fail(403, "invite not permitted");
         }
         addMembers(m, r.body.getJSONArray("members"));
+        tell("onMtgFresh", m); // its members' lists change (an ongoing meeting calls the new ones)
         return key(m);
     }
 

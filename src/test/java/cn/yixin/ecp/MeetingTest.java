@@ -417,20 +417,47 @@ public class MeetingTest {
     }
 
     /**
-     * Job 5: the calls tab's phone-meeting panel books a phone meeting (2205) with a subject; the panel lists it; I join
-     * it and, as its chair, end it: my leg is hung up and the server's meeting is over.
+     * Job 5: the calls tab's phone-meeting panel books a phone meeting (2205) with a subject, its date and remind rows
+     * (their pickers), and two mobiles typed into the picker that its invitee row opens: the server holds both; the
+     * panel lists it; I join it, the invitees are called, and, as its chair, I end it: my leg is hung up, the server's
+     * meeting is over and the panel no longer lists it as ongoing.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bookAPhoneMeeting() throws Exception {
         server = startServer();
         Activity main = openPhoneMeetingPanel();
-        main.findViewById(R.id.ll_reservation_meeting).performClick();
+        tap(main.findViewById(R.id.ll_reservation_meeting), "book a phone meeting");
         Intent[] next = new Intent[1];
         waitFor("the booking screen after the permission check", () -> (next[0] = nextStarted(main)) != null);
         Activity book = start(next[0]);
         ((EditText) book.findViewById(R.id.et_input)).setText("Budget call");
-        book.findViewById(R.id.btnSubmit).performClick();
-        waitFor("the server books it", () -> server.sip.meetings.values().stream().anyMatch(m -> "Budget call".equals(m.getString("subject"))));
+        Screenshots.capture(book.getWindow().getDecorView(), "phone-meeting-booking");
+        tap(book.findViewById(R.id.ll_date_left), "the start date row");
+        Dialog date = ShadowDialog.getLatestDialog();
+        assertTrue("the date picker", date.isShowing() && date.findViewById(R.id.datepicker_area) != null);
+        tap(date.findViewById(R.id.easy_dialog_negative_btn), "the date picker's cancel");
+        tap(book.findViewById(R.id.rl_remind), "the remind row");
+        Dialog remind = ShadowDialog.getLatestDialog();
+        assertTrue("the remind picker", remind != date && remind.isShowing());
+        tap(findText(remind.getWindow().getDecorView(), book.getString(im.yixin.qiye.R.string.confirm2)), "the remind picker's confirm");
+        assertFalse(remind.isShowing());
+
+        tap(book.findViewById(R.id.rl_attendee), "the invitee row");
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(book).getNextStartedActivityForResult();
+        Activity picker = start(pick.intent);
+        typeMobile(picker, "13811112222");
+        typeMobile(picker, "13933334444");
+        tap(picker.findViewById(R.id.btnSelect), "the picker's confirm");
+        idle();
+        shadowOf(book).callOnActivityResult(pick.requestCode, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+        tap(book.findViewById(R.id.btnSubmit), "submit");
+        waitFor("the server books it with both mobiles", () -> server.sip.meetings.values().stream().anyMatch(m -> "Budget call".equals(m.getString("subject"))
+                && m.getJSONArray("members").toJSONString().contains("13811112222") && m.getJSONArray("members").toJSONString().contains("13933334444")));
+        JSONObject booked = server.sip.meetings.values().stream().filter(m -> "Budget call".equals(m.getString("subject"))).findFirst().get();
+        assertEquals("me and the two", 3, booked.getJSONArray("members").size());
+        assertEquals(5, booked.getIntValue("reminderTime"));
         RecyclerView list = main.findViewById(R.id.phone_meeting_list);
         waitFor("the panel lists it", () -> rvShows(list, "Budget call"));
 
@@ -441,7 +468,7 @@ public class MeetingTest {
         waitFor("the meeting's detail", () -> (detail[0] = nextStarted(main)) != null);
         Activity shown = start(detail[0]);
         waitFor("the detail shows the subject", () -> "Budget call".equals(((EditText) shown.findViewById(R.id.et_input)).getText().toString()));
-        shown.findViewById(R.id.btnSubmit).performClick();
+        tap(shown.findViewById(R.id.btnSubmit), "enter");
         agreeConsents(); // joining asks for the microphone scene's consent first
         Intent[] meeting = new Intent[1];
         waitFor("the meeting screen", () -> (meeting[0] = nextStarted(shown)) != null || (meeting[0] = nextStarted(main)) != null);
@@ -451,13 +478,34 @@ public class MeetingTest {
         waitFor("the meeting screen", () -> (meeting[0] = nextStarted(callScreen)) != null);
         assertEquals(im.yixin.b.qiye.ui.SipMeetingActivity.class.getName(), meeting[0].getComponent().getClassName());
         Activity meetingScreen = start(meeting[0]);
+        // the meeting started with my joining: the platform calls the invitees
+        RecyclerView members = meetingScreen.findViewById(R.id.sip_meeting_member_list);
+        String calling = meetingScreen.getString(R.string.sip_meeting_calling);
+        // (a member without an account shows the last four digits of its mobile)
+        waitFor("both invitees are called", () -> rvShows(members, "2222") && hasText(shownRow(members, "2222"), calling)
+                && rvShows(members, "4444") && hasText(shownRow(members, "4444"), calling));
+        waitFor("the panel lists it as ongoing", () -> { settle(); return rvShows(list, main.getString(R.string.phone_meeting_state_ongoing)); });
 
         // I booked it, so I chair it: quitting ends the meeting and hangs up its leg
-        meetingScreen.findViewById(R.id.sip_meeting_quit).performClick();
+        tap(meetingScreen.findViewById(R.id.sip_meeting_quit), "quit");
         idle();
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u7ed3\u675f\u4f1a\u8bae").performClick();
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u7ed3\u675f\u4f1a\u8bae"), "end the meeting");
         waitFor("the meeting's leg is hung up", () -> im.yixin.b.qiye.sipsdk.SipApp.getInstance().callCount() == 0 && meetingScreen.isFinishing());
-        waitFor("the server's meeting is over", () -> server.sip.meetings.values().stream().anyMatch(m -> "Budget call".equals(m.getString("subject")) && m.getIntValue("status") == 2));
+        waitFor("the server's meeting is over", () -> booked.getIntValue("status") == 2);
+        waitFor("the panel no longer lists it as ongoing", () -> { settle(); return !rvShows(list, main.getString(R.string.phone_meeting_state_ongoing))
+                && rvShows(list, "Budget call"); });
+    }
+
+    /** In the contact picker, its "input a mobile" entry: the number typed and invited is picked. */
+    private static void typeMobile(Activity picker, String number) throws Exception {
+        clickItem(picker.findViewById(R.id.contact_list_view), im.yixin.b.qiye.module.contact.FuncItem.FUNC_INPUT_MOBILE);
+        org.robolectric.shadows.ShadowActivity.IntentForResult input = shadowOf(picker).getNextStartedActivityForResult();
+        Activity screen = start(input.intent);
+        ((EditText) screen.findViewById(R.id.input_mobile_edit)).setText(number);
+        tap(screen.findViewById(R.id.invite_btn), "invite");
+        idle();
+        shadowOf(picker).callOnActivityResult(input.requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        idle();
     }
 
     /** The calls tab (registered with the VoIP server's account) on its phone-meeting panel; returns the main screen. */
@@ -530,7 +578,8 @@ public class MeetingTest {
 
     /**
      * Job 5: an ongoing phone meeting I chair, Bob on the phone in it: its row in the panel joins it (2202); on the
-     * meeting screen Bob's menu mutes him (2211) and removes him (2209).
+     * meeting screen Bob's menu mutes him (2211) and removes him (2209); a mobile typed into the picker that the list's
+     * add item opens is invited (2208): the screen lists it, being called.
      */
     @Test
     public void manageAttendeesInAPhoneMeeting() throws Exception {
@@ -550,11 +599,22 @@ public class MeetingTest {
         RecyclerView members = screen.findViewById(R.id.sip_meeting_member_list);
         waitFor("Bob is shown", () -> rvShows(members, "Bob Li"));
         touchable(shownRow(members, "Bob Li"), "the row Bob Li").performLongClick();
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.sip_meeting_slience)).performClick();
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.sip_meeting_slience)), "mute");
         waitFor("Bob is muted", () -> bob.getIntValue("memberStatus") == 2);
         touchable(shownRow(members, "Bob Li"), "the row Bob Li").performLongClick();
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.sip_meeting_remove_member)).performClick();
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.sip_meeting_remove_member)), "remove");
         waitFor("Bob is removed", () -> m.getJSONArray("members").size() == 1);
+
+        tap(shownRow(members, screen.getString(im.yixin.qiye.R.string.add)), "the add item");
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        Activity picker = start(pick.intent);
+        typeMobile(picker, "13755556666");
+        tap(picker.findViewById(R.id.btnSelect), "the picker's confirm");
+        idle();
+        shadowOf(screen).callOnActivityResult(pick.requestCode, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitFor("invited on the server", () -> m.getJSONArray("members").toJSONString().contains("13755556666"));
+        waitFor("the screen lists it (its last four digits), being called", () -> rvShows(members, "6666")
+                && hasText(shownRow(members, "6666"), screen.getString(R.string.sip_meeting_calling)));
     }
 
     /**
