@@ -513,6 +513,9 @@ public class MeetingTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(im.yixin.qiye.common.util.AccountUtils.permissions.sipCallScene().getPermission().split(","));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         Activity main = start(loginKept(server));
+        // the SIP layer listens to the platform's events from the login on (EcpSip.init, after login), which an earlier
+        // test's tear-down stopped and a kept login in this JVM does not always start again
+        im.yixin.b.qiye.sipsdk.extension.EcpSip.getInstance().init();
         View cell = findText(main.findViewById(R.id.tab_panel), main.getString(R.string.main_tab_conversation));
         ((View) cell.getParent()).performClick();
         AppRun.waitSipRegistered();

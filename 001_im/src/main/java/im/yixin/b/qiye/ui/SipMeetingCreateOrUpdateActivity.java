@@ -205,10 +205,11 @@ public class SipMeetingCreateOrUpdateActivity extends TActionBarActivity {
         toolbar.setContentInsetsAbsolute(0, 0);
         toolbar.setContentInsetStartWithNavigation(0);
 
+        // the screen's title: the toolbar is its action bar, which shows the screen's title (its label otherwise)
         if (mode == ActivityMode.CREATE) {
-            toolbar.setTitle(R.string.phone_meeting_appointment);
+            setTitle(R.string.phone_meeting_appointment);
         } else if (mode == ActivityMode.DETAIL) {
-            toolbar.setTitle(R.string.phone_meeting_detail);
+            setTitle(R.string.phone_meeting_detail);
         }
 
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
