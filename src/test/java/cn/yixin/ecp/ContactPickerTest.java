@@ -88,7 +88,7 @@ public class ContactPickerTest {
         Intent[] next = new Intent[1];
         waitFor("the booking screen", () -> (next[0] = nextStarted(main)) != null);
         Activity book = AppRun.start(next[0]);
-        book.findViewById(R.id.rl_attendee).performClick();
+        AppRun.tap(book.findViewById(R.id.rl_attendee), "the invitee row");
         ShadowActivity.IntentForResult pick = shadowOf(book).getNextStartedActivityForResult();
         assertEquals(NewContactSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
         ActivityController<NewContactSelectActivity> pickerScreen = Robolectric.buildActivity(NewContactSelectActivity.class, pick.intent).setup();

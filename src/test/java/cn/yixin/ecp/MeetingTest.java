@@ -366,7 +366,7 @@ public class MeetingTest {
         Intent scheduleIntent = nextStarted(home);
         Activity schedule = start(scheduleIntent);
         ((EditText) schedule.findViewById(im.yixin.qiye.R.id.et_input)).setText("Roadmap");
-        schedule.findViewById(im.yixin.qiye.R.id.rl_attendee).performClick();
+        tap(schedule.findViewById(im.yixin.qiye.R.id.rl_attendee), "the invitee row");
         // the picker and the directory under it are started by equal intents: keep the schedule's request
         int pickerRequest = shadowOf(schedule).peekNextStartedActivityForResult().requestCode;
         Intent pickerIntent = nextStarted(schedule);
