@@ -650,6 +650,7 @@ public class MeetingTest {
         touchable(shownRow(members, "Bob Li"), "the row Bob Li").performLongClick();
         tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.sip_meeting_remove_member)), "remove");
         waitFor("Bob is removed", () -> m.getJSONArray("members").size() == 1);
+        waitFor("the screen drops Bob", () -> !rvShows(members, "Bob Li"));
 
         tap(shownRow(members, screen.getString(im.yixin.qiye.R.string.add)), "the add item");
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
