@@ -169,13 +169,17 @@ public final class LoginCmds {
     }
 
     JSONObject loginResult(User u) {
+        return loginResult(u, server.openSession(u));
+    }
+
+    private JSONObject loginResult(User u, String key2) {
         u.failedLogins = 0;
         u.captcha = null;
         JSONObject o = new JSONObject();
         o.put("id", Long.parseLong(u.uid));
         o.put("uid", u.uid);
         o.put("account", u.account);
-        o.put("key2", server.openSession(u));
+        o.put("key2", key2);
         o.put("nimToken", u.nimToken);
         o.put("tgtToken", Company.randomHex(32));
         o.put("bindMobile", u.mobile);
@@ -263,12 +267,12 @@ public final class LoginCmds {
         return null;
     }
 
+    /** The signed-in user's session goes on: the reply carries its key2 and IM token (the app keeps the key2, and logs IM in later with its login's token and key2). */
     private Object setPasswordLogined(Req r) throws Fail {
         User u = r.me();
         u.password = r.password("password");
         u.firstLogin = false;
-        JSONObject o = loginResult(u);
-        return o;
+        return loginResult(u, server.key2ByUid.get(u.uid));
     }
 
     /** Mails (stores) a 6-digit code under the user's e-mail; tests read it with Company.lastSmsCode. */

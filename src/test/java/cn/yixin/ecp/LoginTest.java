@@ -189,13 +189,29 @@ public class LoginTest {
         screens.add(pc);
         EcpPasswordActivity pw = pc.get();
         ((EditText) pw.findViewById(R.id.login_password)).setText("New#2025");
-        pw.findViewById(R.id.complete).performClick();
+        AppRun.tap(pw.findViewById(R.id.complete), "the password screen's complete");
+        Intent[] step = new Intent[1];
         AppRun.waitFor("phone step opened", () -> {
-            Intent n = shadowOf(pw).getNextStartedActivity();
-            return n != null && EcpPhoneSettingActivity.class.getName().equals(n.getComponent().getClassName());
+            step[0] = shadowOf(pw).getNextStartedActivity();
+            return step[0] != null && EcpPhoneSettingActivity.class.getName().equals(step[0].getComponent().getClassName());
         });
         assertEquals("New#2025", server.company.userByUid(Company.SEED_UID).password);
         assertFalse(server.company.userByUid(Company.SEED_UID).firstLogin);
+
+        // the phone step confirmed, then the answer setting confirmed: IM logs in (with the token the login gave) and the main screen opens
+        Activity phones = AppRun.start(step[0]);
+        AppRun.waitFor("numbers listed", () -> ((androidx.recyclerview.widget.RecyclerView) phones.findViewById(R.id.rv_setting)).getAdapter().getItemCount() == 3);
+        AppRun.tap(phones.findViewById(R.id.complete), "the phone step's next");
+        Activity answer = AppRun.start(started(phones, "answer step"));
+        assertEquals(im.yixin.b.qiye.module.mine.activity.AnswerSettingActivity.class, answer.getClass());
+        AppRun.waitFor("answers listed", () -> ((androidx.recyclerview.widget.RecyclerView) answer.findViewById(R.id.rv_setting)).getAdapter().getItemCount() > 0);
+        AppRun.tap(AppRun.shownRow((androidx.recyclerview.widget.RecyclerView) answer.findViewById(R.id.rv_setting), "拒绝来电"), "the row 拒绝来电");
+        AppRun.tap(answer.findViewById(R.id.complete), "the answer step's confirm");
+        AppRun.waitFor("main screen started", () -> {
+            Intent n = AppRun.nextStarted(answer);
+            return n != null && MainActivity.class.getName().equals(n.getComponent().getClassName());
+        });
+        assertEquals(Company.SEED_UID, LocalImServer.getLoggedInAccount());
     }
 
     /** Job 2: the older login screens: account page → the server knows the account → password page → IM login → main. */
