@@ -499,6 +499,7 @@ final class ContactCmds {
             me.sex = b.getIntValue("sex");
         }
         me.updateTime = company.tick();
+        myInfoChanged(me);
         return null;
     }
 
@@ -506,7 +507,19 @@ final class ContactCmds {
         User me = r.me();
         me.nick = r.str("nickName");
         me.updateTime = company.tick();
+        myInfoChanged(me);
         return null;
+    }
+
+    /** Push cmd of a change of the company's contacts (FNPushPolicy PUSH_CONTACT_LIST_CHANGE); type 1: the app syncs its contact list (493). */
+    static final int PUSH_CONTACT_LIST_CHANGE = 5004;
+
+    /** The user's devices are told, as of any contact change: their contact sync fetches the changed contact. */
+    private void myInfoChanged(User me) {
+        JSONObject body = new JSONObject();
+        body.put("type", 1);
+        body.put("flag", 0);
+        server.push(PUSH_CONTACT_LIST_CHANGE, body);
     }
 
     // ---------------------------------------------------------------- personal address book (920-927, 1169)

@@ -66,15 +66,20 @@ public class MeTest {
         nos.setAccessible(true);
         nos.set(null, null);
         grantManifestPermissions();
-        im.yixin.b.qiye.model.dao.preferences.FNPreferences.AGREE_POLICY.put(true);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), im.yixin.b.qiye.module.main.activity.WelcomeActivity.class.getName());
         Activity welcome = AppRun.start(launcher);
-        Activity login = AppRun.start(started(welcome, im.yixin.b.qiye.module.login.activity.EcpLoginActivity.class));
+        // the privacy dialog agreed (the app starts its IM SDK then), the guide's login button
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        AppRun.tap(privacy.findViewById(R.id.treaty_checkbox), "the privacy dialog's box");
+        AppRun.tap(privacy.findViewById(R.id.easy_dialog_positive_btn), "the privacy dialog's agree button");
+        Activity guide = AppRun.start(started(welcome, im.yixin.b.qiye.module.main.activity.GuideActivity.class));
+        AppRun.tap(guide.findViewById(R.id.bt_login), "the guide's login button");
+        Activity login = AppRun.start(started(guide, im.yixin.b.qiye.module.login.activity.EcpLoginActivity.class));
         ((android.widget.EditText) login.findViewById(R.id.login_account)).setText(Company.SEED_ACCOUNT);
         ((android.widget.EditText) login.findViewById(R.id.login_password)).setText(Company.SEED_PASSWORD);
         ((android.widget.CheckBox) login.findViewById(R.id.agree_policy)).setChecked(true);
-        login.findViewById(R.id.login).performClick();
+        AppRun.tap(login.findViewById(R.id.login), "the login button");
         Intent[] next = new Intent[1];
         AppRun.waitFor("main screen started", () -> (next[0] = AppRun.nextStarted(login)) != null);
         main = AppRun.start(next[0]);
@@ -179,9 +184,10 @@ public class MeTest {
         AppRun.clickText(card.findViewById(R.id.listview), "昵称");
         Activity edit = AppRun.start(started(card, MyInfoEditActivity.class));
         ((android.widget.EditText) edit.findViewById(R.id.info_edittext)).setText("Ally");
-        edit.findViewById(R.id.action_bar_right_clickable_textview).performClick();
+        AppRun.tap(edit.findViewById(R.id.action_bar_right_clickable_textview), "the editor's save");
         AppRun.waitFor("nickname kept", () -> "Ally".equals(server.company.userByUid(Company.SEED_UID).nick));
         AppRun.waitFor("editor closed", edit::isFinishing);
+        AppRun.waitFor("my card shows it", () -> AppRun.listShows(card.findViewById(R.id.listview), "Ally"));
     }
 
     /** Job 6: my card → the sex row → the single-choice dialog: female picked, the server keeps it. */
@@ -192,9 +198,10 @@ public class MeTest {
         Dialog choice = ShadowDialog.getLatestDialog();
         assertTrue(choice.isShowing());
         ListView items = choice.findViewById(R.id.easy_dialog_list_view);
-        AppRun.row(items, card.getString(R.string.female)).findViewById(R.id.selector_dialog_item).performClick();
-        choice.findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.tap(AppRun.row(items, card.getString(R.string.female)).findViewById(R.id.selector_dialog_item), "the choice " + card.getString(R.string.female));
+        AppRun.tap(choice.findViewById(R.id.easy_dialog_positive_btn), "the dialog's ok");
         AppRun.waitFor("sex kept", () -> server.company.userByUid(Company.SEED_UID).sex == 2);
+        AppRun.waitFor("my card shows it", () -> AppRun.hasText(AppRun.row(card.findViewById(R.id.listview), "性别"), card.getString(R.string.female)));
     }
 
     /** Job 6: my card lists the company's card fields (config 501) → the position row → its editor: the server keeps the new position. */
@@ -204,8 +211,15 @@ public class MeTest {
         AppRun.clickText(card.findViewById(R.id.listview), "职务");
         Activity edit = AppRun.start(started(card, MyInfoEditActivity.class));
         ((android.widget.EditText) edit.findViewById(R.id.info_edittext)).setText("Architect");
-        edit.findViewById(R.id.action_bar_right_clickable_textview).performClick();
+        AppRun.tap(edit.findViewById(R.id.action_bar_right_clickable_textview), "the editor's save");
         AppRun.waitFor("position kept", () -> "Architect".equals(server.company.userByUid(Company.SEED_UID).position));
+        AppRun.waitFor("my card shows it", () -> AppRun.listShows(card.findViewById(R.id.listview), "Architect"));
+        // closed and opened again, it still shows it
+        card.onBackPressed();
+        AppRun.idle();
+        assertTrue(card.isFinishing());
+        Activity again = openMyCard();
+        AppRun.waitFor("my card opened again shows it", () -> AppRun.listShows(again.findViewById(R.id.listview), "Architect"));
     }
 
     /** Issue 5 job 2: my card → bound mobile → change: a code goes to the new number and the server binds it; then remove (an e-mail is bound): the server drops it. */

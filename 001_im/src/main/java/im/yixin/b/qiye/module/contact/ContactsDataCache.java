@@ -263,8 +263,12 @@ public class ContactsDataCache implements ContactTableHelper.ContactUpdateListen
         return getContactByGuid(guid) != null;
     }
 
+    /** The table was written as a whole (the contact sync): each cached entry is merged with its row, as one row's change is. */
     @Override
     public void onUpdate() {
+        for (String uid : new ArrayList<>(getCache().snapshot().keySet())) {
+            onUpdateByUid(uid);
+        }
         buildCache();
     }
 
