@@ -256,16 +256,20 @@ public class LoginTest {
 
     /** Job 2: an account not yet active: login screen, a code asked for → the code mailed at the check → code page → user info (name, password) → activated, IM login, main. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void olderActivationByMailCodeSetsUserInfo() throws Exception {
         Company.User alice = server.company.userByUid(Company.SEED_UID);
         String mail = alice.email = "alice@corp.test";
         alice.state = 0;
         Activity login = codeAskedFor(mail);
+        Screenshots.capture(login.getWindow().getDecorView(), "login-screen");
         Activity code = AppRun.start(started(login, "code page"));
         assertEquals(2, code.getIntent().getIntExtra("type", -1));
         confirmNotice(code);
-        ((EditText) code.findViewById(R.id.login_ed_account)).setText(server.company.lastSmsCode(mail));
-        code.findViewById(R.id.login_btn_next).performClick();
+        // the mailed code typed into the page's code input, its next button tapped
+        ((EditText) AppRun.touchable(code.findViewById(R.id.login_ed_account), "the code input")).setText(server.company.lastSmsCode(mail));
+        Screenshots.capture(code.getWindow().getDecorView(), "mail-code");
+        AppRun.tap(code.findViewById(R.id.login_btn_next), "the code page's next button");
         Activity info = AppRun.start(started(code, "user info page"));
         assertEquals(im.yixin.b.qiye.module.login.activity.SetUserInfoActivity.class, info.getClass());
         ((EditText) info.findViewById(R.id.name).findViewById(R.id.mi_input)).setText("Alice N.");
@@ -284,6 +288,7 @@ public class LoginTest {
 
     /** Job 2: an account not yet active, given by its mobile: login screen, a code asked for → the SMS code page (code sent, typed) → password set → activated, IM login, main. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void olderActivationBySmsCodeSetsPassword() throws Exception {
         Company.User alice = server.company.userByUid(Company.SEED_UID);
         alice.state = 0;
@@ -292,12 +297,17 @@ public class LoginTest {
         assertEquals(im.yixin.b.qiye.module.login.activity.GetSmsAuthCodeActivity.class, code.getClass());
         AppRun.waitFor("code sent", () -> server.company.lastSmsCode(Company.SEED_MOBILE) != null);
         String sent = server.company.lastSmsCode(Company.SEED_MOBILE);
+        // online: no network warning
+        assertFalse(code.findViewById(R.id.login_txt_network_disconnect).isShown());
+        Screenshots.capture(code.getWindow().getDecorView(), "sms-code");
         int[] boxes = {R.id.et1, R.id.et2, R.id.et3, R.id.et4, R.id.et5, R.id.et6};
         for (int i = 0; i < boxes.length; i++) ((EditText) code.findViewById(boxes[i])).setText(sent.substring(i, i + 1));
         Activity password = AppRun.start(started(code, "set-password page"));
         assertEquals(1, password.getIntent().getIntExtra("set_pw_type", -1));
         ((EditText) password.findViewById(R.id.login_ed_account)).setText("Active#2025");
-        password.findViewById(R.id.btn_next).performClick();
+        assertFalse(password.findViewById(R.id.login_txt_network_disconnect).isShown());
+        Screenshots.capture(password.getWindow().getDecorView(), "set-password");
+        AppRun.tap(password.findViewById(R.id.btn_next), "the set-password page's next button");
         AppRun.waitFor("main screen started", () -> {
             Intent n = AppRun.nextStarted(password);
             return n != null && MainActivity.class.getName().equals(n.getComponent().getClassName());
@@ -354,26 +364,22 @@ public class LoginTest {
         AppRun.waitFor("bound numbers listed", () -> rv.getAdapter().getItemCount() == 3);
         Screenshots.capture(phones.getWindow().getDecorView(), "phone-binding");
         // rows: business number, common mobile, backup phone
-        androidx.recyclerview.widget.RecyclerView.Adapter a = rv.getAdapter();
-        androidx.recyclerview.widget.RecyclerView.ViewHolder backup = a.createViewHolder(rv, a.getItemViewType(2));
-        a.bindViewHolder(backup, 2);
-        assertTrue(AppRun.hasText(backup.itemView, "备用电话"));
-        backup.itemView.performClick();
+        AppRun.tap(AppRun.shownRow(rv, "备用电话"), "the backup phone row");
         Activity phone = AppRun.start(started(phones, "backup phone"));
 
-        phone.findViewById(R.id.ll_tel_type).performClick();
+        AppRun.tap(phone.findViewById(R.id.ll_tel_type), "the phone type row");
         androidx.recyclerview.widget.RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.rv_tel);
-        androidx.recyclerview.widget.RecyclerView.ViewHolder fixed = types.getAdapter().createViewHolder(types, 0);
-        ((androidx.recyclerview.widget.RecyclerView.Adapter) types.getAdapter()).bindViewHolder(fixed, 1);
-        fixed.itemView.performClick();
+        AppRun.tap(AppRun.shownRow(types, "固话"), "the type 固话");
+        assertEquals("固话", ((TextView) phone.findViewById(R.id.tv_tel_type)).getText().toString());
         ((EditText) phone.findViewById(R.id.tel)).setText("01088886666");
-        phone.findViewById(R.id.submit).performClick();
+        Screenshots.capture(phone.getWindow().getDecorView(), "backup-phone");
+        AppRun.tap(phone.findViewById(R.id.submit), "the submit button");
         AppRun.waitFor("bound number shown", () -> phone.findViewById(R.id.ll_info).getVisibility() == android.view.View.VISIBLE);
         assertEquals("01088886666", server.company.userByUid(Company.SEED_UID).mobile2);
         assertEquals(2, server.company.userByUid(Company.SEED_UID).mobile2Type);
 
-        phone.findViewById(R.id.delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.tap(phone.findViewById(R.id.delete), "the delete button");
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn), "the dialog's ok");
         AppRun.waitFor("deleted, screen closed", phone::isFinishing);
         assertEquals(null, server.company.userByUid(Company.SEED_UID).mobile2);
     }
