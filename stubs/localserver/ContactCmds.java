@@ -333,7 +333,12 @@ final class ContactCmds {
         for (int i = 0; ids != null && i < ids.size(); i++) {
             User u = company.userByUid(ids.getString(i));
             if (u != null) {
-                list.add(contact(u));
+                JSONObject c = contact(u);
+                if (u.companyId == null) {
+                    // the company's own users come without a guid: the app keeps a guid's contact as one outside the company (its name only as name2)
+                    c.remove("guid");
+                }
+                list.add(c);
             }
         }
         return list;

@@ -160,6 +160,31 @@ final class AppRun {
         return next;
     }
 
+    /**
+     * A fresh start logged in as a user does: the launcher, the privacy dialog agreed (the app starts its IM SDK then),
+     * the guide's login button, the seed account typed into the login screen and its login button tapped; the main
+     * screen's intent is returned.
+     */
+    static Intent loginThroughScreens() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), im.yixin.b.qiye.module.main.activity.WelcomeActivity.class.getName());
+        Activity welcome = start(launcher);
+        android.app.Dialog privacy = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        tap(privacy.findViewById(R.id.treaty_checkbox), "the privacy dialog's box");
+        tap(privacy.findViewById(R.id.easy_dialog_positive_btn), "the privacy dialog's agree button");
+        Activity guide = start(nextStarted(welcome));
+        tap(guide.findViewById(R.id.bt_login), "the guide's login button");
+        Activity login = start(nextStarted(guide));
+        ((android.widget.EditText) login.findViewById(R.id.login_account)).setText(Company.SEED_ACCOUNT);
+        ((android.widget.EditText) login.findViewById(R.id.login_password)).setText(Company.SEED_PASSWORD);
+        ((android.widget.CheckBox) login.findViewById(R.id.agree_policy)).setChecked(true);
+        tap(login.findViewById(R.id.login), "the login button");
+        Intent[] next = new Intent[1];
+        waitFor("main screen started", () -> (next[0] = nextStarted(login)) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
     /** Starts (create, start, resume, visible) the activity an intent names; it is closed by {@link #stop}. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T start(Intent intent) throws Exception {

@@ -66,23 +66,7 @@ public class MeTest {
         nos.setAccessible(true);
         nos.set(null, null);
         grantManifestPermissions();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), im.yixin.b.qiye.module.main.activity.WelcomeActivity.class.getName());
-        Activity welcome = AppRun.start(launcher);
-        // the privacy dialog agreed (the app starts its IM SDK then), the guide's login button
-        Dialog privacy = ShadowDialog.getLatestDialog();
-        AppRun.tap(privacy.findViewById(R.id.treaty_checkbox), "the privacy dialog's box");
-        AppRun.tap(privacy.findViewById(R.id.easy_dialog_positive_btn), "the privacy dialog's agree button");
-        Activity guide = AppRun.start(started(welcome, im.yixin.b.qiye.module.main.activity.GuideActivity.class));
-        AppRun.tap(guide.findViewById(R.id.bt_login), "the guide's login button");
-        Activity login = AppRun.start(started(guide, im.yixin.b.qiye.module.login.activity.EcpLoginActivity.class));
-        ((android.widget.EditText) login.findViewById(R.id.login_account)).setText(Company.SEED_ACCOUNT);
-        ((android.widget.EditText) login.findViewById(R.id.login_password)).setText(Company.SEED_PASSWORD);
-        ((android.widget.CheckBox) login.findViewById(R.id.agree_policy)).setChecked(true);
-        AppRun.tap(login.findViewById(R.id.login), "the login button");
-        Intent[] next = new Intent[1];
-        AppRun.waitFor("main screen started", () -> (next[0] = AppRun.nextStarted(login)) != null);
-        main = AppRun.start(next[0]);
+        main = AppRun.start(AppRun.loginThroughScreens());
     }
 
     @After

@@ -206,8 +206,14 @@ public class MeetingTest {
 
     /** The meeting home, opened from the work tab's meeting panel. */
     private static Activity openMeetingHome(CompanyServer server) throws Exception {
+        return openMeetingHome(loginKept(server));
+    }
+
+    /** The meeting home, opened from the work tab's meeting panel of the main screen that the login started. */
+    private static Activity openMeetingHome(Intent login) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
-        Activity main = openWorkTab(server);
+        Activity main = start(login);
+        tab(main, R.string.main_tab_work);
         ((View) main.findViewById(R.id.meeting_title_arrow).getParent()).performClick();
         Intent[] next = new Intent[1];
         waitFor("the meeting home starts", () -> (next[0] = nextStarted(main)) != null);
@@ -235,12 +241,17 @@ public class MeetingTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void instantMeetingFromTheHome() throws Exception {
         server = startServer();
-        Activity home = meetingHomeWithKit(server);
+        // a fresh login through the login screen: the meeting is titled with my name, and lists me by it
+        Activity home = openMeetingHome(loginThroughScreens());
+        waitFor("the kit is logged in", () -> SdkAuthenticator.getInstance().isAuthorized());
         AppPreferences.setNimMeetingStartTipsShow(false);
         home.findViewById(im.yixin.qiye.R.id.btn_start_meeting).performClick();
         JSONObject room = instantMeetingMade(server);
+        String me = server.company.userByUid(Company.SEED_UID).name;
+        assertEquals(me + "的即刻会议", room.getString("subject"));
         Activity screen = meetingScreen(room.getString("confRoomId"), home);
         assertTrue(hasText(screen.getWindow().getDecorView(), room.getString("subject")));
+        assertTrue(hasText(screen.getWindow().getDecorView(), me));
         Screenshots.capture(screen.getWindow().getDecorView(), "meeting-screen");
         leave(screen, room.getString("confRoomId"));
         assertFalse(home.isFinishing());
