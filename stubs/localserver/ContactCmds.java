@@ -504,7 +504,7 @@ final class ContactCmds {
             me.sex = b.getIntValue("sex");
         }
         me.updateTime = company.tick();
-        myInfoChanged(me);
+        myInfoChanged();
         return null;
     }
 
@@ -512,15 +512,15 @@ final class ContactCmds {
         User me = r.me();
         me.nick = r.str("nickName");
         me.updateTime = company.tick();
-        myInfoChanged(me);
+        myInfoChanged();
         return null;
     }
 
     /** Push cmd of a change of the company's contacts (FNPushPolicy PUSH_CONTACT_LIST_CHANGE); type 1: the app syncs its contact list (493). */
     static final int PUSH_CONTACT_LIST_CHANGE = 5004;
 
-    /** The user's devices are told, as of any contact change: their contact sync fetches the changed contact. */
-    private void myInfoChanged(User me) {
+    /** A user's info changed: the users' devices are told, as of any contact change; their contact sync fetches it. */
+    private void myInfoChanged() {
         JSONObject body = new JSONObject();
         body.put("type", 1);
         body.put("flag", 0);
