@@ -80,14 +80,14 @@ public class LoginTest {
         EcpLoginActivity login = openLogin();
         ((EditText) login.findViewById(R.id.login_account)).setText(Company.SEED_ACCOUNT);
         ((CheckBox) login.findViewById(R.id.agree_policy)).setChecked(true);
-        login.findViewById(R.id.forget_password).performClick();
+        AppRun.tap(login.findViewById(R.id.forget_password), "forget password");
         pickFirstPhone();
         Activity code = AppRun.start(started(login, "code page"));
         assertEquals(im.yixin.b.qiye.module.login.activity.EcpCodeActivity.class, code.getClass());
         ((EditText) code.findViewById(R.id.code)).setText(server.company.lastSmsCode(Company.SEED_MOBILE));
         Activity password = AppRun.start(started(code, "new password page"));
         ((EditText) password.findViewById(R.id.login_password)).setText("Forgot#2025");
-        password.findViewById(R.id.complete).performClick();
+        AppRun.tap(password.findViewById(R.id.complete), "complete");
         AppRun.waitFor("main screen started", () -> {
             Intent n = AppRun.nextStarted(password);
             return n != null && MainActivity.class.getName().equals(n.getComponent().getClassName());
@@ -158,14 +158,14 @@ public class LoginTest {
         EcpLoginActivity login = openLogin();
         ((EditText) login.findViewById(R.id.login_account)).setText(Company.SEED_ACCOUNT);
         ((CheckBox) login.findViewById(R.id.agree_policy)).setChecked(true);
-        login.findViewById(R.id.switch_login).performClick();
-        login.findViewById(R.id.get_code).performClick();
+        AppRun.tap(login.findViewById(R.id.switch_login), "switch login");
+        AppRun.tap(login.findViewById(R.id.get_code), "get code");
         assertTrue(AppRun.hasText(pickFirstPhone(), "138****0001"));
         AppRun.waitFor("code sent", () -> server.company.lastSmsCode(Company.SEED_MOBILE) != null
                 && !((TextView) login.findViewById(R.id.get_code)).isEnabled());
 
         ((EditText) login.findViewById(R.id.login_code)).setText(server.company.lastSmsCode(Company.SEED_MOBILE));
-        login.findViewById(R.id.login).performClick();
+        AppRun.tap(login.findViewById(R.id.login), "login");
         AppRun.waitFor("main screen started", () -> {
             Intent next = shadowOf(login).getNextStartedActivity();
             return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
@@ -223,7 +223,7 @@ public class LoginTest {
         assertEquals(0, next[0].getIntExtra("type", -1));
         Activity password = AppRun.start(next[0]);
         ((EditText) password.findViewById(R.id.login_ed_account)).setText(Company.SEED_PASSWORD);
-        password.findViewById(R.id.login_btn_next).performClick();
+        AppRun.tap(scrolledTo(password.findViewById(R.id.login_btn_next)), "login btn next");
         AppRun.waitFor("main screen started", () -> {
             Intent n = AppRun.nextStarted(password);
             return n != null && MainActivity.class.getName().equals(n.getComponent().getClassName());
@@ -238,18 +238,18 @@ public class LoginTest {
         String mail = server.company.userByUid(Company.SEED_UID).email = "alice@corp.test";
         Activity account = olderAccountNext(mail);
         Activity password = AppRun.start(started(account, "password page"));
-        password.findViewById(R.id.login_txt_bottom_left).performClick();
+        AppRun.tap(scrolledTo(password.findViewById(R.id.login_txt_bottom_left)), "login txt bottom left");
         Activity find = AppRun.start(started(password, "find-password page"));
         assertEquals(4, find.getIntent().getIntExtra("type", -1));
-        find.findViewById(R.id.login_btn_next).performClick();
+        AppRun.tap(scrolledTo(find.findViewById(R.id.login_btn_next)), "login btn next");
         AppRun.waitFor("code mailed", () -> server.company.lastSmsCode(mail) != null);
         AppRun.waitFor("code asked", () -> find.findViewById(R.id.login_ed_account).isEnabled());
         ((EditText) find.findViewById(R.id.login_ed_account)).setText(server.company.lastSmsCode(mail));
-        find.findViewById(R.id.login_btn_next).performClick();
+        AppRun.tap(scrolledTo(find.findViewById(R.id.login_btn_next)), "login btn next");
         Activity set = AppRun.start(started(find, "set-password page"));
         assertEquals(3, set.getIntent().getIntExtra("type", -1));
         ((EditText) set.findViewById(R.id.login_ed_account)).setText("Reset#2025");
-        set.findViewById(R.id.login_btn_next).performClick();
+        AppRun.tap(scrolledTo(set.findViewById(R.id.login_btn_next)), "login btn next");
         AppRun.waitFor("password reset", () -> "Reset#2025".equals(server.company.userByUid(Company.SEED_UID).password));
         AppRun.waitFor("find-password pages closed", () -> set.isFinishing() && find.isFinishing());
     }
@@ -269,13 +269,13 @@ public class LoginTest {
         // the mailed code typed into the page's code input, its next button tapped
         ((EditText) AppRun.touchable(code.findViewById(R.id.login_ed_account), "the code input")).setText(server.company.lastSmsCode(mail));
         Screenshots.capture(code.getWindow().getDecorView(), "mail-code");
-        AppRun.tap(code.findViewById(R.id.login_btn_next), "the code page's next button");
+        AppRun.tap(scrolledTo(code.findViewById(R.id.login_btn_next)), "the code page's next button");
         Activity info = AppRun.start(started(code, "user info page"));
         assertEquals(im.yixin.b.qiye.module.login.activity.SetUserInfoActivity.class, info.getClass());
         ((EditText) info.findViewById(R.id.name).findViewById(R.id.mi_input)).setText("Alice N.");
         ((EditText) info.findViewById(R.id.password).findViewById(R.id.mi_input)).setText("Active#2025");
         ((CheckBox) info.findViewById(R.id.read_protocol)).setChecked(true);
-        info.findViewById(R.id.submit).performClick();
+        AppRun.tap(info.findViewById(R.id.submit), "submit");
         AppRun.waitFor("main screen started", () -> {
             Intent n = AppRun.nextStarted(info);
             return n != null && MainActivity.class.getName().equals(n.getComponent().getClassName());
@@ -327,9 +327,9 @@ public class LoginTest {
         LoginActivity.startValidUser(login, null);
         androidx.appcompat.app.AppCompatActivity account = AppRun.start(shadowOf(login).getNextStartedActivity());
         confirmNotice(account);
-        account.getSupportActionBar().getCustomView().performClick();
+        AppRun.tap(account.getSupportActionBar().getCustomView(), "the title bar's foreign phone entry");
         Activity foreign = AppRun.start(started(account, "foreign phone page"));
-        foreign.findViewById(R.id.modify_mobile_txt_country).performClick();
+        AppRun.tap(foreign.findViewById(R.id.modify_mobile_txt_country), "modify mobile txt country");
         Intent pick = started(foreign, "region list");
         Activity regions = AppRun.start(pick);
         AppRun.clickText(regions.findViewById(R.id.countrys_list_view), "852");
@@ -338,11 +338,11 @@ public class LoginTest {
         assertEquals("+852", ((TextView) foreign.findViewById(R.id.modify_mobile_txt_code)).getText().toString());
 
         ((EditText) foreign.findViewById(R.id.modify_mobile_pf_ed_mobile_1)).setText("91234567");
-        foreign.findViewById(R.id.login_btn_next).performClick();
+        AppRun.tap(scrolledTo(foreign.findViewById(R.id.login_btn_next)), "login btn next");
         Activity password = AppRun.start(started(foreign, "password page"));
         assertEquals(0, password.getIntent().getIntExtra("type", -1));
         ((EditText) password.findViewById(R.id.login_ed_account)).setText(Company.SEED_PASSWORD);
-        password.findViewById(R.id.login_btn_next).performClick();
+        AppRun.tap(scrolledTo(password.findViewById(R.id.login_btn_next)), "login btn next");
         AppRun.waitFor("main screen started", () -> {
             Intent n = AppRun.nextStarted(password);
             return n != null && MainActivity.class.getName().equals(n.getComponent().getClassName());
@@ -428,7 +428,7 @@ public class LoginTest {
             offer[0] = d != null && d.isShowing() && AppRun.hasText(d.getWindow().getDecorView(), update) ? d : null;
             return offer[0] != null;
         });
-        offer[0].findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.tap(offer[0].findViewById(R.id.easy_dialog_positive_btn), "the offer's ok");
         AppRun.waitFor("switched to the new package", () -> FNPreferences.CURRENT_LAN_VERSION.getLong(0L) == 2L);
         assertEquals("Fine (en 2)", LanString.getInstance().getStringFromId(R.string.fine));
         AppRun.waitFor("main screen restarted", () -> {
@@ -470,30 +470,21 @@ public class LoginTest {
         Activity account = AppRun.start(shadowOf(login).getNextStartedActivity());
         confirmNotice(account);
         ((EditText) account.findViewById(R.id.login_ed_account)).setText(typed);
-        account.findViewById(R.id.login_btn_next).performClick();
+        AppRun.tap(scrolledTo(account.findViewById(R.id.login_btn_next)), "login btn next");
         return account;
     }
 
     /** The older pages' binding notice, shown once, confirmed. */
     private static void confirmNotice(Activity page) {
         Dialog notice = ShadowDialog.getLatestDialog();
-        AppRun.findText(notice.getWindow().getDecorView(), page.getString(R.string.bind_mobile_dialog_audio_ok)).performClick();
+        AppRun.tap(AppRun.findText(notice.getWindow().getDecorView(), page.getString(R.string.bind_mobile_dialog_audio_ok)), "the notice's ok");
     }
 
-    /** Taps the list's row that shows the text (a row bound by the list's adapter). */
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    /** Taps the list's row that shows the text, as the list lays it out. */
     private static void tapRow(androidx.recyclerview.widget.RecyclerView list, String text) {
-        androidx.recyclerview.widget.RecyclerView.Adapter a = list.getAdapter();
-        for (int i = 0; i < a.getItemCount(); i++) {
-            androidx.recyclerview.widget.RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
-            a.bindViewHolder(h, i);
-            if (AppRun.hasText(h.itemView, text)) {
-                h.itemView.performClick();
-                AppRun.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
+        android.view.View row = AppRun.shownRow(list, text);
+        assertNotNull("a row shows " + text, row);
+        AppRun.tap(row, "the row " + text);
     }
 
     /** The login screen: the account typed, the policy ticked, a login code asked for. */
@@ -501,8 +492,16 @@ public class LoginTest {
         EcpLoginActivity login = openLogin();
         ((EditText) login.findViewById(R.id.login_account)).setText(account);
         ((CheckBox) login.findViewById(R.id.agree_policy)).setChecked(true);
-        login.findViewById(R.id.get_code).performClick();
+        AppRun.tap(login.findViewById(R.id.switch_login), "switch login");
+        AppRun.tap(login.findViewById(R.id.get_code), "get code");
         return login;
+    }
+
+    /** v, scrolled into its page's view as a user scrolls to it. */
+    private static android.view.View scrolledTo(android.view.View v) {
+        AppRun.settle();
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        return v;
     }
 
     private static Intent started(Activity from, String what) throws Exception {
@@ -519,7 +518,7 @@ public class LoginTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog privacy = ShadowDialog.getLatestDialog();
         ((CheckBox) privacy.findViewById(R.id.treaty_checkbox)).setChecked(true);
-        privacy.findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.tap(privacy.findViewById(R.id.easy_dialog_positive_btn), "easy dialog positive btn");
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(welcome).getNextStartedActivity();
 
@@ -538,7 +537,7 @@ public class LoginTest {
         ((EditText) login.findViewById(R.id.login_account)).setText(account);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         ((CheckBox) login.findViewById(R.id.agree_policy)).setChecked(true);
-        login.findViewById(R.id.login).performClick();
+        AppRun.tap(login.findViewById(R.id.login), "login");
         shadowOf(Looper.getMainLooper()).idle();
     }
 
