@@ -82,7 +82,7 @@ public class MeTest {
         File photo = AppRun.photo("album.jpg");
         AppRun.album(photo);
         ShowHeadImageActivity head = openHeadImage();
-        head.findViewById(R.id.btn_replace).performClick();
+        AppRun.tap(head.findViewById(R.id.btn_replace), "btn replace");
         menuItem(head.getString(R.string.choose_from_photo_album));
         acceptScene();
         Activity pick = startForResult(head, PickImageActivity.class);
@@ -101,7 +101,7 @@ public class MeTest {
     @Test
     public void avatarFromCameraIsCroppedAndUploaded() throws Exception {
         ShowHeadImageActivity head = openHeadImage();
-        head.findViewById(R.id.btn_replace).performClick();
+        AppRun.tap(head.findViewById(R.id.btn_replace), "btn replace");
         menuItem(head.getString(R.string.op_take_photo));
         acceptScene();
         Activity pick = startForResult(head, PickImageActivity.class);
@@ -143,15 +143,15 @@ public class MeTest {
         Activity settings = AppRun.start(AppRun.nextStarted(main));
         Activity privacy = openRow(settings, "隐私设置");
         Activity policy = openRow(privacy, "个人信息与权限");
-        policy.findViewById(R.id.export_myinfo_panel).performClick();
+        AppRun.tap(policy.findViewById(R.id.export_myinfo_panel), "export myinfo panel");
         Activity card = AppRun.start(started(policy, MyCardInfoExportActivity.class));
         View export = card.findViewById(R.id.fragment_container).findViewById(R.id.export);
         assertNotNull("export button", export);
-        export.performClick();
+        AppRun.tap(export, "the export button");
         InfoExportActivity exporting = AppRun.start(started(card, InfoExportActivity.class));
         android.widget.EditText email = exporting.findViewById(R.id.export_email_input_text);
         email.setText("alice@example.com");
-        exporting.findViewById(R.id.export_submit_btn).performClick();
+        AppRun.tap(exporting.findViewById(R.id.export_submit_btn), "export submit btn");
         androidx.viewpager2.widget.ViewPager2 pager = exporting.findViewById(R.id.main_view_pager);
         AppRun.waitFor("result page", () -> pager.getCurrentItem() == 1);
         assertEquals(1, MeCmds.outbox.size());
@@ -212,21 +212,21 @@ public class MeTest {
         Activity card = openMyCard();
         AppRun.clickText(card.findViewById(R.id.listview), "绑定手机");
         Activity bind = AppRun.start(started(card, BindMobileSettingActivity.class));
-        bind.findViewById(R.id.btn_bind_update_mobile).performClick();
+        AppRun.tap(bind.findViewById(R.id.btn_bind_update_mobile), "btn bind update mobile");
         Activity modify = startForResult(bind, ModifyMobileActivity.class);
         String number = "13900000007";
         ((android.widget.EditText) modify.findViewById(R.id.et_input_phone)).setText(number);
-        modify.findViewById(R.id.tv_get_code).performClick();
-        ((View) AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), modify.getString(R.string.ok))).performClick();
+        AppRun.tap(modify.findViewById(R.id.tv_get_code), "tv get code");
+        AppRun.tap(AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), modify.getString(R.string.ok)), "the dialog's ok");
         AppRun.waitFor("code sent", () -> server.company.lastSmsCode(number) != null);
         ((android.widget.EditText) modify.findViewById(R.id.et_input_code)).setText(server.company.lastSmsCode(number));
-        modify.findViewById(R.id.change).performClick();
+        AppRun.tap(modify.findViewById(R.id.change), "change");
         AppRun.waitFor("mobile changed", modify::isFinishing);
         assertEquals(number, server.company.userByUid(Company.SEED_UID).mobile);
         deliver(bind, modify);
-        bind.findViewById(R.id.btn_remove_mobile).performClick();
+        AppRun.tap(bind.findViewById(R.id.btn_remove_mobile), "btn remove mobile");
         Activity remove = startForResult(bind, RemoveMobileActivity.class);
-        remove.findViewById(R.id.change).performClick();
+        AppRun.tap(remove.findViewById(R.id.change), "change");
         AppRun.waitFor("mobile removed", remove::isFinishing);
         assertEquals("", server.company.userByUid(Company.SEED_UID).mobile);
     }
@@ -249,7 +249,7 @@ public class MeTest {
         host.callActivityOnResume(main);
         AppRun.idle();
         Activity lock = AppRun.start(started(main, UnlockActivity.class));
-        lock.findViewById(R.id.finger_print).performClick();
+        AppRun.tap(lock.findViewById(R.id.finger_print), "finger print");
         AppRun.idle();
         finger.authenticationFails();
         AppRun.idle();
@@ -276,7 +276,19 @@ public class MeTest {
         AppRun.waitFor("card fields synced", () -> app.preferences.AppPreferences.getCardFields() != null
                 && app.preferences.AppPreferences.getCardFields().length() > 2);
         NavigationView nav = main.findViewById(R.id.navigation_view);
-        nav.getHeaderView(0).findViewById(R.id.iv_edit).performClick();
+        androidx.drawerlayout.widget.DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        // the drawer, opened from the sessions page's avatar (its slides run in frames: one closing it ends first)
+        for (int i = 0; i < 60; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        if (!nav.isShown()) AppRun.tap(main.findViewById(R.id.avatar), "the avatar");
+        AppRun.waitFor("the drawer opens", () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(androidx.core.view.GravityCompat.START) && nav.isShown();
+        });
+        AppRun.tap(nav.getHeaderView(0).findViewById(R.id.iv_edit), "the drawer's edit (my card)");
         Activity card = AppRun.start(started(main, MyCardInfoActivity.class));
         ListView list = card.findViewById(R.id.listview);
         AppRun.waitFor("my card listed", () -> list.getAdapter() != null && AppRun.listShows(list, "职务"));
@@ -288,7 +300,7 @@ public class MeTest {
         ListView list = card.findViewById(R.id.listview);
         // avatar, nickname and signature follow the card fields
         int avatar = list.getAdapter().getCount() - 3;
-        list.performItemClick(list.getAdapter().getView(avatar, null, list), avatar, 0);
+        AppRun.clickAt(list, avatar, "the avatar row");
         return AppRun.start(started(card, ShowHeadImageActivity.class));
     }
 
@@ -296,7 +308,7 @@ public class MeTest {
     private void cropAndReturn(Activity pick, Activity caller) throws Exception {
         Activity crop = startForResult(pick, CropImageActivity.class);
         AppRun.idle();
-        crop.findViewById(R.id.ok_btn).performClick();
+        AppRun.tap(crop.findViewById(R.id.ok_btn), "ok btn");
         assertTrue(crop.isFinishing());
         deliver(pick, crop);
         assertTrue(pick.isFinishing());
