@@ -66,6 +66,9 @@ public class LoginPage implements View.OnClickListener {
         nextLayout.setOnClickListener(this);
         RelativeLayout inputLayout = (RelativeLayout) act.findViewById(R.id.layout_login_main);
         inputLayout.setOnClickListener(this);
+        // activity_login is the main login screen's layout too: these pages show their part of it instead of that screen's
+        inputLayout.setVisibility(View.VISIBLE);
+        act.findViewById(R.id.ll_login_main).setVisibility(View.GONE);
         LinearLayout layout = (LinearLayout) act.findViewById(R.id.login_layout_2);
         layout.setOnClickListener(this);
         ScrollView sv = (ScrollView) act.findViewById(R.id.sv_login_main);
