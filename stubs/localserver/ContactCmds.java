@@ -333,7 +333,12 @@ final class ContactCmds {
         for (int i = 0; ids != null && i < ids.size(); i++) {
             User u = company.userByUid(ids.getString(i));
             if (u != null) {
-                list.add(contact(u));
+                JSONObject c = contact(u);
+                if (u.companyId == null) {
+                    // the company's own users come without a guid: the app keeps a guid's contact as one outside the company (its name only as name2)
+                    c.remove("guid");
+                }
+                list.add(c);
             }
         }
         return list;
@@ -499,6 +504,7 @@ final class ContactCmds {
             me.sex = b.getIntValue("sex");
         }
         me.updateTime = company.tick();
+        myInfoChanged();
         return null;
     }
 
@@ -506,7 +512,19 @@ final class ContactCmds {
         User me = r.me();
         me.nick = r.str("nickName");
         me.updateTime = company.tick();
+        myInfoChanged();
         return null;
+    }
+
+    /** Push cmd of a change of the company's contacts (FNPushPolicy PUSH_CONTACT_LIST_CHANGE); type 1: the app syncs its contact list (493). */
+    static final int PUSH_CONTACT_LIST_CHANGE = 5004;
+
+    /** A user's info changed: the users' devices are told, as of any contact change; their contact sync fetches it. */
+    private void myInfoChanged() {
+        JSONObject body = new JSONObject();
+        body.put("type", 1);
+        body.put("flag", 0);
+        server.push(PUSH_CONTACT_LIST_CHANGE, body);
     }
 
     // ---------------------------------------------------------------- personal address book (920-927, 1169)

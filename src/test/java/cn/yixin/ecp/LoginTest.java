@@ -80,14 +80,14 @@ public class LoginTest {
         EcpLoginActivity login = openLogin();
         ((EditText) login.findViewById(R.id.login_account)).setText(Company.SEED_ACCOUNT);
         ((CheckBox) login.findViewById(R.id.agree_policy)).setChecked(true);
-        login.findViewById(R.id.forget_password).performClick();
+        AppRun.tap(login.findViewById(R.id.forget_password), "forget password");
         pickFirstPhone();
         Activity code = AppRun.start(started(login, "code page"));
         assertEquals(im.yixin.b.qiye.module.login.activity.EcpCodeActivity.class, code.getClass());
         ((EditText) code.findViewById(R.id.code)).setText(server.company.lastSmsCode(Company.SEED_MOBILE));
         Activity password = AppRun.start(started(code, "new password page"));
         ((EditText) password.findViewById(R.id.login_password)).setText("Forgot#2025");
-        password.findViewById(R.id.complete).performClick();
+        AppRun.tap(password.findViewById(R.id.complete), "complete");
         AppRun.waitFor("main screen started", () -> {
             Intent n = AppRun.nextStarted(password);
             return n != null && MainActivity.class.getName().equals(n.getComponent().getClassName());
@@ -158,14 +158,14 @@ public class LoginTest {
         EcpLoginActivity login = openLogin();
         ((EditText) login.findViewById(R.id.login_account)).setText(Company.SEED_ACCOUNT);
         ((CheckBox) login.findViewById(R.id.agree_policy)).setChecked(true);
-        login.findViewById(R.id.switch_login).performClick();
-        login.findViewById(R.id.get_code).performClick();
+        AppRun.tap(login.findViewById(R.id.switch_login), "switch login");
+        AppRun.tap(login.findViewById(R.id.get_code), "get code");
         assertTrue(AppRun.hasText(pickFirstPhone(), "138****0001"));
         AppRun.waitFor("code sent", () -> server.company.lastSmsCode(Company.SEED_MOBILE) != null
                 && !((TextView) login.findViewById(R.id.get_code)).isEnabled());
 
         ((EditText) login.findViewById(R.id.login_code)).setText(server.company.lastSmsCode(Company.SEED_MOBILE));
-        login.findViewById(R.id.login).performClick();
+        AppRun.tap(login.findViewById(R.id.login), "login");
         AppRun.waitFor("main screen started", () -> {
             Intent next = shadowOf(login).getNextStartedActivity();
             return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
@@ -189,13 +189,29 @@ public class LoginTest {
         screens.add(pc);
         EcpPasswordActivity pw = pc.get();
         ((EditText) pw.findViewById(R.id.login_password)).setText("New#2025");
-        pw.findViewById(R.id.complete).performClick();
+        AppRun.tap(pw.findViewById(R.id.complete), "the password screen's complete");
+        Intent[] step = new Intent[1];
         AppRun.waitFor("phone step opened", () -> {
-            Intent n = shadowOf(pw).getNextStartedActivity();
-            return n != null && EcpPhoneSettingActivity.class.getName().equals(n.getComponent().getClassName());
+            step[0] = shadowOf(pw).getNextStartedActivity();
+            return step[0] != null && EcpPhoneSettingActivity.class.getName().equals(step[0].getComponent().getClassName());
         });
         assertEquals("New#2025", server.company.userByUid(Company.SEED_UID).password);
         assertFalse(server.company.userByUid(Company.SEED_UID).firstLogin);
+
+        // the phone step confirmed, then the answer setting confirmed: IM logs in (with the token the login gave) and the main screen opens
+        Activity phones = AppRun.start(step[0]);
+        AppRun.waitFor("numbers listed", () -> ((androidx.recyclerview.widget.RecyclerView) phones.findViewById(R.id.rv_setting)).getAdapter().getItemCount() == 3);
+        AppRun.tap(phones.findViewById(R.id.complete), "the phone step's next");
+        Activity answer = AppRun.start(started(phones, "answer step"));
+        assertEquals(im.yixin.b.qiye.module.mine.activity.AnswerSettingActivity.class, answer.getClass());
+        AppRun.waitFor("answers listed", () -> ((androidx.recyclerview.widget.RecyclerView) answer.findViewById(R.id.rv_setting)).getAdapter().getItemCount() > 0);
+        AppRun.tap(AppRun.shownRow((androidx.recyclerview.widget.RecyclerView) answer.findViewById(R.id.rv_setting), "拒绝来电"), "the row 拒绝来电");
+        AppRun.tap(answer.findViewById(R.id.complete), "the answer step's confirm");
+        AppRun.waitFor("main screen started", () -> {
+            Intent n = AppRun.nextStarted(answer);
+            return n != null && MainActivity.class.getName().equals(n.getComponent().getClassName());
+        });
+        assertEquals(Company.SEED_UID, LocalImServer.getLoggedInAccount());
     }
 
     /** Job 2: the older login screens: account page → the server knows the account → password page → IM login → main. */
@@ -207,7 +223,7 @@ public class LoginTest {
         assertEquals(0, next[0].getIntExtra("type", -1));
         Activity password = AppRun.start(next[0]);
         ((EditText) password.findViewById(R.id.login_ed_account)).setText(Company.SEED_PASSWORD);
-        password.findViewById(R.id.login_btn_next).performClick();
+        AppRun.tap(scrolledTo(password.findViewById(R.id.login_btn_next)), "login btn next");
         AppRun.waitFor("main screen started", () -> {
             Intent n = AppRun.nextStarted(password);
             return n != null && MainActivity.class.getName().equals(n.getComponent().getClassName());
@@ -222,40 +238,44 @@ public class LoginTest {
         String mail = server.company.userByUid(Company.SEED_UID).email = "alice@corp.test";
         Activity account = olderAccountNext(mail);
         Activity password = AppRun.start(started(account, "password page"));
-        password.findViewById(R.id.login_txt_bottom_left).performClick();
+        AppRun.tap(scrolledTo(password.findViewById(R.id.login_txt_bottom_left)), "login txt bottom left");
         Activity find = AppRun.start(started(password, "find-password page"));
         assertEquals(4, find.getIntent().getIntExtra("type", -1));
-        find.findViewById(R.id.login_btn_next).performClick();
+        AppRun.tap(scrolledTo(find.findViewById(R.id.login_btn_next)), "login btn next");
         AppRun.waitFor("code mailed", () -> server.company.lastSmsCode(mail) != null);
         AppRun.waitFor("code asked", () -> find.findViewById(R.id.login_ed_account).isEnabled());
         ((EditText) find.findViewById(R.id.login_ed_account)).setText(server.company.lastSmsCode(mail));
-        find.findViewById(R.id.login_btn_next).performClick();
+        AppRun.tap(scrolledTo(find.findViewById(R.id.login_btn_next)), "login btn next");
         Activity set = AppRun.start(started(find, "set-password page"));
         assertEquals(3, set.getIntent().getIntExtra("type", -1));
         ((EditText) set.findViewById(R.id.login_ed_account)).setText("Reset#2025");
-        set.findViewById(R.id.login_btn_next).performClick();
+        AppRun.tap(scrolledTo(set.findViewById(R.id.login_btn_next)), "login btn next");
         AppRun.waitFor("password reset", () -> "Reset#2025".equals(server.company.userByUid(Company.SEED_UID).password));
         AppRun.waitFor("find-password pages closed", () -> set.isFinishing() && find.isFinishing());
     }
 
     /** Job 2: an account not yet active: login screen, a code asked for → the code mailed at the check → code page → user info (name, password) → activated, IM login, main. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void olderActivationByMailCodeSetsUserInfo() throws Exception {
         Company.User alice = server.company.userByUid(Company.SEED_UID);
         String mail = alice.email = "alice@corp.test";
         alice.state = 0;
         Activity login = codeAskedFor(mail);
+        Screenshots.capture(login.getWindow().getDecorView(), "login-screen");
         Activity code = AppRun.start(started(login, "code page"));
         assertEquals(2, code.getIntent().getIntExtra("type", -1));
         confirmNotice(code);
-        ((EditText) code.findViewById(R.id.login_ed_account)).setText(server.company.lastSmsCode(mail));
-        code.findViewById(R.id.login_btn_next).performClick();
+        // the mailed code typed into the page's code input, its next button tapped
+        ((EditText) AppRun.touchable(code.findViewById(R.id.login_ed_account), "the code input")).setText(server.company.lastSmsCode(mail));
+        Screenshots.capture(code.getWindow().getDecorView(), "mail-code");
+        AppRun.tap(scrolledTo(code.findViewById(R.id.login_btn_next)), "the code page's next button");
         Activity info = AppRun.start(started(code, "user info page"));
         assertEquals(im.yixin.b.qiye.module.login.activity.SetUserInfoActivity.class, info.getClass());
         ((EditText) info.findViewById(R.id.name).findViewById(R.id.mi_input)).setText("Alice N.");
         ((EditText) info.findViewById(R.id.password).findViewById(R.id.mi_input)).setText("Active#2025");
         ((CheckBox) info.findViewById(R.id.read_protocol)).setChecked(true);
-        info.findViewById(R.id.submit).performClick();
+        AppRun.tap(info.findViewById(R.id.submit), "submit");
         AppRun.waitFor("main screen started", () -> {
             Intent n = AppRun.nextStarted(info);
             return n != null && MainActivity.class.getName().equals(n.getComponent().getClassName());
@@ -268,6 +288,7 @@ public class LoginTest {
 
     /** Job 2: an account not yet active, given by its mobile: login screen, a code asked for → the SMS code page (code sent, typed) → password set → activated, IM login, main. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void olderActivationBySmsCodeSetsPassword() throws Exception {
         Company.User alice = server.company.userByUid(Company.SEED_UID);
         alice.state = 0;
@@ -276,12 +297,17 @@ public class LoginTest {
         assertEquals(im.yixin.b.qiye.module.login.activity.GetSmsAuthCodeActivity.class, code.getClass());
         AppRun.waitFor("code sent", () -> server.company.lastSmsCode(Company.SEED_MOBILE) != null);
         String sent = server.company.lastSmsCode(Company.SEED_MOBILE);
+        // online: no network warning
+        assertFalse(code.findViewById(R.id.login_txt_network_disconnect).isShown());
+        Screenshots.capture(code.getWindow().getDecorView(), "sms-code");
         int[] boxes = {R.id.et1, R.id.et2, R.id.et3, R.id.et4, R.id.et5, R.id.et6};
         for (int i = 0; i < boxes.length; i++) ((EditText) code.findViewById(boxes[i])).setText(sent.substring(i, i + 1));
         Activity password = AppRun.start(started(code, "set-password page"));
         assertEquals(1, password.getIntent().getIntExtra("set_pw_type", -1));
         ((EditText) password.findViewById(R.id.login_ed_account)).setText("Active#2025");
-        password.findViewById(R.id.btn_next).performClick();
+        assertFalse(password.findViewById(R.id.login_txt_network_disconnect).isShown());
+        Screenshots.capture(password.getWindow().getDecorView(), "set-password");
+        AppRun.tap(password.findViewById(R.id.btn_next), "the set-password page's next button");
         AppRun.waitFor("main screen started", () -> {
             Intent n = AppRun.nextStarted(password);
             return n != null && MainActivity.class.getName().equals(n.getComponent().getClassName());
@@ -301,9 +327,9 @@ public class LoginTest {
         LoginActivity.startValidUser(login, null);
         androidx.appcompat.app.AppCompatActivity account = AppRun.start(shadowOf(login).getNextStartedActivity());
         confirmNotice(account);
-        account.getSupportActionBar().getCustomView().performClick();
+        AppRun.tap(account.getSupportActionBar().getCustomView(), "the title bar's foreign phone entry");
         Activity foreign = AppRun.start(started(account, "foreign phone page"));
-        foreign.findViewById(R.id.modify_mobile_txt_country).performClick();
+        AppRun.tap(foreign.findViewById(R.id.modify_mobile_txt_country), "modify mobile txt country");
         Intent pick = started(foreign, "region list");
         Activity regions = AppRun.start(pick);
         AppRun.clickText(regions.findViewById(R.id.countrys_list_view), "852");
@@ -312,11 +338,11 @@ public class LoginTest {
         assertEquals("+852", ((TextView) foreign.findViewById(R.id.modify_mobile_txt_code)).getText().toString());
 
         ((EditText) foreign.findViewById(R.id.modify_mobile_pf_ed_mobile_1)).setText("91234567");
-        foreign.findViewById(R.id.login_btn_next).performClick();
+        AppRun.tap(scrolledTo(foreign.findViewById(R.id.login_btn_next)), "login btn next");
         Activity password = AppRun.start(started(foreign, "password page"));
         assertEquals(0, password.getIntent().getIntExtra("type", -1));
         ((EditText) password.findViewById(R.id.login_ed_account)).setText(Company.SEED_PASSWORD);
-        password.findViewById(R.id.login_btn_next).performClick();
+        AppRun.tap(scrolledTo(password.findViewById(R.id.login_btn_next)), "login btn next");
         AppRun.waitFor("main screen started", () -> {
             Intent n = AppRun.nextStarted(password);
             return n != null && MainActivity.class.getName().equals(n.getComponent().getClassName());
@@ -338,26 +364,22 @@ public class LoginTest {
         AppRun.waitFor("bound numbers listed", () -> rv.getAdapter().getItemCount() == 3);
         Screenshots.capture(phones.getWindow().getDecorView(), "phone-binding");
         // rows: business number, common mobile, backup phone
-        androidx.recyclerview.widget.RecyclerView.Adapter a = rv.getAdapter();
-        androidx.recyclerview.widget.RecyclerView.ViewHolder backup = a.createViewHolder(rv, a.getItemViewType(2));
-        a.bindViewHolder(backup, 2);
-        assertTrue(AppRun.hasText(backup.itemView, "备用电话"));
-        backup.itemView.performClick();
+        AppRun.tap(AppRun.shownRow(rv, "备用电话"), "the backup phone row");
         Activity phone = AppRun.start(started(phones, "backup phone"));
 
-        phone.findViewById(R.id.ll_tel_type).performClick();
+        AppRun.tap(phone.findViewById(R.id.ll_tel_type), "the phone type row");
         androidx.recyclerview.widget.RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.rv_tel);
-        androidx.recyclerview.widget.RecyclerView.ViewHolder fixed = types.getAdapter().createViewHolder(types, 0);
-        ((androidx.recyclerview.widget.RecyclerView.Adapter) types.getAdapter()).bindViewHolder(fixed, 1);
-        fixed.itemView.performClick();
+        AppRun.tap(AppRun.shownRow(types, "固话"), "the type 固话");
+        assertEquals("固话", ((TextView) phone.findViewById(R.id.tv_tel_type)).getText().toString());
         ((EditText) phone.findViewById(R.id.tel)).setText("01088886666");
-        phone.findViewById(R.id.submit).performClick();
+        Screenshots.capture(phone.getWindow().getDecorView(), "backup-phone");
+        AppRun.tap(phone.findViewById(R.id.submit), "the submit button");
         AppRun.waitFor("bound number shown", () -> phone.findViewById(R.id.ll_info).getVisibility() == android.view.View.VISIBLE);
         assertEquals("01088886666", server.company.userByUid(Company.SEED_UID).mobile2);
         assertEquals(2, server.company.userByUid(Company.SEED_UID).mobile2Type);
 
-        phone.findViewById(R.id.delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.tap(phone.findViewById(R.id.delete), "the delete button");
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn), "the dialog's ok");
         AppRun.waitFor("deleted, screen closed", phone::isFinishing);
         assertEquals(null, server.company.userByUid(Company.SEED_UID).mobile2);
     }
@@ -460,14 +482,14 @@ public class LoginTest {
         Activity account = AppRun.start(shadowOf(login).getNextStartedActivity());
         confirmNotice(account);
         ((EditText) account.findViewById(R.id.login_ed_account)).setText(typed);
-        account.findViewById(R.id.login_btn_next).performClick();
+        AppRun.tap(scrolledTo(account.findViewById(R.id.login_btn_next)), "login btn next");
         return account;
     }
 
     /** The older pages' binding notice, shown once, confirmed. */
     private static void confirmNotice(Activity page) {
         Dialog notice = ShadowDialog.getLatestDialog();
-        AppRun.findText(notice.getWindow().getDecorView(), page.getString(R.string.bind_mobile_dialog_audio_ok)).performClick();
+        AppRun.tap(AppRun.findText(notice.getWindow().getDecorView(), page.getString(R.string.bind_mobile_dialog_audio_ok)), "the notice's ok");
     }
 
     /** The login screen: the account typed, the policy ticked, a login code asked for. */
@@ -475,8 +497,16 @@ public class LoginTest {
         EcpLoginActivity login = openLogin();
         ((EditText) login.findViewById(R.id.login_account)).setText(account);
         ((CheckBox) login.findViewById(R.id.agree_policy)).setChecked(true);
-        login.findViewById(R.id.get_code).performClick();
+        AppRun.tap(login.findViewById(R.id.switch_login), "switch login");
+        AppRun.tap(login.findViewById(R.id.get_code), "get code");
         return login;
+    }
+
+    /** v, scrolled into its page's view as a user scrolls to it. */
+    private static android.view.View scrolledTo(android.view.View v) {
+        AppRun.settle();
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        return v;
     }
 
     private static Intent started(Activity from, String what) throws Exception {
@@ -493,7 +523,7 @@ public class LoginTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog privacy = ShadowDialog.getLatestDialog();
         ((CheckBox) privacy.findViewById(R.id.treaty_checkbox)).setChecked(true);
-        privacy.findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.tap(privacy.findViewById(R.id.easy_dialog_positive_btn), "easy dialog positive btn");
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(welcome).getNextStartedActivity();
 
@@ -512,7 +542,7 @@ public class LoginTest {
         ((EditText) login.findViewById(R.id.login_account)).setText(account);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         ((CheckBox) login.findViewById(R.id.agree_policy)).setChecked(true);
-        login.findViewById(R.id.login).performClick();
+        AppRun.tap(login.findViewById(R.id.login), "login");
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -66,18 +66,7 @@ public class MeTest {
         nos.setAccessible(true);
         nos.set(null, null);
         grantManifestPermissions();
-        im.yixin.b.qiye.model.dao.preferences.FNPreferences.AGREE_POLICY.put(true);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), im.yixin.b.qiye.module.main.activity.WelcomeActivity.class.getName());
-        Activity welcome = AppRun.start(launcher);
-        Activity login = AppRun.start(started(welcome, im.yixin.b.qiye.module.login.activity.EcpLoginActivity.class));
-        ((android.widget.EditText) login.findViewById(R.id.login_account)).setText(Company.SEED_ACCOUNT);
-        ((android.widget.EditText) login.findViewById(R.id.login_password)).setText(Company.SEED_PASSWORD);
-        ((android.widget.CheckBox) login.findViewById(R.id.agree_policy)).setChecked(true);
-        login.findViewById(R.id.login).performClick();
-        Intent[] next = new Intent[1];
-        AppRun.waitFor("main screen started", () -> (next[0] = AppRun.nextStarted(login)) != null);
-        main = AppRun.start(next[0]);
+        main = AppRun.start(AppRun.loginThroughScreens());
     }
 
     @After
@@ -93,7 +82,7 @@ public class MeTest {
         File photo = AppRun.photo("album.jpg");
         AppRun.album(photo);
         ShowHeadImageActivity head = openHeadImage();
-        head.findViewById(R.id.btn_replace).performClick();
+        AppRun.tap(head.findViewById(R.id.btn_replace), "btn replace");
         menuItem(head.getString(R.string.choose_from_photo_album));
         acceptScene();
         Activity pick = startForResult(head, PickImageActivity.class);
@@ -112,7 +101,7 @@ public class MeTest {
     @Test
     public void avatarFromCameraIsCroppedAndUploaded() throws Exception {
         ShowHeadImageActivity head = openHeadImage();
-        head.findViewById(R.id.btn_replace).performClick();
+        AppRun.tap(head.findViewById(R.id.btn_replace), "btn replace");
         menuItem(head.getString(R.string.op_take_photo));
         acceptScene();
         Activity pick = startForResult(head, PickImageActivity.class);
@@ -154,15 +143,15 @@ public class MeTest {
         Activity settings = AppRun.start(AppRun.nextStarted(main));
         Activity privacy = openRow(settings, "隐私设置");
         Activity policy = openRow(privacy, "个人信息与权限");
-        policy.findViewById(R.id.export_myinfo_panel).performClick();
+        AppRun.tap(policy.findViewById(R.id.export_myinfo_panel), "export myinfo panel");
         Activity card = AppRun.start(started(policy, MyCardInfoExportActivity.class));
         View export = card.findViewById(R.id.fragment_container).findViewById(R.id.export);
         assertNotNull("export button", export);
-        export.performClick();
+        AppRun.tap(export, "the export button");
         InfoExportActivity exporting = AppRun.start(started(card, InfoExportActivity.class));
         android.widget.EditText email = exporting.findViewById(R.id.export_email_input_text);
         email.setText("alice@example.com");
-        exporting.findViewById(R.id.export_submit_btn).performClick();
+        AppRun.tap(exporting.findViewById(R.id.export_submit_btn), "export submit btn");
         androidx.viewpager2.widget.ViewPager2 pager = exporting.findViewById(R.id.main_view_pager);
         AppRun.waitFor("result page", () -> pager.getCurrentItem() == 1);
         assertEquals(1, MeCmds.outbox.size());
@@ -179,9 +168,10 @@ public class MeTest {
         AppRun.clickText(card.findViewById(R.id.listview), "昵称");
         Activity edit = AppRun.start(started(card, MyInfoEditActivity.class));
         ((android.widget.EditText) edit.findViewById(R.id.info_edittext)).setText("Ally");
-        edit.findViewById(R.id.action_bar_right_clickable_textview).performClick();
+        AppRun.tap(edit.findViewById(R.id.action_bar_right_clickable_textview), "the editor's save");
         AppRun.waitFor("nickname kept", () -> "Ally".equals(server.company.userByUid(Company.SEED_UID).nick));
         AppRun.waitFor("editor closed", edit::isFinishing);
+        AppRun.waitFor("my card shows it", () -> AppRun.listShows(card.findViewById(R.id.listview), "Ally"));
     }
 
     /** Job 6: my card → the sex row → the single-choice dialog: female picked, the server keeps it. */
@@ -192,9 +182,10 @@ public class MeTest {
         Dialog choice = ShadowDialog.getLatestDialog();
         assertTrue(choice.isShowing());
         ListView items = choice.findViewById(R.id.easy_dialog_list_view);
-        AppRun.row(items, card.getString(R.string.female)).findViewById(R.id.selector_dialog_item).performClick();
-        choice.findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.tap(AppRun.row(items, card.getString(R.string.female)).findViewById(R.id.selector_dialog_item), "the choice " + card.getString(R.string.female));
+        AppRun.tap(choice.findViewById(R.id.easy_dialog_positive_btn), "the dialog's ok");
         AppRun.waitFor("sex kept", () -> server.company.userByUid(Company.SEED_UID).sex == 2);
+        AppRun.waitFor("my card shows it", () -> AppRun.hasText(AppRun.row(card.findViewById(R.id.listview), "性别"), card.getString(R.string.female)));
     }
 
     /** Job 6: my card lists the company's card fields (config 501) → the position row → its editor: the server keeps the new position. */
@@ -204,8 +195,15 @@ public class MeTest {
         AppRun.clickText(card.findViewById(R.id.listview), "职务");
         Activity edit = AppRun.start(started(card, MyInfoEditActivity.class));
         ((android.widget.EditText) edit.findViewById(R.id.info_edittext)).setText("Architect");
-        edit.findViewById(R.id.action_bar_right_clickable_textview).performClick();
+        AppRun.tap(edit.findViewById(R.id.action_bar_right_clickable_textview), "the editor's save");
         AppRun.waitFor("position kept", () -> "Architect".equals(server.company.userByUid(Company.SEED_UID).position));
+        AppRun.waitFor("my card shows it", () -> AppRun.listShows(card.findViewById(R.id.listview), "Architect"));
+        // closed and opened again, it still shows it
+        card.onBackPressed();
+        AppRun.idle();
+        assertTrue(card.isFinishing());
+        Activity again = openMyCard();
+        AppRun.waitFor("my card opened again shows it", () -> AppRun.listShows(again.findViewById(R.id.listview), "Architect"));
     }
 
     /** Issue 5 job 2: my card → bound mobile → change: a code goes to the new number and the server binds it; then remove (an e-mail is bound): the server drops it. */
@@ -214,21 +212,21 @@ public class MeTest {
         Activity card = openMyCard();
         AppRun.clickText(card.findViewById(R.id.listview), "绑定手机");
         Activity bind = AppRun.start(started(card, BindMobileSettingActivity.class));
-        bind.findViewById(R.id.btn_bind_update_mobile).performClick();
+        AppRun.tap(bind.findViewById(R.id.btn_bind_update_mobile), "btn bind update mobile");
         Activity modify = startForResult(bind, ModifyMobileActivity.class);
         String number = "13900000007";
         ((android.widget.EditText) modify.findViewById(R.id.et_input_phone)).setText(number);
-        modify.findViewById(R.id.tv_get_code).performClick();
-        ((View) AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), modify.getString(R.string.ok))).performClick();
+        AppRun.tap(modify.findViewById(R.id.tv_get_code), "tv get code");
+        AppRun.tap(AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), modify.getString(R.string.ok)), "the dialog's ok");
         AppRun.waitFor("code sent", () -> server.company.lastSmsCode(number) != null);
         ((android.widget.EditText) modify.findViewById(R.id.et_input_code)).setText(server.company.lastSmsCode(number));
-        modify.findViewById(R.id.change).performClick();
+        AppRun.tap(modify.findViewById(R.id.change), "change");
         AppRun.waitFor("mobile changed", modify::isFinishing);
         assertEquals(number, server.company.userByUid(Company.SEED_UID).mobile);
         deliver(bind, modify);
-        bind.findViewById(R.id.btn_remove_mobile).performClick();
+        AppRun.tap(bind.findViewById(R.id.btn_remove_mobile), "btn remove mobile");
         Activity remove = startForResult(bind, RemoveMobileActivity.class);
-        remove.findViewById(R.id.change).performClick();
+        AppRun.tap(remove.findViewById(R.id.change), "change");
         AppRun.waitFor("mobile removed", remove::isFinishing);
         assertEquals("", server.company.userByUid(Company.SEED_UID).mobile);
     }
@@ -251,7 +249,7 @@ public class MeTest {
         host.callActivityOnResume(main);
         AppRun.idle();
         Activity lock = AppRun.start(started(main, UnlockActivity.class));
-        lock.findViewById(R.id.finger_print).performClick();
+        AppRun.tap(lock.findViewById(R.id.finger_print), "finger print");
         AppRun.idle();
         finger.authenticationFails();
         AppRun.idle();
@@ -278,7 +276,19 @@ public class MeTest {
         AppRun.waitFor("card fields synced", () -> app.preferences.AppPreferences.getCardFields() != null
                 && app.preferences.AppPreferences.getCardFields().length() > 2);
         NavigationView nav = main.findViewById(R.id.navigation_view);
-        nav.getHeaderView(0).findViewById(R.id.iv_edit).performClick();
+        androidx.drawerlayout.widget.DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        // the drawer, opened from the sessions page's avatar (its slides run in frames: one closing it ends first)
+        for (int i = 0; i < 60; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        if (!nav.isShown()) AppRun.tap(main.findViewById(R.id.avatar), "the avatar");
+        AppRun.waitFor("the drawer opens", () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(androidx.core.view.GravityCompat.START) && nav.isShown();
+        });
+        AppRun.tap(nav.getHeaderView(0).findViewById(R.id.iv_edit), "the drawer's edit (my card)");
         Activity card = AppRun.start(started(main, MyCardInfoActivity.class));
         ListView list = card.findViewById(R.id.listview);
         AppRun.waitFor("my card listed", () -> list.getAdapter() != null && AppRun.listShows(list, "职务"));
@@ -290,7 +300,7 @@ public class MeTest {
         ListView list = card.findViewById(R.id.listview);
         // avatar, nickname and signature follow the card fields
         int avatar = list.getAdapter().getCount() - 3;
-        list.performItemClick(list.getAdapter().getView(avatar, null, list), avatar, 0);
+        AppRun.clickAt(list, avatar, "the avatar row");
         return AppRun.start(started(card, ShowHeadImageActivity.class));
     }
 
@@ -298,7 +308,7 @@ public class MeTest {
     private void cropAndReturn(Activity pick, Activity caller) throws Exception {
         Activity crop = startForResult(pick, CropImageActivity.class);
         AppRun.idle();
-        crop.findViewById(R.id.ok_btn).performClick();
+        AppRun.tap(crop.findViewById(R.id.ok_btn), "ok btn");
         assertTrue(crop.isFinishing());
         deliver(pick, crop);
         assertTrue(pick.isFinishing());
