@@ -166,6 +166,8 @@ final class AppRun {
      * screen's intent is returned.
      */
     static Intent loginThroughScreens() throws Exception {
+        // a fresh process: no account cached by an earlier test of this JVM (with one, the start goes straight to the main screen)
+        im.yixin.b.qiye.model.cache.AppCache.setAccount("");
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), im.yixin.b.qiye.module.main.activity.WelcomeActivity.class.getName());
         Activity welcome = start(launcher);
@@ -477,7 +479,11 @@ final class AppRun {
 
     /** Clicks the list's row at the position, once it is on screen (scrolled to as a user scrolls). */
     static void clickAt(AbsListView list, int position, String what) {
-        list.performItemClick(touchable(shownRow(list, position, what), what), position, list.getAdapter().getItemId(position));
+        View row = shownRow(list, position, what);
+        settle();
+        // a list refreshed meanwhile (an answer or a push arrived) has laid out new rows: take the row shown now
+        if (!row.isAttachedToWindow()) row = shownRow(list, position, what);
+        list.performItemClick(touchable(row, what), position, list.getAdapter().getItemId(position));
         idle();
     }
 
@@ -511,6 +517,22 @@ final class AppRun {
     static void tap(View v, String what) {
         touchable(v, what).performClick();
         idle();
+    }
+
+    /** The drawer, opened from the sessions page's avatar as a user does; its slides run in frames, which the host doesn't draw: they are run. */
+    static com.google.android.material.navigation.NavigationView openDrawer(Activity main) throws Exception {
+        androidx.drawerlayout.widget.DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        com.google.android.material.navigation.NavigationView nav = main.findViewById(R.id.navigation_view);
+        Check opened = () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(androidx.core.view.GravityCompat.START) && nav.isShown();
+        };
+        // a closing slide ends first
+        for (int i = 0; i < 60; i++) opened.ok();
+        if (!nav.isShown()) tap(main.findViewById(R.id.avatar), "the avatar");
+        waitFor("the drawer opens", opened);
+        return nav;
     }
 
     /** v, once laid out, where a user could touch it; fails with the reason otherwise. */

@@ -344,7 +344,7 @@ public class FavorStickerTest {
         AppRun.waitFor("the server keeps the sticker", () -> kept(server.company.users.get(Company.SEED_UID).stickers) == 1);
 
         // the emoji panel's sticker tab lists it before "+": a tap sends it, "+" opens the collection editor
-        chat.findViewById(R.id.emoji_button).performClick();
+        AppRun.tap(chat.findViewById(R.id.emoji_button), "the emoji button");
         AppRun.idle();
         ViewGroup panel = chat.findViewById(R.id.emoticon_picker_view);
         // the app keeps the collected sticker after the server's reply: the tab lists what it holds when opened

@@ -275,19 +275,7 @@ public class MeTest {
     private Activity openMyCard() throws Exception {
         AppRun.waitFor("card fields synced", () -> app.preferences.AppPreferences.getCardFields() != null
                 && app.preferences.AppPreferences.getCardFields().length() > 2);
-        NavigationView nav = main.findViewById(R.id.navigation_view);
-        androidx.drawerlayout.widget.DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        // the drawer, opened from the sessions page's avatar (its slides run in frames: one closing it ends first)
-        for (int i = 0; i < 60; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            drawer.computeScroll();
-        }
-        if (!nav.isShown()) AppRun.tap(main.findViewById(R.id.avatar), "the avatar");
-        AppRun.waitFor("the drawer opens", () -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            drawer.computeScroll();
-            return drawer.isDrawerOpen(androidx.core.view.GravityCompat.START) && nav.isShown();
-        });
+        NavigationView nav = AppRun.openDrawer(main);
         AppRun.tap(nav.getHeaderView(0).findViewById(R.id.iv_edit), "the drawer's edit (my card)");
         Activity card = AppRun.start(started(main, MyCardInfoActivity.class));
         ListView list = card.findViewById(R.id.listview);

@@ -89,7 +89,7 @@ public class MessagingTest {
         EditText input = chat.findViewById(R.id.editTextMessage);
         input.setText("hello bob ");
         input.setSelection(input.length());
-        chat.findViewById(R.id.emoji_button).performClick();
+        AppRun.tap(chat.findViewById(R.id.emoji_button), "the emoji button");
         AppRun.idle();
         ViewGroup panel = chat.findViewById(R.id.emoticon_picker_view);
         assertEquals(View.VISIBLE, panel.getVisibility());

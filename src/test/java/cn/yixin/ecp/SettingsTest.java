@@ -168,8 +168,8 @@ public class SettingsTest {
     /** Job 6: drawer header → my card → signature edited: the server stores it. */
     @Test
     public void myCardSignatureIsStoredByTheServer() throws Exception {
-        NavigationView nav = main.findViewById(R.id.navigation_view);
-        nav.getHeaderView(0).findViewById(R.id.iv_edit).performClick();
+        NavigationView nav = AppRun.openDrawer(main);
+        AppRun.tap(nav.getHeaderView(0).findViewById(R.id.iv_edit), "the drawer's edit (my card)");
         Activity card = AppRun.start(started(main, MyCardInfoActivity.class));
         ListView list = card.findViewById(R.id.listview);
         AppRun.waitFor("my card listed", () -> list.getAdapter() != null && AppRun.listShows(list, "职务"));
@@ -372,15 +372,9 @@ public class SettingsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         NavigationView nav = main.findViewById(R.id.navigation_view);
         AppRun.waitFor("my contact synced", () -> { AppRun.settle(); return im.yixin.b.qiye.module.contact.ContactsDataCache.getInstance().getContactByUid(Company.SEED_UID) != null; });
-        // the drawer opened shows me in its header; its slide runs in draw passes, which the host does not make: run its frames
-        androidx.drawerlayout.widget.DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(androidx.core.view.GravityCompat.START);
-        for (int i = 0; i < 60 && !drawer.isDrawerOpen(androidx.core.view.GravityCompat.START); i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            drawer.computeScroll();
-        }
+        AppRun.openDrawer(main);
         AppRun.waitFor("my account in the header", () -> AppRun.hasText(nav.getHeaderView(0).findViewById(R.id.tv_account), "账号"));
-        nav.getHeaderView(0).findViewById(R.id.iv_qrcode).performClick();
+        AppRun.tap(nav.getHeaderView(0).findViewById(R.id.iv_qrcode), "the drawer's QR code");
         Activity qr = AppRun.start(started(main, QrcodeActivity.class));
         android.widget.ImageView image = qr.findViewById(R.id.iv_qrcode);
         AppRun.waitFor("my code is drawn", () -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);

@@ -105,23 +105,14 @@ public class ShellTest {
         // a later refresh of my own info names it again (wait with the clock moving)
         AppRun.waitFor("my contact named", () -> { AppRun.settle(); Contact me = ContactsDataCache.getInstance().getContact(Company.SEED_UID);
             return me != null && "Alice Chen".equals(me.getDisplayName()); });
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        main.findViewById(R.id.avatar).performClick();
-        // the slide runs in draw passes, which the host does not make: run its frames
-        for (int i = 0; i < 60 && !drawer.isDrawerOpen(GravityCompat.START); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            drawer.computeScroll();
-        }
-        assertTrue("drawer open", drawer.isDrawerOpen(GravityCompat.START));
-        NavigationView nav = main.findViewById(R.id.navigation_view);
+        NavigationView nav = AppRun.openDrawer(main);
         assertEquals("my name in the header", "Alice Chen", ((TextView) nav.getHeaderView(0).findViewById(R.id.tv_name)).getText().toString());
-        nav.getHeaderView(0).findViewById(R.id.iv_qrcode).performClick();
+        AppRun.tap(nav.getHeaderView(0).findViewById(R.id.iv_qrcode), "the drawer's QR code");
         assertStarted(QrcodeActivity.class);
         int[] items = {R.id.setting, R.id.call_setting, R.id.bind_phone};
         Class<?>[] screens = {EcpSettingActivity.class, DialSettingActivity.class, EcpPhoneSettingActivity.class};
         for (int i = 0; i < items.length; i++) {
-            main.findViewById(R.id.avatar).performClick();
-            AppRun.idle();
+            AppRun.openDrawer(main);
             nav.getMenu().performIdentifierAction(items[i], 0);
             AppRun.idle();
             assertStarted(screens[i]);
