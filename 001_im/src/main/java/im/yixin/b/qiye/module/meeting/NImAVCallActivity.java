@@ -650,10 +650,18 @@ public class NImAVCallActivity extends TActionBarActivity implements Consumer<Vo
                 break;
             }
             case 3052: {
-                // Only a String body is used as the meeting uid. Any other body is ignored.
+                // Only a String body is used as the meeting uid. Any other body is ignored. The kit's
+                // login that onCreate started may still be under way (the kit refuses a join before
+                // it, -7, which closed the screen): the join waits for the login's result.
                 if (remote.getBody() instanceof String) {
                     String uid = (String) remote.getBody();
-                    NimAVKit.getInstance().joinMeeting(isTeam, this, uid, mCameraOpen, true, aBoolean -> finish());
+                    boolean[] joined = {false};
+                    meetingViewModel.observeLoginLiveData(this, code -> {
+                        if (!joined[0] && (code != -1 || SdkAuthenticator.getInstance().isAuthorized())) {
+                            joined[0] = true;
+                            NimAVKit.getInstance().joinMeeting(isTeam, this, uid, mCameraOpen, true, aBoolean -> finish());
+                        }
+                    });
                 }
                 break;
             }
