@@ -284,7 +284,7 @@ public class TeamTest {
         Intent next = openFromInfo(info, R.id.item_team_file);
         assertEquals(TeamStorageActivity.class.getName(), next.getComponent().getClassName());
         Activity files = AppRun.start(next);
-        ListView list = newFolder(files, "Specs");
+        ListView list = newFolder(files, "Specs", "team-disk-new-folder");
 
         AppRun.waitFor("the team disk's usage is shown", () -> AppRun.hasText(files.findViewById(R.id.tv_disk_usage), "/"));
         Screenshots.capture(files.getWindow().getDecorView(), "team-disk");
@@ -425,7 +425,7 @@ public class TeamTest {
         AppRun.waitFor("the file is renamed", () -> AppRun.listShows(list, "beach day.jpg") && !AppRun.listShows(list, uploaded));
 
         // moved into a new folder, picked in the move picker (which lists the folders only)
-        newFolder(files, "Album");
+        newFolder(files, "Album", null);
         fileMenu(list, "beach day.jpg", files.getString(R.string.move_file));
         Activity mover = AppRun.startForResult(files, TeamStorageActivity.class);
         ListView dirs = mover.findViewById(R.id.lv_data);
@@ -639,8 +639,8 @@ public class TeamTest {
         return null;
     }
 
-    /** A new folder from the team disk's add button, named in its dialog; the disk's list showing it. */
-    private static ListView newFolder(Activity files, String name) throws Exception {
+    /** A new folder from the team disk's add button, named in its dialog (captured as shot, if given); the disk's list showing it. */
+    private static ListView newFolder(Activity files, String name, String shot) throws Exception {
         AppRun.tap(files.findViewById(R.id.btn_more), "the team disk's add button");
         AppRun.tap(ShadowDialog.getLatestDialog().findViewById(im.yixin.qiye.storage.R.id.new_folder), "the add sheet's new folder entry");
         View form = null;
@@ -648,6 +648,7 @@ public class TeamTest {
             if (f instanceof FileOperationFragment) form = f.getView();
         }
         assertNotNull("the folder name is asked", form);
+        if (shot != null) Screenshots.capture(form.getRootView(), shot);
         ((EditText) form.findViewById(R.id.input_text)).setText(name);
         AppRun.tap(form.findViewById(R.id.ok_btn), "ok");
         ListView list = files.findViewById(R.id.lv_data);
