@@ -330,18 +330,24 @@ public class MeetingTest {
         return toast != null && toast.getView() != null && hasText(toast.getView(), text);
     }
 
+    /** A booked meeting's detail, opened from its row in the meeting home (the start tips off). */
+    private static Activity bookedDetail(Activity home, String subject) throws Exception {
+        AppPreferences.setNimMeetingStartTipsShow(false);
+        RecyclerView list = home.findViewById(im.yixin.qiye.R.id.rv_meeting_list);
+        waitFor("the home lists it", () -> rvShows(list, subject));
+        tap(shownRow(list, subject), "the row " + subject);
+        Activity detail = start(nextStarted(home));
+        waitFor("the detail shows it (820)", () -> subject.equals(((EditText) detail.findViewById(im.yixin.qiye.R.id.et_input)).getText().toString()));
+        return detail;
+    }
+
     /** Job 2: Bob's booked meeting, from its row in the meeting home: its detail's enter button opens its meeting screen. */
     @Test
     public void joinABookedMeeting() throws Exception {
         server = startServer();
         String number = bookedByBob("Quarterly review");
         Activity home = meetingHomeWithKit(server);
-        AppPreferences.setNimMeetingStartTipsShow(false);
-        RecyclerView list = home.findViewById(im.yixin.qiye.R.id.rv_meeting_list);
-        waitFor("the home lists it", () -> rvShows(list, "Quarterly review"));
-        tap(shownRow(list, "Quarterly review"), "the row Quarterly review");
-        Activity detail = start(nextStarted(home));
-        waitFor("the detail shows it (820)", () -> "Quarterly review".equals(((EditText) detail.findViewById(im.yixin.qiye.R.id.et_input)).getText().toString()));
+        Activity detail = bookedDetail(home, "Quarterly review");
         tap(detail.findViewById(im.yixin.qiye.R.id.btnSubmit), "the detail's enter button");
         Activity screen = meetingScreen(number, detail, home);
         assertTrue(hasText(screen.getWindow().getDecorView(), "Quarterly review"));
@@ -359,12 +365,7 @@ public class MeetingTest {
         String cancelled = bookedByBob("Quarterly review");
         String standup = bookedByBob("Standup");
         Activity home = meetingHomeWithKit(server);
-        AppPreferences.setNimMeetingStartTipsShow(false);
-        RecyclerView list = home.findViewById(im.yixin.qiye.R.id.rv_meeting_list);
-        waitFor("the home lists it", () -> rvShows(list, "Quarterly review"));
-        tap(shownRow(list, "Quarterly review"), "the row Quarterly review");
-        Activity detail = start(nextStarted(home));
-        waitFor("the detail shows it (820)", () -> "Quarterly review".equals(((EditText) detail.findViewById(im.yixin.qiye.R.id.et_input)).getText().toString()));
+        Activity detail = bookedDetail(home, "Quarterly review");
         server.meetings.meetings.values().stream().filter(m -> cancelled.equals(m.getString("confRoomId"))).findFirst().get().put("state", 3);
         tap(detail.findViewById(im.yixin.qiye.R.id.btnSubmit), "the detail's enter button");
         waitFor("refused as the room server refuses it", () -> toastShows("room not exist"));
