@@ -521,9 +521,8 @@ final class ContactCmds {
 
     /** A user's info changed: the users' devices are told, as of any contact change; their contact sync fetches it. */
     private void myInfoChanged() {
-        JSONObject body = new JSONObject();
+        JSONObject body = flag(0);
         body.put("type", 1);
-        body.put("flag", 0);
         server.push(PUSH_CONTACT_LIST_CHANGE, body);
     }
 

@@ -225,10 +225,7 @@ public final class SipCmds {
         data.put("code", code);
         data.put("senderRole", "1");
         data.put("mediaType", "0");
-        JSONObject event = new JSONObject();
-        event.put("method", method);
-        event.put("data", data);
-        LocalImServer.pushCustomNotification(CompanyServer.SERVER_ACCOUNT, event.toJSONString());
+        tell(method, data);
     }
 
     private JSONObject call(Req r, User me) throws Fail {
@@ -305,8 +302,9 @@ public final class SipCmds {
     /** The member that an invited person already is: by member id or uid, or, for a typed mobile (no uid), by its phone. */
     private JSONObject same(JSONObject m, JSONObject in) {
         String uid = in.getString("uid");
-        if (member(m, id(in)) != null || (uid != null && !uid.isEmpty())) {
-            return member(m, id(in));
+        JSONObject byId = member(m, id(in));
+        if (byId != null || (uid != null && !uid.isEmpty())) {
+            return byId;
         }
         for (Object o : m.getJSONArray("members")) {
             if (in.getString("phone") != null && in.getString("phone").equals(((JSONObject) o).getString("phone"))) {
@@ -429,17 +427,18 @@ public final class SipCmds {
             ((JSONObject) o).put("callStatus", 3);
         }
         if (ongoing) {
-            tell("onMtgEnd", m);
-            LocalImServer.pushCustomNotification(CompanyServer.SERVER_ACCOUNT,
-                    "{\"method\":\"onExtension\",\"data\":{\"eventType\":\"onMtgRecordRefresh\"}}");
+            tell("onMtgEnd", key(m));
+            JSONObject refresh = new JSONObject();
+            refresh.put("eventType", "onMtgRecordRefresh");
+            tell("onExtension", refresh);
         }
     }
 
-    /** A meeting event (its mtgId and callId) for its members, as the platform sends it: the logged-in app is told. */
-    private static void tell(String method, JSONObject m) {
+    /** An event of the platform (a meeting's: its mtgId and callId, key(m)), as it sends them: the logged-in app is told. */
+    private static void tell(String method, JSONObject data) {
         JSONObject event = new JSONObject();
         event.put("method", method);
-        event.put("data", key(m));
+        event.put("data", data);
         LocalImServer.pushCustomNotification(CompanyServer.SERVER_ACCOUNT, event.toJSONString());
     }
 
@@ -465,7 +464,7 @@ public final class SipCmds {
             throw new Fail(403, "not invited");
         }
         member.put("callStatus", 1);
-        tell("onMtgMemberCallState", m);
+        tell("onMtgMemberCallState", key(m));
         JSONObject o = new JSONObject();
         o.put("callId", m.getString("callId"));
         o.put("phone", bridgeNumber);
@@ -505,7 +504,7 @@ public final class SipCmds {
             throw new Fail(403, "invite not permitted");
         }
         addMembers(m, r.body.getJSONArray("members"));
-        tell("onMtgFresh", m); // its members' lists change (an ongoing meeting calls the new ones)
+        tell("onMtgFresh", key(m)); // its members' lists change (an ongoing meeting calls the new ones)
         return key(m);
     }
 
