@@ -64,6 +64,7 @@ public class FriendsBlacklistTest {
      * refused, and the blacklist screen lists her and removes her.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void blacklistRefusesAndRemoves() throws Exception {
         AppRun.waitFor("the app knows Carol is blocked", () -> blacklist.BlacklistCache.INSTANCE.isBlocked("10003"));
 
@@ -82,6 +83,7 @@ public class FriendsBlacklistTest {
         Activity screen = AppRun.start(next);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         AppRun.waitFor("Carol listed", () -> rowWith(list, "Carol Wang") != null);
+        Screenshots.capture(screen.getWindow().getDecorView(), "blacklist");
         AppRun.tap(rowWith(list, "Carol Wang").findViewById(R.id.fl_op), "Carol Wang's fl_op");
         AppRun.waitFor("Carol removed on the server", () -> "false".equals(plainCmd(1102, "{\"userId\":\"10003\"}").getString("result")));
     }
