@@ -176,6 +176,7 @@ public class LoginTest {
 
     /** Job 1: a first login asks for a password (stored on the server) before the phone step. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void firstLoginSetsPassword() throws Exception {
         server.company.userByUid(Company.SEED_UID).firstLogin = true;
         EcpLoginActivity login = openLogin();
@@ -189,6 +190,7 @@ public class LoginTest {
         screens.add(pc);
         EcpPasswordActivity pw = pc.get();
         ((EditText) pw.findViewById(R.id.login_password)).setText("New#2025");
+        Screenshots.capture(pw.getWindow().getDecorView(), "first-password");
         AppRun.tap(pw.findViewById(R.id.complete), "the password screen's complete");
         Intent[] step = new Intent[1];
         AppRun.waitFor("phone step opened", () -> {
