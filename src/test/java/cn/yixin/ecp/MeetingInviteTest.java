@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.preferences.AppPreferences;
 import im.yixin.b.qiye.module.contact.FuncItem;
@@ -53,6 +54,7 @@ public class MeetingInviteTest {
      * (type 2).
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void inviteAColleagueFromInsideTheMeeting() throws Exception {
         server = startServer();
         Activity home = MeetingTest.meetingHomeWithKit(server);
@@ -69,6 +71,7 @@ public class MeetingInviteTest {
         assertEquals(MeetingInviteMemberActivity.class.getName(), next[0].getComponent().getClassName());
         FragmentActivity invite = start(next[0]);
         DialogFragment dialog = (DialogFragment) invite.getSupportFragmentManager().findFragmentByTag("MeetingInviteDialogFragment");
+        Screenshots.capture(dialog.getDialog().getWindow().getDecorView(), "meeting-invite");
         dialog.getDialog().findViewById(im.yixin.qiye.R.id.invite_by_contacts_btn).performClick();
         idle();
 

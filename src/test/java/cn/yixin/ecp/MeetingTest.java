@@ -244,8 +244,12 @@ public class MeetingTest {
         // a fresh login through the login screen: the meeting is titled with my name, and lists me by it
         Activity home = openMeetingHome(loginThroughScreens());
         waitFor("the kit is logged in", () -> SdkAuthenticator.getInstance().isAuthorized());
-        AppPreferences.setNimMeetingStartTipsShow(false);
         tap(home.findViewById(im.yixin.qiye.R.id.btn_start_meeting), "start meeting");
+        // a first start goes through the start dialog
+        Dialog start = ((androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) home)
+                .getSupportFragmentManager().findFragmentByTag("MeetingStartDialogFragment")).getDialog();
+        Screenshots.capture(start.getWindow().getDecorView(), "meeting-start");
+        tap(start.findViewById(im.yixin.qiye.R.id.start_meeting_btn), "the start dialog's start");
         JSONObject room = instantMeetingMade(server);
         String me = server.company.userByUid(Company.SEED_UID).name;
         assertEquals(me + "的即刻会议", room.getString("subject"));
@@ -391,6 +395,7 @@ public class MeetingTest {
 
     /** Job 2: schedule a meeting from the meeting home; the server books it (821) and the home lists it. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scheduleAMeeting() throws Exception {
         server = startServer();
         Activity home = openMeetingHome(server);
@@ -399,6 +404,7 @@ public class MeetingTest {
         assertEquals(AppointmentNimMeetingActivity.class.getName(), next.getComponent().getClassName());
         Activity schedule = start(next);
         ((EditText) schedule.findViewById(im.yixin.qiye.R.id.et_input)).setText("Design sync");
+        Screenshots.capture(schedule.getWindow().getDecorView(), "meeting-booking");
         tap(schedule.findViewById(im.yixin.qiye.R.id.btnSubmit), "the schedule's submit");
         waitFor("the server books it", () -> server.meetings.meetings.values().stream().anyMatch(m -> "Design sync".equals(m.getString("subject"))));
         JSONObject booked = server.meetings.meetings.values().iterator().next();
@@ -491,6 +497,7 @@ public class MeetingTest {
         tap(book.findViewById(R.id.ll_date_left), "the start date row");
         Dialog date = ShadowDialog.getLatestDialog();
         assertTrue("the date picker", date.isShowing() && date.findViewById(R.id.datepicker_area) != null);
+        Screenshots.capture(date.getWindow().getDecorView(), "date-picker");
         tap(date.findViewById(R.id.easy_dialog_negative_btn), "the date picker's cancel");
         tap(book.findViewById(R.id.rl_remind), "the remind row");
         Dialog remind = ShadowDialog.getLatestDialog();
