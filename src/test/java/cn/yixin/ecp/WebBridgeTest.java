@@ -103,10 +103,11 @@ public class WebBridgeTest {
 
     /**
      * Job 1: once validated, the dispatcher's actions answer the page: device (mobile id, user agent, Wi-Fi), UI (a
-     * confirm answered by the button the user taps), contacts and IM (a profile card of oneself is refused), upload
+     * confirm answered by the button the user taps, a time picked in the time picker), contacts and IM (a profile card of oneself is refused), upload
      * (a local image goes to NOS; the page gets its URL).
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void actionsOfEachKindAnswerThePage() throws Exception {
         logIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
@@ -134,6 +135,13 @@ public class WebBridgeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5, lastReply(webView).getIntValue("id"));
         assertEquals(2, lastReply(webView).getJSONObject("result").getIntValue("data"));
+        JSONObject time = new JSONObject();
+        time.put("init", 1700000000000L);
+        call(webView, 8, "timepicker", time);
+        dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Screenshots.capture(dialog.getWindow().getDecorView(), "time-picker");
+        AppRun.tap(dialog.findViewById(R.id.easy_dialog_positive_btn), "the time picker's confirm");
+        assertEquals(1700000000000L, lastReply(webView).getJSONObject("result").getJSONObject("data").getLongValue("time"));
 
         JSONObject me = new JSONObject();
         me.put("openid", Company.SEED_UID);
