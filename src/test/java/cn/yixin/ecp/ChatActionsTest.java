@@ -258,6 +258,50 @@ public class ChatActionsTest {
     }
 
     /**
+     * Job 4: in a short chat "batch edit" shows the multi-select bar at once (screenshot `chat-multi-select`), its
+     * forward button offering its choices; back leaves multi-select, then closes the emoji panel, then the "+" panel,
+     * the chat staying open; then back closes it.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void backClosesPanelsAndMultiSelectFirst() throws Exception {
+        deliver(BOB, "lunch?");
+        deliver(BOB, "at noon");
+        Activity chat = openChat(BOB);
+        ListView messages = chat.findViewById(R.id.messageListView);
+        AppRun.waitFor("shown", () -> AppRun.listShows(messages, "at noon"));
+        AppRun.menuItem(chat, messages, "lunch?", R.string.batch_edit);
+        Screenshots.capture(chat.getWindow().getDecorView(), "chat-multi-select");
+        View forward = chat.findViewById(R.id.btn_forward);
+        AppRun.tap(forward, "the multi-select bar's forward button");
+        Dialog choices = ShadowDialog.getLatestDialog();
+        assertTrue("the forward choices", choices.isShowing());
+        choices.onBackPressed();
+        back(chat);
+        assertTrue("multi-select left", !forward.isShown() && !AppRun.row(messages, "lunch?").findViewById(R.id.select_msg).isShown());
+        AppRun.tap(chat.findViewById(R.id.emoji_button), "the emoji button");
+        assertTrue("the emoji panel shown", chat.findViewById(R.id.emoticon_picker_view).isShown());
+        back(chat);
+        assertTrue("the emoji panel closed", !chat.findViewById(R.id.emoticon_picker_view).isShown());
+        AppRun.tap(chat.findViewById(R.id.buttonMoreFuntionInText), "the chat's + button");
+        AppRun.waitFor("the actions panel shown", () -> {
+            AppRun.settle();
+            return chat.findViewById(R.id.view_pager).isShown();
+        });
+        back(chat);
+        assertTrue("the actions panel closed", !chat.findViewById(R.id.actionsLayout).isShown());
+        back(chat);
+        assertTrue("the chat closed", chat.isFinishing());
+    }
+
+    /** The back key, pressed in the chat: the chat stays open until the last press. */
+    private static void back(Activity chat) {
+        assertTrue("the chat is open", !chat.isFinishing());
+        chat.onBackPressed();
+        AppRun.settle();
+    }
+
+    /**
      * Job 8: a file from a colleague is previewed, downloaded and forwarded to my file assistant (confirmed); a picture from him opens in the image viewer, a video
      * in the player; the latest photo is offered over "+" and sent from its preview.
      */

@@ -94,6 +94,15 @@ public abstract class BaseMessageActivity extends TActionBarActivity {
         }
     }
 
+    /** Back first closes the fragment's open panel or leaves its multi-select; then the chat closes. */
+    @Override
+    public void onBackPressed() {
+        if (messageFragment != null && messageFragment.onBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
     public MessageFragment getMessageFragment() {
         return messageFragment;
     }

@@ -340,9 +340,9 @@ public class TeamMessageActivity extends BaseMessageActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // super.onBackPressed runs first. With a backToClass set, that activity is brought forward
-        // with CLEAR_TOP|SINGLE_TOP so an existing instance is reused.
-        if (backToClass != null) {
+        // super.onBackPressed runs first. Once it closes the chat (the fragment kept no panel open),
+        // a set backToClass is brought forward with CLEAR_TOP|SINGLE_TOP so an existing instance is reused.
+        if (backToClass != null && isFinishing()) {
             Intent intent = new Intent();
             intent.setClass(TeamMessageActivity.this, backToClass);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |

@@ -282,6 +282,9 @@ public class BatchMessageController implements View.OnClickListener {
         if (batchPanel == null) {
             return;
         }
+        // The buttons take their icons for the selection before the bar is first measured: icons set
+        // later, while the list binds its rows, would move the buttons' baselines above the row.
+        updateButtonStates();
 
         // The panel slides up from one own height below to its place over 200 ms.
         TranslateAnimation ta = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0
