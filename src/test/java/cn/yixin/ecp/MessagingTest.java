@@ -189,18 +189,23 @@ public class MessagingTest {
 
     /**
      * Job 6: "reply" from the long-press menu sends a reply quoting the message; "batch edit" from the text's menu
-     * selects messages that are merge-forwarded to carol, whose chat item opens them in MergeMsgDetailActivity
-     * (screenshot).
+     * selects messages (a file among them) that are merge-forwarded to carol, whose chat item opens them in
+     * MergeMsgDetailActivity (screenshot).
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void replyMultiSelectAndMergeForward() throws Exception {
         AppRun.deliver(CAROL, "morning");
         AppRun.deliver(BOB, "where is the report?");
+        java.io.File report = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "report.txt");
+        java.nio.file.Files.write(report.toPath(), "q3".getBytes());
+        IMMessage file = MessageBuilder.createFileMessage(Company.SEED_UID, SessionTypeEnum.P2P, report, "report.txt", null);
+        file.setFromAccount(BOB);
+        LocalImServer.deliverMessage(file);
         SessionHelper.startP2PSession(main, BOB);
         Activity chat = AppRun.start(AppRun.nextStarted(main));
         ListView messages = chat.findViewById(R.id.messageListView);
-        AppRun.waitFor("shown", () -> AppRun.listShows(messages, "where is the report?"));
+        AppRun.waitFor("shown", () -> AppRun.listShows(messages, "report.txt"));
 
         AppRun.menuItem(chat, messages, "where is the report?", R.string.feedback);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.layout_team_msg_reply_prompt).getVisibility());
@@ -218,6 +223,7 @@ public class MessagingTest {
         AppRun.idle();
         AppRun.clickText(ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_list_view), chat.getString(R.string.batch_edit));
         AppRun.tap(AppRun.row(messages, "on the disk").findViewById(R.id.select_msg), "the reply's select box");
+        AppRun.tap(AppRun.row(messages, "report.txt").findViewById(R.id.select_msg), "the file's select box");
         AppRun.tap(chat.findViewById(R.id.btn_forward), "the forward button");
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_list_view);
         AppRun.clickText(choices, chat.getString(R.string.forward_merge));
@@ -233,10 +239,11 @@ public class MessagingTest {
         Activity detail = AppRun.start(AppRun.nextStarted(toCarol));
         assertEquals(im.yixin.b.qiye.module.session.activity.MergeMsgDetailActivity.class, detail.getClass());
         androidx.recyclerview.widget.RecyclerView items = detail.findViewById(R.id.item_list);
-        assertEquals("time tip and two messages", 3, items.getAdapter().getItemCount());
+        assertEquals("time tip and three messages", 4, items.getAdapter().getItemCount());
         View question = AppRun.touchable(AppRun.shownRow(items, "where is the report?"), "the message's row");
         View answer = AppRun.touchable(AppRun.shownRow(items, "on the disk"), "the reply's row");
         assertTrue("the message, then the reply", question.getBottom() <= answer.getTop());
+        AppRun.touchable(AppRun.shownRow(items, "report.txt").findViewById(R.id.content_file), "the file's row");
         Screenshots.capture(detail.getWindow().getDecorView(), "merge-detail");
     }
 
