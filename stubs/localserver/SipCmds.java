@@ -190,7 +190,6 @@ public final class SipCmds {
             synchronized (company) {
                 JSONObject c = calls.remove(callId);
                 if (c != null) {
-                    c.put("establish", 1);
                     c.put("endTime", System.currentTimeMillis());
                     c.put("duration", (int) ((c.getLongValue("endTime") - c.getLongValue("startTime")) / 1000));
                 }
@@ -210,11 +209,16 @@ public final class SipCmds {
         t.start();
     }
 
-    /** The callee of a call out picks up (the far end, played by a test): the platform tells the caller's app (onAccept). */
+    /**
+     * The callee of a call out picks up (the far end, played by a test): the call is established, whoever hangs up later,
+     * and the platform tells the caller's app (onAccept).
+     */
     public void calleeAnswers(String callId) {
-        if (!calls.containsKey(callId)) {
+        JSONObject c = calls.get(callId);
+        if (c == null) {
             throw new IllegalStateException("no call " + callId);
         }
+        c.put("establish", 1);
         callEvent("onAccept", callId, 200);
     }
 

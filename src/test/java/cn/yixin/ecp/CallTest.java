@@ -193,6 +193,7 @@ public class CallTest {
         Activity pad = AppRun.start(dial);
         int[] digits = {R.id.dial_number_btn1, R.id.dial_number_btn3, R.id.dial_number_btn9, R.id.dial_number_btn5};
         for (int d : digits) pad.findViewById(d).performClick();
+        Screenshots.capture(pad.getWindow().getDecorView(), "sip-dial");
         pad.findViewById(R.id.make_call_btn).performClick();
         AppRun.idle();
         // calling out asks for the microphone scene's consent first: agree
@@ -212,7 +213,6 @@ public class CallTest {
         assertEquals("my leg is up, the callee's phone rings", screen.getString(R.string.is_ringing), status.getText().toString());
         server.sip.calleeAnswers("call1"); // the callee picks up: the VoIP server tells the app
         AppRun.waitFor("the call screen reads connected", () -> status.getText().toString().matches("\\d\\d:\\d\\d"));
-        Screenshots.capture(screen.getWindow().getDecorView(), "call-connected");
 
         // DTMF from the call screen's dial pad goes into the call's audio
         AppRun.tap(screen.findViewById(R.id.dial_exit_btn), "the dial pad's button");
@@ -220,6 +220,7 @@ public class CallTest {
         AppRun.tap(screen.findViewById(R.id.dial_number_btn5), "5");
         AppRun.tap(screen.findViewById(R.id.dial_number_btn11), "#");
         assertEquals("5#", call.inbandDigits());
+        Screenshots.capture(screen.getWindow().getDecorView(), "call-connected");
         AppRun.tap(screen.findViewById(R.id.dial_exit_btn), "the dial pad's button");
         AppRun.settle();
 
@@ -242,6 +243,10 @@ public class CallTest {
         assertEquals(SipRecordDetailActivity.class.getName(), detail.getComponent().getClassName());
         Activity details = AppRun.start(detail);
         assertEquals("1395", ((TextView) details.findViewById(R.id.sip_record_name_text)).getText().toString());
+        // answered, the record reads its duration, not 'no established', whoever hangs up (the callee's answer established it)
+        AppRun.settle();
+        TextView time = ((RecyclerView) details.findViewById(R.id.sip_calling_list)).getChildAt(0).findViewById(R.id.sip_record_time);
+        assertTrue("the record reads " + time.getText(), time.getText().toString().matches("\\d\\d:\\d\\d"));
     }
 
     /**
