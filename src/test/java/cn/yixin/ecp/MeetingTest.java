@@ -539,6 +539,9 @@ public class MeetingTest {
         // (a member without an account shows the last four digits of its mobile)
         waitFor("both invitees are called", () -> rvShows(members, "2222") && hasText(shownRow(members, "2222"), calling)
                 && rvShows(members, "4444") && hasText(shownRow(members, "4444"), calling));
+        assertTrue("titled with its subject, not the app's label", hasText(meetingScreen.findViewById(R.id.sip_meeting_title), "Budget call")
+                && !hasText(meetingScreen.getWindow().getDecorView(), meetingScreen.getString(R.string.app_name)));
+        Screenshots.capture(meetingScreen.getWindow().getDecorView(), "phone-meeting");
         waitFor("the panel lists it as ongoing", () -> { settle(); return rvShows(list, main.getString(R.string.phone_meeting_state_ongoing)); });
 
         // I booked it, so I chair it: quitting ends the meeting and hangs up its leg
