@@ -639,10 +639,12 @@ public class MeetingTest {
 
     /**
      * Job 5: an ongoing phone meeting I chair, Bob on the phone in it: its row in the panel joins it (2202); on the
-     * meeting screen Bob's menu mutes him (2211) and removes him (2209); a mobile typed into the picker that the list's
-     * add item opens is invited (2208): the screen lists it, being called.
+     * meeting screen Bob's menu mutes him (2211), the more-actions menu unmutes all (2211), the removal list removes
+     * him (2209); a mobile typed into the picker that the list's add item opens is invited (2208): the screen lists it,
+     * being called.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void manageAttendeesInAPhoneMeeting() throws Exception {
         server = startServer();
         JSONObject m = phoneMeeting("100901", "Weekly sync", 1, server.company.users.get(Company.SEED_UID), server.company.users.get("10002"));
@@ -662,8 +664,18 @@ public class MeetingTest {
         touchable(shownRow(members, "Bob Li"), "the row Bob Li").performLongClick();
         tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.sip_meeting_slience)), "mute");
         waitFor("Bob is muted", () -> bob.getIntValue("memberStatus") == 2);
-        touchable(shownRow(members, "Bob Li"), "the row Bob Li").performLongClick();
-        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.sip_meeting_remove_member)), "remove");
+        tap(screen.findViewById(R.id.sip_meeting_more_actions), "more actions");
+        View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Screenshots.captureWithPopup(screen, more.getRootView(), "phone-meeting-more");
+        tap(findText(more, screen.getString(R.string.sip_meeting_mute_all_cancel)), "cancel mute all");
+        waitFor("Bob is unmuted", () -> bob.getIntValue("memberStatus") == 1);
+        tap(screen.findViewById(R.id.sip_meeting_remove_member), "remove member");
+        RecyclerView removal = screen.findViewById(R.id.member_list);
+        waitFor("the removal list shows Bob", () -> rvShows(removal, "Bob Li"));
+        Screenshots.capture(screen.getWindow().getDecorView(), "phone-meeting-remove");
+        tap(shownRow(removal, "Bob Li"), "the row Bob Li");
+        tap(screen.findViewById(R.id.remove_btn), "remove");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn), "the removal's confirm");
         waitFor("Bob is removed", () -> m.getJSONArray("members").size() == 1);
         waitFor("the screen drops Bob", () -> !rvShows(members, "Bob Li"));
 

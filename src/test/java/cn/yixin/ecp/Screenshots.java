@@ -28,4 +28,17 @@ public final class Screenshots {
         }
         return out;
     }
+
+    /** The screen with the popup window drawn over it where it shows (Screenshots draws one window). */
+    public static void captureWithPopup(android.app.Activity screen, View popup, String name) throws Exception {
+        java.io.File f = Screenshots.capture(screen.getWindow().getDecorView(), name);
+        android.graphics.Bitmap shot = android.graphics.BitmapFactory.decodeFile(f.getPath()).copy(android.graphics.Bitmap.Config.ARGB_8888, true);
+        android.view.WindowManager.LayoutParams at = (android.view.WindowManager.LayoutParams) popup.getLayoutParams();
+        android.graphics.Canvas c = new android.graphics.Canvas(shot);
+        c.translate(at.x, at.y);
+        popup.draw(c);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            shot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
 }

@@ -194,7 +194,7 @@ public class SmsTest {
         tap(boundRow(sent, "hi there").findViewById(im.yixin.qiye.sms.R.id.iv_status), "the failure icon");
         TextView resend = shownWindowText("重发");
         assertNotNull("the resend popup shows", resend);
-        captureWithPopup(single, resend.getRootView(), "sms-resend-popup");
+        Screenshots.captureWithPopup(single, resend.getRootView(), "sms-resend-popup");
         tap((View) resend.getParent(), "the resend popup");
         im.yixin.b.qiye.module.sms.adapter.SmsSessionAdapter messagesShown = (im.yixin.b.qiye.module.sms.adapter.SmsSessionAdapter) sent.getAdapter();
         waitFor("resent (1076) and delivered", () -> messagesShown.smsAt(messagesShown.getItemCount() - 1).getStatus() == 2);
@@ -210,19 +210,6 @@ public class SmsTest {
         assertTrue(hasText(confirm.getWindow().getDecorView(), "是否确认清除短信记录"));
         tap(confirm.findViewById(R.id.easy_dialog_positive_btn), "the confirm dialog's OK");
         waitFor("cleared on the server (1060): the conversation shows no message", () -> messagesShown.getItemCount() == 0);
-    }
-
-    /** The screen with the popup window drawn over it where it shows (Screenshots draws one window). */
-    private static void captureWithPopup(Activity screen, View popup, String name) throws Exception {
-        java.io.File f = Screenshots.capture(screen.getWindow().getDecorView(), name);
-        android.graphics.Bitmap shot = android.graphics.BitmapFactory.decodeFile(f.getPath()).copy(android.graphics.Bitmap.Config.ARGB_8888, true);
-        android.view.WindowManager.LayoutParams at = (android.view.WindowManager.LayoutParams) popup.getLayoutParams();
-        android.graphics.Canvas c = new android.graphics.Canvas(shot);
-        c.translate(at.x, at.y);
-        popup.draw(c);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
-            shot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     /** The text view showing the text in the topmost window that shows it (a popup's too), or null. */
