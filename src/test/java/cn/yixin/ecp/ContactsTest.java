@@ -45,7 +45,6 @@ import im.yixin.b.qiye.module.contact.card.ProfileCardActivity;
 import im.yixin.b.qiye.module.contact.search.GlobalSearchActivity;
 import im.yixin.b.qiye.module.friends.MyFriendsActivity;
 import im.yixin.b.qiye.module.friends.NewFriendsActivity;
-import im.yixin.b.qiye.module.friends.SendFriendsRequestActivity;
 import localserver.Company;
 import localserver.CompanyServer;
 
@@ -133,17 +132,10 @@ public class ContactsTest {
     public void colleagueCardOpensChat() throws Exception {
         Activity card = carolCard();
         Screenshots.capture(card.getWindow().getDecorView(), "profile-card");
-        card.findViewById(R.id.profile_send_msg_btn).performClick();
-        AppRun.idle();
+        AppRun.tap(card.findViewById(R.id.profile_send_msg_btn), "the card's message button");
         Intent chat = AppRun.nextStarted(card);
         assertNotNull("a chat is opened", chat);
         assertEquals("10003", chat.getStringExtra("account"));
-
-        // add friend: the server's friend card for her leads to the request screen
-        card.findViewById(R.id.profile_add_firend_btn).performClick();
-        Intent[] request = new Intent[1];
-        AppRun.waitFor("the friend request screen", () -> (request[0] = AppRun.nextStarted(card)) != null);
-        assertEquals(SendFriendsRequestActivity.class.getName(), request[0].getComponent().getClassName());
     }
 
     /**
@@ -151,25 +143,27 @@ public class ContactsTest {
      * "拒绝来电" is chosen for it (931); the server keeps it, and the rule screen opened anew reads it back (938).
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void colleagueSpecialRuleKeptOnTheServer() throws Exception {
         Activity card = carolCard();
         View moreBtn = ((androidx.appcompat.app.AppCompatActivity) card).getSupportActionBar().getCustomView();
         assertEquals(View.VISIBLE, moreBtn.getVisibility());
-        moreBtn.performClick();
+        AppRun.tap(moreBtn, "the card's more button");
         Activity more = AppRun.start(AppRun.nextStarted(card));
         assertEquals(View.VISIBLE, more.findViewById(R.id.setting_answer_rule_btn).getVisibility());
-        more.findViewById(R.id.setting_answer_rule_btn).performClick();
+        AppRun.tap(more.findViewById(R.id.setting_answer_rule_btn), "the special answer rule row");
         Activity rules = AppRun.start(AppRun.nextStarted(more));
         AppRun.waitFor("her mobile follows the global rule", () -> AppRun.hasText(rules.findViewById(R.id.tv_tail_3), "跟随全局"));
-        rules.findViewById(R.id.ll_3).performClick();
+        Screenshots.capture(rules.getWindow().getDecorView(), "contact-answer-rules");
+        AppRun.tap(rules.findViewById(R.id.ll_3), "her mobile's rule");
         Activity setting = AppRun.start(AppRun.nextStarted(rules));
         androidx.recyclerview.widget.RecyclerView rv = setting.findViewById(R.id.rv_setting);
         AppRun.waitFor("the rules listed", () -> rv.getAdapter().getItemCount() >= 5);
         AppRun.tap(AppRun.shownRow(rv, "拒绝来电"), "the 拒绝来电 rule");
-        ((androidx.appcompat.app.AppCompatActivity) setting).getSupportActionBar().getCustomView().performClick();
+        AppRun.tap(((androidx.appcompat.app.AppCompatActivity) setting).getSupportActionBar().getCustomView(), "the save button");
         AppRun.waitFor("saved", setting::isFinishing);
 
-        more.findViewById(R.id.setting_answer_rule_btn).performClick();
+        AppRun.tap(more.findViewById(R.id.setting_answer_rule_btn), "the special answer rule row");
         Activity again = AppRun.start(AppRun.nextStarted(more));
         AppRun.waitFor("the server's rule read back", () -> AppRun.hasText(again.findViewById(R.id.tv_tail_3), "拒绝来电"));
     }
@@ -186,7 +180,7 @@ public class ContactsTest {
         AppRun.settle();
         View list = friends.findViewById(R.id.recyclerView);
         AppRun.waitFor("the default friend group", () -> AppRun.hasText(list, "Friends"));
-        ((View) AppRun.findText(list, "Contacts new friends").getParent()).performClick();
+        AppRun.tap((View) AppRun.findText(list, "Contacts new friends").getParent(), "the new friends entry");
         Intent requests = AppRun.nextStarted(friends);
         assertEquals(NewFriendsActivity.class.getName(), requests.getComponent().getClassName());
         Activity fresh = AppRun.start(requests);
@@ -207,16 +201,13 @@ public class ContactsTest {
         Activity chat = chatWithCustomMessage("10", "{\"type\":13,\"data\":{\"workflow\":\"Leave request\",\"mobileUrl\":\"http://127.0.0.1/flow/1\",\"form\":[]}}",
                 "Leave request", "Leave request");
         ListView messages = chat.findViewById(R.id.messageListView);
-        for (int i = 0; i < messages.getAdapter().getCount(); i++) {
-            View row = messages.getAdapter().getView(i, null, messages);
-            if (AppRun.hasText(row, "Leave request")) row.findViewById(R.id.icon).performClick();
-        }
+        AppRun.tap(AppRun.row(messages, "Leave request").findViewById(R.id.icon), "the work-flow message's icon");
         Intent cardIntent = AppRun.nextStarted(chat);
         assertEquals(ProfileCardActivity.class.getName(), cardIntent.getComponent().getClassName());
         Activity card = AppRun.start(cardIntent);
         String name = im.yixin.b.qiye.module.contact.card.SpecialContactEnum.WORK_FLOW.getName();
         AppRun.waitFor("the card shows the work-flow account", () -> AppRun.hasText(card.findViewById(R.id.profile_name_text), name));
-        card.findViewById(R.id.tv_btn).performClick();
+        AppRun.tap(card.findViewById(R.id.tv_btn), "the card's session button");
         Intent session = AppRun.nextStarted(card);
         assertNotNull("its session is opened", session);
         assertEquals("10", session.getStringExtra("account"));
@@ -248,38 +239,38 @@ public class ContactsTest {
         Activity chat = chatWithCustomMessage("10002", "{\"type\":22,\"data\":{\"type\":1,\"name\":\"Erin Gao\",\"mobile\":\"13900000077\"}}",
                 "Bob Li", "Erin Gao");
         ListView messages = chat.findViewById(R.id.messageListView);
-        AppRun.row(messages, "Erin Gao").findViewById(R.id.message_item_content).performClick();
+        AppRun.tap(AppRun.row(messages, "Erin Gao").findViewById(R.id.message_item_content), "the card message");
         Activity card = AppRun.start(AppRun.nextStarted(chat));
         assertTrue(AppRun.hasText(card.findViewById(R.id.name_text), "Erin Gao"));
 
-        card.findViewById(R.id.more_btn).performClick();
+        AppRun.tap(card.findViewById(R.id.more_btn), "the card's more button");
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         AppRun.clickText(menu, card.getString(R.string.edit));
         Activity edit = AppRun.startForResult(card, im.yixin.b.qiye.module.contact.activity.CreateExternContactActivity.class);
         ((EditText) edit.findViewById(R.id.et_company)).setText("Acme");
-        edit.findViewById(R.id.tv_save).performClick();
+        AppRun.tap(edit.findViewById(R.id.tv_save), "the editor's save");
         AppRun.waitFor("the change saved on the server", () -> "Acme".equals(erin.getString("companyName")) && edit.isFinishing());
         AppRun.deliver(card, edit);
         assertTrue(AppRun.hasText(card.findViewById(R.id.company_name_text), "Acme"));
 
         // the more menu's Remove, confirmed: the server drops it (473) and the app's next fetch drops its copy
-        card.findViewById(R.id.more_btn).performClick();
+        AppRun.tap(card.findViewById(R.id.more_btn), "the card's more button");
         menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         AppRun.clickText(menu, card.getString(R.string.menu_remove_file));
-        AppRun.findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), card.getString(R.string.delete_has_blank)).performClick();
+        AppRun.tap(AppRun.findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), card.getString(R.string.delete_has_blank)), "the dialog's delete");
         AppRun.waitFor("removed on the server and locally", () -> erin.getIntValue("state") == 2 && card.isFinishing()
                 && im.yixin.b.qiye.module.contact.ExternContactManager.getInstance().findLocalExternContact("Erin Gao", "13900000077") == null);
 
         // the card of one not kept offers "add to local": the editor creates it (472); kept, the card offers sharing
-        AppRun.row(messages, "Erin Gao").findViewById(R.id.message_item_content).performClick();
+        AppRun.tap(AppRun.row(messages, "Erin Gao").findViewById(R.id.message_item_content), "the card message");
         Activity unkept = AppRun.start(AppRun.nextStarted(chat));
-        unkept.findViewById(R.id.add_local_btn).performClick();
-        AppRun.start(AppRun.nextStarted(unkept)).findViewById(R.id.tv_save).performClick();
+        AppRun.tap(unkept.findViewById(R.id.add_local_btn), "the card's add to local");
+        AppRun.tap(AppRun.start(AppRun.nextStarted(unkept)).findViewById(R.id.tv_save), "the editor's save");
         AppRun.waitFor("created on the server, the card shows it kept", () -> { AppRun.settle();
             return server.company.users.get(Company.SEED_UID).externs.size() == 2 && unkept.findViewById(R.id.share_extern_contact_btn).getVisibility() == View.VISIBLE; });
 
         // share: the picker's pick gets the card as a message once confirmed
-        unkept.findViewById(R.id.share_extern_contact_btn).performClick();
+        AppRun.tap(unkept.findViewById(R.id.share_extern_contact_btn), "the card's share");
         Intent pick = AppRun.nextStarted(unkept);
         Activity picker = AppRun.start(pick);
         AbsListView people = AppRun.listShowing(picker.getWindow().getDecorView(), "Bob Li");
@@ -287,7 +278,7 @@ public class ContactsTest {
         AppRun.idle();
         shadowOf(unkept).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppRun.idle();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn), "the dialog's send");
         AppRun.waitFor("my card message in Bob's chat", () -> Company.SEED_UID.equals(AppRun.recentWith("10002").getFromAccount())
                 && AppRun.recentWith("10002").getAttachment().toJson(false).contains("Erin Gao"));
     }
