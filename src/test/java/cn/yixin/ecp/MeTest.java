@@ -174,18 +174,34 @@ public class MeTest {
         AppRun.waitFor("my card shows it", () -> AppRun.listShows(card.findViewById(R.id.listview), "Ally"));
     }
 
-    /** Job 6: my card → the sex row → the single-choice dialog: female picked, the server keeps it. */
+    /**
+     * Job 6: my card → the sex row → the single-choice dialog: male, then female (well after the card's own fetch of my
+     * info) picked; the server keeps each and the open card shows it, also after a contact sync of a later change of mine.
+     */
     @Test
     public void mySexPickedFromMyCard() throws Exception {
         Activity card = openMyCard();
-        AppRun.clickText(card.findViewById(R.id.listview), "性别");
-        Dialog choice = ShadowDialog.getLatestDialog();
-        assertTrue(choice.isShowing());
-        ListView items = choice.findViewById(R.id.easy_dialog_list_view);
-        AppRun.tap(AppRun.row(items, card.getString(R.string.female)).findViewById(R.id.selector_dialog_item), "the choice " + card.getString(R.string.female));
-        AppRun.tap(choice.findViewById(R.id.easy_dialog_positive_btn), "the dialog's ok");
-        AppRun.waitFor("sex kept", () -> server.company.userByUid(Company.SEED_UID).sex == 2);
-        AppRun.waitFor("my card shows it", () -> AppRun.hasText(AppRun.row(card.findViewById(R.id.listview), "性别"), card.getString(R.string.female)));
+        ListView list = card.findViewById(R.id.listview);
+        String[] labels = {card.getString(R.string.male), card.getString(R.string.female)};
+        for (int sex = 1; sex <= 2; sex++) {
+            String label = labels[sex - 1];
+            int picked = sex;
+            AppRun.clickText(list, "性别");
+            Dialog choice = ShadowDialog.getLatestDialog();
+            assertTrue(choice.isShowing());
+            ListView items = choice.findViewById(R.id.easy_dialog_list_view);
+            AppRun.tap(AppRun.row(items, label).findViewById(R.id.selector_dialog_item), "the choice " + label);
+            AppRun.tap(choice.findViewById(R.id.easy_dialog_positive_btn), "the dialog's ok");
+            AppRun.waitFor("sex kept", () -> server.company.userByUid(Company.SEED_UID).sex == picked);
+            AppRun.waitFor("my card shows it", () -> AppRun.hasText(AppRun.row(list, "性别"), label));
+        }
+        // the company then changes my position: the contact sync, which fetches my row again, keeps my sex
+        Company.User me = server.company.userByUid(Company.SEED_UID);
+        me.position = "Lead";
+        me.updateTime++;
+        server.push(5004, com.alibaba.fastjson.JSON.parseObject("{\"flag\":0,\"type\":1}"));
+        AppRun.waitFor("the change synced", () -> AppRun.listShows(list, "Lead"));
+        assertTrue("my card still shows it", AppRun.listShows(list, labels[1]));
     }
 
     /** Job 6: my card lists the company's card fields (config 501) → the position row → its editor: the server keeps the new position. */

@@ -464,7 +464,9 @@ public class ContactTable extends SQLTable {
         values.put(Columns.GUID, contactInfo.getG());
 
         values.put(Columns.POSITION, contactInfo.getPos());
-        values.put(Columns.SEX, contactInfo.getS());
+        // The list carries no sex (s is the state): the row, replaced whole, keeps the user info's.
+        Contact stored = ContactTableHelper.getContactByCid(contactInfo.getC());
+        values.put(Columns.SEX, stored == null ? 0 : stored.getSex());
 
         values.put(Columns.PBXUSRID, contactInfo.getPbxU());
         values.put(Columns.PBXPHONE, contactInfo.getPbxPhone());

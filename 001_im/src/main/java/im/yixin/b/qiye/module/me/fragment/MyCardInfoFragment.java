@@ -296,13 +296,15 @@ public class MyCardInfoFragment extends TFragment implements AdapterView.OnItemC
             case 2011:
             case 2257:
                 // Closes the loading dialog from the date or sex picker whatever the outcome. On
-                // success the contact is reloaded from the cache.
+                // success the contact is reloaded from the cache, and my info is fetched again (the
+                // contact sync carries no sex): its 2270 reloads the list.
                 DialogManager.dismissDialog();
                 FNHttpsTrans trans = (FNHttpsTrans) remote.getBody();
                 HttpResHintUtils.showHint(getActivity(), trans);
                 if (trans.isSuccess()) {
                     ToastUtil.showToast(getActivity(), "设置成功");
                     loadContactInfo();
+                    ContactHttpClient.getUserInfo(AppCache.getAccount(), null);
                 }
                 break;
             case 2120:
