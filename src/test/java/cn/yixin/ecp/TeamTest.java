@@ -117,6 +117,8 @@ public class TeamTest {
         dirs.findViewById(R.id.btnSelect).performClick();
         AppRun.waitFor("Bob and Erin are added", () -> t.getMemberCount() == 5);
         inviteScreen.resume().pause().stop().destroy();
+        AppRun.waitFor("the grid lists them", () -> grid.getAdapter().getCount() > 5);
+        Screenshots.capture(info.getWindow().getDecorView(), "team-info");
     }
 
     /**
