@@ -581,11 +581,9 @@ public class MeetingTest {
         // the SIP layer listens to the platform's events from the login on (EcpSip.init, after login), which an earlier
         // test's tear-down stopped and a kept login in this JVM does not always start again
         im.yixin.b.qiye.sipsdk.extension.EcpSip.getInstance().init();
-        View cell = findText(main.findViewById(R.id.tab_panel), main.getString(R.string.main_tab_conversation));
-        ((View) cell.getParent()).performClick();
+        tab(main, R.string.main_tab_conversation);
         AppRun.waitSipRegistered();
-        main.findViewById(im.yixin.qiye.R.id.sub_title).performClick();
-        idle();
+        tap(main.findViewById(im.yixin.qiye.R.id.sub_title), "the phone-meeting title");
         return main;
     }
 
@@ -606,7 +604,7 @@ public class MeetingTest {
         waitFor("the detail shows the subject", () -> "Design review".equals(((EditText) detail.findViewById(R.id.et_input)).getText().toString()));
         View panel = detail.findViewById(R.id.meeting_ai_summary_panel);
         waitFor("the detail offers the AI summary", () -> panel.getVisibility() == View.VISIBLE);
-        panel.performClick();
+        tap(panel, "the AI summary");
         Intent[] next = new Intent[1];
         waitFor("the summary opens after the server's check (2220)", () -> (next[0] = nextStarted(detail)) != null);
         Activity summary = start(next[0]);
