@@ -385,10 +385,7 @@ final class AppRun {
 
     /** Selects the sessions tab of the main screen and returns the view with the id on it (its header's search, "+"). */
     static View sessionsTab(Activity main, int id) {
-        View cell = findText(main.findViewById(R.id.tab_panel), main.getString(R.string.main_tab_sessions));
-        assertNotNull("sessions tab", cell);
-        ((View) cell.getParent()).performClick();
-        idle();
+        tab(main, R.string.main_tab_sessions);
         return ((View) main.findViewById(R.id.session_list).getParent()).findViewById(id);
     }
 
