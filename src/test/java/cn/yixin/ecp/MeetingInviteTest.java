@@ -60,20 +60,19 @@ public class MeetingInviteTest {
         Activity home = MeetingTest.meetingHomeWithKit(server);
         ContactsTest.syncContacts();
         AppPreferences.setNimMeetingStartTipsShow(false);
-        home.findViewById(im.yixin.qiye.R.id.btn_start_meeting).performClick();
+        tap(home.findViewById(im.yixin.qiye.R.id.btn_start_meeting), "start a meeting");
         String meetingNum = MeetingTest.instantMeetingMade(server).getString("confRoomId");
 
         // the meeting screen's more-menu: its invite item
         Activity screen = MeetingTest.meetingScreen(meetingNum, home);
-        findText(screen.getWindow().getDecorView(), screen.getString(im.yixin.qiye.R.string.invitation)).performClick();
+        tap(findText(screen.getWindow().getDecorView(), screen.getString(im.yixin.qiye.R.string.invitation)), "the menu's invite item");
         Intent[] next = new Intent[1];
         waitFor("the invite screen", () -> (next[0] = nextStarted(screen, home)) != null);
         assertEquals(MeetingInviteMemberActivity.class.getName(), next[0].getComponent().getClassName());
         FragmentActivity invite = start(next[0]);
         DialogFragment dialog = (DialogFragment) invite.getSupportFragmentManager().findFragmentByTag("MeetingInviteDialogFragment");
         Screenshots.capture(dialog.getDialog().getWindow().getDecorView(), "meeting-invite");
-        dialog.getDialog().findViewById(im.yixin.qiye.R.id.invite_by_contacts_btn).performClick();
-        idle();
+        tap(dialog.getDialog().findViewById(im.yixin.qiye.R.id.invite_by_contacts_btn), "invite by contacts");
 
         // the picker, its directory: Research opened, Bob picked
         int pickerRequest = shadowOf(invite).peekNextStartedActivityForResult().requestCode;
@@ -89,8 +88,7 @@ public class MeetingInviteTest {
         tap(row(dir, "Research").findViewById(R.id.sub_department), "Research's sub-departments");
         waitFor("Research's members listed", () -> listShows(dir, "Bob Li"));
         clickText(dir, "Bob Li");
-        sub.findViewById(R.id.btnSelect).performClick();
-        idle();
+        tap(sub.findViewById(R.id.btnSelect), "select");
         shadowOf(picker).receiveResult(subIntent, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
         shadowOf(invite).callOnActivityResult(pickerRequest, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         pickerScreen.resume().pause().stop().destroy();
