@@ -519,6 +519,18 @@ final class AppRun {
         idle();
     }
 
+    /** Touches the field as a finger does (it takes the focus, the app's touch listener runs), then types the text into it. */
+    static void type(android.widget.EditText field, String text) {
+        touchable(field, "the field for " + text);
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(0, 0, action, field.getWidth() / 2f, field.getHeight() / 2f, 0);
+            field.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        field.setText(text);
+        idle();
+    }
+
     /** The drawer, opened from the sessions page's avatar as a user does; its slides run in frames, which the host doesn't draw: they are run. */
     static com.google.android.material.navigation.NavigationView openDrawer(Activity main) throws Exception {
         androidx.drawerlayout.widget.DrawerLayout drawer = main.findViewById(R.id.drawer_layout);

@@ -84,7 +84,8 @@ public class ContactPickerTest {
         org.robolectric.Robolectric.setupContentProvider(DevicePhones.class, android.provider.ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(im.yixin.qiye.common.util.AccountUtils.Permissions.getContactPermissions().getPermission().split(","));
         Activity main = openPhoneMeetingPanel();
-        main.findViewById(R.id.ll_reservation_meeting).performClick();
+        ContactsTest.syncContacts(); // I am among the attendees too
+        AppRun.tap(main.findViewById(R.id.ll_reservation_meeting), "book a phone meeting");
         Intent[] next = new Intent[1];
         waitFor("the booking screen", () -> (next[0] = nextStarted(main)) != null);
         Activity book = AppRun.start(next[0]);
@@ -102,7 +103,7 @@ public class ContactPickerTest {
         Screenshots.capture(picker.getWindow().getDecorView(), "contact-picker");
 
         // the count under the list opens the preview of the selection (a phone-number pick shows no delete icon there)
-        picker.findViewById(R.id.tv_num_tip).performClick();
+        AppRun.tap(picker.findViewById(R.id.tv_num_tip), "the count of the picked");
         ShadowActivity.IntentForResult all = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(NewContactSelectShowAllActivity.class.getName(), all.intent.getComponent().getClassName());
         Activity preview = AppRun.start(all.intent);
@@ -118,7 +119,7 @@ public class ContactPickerTest {
         for (int i = 0; i < 3; i++) { // the contacts scene's consent first
             idle();
             android.app.Dialog consent = ShadowDialog.getLatestDialog();
-            if (consent != null && consent.isShowing() && consent.findViewById(R.id.btn_accept) != null) consent.findViewById(R.id.btn_accept).performClick();
+            if (consent != null && consent.isShowing() && consent.findViewById(R.id.btn_accept) != null) AppRun.tap(consent.findViewById(R.id.btn_accept), "the consent's accept button");
         }
         ShadowActivity.IntentForResult phone = startedFor(picker, NewContactSelectActivity.class); // after the permission check
         pickerScreen.pause();
@@ -126,8 +127,7 @@ public class ContactPickerTest {
         ListView people = phonePicker.findViewById(R.id.contact_list_view);
         waitFor("the device's contacts listed", () -> AppRun.listShows(people, "Henry Device"));
         AppRun.clickText(people, "Henry Device");
-        phonePicker.findViewById(R.id.btnSelect).performClick();
-        idle();
+        AppRun.tap(phonePicker.findViewById(R.id.btnSelect), "select");
         assertTrue("the phone picker returns the pick", phonePicker.isFinishing());
         pickerScreen.resume();
         shadowOf(picker).callOnActivityResult(phone.requestCode, shadowOf(phonePicker).getResultCode(), shadowOf(phonePicker).getResultIntent());
@@ -137,8 +137,8 @@ public class ContactPickerTest {
         idle();
         TextView attendees = book.findViewById(R.id.tv_attendee);
         assertTrue(attendees.getText().toString(), attendees.getText().toString().contains("13811112222"));
-        assertTrue(attendees.getText().toString(), attendees.getText().toString().contains("Henry Device"));
         assertTrue(attendees.getText().toString(), attendees.getText().toString().contains("13933334444"));
+        assertTrue("me, the two numbers and Henry Device: " + attendees.getText(), attendees.getText().toString().endsWith("等4人"));
         pickerScreen.pause().stop().destroy();
     }
 
@@ -156,9 +156,8 @@ public class ContactPickerTest {
 
         SessionHelper.startP2PSession(main, "10002");
         Activity chat = AppRun.start(nextStarted(main));
-        ((EditText) chat.findViewById(R.id.editTextMessage)).setText("agenda for friday");
-        chat.findViewById(R.id.buttonSendMessage).performClick();
-        idle();
+        AppRun.type(chat.findViewById(R.id.editTextMessage), "agenda for friday");
+        AppRun.tap(chat.findViewById(R.id.buttonSendMessage), "send");
         ListView messages = chat.findViewById(R.id.messageListView);
         waitFor("sent", () -> AppRun.listShows(messages, "agenda for friday"));
         AppRun.menuItem(chat, messages, "agenda for friday", R.string.forward);
@@ -246,7 +245,7 @@ public class ContactPickerTest {
         AppRun.clickText(list, "Carol Wang"); // unchecked
         TextView done = findText(preview.getWindow().getDecorView(), preview.getString(R.string.auto_gen_stringid231));
         assertTrue(done.getText().toString(), done.getText().toString().endsWith("1)"));
-        done.performClick();
+        AppRun.tap(done, "done");
         assertTrue("the preview returns", preview.isFinishing());
         shadowOf(web).callOnActivityResult(pick.requestCode, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         idle();
@@ -302,8 +301,7 @@ public class ContactPickerTest {
         assertEquals(InputMobileInviteActivity.class.getName(), input.intent.getComponent().getClassName());
         Activity screen = AppRun.start(input.intent);
         ((EditText) screen.findViewById(R.id.input_mobile_edit)).setText(number);
-        screen.findViewById(R.id.invite_btn).performClick();
-        idle();
+        AppRun.tap(screen.findViewById(R.id.invite_btn), "invite");
         assertEquals(accepted, screen.isFinishing());
         if (!accepted) return;
         shadowOf(picker).callOnActivityResult(input.requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
@@ -326,11 +324,9 @@ public class ContactPickerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(im.yixin.qiye.common.util.AccountUtils.permissions.sipCallScene().getPermission().split(","));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         Activity main = AppRun.start(AppRun.loginKept(server));
-        View cell = findText(main.findViewById(R.id.tab_panel), main.getString(R.string.main_tab_conversation));
-        ((View) cell.getParent()).performClick();
+        AppRun.tab(main, R.string.main_tab_conversation);
         AppRun.waitSipRegistered();
-        main.findViewById(im.yixin.qiye.R.id.sub_title).performClick();
-        idle();
+        AppRun.tap(main.findViewById(im.yixin.qiye.R.id.sub_title), "the phone-meeting panel's title");
         return main;
     }
 
