@@ -122,16 +122,17 @@ public class CallTest {
         assertEquals("13800001111", ((TextView) screen.findViewById(R.id.contact_name_text)).getText().toString());
         Screenshots.capture(screen.getWindow().getDecorView(), "call");
 
-        screen.findViewById(R.id.sip_received_btn).performClick();
+        AppRun.tap(screen.findViewById(R.id.sip_received_btn), "answer");
         waitFor(() -> false, 2);
         // answering asks for the microphone scene's consent first: agree
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue("consent sheet shown", consent != null && consent.isShowing());
-        consent.findViewById(R.id.btn_accept).performClick();
+        AppRun.tap(consent.findViewById(R.id.btn_accept), "the consent's accept button");
         waitFor(() -> false, 2);
         assertEquals("answered", pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED, call.getCallState());
+        Screenshots.capture(screen.getWindow().getDecorView(), "call-answered");
 
-        screen.findViewById(R.id.sip_hangup_btn).performClick();
+        AppRun.tap(screen.findViewById(R.id.sip_hangup_btn), "hang up");
         waitFor(() -> false, 2);
         assertEquals("hung up", pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED, call.getCallState());
         assertEquals(0, SipApp.getInstance().callCount());
@@ -183,23 +184,21 @@ public class CallTest {
         server = AppRun.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AccountUtils.permissions.sipCallScene().getPermission().split(","));
         Activity main = AppRun.start(AppRun.loginKept(server));
-        View cell = AppRun.findText(main.findViewById(R.id.tab_panel), main.getString(R.string.main_tab_conversation));
-        ((View) cell.getParent()).performClick();
+        AppRun.tab(main, R.string.main_tab_conversation);
         AppRun.waitSipRegistered();
 
-        main.findViewById(R.id.sip_call_btn).performClick();
+        AppRun.tap(main.findViewById(R.id.sip_call_btn), "the dial pad button");
         Intent dial = AppRun.nextStarted(main);
         assertEquals(SipDialActivity.class.getName(), dial.getComponent().getClassName());
         Activity pad = AppRun.start(dial);
         int[] digits = {R.id.dial_number_btn1, R.id.dial_number_btn3, R.id.dial_number_btn9, R.id.dial_number_btn5};
-        for (int d : digits) pad.findViewById(d).performClick();
+        for (int d : digits) AppRun.tap(pad.findViewById(d), "a digit");
         Screenshots.capture(pad.getWindow().getDecorView(), "sip-dial");
-        pad.findViewById(R.id.make_call_btn).performClick();
-        AppRun.idle();
+        AppRun.tap(pad.findViewById(R.id.make_call_btn), "call");
         // calling out asks for the microphone scene's consent first: agree
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue("consent sheet shown", consent != null && consent.isShowing());
-        consent.findViewById(R.id.btn_accept).performClick();
+        AppRun.tap(consent.findViewById(R.id.btn_accept), "the consent's accept button");
         // the VoIP server places the call and connects it to my SIP account, which answers that leg itself
         AppRun.waitFor("the call is connected", () -> SipApp.getInstance().callCount() == 1
                 && SipApp.getInstance().findCallByCallId("call1").getCallState() == pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED);
@@ -265,7 +264,7 @@ public class CallTest {
         ActivityController<SetNotifyActivity> notify = openNotifySettings(main);
         com.kyleduo.switchbutton.SwitchButton sw = notify.get().findViewById(R.id.switch_calling_show);
         assertFalse(sw.isChecked());
-        sw.performClick();
+        AppRun.tap(sw, "the calling show switch");
         allowInPrompt(notify.get(), android.Manifest.permission.READ_CALL_LOG);
         allowInPrompt(notify.get(), android.Manifest.permission.READ_PHONE_STATE);
         org.robolectric.shadows.ShadowActivity.IntentForResult overlay = shadowOf(notify.get()).getNextStartedActivityForResult();
@@ -299,8 +298,7 @@ public class CallTest {
         assertTrue("the switch still reads on", shown.isChecked());
 
         // turned off, it stays off: the next start leaves the calling show alone
-        shown.performClick();
-        AppRun.idle();
+        AppRun.tap(shown, "the calling show switch");
         reopened.pause().stop().destroy();
         AppRun.toBackground();
         shadowOf(app).clearStartedServices();
@@ -318,6 +316,7 @@ public class CallTest {
 
     /** Settings → 消息通知, from the main screen's drawer. */
     private static ActivityController<SetNotifyActivity> openNotifySettings(Activity main) throws Exception {
+        AppRun.openDrawer(main);
         ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.setting, 0);
         AppRun.idle();
         Activity settings = AppRun.start(AppRun.nextStarted(main));
@@ -355,13 +354,13 @@ public class CallTest {
         Activity main = AppRun.start(AppRun.loginKept(server));
         SessionHelper.startP2PSession(main, "10002");
         Activity chat = AppRun.start(AppRun.nextStarted(main));
-        ((EditText) chat.findViewById(R.id.editTextMessage)).setText("please review the plan");
-        chat.findViewById(R.id.buttonSendMessage).performClick();
+        AppRun.type(chat.findViewById(R.id.editTextMessage), "please review the plan");
+        AppRun.tap(chat.findViewById(R.id.buttonSendMessage), "send");
         ListView messages = chat.findViewById(R.id.messageListView);
         AppRun.waitFor("sent", () -> AppRun.listShows(messages, "please review the plan"));
         AppRun.menuItem(chat, messages, "please review the plan", R.string.urge);
         // the first urge ever asks to confirm
-        AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.auto_gen_stringid301)).performClick();
+        AppRun.tap(AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.auto_gen_stringid301)), "confirm");
         AppRun.waitFor("the urge goes out", () -> AppRun.listShows(messages, chat.getString(R.string.urge_request_wait)));
         assertTrue(UrgeController.urgedMessages.containsKey("10002"));
         LocalImServer.pushCustomNotification("10002", "{\"id\":30001,\"reminder\":true}");
