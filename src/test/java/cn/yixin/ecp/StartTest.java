@@ -43,13 +43,12 @@ public class StartTest {
         assertTrue(dialog.isShowing());
 
         // agreeing needs the box ticked first
-        dialog.findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.tap(dialog.findViewById(R.id.easy_dialog_positive_btn), "the privacy dialog's agree button");
         assertTrue(dialog.isShowing());
         assertEquals("请先勾选", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.m_message)).getText().toString());
 
         ((CheckBox) dialog.findViewById(R.id.treaty_checkbox)).setChecked(true);
-        dialog.findViewById(R.id.easy_dialog_positive_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.tap(dialog.findViewById(R.id.easy_dialog_positive_btn), "the privacy dialog's agree button");
         assertFalse(dialog.isShowing());
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
