@@ -124,8 +124,7 @@ public class PushDbTest {
         Dialog privacy = ShadowDialog.getLatestDialog();
         if (privacy != null && privacy.isShowing()) {
             ((CheckBox) privacy.findViewById(R.id.treaty_checkbox)).setChecked(true);
-            privacy.findViewById(R.id.easy_dialog_positive_btn).performClick();
-            AppRun.idle();
+            AppRun.tap(privacy.findViewById(R.id.easy_dialog_positive_btn), "the privacy dialog's agree button");
             AppRun.nextStarted(welcome);
             // the guide's last page asks the login plugin to log in
             LoginPluginHelper.doLogin(welcome);
@@ -135,7 +134,7 @@ public class PushDbTest {
         ((EditText) login.findViewById(R.id.login_account)).setText(Company.SEED_ACCOUNT);
         ((EditText) login.findViewById(R.id.login_password)).setText(Company.SEED_PASSWORD);
         ((CheckBox) login.findViewById(R.id.agree_policy)).setChecked(true);
-        login.findViewById(R.id.login).performClick();
+        AppRun.tap(login.findViewById(R.id.login), "the login button");
         Intent[] main = new Intent[1];
         AppRun.waitFor("main screen started", () -> (main[0] = AppRun.nextStarted(login)) != null
                 && MainActivity.class.getName().equals(main[0].getComponent().getClassName()));
@@ -143,20 +142,13 @@ public class PushDbTest {
     }
 
     /** The drawer's settings entry, its last row "退出登录", then the confirm dialog's OK. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     private static void logoutInSettings(Activity main) throws Exception {
         // LoginHelper ignores a second logout within 3 s of wall time (an earlier test's)
         Thread.sleep(3100);
         ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.setting, 0);
         Activity settings = AppRun.start(AppRun.nextStarted(main));
         RecyclerView rv = settings.findViewById(R.id.rv_ecp);
-        RecyclerView.Adapter a = rv.getAdapter();
-        RecyclerView.ViewHolder last = a.createViewHolder(rv, 0);
-        a.bindViewHolder(last, a.getItemCount() - 1);
-        assertTrue(AppRun.hasText(last.itemView, "退出登录"));
-        last.itemView.performClick();
-        AppRun.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
-        AppRun.idle();
+        AppRun.tap(AppRun.shownRow(rv, "退出登录"), "the row 退出登录");
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn), "the dialog's OK");
     }
 }
