@@ -91,8 +91,7 @@ public class ShellTest {
         ViewPager pager = main.findViewById(R.id.main_tab_pager);
         assertTrue("sessions, contacts and work at least", tabs.getChildCount() >= 3);
         for (int i = tabs.getChildCount() - 1; i >= 0; i--) {
-            tabs.getChildAt(i).performClick();
-            AppRun.idle();
+            AppRun.tap(tabs.getChildAt(i), "the tab " + i);
             assertEquals(i, pager.getCurrentItem());
             assertTrue(tabs.getChildAt(i).isSelected());
             MainTabType type = MainTabType.fromTabIndex(i);
@@ -127,13 +126,9 @@ public class ShellTest {
         nav.getMenu().performIdentifierAction(R.id.setting, 0);
         Activity settings = AppRun.start(AppRun.nextStarted(main));
         RecyclerView rv = settings.findViewById(R.id.rv_ecp);
-        RecyclerView.ViewHolder last = holder(rv, rv.getAdapter().getItemCount() - 1);
-        assertTrue(AppRun.hasText(last.itemView, "退出登录"));
-        last.itemView.performClick();
-        AppRun.idle();
+        AppRun.tap(AppRun.shownRow(rv, "退出登录"), "the row 退出登录");
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.easy_dialog_positive_btn).performClick();
-        AppRun.idle();
+        AppRun.tap(confirm.findViewById(R.id.easy_dialog_positive_btn), "the dialog's OK");
 
         assertStarted(EcpLoginActivity.class);
         assertNull(LocalImServer.getLoggedInAccount());
@@ -159,11 +154,10 @@ public class ShellTest {
         View bar = main.findViewById(R.id.multiport_notify_bar);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertTrue(AppRun.hasText(bar, main.getString(R.string.computer_version)));
-        bar.performClick();
+        AppRun.tap(bar, "the multi-device bar");
         Activity multiport = AppRun.start(AppRun.nextStarted(main));
         assertEquals(im.yixin.b.qiye.module.main.activity.MultiPortActivity.class, multiport.getClass());
-        multiport.findViewById(R.id.multiport_loginout).performClick();
-        AppRun.idle();
+        AppRun.tap(multiport.findViewById(R.id.multiport_loginout), "the log-out of the other device");
         assertTrue(LocalImServer.getOtherClients(localserver.Company.SEED_UID).isEmpty());
         assertEquals(View.GONE, bar.getVisibility());
         assertTrue(multiport.isFinishing());
@@ -189,7 +183,7 @@ public class ShellTest {
         Activity capture = AppRun.start(AppRun.nextStarted(main));
         Dialog consent = ShadowDialog.getLatestDialog();
         if (consent != null && consent.isShowing() && consent.findViewById(R.id.btn_accept) != null) {
-            consent.findViewById(R.id.btn_accept).performClick(); // the scan scene's camera use is agreed
+            AppRun.tap(consent.findViewById(R.id.btn_accept), "the scene's accept"); // the scan scene's camera use is agreed
         }
         AppRun.idle();
         ((cn.bingoogolapple.qrcode.core.QRCodeView) capture.findViewById(R.id.zxingview))
@@ -198,7 +192,7 @@ public class ShellTest {
         AppRun.waitFor("confirmation screen", () -> (next[0] = AppRun.nextStarted(capture)) != null);
         assertEquals(WebLoginActivity.class.getName(), next[0].getComponent().getClassName());
         Activity confirm = AppRun.start(next[0]);
-        confirm.findViewById(R.id.login_btn).performClick();
+        AppRun.tap(confirm.findViewById(R.id.login_btn), "the confirm login button");
         AppRun.waitFor("confirmed on the server", () -> "confirmed".equals(code.getString("state")));
         AppRun.waitFor("confirmation screen closed", confirm::isFinishing);
     }
@@ -247,7 +241,7 @@ public class ShellTest {
             offer[0] = d != null && d.isShowing() && AppRun.hasText(d.getWindow().getDecorView(), upgradeNow) ? d : null;
             return offer[0] != null;
         });
-        offer[0].findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.tap(offer[0].findViewById(R.id.easy_dialog_positive_btn), "the upgrade button");
         String done = main.getString(R.string.upgrage_notify_downed);
         NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         AppRun.waitFor("install notification", () -> {
@@ -299,14 +293,6 @@ public class ShellTest {
         Intent next = AppRun.nextStarted(main);
         assertNotNull(screen.getSimpleName() + " started", next);
         assertEquals(screen.getName(), next.getComponent().getClassName());
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static RecyclerView.ViewHolder holder(RecyclerView rv, int position) {
-        RecyclerView.Adapter a = rv.getAdapter();
-        RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(position));
-        a.bindViewHolder(h, position);
-        return h;
     }
 
     /** A finger drawn through the pad's cells (1-9, rows of three, centred in the pad). */
