@@ -87,7 +87,7 @@ public class SettingsTest {
         ((EditText) login.findViewById(R.id.login_account)).setText(Company.SEED_ACCOUNT);
         ((EditText) login.findViewById(R.id.login_password)).setText(Company.SEED_PASSWORD);
         ((CheckBox) login.findViewById(R.id.agree_policy)).setChecked(true);
-        login.findViewById(R.id.login).performClick();
+        AppRun.tap(login.findViewById(R.id.login), "the login button");
         Intent[] next = new Intent[1];
         AppRun.waitFor("main screen started", () -> (next[0] = AppRun.nextStarted(login)) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
@@ -130,7 +130,7 @@ public class SettingsTest {
         assertFalse(system.itemView.findViewById(R.id.check_box).isSelected());
         AppRun.tap(system.itemView, "the row");
         Object shown = ((BaseRvAdapter) rv.getAdapter()).getData();
-        dial.findViewById(R.id.complete).performClick();
+        AppRun.tap(dial.findViewById(R.id.complete), "complete");
         // after the save the screen reads the setting again and lists it anew
         AppRun.waitFor("saved and read back", () -> ((BaseRvAdapter) rv.getAdapter()).getData() != shown
                 && row(rv, "本机拨号").itemView.findViewById(R.id.check_box).isSelected());
@@ -160,7 +160,7 @@ public class SettingsTest {
     public void aboutChecksForUpgrade() throws Exception {
         SettingsCmds.latestVersionCode = 0;
         Activity about = openRow(openSettings(), "关于协同通信", AboutActivity.class);
-        about.findViewById(R.id.about_btn_check_version).performClick();
+        AppRun.tap(about.findViewById(R.id.about_btn_check_version), "check for a new version");
         String latest = about.getString(R.string.setting_upgrade_last_version);
         AppRun.waitFor("told it is the latest version", () -> latest.equals(toast()));
     }
@@ -175,10 +175,10 @@ public class SettingsTest {
         AppRun.waitFor("my card listed", () -> list.getAdapter() != null && AppRun.listShows(list, "职务"));
         // the last entry, after avatar and nickname, edits the signature
         int sign = list.getAdapter().getCount() - 1;
-        list.performItemClick(list.getAdapter().getView(sign, null, list), sign, sign);
+        AppRun.clickAt(list, sign, "the signature");
         Activity edit = AppRun.start(started(card, MyInfoEditActivity.class));
         ((EditText) edit.findViewById(R.id.info_edittext)).setText("On call this week");
-        AppRun.findText(edit.getWindow().getDecorView(), edit.getString(R.string.save)).performClick();
+        AppRun.tap(AppRun.findText(edit.getWindow().getDecorView(), edit.getString(R.string.save)), "save");
         AppRun.waitFor("saved", edit::isFinishing);
         assertEquals("On call this week", server.company.userByUid(Company.SEED_UID).signature);
     }
@@ -220,7 +220,7 @@ public class SettingsTest {
         // five ways: my common mobile's among them (no backup phone bound)
         AppRun.waitFor("the ways listed", () -> rv.getAdapter().getItemCount() == 5);
         AppRun.tap(row(rv, "拒绝来电").itemView, "the row 拒绝来电");
-        answer.findViewById(R.id.complete).performClick();
+        AppRun.tap(answer.findViewById(R.id.complete), "complete");
         AppRun.waitFor("saved", () -> { AppRun.settle(); return "设置成功".equals(toast()); });
 
         Activity again = openCommRow(openRow(openSettings(), "通讯设置", ContactSettingActivity.class), "接听设置", AnswerSettingActivity.class);
@@ -252,8 +252,7 @@ public class SettingsTest {
         AppRun.tap(AppRun.row(dir, "Research").findViewById(R.id.sub_department), "Research's sub-departments");
         AppRun.waitFor("Research's members listed", () -> AppRun.listShows(dir, "Bob Li"));
         AppRun.clickText(dir, "Bob Li");
-        sub.findViewById(R.id.btnSelect).performClick();
-        AppRun.idle();
+        AppRun.tap(sub.findViewById(R.id.btnSelect), "the picker's select button");
         shadowOf(picker).receiveResult(subIntent, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
         shadowOf(detail).callOnActivityResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         pickerScreen.pause().stop().destroy();
@@ -275,7 +274,7 @@ public class SettingsTest {
         Screenshots.capture(privacy.getWindow().getDecorView(), "settings-privacy");
         AppRun.tap(row(rows, "个人信息与权限").itemView, "the row 个人信息与权限");
         Activity policy = AppRun.start(started(privacy, PolicyPermissionActivity.class));
-        policy.findViewById(R.id.system_permission_panel).performClick();
+        AppRun.tap(policy.findViewById(R.id.system_permission_panel), "the row 系统权限");
         Activity system = AppRun.start(started(policy, SystemSettingActivity.class));
         RecyclerView.ViewHolder camera = row(system.findViewById(R.id.recycler_view), "相机权限");
         assertTrue(AppRun.hasText(camera.itemView, "去设置"));
@@ -293,7 +292,7 @@ public class SettingsTest {
         RecyclerView.ViewHolder consent = row(rows, "个人信息授权");
         tap(consent.itemView.findViewById(R.id.switch_button));
         AppRun.idle();
-        AppRun.findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        AppRun.tap(AppRun.findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"), "确定");
         assertFalse(FNPreferences.AGREE_POLICY.getBoolean(true));
         assertFalse(im.yixin.qiye.common.util.AccountUtils.isSceneAllowed(key));
     }
@@ -304,18 +303,18 @@ public class SettingsTest {
         // process-wide: its token listener and endpoint went with an earlier test's server
         org.robolectric.util.ReflectionHelpers.setStaticField(upload.NosUploader.class, "instance", null);
         Activity feedback = openRow(openSettings(), "意见反馈", FeedbackActivity.class);
-        feedback.findViewById(R.id.txt_create_feedback).performClick();
+        AppRun.tap(feedback.findViewById(R.id.txt_create_feedback), "new feedback");
         Activity create = AppRun.start(started(feedback, CreateFeedbackActivity.class));
-        create.findViewById(R.id.rbtn_2).performClick();
+        AppRun.tap(create.findViewById(R.id.rbtn_2), "the second type");
         ((EditText) create.findViewById(R.id.et_input_feedback)).setText("The dial pad lags");
-        AppRun.findText(create.getWindow().getDecorView(), create.getString(R.string.feedback_submit)).performClick();
+        AppRun.tap(AppRun.findText(create.getWindow().getDecorView(), create.getString(R.string.feedback_submit)), "submit");
         AppRun.waitFor("sent with the logs and closed", () -> { AppRun.settle(); return create.isFinishing(); });
         com.alibaba.fastjson.JSONObject sent = server.company.feedback.get(server.company.feedback.size() - 1);
         assertEquals("The dial pad lags", sent.getString("feedContent"));
         assertEquals(2, sent.getIntValue("feedType"));
         assertNotNull("the logs' NOS object named", sent.getString("logUrl"));
 
-        feedback.findViewById(R.id.item_my_feedback).performClick();
+        AppRun.tap(feedback.findViewById(R.id.item_my_feedback), "my feedback");
         Intent[] page = new Intent[1];
         AppRun.waitFor("the server's feedback page opened", () -> (page[0] = AppRun.nextStarted(feedback)) != null);
         im.yixin.b.qiye.module.webview.YXWebViewFragment.Option shown = (im.yixin.b.qiye.module.webview.YXWebViewFragment.Option)
@@ -360,8 +359,7 @@ public class SettingsTest {
         Screenshots.capture(settings.getWindow().getDecorView(), "settings");
         AppRun.tap(row(settings.findViewById(R.id.rv_ecp), "清除缓存").itemView, "the row 清除缓存");
         AppRun.idle();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
-        AppRun.idle();
+        AppRun.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn), "the dialog's OK");
         assertFalse(picture.exists());
         assertFalse(file.exists());
     }
@@ -382,8 +380,7 @@ public class SettingsTest {
 
         CaptureQRCodeActivity.start(main);
         Activity capture = AppRun.start(AppRun.nextStarted(main));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept).performClick(); // the scan scene's camera use is agreed
-        AppRun.idle();
+        AppRun.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept), "the scene's accept"); // the scan scene's camera use is agreed
         ((QRCodeView) capture.findViewById(R.id.zxingview)).onPreviewFrame(code);
         Intent[] card = new Intent[1];
         AppRun.waitFor("a card opens", () -> (card[0] = AppRun.nextStarted(capture)) != null);
