@@ -131,8 +131,7 @@ public class WebBridgeTest {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.view.View keep = AppRun.findText(dialog.getWindow().getDecorView(), "Keep");
         while (!keep.hasOnClickListeners()) keep = (android.view.View) keep.getParent();
-        keep.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.tap(keep, "Keep");
         assertEquals(5, lastReply(webView).getIntValue("id"));
         assertEquals(2, lastReply(webView).getJSONObject("result").getIntValue("data"));
         JSONObject time = new JSONObject();
@@ -154,7 +153,7 @@ public class WebBridgeTest {
         upload.put("ids", java.util.Collections.singletonList(image.getAbsolutePath()));
         call(webView, 7, "uploadImage", upload);
         // the app first asks for the scene's storage use; the user accepts
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept).performClick();
+        AppRun.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept), "the scene's accept");
         JSONObject[] uploaded = new JSONObject[1];
         AppRun.waitFor("the upload answers", () -> {
             JSONObject r = lastReply(webView);
@@ -243,12 +242,7 @@ public class WebBridgeTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         android.widget.ListView choices = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_list_view);
-        String chooseFile = web.getString(R.string.choose_file);
-        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
-            android.view.View item = choices.getAdapter().getView(i, null, choices);
-            if (AppRun.hasText(item, chooseFile)) choices.performItemClick(item, i, i);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.clickText(choices, web.getString(R.string.choose_file));
         Intent picker = AppRun.nextStarted(web);
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         android.net.Uri file = android.net.Uri.parse("content://downloads/public/report.pdf");
