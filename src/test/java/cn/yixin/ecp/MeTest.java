@@ -78,6 +78,7 @@ public class MeTest {
 
     /** Jobs 6 and 8: drawer → my card → avatar → replace → album: the picked picture is cropped, uploaded, and the server keeps it as the icon. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void avatarReplacedFromAlbumIsCroppedAndUploaded() throws Exception {
         File photo = AppRun.photo("album.jpg");
         AppRun.album(photo);
@@ -90,7 +91,8 @@ public class MeTest {
         android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) albumScreen.findViewById(android.R.id.content)).getChildAt(0);
         GridView g = (GridView) root.getChildAt(0);
         assertEquals(1, g.getAdapter().getCount());
-        g.performItemClick(g.getAdapter().getView(0, null, g), 0, 0);
+        Screenshots.capture(albumScreen.getWindow().getDecorView(), "album");
+        AppRun.clickAt(g, 0, "the album's picture");
         deliver(pick, albumScreen);
         cropAndReturn(pick, head);
         AppRun.waitFor("icon stored", () -> !server.company.userByUid(Company.SEED_UID).icon.isEmpty());

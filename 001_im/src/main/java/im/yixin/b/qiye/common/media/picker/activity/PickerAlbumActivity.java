@@ -161,7 +161,10 @@ public class PickerAlbumActivity extends TActionBarActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             ImageView view = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(PickerAlbumActivity.this);
             int size = parent.getWidth() / 4;
-            view.setLayoutParams(new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT, size > 0 ? size : 240));
+            // the params the grid gave a reused view keep its marks (new ones left the view it measured first out of the window)
+            ViewGroup.LayoutParams lp = view.getLayoutParams() != null ? view.getLayoutParams() : new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT, 0);
+            lp.height = size > 0 ? size : 240;
+            view.setLayoutParams(lp);
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             MediaItem item = medias.get(position);
             view.setImageBitmap(BitmapDecoder.decodeFile(item.getAbsolutePath(), 240, 240));
