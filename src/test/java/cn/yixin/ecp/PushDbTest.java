@@ -19,8 +19,6 @@ import java.util.Collections;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -141,11 +139,13 @@ public class PushDbTest {
         return AppRun.start(main[0]);
     }
 
-    /** The drawer's settings entry, its last row "退出登录", then the confirm dialog's OK. */
+    /** The drawer's settings entry (the drawer opened from the avatar), its last row "退出登录", then the confirm dialog's OK. */
     private static void logoutInSettings(Activity main) throws Exception {
         // LoginHelper ignores a second logout within 3 s of wall time (an earlier test's)
         Thread.sleep(3100);
-        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.setting, 0);
+        RecyclerView menu = (RecyclerView) AppRun.openDrawer(main).getChildAt(0);
+        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1); // the last entry, below the fold of this test's smaller screen
+        AppRun.tap(AppRun.shownRow(menu, main.getString(R.string.setting)), "the drawer's settings");
         Activity settings = AppRun.start(AppRun.nextStarted(main));
         RecyclerView rv = settings.findViewById(R.id.rv_ecp);
         AppRun.tap(AppRun.shownRow(rv, "退出登录"), "the row 退出登录");

@@ -396,11 +396,11 @@ public class SettingsTest {
         return openDrawerEntry(R.id.setting);
     }
 
-    /** The drawer's menu entry, as the drawer's item listener gets it; returns the screen it starts. */
+    /** The drawer's menu entry, tapped in the drawer opened from the avatar; returns the screen it starts. */
     private Activity openDrawerEntry(int item) throws Exception {
-        NavigationView nav = main.findViewById(R.id.navigation_view);
-        nav.getMenu().performIdentifierAction(item, 0);
-        AppRun.idle();
+        NavigationView nav = AppRun.openDrawer(main);
+        String title = nav.getMenu().findItem(item).getTitle().toString();
+        AppRun.tap(AppRun.shownRow((RecyclerView) nav.getChildAt(0), title), "the drawer's " + title);
         Intent next = AppRun.nextStarted(main);
         assertNotNull("drawer entry opens a screen", next);
         return AppRun.start(next);

@@ -112,8 +112,8 @@ public class ShellTest {
         Class<?>[] screens = {EcpSettingActivity.class, DialSettingActivity.class, EcpPhoneSettingActivity.class};
         for (int i = 0; i < items.length; i++) {
             AppRun.openDrawer(main);
-            nav.getMenu().performIdentifierAction(items[i], 0);
-            AppRun.idle();
+            String title = nav.getMenu().findItem(items[i]).getTitle().toString();
+            AppRun.tap(AppRun.shownRow((RecyclerView) nav.getChildAt(0), title), "the drawer's " + title);
             assertStarted(screens[i]);
         }
     }
@@ -122,8 +122,8 @@ public class ShellTest {
     @Test
     public void logoutFromSettingsReturnsToLogin() throws Exception {
         pastLogoutGuard();
-        NavigationView nav = main.findViewById(R.id.navigation_view);
-        nav.getMenu().performIdentifierAction(R.id.setting, 0);
+        NavigationView nav = AppRun.openDrawer(main);
+        AppRun.tap(AppRun.shownRow((RecyclerView) nav.getChildAt(0), main.getString(R.string.setting)), "the drawer's settings");
         Activity settings = AppRun.start(AppRun.nextStarted(main));
         RecyclerView rv = settings.findViewById(R.id.rv_ecp);
         AppRun.tap(AppRun.shownRow(rv, "退出登录"), "the row 退出登录");
