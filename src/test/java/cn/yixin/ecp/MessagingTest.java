@@ -97,7 +97,7 @@ public class MessagingTest {
         AppRun.clickAt(emoticons, 0, "item 0");
         String sent = input.getText().toString();
         assertTrue("an emoji is typed: " + sent, sent.length() > "hello bob ".length());
-        chat.findViewById(R.id.buttonSendMessage).performClick();
+        AppRun.tap(chat.findViewById(R.id.buttonSendMessage), "the send button");
         AppRun.waitFor("sent message shown", () -> AppRun.listShows(messages, sent));
         assertEquals(sent, AppRun.recentWith(BOB).getContent());
         AppRun.waitFor("sent", () -> AppRun.recentWith(BOB).getMsgStatus() == MsgStatusEnum.success);
@@ -140,7 +140,7 @@ public class MessagingTest {
         AppRun.idle();
         assertTrue(input.getText().toString(), input.getText().toString().contains("@Bob Li"));
         input.getText().append("please check");
-        chat.findViewById(R.id.buttonSendMessage).performClick();
+        AppRun.tap(chat.findViewById(R.id.buttonSendMessage), "the send button");
         AppRun.waitFor("team message shown", () -> AppRun.listShows(messages, "please check"));
         IMMessage sent = (IMMessage) messages.getAdapter().getItem(AppRun.position(messages, "please check"));
         assertTrue(String.valueOf(sent.getRemoteExtension()), String.valueOf(sent.getRemoteExtension().get("team_refer")).contains(BOB));
@@ -149,7 +149,7 @@ public class MessagingTest {
         LocalImServer.sendTeamReceipt(BOB, sent.getUuid());
         AppRun.waitFor("read ring shown", () -> AppRun.row(messages, "please check").findViewById(R.id.already_read_for_team).getVisibility() == View.VISIBLE);
         Screenshots.capture(chat.getWindow().getDecorView(), "team-chat");
-        AppRun.row(messages, "please check").findViewById(R.id.already_read_for_team).performClick();
+        AppRun.tap(AppRun.row(messages, "please check").findViewById(R.id.already_read_for_team), "the read ring");
         Activity detail = AppRun.start(AppRun.nextStarted(chat));
         assertEquals(TeamMsgReceiptDetailActivity.class, detail.getClass());
         AppRun.waitFor("one read, one unread", () -> AppRun.hasText(detail.findViewById(R.id.ack_count_text), "1")
@@ -271,7 +271,7 @@ public class MessagingTest {
         Activity chat = AppRun.start(AppRun.nextStarted(main));
         AppRun.tap(AppRun.chatButton(chat), "the chat's settings button");
         Activity settings = AppRun.start(AppRun.nextStarted(chat));
-        settings.findViewById(R.id.search_message_content).performClick();
+        AppRun.tap(settings.findViewById(R.id.search_message_content), "search the chat's messages");
         Activity search = AppRun.start(AppRun.nextStarted(settings));
         AppRun.settle();
         androidx.appcompat.widget.SearchView query = AppRun.firstOf(search.getWindow().getDecorView(), androidx.appcompat.widget.SearchView.class);
@@ -281,13 +281,13 @@ public class MessagingTest {
         AppRun.waitFor("the message found", () -> AppRun.listShows(found, "the budget is approved"));
         assertTrue(!AppRun.listShows(found, "lunch?"));
 
-        search.findViewById(R.id.btn_search_file).performClick();
+        AppRun.tap(search.findViewById(R.id.btn_search_file), "the files button");
         Activity files = AppRun.start(AppRun.nextStarted(search));
         AppRun.waitFor("the file listed", () -> AppRun.listShows(files.findViewById(R.id.listview), "plan.txt"));
         AppRun.clickText(files.findViewById(R.id.listview), "plan.txt");
         assertEquals("the file opens in its preview", im.yixin.b.qiye.module.session.activity.FilePreviewActivity.class.getName(),
                 AppRun.nextStarted(files).getComponent().getClassName());
-        search.findViewById(R.id.btn_search_img).performClick();
+        AppRun.tap(search.findViewById(R.id.btn_search_img), "the pictures and videos button");
         Activity media = AppRun.start(AppRun.nextStarted(search));
         GridView grid = media.findViewById(R.id.my_gridview);
         AppRun.waitFor("the picture and the video listed", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
@@ -302,7 +302,7 @@ public class MessagingTest {
 
         // across chats: the global search lists each chat holding the word; a chat with one hit opens at it
         AppRun.deliver(CAROL, "budget meeting moved");
-        AppRun.sessionsTab(main, R.id.search).performClick(); // the sessions tab's search
+        AppRun.tap(AppRun.sessionsTab(main, R.id.search), "the sessions tab's search");
         Activity all = AppRun.start(AppRun.nextStarted(main));
         ((EditText) all.findViewById(R.id.search_view)).setText("budget");
         ListView hits = all.findViewById(R.id.searchResultList);
@@ -312,7 +312,7 @@ public class MessagingTest {
         AppRun.waitFor("carol's chat at the hit", () -> AppRun.listShows(toCarol.findViewById(R.id.messageListView), "budget meeting moved"));
 
         // a chat with several hits opens a search within it that lists each; a tap opens the chat at that one
-        AppRun.sessionsTab(main, R.id.search).performClick(); // the sessions tab's search
+        AppRun.tap(AppRun.sessionsTab(main, R.id.search), "the sessions tab's search");
         Activity again = AppRun.start(AppRun.nextStarted(main));
         ((EditText) again.findViewById(R.id.search_view)).setText("budget");
         ListView chats = again.findViewById(R.id.searchResultList);
@@ -329,7 +329,7 @@ public class MessagingTest {
         // more chats hit than the section shows (3): its "more" row opens the full list of chats
         AppRun.deliver(DAVE, "budget slides");
         AppRun.deliver(ERIN, "budget numbers");
-        AppRun.sessionsTab(main, R.id.search).performClick(); // the sessions tab's search
+        AppRun.tap(AppRun.sessionsTab(main, R.id.search), "the sessions tab's search");
         Activity four = AppRun.start(AppRun.nextStarted(main));
         ((EditText) four.findViewById(R.id.search_view)).setText("budget");
         ListView some = four.findViewById(R.id.searchResultList);
@@ -370,7 +370,7 @@ public class MessagingTest {
         pager.setCurrentItem(1 - pager.getCurrentItem());
         AppRun.settle();
 
-        viewer.findViewById(R.id.more_action_menu).performClick();
+        AppRun.tap(viewer.findViewById(R.id.more_action_menu), "the viewer's menu");
         AppRun.settle();
         dialogItem(viewer.getString(R.string.menu_share_to_contact));
         pickCarol(viewer);
@@ -380,7 +380,7 @@ public class MessagingTest {
                     && "first.jpg".equals(((com.netease.nimlib.sdk.msg.attachment.ImageAttachment) r.getAttachment()).getDisplayName());
         });
 
-        viewer.findViewById(R.id.more_action_menu).performClick();
+        AppRun.tap(viewer.findViewById(R.id.more_action_menu), "the viewer's menu");
         AppRun.settle();
         dialogItem(viewer.getString(R.string.save_to_device));
         java.io.File album = new java.io.File(storage.StorageHelper.getFilePath(storage.StorageType.TYPE_IMAGE));
@@ -478,15 +478,20 @@ public class MessagingTest {
         AbsListView people = AppRun.listShowing(picker.getWindow().getDecorView(), "Carol Wang");
         AppRun.clickText(people, "Carol Wang");
         AppRun.idle();
-        picker.findViewById(R.id.btnSelect).performClick();
+        AppRun.tap(picker.findViewById(R.id.btnSelect), "the picker's OK");
         AppRun.idle();
         assertTrue("the picker returns the pick", picker.isFinishing());
         shadowOf(from).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     private static void send(Activity chat, String text) {
-        ((EditText) chat.findViewById(R.id.editTextMessage)).setText(text);
-        chat.findViewById(R.id.buttonSendMessage).performClick();
+        EditText input = AppRun.touchable(chat.findViewById(R.id.editTextMessage), "the input field");
+        // a finger on the field focuses it: the send button shows for a focused field with text
+        long now = android.os.SystemClock.uptimeMillis();
+        input.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        input.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        input.setText(text);
+        AppRun.tap(chat.findViewById(R.id.buttonSendMessage), "the send button");
         AppRun.idle();
     }
 }
