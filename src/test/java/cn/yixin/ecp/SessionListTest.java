@@ -71,7 +71,7 @@ public class SessionListTest {
     @Test
     public void sessionsTabHeaderSearchAndAddMenu() throws Exception {
         Activity main = AppRun.start(loginKept());
-        AppRun.sessionsTab(main, R.id.search).performClick();
+        AppRun.tap(AppRun.sessionsTab(main, R.id.search), "the sessions tab's search");
         Intent search = AppRun.nextStarted(main);
         assertEquals(im.yixin.b.qiye.module.contact.search.GlobalSearchActivity.class.getName(), search.getComponent().getClassName());
 
@@ -80,7 +80,7 @@ public class SessionListTest {
                 {main.getString(R.string.menu_add_friend), im.yixin.b.qiye.module.friends.AddFriendsActivity.class.getName()},
                 {main.getString(R.string.menu_scan_qr_code), im.yixin.b.qiye.module.barcode.activity.CaptureQRCodeActivity.class.getName()}};
         for (String[] entry : entries) {
-            AppRun.sessionsTab(main, R.id.right).performClick();
+            AppRun.tap(AppRun.sessionsTab(main, R.id.right), "the sessions tab's +");
             android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertTrue("the \"+\" menu shows", menu != null && menu.isShowing());
             AppRun.clickText((ListView) menu.getContentView(), entry[0]);
@@ -153,10 +153,8 @@ public class SessionListTest {
         stick.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 1, 1, 0));
         AppRun.waitFor("taken off the top again", () -> !server.messaging.tops(Company.SEED_UID).contains(DAVE));
 
-        settings.findViewById(R.id.clear_message_record).performClick();
-        AppRun.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
-        AppRun.idle();
+        AppRun.tap(settings.findViewById(R.id.clear_message_record), "clear history");
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn), "the dialog's confirm button");
         SessionHelper.startP2PSession(main, DAVE);
         Activity again = AppRun.start(AppRun.nextStarted(main));
         AppRun.waitFor("history cleared", () -> again.findViewById(R.id.messageListView) != null
@@ -211,10 +209,8 @@ public class SessionListTest {
         Activity notices = openSettings(noticeChat);
         assertEquals(View.GONE, notices.findViewById(R.id.msg_notify_panel).getVisibility());
         assertEquals(View.GONE, notices.findViewById(R.id.stick_panel).getVisibility());
-        notices.findViewById(R.id.clear_message_record).performClick();
-        AppRun.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
-        AppRun.idle();
+        AppRun.tap(notices.findViewById(R.id.clear_message_record), "clear history");
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn), "the dialog's confirm button");
         SessionHelper.startSession(main, SystemNoticeHelper.getSystemAccount(), false, null);
         Activity again = AppRun.start(AppRun.nextStarted(main));
         AppRun.waitFor("history cleared", () -> !AppRun.listShows(again.findViewById(R.id.messageListView), "password will expire"));
@@ -248,7 +244,7 @@ public class SessionListTest {
         AppRun.waitFor("its messages shown", () -> AppRun.listShows(messages, "leave approved") && AppRun.listShows(messages, "Leave request"));
 
         View chat = aide.findViewById(R.id.message_fragment_container);
-        chat.findViewById(R.id.fliter_button).performClick();
+        AppRun.tap(chat.findViewById(R.id.fliter_button), "the filter button");
         AppRun.settle();
         ListView apps = chat.findViewById(R.id.list_view);
         AppRun.waitFor("both apps offered", () -> AppRun.listShows(apps, "Leave") && AppRun.listShows(apps, "Expense"));
@@ -285,7 +281,7 @@ public class SessionListTest {
         AppRun.waitFor("the server keeps the top", () -> server.messaging.tops(Company.SEED_UID).contains(aide));
         assertTrue(RecentSessionManager.isContactTop(RecentSessionManager.getInstance().getRecent(aide)));
 
-        settings.findViewById(R.id.search_message_content).performClick();
+        AppRun.tap(settings.findViewById(R.id.search_message_content), "search the chat's messages");
         Activity search = AppRun.start(AppRun.nextStarted(settings));
         AppRun.settle();
         androidx.appcompat.widget.SearchView query = find(search.getWindow().getDecorView(), androidx.appcompat.widget.SearchView.class);
@@ -296,8 +292,9 @@ public class SessionListTest {
 
         SessionHelper.startSession(main, Company.SEED_UID, false, null);
         Activity self = AppRun.start(AppRun.nextStarted(main));
+        tap(self.findViewById(R.id.editTextMessage)); // a finger on the field focuses it: the send button shows then
         ((android.widget.EditText) self.findViewById(R.id.editTextMessage)).setText("note to self");
-        self.findViewById(R.id.buttonSendMessage).performClick();
+        AppRun.tap(self.findViewById(R.id.buttonSendMessage), "the send button");
         AppRun.waitFor("the note listed in the sessions", () -> AppRun.listShows(list, "note to self"));
         AppRun.clickText(list, "note to self");
         Activity selfSettings = openSettings(AppRun.start(AppRun.nextStarted(main)));
@@ -327,7 +324,7 @@ public class SessionListTest {
     }
 
     private static void tap(View switchButton) {
-        AppRun.touchable(switchButton, "the switch");
+        AppRun.touchable(switchButton, "the switch or field");
         long now = SystemClock.uptimeMillis();
         switchButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         switchButton.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
