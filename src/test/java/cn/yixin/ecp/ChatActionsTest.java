@@ -112,12 +112,13 @@ public class ChatActionsTest {
      * the picked file.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void sendsImageAndFile() throws Exception {
         File photo = AppRun.photo("beach.jpg");
         AppRun.album(photo);
         Activity chat = openChat(BOB);
 
-        sendFirstFromAlbum(chat);
+        sendFirstFromAlbum(chat, "album");
         IMMessage image = waitSent(chat, MsgTypeEnum.image);
         assertTrue(((ImageAttachment) image.getAttachment()).getSize() > 0);
 
@@ -133,7 +134,7 @@ public class ChatActionsTest {
         AppRun.idle();
         deliver(chat, camera);
         Activity preview = startForResult(chat, PreviewImageFromCameraActivity.class);
-        AppRun.findText(preview.getWindow().getDecorView(), preview.getString(R.string.send)).performClick();
+        AppRun.tap(AppRun.findText(preview.getWindow().getDecorView(), preview.getString(R.string.send)), "the preview's send button");
         deliver(chat, preview);
         AppRun.waitFor("the photo sent", () -> waitSent(chat, MsgTypeEnum.image) != image);
 
@@ -165,7 +166,7 @@ public class ChatActionsTest {
         ListView places = picker.findViewById(R.id.lv_address);
         AppRun.waitFor("the fix is listed", () -> AppRun.listShows(places, "30.270000,120.150000"));
         AppRun.clickText(places, "30.270000,120.150000");
-        picker.findViewById(R.id.btn_send).performClick();
+        AppRun.tap(picker.findViewById(R.id.btn_send), "the location's send button");
         deliver(chat, picker);
         IMMessage place = waitSent(chat, MsgTypeEnum.custom);
         im.yixin.b.qiye.module.session.location.model.AddressInfo sent = ((LocationAttachment) place.getAttachment()).getAddressInfo();
@@ -183,8 +184,7 @@ public class ChatActionsTest {
         com.netease.nimlib.LocalImServer.deliverMessage(received);
         ListView messages = chat.findViewById(R.id.messageListView);
         AppRun.waitFor("the location arrives", () -> AppRun.listShows(messages, "The Bund"));
-        AppRun.row(messages, "The Bund").findViewById(R.id.message_item_content).performClick();
-        AppRun.idle();
+        AppRun.tap(AppRun.row(messages, "The Bund").findViewById(R.id.message_item_content), "the location message");
         Activity display = AppRun.start(handedOver(chat));
         Intent map = AppRun.nextStarted(display);
         assertEquals(Intent.ACTION_VIEW, map.getAction());
@@ -318,7 +318,7 @@ public class ChatActionsTest {
         AppRun.waitFor("file listed", () -> messages.getAdapter() != null && messages.getAdapter().getCount() > 0);
         AppRun.tap(lastRow(messages).findViewById(R.id.message_item_content), "the file message");
         Activity preview = startForResult(chat, FilePreviewActivity.class);
-        preview.findViewById(R.id.download_btn).performClick();
+        AppRun.tap(preview.findViewById(R.id.download_btn), "the download button");
         confirm(preview.getString(R.string.confirm_download)); // off Wi-Fi
         FileAttachment got = (FileAttachment) file.getAttachment();
         AppRun.waitFor("downloaded", () -> new File(got.getPathForSave()).length() == report.length());
@@ -352,7 +352,7 @@ public class ChatActionsTest {
         java.nio.file.Files.write(clip.toPath(), new byte[4096]);
         deliverStored(im.yixin.qiye.module.session.helper.MessageHelper.createVideoMessage(Company.SEED_UID, SessionTypeEnum.P2P, clip, 3000, 320, 240, "clip.mp4", 0));
         AppRun.waitFor("video listed", () -> messages.getAdapter().getCount() > 2);
-        lastRow(messages).findViewById(R.id.message_item_content).performClick();
+        AppRun.tap(lastRow(messages).findViewById(R.id.message_item_content), "the video message");
         Intent player = AppRun.nextStarted(chat);
         assertNotNull("the player opens", player);
         assertEquals(WatchVideoActivity.class.getName(), player.getComponent().getClassName());
@@ -370,9 +370,9 @@ public class ChatActionsTest {
         AppRun.settle();
         PopupWindow[] offer = new PopupWindow[1];
         AppRun.waitFor("the latest photo offered", () -> (offer[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null && offer[0].isShowing());
-        offer[0].getContentView().performClick();
+        AppRun.tap(offer[0].getContentView(), "the offered photo");
         Activity quick = startForResult(chat, PreviewImageQuickSendActivity.class);
-        quick.findViewById(R.id.buttonSend).performClick();
+        AppRun.tap(quick.findViewById(R.id.buttonSend), "the quick-send button");
         deliver(chat, quick);
         IMMessage sent = waitSent(chat, MsgTypeEnum.image);
         assertTrue("the photo sent", ((ImageAttachment) sent.getAttachment()).getSize() > 0);
@@ -412,9 +412,7 @@ public class ChatActionsTest {
         app.put("url", "yixinwork://local_actions/clouddisk_v2");
         app.put("sortNum", "1");
         app.put("visible", 1);
-        View work = AppRun.findText(main.findViewById(R.id.tab_panel), main.getString(R.string.main_tab_work));
-        ((View) work.getParent()).performClick();
-        AppRun.idle();
+        AppRun.tab(main, R.string.main_tab_work);
         // the company adds the cloud drive: the server tells the app that its work panel changed
         server.company.companyId = im.yixin.b.qiye.model.cache.AppCache.getCompanyId(); // the company of AppRun's kept login
         server.company.apps.add(app);
@@ -457,7 +455,7 @@ public class ChatActionsTest {
         Activity chat = openChat(BOB);
         ListView messages = chat.findViewById(R.id.messageListView);
         AppRun.waitFor("voice listed", () -> messages.getAdapter() != null && messages.getAdapter().getCount() > 0);
-        lastRow(messages).findViewById(R.id.message_item_content).performLongClick();
+        AppRun.touchable(lastRow(messages).findViewById(R.id.message_item_content), "the voice message").performLongClick();
         AppRun.idle();
         ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_list_view);
         AppRun.clickText(items, chat.getString(R.string.trans_text));
@@ -479,7 +477,7 @@ public class ChatActionsTest {
         acceptScene();
         AppRun.waitFor("the call placed to his number", () -> mobile.equals(im.yixin.b.qiye.sipsdk.extension.EcpSip.callNumber));
         clickAction(chat, im.yixin.app.qiye.module.session.actions.SmsAction.class);
-        AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "业务号码").performClick(); // his company number
+        AppRun.tap(AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "业务号码"), "his company number");
         Intent sms = handedOver(chat);
         assertEquals(SmsSessionActivity.class.getName(), sms.getComponent().getClassName());
     }
@@ -555,15 +553,16 @@ public class ChatActionsTest {
     }
 
     /** Opens the "+" panel of the chat and clicks the action of the given class. */
-    /** The album action: the album's first item picked and sent from the chat. */
-    private static void sendFirstFromAlbum(Activity chat) throws Exception {
+    /** The album action: the album's first item picked and sent from the chat (the album's screenshot saved under the name, if any). */
+    private static void sendFirstFromAlbum(Activity chat, String screenshot) throws Exception {
         clickAction(chat, AlbumAction.class);
         Activity pick = startForResult(chat, PickImageActivity.class);
         Activity albumScreen = startForResult(pick, PickerAlbumActivity.class);
         ViewGroup root = (ViewGroup) ((ViewGroup) albumScreen.findViewById(android.R.id.content)).getChildAt(0);
         GridView grid = (GridView) root.getChildAt(0);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        root.getChildAt(1).performClick();
+        if (screenshot != null) Screenshots.capture(albumScreen.getWindow().getDecorView(), screenshot);
+        AppRun.clickAt(grid, 0, "the album's first item");
+        AppRun.tap(root.getChildAt(1), "the album's send button");
         deliver(pick, albumScreen);
         deliver(chat, pick);
     }
@@ -581,8 +580,7 @@ public class ChatActionsTest {
             GridView g = (GridView) pager.getChildAt(c);
             for (int i = 0; i < g.getAdapter().getCount(); i++) {
                 if (action.isInstance(g.getAdapter().getItem(i))) {
-                    g.performItemClick(AppRun.touchable(AppRun.shownRow(g, i, action.getSimpleName()), "the " + action.getSimpleName() + " action"), i, i);
-                    AppRun.idle();
+                    AppRun.clickAt(g, i, "the " + action.getSimpleName() + " action");
                     acceptScene();
                     return;
                 }
@@ -646,7 +644,7 @@ public class ChatActionsTest {
             }
         });
         Activity chat = openChat(BOB);
-        sendFirstFromAlbum(chat);
+        sendFirstFromAlbum(chat, null);
         IMMessage[] video = new IMMessage[1];
         AppRun.waitFor("the video sent", () -> (video[0] = waitSent(chat, MsgTypeEnum.custom)).getAttachment() instanceof VideoAttachment2);
         VideoAttachment2 a = (VideoAttachment2) video[0].getAttachment();

@@ -161,7 +161,10 @@ public class PickerAlbumActivity extends TActionBarActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             ImageView view = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(PickerAlbumActivity.this);
             int size = parent.getWidth() / 4;
-            view.setLayoutParams(new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT, size > 0 ? size : 240));
+            // the grid's own params, kept: a cell it measured first is added to the window by them
+            ViewGroup.LayoutParams params = view.getLayoutParams() != null ? view.getLayoutParams() : new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT, 0);
+            params.height = size > 0 ? size : 240;
+            view.setLayoutParams(params);
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             MediaItem item = medias.get(position);
             view.setImageBitmap(BitmapDecoder.decodeFile(item.getAbsolutePath(), 240, 240));
