@@ -15,7 +15,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.netease.nimlib.LocalImServer;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -94,8 +93,7 @@ public class FavorStickerTest {
         // the app's "favoured" hint on the server's reply, before the send-on confirm
         AppRun.waitFor("favoured hint", () -> AppRun.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.already_favor)));
 
-        NavigationView drawer = main.findViewById(R.id.navigation_view);
-        drawer.getMenu().performIdentifierAction(R.id.favorite, 0);
+        AppRun.openDrawer(main).getMenu().performIdentifierAction(R.id.favorite, 0);
         Activity favors = AppRun.start(AppRun.nextStarted(main));
         assertTrue(favors instanceof FavorListActivity);
         ListView list = favors.findViewById(R.id.list_favor);
@@ -125,10 +123,9 @@ public class FavorStickerTest {
         assertTrue(pick.isFinishing());
 
         // delete from the list: long-press, delete, confirm; gone here and on the server
-        list.getOnItemLongClickListener().onItemLongClick(list, null, AppRun.position(list, "the plan is final"), 0);
+        list.getOnItemLongClickListener().onItemLongClick(list, AppRun.touchable(AppRun.row(list, "the plan is final"), "the favourite"), AppRun.position(list, "the plan is final"), 0);
         AppRun.idle();
-        AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), favors.getString(R.string.delete)).performClick();
-        AppRun.idle();
+        AppRun.tap(AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), favors.getString(R.string.delete)), "delete");
         clickDialogButton();
         AppRun.waitFor("gone from the list", () -> !AppRun.listShows(list, "the plan is final"));
         AppRun.waitFor("gone on the server", () -> kept(server.company.users.get(Company.SEED_UID).favors) == 0);
@@ -204,7 +201,7 @@ public class FavorStickerTest {
             }
         }
 
-        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.favorite, 0);
+        AppRun.openDrawer(main).getMenu().performIdentifierAction(R.id.favorite, 0);
         Activity favors = AppRun.start(AppRun.nextStarted(main));
         ListView list = favors.findViewById(R.id.list_favor);
         Activity picture = AppRun.start(openFavor(favors, list, 3));
@@ -212,7 +209,7 @@ public class FavorStickerTest {
             AppRun.settle();
             return ((android.widget.ImageView) picture.findViewById(R.id.image)).getDrawable() != null;
         });
-        picture.findViewById(R.id.image).performClick();
+        AppRun.tap(picture.findViewById(R.id.image), "the picture");
         assertEquals(im.yixin.b.qiye.common.media.picker.activity.PreviewUrlOrFileActivity.class.getName(),
                 AppRun.nextStarted(picture).getComponent().getClassName());
         Activity voice = AppRun.start(openFavor(favors, list, 2));
@@ -334,13 +331,12 @@ public class FavorStickerTest {
         Activity chat = AppRun.start(AppRun.nextStarted(main));
         ListView messages = chat.findViewById(R.id.messageListView);
         AppRun.waitFor("sticker listed", () -> messages.getAdapter() != null && messages.getAdapter().getCount() > 0);
-        View item = messages.getAdapter().getView(messages.getAdapter().getCount() - 1, null, messages);
-        AppRun.waitFor("sticker loaded", () -> Boolean.TRUE.equals(item.findViewById(R.id.sticker).getTag()));
-        item.findViewById(R.id.message_item_content).performClick();
+        int last = messages.getAdapter().getCount() - 1;
+        AppRun.waitFor("sticker loaded", () -> Boolean.TRUE.equals(AppRun.shownRow(messages, last, "the sticker").findViewById(R.id.sticker).getTag()));
+        AppRun.tap(AppRun.shownRow(messages, last, "the sticker").findViewById(R.id.message_item_content), "the sticker");
         Activity preview = AppRun.start(AppRun.nextStarted(chat));
-        preview.findViewById(R.id.btn_action).performClick();
-        AppRun.idle();
-        AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), preview.getString(R.string.add_to_emoji)).performClick();
+        AppRun.tap(preview.findViewById(R.id.btn_action), "the preview's menu button");
+        AppRun.tap(AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), preview.getString(R.string.add_to_emoji)), "add to stickers");
         AppRun.waitFor("the server keeps the sticker", () -> kept(server.company.users.get(Company.SEED_UID).stickers) == 1);
 
         // the emoji panel's sticker tab lists it before "+": a tap sends it, "+" opens the collection editor
@@ -349,8 +345,7 @@ public class FavorStickerTest {
         ViewGroup panel = chat.findViewById(R.id.emoticon_picker_view);
         // the app keeps the collected sticker after the server's reply: the tab lists what it holds when opened
         AppRun.waitFor("the collected sticker and +", () -> {
-            ((ViewGroup) panel.findViewById(R.id.emoj_tab_view)).getChildAt(1).performClick();
-            AppRun.idle();
+            AppRun.tap(((ViewGroup) panel.findViewById(R.id.emoj_tab_view)).getChildAt(1), "the sticker tab");
             return ((GridView) panel.getChildAt(0)).getAdapter().getCount() == 2;
         });
         GridView stickers = (GridView) panel.getChildAt(0);
@@ -361,11 +356,9 @@ public class FavorStickerTest {
         Activity editor = AppRun.start(AppRun.nextStarted(chat));
         GridView grid = editor.findViewById(R.id.list_stickers);
         AppRun.waitFor("collected sticker listed", () -> grid.getAdapter().getCount() == 2); // the sticker and the "add" cell
-        ((android.widget.CompoundButton) editor.findViewById(R.id.btn_action)).setChecked(true);
-        View cell = grid.getAdapter().getView(0, null, grid);
-        grid.getOnItemClickListener().onItemClick(grid, cell, 0, 0);
-        editor.findViewById(R.id.btn_delete).performClick();
-        AppRun.idle();
+        AppRun.tap(editor.findViewById(R.id.btn_action), "the editor's edit button");
+        AppRun.clickAt(grid, 0, "the collected sticker");
+        AppRun.tap(editor.findViewById(R.id.btn_delete), "the delete button");
         clickDialogButton();
         AppRun.waitFor("deleted on the server", () -> kept(server.company.users.get(Company.SEED_UID).stickers) == 0);
         AppRun.waitFor("gone from the editor", () -> grid.getAdapter().getCount() == 1);

@@ -144,13 +144,10 @@ public class SessionListTest {
         Activity settings = AppRun.start(next);
 
         View stick = settings.findViewById(R.id.stick_session_top);
-        long now = SystemClock.uptimeMillis();
-        stick.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        stick.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        tap(stick);
         AppRun.waitFor("the server keeps the top", () -> server.messaging.tops(Company.SEED_UID).contains(DAVE));
         assertTrue(RecentSessionManager.isContactTop(RecentSessionManager.getInstance().getRecent(DAVE)));
-        stick.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        stick.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 1, 1, 0));
+        tap(stick);
         AppRun.waitFor("taken off the top again", () -> !server.messaging.tops(Company.SEED_UID).contains(DAVE));
 
         AppRun.tap(settings.findViewById(R.id.clear_message_record), "clear history");
