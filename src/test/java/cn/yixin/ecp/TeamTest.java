@@ -114,7 +114,7 @@ public class TeamTest {
         AppRun.waitFor("departments listed", () -> AppRun.listShows(research, "Research"));
         AppRun.clickText(research, "Research");
         Screenshots.capture(dirs.getWindow().getDecorView(), "contact-picker-directory");
-        dirs.findViewById(R.id.btnSelect).performClick();
+        AppRun.tap(dirs.findViewById(R.id.btnSelect), "the picker's select button");
         AppRun.waitFor("Bob and Erin are added", () -> t.getMemberCount() == 5);
         inviteScreen.resume().pause().stop().destroy();
     }
@@ -131,7 +131,7 @@ public class TeamTest {
         Activity info = teamInfo(tid);
         AppRun.waitFor("team info shows the name", () -> AppRun.hasText(info.findViewById(R.id.item_team_name), "Sales review"));
 
-        info.findViewById(R.id.item_team_name).performClick();
+        AppRun.tap(info.findViewById(R.id.item_team_name), "the team name entry");
         Intent rename = AppRun.nextStarted(info);
         assertEquals(TeamNameUpdateActivity.class.getName(), rename.getComponent().getClassName());
         Activity form = AppRun.start(rename);
@@ -142,13 +142,13 @@ public class TeamTest {
         NIMClient.getService(com.netease.nimlib.sdk.msg.MsgServiceObserve.class).observeReceiveMessage(notices, true);
         server.teams.blockedWords.add("casino");
         ((EditText) form.findViewById(R.id.et_name)).setText("casino night");
-        ((AppCompatActivity) form).getSupportActionBar().getCustomView().performClick();
+        AppRun.tap(((AppCompatActivity) form).getSupportActionBar().getCustomView(), "the name screen's save");
         android.app.Dialog checking = ShadowDialog.getLatestDialog();
         AppRun.waitFor("the server's check answers", () -> !checking.isShowing());
         assertNotNull("a refused name changes nothing", team("Sales review"));
 
         ((EditText) form.findViewById(R.id.et_name)).setText("Sales weekly");
-        ((AppCompatActivity) form).getSupportActionBar().getCustomView().performClick();
+        AppRun.tap(((AppCompatActivity) form).getSupportActionBar().getCustomView(), "the name screen's save");
         AppRun.waitFor("the team is renamed", () -> team("Sales weekly") != null);
         AppRun.waitFor("team info shows the new name", () -> AppRun.hasText(info.findViewById(R.id.item_team_name), "Sales weekly"));
         AppRun.waitFor("the team list shows it once, by its new name", () -> rowsShowing(list, "Sales weekly") == 1 && !shows(list, "Sales review"));
@@ -175,23 +175,23 @@ public class TeamTest {
         assertEquals(TeamGroupCreateOrUpdateActivity.class.getName(), create.getComponent().getClassName());
         Activity form = AppRun.start(create);
         ((EditText) form.findViewById(R.id.team_group_name_input)).setText("Projects");
-        form.findViewById(R.id.submit_btn).performClick();
+        AppRun.tap(form.findViewById(R.id.submit_btn), "the category form's submit");
         AppRun.waitFor("the category is made", form::isFinishing);
         AppRun.waitFor("the list shows the category", () -> shows(list, "Projects"));
 
         Activity again = AppRun.start(create);
         ((EditText) again.findViewById(R.id.team_group_name_input)).setText("Projects");
-        again.findViewById(R.id.submit_btn).performClick();
+        AppRun.tap(again.findViewById(R.id.submit_btn), "the category form's submit");
         AppRun.waitFor("a taken name is refused", () -> AppRun.hasText(again.findViewById(R.id.error_tips_text),
                 again.getString(R.string.team_group_update_failed_multiply_name)));
 
         AppRun.tap(titled(list, "Projects").findViewById(R.id.more_action_btn), "the category's more button");
         View sheet = ((FragmentActivity) teams).getSupportFragmentManager().findFragmentByTag("TeamGroupActionFragment").getView();
-        sheet.findViewById(R.id.action_group_edit).performClick();
+        AppRun.tap(sheet.findViewById(R.id.action_group_edit), "the sheet's edit entry");
         Activity edit = AppRun.start(AppRun.nextStarted(teams));
         assertEquals("Projects", ((EditText) edit.findViewById(R.id.team_group_name_input)).getText().toString());
         ((EditText) edit.findViewById(R.id.team_group_name_input)).setText("Launches");
-        edit.findViewById(R.id.submit_btn).performClick();
+        AppRun.tap(edit.findViewById(R.id.submit_btn), "the category form's submit");
         AppRun.waitFor("the category is renamed", () -> shows(list, "Launches") && !shows(list, "Projects"));
 
         // a long press on my team offers the categories; picking one files the team there
@@ -206,10 +206,9 @@ public class TeamTest {
         assertEquals("the team shows once", 1, rowsShowing(list, "Ops room"));
 
         AppRun.tap(titled(list, "Launches").findViewById(R.id.more_action_btn), "the category's more button");
-        ((FragmentActivity) teams).getSupportFragmentManager().findFragmentByTag("TeamGroupActionFragment").getView()
-                .findViewById(R.id.action_group_remove).performClick();
-        AppRun.idle();
-        ((View) AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), teams.getString(R.string.remove))).performClick();
+        AppRun.tap(((FragmentActivity) teams).getSupportFragmentManager().findFragmentByTag("TeamGroupActionFragment").getView()
+                .findViewById(R.id.action_group_remove), "the sheet's remove entry");
+        AppRun.tap(AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), teams.getString(R.string.remove)), "remove");
         AppRun.waitFor("the category is removed", () -> !shows(list, "Launches"));
         assertTrue(shows(list, "Ops room"));
     }
@@ -227,17 +226,17 @@ public class TeamTest {
         assertEquals(TeamNickNameUpdateActivity.class.getName(), next.getComponent().getClassName());
         Activity nick = AppRun.start(next);
         ((EditText) nick.findViewById(R.id.et_name)).setText("Ali");
-        ((AppCompatActivity) nick).getSupportActionBar().getCustomView().performClick();
+        AppRun.tap(((AppCompatActivity) nick).getSupportActionBar().getCustomView(), "the nickname screen's save");
         AppRun.waitFor("the nickname is saved", nick::isFinishing);
         assertEquals("Ali", NIMClient.getService(TeamService.class).queryTeamMemberBlock(tid, Company.SEED_UID).getTeamNick());
         AppRun.waitFor("team info shows it", () -> AppRun.hasText(info.findViewById(R.id.item_nick_name), "Ali"));
 
-        info.findViewById(R.id.item_announce).performClick();
+        AppRun.tap(info.findViewById(R.id.item_announce), "the announcement entry");
         Intent announce = AppRun.nextStarted(info);
         assertEquals(TeamAnnounceActivity.class.getName(), announce.getComponent().getClassName());
         Activity board = AppRun.start(announce);
         ((EditText) board.findViewById(R.id.et_announce)).setText("Standup at ten");
-        ((AppCompatActivity) board).getSupportActionBar().getCustomView().performClick();
+        AppRun.tap(((AppCompatActivity) board).getSupportActionBar().getCustomView(), "the announcement's publish");
         Intent[] chat = new Intent[1];
         AppRun.waitFor("published, the team chat opens", () -> (chat[0] = AppRun.nextStarted(board)) != null);
         AppRun.waitFor("the announcement stored", () -> team("Notes team").getAnnouncement() != null
@@ -257,7 +256,7 @@ public class TeamTest {
         Activity info = teamInfo(tid);
         GridView grid = info.findViewById(R.id.team_member_gridview);
         AppRun.waitFor("the member grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 3);
-        grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).performClick(); // "all members"
+        AppRun.tap(AppRun.shownRow(grid, grid.getAdapter().getCount() - 1, "all members"), "all members");
         Intent next = AppRun.nextStarted(info);
         assertEquals(TeamMemberListActivity.class.getName(), next.getComponent().getClassName());
         Activity members = AppRun.start(next);
@@ -270,7 +269,7 @@ public class TeamTest {
 
         AppRun.clickText(list, "Dave Zhou");
         menu(members.getString(R.string.alert_menu_delete));
-        ((View) AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), members.getString(R.string.ok))).performClick();
+        AppRun.tap(AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), members.getString(R.string.ok)), "ok");
         AppRun.waitFor("Dave is removed", () -> team("Crew").getMemberCount() == 2);
         AppRun.waitFor("the list follows", () -> !AppRun.listShows(list, "Dave Zhou"));
     }
@@ -303,28 +302,26 @@ public class TeamTest {
         android.widget.ImageView image = qr.findViewById(im.yixin.qiye.mine.R.id.iv_qrcode);
         AppRun.waitFor("the code is drawn", () -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         android.graphics.Bitmap first = ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
-        qr.findViewById(im.yixin.qiye.mine.R.id.bt_reset).performClick();
-        AppRun.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.tap(qr.findViewById(im.yixin.qiye.mine.R.id.bt_reset), "the QR screen's reset");
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn), "the reset's confirmation");
         AppRun.waitFor("a new code is drawn", () -> ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap() != first);
         android.graphics.Bitmap code = ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
 
         NIMClient.getService(TeamService.class).transferTeam(tid, "10003", true); // Carol takes the team over, I leave
         AppRun.waitFor("the app knows I left the team", () -> !im.yixin.qiye.module.team.cache.TeamDataCache.getInstance().isMyTeamById(tid));
         AppRun.idle();
-        AppRun.sessionsTab(main, R.id.right).performClick(); // the sessions tab's "+" menu: scan
+        AppRun.tap(AppRun.sessionsTab(main, R.id.right), "the sessions tab's +"); // its menu: scan
         AppRun.clickText((ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
                 main.getString(R.string.menu_scan_qr_code));
         Activity capture = AppRun.start(AppRun.nextStarted(main));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept).performClick(); // the scan scene's camera use is agreed
-        AppRun.idle();
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept), "accept"); // the scan scene's camera use is agreed
         ((QRCodeView) capture.findViewById(R.id.zxingview)).onPreviewFrame(code);
         Intent[] join = new Intent[1];
         AppRun.waitFor("the join screen opens", () -> (join[0] = AppRun.nextStarted(capture)) != null);
         assertEquals(TeamScanBarcodeEnterGroupActivity.class.getName(), join[0].getComponent().getClassName());
         Activity enter = AppRun.start(join[0]);
         assertTrue(AppRun.hasText(enter.findViewById(R.id.text_name), "QR team"));
-        enter.findViewById(R.id.add_btn).performClick();
+        AppRun.tap(enter.findViewById(R.id.add_btn), "the join button");
         Intent[] chat = new Intent[1];
         AppRun.waitFor("joined, the team chat opens", () -> (chat[0] = AppRun.nextStarted(enter)) != null);
         assertTrue(NIMClient.getService(TeamService.class).queryTeamMemberBlock(tid, Company.SEED_UID).isInTeam());
@@ -339,7 +336,7 @@ public class TeamTest {
         String tid = newTeam("Quiet team");
         Activity info = teamInfo(tid);
         Activity settings = AppRun.start(openFromInfo(info, R.id.item_setting));
-        settings.findViewById(R.id.item_set_mute).performClick();
+        AppRun.tap(settings.findViewById(R.id.item_set_mute), "the mute entry");
         Intent mute = AppRun.nextStarted(settings);
         assertEquals(TeamSilentActivity.class.getName(), mute.getComponent().getClassName());
         Activity silent = AppRun.start(mute);
@@ -351,8 +348,7 @@ public class TeamTest {
         ListView members = picker.findViewById(R.id.contact_list_view);
         AppRun.waitFor("the team's members are offered", () -> AppRun.listShows(members, "Carol Wang"));
         AppRun.clickText(members, "Carol Wang");
-        picker.findViewById(R.id.btnSelect).performClick();
-        AppRun.idle();
+        AppRun.tap(picker.findViewById(R.id.btnSelect), "the picker's select button");
         shadowOf(silent).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppRun.waitFor("Carol is muted", () -> NIMClient.getService(TeamService.class).queryTeamMemberBlock(tid, "10003").isMute());
         AppRun.waitFor("the grid shows her", () -> shows(grid, "Carol Wang"));
@@ -400,8 +396,9 @@ public class TeamTest {
         Activity albumScreen = AppRun.start(albumIntent.intent);
         android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) albumScreen.findViewById(android.R.id.content)).getChildAt(0);
         GridView g = (GridView) root.getChildAt(0);
-        g.performItemClick(g.getAdapter().getView(0, null, g), 0, 0);
-        root.getChildAt(1).performClick();
+        AppRun.clickAt(g, 0, "the album's picture");
+        Screenshots.capture(albumScreen.getWindow().getDecorView(), "album");
+        AppRun.tap(root.getChildAt(1), "the album's confirm button");
         shadowOf(picker).receiveResult(albumIntent.intent, shadowOf(albumScreen).getResultCode(), shadowOf(albumScreen).getResultIntent());
         AppRun.idle();
         shadowOf(files).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -458,14 +455,14 @@ public class TeamTest {
         AppRun.waitFor("the team list shows the team", () -> shows(list, "Hand-over"));
         Activity info = teamInfo(tid); // the team chat stays open under it
         more(info, R.string.team_quit);
-        ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick(); // "transfer it first"
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn), "ok"); // "transfer it first"
         Activity picker = AppRun.startForResult(info, NewContactSelectActivity.class);
         ListView members = picker.findViewById(R.id.contact_list_view);
         AppRun.waitFor("the members are offered", () -> AppRun.listShows(members, "Carol Wang"));
         AppRun.clickText(members, "Carol Wang");
         assertTrue("a single pick ends the picker", picker.isFinishing());
         AppRun.deliver(info, picker);
-        ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick(); // "transfer to Carol Wang?"
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn), "ok"); // "transfer to Carol Wang?"
         TeamService teams = NIMClient.getService(TeamService.class);
         AppRun.waitFor("Carol owns the team, I left", () -> !teams.queryTeamMemberBlock(tid, Company.SEED_UID).isInTeam());
         assertEquals("10003", teams.queryTeamBlock(tid).getCreator());
@@ -492,7 +489,7 @@ public class TeamTest {
         Activity info = teamInfo(left);
         assertTrue(inSessions(left));
         more(info, R.string.team_quit);
-        ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn), "ok");
         AppRun.waitFor("I left", () -> !teams.queryTeamMemberBlock(left, Company.SEED_UID).isInTeam());
         assertEquals("Carol and Dave stay", 2, teams.queryTeamBlock(left).getMemberCount());
         ListView sessions = main.findViewById(R.id.session_list);
@@ -502,7 +499,7 @@ public class TeamTest {
 
         Activity owned = teamInfo(gone);
         more(owned, R.string.team_dismiss);
-        ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn), "ok");
         AppRun.waitFor("the team is dismissed", () -> team("Short-lived") == null);
         assertEquals("nobody is left in it", 0, teams.queryTeamBlock(gone).getMemberCount());
         AppRun.waitFor("the team leaves my sessions and the team list", () -> !inSessions(gone) && !AppRun.listShows(sessions, "Short-lived")
@@ -520,12 +517,11 @@ public class TeamTest {
     /** Picks the entry of team info's more dialog, once my member entry is known. */
     private static void more(Activity info, int entry) throws Exception {
         AppRun.waitFor("the more dialog", () -> {
-            info.findViewById(R.id.right_btn).performClick();
+            AppRun.tap(info.findViewById(R.id.right_btn), "team info's more button");
             return ShadowDialog.getLatestDialog() instanceof im.yixin.b.qiye.common.ui.views.dialog.ecp.CustomAlertDialog
                     && ShadowDialog.getLatestDialog().isShowing();
         });
-        ((View) AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info.getString(entry))).performClick();
-        AppRun.idle();
+        AppRun.tap(AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info.getString(entry)), info.getString(entry));
     }
 
     /** The contacts tab's team list. */
@@ -547,7 +543,7 @@ public class TeamTest {
             // what earlier steps opened
         }
         Activity teams = teamList();
-        row(teams.findViewById(R.id.main_list), R.id.create_team_btn).performClick();
+        AppRun.tap(row(teams.findViewById(R.id.main_list), R.id.create_team_btn), "the create team button");
         Intent next = AppRun.nextStarted(teams);
         assertEquals(NewContactSelectActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<?> pickerScreen = Robolectric.buildActivity(NewContactSelectActivity.class, next).setup();
@@ -565,7 +561,7 @@ public class TeamTest {
         ListView dir = sub.findViewById(R.id.contact_list_view);
         AppRun.waitFor("departments listed", () -> AppRun.listShows(dir, "Sales"));
         AppRun.clickText(dir, "Sales"); // the whole department is picked
-        sub.findViewById(R.id.btnSelect).performClick();
+        AppRun.tap(sub.findViewById(R.id.btnSelect), "the picker's select button");
         Intent[] create = new Intent[1];
         AppRun.waitFor("the server allows the team; its name is asked", () -> (create[0] = AppRun.nextStarted(sub, picker)) != null);
         assertEquals(TeamCreateActivity.class.getName(), create[0].getComponent().getClassName());
@@ -573,7 +569,7 @@ public class TeamTest {
         Activity form = formScreen.get();
         AppRun.idle();
         ((EditText) form.findViewById(R.id.et_name)).setText(name);
-        form.findViewById(R.id.btn_enter).performClick();
+        AppRun.tap(form.findViewById(R.id.btn_enter), "the create button");
         String[] made = new String[1];
         AppRun.waitFor("the team is created", () -> {
             for (Team t : NIMClient.getService(TeamService.class).queryTeamListBlock()) {
@@ -592,8 +588,7 @@ public class TeamTest {
 
     /** The team's chat, opened from its row on the sessions tab. */
     private Activity teamChat(String tid) throws Exception {
-        ((View) AppRun.findText(main.findViewById(R.id.tab_panel), main.getString(R.string.main_tab_sessions)).getParent()).performClick();
-        AppRun.idle();
+        AppRun.tab(main, R.string.main_tab_sessions);
         ListView sessions = main.findViewById(R.id.session_list);
         String name = NIMClient.getService(TeamService.class).queryTeamBlock(tid).getName();
         AppRun.waitFor("the team's session is listed", () -> AppRun.listShows(sessions, name));
@@ -611,7 +606,7 @@ public class TeamTest {
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (bar.getChildAt(i) instanceof android.widget.ImageView) info = bar.getChildAt(i);
         }
-        info.performClick();
+        AppRun.tap(info, "the chat's info button");
         Intent next = AppRun.nextStarted(chat);
         assertEquals(TeamInfoActivity.class.getName(), next.getComponent().getClassName());
         return AppRun.start(next);

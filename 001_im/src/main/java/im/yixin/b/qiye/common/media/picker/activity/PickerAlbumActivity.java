@@ -161,7 +161,9 @@ public class PickerAlbumActivity extends TActionBarActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             ImageView view = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(PickerAlbumActivity.this);
             int size = parent.getWidth() / 4;
-            view.setLayoutParams(new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT, size > 0 ? size : 240));
+            // a recycled view keeps the params the grid gave it (they tell it how to add the view back)
+            if (view.getLayoutParams() == null) view.setLayoutParams(new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT, 0));
+            view.getLayoutParams().height = size > 0 ? size : 240;
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             MediaItem item = medias.get(position);
             view.setImageBitmap(BitmapDecoder.decodeFile(item.getAbsolutePath(), 240, 240));
