@@ -118,7 +118,7 @@ public class WorkDiskTest {
         Banner bannerView = main.findViewById(R.id.op_banner);
         ImageView page = AppRun.firstOf(bannerView, ImageView.class);
         assertNotNull("the banner shows its picture", page);
-        page.performClick();
+        AppRun.tap(page, "the banner");
         assertEquals(PROMO, webUrl(AppRun.nextStarted(main)));
 
         // attendance asks for consent first; declined, nothing opens; agreed, the attendance screen
@@ -133,12 +133,12 @@ public class WorkDiskTest {
         assertEquals(AttendanceActivity.class.getName(), attendance.getComponent().getClassName());
 
         // manage: move Expenses from my apps to the common apps and save
-        main.findViewById(R.id.manager_btn).performClick();
+        AppRun.tap(main.findViewById(R.id.manager_btn), "the work tab's manage button");
         Intent manage = AppRun.nextStarted(main);
         assertEquals(AppManagerActivity.class.getName(), manage.getComponent().getClassName());
         Activity manager = AppRun.start(manage);
         clickText(manager.findViewById(R.id.my_app_list), "Expenses");
-        manager.findViewById(R.id.save_btn).performClick();
+        AppRun.tap(manager.findViewById(R.id.save_btn), "the manager's save");
         AppRun.waitFor("the manager saves and closes", manager::isFinishing);
         View common = main.findViewById(R.id.common_app_list);
         AppRun.waitFor("the tab shows Expenses as a common app", () -> AppRun.hasText(common, "Expenses") && !AppRun.hasText(myApps, "Expenses"));
@@ -166,7 +166,7 @@ public class WorkDiskTest {
         server.company.notices.add(pushed);
         server.push(4020, pushed);
         AppRun.waitFor("the pushed notice joins the bar", () -> senders.getText().toString().contains("Carol Wu") && count.getText().toString().contains("2"));
-        bar.performClick();
+        AppRun.tap(bar, "the notice bar");
         assertEquals(notices, webUrl(AppRun.nextStarted(main)));
     }
 
@@ -256,8 +256,7 @@ public class WorkDiskTest {
         Activity picker = AppRun.start(select);
         android.widget.AbsListView people = AppRun.listShowing(picker.getWindow().getDecorView(), "Carol Wang");
         AppRun.clickText(people, "Carol Wang");
-        picker.findViewById(R.id.btnSelect).performClick();
-        AppRun.idle();
+        AppRun.tap(picker.findViewById(R.id.btnSelect), "the picker's select button");
         org.robolectric.Shadows.shadowOf(storage).receiveResult(select, org.robolectric.Shadows.shadowOf(picker).getResultCode(), org.robolectric.Shadows.shadowOf(picker).getResultIntent());
         storageScreen.restart().start().resume();
         AppRun.idle();
@@ -340,8 +339,7 @@ public class WorkDiskTest {
         android.widget.ListView shown = from == picker ? list : from.findViewById(R.id.contact_list_view);
         AppRun.waitFor("the selector lists " + name, () -> AppRun.listShows(shown, name));
         AppRun.clickText(shown, name);
-        from.findViewById(R.id.btnSelect).performClick();
-        AppRun.idle();
+        AppRun.tap(from.findViewById(R.id.btnSelect), "the picker's select button");
         if (from != picker && !picker.isFinishing()) {
             org.robolectric.Shadows.shadowOf(picker).receiveResult(subIntent, org.robolectric.Shadows.shadowOf(from).getResultCode(), org.robolectric.Shadows.shadowOf(from).getResultIntent());
             AppRun.idle();
@@ -692,10 +690,8 @@ public class WorkDiskTest {
         ((android.widget.EditText) attendance.findViewById(R.id.extra_input)).setText("client visit");
 
         // a photo: the picker's file, confirmed on the preview screen, goes to NOS and shows as the form's thumbnail
-        attendance.findViewById(R.id.add_image_btn).performClick();
-        AppRun.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept).performClick(); // the scene's camera use is agreed
-        AppRun.idle();
+        AppRun.tap(attendance.findViewById(R.id.add_image_btn), "the add photo button");
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept), "accept"); // the scene's camera use is agreed
         Intent pick = AppRun.nextStarted(attendance);
         assertEquals(im.yixin.b.qiye.common.media.picker.activity.PickImageActivity.class.getName(), pick.getComponent().getClassName());
         java.io.File photo = new java.io.File(app.getCacheDir(), "site.jpg");
@@ -709,7 +705,7 @@ public class WorkDiskTest {
         org.robolectric.Shadows.shadowOf(attendance).receiveResult(preview, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(previewing).getResultIntent());
         View thumbPanel = attendance.findViewById(R.id.image_thumb_panel);
         AppRun.waitFor("the photo is uploaded", () -> thumbPanel.getVisibility() == View.VISIBLE && attendance.findViewById(R.id.image_thumb_cancel_btn).hasOnClickListeners());
-        attendance.findViewById(R.id.punch_pannel).performClick();
+        AppRun.tap(attendance.findViewById(R.id.punch_pannel), "the punch button");
         androidx.recyclerview.widget.RecyclerView records = attendance.findViewById(R.id.outting_punch_list);
         AppRun.waitFor("the punch is listed", () -> records.getVisibility() == View.VISIBLE && rowShows(records, 0, "30.274085"));
         View result = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -779,14 +775,13 @@ public class WorkDiskTest {
         Activity main = openMain();
         CaptureQRCodeActivity.start(main);
         Activity capture = AppRun.start(AppRun.nextStarted(main));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept).performClick(); // the scan scene's camera use is agreed
-        AppRun.idle();
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept), "accept"); // the scan scene's camera use is agreed
         android.graphics.Bitmap code = QrBitmapFactory.createQrBitmap(PROMO, 300, android.graphics.Color.BLACK, android.graphics.Color.WHITE);
         ((QRCodeView) capture.findViewById(R.id.zxingview)).onPreviewFrame(code);
         AppRun.idle();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(AppRun.hasText(ask.getWindow().getDecorView(), PROMO));
-        ask.findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.tap(ask.findViewById(R.id.easy_dialog_positive_btn), "ok");
         assertEquals(PROMO, webUrl(AppRun.nextStarted(capture)));
     }
 
@@ -834,7 +829,7 @@ public class WorkDiskTest {
         Activity capture = AppRun.start(AppRun.nextStarted(main));
         Dialog consent = ShadowDialog.getLatestDialog();
         if (consent != null && consent.isShowing() && consent.findViewById(R.id.btn_accept) != null) {
-            consent.findViewById(R.id.btn_accept).performClick(); // the scan scene's camera use is agreed
+            AppRun.tap(consent.findViewById(R.id.btn_accept), "accept"); // the scan scene's camera use is agreed
         }
         AppRun.idle();
         ((QRCodeView) capture.findViewById(R.id.zxingview)).onPreviewFrame(QrBitmapFactory.createQrBitmap(text, 300, android.graphics.Color.BLACK, android.graphics.Color.WHITE));
@@ -858,19 +853,16 @@ public class WorkDiskTest {
         }
         im.yixin.b.qiye.common.media.picker.activity.PreviewUrlOrFileActivity.launch(main, new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getAbsolutePath())), 0);
         Activity preview = AppRun.start(AppRun.nextStarted(main));
-        preview.findViewById(R.id.more_action_menu).performClick();
+        AppRun.tap(preview.findViewById(R.id.more_action_menu), "the preview's more button");
         String identify = preview.getString(R.string.identify_qr_code);
         Dialog menu = ShadowDialog.getLatestDialog();
         AppRun.waitFor("the menu offers the QR code", () -> AppRun.hasText(menu.getWindow().getDecorView(), identify));
+        Screenshots.capture(preview.getWindow().getDecorView(), "image-preview");
         android.widget.ListView items = AppRun.firstOf(menu.getWindow().getDecorView(), android.widget.ListView.class);
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            View item = items.getAdapter().getView(i, null, items);
-            if (AppRun.hasText(item, identify)) items.performItemClick(item, i, i);
-        }
-        AppRun.idle();
+        AppRun.clickText(items, identify);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(AppRun.hasText(ask.getWindow().getDecorView(), PROMO));
-        ask.findViewById(R.id.easy_dialog_positive_btn).performClick();
+        AppRun.tap(ask.findViewById(R.id.easy_dialog_positive_btn), "ok");
         assertEquals(PROMO, webUrl(AppRun.nextStarted(preview)));
     }
 
