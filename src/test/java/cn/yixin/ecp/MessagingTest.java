@@ -421,7 +421,8 @@ public class MessagingTest {
         SessionHelper.startP2PSession(main, CAROL);
         Activity other = AppRun.start(AppRun.nextStarted(main));
         assertEquals("", ((EditText) other.findViewById(R.id.editTextMessage)).getText().toString());
-        Activity again = AppRun.start(toBob);
+        AppRun.clickText(main.findViewById(R.id.session_list), "half-written reply");
+        Activity again = AppRun.start(AppRun.nextStarted(main));
         AppRun.waitFor("draft restored", () -> "half-written reply".equals(((EditText) again.findViewById(R.id.editTextMessage)).getText().toString()));
     }
 
