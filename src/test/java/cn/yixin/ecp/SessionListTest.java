@@ -208,12 +208,13 @@ public class SessionListTest {
         assertEquals(View.GONE, notices.findViewById(R.id.stick_panel).getVisibility());
         AppRun.tap(notices.findViewById(R.id.clear_message_record), "clear history");
         AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn), "the dialog's confirm button");
-        SessionHelper.startSession(main, SystemNoticeHelper.getSystemAccount(), false, null);
+        AppRun.clickText(list, noticeName);
         Activity again = AppRun.start(AppRun.nextStarted(main));
         AppRun.waitFor("history cleared", () -> !AppRun.listShows(again.findViewById(R.id.messageListView), "password will expire"));
 
         // the special contact's message, fetched from the server as the main screen starts; its settings keep its history
-        SessionHelper.startSession(main, SpecialContactMessageFetcher.getSpecialAppId(), false, null);
+        AppRun.waitFor("its session listed", () -> AppRun.listShows(list, "what is new in this version"));
+        AppRun.clickText(list, "what is new in this version");
         Activity special = AppRun.start(AppRun.nextStarted(main));
         AppRun.waitFor("its message shown", () -> AppRun.listShows(special.findViewById(R.id.messageListView), "what is new in this version"));
         assertEquals(View.GONE, openSettings(special).findViewById(R.id.clear_message_record).getVisibility());
