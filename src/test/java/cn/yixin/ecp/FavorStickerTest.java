@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.netease.nimlib.LocalImServer;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -30,26 +29,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import android.graphics.Typeface;
-import android.text.Spanned;
-import android.text.style.StyleSpan;
 
-import java.util.ArrayList;
 
-import app.meeting.SipMeetingRequests;
 import app.preferences.AppPreferences;
-import app.sip.MeetingRef;
-import im.yixin.b.qiye.model.SipMeetingMemberState;
-import im.yixin.b.qiye.ui.AiSummaryActivity;
-import renderers.ListItemRenderer.ListItemSpan;
-import sip.SipMeetingCreateTrans;
 import im.yixin.b.qiye.module.favor.activity.FavorDetailActivity;
 import im.yixin.b.qiye.module.favor.activity.FavorListActivity;
 import im.yixin.qiye.module.session.SessionHelper;
 import localserver.Company;
 import localserver.CompanyServer;
 
-/** Issue 6, jobs 11-13: favourites, stickers and markdown, from a kept login on the stand-ins. */
+/** Issue 6, jobs 11-12: favourites and stickers, from a kept login on the stand-ins (job 13, markdown: MeetingTest's AI summary). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 // favourites first: FavorManager is a process-wide singleton bound to the event bus by the first test's login sync,
@@ -277,38 +266,6 @@ public class FavorStickerTest {
         put.getOutputStream().write(bytes);
         assertEquals(200, put.getResponseCode());
         return server.fileUrl(name);
-    }
-
-    /**
-     * Job 13: the meeting AI summary, opened as the meeting screen opens it, renders the server's markdown into its
-     * TextView: markers gone, bold and bullet spans in place.
-     */
-    @Test
-    public void meetingSummaryRendersMarkdown() throws Exception {
-        ArrayList<SipMeetingMemberState> members = new ArrayList<>();
-        members.add(SipMeetingMemberState.create(BOB, "13800000002"));
-        SipMeetingCreateTrans created = SipMeetingRequests.createMeetingWithMembers(members, 0);
-        AppRun.waitFor("the meeting is made", () -> created.getResData() != null);
-        String mtgId = ((MeetingRef) created.getResData()).getMtgId();
-        server.sip.summaries.put(mtgId, "**Decisions**\n\n- ship on Friday\n- Bob writes the notes");
-
-        AiSummaryActivity.AiSummaryLauncher.start(main, mtgId, 0L, members);
-        Activity summary = AppRun.start(AppRun.nextStarted(main));
-        AppRun.waitFor("summary shown", () -> {
-            TextView t = summary.findViewById(R.id.summary_content_text);
-            return t != null && t.getText().toString().contains("ship on Friday");
-        });
-        TextView text = summary.findViewById(R.id.summary_content_text);
-        String shown = text.getText().toString();
-        assertTrue("markers rendered away: " + shown, !shown.contains("**") && !shown.contains("- ship"));
-        Spanned spanned = (Spanned) text.getText();
-        int at = shown.indexOf("Decisions");
-        boolean bold = false;
-        for (StyleSpan span : spanned.getSpans(at, at + 1, StyleSpan.class)) bold |= span.getStyle() == Typeface.BOLD;
-        assertTrue("bold", bold);
-        int item = shown.indexOf("ship on Friday");
-        assertEquals("one bullet per item", 2, spanned.getSpans(0, shown.length(), ListItemSpan.class).length);
-        assertEquals(1, spanned.getSpans(item, item + 1, ListItemSpan.class).length);
     }
 
     /**

@@ -589,13 +589,13 @@ public class MeetingTest {
 
     /**
      * Job 5: a phone meeting I chaired and that was recorded: the panel lists it among the finished ones; its detail
-     * offers the AI summary (the server has one), which opens with the summary's text.
+     * offers the AI summary (the server has one), which opens with the summary's markdown rendered.
      */
     @Test
     public void aiSummaryOfARecordedPhoneMeeting() throws Exception {
         server = startServer();
         phoneMeeting("100900", "Design review", 2, server.company.users.get(Company.SEED_UID));
-        server.sip.summaries.put("100900", "**Decisions**\n\n- ship on Friday");
+        server.sip.summaries.put("100900", "**Decisions**\n\n- ship on Friday\n- Bob writes the notes");
         Activity main = openPhoneMeetingPanel();
         RecyclerView list = main.findViewById(R.id.phone_meeting_list);
         waitFor("the panel lists it", () -> rvShows(list, "Design review"));
@@ -610,6 +610,17 @@ public class MeetingTest {
         Activity summary = start(next[0]);
         waitFor("the summary's text", () -> summary.findViewById(R.id.summary_content_text) != null
                 && hasText(summary.findViewById(R.id.summary_content_text), "ship on Friday"));
+        // job 13: the markdown rendered, markers gone, bold and one bullet span per item in place
+        android.text.Spanned text = (android.text.Spanned) ((android.widget.TextView) summary.findViewById(R.id.summary_content_text)).getText();
+        String shown = text.toString();
+        assertTrue("markers rendered away: " + shown, !shown.contains("**") && !shown.contains("- ship"));
+        int at = shown.indexOf("Decisions");
+        boolean bold = false;
+        for (android.text.style.StyleSpan span : text.getSpans(at, at + 1, android.text.style.StyleSpan.class)) bold |= span.getStyle() == android.graphics.Typeface.BOLD;
+        assertTrue("bold", bold);
+        assertEquals("one bullet per item", 2, text.getSpans(0, shown.length(), renderers.ListItemRenderer.ListItemSpan.class).length);
+        int item = shown.indexOf("ship on Friday");
+        assertEquals(1, text.getSpans(item, item + 1, renderers.ListItemRenderer.ListItemSpan.class).length);
     }
 
     /** A phone meeting on the server that I chair (status 1 ongoing, 2 finished), the given users in it on the phone. */
