@@ -544,6 +544,15 @@ final class AppRun {
         return nav;
     }
 
+    /** Taps the drawer's entry (the menu item) as its row in the drawer opened from the avatar. */
+    static void drawerEntry(Activity main, int item) throws Exception {
+        com.google.android.material.navigation.NavigationView nav = openDrawer(main);
+        String title = nav.getMenu().findItem(item).getTitle().toString();
+        androidx.recyclerview.widget.RecyclerView rows = (androidx.recyclerview.widget.RecyclerView) nav.getChildAt(0);
+        if (findText(rows, title) == null) rows.scrollToPosition(rows.getAdapter().getItemCount() - 1); // below the fold: scrolled down
+        tap(shownRow(rows, title), "the drawer's " + title);
+    }
+
     /** v, once laid out, where a user could touch it; fails with the reason otherwise. */
     static <T extends View> T touchable(T v, String what) {
         settle();

@@ -100,7 +100,7 @@ public class CallTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void incomingCallRingsAndIsAnsweredThenHungUp() throws Exception {
-        registerSipAccount();
+        Activity main = callsTab();
         assertTrue(invite("13800001111", "c-77") >= 0);
         waitFor(() -> false, 2);
         MyCall call = SipApp.getInstance().findCallByCallId("c-77");
@@ -108,17 +108,7 @@ public class CallTest {
         assertEquals("13800001111", call.getNumber());
         assertEquals("ringing", pjsip_inv_state.PJSIP_INV_STATE_EARLY, call.getCallState());
 
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(AccountUtils.permissions.sipCallScene().getPermission().split(","));
-        // as the calls tab does from its activity when its SIP observer hears of the call
-        ActivityController<Activity> hostScreen = Robolectric.buildActivity(Activity.class).setup();
-        Activity host = hostScreen.get();
-        SipCallActivity.startCall(host, call.getNumber(), call.isCaller, call.getNumber(), call.getCallId());
-        Intent shown = shadowOf(host).getNextStartedActivity();
-        assertEquals(SipCallActivity.class.getName(), shown.getComponent().getClassName());
-        ActivityController<SipCallActivity> shownScreen = Robolectric.buildActivity(SipCallActivity.class, shown).setup();
-        Activity screen = shownScreen.get();
-        waitFor(() -> false, 2);
+        Activity screen = callScreen(main);
         assertEquals("13800001111", ((TextView) screen.findViewById(R.id.contact_name_text)).getText().toString());
         Screenshots.capture(screen.getWindow().getDecorView(), "call");
 
@@ -137,30 +127,39 @@ public class CallTest {
         assertEquals("hung up", pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED, call.getCallState());
         assertEquals(0, SipApp.getInstance().callCount());
         assertTrue("call screen closes", screen.isFinishing());
-        shownScreen.pause().stop().destroy();
-        hostScreen.pause().stop().destroy();
+    }
+
+    /** Logged in, on the calls tab, registered with the account that the VoIP server gives; the main screen. */
+    private Activity callsTab() throws Exception {
+        server = AppRun.startServer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AccountUtils.permissions.sipCallScene().getPermission().split(","));
+        Activity main = AppRun.start(AppRun.loginKept(server));
+        AppRun.tab(main, R.string.main_tab_conversation);
+        AppRun.waitSipRegistered();
+        return main;
+    }
+
+    /** The call screen that the calls tab shows when its SIP observer hears of a call. */
+    private static Activity callScreen(Activity main) throws Exception {
+        Intent[] shown = new Intent[1];
+        AppRun.waitFor("the calls tab shows the call screen", () -> (shown[0] = AppRun.nextStarted(main)) != null);
+        assertEquals(SipCallActivity.class.getName(), shown[0].getComponent().getClassName());
+        return AppRun.start(shown[0]);
     }
 
     @Test
     public void callerHangingUpWhileRingingClosesTheCallScreen() throws Exception {
-        registerSipAccount();
+        Activity main = callsTab();
         int id = invite("13800003333", "c-9");
         waitFor(() -> false, 2);
         MyCall call = SipApp.getInstance().findCallByCallId("c-9");
-        ActivityController<Activity> hostScreen = Robolectric.buildActivity(Activity.class).setup();
-        Activity host = hostScreen.get();
-        SipCallActivity.startCall(host, call.getNumber(), call.isCaller, call.getNumber(), call.getCallId());
-        ActivityController<SipCallActivity> shownScreen =
-                Robolectric.buildActivity(SipCallActivity.class, shadowOf(host).getNextStartedActivity()).setup();
-        waitFor(() -> false, 2);
+        Activity screen = callScreen(main);
 
         Endpoint.instance().remoteHangup(id, 487, "Request Terminated");
-        waitFor(() -> shownScreen.get().isFinishing(), 40);
+        waitFor(screen::isFinishing, 40);
         assertEquals(pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED, call.getCallState());
         assertEquals(0, SipApp.getInstance().callCount());
-        assertTrue("call screen closes", shownScreen.get().isFinishing());
-        shownScreen.pause().stop().destroy();
-        hostScreen.pause().stop().destroy();
+        assertTrue("call screen closes", screen.isFinishing());
     }
 
     @Test
@@ -181,11 +180,7 @@ public class CallTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void callsTabRegistersAndCallsOut() throws Exception {
-        server = AppRun.startServer();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AccountUtils.permissions.sipCallScene().getPermission().split(","));
-        Activity main = AppRun.start(AppRun.loginKept(server));
-        AppRun.tab(main, R.string.main_tab_conversation);
-        AppRun.waitSipRegistered();
+        Activity main = callsTab();
 
         AppRun.tap(main.findViewById(R.id.sip_call_btn), "the dial pad button");
         Intent dial = AppRun.nextStarted(main);
@@ -203,10 +198,7 @@ public class CallTest {
         AppRun.waitFor("the call is connected", () -> SipApp.getInstance().callCount() == 1
                 && SipApp.getInstance().findCallByCallId("call1").getCallState() == pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED);
         MyCall call = SipApp.getInstance().findCallByCallId("call1");
-        Intent[] shown = new Intent[1];
-        AppRun.waitFor("the calls tab shows the call screen", () -> (shown[0] = AppRun.nextStarted(main)) != null);
-        assertEquals(SipCallActivity.class.getName(), shown[0].getComponent().getClassName());
-        Activity screen = AppRun.start(shown[0]);
+        Activity screen = callScreen(main);
         assertEquals("1395", ((TextView) screen.findViewById(R.id.contact_name_text)).getText().toString());
         TextView status = screen.findViewById(R.id.status_text);
         assertEquals("my leg is up, the callee's phone rings", screen.getString(R.string.is_ringing), status.getText().toString());
@@ -258,9 +250,8 @@ public class CallTest {
     public void callingShowOnStaysOnAcrossARestart() throws Exception {
         server = AppRun.startServer();
         Application app = RuntimeEnvironment.getApplication();
-        Activity main = AppRun.start(AppRun.loginKept(server));
-        // the company's config (2306, cardFlag 1) as an earlier login in this process kept it: the feature is offered
-        AppPreferences.setCallShowLoad(true);
+        Activity main = AppRun.start(AppRun.loginThroughScreens());
+        AppRun.waitFor("the company's config (2306, cardFlag 1) offers the feature", AppPreferences::isCallShowLoad);
         ActivityController<SetNotifyActivity> notify = openNotifySettings(main);
         com.kyleduo.switchbutton.SwitchButton sw = notify.get().findViewById(R.id.switch_calling_show);
         assertFalse(sw.isChecked());
@@ -316,9 +307,7 @@ public class CallTest {
 
     /** Settings → 消息通知, from the main screen's drawer. */
     private static ActivityController<SetNotifyActivity> openNotifySettings(Activity main) throws Exception {
-        AppRun.openDrawer(main);
-        ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.setting, 0);
-        AppRun.idle();
+        AppRun.drawerEntry(main, R.id.setting);
         Activity settings = AppRun.start(AppRun.nextStarted(main));
         AppRun.tap(AppRun.shownRow((androidx.recyclerview.widget.RecyclerView) settings.findViewById(R.id.rv_ecp), "消息通知"), "the row 消息通知");
         AppRun.idle();
