@@ -528,7 +528,7 @@ final class AppRun {
         idle();
     }
 
-    /** The drawer, opened from the sessions page's avatar as a user does; its slides run in frames, which the host doesn't draw: they are run. */
+    /** The drawer, opened from the avatar of the tab page on screen as a user does; its slides run in frames, which the host doesn't draw: they are run. */
     static com.google.android.material.navigation.NavigationView openDrawer(Activity main) throws Exception {
         androidx.drawerlayout.widget.DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         com.google.android.material.navigation.NavigationView nav = main.findViewById(R.id.navigation_view);
@@ -539,9 +539,19 @@ final class AppRun {
         };
         // a closing slide ends first
         for (int i = 0; i < 60; i++) opened.ok();
-        if (!nav.isShown()) tap(main.findViewById(R.id.avatar), "the avatar");
+        if (!nav.isShown()) tap(avatarShown(main.getWindow().getDecorView(), main.findViewById(R.id.avatar)), "the avatar");
         waitFor("the drawer opens", opened);
         return nav;
+    }
+
+    /** The avatar of the tab page on screen (each page holds one), else the given one. */
+    private static View avatarShown(View v, View avatar) {
+        if (v.getId() == R.id.avatar && untouchable(v) == null) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View shown = avatarShown(((ViewGroup) v).getChildAt(i), null);
+            if (shown != null) return shown;
+        }
+        return avatar;
     }
 
     /** Taps the drawer's entry (the menu item) as its row in the drawer opened from the avatar. */

@@ -17,8 +17,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -273,7 +271,7 @@ public class SmsTest {
         Activity main = openSmsTab();
         RecyclerView list = main.findViewById(im.yixin.qiye.sms.R.id.rv_sms);
         waitFor("the session is listed and the SMS config read (1063)", () -> rvShows(list, "call me back") && SmsConfigStore.INSTANCE.getConfig() != null);
-        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.setting, 0);
+        drawerEntry(main, R.id.setting);
         Activity settings = next(main);
         clickRow(settings.findViewById(R.id.rv_ecp), "通讯设置");
         Activity contactSettings = next(settings);
