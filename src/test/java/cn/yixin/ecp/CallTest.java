@@ -23,8 +23,6 @@ import app.urge.UrgeManager;
 import im.yixin.qiye.module.session.SessionHelper;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -51,7 +49,6 @@ import org.robolectric.annotation.GraphicsMode;
 import app.preferences.AppPreferences;
 import im.yixin.b.qiye.common.ui.activity.ActivityStackManager;
 import im.yixin.enterprise.qiye.callingshow.CallingShowService;
-import app.sip.LoginConfig;
 import im.yixin.b.qiye.module.mine.activity.SetNotifyActivity;
 import im.yixin.b.qiye.ui.SipDialActivity;
 import im.yixin.b.qiye.ui.SipRecordDetailActivity;
@@ -69,19 +66,6 @@ import im.yixin.qiye.common.util.AccountUtils;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
-
-    /** The account the VoIP server gives the user (its 2296 reply) goes to EcpSip as after login: it registers. */
-    private static void registerSipAccount() throws Exception {
-        assertTrue("SIP library started with the app", SipApp.getInstance().isInited());
-        EcpSip.getInstance().init();
-        LoginConfig config = new LoginConfig();
-        config.setAccount("sip1001");
-        config.setPassword("0123456789abcdef");
-        config.setUrls(new ArrayList<>(Arrays.asList("sip:127.0.0.1:5060")));
-        EcpSip.getInstance().onFetchSipServer(config);
-        waitFor(() -> SipApp.getInstance().isSipLogin(), 60);
-        assertTrue("registered", SipApp.getInstance().isSipLogin());
-    }
 
     /** The SIP layer outlives the test's application: log it out as the app does on logout. */
     private CompanyServer server;
@@ -164,7 +148,7 @@ public class CallTest {
 
     @Test
     public void secondCallWhileRingingIsRefusedBusy() throws Exception {
-        registerSipAccount();
+        callsTab();
         invite("13800001111", "c-1");
         waitFor(() -> false, 2);
         invite("13900002222", "c-2");
@@ -365,7 +349,7 @@ public class CallTest {
         assertEquals("10002", UrgeManager.getInstance().sessionId);
         // the screen in front shows the urge banner with his message
         AppRun.waitFor("the urge banner shows", () -> AppRun.hasText(main.findViewById(android.R.id.content), "need your answer"));
-        SessionHelper.startP2PSession(main, "10002");
+        AppRun.clickText(main.findViewById(R.id.session_list), "need your answer"); // his session's row
         Activity again = AppRun.start(AppRun.nextStarted(main));
         AppRun.waitFor("opening the chat ends it", () -> !UrgeManager.getInstance().isUrging());
         ListView shown = again.findViewById(R.id.messageListView);
