@@ -754,8 +754,10 @@ public class MeetingTest {
             }
             return tid[0] != null;
         });
-        nextStarted(main);
-        SessionHelper.startTeamSession(main, tid[0]);
+        tab(main, R.string.main_tab_sessions);
+        android.widget.ListView sessions = main.findViewById(R.id.session_list);
+        waitFor("the team session is listed", () -> listShows(sessions, "Ops room"));
+        clickText(sessions, "Ops room");
         Activity chat = start(nextStarted(main));
         chatAction(chat, chat.getString(R.string.nim_avchat_meeting));
         agreeConsents();
