@@ -389,6 +389,20 @@ final class AppRun {
         return ((View) main.findViewById(R.id.session_list).getParent()).findViewById(id);
     }
 
+    /** The scan screen, opened as a user does: the sessions tab's "+" menu, its row 扫一扫. */
+    static Activity scan(Activity main) throws Exception {
+        tap(sessionsTab(main, R.id.right), "the sessions tab's +");
+        clickText((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), main.getString(R.string.menu_scan_qr_code));
+        return start(nextStarted(main));
+    }
+
+    /** Taps the drawer's menu entry (the item's title) as its row in the drawer opened from the avatar. */
+    static void drawerEntry(Activity main, int item) throws Exception {
+        com.google.android.material.navigation.NavigationView nav = openDrawer(main);
+        String title = nav.getMenu().findItem(item).getTitle().toString();
+        tap(shownRow((androidx.recyclerview.widget.RecyclerView) nav.getChildAt(0), title), "the drawer's " + title);
+    }
+
     /** The position of the list's last item that shows the text. */
     static int position(AbsListView list, String text) {
         Adapter adapter = list.getAdapter();

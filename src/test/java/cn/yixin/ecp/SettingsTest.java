@@ -43,7 +43,6 @@ import im.yixin.b.qiye.module.me.activity.MyCardInfoActivity;
 import im.yixin.b.qiye.module.me.activity.MyInfoEditActivity;
 import im.yixin.b.qiye.module.mine.activity.AboutActivity;
 import im.yixin.b.qiye.module.mine.activity.QrcodeActivity;
-import im.yixin.b.qiye.module.barcode.activity.CaptureQRCodeActivity;
 import im.yixin.b.qiye.module.contact.card.ProfileCardActivity;
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 import im.yixin.b.qiye.module.mine.activity.AccountSettingActivity;
@@ -274,6 +273,7 @@ public class SettingsTest {
         Screenshots.capture(privacy.getWindow().getDecorView(), "settings-privacy");
         AppRun.tap(row(rows, "个人信息与权限").itemView, "the row 个人信息与权限");
         Activity policy = AppRun.start(started(privacy, PolicyPermissionActivity.class));
+        Screenshots.capture(policy.getWindow().getDecorView(), "settings-policy");
         AppRun.tap(policy.findViewById(R.id.system_permission_panel), "the row 系统权限");
         Activity system = AppRun.start(started(policy, SystemSettingActivity.class));
         RecyclerView.ViewHolder camera = row(system.findViewById(R.id.recycler_view), "相机权限");
@@ -299,6 +299,7 @@ public class SettingsTest {
 
     /** Settings → 意见反馈 → new feedback: its text and type reach the server (the logs go up to NOS first); "my feedback" opens the server's page. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void feedbackReachesTheServer() throws Exception {
         // process-wide: its token listener and endpoint went with an earlier test's server
         org.robolectric.util.ReflectionHelpers.setStaticField(upload.NosUploader.class, "instance", null);
@@ -306,6 +307,7 @@ public class SettingsTest {
         AppRun.tap(feedback.findViewById(R.id.txt_create_feedback), "new feedback");
         Activity create = AppRun.start(started(feedback, CreateFeedbackActivity.class));
         AppRun.tap(create.findViewById(R.id.rbtn_2), "the second type");
+        Screenshots.capture(create.getWindow().getDecorView(), "settings-feedback");
         ((EditText) create.findViewById(R.id.et_input_feedback)).setText("The dial pad lags");
         AppRun.tap(AppRun.findText(create.getWindow().getDecorView(), create.getString(R.string.feedback_submit)), "submit");
         AppRun.waitFor("sent with the logs and closed", () -> { AppRun.settle(); return create.isFinishing(); });
@@ -378,8 +380,7 @@ public class SettingsTest {
         AppRun.waitFor("my code is drawn", () -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         android.graphics.Bitmap code = ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
 
-        CaptureQRCodeActivity.start(main);
-        Activity capture = AppRun.start(AppRun.nextStarted(main));
+        Activity capture = AppRun.scan(main);
         AppRun.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept), "the scene's accept"); // the scan scene's camera use is agreed
         ((QRCodeView) capture.findViewById(R.id.zxingview)).onPreviewFrame(code);
         Intent[] card = new Intent[1];

@@ -179,8 +179,7 @@ public class ShellTest {
         // the scan's request waits behind them, so the scan starts once they are done
         java.util.concurrent.ThreadPoolExecutor pool = app.task.TaskExecutor.getInstance().getExecutor();
         AppRun.waitFor("the sync's requests done", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-        im.yixin.b.qiye.module.barcode.activity.CaptureQRCodeActivity.start(main);
-        Activity capture = AppRun.start(AppRun.nextStarted(main));
+        Activity capture = AppRun.scan(main);
         Dialog consent = ShadowDialog.getLatestDialog();
         if (consent != null && consent.isShowing() && consent.findViewById(R.id.btn_accept) != null) {
             AppRun.tap(consent.findViewById(R.id.btn_accept), "the scene's accept"); // the scan scene's camera use is agreed
@@ -267,8 +266,7 @@ public class ShellTest {
         host.callActivityOnStart(main);
         host.callActivityOnResume(main);
         AppRun.idle();
-        assertStarted(UnlockActivity.class);
-        Activity lock = AppRun.start(new Intent(main, UnlockActivity.class));
+        Activity lock = AppRun.start(assertStarted(UnlockActivity.class));
         View pad = lock.findViewById(R.id.gesture_unlock_view);
 
         draw(pad, 1, 2, 3);
@@ -289,10 +287,11 @@ public class ShellTest {
         lastLogout = System.currentTimeMillis();
     }
 
-    private void assertStarted(Class<?> screen) {
+    private Intent assertStarted(Class<?> screen) {
         Intent next = AppRun.nextStarted(main);
         assertNotNull(screen.getSimpleName() + " started", next);
         assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     /** A finger drawn through the pad's cells (1-9, rows of three, centred in the pad). */
