@@ -73,8 +73,7 @@ public class FriendsBlacklistTest {
         assertEquals(MsgStatusEnum.fail, m.getStatus());
 
         // drawer → settings → 黑名单管理
-        ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.setting, 0);
-        AppRun.idle();
+        AppRun.drawerEntry(main, R.id.setting);
         Activity settings = AppRun.start(AppRun.nextStarted(main));
         RecyclerView rows = settings.findViewById(R.id.rv_ecp);
         AppRun.tap(AppRun.shownRow(rows, "黑名单管理"), "the row 黑名单管理");

@@ -321,10 +321,13 @@ public class FriendsTest {
         AppRun.waitFor("the request screen closes", send::isFinishing);
     }
 
-    /** Job 6: a request's detail, from new friends: who asks and the message. */
+    /** Job 6: a request's detail, from new friends (contacts tab → my friends → new friends): who asks and the message. */
     @Test
     public void requestDetailShowsTheMessage() throws Exception {
-        Activity requests = AppRun.start(new Intent(main, NewFriendsActivity.class));
+        AppRun.clickItem(AppRun.contactsTab(main), FuncItem.FUNC_MY_FRIENDS);
+        Activity friends = AppRun.start(AppRun.nextStarted(main));
+        clickRow(friends.findViewById(R.id.recyclerView), friends.getString(R.string.contacts_new_friends));
+        Activity requests = AppRun.start(AppRun.nextStarted(friends));
         RecyclerView list = requests.findViewById(R.id.recyclerView);
         clickRow(list, "Bob Li");
         Intent next = AppRun.nextStarted(requests);

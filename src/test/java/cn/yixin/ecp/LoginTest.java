@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.netease.nimlib.LocalImServer;
-import com.netease.service.login.LoginPluginHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -359,8 +358,7 @@ public class LoginTest {
         // the account the kept login was made with: the screen looks its numbers up by it
         app.preferences.AppPreferences.setAppAccount(Company.SEED_ACCOUNT);
         Activity main = AppRun.start(AppRun.loginKept(server));
-        ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.navigation_view)).getMenu()
-                .performIdentifierAction(R.id.bind_phone, 0);
+        AppRun.drawerEntry(main, R.id.bind_phone);
         Activity phones = AppRun.start(started(main, "bind phone"));
         androidx.recyclerview.widget.RecyclerView rv = phones.findViewById(R.id.rv_setting);
         AppRun.waitFor("bound numbers listed", () -> rv.getAdapter().getItemCount() == 3);
@@ -403,8 +401,7 @@ public class LoginTest {
         localserver.LoginCmds.languages.add(en);
 
         Activity main = AppRun.start(AppRun.loginKept(server));
-        ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.navigation_view)).getMenu()
-                .performIdentifierAction(R.id.setting, 0);
+        AppRun.drawerEntry(main, R.id.setting);
         Activity settings = AppRun.start(started(main, "settings"));
         androidx.recyclerview.widget.RecyclerView rows = settings.findViewById(R.id.rv_ecp);
         AppRun.tap(AppRun.shownRow(rows, "语言"), "the row 语言");
@@ -495,7 +492,7 @@ public class LoginTest {
     }
 
     /** The login screen: the account typed, the policy ticked, a login code asked for. */
-    private static Activity codeAskedFor(String account) {
+    private static Activity codeAskedFor(String account) throws Exception {
         EcpLoginActivity login = openLogin();
         ((EditText) login.findViewById(R.id.login_account)).setText(account);
         ((CheckBox) login.findViewById(R.id.agree_policy)).setChecked(true);
@@ -517,8 +514,8 @@ public class LoginTest {
         return next[0];
     }
 
-    /** Consent on the welcome screen, then the login plugin opens the login screen as the app does. */
-    private static EcpLoginActivity openLogin() {
+    /** Consent on the welcome screen, then the guide's login button opens the login screen. */
+    private static EcpLoginActivity openLogin() throws Exception {
         ActivityController<WelcomeActivity> wc = Robolectric.buildActivity(WelcomeActivity.class).setup();
         screens.add(wc);
         WelcomeActivity welcome = wc.get();
@@ -527,11 +524,9 @@ public class LoginTest {
         ((CheckBox) privacy.findViewById(R.id.treaty_checkbox)).setChecked(true);
         AppRun.tap(privacy.findViewById(R.id.easy_dialog_positive_btn), "easy dialog positive btn");
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(welcome).getNextStartedActivity();
-
-        LoginPluginHelper.doLogin(welcome);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(welcome).getNextStartedActivity();
+        Activity guide = AppRun.start(AppRun.nextStarted(welcome));
+        AppRun.tap(guide.findViewById(R.id.bt_login), "the guide's login button");
+        Intent next = AppRun.nextStarted(guide);
         assertEquals(EcpLoginActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<EcpLoginActivity> lc = Robolectric.buildActivity(EcpLoginActivity.class, next).setup();
         screens.add(lc);

@@ -128,7 +128,7 @@ public class MeTest {
         assertEquals(View.VISIBLE, head.findViewById(R.id.btn_replace).getVisibility());
         File dir = new File(storage.StorageHelper.getDefaultDir());
         int before = dir.listFiles() == null ? 0 : dir.listFiles().length;
-        head.findViewById(R.id.image).performLongClick();
+        AppRun.touchable(head.findViewById(R.id.image), "the large avatar").performLongClick();
         menuItem(head.getString(R.string.save_to_device));
         acceptScene();
         AppRun.waitFor("picture saved", () -> dir.listFiles() != null && dir.listFiles().length == before + 1
@@ -139,9 +139,7 @@ public class MeTest {
     @Test
     public void myCardIsExportedByMail() throws Exception {
         MeCmds.outbox.clear();
-        NavigationView nav = main.findViewById(R.id.navigation_view);
-        nav.getMenu().performIdentifierAction(R.id.setting, 0);
-        AppRun.idle();
+        AppRun.drawerEntry(main, R.id.setting);
         Activity settings = AppRun.start(AppRun.nextStarted(main));
         Activity privacy = openRow(settings, "隐私设置");
         Activity policy = openRow(privacy, "个人信息与权限");

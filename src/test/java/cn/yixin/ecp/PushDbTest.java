@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.LocalImServer;
-import com.netease.service.login.LoginPluginHelper;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 
 import java.util.Collections;
@@ -123,10 +122,8 @@ public class PushDbTest {
         if (privacy != null && privacy.isShowing()) {
             ((CheckBox) privacy.findViewById(R.id.treaty_checkbox)).setChecked(true);
             AppRun.tap(privacy.findViewById(R.id.easy_dialog_positive_btn), "the privacy dialog's agree button");
-            AppRun.nextStarted(welcome);
-            // the guide's last page asks the login plugin to log in
-            LoginPluginHelper.doLogin(welcome);
-            AppRun.idle();
+            welcome = AppRun.start(AppRun.nextStarted(welcome));
+            AppRun.tap(welcome.findViewById(R.id.bt_login), "the guide's login button");
         }
         Activity login = AppRun.start(AppRun.nextStarted(welcome));
         ((EditText) login.findViewById(R.id.login_account)).setText(Company.SEED_ACCOUNT);
