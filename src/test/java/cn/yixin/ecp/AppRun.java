@@ -396,13 +396,6 @@ final class AppRun {
         return start(nextStarted(main));
     }
 
-    /** Taps the drawer's menu entry (the item's title) as its row in the drawer opened from the avatar. */
-    static void drawerEntry(Activity main, int item) throws Exception {
-        com.google.android.material.navigation.NavigationView nav = openDrawer(main);
-        String title = nav.getMenu().findItem(item).getTitle().toString();
-        tap(shownRow((androidx.recyclerview.widget.RecyclerView) nav.getChildAt(0), title), "the drawer's " + title);
-    }
-
     /** The position of the list's last item that shows the text. */
     static int position(AbsListView list, String text) {
         Adapter adapter = list.getAdapter();
