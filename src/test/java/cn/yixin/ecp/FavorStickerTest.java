@@ -82,7 +82,7 @@ public class FavorStickerTest {
         // the app's "favoured" hint on the server's reply, before the send-on confirm
         AppRun.waitFor("favoured hint", () -> AppRun.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.already_favor)));
 
-        openFavourites();
+        AppRun.drawerEntry(main, R.id.favorite);
         Activity favors = AppRun.start(AppRun.nextStarted(main));
         assertTrue(favors instanceof FavorListActivity);
         ListView list = favors.findViewById(R.id.list_favor);
@@ -190,7 +190,7 @@ public class FavorStickerTest {
             }
         }
 
-        openFavourites();
+        AppRun.drawerEntry(main, R.id.favorite);
         Activity favors = AppRun.start(AppRun.nextStarted(main));
         ListView list = favors.findViewById(R.id.list_favor);
         Activity picture = AppRun.start(openFavor(favors, list, 3));
@@ -339,12 +339,6 @@ public class FavorStickerTest {
             for (com.alibaba.fastjson.JSONObject item : items.values()) if (item.getIntValue("state") == 1) n++;
             return n;
         }
-    }
-
-    /** The drawer's favourites entry, tapped as its row in the drawer opened from the avatar. */
-    private void openFavourites() throws Exception {
-        com.google.android.material.navigation.NavigationView nav = AppRun.openDrawer(main);
-        AppRun.tap(AppRun.shownRow((androidx.recyclerview.widget.RecyclerView) nav.getChildAt(0), main.getString(R.string.menu_title_favorite)), "the drawer's favourites");
     }
 
     private static void clickDialogButton() {

@@ -140,9 +140,7 @@ public class PushDbTest {
     private static void logoutInSettings(Activity main) throws Exception {
         // LoginHelper ignores a second logout within 3 s of wall time (an earlier test's)
         Thread.sleep(3100);
-        RecyclerView menu = (RecyclerView) AppRun.openDrawer(main).getChildAt(0);
-        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1); // the last entry, below the fold of this test's smaller screen
-        AppRun.tap(AppRun.shownRow(menu, main.getString(R.string.setting)), "the drawer's settings");
+        AppRun.drawerEntry(main, R.id.setting); // the last entry, below the fold of this test's smaller screen
         Activity settings = AppRun.start(AppRun.nextStarted(main));
         RecyclerView rv = settings.findViewById(R.id.rv_ecp);
         AppRun.tap(AppRun.shownRow(rv, "退出登录"), "the row 退出登录");

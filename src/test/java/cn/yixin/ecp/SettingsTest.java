@@ -122,7 +122,8 @@ public class SettingsTest {
     public void dialSettingIsSavedOnTheServer() throws Exception {
         // the main screen reads the setting too, and every screen takes that reply: the drawer shows it before it opens the screen
         AppRun.waitFor("the drawer shows the dial setting", () -> ((android.widget.TextView) ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().findItem(R.id.call_setting).getActionView()).length() > 0);
-        Activity dial = openDrawerEntry(R.id.call_setting);
+        AppRun.drawerEntry(main, R.id.call_setting);
+        Activity dial = AppRun.start(AppRun.nextStarted(main));
         RecyclerView rv = dial.findViewById(R.id.rv_setting);
         AppRun.waitFor("dial types listed", () -> rv.getAdapter().getItemCount() >= 3);
         RecyclerView.ViewHolder system = row(rv, "本机拨号");
@@ -134,7 +135,8 @@ public class SettingsTest {
         AppRun.waitFor("saved and read back", () -> ((BaseRvAdapter) rv.getAdapter()).getData() != shown
                 && row(rv, "本机拨号").itemView.findViewById(R.id.check_box).isSelected());
 
-        Activity again = openDrawerEntry(R.id.call_setting);
+        AppRun.drawerEntry(main, R.id.call_setting);
+        Activity again = AppRun.start(AppRun.nextStarted(main));
         RecyclerView rv2 = again.findViewById(R.id.rv_setting);
         AppRun.waitFor("the server's value shown", () -> rv2.getAdapter().getItemCount() >= 3
                 && row(rv2, "本机拨号").itemView.findViewById(R.id.check_box).isSelected());
@@ -186,7 +188,8 @@ public class SettingsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void commonMobileIsRebound() throws Exception {
-        Activity phones = openDrawerEntry(R.id.bind_phone);
+        AppRun.drawerEntry(main, R.id.bind_phone);
+        Activity phones = AppRun.start(AppRun.nextStarted(main));
         RecyclerView rv = phones.findViewById(R.id.rv_setting);
         AppRun.waitFor("bound numbers listed", () -> rv.getAdapter().getItemCount() == 3);
         AppRun.tap(row(rv, "常用手机").itemView, "the row 常用手机");
@@ -394,17 +397,8 @@ public class SettingsTest {
     // ---------------------------------------------------------------- helpers
 
     private Activity openSettings() throws Exception {
-        return openDrawerEntry(R.id.setting);
-    }
-
-    /** The drawer's menu entry, tapped in the drawer opened from the avatar; returns the screen it starts. */
-    private Activity openDrawerEntry(int item) throws Exception {
-        NavigationView nav = AppRun.openDrawer(main);
-        String title = nav.getMenu().findItem(item).getTitle().toString();
-        AppRun.tap(AppRun.shownRow((RecyclerView) nav.getChildAt(0), title), "the drawer's " + title);
-        Intent next = AppRun.nextStarted(main);
-        assertNotNull("drawer entry opens a screen", next);
-        return AppRun.start(next);
+        AppRun.drawerEntry(main, R.id.setting);
+        return AppRun.start(AppRun.nextStarted(main));
     }
 
     /** Clicks the settings row that shows the text; returns the screen it starts. */

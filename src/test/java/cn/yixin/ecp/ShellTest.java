@@ -111,9 +111,7 @@ public class ShellTest {
         int[] items = {R.id.setting, R.id.call_setting, R.id.bind_phone};
         Class<?>[] screens = {EcpSettingActivity.class, DialSettingActivity.class, EcpPhoneSettingActivity.class};
         for (int i = 0; i < items.length; i++) {
-            AppRun.openDrawer(main);
-            String title = nav.getMenu().findItem(items[i]).getTitle().toString();
-            AppRun.tap(AppRun.shownRow((RecyclerView) nav.getChildAt(0), title), "the drawer's " + title);
+            AppRun.drawerEntry(main, items[i]);
             assertStarted(screens[i]);
         }
     }
@@ -122,8 +120,7 @@ public class ShellTest {
     @Test
     public void logoutFromSettingsReturnsToLogin() throws Exception {
         pastLogoutGuard();
-        NavigationView nav = AppRun.openDrawer(main);
-        AppRun.tap(AppRun.shownRow((RecyclerView) nav.getChildAt(0), main.getString(R.string.setting)), "the drawer's settings");
+        AppRun.drawerEntry(main, R.id.setting);
         Activity settings = AppRun.start(AppRun.nextStarted(main));
         RecyclerView rv = settings.findViewById(R.id.rv_ecp);
         AppRun.tap(AppRun.shownRow(rv, "退出登录"), "the row 退出登录");

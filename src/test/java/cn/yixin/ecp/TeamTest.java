@@ -312,10 +312,7 @@ public class TeamTest {
         NIMClient.getService(TeamService.class).transferTeam(tid, "10003", true); // Carol takes the team over, I leave
         AppRun.waitFor("the app knows I left the team", () -> !im.yixin.qiye.module.team.cache.TeamDataCache.getInstance().isMyTeamById(tid));
         AppRun.idle();
-        AppRun.tap(AppRun.sessionsTab(main, R.id.right), "the sessions tab's +"); // its menu: scan
-        AppRun.clickText((ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
-                main.getString(R.string.menu_scan_qr_code));
-        Activity capture = AppRun.start(AppRun.nextStarted(main));
+        Activity capture = AppRun.scan(main);
         AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept), "accept"); // the scan scene's camera use is agreed
         ((QRCodeView) capture.findViewById(R.id.zxingview)).onPreviewFrame(code);
         Intent[] join = new Intent[1];
