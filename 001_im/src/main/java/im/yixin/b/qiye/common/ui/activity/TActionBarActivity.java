@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -232,6 +233,10 @@ public abstract class TActionBarActivity extends AppCompatActivity {
     @Override
     public void setSupportActionBar(Toolbar toolbar) {
         super.setSupportActionBar(toolbar);
+        // A screen the manifest gives no label of its own shows no title until it sets one, not the app's label.
+        if (toolbar != null && TextUtils.equals(getTitle(), getApplicationInfo().loadLabel(getPackageManager()))) {
+            setTitle(null);
+        }
         if (layoutToolbar != null && toolbar != null && toolbar != layoutToolbar) {
             layoutToolbar.setVisibility(View.GONE);
         }
