@@ -26,7 +26,6 @@ import cn.bingoogolapple.qrcode.core.QRCodeView;
 import com.netease.service.nim.NimPluginHelper;
 import im.yixin.b.qiye.common.banner.Banner;
 import im.yixin.b.qiye.module.attendance.AttendanceActivity;
-import im.yixin.b.qiye.module.barcode.activity.CaptureQRCodeActivity;
 import im.yixin.b.qiye.module.clouddisk.activity.TeamCloudDiskListActivity;
 import im.yixin.b.qiye.module.clouddisk.activity.TeamFileBrowserActivity;
 import im.yixin.b.qiye.module.cloudstorage.activity.FileExploreViewActivity;
@@ -766,15 +765,14 @@ public class WorkDiskTest {
     }
 
     /**
-     * Job 8: the scan screen (as the app starts it) reads a QR code that the app's own QrBitmapFactory drew, handed
+     * Job 8: the scan screen (the sessions tab's + menu) reads a QR code that the app's own QrBitmapFactory drew, handed
      * in as a camera frame; a link is opened in the web screen once the user agrees.
      */
     @Test
     public void qrScanOpensALink() throws Exception {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         Activity main = openMain();
-        CaptureQRCodeActivity.start(main);
-        Activity capture = AppRun.start(AppRun.nextStarted(main));
+        Activity capture = openScan(main);
         AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept), "accept"); // the scan scene's camera use is agreed
         android.graphics.Bitmap code = QrBitmapFactory.createQrBitmap(PROMO, 300, android.graphics.Color.BLACK, android.graphics.Color.WHITE);
         ((QRCodeView) capture.findViewById(R.id.zxingview)).onPreviewFrame(code);
@@ -823,10 +821,17 @@ public class WorkDiskTest {
         return android.net.Uri.parse(url).getQueryParameter("id");
     }
 
-    /** The scan screen as the app starts it, reading the text's QR code from a camera frame. */
+    /** The scan screen from the sessions tab's "+" menu. */
+    private static Activity openScan(Activity main) throws Exception {
+        AppRun.tap(AppRun.sessionsTab(main, R.id.right), "the sessions tab's +");
+        AppRun.clickText((android.widget.ListView) org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                main.getString(R.string.menu_scan_qr_code));
+        return AppRun.start(AppRun.nextStarted(main));
+    }
+
+    /** The scan screen, reading the text's QR code from a camera frame. */
     private static Activity scan(Activity main, String text) throws Exception {
-        CaptureQRCodeActivity.start(main);
-        Activity capture = AppRun.start(AppRun.nextStarted(main));
+        Activity capture = openScan(main);
         Dialog consent = ShadowDialog.getLatestDialog();
         if (consent != null && consent.isShowing() && consent.findViewById(R.id.btn_accept) != null) {
             AppRun.tap(consent.findViewById(R.id.btn_accept), "accept"); // the scan scene's camera use is agreed
@@ -838,21 +843,37 @@ public class WorkDiskTest {
     }
 
     /**
-     * Job 8 (decode from an image): the image preview's menu offers to identify the QR code that the picture holds;
-     * its link opens in the web screen once the user agrees. (Decoding a picture file needs real pixels: native graphics.)
+     * Job 8 (decode from an image): a web app's picture, tapped on its page, is previewed from its URL; the preview's
+     * menu offers to identify the QR code that the picture holds; its link opens in the web screen once the user agrees. (Decoding a picture file needs real pixels: native graphics.)
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void qrInAnImageOpensALink() throws Exception {
+        addApp("expense", "Expenses", EXPENSE, "1");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        QrBitmapFactory.createQrBitmap(PROMO, 300, android.graphics.Color.BLACK, android.graphics.Color.WHITE).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL(server.fileUrl("poster.png")).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(png.toByteArray());
+        assertEquals(200, put.getResponseCode());
         Activity main = openMain();
         // the image loader that NimKit.init sets up at a start with consent (this application was made before consent)
         im.yixin.b.qiye.model.cache.ImageLoaderKit.init(main.getApplicationContext());
-        java.io.File picture = new java.io.File(main.getCacheDir(), "poster.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            QrBitmapFactory.createQrBitmap(PROMO, 300, android.graphics.Color.BLACK, android.graphics.Color.WHITE).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        im.yixin.b.qiye.common.media.picker.activity.PreviewUrlOrFileActivity.launch(main, new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getAbsolutePath())), 0);
-        Activity preview = AppRun.start(AppRun.nextStarted(main));
+        clickText(main.getWindow().getDecorView(), main.getString(R.string.main_tab_work));
+        View myApps = main.findViewById(R.id.my_app_list);
+        AppRun.waitFor("the work tab lists the app", () -> AppRun.hasText(myApps, "Expenses"));
+        clickText(myApps, "Expenses");
+        Activity web = AppRun.start(AppRun.nextStarted(main));
+        android.webkit.WebView page = web.findViewById(R.id.webview);
+        // the page's picture tapped: its qyyx:imageClick: link (the host runs no page script)
+        assertTrue(org.robolectric.Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "qyyx:imageClick:" + server.fileUrl("poster.png")));
+        Activity preview = AppRun.start(AppRun.nextStarted(web));
+        im.yixin.b.qiye.common.ui.views.imageview.BaseZoomableImageView image = preview.findViewById(R.id.picker_image_preview_viewpager).findViewById(R.id.imageView);
+        AppRun.waitFor("the picture shown", () -> {
+            AppRun.settle();
+            return image.getDisplayedBitmap() != null;
+        });
         AppRun.tap(preview.findViewById(R.id.more_action_menu), "the preview's more button");
         String identify = preview.getString(R.string.identify_qr_code);
         Dialog menu = ShadowDialog.getLatestDialog();
