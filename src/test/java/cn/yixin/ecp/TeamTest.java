@@ -337,10 +337,12 @@ public class TeamTest {
      * muted, then the switch mutes the whole team.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void muteMembersAndTeam() throws Exception {
         String tid = newTeam("Quiet team");
         Activity info = teamInfo(tid);
         Activity settings = AppRun.start(openFromInfo(info, R.id.item_setting));
+        Screenshots.capture(settings.getWindow().getDecorView(), "team-setting");
         settings.findViewById(R.id.item_set_mute).performClick();
         Intent mute = AppRun.nextStarted(settings);
         assertEquals(TeamSilentActivity.class.getName(), mute.getComponent().getClassName());
@@ -365,6 +367,7 @@ public class TeamTest {
         all.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         all.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
         AppRun.waitFor("the whole team is muted", () -> team("Quiet team").getMuteMode() == TeamAllMuteModeEnum.MuteALL);
+        Screenshots.capture(silent.getWindow().getDecorView(), "team-silent");
     }
 
     /**
