@@ -142,6 +142,7 @@ public class MuteMemberAdapter extends RecyclerView.Adapter<MuteMemberAdapter.Mu
                 this.avatar.setBackgroundResource(R.drawable.ic_del_circle_grey);
             } else {
                 nameView.setText(TeamDataCache.getInstance().getNameOrSelf(memberItem.getMember().getTid(), memberItem.getMember().getAccount()));
+                this.avatar.setBackgroundResource(0);
                 this.avatar.loadContactAvatar(memberItem.getMember().getAccount());
                 // Only ADD and DEL tiles react to clicks. Member tiles drop the listener set
                 // above.
