@@ -385,10 +385,7 @@ final class AppRun {
 
     /** Selects the sessions tab of the main screen and returns the view with the id on it (its header's search, "+"). */
     static View sessionsTab(Activity main, int id) {
-        View cell = findText(main.findViewById(R.id.tab_panel), main.getString(R.string.main_tab_sessions));
-        assertNotNull("sessions tab", cell);
-        ((View) cell.getParent()).performClick();
-        idle();
+        tab(main, R.string.main_tab_sessions);
         return ((View) main.findViewById(R.id.session_list).getParent()).findViewById(id);
     }
 
@@ -516,6 +513,18 @@ final class AppRun {
     /** Clicks v (as a tap does) once a user could touch it; fails otherwise. */
     static void tap(View v, String what) {
         touchable(v, what).performClick();
+        idle();
+    }
+
+    /** Touches the field as a finger does (it takes the focus, the app's touch listener runs), then types the text into it. */
+    static void type(android.widget.EditText field, String text) {
+        touchable(field, "the field for " + text);
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(0, 0, action, field.getWidth() / 2f, field.getHeight() / 2f, 0);
+            field.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        field.setText(text);
         idle();
     }
 
