@@ -272,6 +272,9 @@ public class ContactPluginImpl implements ContactPlugin {
 
     private static int RES_LIMIT = 429;
 
+    /** Per guid, the sid of the user-info request (442) whose reply was applied last. */
+    private final HashMap<String, Integer> appliedInfoSids = new HashMap<>();
+
 
     private void doRandomDelaySend(final FNHttpsTrans realTrans) {
         Random r = new Random();
@@ -728,8 +731,17 @@ public class ContactPluginImpl implements ContactPlugin {
                     if (updateContact == null || updateContact.isEmpty()) {
                         RequestContactCache.getInstance().requestContact(r.getGuid());
                     } else {
-                        ContactTableHelper.insertOrUpdate(updateContact);
-                        ContactsDataCache.getInstance().addOrUpdateDetailContact(updateContact, false);
+                        // Replies are handled on the HTTP threads, in any order: one to an earlier
+                        // request (older info) is not applied over a later one's.
+                        synchronized (appliedInfoSids) {
+                            Integer applied = appliedInfoSids.get(r.getGuid());
+                            if (applied != null && applied > httpTrans.getSid()) {
+                                break;
+                            }
+                            appliedInfoSids.put(r.getGuid(), httpTrans.getSid());
+                            ContactTableHelper.insertOrUpdate(updateContact);
+                            ContactsDataCache.getInstance().addOrUpdateDetailContact(updateContact, false);
+                        }
                         SmsPluginHelper.refreshAllContacts();
 
                         if (AppCache.getAccount().equals(data2.getContactDetail().getUserId())) {
