@@ -389,6 +389,30 @@ final class AppRun {
         return ((View) main.findViewById(R.id.session_list).getParent()).findViewById(id);
     }
 
+    /**
+     * The chat with the colleague or team of that name, opened as a user does: from its row in the sessions tab where
+     * it is listed, else from the colleague's card (the contacts tab's search) and its message button.
+     */
+    static Activity openChat(Activity main, String name) throws Exception {
+        ListView sessions = (ListView) sessionsTab(main, R.id.session_list);
+        if (listShows(sessions, name)) {
+            clickText(sessions, name);
+            return start(nextStarted(main));
+        }
+        View bar = contactsTab(main);
+        while (bar.findViewById(R.id.search) == null) bar = (View) bar.getParent();
+        tap(bar.findViewById(R.id.search), "the contacts tab's search");
+        Activity search = start(nextStarted(main));
+        ((android.widget.EditText) search.findViewById(R.id.search_view)).setText(name);
+        ListView found = search.findViewById(R.id.searchResultList);
+        waitFor(name + " found", () -> listShows(found, name));
+        clickText(found, name);
+        Activity card = start(nextStarted(search));
+        waitFor("the card shows " + name, () -> hasText(card.findViewById(R.id.profile_name_text), name));
+        tap(card.findViewById(R.id.profile_send_msg_btn), "the card's message button");
+        return start(nextStarted(card));
+    }
+
     /** The position of the list's last item that shows the text. */
     static int position(AbsListView list, String text) {
         Adapter adapter = list.getAdapter();

@@ -80,7 +80,6 @@ import im.yixin.b.qiye.common.media.picker.activity.PickImageActivity;
 import im.yixin.b.qiye.common.media.picker.activity.PickerAlbumActivity;
 import im.yixin.b.qiye.model.dao.preferences.FNPreferences;
 import im.yixin.b.qiye.module.clouddisk.activity.FilesPickerActivity;
-import im.yixin.qiye.module.session.SessionHelper;
 import localserver.Company;
 import localserver.CompanyServer;
 
@@ -116,7 +115,7 @@ public class ChatActionsTest {
     public void sendsImageAndFile() throws Exception {
         File photo = AppRun.photo("beach.jpg");
         AppRun.album(photo);
-        Activity chat = openChat(BOB);
+        Activity chat = AppRun.openChat(main, "Bob Li");
 
         sendFirstFromAlbum(chat, "album");
         IMMessage image = waitSent(chat, MsgTypeEnum.image);
@@ -155,7 +154,7 @@ public class ChatActionsTest {
      */
     @Test
     public void sendsPickedLocationAndOpensReceivedOne() throws Exception {
-        Activity chat = openChat(BOB);
+        Activity chat = AppRun.openChat(main, "Bob Li");
         clickAction(chat, LocationAction.class);
         Activity picker = startForResult(chat, LocationInMapActivity.class);
         android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
@@ -194,7 +193,7 @@ public class ChatActionsTest {
     /** Job 4: hold to talk: the first press asks for the microphone, the next records a clip that is sent; a tap on it plays it to the end. */
     @Test
     public void voiceMessageRecordedSentAndPlayed() throws Exception {
-        Activity chat = openChat(BOB);
+        Activity chat = AppRun.openChat(main, "Bob Li");
         AppRun.tap(chat.findViewById(R.id.buttonAudioMessage), "the chat's voice switch");
         AppRun.settle();
         View hold = AppRun.touchable(chat.findViewById(R.id.audio_button), "the hold-to-talk button");
@@ -228,7 +227,7 @@ public class ChatActionsTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void actionsHandOverToOtherParts() throws Exception {
-        Activity chat = openChat(BOB);
+        Activity chat = AppRun.openChat(main, "Bob Li");
         // "+" (a finger on it, through its word) opens the actions panel under the one input row
         View plus = AppRun.touchable(chat.findViewById(R.id.buttonMoreFuntionInText), "the chat's + button");
         touch(plus, MotionEvent.ACTION_DOWN);
@@ -267,7 +266,7 @@ public class ChatActionsTest {
     public void backClosesPanelsAndMultiSelectFirst() throws Exception {
         deliver(BOB, "lunch?");
         deliver(BOB, "at noon");
-        Activity chat = openChat(BOB);
+        Activity chat = AppRun.openChat(main, "Bob Li");
         ListView messages = chat.findViewById(R.id.messageListView);
         AppRun.waitFor("shown", () -> AppRun.listShows(messages, "at noon"));
         AppRun.menuItem(chat, messages, "lunch?", R.string.batch_edit);
@@ -313,7 +312,7 @@ public class ChatActionsTest {
         java.nio.file.Files.write(report.toPath(), "quarterly report".getBytes());
         IMMessage file = MessageBuilder.createFileMessage(Company.SEED_UID, SessionTypeEnum.P2P, report, "report.txt", null);
         deliverStored(file);
-        Activity chat = openChat(BOB);
+        Activity chat = AppRun.openChat(main, "Bob Li");
         ListView messages = chat.findViewById(R.id.messageListView);
         AppRun.waitFor("file listed", () -> messages.getAdapter() != null && messages.getAdapter().getCount() > 0);
         AppRun.tap(lastRow(messages).findViewById(R.id.message_item_content), "the file message");
@@ -424,7 +423,7 @@ public class ChatActionsTest {
         long folderId = ((im.yixin.b.qiye.network.http.res.CreateFolderResInfo) folder.getResData()).getFiles().get(0).getId();
         im.yixin.b.qiye.network.http.FileHttpClient.createFileSync(folderId, 1, "q3.pdf", server.fileUrl("q3.pdf"), 2048, true);
 
-        Activity chat = openChat(BOB);
+        Activity chat = AppRun.openChat(main, "Bob Li");
         clickAction(chat, im.yixin.app.qiye.module.session.actions.CloudDiskAction.class);
         Activity home = startForResult(chat, im.yixin.b.qiye.module.cloudstorage.activity.MainStorageSelectionActivity.class);
         ListView root = home.findViewById(R.id.lv_data);
@@ -452,7 +451,7 @@ public class ChatActionsTest {
         File clip = new File(nos, "voice.aac");
         java.nio.file.Files.write(clip.toPath(), new byte[2048]);
         deliverStored(MessageBuilder.createAudioMessage(Company.SEED_UID, SessionTypeEnum.P2P, clip, 2000, null));
-        Activity chat = openChat(BOB);
+        Activity chat = AppRun.openChat(main, "Bob Li");
         ListView messages = chat.findViewById(R.id.messageListView);
         AppRun.waitFor("voice listed", () -> messages.getAdapter() != null && messages.getAdapter().getCount() > 0);
         AppRun.touchable(lastRow(messages).findViewById(R.id.message_item_content), "the voice message").performLongClick();
@@ -470,7 +469,7 @@ public class ChatActionsTest {
     @Test
     public void callAndSmsUseTheColleaguesNumber() throws Exception {
         String mobile = server.company.users.get(BOB).mobile;
-        Activity chat = openChat(BOB);
+        Activity chat = AppRun.openChat(main, "Bob Li");
         clickAction(chat, SipCallAction.class); // the phone call's scene agreed to
         // the call it makes asks in its turn for the voice-call scene: the user agrees there too
         AppRun.waitFor("the voice-call scene asked", () -> AppRun.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "语音通话申请获取"));
@@ -528,11 +527,6 @@ public class ChatActionsTest {
         return n;
     }
 
-    private Activity openChat(String account) throws Exception {
-        SessionHelper.startP2PSession(main, account);
-        return AppRun.start(AppRun.nextStarted(main));
-    }
-
     private record TeamChat(String id, Activity chat) {
     }
 
@@ -548,8 +542,8 @@ public class ChatActionsTest {
             }
             return team[0] != null;
         });
-        SessionHelper.startTeamSession(main, team[0]);
-        return new TeamChat(team[0], AppRun.start(AppRun.nextStarted(main)));
+        AppRun.waitFor("the team listed", () -> AppRun.listShows(main.findViewById(R.id.session_list), name));
+        return new TeamChat(team[0], AppRun.openChat(main, name));
     }
 
     /** Opens the "+" panel of the chat and clicks the action of the given class. */
@@ -643,7 +637,7 @@ public class ChatActionsTest {
                 return c;
             }
         });
-        Activity chat = openChat(BOB);
+        Activity chat = AppRun.openChat(main, "Bob Li");
         sendFirstFromAlbum(chat, null);
         IMMessage[] video = new IMMessage[1];
         AppRun.waitFor("the video sent", () -> (video[0] = waitSent(chat, MsgTypeEnum.custom)).getAttachment() instanceof VideoAttachment2);

@@ -55,7 +55,6 @@ import im.yixin.b.qiye.module.selector.newimpl.InputMobileInviteActivity;
 import im.yixin.b.qiye.module.selector.newimpl.NewContactSelectActivity;
 import im.yixin.b.qiye.module.selector.newimpl.NewContactSelectShowAllActivity;
 import im.yixin.b.qiye.module.selector.newimpl.NewSelectorPreViewActivity;
-import im.yixin.qiye.module.session.SessionHelper;
 import localserver.Company;
 import localserver.CompanyServer;
 
@@ -154,8 +153,7 @@ public class ContactPickerTest {
         String[] team = new String[1];
         waitFor("the team made", () -> (team[0] = recentTeam()) != null);
 
-        SessionHelper.startP2PSession(main, "10002");
-        Activity chat = AppRun.start(nextStarted(main));
+        Activity chat = AppRun.openChat(main, "Bob Li");
         AppRun.type(chat.findViewById(R.id.editTextMessage), "agenda for friday");
         AppRun.tap(chat.findViewById(R.id.buttonSendMessage), "send");
         ListView messages = chat.findViewById(R.id.messageListView);

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import app.preferences.AppPreferences;
 import im.yixin.b.qiye.module.favor.activity.FavorDetailActivity;
 import im.yixin.b.qiye.module.favor.activity.FavorListActivity;
-import im.yixin.qiye.module.session.SessionHelper;
 import localserver.Company;
 import localserver.CompanyServer;
 
@@ -72,8 +71,7 @@ public class FavorStickerTest {
     @Test
     public void favouritesListDetailDeleteAndSendOn() throws Exception {
         AppRun.deliver(BOB, "the plan is final");
-        SessionHelper.startP2PSession(main, BOB);
-        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        Activity chat = AppRun.openChat(main, "Bob Li");
         ListView messages = chat.findViewById(R.id.messageListView);
         AppRun.waitFor("message shown", () -> AppRun.listShows(messages, "the plan is final"));
         AppRun.menuItem(chat, messages, "the plan is final", R.string.favor);
@@ -94,8 +92,7 @@ public class FavorStickerTest {
         AppRun.waitFor("detail shows the text", () -> AppRun.hasText(detail.getWindow().getDecorView(), "the plan is final"));
 
         // send on: the "+" favourite action of carol's chat lists the favourites; a tap sends it there after a confirm
-        SessionHelper.startP2PSession(main, CAROL);
-        Activity toCarol = AppRun.start(AppRun.nextStarted(main));
+        Activity toCarol = AppRun.openChat(main, "Carol Wang");
         AppRun.tap(toCarol.findViewById(R.id.buttonMoreFuntionInText), "the chat's + button");
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         View favourAction = AppRun.findText(toCarol.findViewById(R.id.view_pager), toCarol.getString(R.string.favor));
@@ -167,8 +164,7 @@ public class FavorStickerTest {
             m.setFromAccount(BOB);
             LocalImServer.deliverMessage(m);
         }
-        SessionHelper.startP2PSession(main, BOB);
-        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        Activity chat = AppRun.openChat(main, "Bob Li");
         ListView messages = chat.findViewById(R.id.messageListView);
         AppRun.waitFor("all listed", () -> messages.getAdapter() != null && messages.getAdapter().getCount() >= sent.length);
         AppRun.settle();
@@ -284,8 +280,7 @@ public class FavorStickerTest {
                 + "\",\"ext\":\"png\",\"w\":64,\"h\":64,\"md5\":\"0a1b\"}}");
         LocalImServer.deliverMessage(m);
 
-        SessionHelper.startP2PSession(main, BOB);
-        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        Activity chat = AppRun.openChat(main, "Bob Li");
         ListView messages = chat.findViewById(R.id.messageListView);
         AppRun.waitFor("sticker listed", () -> messages.getAdapter() != null && messages.getAdapter().getCount() > 0);
         int last = messages.getAdapter().getCount() - 1;

@@ -30,10 +30,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.GraphicsMode;
@@ -44,7 +42,6 @@ import im.yixin.b.qiye.model.dao.preferences.FNPreferences;
 import app.chat.item.MsgViewHolderFactory;
 import app.chat.item.MsgViewHolderUnknown;
 import im.yixin.b.qiye.module.session.activity.TeamMsgReceiptDetailActivity;
-import im.yixin.qiye.module.session.SessionHelper;
 import localserver.Company;
 import localserver.CompanyServer;
 
@@ -164,8 +161,7 @@ public class MessagingTest {
     @Test
     public void longPressMenuCopiesRevokesDeletesAndForwards() throws Exception {
         AppRun.deliver(CAROL, "morning");
-        SessionHelper.startP2PSession(main, BOB);
-        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        Activity chat = AppRun.openChat(main, "Bob Li");
         ListView messages = chat.findViewById(R.id.messageListView);
         send(chat, "first note");
         send(chat, "second note");
@@ -202,8 +198,7 @@ public class MessagingTest {
         IMMessage file = MessageBuilder.createFileMessage(Company.SEED_UID, SessionTypeEnum.P2P, report, "report.txt", null);
         file.setFromAccount(BOB);
         LocalImServer.deliverMessage(file);
-        SessionHelper.startP2PSession(main, BOB);
-        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        Activity chat = AppRun.openChat(main, "Bob Li");
         ListView messages = chat.findViewById(R.id.messageListView);
         AppRun.waitFor("shown", () -> AppRun.listShows(messages, "report.txt"));
 
@@ -231,8 +226,7 @@ public class MessagingTest {
         pickCarol(chat);
         AppRun.waitFor("merged to carol", () -> AppRun.recentWith(CAROL).getAttachment() instanceof im.yixin.app.qiye.module.session.extension.MergeMsgsAttachment);
 
-        SessionHelper.startP2PSession(main, CAROL);
-        Activity toCarol = AppRun.start(AppRun.nextStarted(main));
+        Activity toCarol = AppRun.openChat(main, "Carol Wang");
         ListView carolMessages = toCarol.findViewById(R.id.messageListView);
         AppRun.waitFor("merged item shown", () -> AppRun.listShows(carolMessages, chat.getString(R.string.message_history_of)));
         AppRun.tap(AppRun.row(carolMessages, chat.getString(R.string.message_history_of)).findViewById(R.id.message_item_content), "the merged item");
@@ -267,8 +261,7 @@ public class MessagingTest {
             m.setFromAccount(BOB);
             LocalImServer.deliverMessage(m);
         }
-        SessionHelper.startP2PSession(main, BOB);
-        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        Activity chat = AppRun.openChat(main, "Bob Li");
         AppRun.tap(AppRun.chatButton(chat), "the chat's settings button");
         Activity settings = AppRun.start(AppRun.nextStarted(chat));
         AppRun.tap(settings.findViewById(R.id.search_message_content), "search the chat's messages");
@@ -355,8 +348,7 @@ public class MessagingTest {
             pictures[i].setFromAccount(DAVE);
             LocalImServer.deliverMessage(pictures[i]);
         }
-        SessionHelper.startP2PSession(main, DAVE);
-        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        Activity chat = AppRun.openChat(main, "Dave Zhou");
         ListView messages = chat.findViewById(R.id.messageListView);
         AppRun.waitFor("both pictures listed", () -> messages.getAdapter() != null && messages.getAdapter().getCount() >= 2);
         AppRun.settle();
@@ -410,16 +402,12 @@ public class MessagingTest {
     /** Job 10: text left in the input of a chat is kept as that session's draft and is back when the chat opens again. */
     @Test
     public void draftKeptPerSession() throws Exception {
-        SessionHelper.startP2PSession(main, BOB);
-        Intent toBob = AppRun.nextStarted(main);
-        ActivityController<? extends Activity> first = Robolectric.buildActivity(
-                Class.forName(toBob.getComponent().getClassName()).asSubclass(Activity.class), toBob).setup();
-        ((EditText) first.get().findViewById(R.id.editTextMessage)).setText("half-written reply");
-        first.pause().stop().destroy();
+        Activity toBob = AppRun.openChat(main, "Bob Li");
+        ((EditText) toBob.findViewById(R.id.editTextMessage)).setText("half-written reply");
+        AppRun.toBackground(); // the user leaves the chat: it keeps the draft
         AppRun.waitFor("the session list shows the draft", () -> AppRun.listShows(main.findViewById(R.id.session_list), "half-written reply"));
 
-        SessionHelper.startP2PSession(main, CAROL);
-        Activity other = AppRun.start(AppRun.nextStarted(main));
+        Activity other = AppRun.openChat(main, "Carol Wang");
         assertEquals("", ((EditText) other.findViewById(R.id.editTextMessage)).getText().toString());
         AppRun.clickText(main.findViewById(R.id.session_list), "half-written reply");
         Activity again = AppRun.start(AppRun.nextStarted(main));
@@ -448,8 +436,7 @@ public class MessagingTest {
             typeOf.put(m.getUuid(), "t" + type);
             LocalImServer.deliverMessage(m);
         }
-        SessionHelper.startP2PSession(main, ERIN);
-        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        Activity chat = AppRun.openChat(main, "Erin Xu");
         ListView messages = chat.findViewById(R.id.messageListView);
         int drawn = types.length - thin;
         AppRun.waitFor("all listed", () -> messages.getAdapter() != null && messages.getAdapter().getCount() >= drawn);

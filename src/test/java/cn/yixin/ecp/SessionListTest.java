@@ -134,8 +134,7 @@ public class SessionListTest {
     public void chatSettingsStickOnTopAndClearHistory() throws Exception {
         Activity main = AppRun.start(loginKept());
         deliver(DAVE, "budget draft attached");
-        SessionHelper.startP2PSession(main, DAVE);
-        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        Activity chat = AppRun.openChat(main, "Dave Zhou");
         ListView messages = chat.findViewById(R.id.messageListView);
         AppRun.waitFor("history shown", () -> AppRun.listShows(messages, "budget draft attached"));
         AppRun.tap(AppRun.chatButton(chat), "the chat's settings button");
@@ -152,8 +151,7 @@ public class SessionListTest {
 
         AppRun.tap(settings.findViewById(R.id.clear_message_record), "clear history");
         AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn), "the dialog's confirm button");
-        SessionHelper.startP2PSession(main, DAVE);
-        Activity again = AppRun.start(AppRun.nextStarted(main));
+        Activity again = AppRun.openChat(main, "Dave Zhou");
         AppRun.waitFor("history cleared", () -> again.findViewById(R.id.messageListView) != null
                 && !AppRun.listShows(again.findViewById(R.id.messageListView), "budget draft attached"));
     }
@@ -173,8 +171,7 @@ public class SessionListTest {
         AppPreferences.setAppVersion(com.netease.service.main.MainPluginHelper.getVersionCode() - 1);
         Activity main = AppRun.start(kept);
         ListView list = main.findViewById(R.id.session_list);
-        SessionHelper.startP2PSession(main, DAVE);
-        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        Activity chat = AppRun.openChat(main, "Dave Zhou");
         Activity settings = openSettings(chat);
         tap(settings.findViewById(R.id.user_profile_toggle));
         AppRun.waitFor("dave muted", () -> !NIMClient.getService(FriendService.class).isNeedMessageNotify(DAVE));
