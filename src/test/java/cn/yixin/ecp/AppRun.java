@@ -395,8 +395,11 @@ final class AppRun {
      */
     static Activity openChat(Activity main, String name) throws Exception {
         ListView sessions = (ListView) sessionsTab(main, R.id.session_list);
-        if (listShows(sessions, name)) {
-            clickText(sessions, name);
+        settle();
+        for (int i = 0; sessions.getAdapter() != null && i < sessions.getAdapter().getCount(); i++) {
+            TextView title = sessions.getAdapter().getView(i, null, sessions).findViewById(R.id.tv_nickname);
+            if (title == null || !name.contentEquals(title.getText())) continue;
+            clickAt(sessions, i, "the session with " + name);
             return start(nextStarted(main));
         }
         View bar = contactsTab(main);
