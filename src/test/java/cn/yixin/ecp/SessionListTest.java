@@ -178,6 +178,7 @@ public class SessionListTest {
         assertFalse("kept for the next visit", ((SwitchButton) openSettings(chat).findViewById(R.id.user_profile_toggle)).isChecked());
 
         deliver(MeetingAssistantHelper.getMeetingAssistantId(), "meeting at 3 pm");
+        AppRun.tab(main, R.string.main_tab_sessions);
         String aideName = main.getString(R.string.meeting_assistant);
         AppRun.waitFor("the assistant's session listed under its name", () -> AppRun.listShows(list, "meeting at 3 pm")
                 && AppRun.hasText(AppRun.row(list, "meeting at 3 pm"), aideName));
