@@ -38,7 +38,6 @@ import im.yixin.qiye.module.session.helper.MeetingAssistantHelper;
 import im.yixin.qiye.module.session.helper.SpecialContactMessageFetcher;
 import im.yixin.qiye.module.session.helper.SystemNoticeHelper;
 import im.yixin.biz.qiye.module.recent.RecentSessionManager;
-import im.yixin.qiye.module.session.SessionHelper;
 import localserver.Company;
 import localserver.CompanyServer;
 
@@ -286,8 +285,13 @@ public class SessionListTest {
         AppRun.waitFor("its message found", () -> AppRun.listShows(found, "weekly sync at 10"));
         assertFalse(AppRun.listShows(found, "review at 4"));
 
-        SessionHelper.startSession(main, Company.SEED_UID, false, null);
-        Activity self = AppRun.start(AppRun.nextStarted(main));
+        // the chat with oneself: the file assistant, found by the sessions tab's search
+        AppRun.tap(AppRun.sessionsTab(main, R.id.search), "the sessions tab's search");
+        Activity lookup = AppRun.start(AppRun.nextStarted(main));
+        String assistant = main.getString(R.string.special_contact_file_assistant);
+        ((android.widget.EditText) lookup.findViewById(R.id.search_view)).setText(assistant);
+        AppRun.clickText(AppRun.listShowing(lookup.findViewById(R.id.searchResultList), assistant), assistant);
+        Activity self = AppRun.start(AppRun.nextStarted(lookup));
         tap(self.findViewById(R.id.editTextMessage)); // a finger on the field focuses it: the send button shows then
         ((android.widget.EditText) self.findViewById(R.id.editTextMessage)).setText("note to self");
         AppRun.tap(self.findViewById(R.id.buttonSendMessage), "the send button");
