@@ -38,7 +38,6 @@ import im.yixin.qiye.module.session.helper.MeetingAssistantHelper;
 import im.yixin.qiye.module.session.helper.SpecialContactMessageFetcher;
 import im.yixin.qiye.module.session.helper.SystemNoticeHelper;
 import im.yixin.biz.qiye.module.recent.RecentSessionManager;
-import im.yixin.qiye.module.session.SessionHelper;
 import localserver.Company;
 import localserver.CompanyServer;
 
@@ -134,8 +133,7 @@ public class SessionListTest {
     public void chatSettingsStickOnTopAndClearHistory() throws Exception {
         Activity main = AppRun.start(loginKept());
         deliver(DAVE, "budget draft attached");
-        SessionHelper.startP2PSession(main, DAVE);
-        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        Activity chat = AppRun.openChat(main, "Dave Zhou");
         ListView messages = chat.findViewById(R.id.messageListView);
         AppRun.waitFor("history shown", () -> AppRun.listShows(messages, "budget draft attached"));
         AppRun.tap(AppRun.chatButton(chat), "the chat's settings button");
@@ -152,8 +150,7 @@ public class SessionListTest {
 
         AppRun.tap(settings.findViewById(R.id.clear_message_record), "clear history");
         AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn), "the dialog's confirm button");
-        SessionHelper.startP2PSession(main, DAVE);
-        Activity again = AppRun.start(AppRun.nextStarted(main));
+        Activity again = AppRun.openChat(main, "Dave Zhou");
         AppRun.waitFor("history cleared", () -> again.findViewById(R.id.messageListView) != null
                 && !AppRun.listShows(again.findViewById(R.id.messageListView), "budget draft attached"));
     }
@@ -173,14 +170,14 @@ public class SessionListTest {
         AppPreferences.setAppVersion(com.netease.service.main.MainPluginHelper.getVersionCode() - 1);
         Activity main = AppRun.start(kept);
         ListView list = main.findViewById(R.id.session_list);
-        SessionHelper.startP2PSession(main, DAVE);
-        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        Activity chat = AppRun.openChat(main, "Dave Zhou");
         Activity settings = openSettings(chat);
         tap(settings.findViewById(R.id.user_profile_toggle));
         AppRun.waitFor("dave muted", () -> !NIMClient.getService(FriendService.class).isNeedMessageNotify(DAVE));
         assertFalse("kept for the next visit", ((SwitchButton) openSettings(chat).findViewById(R.id.user_profile_toggle)).isChecked());
 
         deliver(MeetingAssistantHelper.getMeetingAssistantId(), "meeting at 3 pm");
+        AppRun.tab(main, R.string.main_tab_sessions);
         String aideName = main.getString(R.string.meeting_assistant);
         AppRun.waitFor("the assistant's session listed under its name", () -> AppRun.listShows(list, "meeting at 3 pm")
                 && AppRun.hasText(AppRun.row(list, "meeting at 3 pm"), aideName));
@@ -288,8 +285,13 @@ public class SessionListTest {
         AppRun.waitFor("its message found", () -> AppRun.listShows(found, "weekly sync at 10"));
         assertFalse(AppRun.listShows(found, "review at 4"));
 
-        SessionHelper.startSession(main, Company.SEED_UID, false, null);
-        Activity self = AppRun.start(AppRun.nextStarted(main));
+        // the chat with oneself: the file assistant, found by the sessions tab's search
+        AppRun.tap(AppRun.sessionsTab(main, R.id.search), "the sessions tab's search");
+        Activity lookup = AppRun.start(AppRun.nextStarted(main));
+        String assistant = main.getString(R.string.special_contact_file_assistant);
+        ((android.widget.EditText) lookup.findViewById(R.id.search_view)).setText(assistant);
+        AppRun.clickText(AppRun.listShowing(lookup.findViewById(R.id.searchResultList), assistant), assistant);
+        Activity self = AppRun.start(AppRun.nextStarted(lookup));
         tap(self.findViewById(R.id.editTextMessage)); // a finger on the field focuses it: the send button shows then
         ((android.widget.EditText) self.findViewById(R.id.editTextMessage)).setText("note to self");
         AppRun.tap(self.findViewById(R.id.buttonSendMessage), "the send button");
