@@ -20,7 +20,6 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import app.urge.UrgeController;
 import app.urge.UrgeManager;
-import im.yixin.qiye.module.session.SessionHelper;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -325,8 +324,7 @@ public class CallTest {
     public void urgeAMessageAndBeUrged() throws Exception {
         server = AppRun.startServer();
         Activity main = AppRun.start(AppRun.loginKept(server));
-        SessionHelper.startP2PSession(main, "10002");
-        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        Activity chat = AppRun.openChat(main, "Bob Li");
         AppRun.type(chat.findViewById(R.id.editTextMessage), "please review the plan");
         AppRun.tap(chat.findViewById(R.id.buttonSendMessage), "send");
         ListView messages = chat.findViewById(R.id.messageListView);
@@ -349,7 +347,7 @@ public class CallTest {
         assertEquals("10002", UrgeManager.getInstance().sessionId);
         // the screen in front shows the urge banner with his message
         AppRun.waitFor("the urge banner shows", () -> AppRun.hasText(main.findViewById(android.R.id.content), "need your answer"));
-        AppRun.clickText(main.findViewById(R.id.session_list), "need your answer"); // his session's row
+        AppRun.clickText((ListView) AppRun.sessionsTab(main, R.id.session_list), "need your answer"); // his session's row, back on the sessions tab
         Activity again = AppRun.start(AppRun.nextStarted(main));
         AppRun.waitFor("opening the chat ends it", () -> !UrgeManager.getInstance().isUrging());
         ListView shown = again.findViewById(R.id.messageListView);

@@ -49,7 +49,6 @@ import im.yixin.b.qiye.module.meeting.NImAVCallActivity;
 import im.yixin.b.qiye.module.meeting.NimAVKit;
 import im.yixin.b.qiye.module.meeting.SdkAuthenticator;
 import im.yixin.b.qiye.module.meeting.data.NimAVChatMsg;
-import im.yixin.qiye.module.session.SessionHelper;
 import localserver.Company;
 import localserver.CompanyServer;
 
@@ -861,8 +860,7 @@ public class MeetingTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         onWifi();
         Activity main = start(login());
-        SessionHelper.startP2PSession(main, "10002");
-        Activity chat = start(nextStarted(main));
+        Activity chat = openChat(main, "Bob Li");
         chatAction(chat, chat.getString(R.string.video_call));
         agreeConsents(); // the camera's and the microphone's scene consent
         Intent[] next = new Intent[1];
