@@ -202,8 +202,7 @@ public final class SipCmds {
                     }
                 }
             }
-            LocalImServer.pushCustomNotification(CompanyServer.SERVER_ACCOUNT,
-                    "{\"method\":\"onExtension\",\"data\":{\"eventType\":\"onCallRecordRefresh\"}}");
+            refresh("onCallRecordRefresh");
         }, "voip-connect");
         t.setDaemon(true);
         t.start();
@@ -432,10 +431,15 @@ public final class SipCmds {
         }
         if (ongoing) {
             tell("onMtgEnd", key(m));
-            JSONObject refresh = new JSONObject();
-            refresh.put("eventType", "onMtgRecordRefresh");
-            tell("onExtension", refresh);
+            refresh("onMtgRecordRefresh");
         }
+    }
+
+    /** The app is told to reload a kind of records (eventType onCallRecordRefresh, onMtgRecordRefresh). */
+    private static void refresh(String eventType) {
+        JSONObject data = new JSONObject();
+        data.put("eventType", eventType);
+        tell("onExtension", data);
     }
 
     /** An event of the platform (a meeting's: its mtgId and callId, key(m)), as it sends them: the logged-in app is told. */

@@ -473,12 +473,8 @@ public class MessagingTest {
     }
 
     private static void send(Activity chat, String text) {
-        EditText input = AppRun.touchable(chat.findViewById(R.id.editTextMessage), "the input field");
         // a finger on the field focuses it: the send button shows for a focused field with text
-        long now = android.os.SystemClock.uptimeMillis();
-        input.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        input.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-        input.setText(text);
+        AppRun.type(chat.findViewById(R.id.editTextMessage), text);
         AppRun.tap(chat.findViewById(R.id.buttonSendMessage), "the send button");
         AppRun.idle();
     }

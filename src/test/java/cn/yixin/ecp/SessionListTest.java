@@ -292,8 +292,7 @@ public class SessionListTest {
         ((android.widget.EditText) lookup.findViewById(R.id.search_view)).setText(assistant);
         AppRun.clickText(AppRun.listShowing(lookup.findViewById(R.id.searchResultList), assistant), assistant);
         Activity self = AppRun.start(AppRun.nextStarted(lookup));
-        tap(self.findViewById(R.id.editTextMessage)); // a finger on the field focuses it: the send button shows then
-        ((android.widget.EditText) self.findViewById(R.id.editTextMessage)).setText("note to self");
+        AppRun.type(self.findViewById(R.id.editTextMessage), "note to self"); // a finger on the field focuses it: the send button shows then
         AppRun.tap(self.findViewById(R.id.buttonSendMessage), "the send button");
         AppRun.waitFor("the note listed in the sessions", () -> AppRun.listShows(list, "note to self"));
         AppRun.clickText(list, "note to self");
