@@ -1,4 +1,4 @@
-// Stand-in for the VoIP server (SipConfig.voipServer; cmds 2000-2221 also at /x/{cmd}): SIP accounts and presence, calls out with hold/hangup and call records, phone meetings (instant and booked) with members, control, hand-over and AI summaries.
+// Stand-in for the VoIP server (SipConfig.voipServer; cmds 2000-2221 also at /x/{cmd}): SIP accounts and presence, calls out and in with hold/hangup and call records, phone meetings (instant and booked) with members, control, hand-over and AI summaries.
 package localserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -133,28 +133,50 @@ public final class SipCmds {
     private Object callout(Req r) throws Fail {
         User me = r.me();
         String callId = "call" + nextId++;
-        JSONObject rec = new JSONObject();
-        rec.put("id", nextId++);
-        rec.put("userId", me.uid);
-        rec.put("number", r.str("callee"));
-        rec.put("callId", callId);
+        JSONObject rec = record(me, r.str("callee"), callId, 1);
         rec.put("contactId", r.str("contactId"));
         rec.put("contactType", (int) r.num("contactType"));
-        rec.put("startTime", System.currentTimeMillis());
-        rec.put("ringTime", System.currentTimeMillis());
-        rec.put("callDrt", 1);
-        rec.put("establish", 0);
-        rec.put("platformType", 1);
         rec.put("isVolte", Boolean.TRUE.equals(r.body.getBoolean("isVolte")));
-        rec.put("uid", me.uid);
-        calls.put(callId, rec);
-        records.computeIfAbsent(me.uid, k -> new ArrayList<>()).add(rec);
         JSONObject o = new JSONObject();
         o.put("callId", callId);
         o.put("caller", me.mobile);
         o.put("funcType", 0);
         connect(me, r.str("callee"), callId, "");
         return o;
+    }
+
+    /** A new call of the user's with number and its record (callDrt 1 outgoing, 0 incoming), not established yet. */
+    private JSONObject record(User me, String number, String callId, int callDrt) {
+        JSONObject rec = new JSONObject();
+        rec.put("id", nextId++);
+        rec.put("userId", me.uid);
+        rec.put("number", number);
+        rec.put("callId", callId);
+        rec.put("startTime", System.currentTimeMillis());
+        rec.put("ringTime", System.currentTimeMillis());
+        rec.put("callDrt", callDrt);
+        rec.put("establish", 0);
+        rec.put("platformType", 1);
+        rec.put("uid", me.uid);
+        calls.put(callId, rec);
+        records.computeIfAbsent(me.uid, k -> new ArrayList<>()).add(rec);
+        return rec;
+    }
+
+    /**
+     * A call in from a number (the caller, played by a test) to the user uid: the platform records it (callDrt 0) and INVITEs
+     * the user's SIP account (no auto-answer); answered there it is established. The leg, -1 when the account is not registered.
+     */
+    public int callIn(String uid, String from, String callId) {
+        User to = company.userByUid(uid);
+        synchronized (company) {
+            record(to, from, callId, 0);
+        }
+        int leg = org.pjsip.pjsua2.Endpoint.instance().receiveInvite(invite(to, from, callId, ""));
+        Thread t = new Thread(() -> follow(to, callId, "", leg), "voip-call-in");
+        t.setDaemon(true);
+        t.start();
+        return leg;
     }
 
     /**
@@ -168,44 +190,60 @@ public final class SipCmds {
             } catch (InterruptedException e) {
                 return;
             }
-            org.pjsip.pjsua2.Endpoint ep = org.pjsip.pjsua2.Endpoint.instance();
-            int leg = ep.receiveInvite("INVITE sip:" + sipAccount(me) + "@127.0.0.1 SIP/2.0\r\nFrom: <sip:"
-                    + callee + "@127.0.0.1>;tag=1\r\nX-CALL-ID: " + callId + "\r\nX-DIRECTION-TYPE: 2\r\n" + headers + "\r\n");
-            try {
-                // a call out: once my leg is answered the platform calls the callee, whose phone rings (onRing)
-                while (headers.isEmpty() && leg >= 0 && ep.hasCall(leg) && !ep.isConfirmed(leg)) {
-                    Thread.sleep(50);
-                }
-                if (headers.isEmpty() && leg >= 0 && ep.isConfirmed(leg)) {
-                    callEvent("onRing", callId, 180);
-                }
-                while (leg >= 0 && ep.hasCall(leg)) {
-                    Thread.sleep(100);
-                }
-            } catch (InterruptedException e) {
-                return;
-            }
-            // the leg ended: the call is over, its record final, and the app is told to refresh its records; a meeting's
-            // leg is its member leaving, and the chairman leaving ends the meeting
-            synchronized (company) {
-                JSONObject c = calls.remove(callId);
-                if (c != null) {
-                    c.put("endTime", System.currentTimeMillis());
-                    c.put("duration", (int) ((c.getLongValue("endTime") - c.getLongValue("startTime")) / 1000));
-                }
-                for (JSONObject m : meetings.values()) {
-                    if (callId.equals(m.getString("callId")) && member(m, me.uid) != null) {
-                        member(m, me.uid).put("callStatus", 3);
-                        if (m.getIntValue("status") == 1 && m.getLongValue("chairmanUid") == Long.parseLong(me.uid)) {
-                            end(m);
-                        }
-                    }
-                }
-            }
-            refresh("onCallRecordRefresh");
+            follow(me, callId, headers, org.pjsip.pjsua2.Endpoint.instance().receiveInvite(invite(me, callee, callId, "X-DIRECTION-TYPE: 2\r\n" + headers)));
         }, "voip-connect");
         t.setDaemon(true);
         t.start();
+    }
+
+    /** The INVITE of the user's SIP account from a number, for the call callId, with more headers. */
+    private static String invite(User me, String from, String callId, String headers) {
+        return "INVITE sip:" + sipAccount(me) + "@127.0.0.1 SIP/2.0\r\nFrom: <sip:" + from + "@127.0.0.1>;tag=1\r\nX-CALL-ID: "
+                + callId + "\r\n" + headers + "\r\n";
+    }
+
+    /** Follows the user's leg of a call (or meeting) until it ends. */
+    private void follow(User me, String callId, String headers, int leg) {
+        org.pjsip.pjsua2.Endpoint ep = org.pjsip.pjsua2.Endpoint.instance();
+        try {
+            // a call out: once my leg is answered the platform calls the callee, whose phone rings (onRing); a call in
+            // answered here is established
+            while (headers.isEmpty() && leg >= 0 && ep.hasCall(leg) && !ep.isConfirmed(leg)) {
+                Thread.sleep(50);
+            }
+            if (headers.isEmpty() && leg >= 0 && ep.isConfirmed(leg)) {
+                JSONObject c = calls.get(callId);
+                if (c != null && c.getIntValue("callDrt") == 0) {
+                    c.put("establish", 1);
+                    c.put("answerTime", System.currentTimeMillis());
+                } else {
+                    callEvent("onRing", callId, 180);
+                }
+            }
+            while (leg >= 0 && ep.hasCall(leg)) {
+                Thread.sleep(100);
+            }
+        } catch (InterruptedException e) {
+            return;
+        }
+        // the leg ended: the call is over, its record final, and the app is told to refresh its records; a meeting's
+        // leg is its member leaving, and the chairman leaving ends the meeting
+        synchronized (company) {
+            JSONObject c = calls.remove(callId);
+            if (c != null) {
+                c.put("endTime", System.currentTimeMillis());
+                c.put("duration", (int) ((c.getLongValue("endTime") - c.getLongValue("startTime")) / 1000));
+            }
+            for (JSONObject m : meetings.values()) {
+                if (callId.equals(m.getString("callId")) && member(m, me.uid) != null) {
+                    member(m, me.uid).put("callStatus", 3);
+                    if (m.getIntValue("status") == 1 && m.getLongValue("chairmanUid") == Long.parseLong(me.uid)) {
+                        end(m);
+                    }
+                }
+            }
+        }
+        refresh("onCallRecordRefresh");
     }
 
     /**

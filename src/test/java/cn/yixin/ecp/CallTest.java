@@ -55,7 +55,6 @@ import localserver.Company;
 import localserver.CompanyServer;
 import im.yixin.b.qiye.sipsdk.MyCall;
 import im.yixin.b.qiye.sipsdk.SipApp;
-import im.yixin.b.qiye.sipsdk.extension.EcpSip;
 import im.yixin.b.qiye.ui.SipCallActivity;
 import im.yixin.qiye.common.util.AccountUtils;
 
@@ -66,25 +65,29 @@ import im.yixin.qiye.common.util.AccountUtils;
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
 
-    /** The SIP layer outlives the test's application: log it out as the app does on logout. */
+    /**
+     * The SIP layer and the login outlive the test's application: log out as the app does (its plugins log the SIP layer
+     * out), so that the next test's start logs in again and its SIP layer hears the VoIP server's events.
+     */
     private CompanyServer server;
 
     @After
     public void logOutSip() {
-        EcpSip.getInstance().dispose();
+        AppRun.logout();
         AppRun.stop(server);
     }
 
-    private static int invite(String from, String callId) {
-        return Endpoint.instance().receiveInvite("INVITE sip:sip1001@127.0.0.1 SIP/2.0\r\nFrom: <sip:" + from
-                + "@127.0.0.1>;tag=1\r\nX-CALL-ID: " + callId + "\r\n\r\n");
+    /** The VoIP server places a call in from a number to me (it records it); my leg's id. */
+    private int invite(String from, String callId) {
+        return server.sip.callIn(Company.SEED_UID, from, callId);
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void incomingCallRingsAndIsAnsweredThenHungUp() throws Exception {
         Activity main = callsTab();
-        assertTrue(invite("13800001111", "c-77") >= 0);
+        int leg = invite("13800001111", "c-77");
+        assertTrue(leg >= 0);
         waitFor(() -> false, 2);
         MyCall call = SipApp.getInstance().findCallByCallId("c-77");
         assertNotNull("incoming call listed", call);
@@ -105,11 +108,23 @@ public class CallTest {
         assertEquals("answered", pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED, call.getCallState());
         Screenshots.capture(screen.getWindow().getDecorView(), "call-answered");
 
-        AppRun.tap(screen.findViewById(R.id.sip_hangup_btn), "hang up");
-        waitFor(() -> false, 2);
+        Endpoint.instance().remoteHangup(leg, 200, "Normal call clearing"); // the caller hangs up
+        waitFor(screen::isFinishing, 40);
         assertEquals("hung up", pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED, call.getCallState());
         assertEquals(0, SipApp.getInstance().callCount());
         assertTrue("call screen closes", screen.isFinishing());
+
+        // the VoIP server recorded the call in: the calls tab lists it, answered (not red as a missed call; a list fetched
+        // while it rang is fetched again once the server has ended it), and its detail reads its duration
+        RecyclerView records = main.findViewById(R.id.conversation_list_view);
+        AppRun.waitFor("the record is listed, answered", () -> AppRun.shownRow(records, "13800001111") != null
+                && ((TextView) AppRun.shownRow(records, "13800001111").findViewById(R.id.sip_record_name)).getCurrentTextColor() != 0xFFFE3B30);
+        Screenshots.capture(main.getWindow().getDecorView(), "call-records");
+        AppRun.tap(AppRun.shownRow(records, "13800001111").findViewById(R.id.sip_call_record_info), "the record's info button");
+        Activity details = AppRun.start(AppRun.nextStarted(main));
+        AppRun.settle();
+        TextView time = ((RecyclerView) details.findViewById(R.id.sip_calling_list)).getChildAt(0).findViewById(R.id.sip_record_time);
+        assertTrue("the record reads " + time.getText(), time.getText().toString().matches("\\d\\d:\\d\\d"));
     }
 
     /** Logged in, on the calls tab, registered with the account that the VoIP server gives; the main screen. */
