@@ -185,8 +185,15 @@ public class CallTest {
         assertEquals("1395", ((TextView) screen.findViewById(R.id.contact_name_text)).getText().toString());
         TextView status = screen.findViewById(R.id.status_text);
         assertEquals("my leg is up, the callee's phone rings", screen.getString(R.string.is_ringing), status.getText().toString());
+        long answered = System.currentTimeMillis();
         server.sip.calleeAnswers("call1"); // the callee picks up: the VoIP server tells the app
         AppRun.waitFor("the call screen reads connected", () -> status.getText().toString().matches("\\d\\d:\\d\\d"));
+        // the timer counts the call's seconds: two pass, the screen's next tick shows them
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String[] mmss = status.getText().toString().split(":");
+        long shown = Long.parseLong(mmss[0]) * 60 + Long.parseLong(mmss[1]);
+        assertTrue("the timer reads " + status.getText(), shown >= 2 && shown <= (System.currentTimeMillis() - answered) / 1000);
 
         // DTMF from the call screen's dial pad goes into the call's audio
         AppRun.tap(screen.findViewById(R.id.dial_exit_btn), "the dial pad's button");
