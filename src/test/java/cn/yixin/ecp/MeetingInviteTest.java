@@ -71,7 +71,10 @@ public class MeetingInviteTest {
         assertEquals(MeetingInviteMemberActivity.class.getName(), next[0].getComponent().getClassName());
         FragmentActivity invite = start(next[0]);
         DialogFragment dialog = (DialogFragment) invite.getSupportFragmentManager().findFragmentByTag("MeetingInviteDialogFragment");
-        Screenshots.capture(dialog.getDialog().getWindow().getDecorView(), "meeting-invite");
+        Screenshots.captureStack("meeting-invite", screen.getWindow().getDecorView(), invite.getWindow().getDecorView(), dialog.getDialog().getWindow().getDecorView());
+        // the meeting stays in sight under the dialog: the invite screen's window lets the one beneath show
+        android.content.res.TypedArray look = invite.getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+        assertTrue("the meeting shows under the invite dialog", look.getBoolean(0, false));
         tap(dialog.getDialog().findViewById(im.yixin.qiye.R.id.invite_by_contacts_btn), "invite by contacts");
 
         // the picker, its directory: Research opened, Bob picked

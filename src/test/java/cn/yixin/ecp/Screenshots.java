@@ -29,6 +29,33 @@ public final class Screenshots {
         return out;
     }
 
+    /**
+     * Windows stacked as the screen shows them, the lowest first: each where the window manager puts it (its gravity in
+     * the screen), over the dim of one that dims behind it (Screenshots draws one window).
+     */
+    public static File captureStack(String name, View... windows) throws Exception {
+        int w = windows[0].getResources().getDisplayMetrics().widthPixels;
+        int h = windows[0].getResources().getDisplayMetrics().heightPixels;
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(bmp);
+        for (View window : windows) {
+            android.view.WindowManager.LayoutParams at = (android.view.WindowManager.LayoutParams) window.getLayoutParams();
+            if ((at.flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) c.drawColor(android.graphics.Color.argb(Math.round(255 * at.dimAmount), 0, 0, 0));
+            android.graphics.Rect frame = new android.graphics.Rect();
+            android.view.Gravity.apply(at.gravity, window.getWidth(), window.getHeight(), new android.graphics.Rect(0, 0, w, h), at.x, at.y, frame);
+            c.save();
+            c.translate(frame.left, frame.top);
+            window.draw(c);
+            c.restore();
+        }
+        File out = new File(System.getProperty("screenshot.dir", "target/screenshots"), name + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        return out;
+    }
+
     /** The screen with the popup window drawn over it where it shows (Screenshots draws one window). */
     public static void captureWithPopup(android.app.Activity screen, View popup, String name) throws Exception {
         java.io.File f = Screenshots.capture(screen.getWindow().getDecorView(), name);
