@@ -257,9 +257,9 @@ public class ChatActionsTest {
     }
 
     /**
-     * Job 4: in a short chat "batch edit" shows the multi-select bar at once (screenshot `chat-multi-select`), its
-     * forward button offering its choices; back leaves multi-select, then closes the emoji panel, then the "+" panel,
-     * the chat staying open; then back closes it.
+     * Job 4: in a short chat "batch edit" shows the multi-select bar at once, at the bottom under the list (screenshot
+     * `chat-multi-select`), its forward button offering its choices; back leaves multi-select, then closes the emoji
+     * panel, then the "+" panel, the chat staying open; then back closes it.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -272,6 +272,11 @@ public class ChatActionsTest {
         AppRun.menuItem(chat, messages, "lunch?", R.string.batch_edit);
         Screenshots.capture(chat.getWindow().getDecorView(), "chat-multi-select");
         View forward = chat.findViewById(R.id.btn_forward);
+        int[] bar = new int[2], list = new int[2];
+        ((View) forward.getParent()).getLocationInWindow(bar);
+        View listArea = chat.findViewById(R.id.message_activity_list_view_container);
+        listArea.getLocationInWindow(list);
+        assertTrue("the multi-select bar at the bottom, under the list", bar[1] >= list[1] + listArea.getHeight());
         AppRun.tap(forward, "the multi-select bar's forward button");
         Dialog choices = ShadowDialog.getLatestDialog();
         assertTrue("the forward choices", choices.isShowing());
