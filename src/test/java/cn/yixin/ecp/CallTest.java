@@ -221,6 +221,13 @@ public class CallTest {
         AppRun.settle();
         TextView time = ((RecyclerView) details.findViewById(R.id.sip_calling_list)).getChildAt(0).findViewById(R.id.sip_record_time);
         assertTrue("the record reads " + time.getText(), time.getText().toString().matches("\\d\\d:\\d\\d"));
+        // the detail reads top-down: the name, then the call action, then the records
+        int[] name = new int[2], action = new int[2], list = new int[2];
+        AppRun.touchable(details.findViewById(R.id.sip_record_name_text), "the name").getLocationOnScreen(name);
+        AppRun.touchable(details.findViewById(R.id.sip_call_btn), "the call action").getLocationOnScreen(action);
+        AppRun.touchable(details.findViewById(R.id.sip_calling_list), "the records").getLocationOnScreen(list);
+        assertTrue("name at " + name[1] + ", call at " + action[1] + ", records at " + list[1], name[1] < action[1] && action[1] < list[1]);
+        Screenshots.capture(details.getWindow().getDecorView(), "sip-record-detail");
     }
 
     /**
