@@ -106,6 +106,12 @@ public class CallTest {
         AppRun.tap(consent.findViewById(R.id.btn_accept), "the consent's accept button");
         waitFor(() -> false, 2);
         assertEquals("answered", pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED, call.getCallState());
+        // a second of the call passes, as its screen counts it
+        TextView status = screen.findViewById(R.id.status_text);
+        AppRun.waitFor("the call screen reads 00:01", () -> {
+            AppRun.settle();
+            return status.getText().toString().matches("\\d\\d:\\d\\d") && !"00:00".equals(status.getText().toString());
+        });
         Screenshots.capture(screen.getWindow().getDecorView(), "call-answered");
 
         Endpoint.instance().remoteHangup(leg, 200, "Normal call clearing"); // the caller hangs up
@@ -114,17 +120,34 @@ public class CallTest {
         assertEquals(0, SipApp.getInstance().callCount());
         assertTrue("call screen closes", screen.isFinishing());
 
-        // the VoIP server recorded the call in: the calls tab lists it, answered (not red as a missed call; a list fetched
-        // while it rang is fetched again once the server has ended it), and its detail reads its duration
+        // the VoIP server recorded the call in: the calls tab lists it, answered (not red as a missed call), and its detail
+        // reads its duration, a second at least
+        recordDetail(main, "13800001111", 1);
         RecyclerView records = main.findViewById(R.id.conversation_list_view);
-        AppRun.waitFor("the record is listed, answered", () -> AppRun.shownRow(records, "13800001111") != null
-                && ((TextView) AppRun.shownRow(records, "13800001111").findViewById(R.id.sip_record_name)).getCurrentTextColor() != 0xFFFE3B30);
+        assertNotEquals(0xFFFE3B30, ((TextView) AppRun.shownRow(records, "13800001111").findViewById(R.id.sip_record_name)).getCurrentTextColor());
         Screenshots.capture(main.getWindow().getDecorView(), "call-records");
-        AppRun.tap(AppRun.shownRow(records, "13800001111").findViewById(R.id.sip_call_record_info), "the record's info button");
-        Activity details = AppRun.start(AppRun.nextStarted(main));
-        AppRun.settle();
-        TextView time = ((RecyclerView) details.findViewById(R.id.sip_calling_list)).getChildAt(0).findViewById(R.id.sip_record_time);
-        assertTrue("the record reads " + time.getText(), time.getText().toString().matches("\\d\\d:\\d\\d"));
+    }
+
+    /**
+     * The detail of the number's listed record, opened from its info button, once it reads the call's duration, at least
+     * seconds: the list may still hold the record fetched before the call ended (00:00), which it fetches again when the
+     * VoIP server tells it the call is over; the user goes back and opens the record again.
+     */
+    private static Activity recordDetail(Activity main, String number, long seconds) throws Exception {
+        RecyclerView records = main.findViewById(R.id.conversation_list_view);
+        Activity[] details = new Activity[1];
+        AppRun.waitFor("the record's detail reads at least " + seconds + " s", () -> {
+            if (details[0] != null && !details[0].isFinishing()) details[0].onBackPressed();
+            if (AppRun.shownRow(records, number) == null) return false;
+            AppRun.tap(AppRun.shownRow(records, number).findViewById(R.id.sip_call_record_info), "the record's info button");
+            Intent detail = AppRun.nextStarted(main);
+            assertEquals(SipRecordDetailActivity.class.getName(), detail.getComponent().getClassName());
+            details[0] = AppRun.start(detail);
+            AppRun.settle();
+            String read = ((TextView) ((RecyclerView) details[0].findViewById(R.id.sip_calling_list)).getChildAt(0).findViewById(R.id.sip_record_time)).getText().toString();
+            return read.matches("\\d\\d:\\d\\d") && Long.parseLong(read.substring(0, 2)) * 60 + Long.parseLong(read.substring(3)) >= seconds;
+        });
+        return details[0];
     }
 
     /** Logged in, on the calls tab, registered with the account that the VoIP server gives; the main screen. */
@@ -227,22 +250,13 @@ public class CallTest {
         AppRun.waitFor("unheld (2103)", () -> !call.isCallHold());
         AppRun.waitFor("connected again", () -> status.getText().toString().matches("\\d\\d:\\d\\d"));
 
+        long lasted = (System.currentTimeMillis() - answered) / 1000;
         AppRun.tap(screen.findViewById(R.id.sip_hangup_btn), "hang up");
         AppRun.waitFor("hung up", () -> SipApp.getInstance().callCount() == 0 && screen.isFinishing());
-        // the call's record (2105) is listed on the calls tab
-        RecyclerView records = main.findViewById(R.id.conversation_list_view);
-        AppRun.waitFor("the record is listed", () -> AppRun.shownRow(records, "1395") != null);
-
-        // its info button opens the record's detail
-        AppRun.tap(AppRun.shownRow(records, "1395").findViewById(R.id.sip_call_record_info), "the record's info button");
-        Intent detail = AppRun.nextStarted(main);
-        assertEquals(SipRecordDetailActivity.class.getName(), detail.getComponent().getClassName());
-        Activity details = AppRun.start(detail);
+        // the call's record (2105) is listed on the calls tab; its info button opens the record's detail, which reads the
+        // call's duration, not 'no established', whoever hangs up (the callee's answer established it)
+        Activity details = recordDetail(main, "1395", lasted);
         assertEquals("1395", ((TextView) details.findViewById(R.id.sip_record_name_text)).getText().toString());
-        // answered, the record reads its duration, not 'no established', whoever hangs up (the callee's answer established it)
-        AppRun.settle();
-        TextView time = ((RecyclerView) details.findViewById(R.id.sip_calling_list)).getChildAt(0).findViewById(R.id.sip_record_time);
-        assertTrue("the record reads " + time.getText(), time.getText().toString().matches("\\d\\d:\\d\\d"));
         // the detail reads top-down: the name, then the call action, then the records
         int[] name = new int[2], action = new int[2], list = new int[2];
         AppRun.touchable(details.findViewById(R.id.sip_record_name_text), "the name").getLocationOnScreen(name);
