@@ -510,11 +510,13 @@ final class AppRun {
 
     /** Clicks the list's row at the position, once it is on screen (scrolled to as a user scrolls). */
     static void clickAt(AbsListView list, int position, String what) {
+        touchable(list, "the list holding " + what);
+        // a list refreshed meanwhile (an answer or a push arrived) lays out new rows in any frame run: the row it shows
+        // now is touched, checked with no frame run in between
         View row = shownRow(list, position, what);
-        settle();
-        // a list refreshed meanwhile (an answer or a push arrived) has laid out new rows: take the row shown now
-        if (!row.isAttachedToWindow()) row = shownRow(list, position, what);
-        list.performItemClick(touchable(row, what), position, list.getAdapter().getItemId(position));
+        String why = untouchable(row);
+        if (why != null) throw new AssertionError("a user can't touch " + what + ": " + why + " (" + describe(row) + ")");
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
         idle();
     }
 
