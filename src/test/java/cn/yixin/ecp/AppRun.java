@@ -537,7 +537,15 @@ final class AppRun {
         Adapter a = list.getAdapter();
         for (int i = 0; a != null && i < a.getCount(); i++) {
             if (hasText(a.getView(i, null, list), text)) {
-                clickAt(list, i, "the row showing " + text);
+                View row = shownRow(list, i, "the row showing " + text);
+                settle();
+                // a list refreshed meanwhile (an answer arrived) may show another item at this place now: find the text again
+                if (!row.isAttachedToWindow() || !hasText(row, text) || !hasText(list.getAdapter().getView(i, null, list), text)) {
+                    clickText(list, text);
+                    return;
+                }
+                list.performItemClick(touchable(row, "the row showing " + text), i, list.getAdapter().getItemId(i));
+                idle();
                 return;
             }
         }
