@@ -510,14 +510,21 @@ final class AppRun {
 
     /** Clicks the list's row at the position, once it is on screen (scrolled to as a user scrolls). */
     static void clickAt(AbsListView list, int position, String what) {
+        clickAt(list, position, what, null);
+    }
+
+    /** As clickAt, where the row shows the text (any row where text is null); false, and no click, where it shows another. */
+    private static boolean clickAt(AbsListView list, int position, String what, String text) {
         touchable(list, "the list holding " + what);
-        // a list refreshed meanwhile (an answer or a push arrived) lays out new rows in any frame run: the row it shows
-        // now is touched, checked with no frame run in between
+        // a list refreshed meanwhile (an answer or a push arrived) lays out new rows, re-sorted ones too, in any frame run:
+        // the row it shows now is touched, checked with no frame run in between
         View row = shownRow(list, position, what);
+        if (text != null && !hasText(row, text)) return false;
         String why = untouchable(row);
         if (why != null) throw new AssertionError("a user can't touch " + what + ": " + why + " (" + describe(row) + ")");
         list.performItemClick(row, position, list.getAdapter().getItemId(position));
         idle();
+        return true;
     }
 
     /** Clicks the list's row that holds the item. */
@@ -539,15 +546,8 @@ final class AppRun {
         Adapter a = list.getAdapter();
         for (int i = 0; a != null && i < a.getCount(); i++) {
             if (hasText(a.getView(i, null, list), text)) {
-                View row = shownRow(list, i, "the row showing " + text);
-                settle();
-                // a list refreshed meanwhile (an answer arrived) may show another item at this place now: find the text again
-                if (!row.isAttachedToWindow() || !hasText(row, text) || !hasText(list.getAdapter().getView(i, null, list), text)) {
-                    clickText(list, text);
-                    return;
-                }
-                list.performItemClick(touchable(row, "the row showing " + text), i, list.getAdapter().getItemId(i));
-                idle();
+                // another item stands at this place once the list has re-sorted: the text is found again
+                if (!clickAt(list, i, "the row showing " + text, text)) clickText(list, text);
                 return;
             }
         }
