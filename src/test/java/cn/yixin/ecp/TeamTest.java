@@ -378,6 +378,7 @@ public class TeamTest {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO);
         java.io.File photo = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "beach.jpg");
         android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xff3366cc);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
             b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
