@@ -231,8 +231,7 @@ public final class SipCmds {
         synchronized (company) {
             JSONObject c = calls.remove(callId);
             if (c != null) {
-                c.put("endTime", System.currentTimeMillis());
-                c.put("duration", (int) ((c.getLongValue("endTime") - c.getLongValue("startTime")) / 1000));
+                over(c);
             }
             for (JSONObject m : meetings.values()) {
                 if (callId.equals(m.getString("callId")) && member(m, me.uid) != null) {
@@ -279,11 +278,16 @@ public final class SipCmds {
 
     private Object hangup(Req r) throws Fail {
         JSONObject c = call(r, r.me());
+        over(c);
+        calls.remove(c.getString("callId"));
+        return null;
+    }
+
+    /** The call's record, the call over now: its end time and duration (seconds since its start). */
+    private static void over(JSONObject c) {
         long now = System.currentTimeMillis();
         c.put("endTime", now);
         c.put("duration", (int) ((now - c.getLongValue("startTime")) / 1000));
-        calls.remove(c.getString("callId"));
-        return null;
     }
 
     private Object hold(Req r, boolean held) throws Fail {

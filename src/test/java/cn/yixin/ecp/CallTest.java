@@ -110,7 +110,7 @@ public class CallTest {
         TextView status = screen.findViewById(R.id.status_text);
         AppRun.waitFor("the call screen reads 00:01", () -> {
             AppRun.settle();
-            return status.getText().toString().matches("\\d\\d:\\d\\d") && !"00:00".equals(status.getText().toString());
+            return status.getText().toString().matches("\\d\\d:\\d\\d") && seconds(status.getText()) >= 1;
         });
         Screenshots.capture(screen.getWindow().getDecorView(), "call-answered");
 
@@ -145,9 +145,15 @@ public class CallTest {
             details[0] = AppRun.start(detail);
             AppRun.settle();
             String read = ((TextView) ((RecyclerView) details[0].findViewById(R.id.sip_calling_list)).getChildAt(0).findViewById(R.id.sip_record_time)).getText().toString();
-            return read.matches("\\d\\d:\\d\\d") && Long.parseLong(read.substring(0, 2)) * 60 + Long.parseLong(read.substring(3)) >= seconds;
+            return read.matches("\\d\\d:\\d\\d") && seconds(read) >= seconds;
         });
         return details[0];
+    }
+
+    /** The seconds a screen's "mm:ss" reads. */
+    private static long seconds(CharSequence mmss) {
+        String[] parts = mmss.toString().split(":");
+        return Long.parseLong(parts[0]) * 60 + Long.parseLong(parts[1]);
     }
 
     /** Logged in, on the calls tab, registered with the account that the VoIP server gives; the main screen. */
@@ -229,8 +235,7 @@ public class CallTest {
         // the timer counts the call's seconds: two pass, the screen's next tick shows them
         Thread.sleep(2000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        String[] mmss = status.getText().toString().split(":");
-        long shown = Long.parseLong(mmss[0]) * 60 + Long.parseLong(mmss[1]);
+        long shown = seconds(status.getText());
         assertTrue("the timer reads " + status.getText(), shown >= 2 && shown <= (System.currentTimeMillis() - answered) / 1000);
 
         // DTMF from the call screen's dial pad goes into the call's audio

@@ -20,6 +20,11 @@ public final class Screenshots {
         }
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
+        return save(bmp, name);
+    }
+
+    /** The picture as the named PNG in the screenshot folder. */
+    private static File save(Bitmap bmp, String name) throws Exception {
         File dir = new File(System.getProperty("screenshot.dir", "target/screenshots"));
         dir.mkdirs();
         File out = new File(dir, name + ".png");
@@ -48,12 +53,7 @@ public final class Screenshots {
             window.draw(c);
             c.restore();
         }
-        File out = new File(System.getProperty("screenshot.dir", "target/screenshots"), name + ".png");
-        out.getParentFile().mkdirs();
-        try (FileOutputStream fos = new FileOutputStream(out)) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        }
-        return out;
+        return save(bmp, name);
     }
 
     /** The screen with the popup window drawn over it where it shows (Screenshots draws one window). */
@@ -64,8 +64,6 @@ public final class Screenshots {
         android.graphics.Canvas c = new android.graphics.Canvas(shot);
         c.translate(at.x, at.y);
         popup.draw(c);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
-            shot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
+        save(shot, name);
     }
 }
