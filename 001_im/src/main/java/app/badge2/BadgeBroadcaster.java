@@ -53,7 +53,7 @@ public class BadgeBroadcaster {
             // Null entries are skipped.
             Intent wrapperIntent = new Intent(intent);
             if (resolveInfo != null) {
-                wrapperIntent.setPackage(resolveInfo.resolvePackageName);
+                wrapperIntent.setPackage(resolveInfo.activityInfo.packageName);
                 context.sendBroadcast(wrapperIntent);
             }
         }
