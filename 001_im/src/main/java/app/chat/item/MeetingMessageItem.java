@@ -156,8 +156,9 @@ public class MeetingMessageItem extends BaseMessageItem {
     }
 
     private void showMembers(List<String> userNames) {
-        // A null or empty list leaves the current members text unchanged.
+        // A null or empty list clears the members text.
         if (userNames == null || userNames.size() == 0) {
+            membersText.setText("");
             return;
         }
         // The measured width is 0 before the first layout. Fitting is then deferred to the first
@@ -177,7 +178,7 @@ public class MeetingMessageItem extends BaseMessageItem {
     }
 
     private void checkAndQueryMeeting(MeetingNotifyAttachment attachment) {
-        if(attachment == null && !TextUtils.isEmpty(attachment.getNimConfId())) {
+        if(attachment == null || TextUtils.isEmpty(attachment.getNimConfId())) {
             return;
         }
         if(attachment.getUpdateState() == 2){
@@ -192,7 +193,8 @@ public class MeetingMessageItem extends BaseMessageItem {
     }
     private RemoteListener queryReceiver;
     private void queryMeetingDetail(final MeetingNotifyAttachment attachment, final MeetingDetailListener listener) {
-        // Each query installs a new receiver in queryReceiver.
+        // Each query unbinds any previous receiver and installs a new one in queryReceiver.
+        unbindReceiver();
         queryReceiver = new RemoteListener(){
             @Override
             public void onReceive(Remote msg) {
