@@ -65,6 +65,7 @@ public class MsgViewHolderNotification extends BaseMessageItem {
         if (TextUtils.isEmpty(message.getContent())) {
             Map<String, Object> content = message.getRemoteExtension();
             if (content == null || content.isEmpty()) {
+                reeditView.setVisibility(View.GONE);
                 text = AppCache.getString(R.string.unknow_notification);
             } else {
                 // A missing "type" unboxes null and throws.
