@@ -30,13 +30,14 @@ public class MsgViewHolderTipText extends BaseMessageItem {
 
     @Override
     protected void bindContent() {
-        // The divider key wins over content. With neither, the text from the previous binding is
-        // kept.
+        // The divider key wins over content. With neither, the text is cleared.
         if(message.getLocalExtension() != null
                 && message.getLocalExtension().containsKey("KEY_ROARMING_MSG_DIVIDOR")) {
             tipText.setText(R.string.recent_msg_records);
         }else if(!TextUtils.isEmpty(message.getContent())){
             tipText.setText(message.getContent());
+        }else{
+            tipText.setText("");
         }
     }
 }
