@@ -150,7 +150,7 @@ public class SipMeetingHolder extends BaseMessageItem {
             }
 
             //too many, calculate how many left
-            if (i < 1 && members.size() < 1) {
+            if (i < 1 && members.size() <= 1) {
                 membersView.setText(sb.toString());
                 membersView.setEllipsize(TextUtils.TruncateAt.END);
             } else {
