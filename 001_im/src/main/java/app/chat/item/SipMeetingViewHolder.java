@@ -78,10 +78,15 @@ public class SipMeetingViewHolder extends BaseMessageItem {
     }
 
     /**
-     * Counts whole 86,400,000 ms (24 h) periods since the epoch.
+     * Uses the default Calendar, so days are compared in the device's time zone.
      */
     private static boolean isSameDay(long time1, long time2) {
-        return (time1 / 86400000L) == (time2 / 86400000L);
+        Calendar calendar1 = Calendar.getInstance();
+        calendar1.setTimeInMillis(time1);
+        Calendar calendar2 = Calendar.getInstance();
+        calendar2.setTimeInMillis(time2);
+        return calendar1.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR)
+                && calendar1.get(Calendar.DAY_OF_YEAR) == calendar2.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
@@ -149,7 +154,7 @@ public class SipMeetingViewHolder extends BaseMessageItem {
             String[] names = TextUtils.isEmpty(ecpUser) ? null : ecpUser.split(",");
             String[] phones = TextUtils.isEmpty(ecpPhone) ? null : ecpPhone.split(",");
             for (int i = 0; i < names.length; i++) {
-                if (phones != null) {
+                if (phones != null && i < phones.length) {
                     members.add(formatDisplayName(names[i], phones[i]));
                 } else {
                     members.add(formatDisplayName(names[i], null));
@@ -237,10 +242,11 @@ public class SipMeetingViewHolder extends BaseMessageItem {
     }
 
     /**
-     * An empty or null list returns without touching membersText.
+     * An empty or null list clears membersText and returns.
      */
     private void showMembersWhenLaidOut(final List<String> members) {
         if (members == null || members.size() == 0) {
+            membersText.setText("");
             return;
         }
         if (membersText.getMeasuredWidth() > 0) {
