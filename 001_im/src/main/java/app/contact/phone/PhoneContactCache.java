@@ -32,7 +32,7 @@ import app.ui.toast.DeviceUtil;
  */
 public class PhoneContactCache {
 
-    private static PhoneContactCache instance;
+    private static volatile PhoneContactCache instance;
 
     public static PhoneContactCache getInstance() {
         if (instance == null) {
@@ -61,6 +61,8 @@ public class PhoneContactCache {
 
     private long lastChangeTime;
 
+    private boolean observerRegistered = false;
+
     private ContentObserver contactObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
         @Override
         public void onChange(boolean selfChange) {
@@ -73,22 +75,19 @@ public class PhoneContactCache {
             }
             lastChangeTime = timeNow;
             reloadContacts();
-
-            // reloadContacts only queues the load, so this is sent before the new contacts are in
-            // place.
-            RemoteSender.send(3000, 3031);
         }
     };
 
     private void registerObserver() {
         if (DeviceUtil.isSdkAtLeast(Build.VERSION_CODES.M)) {
-            // Without READ_CONTACTS no observer is registered, and this runs only from the
-            // constructor, so granting the permission later does not register one.
+            // Without READ_CONTACTS no observer is registered; getContacts registers it once the
+            // permission has been granted.
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 return; //没有权限
             }
         }
         context.getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, contactObserver);
+        observerRegistered = true;
     }
 
     private void reloadContacts() {
@@ -98,12 +97,15 @@ public class PhoneContactCache {
                 // A reload that finds one already running is skipped, so overlapping changes
                 // collapse into the running load.
                 if (syncing.compareAndSet(false, true)) {
-                    if (contacts.size() > 0) {
-                        contacts.clear();
-                        loaded = false;
+                    synchronized (PhoneContactCache.this) {
+                        if (contacts.size() > 0) {
+                            contacts = new ArrayList<>();
+                            loaded = false;
+                        }
+                        contacts = ContactLoader.getInstance(context).getContacts();
                     }
-                    contacts = ContactLoader.getInstance(context).getContacts();
                     syncing.set(false);
+                    RemoteSender.send(3000, 3031);
                 }
             }
         });
@@ -152,11 +154,14 @@ public class PhoneContactCache {
         return null;
     }
 
-    public List<TelContact> getContacts() {
+    public synchronized List<TelContact> getContacts() {
         if (DeviceUtil.isSdkAtLeast(Build.VERSION_CODES.M)) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 return new ArrayList<>(); //没有权限
             }
+        }
+        if (!observerRegistered) {
+            registerObserver();
         }
         // loaded is set before loading, so an empty result is not fetched again on every call. The
         // load runs on the calling thread.
