@@ -163,8 +163,17 @@ class ContactSearcher {
         // Fallback only if no in-memory contact passed the exact match and visibility checks.
         // Numbers here use the non-exact match, and each hit overwrites the last, so the last
         // match of the last row is returned.
-        for (contact in ContactTableHelper.exactQueryByNumber(queryStr.keyword)) {
-            if (contact.depInfos == null) {
+        for (contact in VisiblePermissionHelper.filterVisible(
+            ContactTableHelper.exactQueryByNumber(queryStr.keyword), queryStr
+        )) {
+            if (contact.depInfos == null ||
+                filterVisibility && !ContactsDataCache.getInstance()
+                    .securityCreateTeamIsVisible(contact) ||
+                filterVisibility && !ContactsDataCache.getInstance()
+                    .securityLevelSearchIsVisible(contact) ||
+                !TextUtils.isEmpty(queryStr.keyword) &&
+                !ContactsDataCache.getInstance().securityLevelSearchIsVisible(contact)
+            ) {
                 continue
             }
             for (phone in arrayListOf(contact.ecpPhoneCode, contact.mobile1, contact.mobile2, contact.officephone)) {
