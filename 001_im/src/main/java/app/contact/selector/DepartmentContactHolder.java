@@ -58,6 +58,8 @@ public class DepartmentContactHolder extends BaseContactItemViewHolder {
                 if(!TextUtils.isEmpty(depIdStr)){
                     // Drops the trailing separator, e.g. "Sales、Ops、" becomes "Sales、Ops".
                     secondTitleText.setText(depIdStr.substring(0, depIdStr.length() - 1));
+                }else{
+                    secondTitleText.setText("");
                 }
             }
             else{
@@ -88,6 +90,7 @@ public class DepartmentContactHolder extends BaseContactItemViewHolder {
         }
         else{
             secondTitleText.setVisibility(View.GONE);
+            keyPostText.setText("");
         }
     }
 }
