@@ -169,8 +169,10 @@ public class DepartmentContactViewHolder extends BaseContactItemViewHolder {
                     secondTitleText.setText(context.getString(R.string.department_number_no_dep, totalUser));
                 }
                 secondTitleText.setVisibility(View.VISIBLE);
-                // Returning here skips the search check below, so the sub-department entry keeps
-                // its visibility.
+                // The search check is applied here too, since returning skips the one below.
+                if (adapter.getQuery() != null && !StringUtils.isEmptyString(adapter.getQuery().text)) {
+                    subDepartmentView.setVisibility(View.GONE);
+                }
                 return;
             } else {
                 // With a node, department mode shows the child department count, and user mode
