@@ -43,9 +43,9 @@ public class DepartmentContactViewHolder2 extends BaseContactViewHolder<ContactI
         Department department = contact.getDepartment();
         Node node = ContactTreeCache.getInstance().getNode(department.getDeptId());
         int contactNum = 0;
-        // Once all contact data has been synced, the count comes from the contact tree; before
-        // that it falls back to the department's own user number.
-        if (isInited()) {
+        // Once all contact data has been synced and the department has a tree node, the count comes
+        // from the contact tree; otherwise it falls back to the department's own user number.
+        if (isInited() && node != null) {
             contactNum = node.getChildContactsNum() + node.getChildUsersNum();
         }else {
             contactNum = department.getUserNum();

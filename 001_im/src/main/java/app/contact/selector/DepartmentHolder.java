@@ -41,12 +41,12 @@ public class DepartmentHolder extends BaseContactViewHolder<ContactItem> {
     public void refresh(final ContactDataAdapter adapter, final int position, final ContactItem item) {
         DepartmentContact dContact = (DepartmentContact) item.getContact();
         Department root = dContact.getDepartment();
-        // Once contact data is initialised this node is used without a null check, so it must
-        // exist in the tree.
+        // Once contact data is initialised and the department has a tree node, the count comes from
+        // the node; otherwise it falls back to the department's own user number.
         Node node = ContactTreeCache.getInstance().getNode(root.getDeptId());
         int userSize = 0;
         boolean inited = isInited();
-        if (inited) {
+        if (inited && node != null) {
             userSize = node.getChildContactsNum() + node.getChildUsersNum();
         } else {
             userSize = root.getUserNum();
