@@ -93,9 +93,9 @@ public class GroupContactViewHolder extends BaseContactItemViewHolder {
         });
         // 17 is the value of Gravity.CENTER.
         rightText.setGravity(17);
-        // A row that is selected, or selected and locked, keeps the entry dimmed with no click
-        // listener.
-        setSubActionEnabled(selected || disableCheckbox);
+        // A row that is selected, or selected and locked, and an empty group keep the entry dimmed
+        // with no click listener.
+        setSubActionEnabled(selected || disableCheckbox || size == 0);
         subDepartmentView.setVisibility(View.VISIBLE);
         nameText.setText(contact.getDisplayName());
         // While a non-empty search query is active, the drill-in entry is hidden.
