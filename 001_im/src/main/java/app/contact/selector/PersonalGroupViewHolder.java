@@ -58,7 +58,7 @@ public class PersonalGroupViewHolder extends BaseContactItemViewHolder {
         });
         // 17 is the value of Gravity.CENTER.
         rightText.setGravity(17);
-        setSubActionEnabled(selected || disableCheckbox);
+        setSubActionEnabled(size == 0 || selected || disableCheckbox);
         subDepartmentView.setVisibility(View.VISIBLE);
         nameText.setText(contact.getDisplayName());
         // During a non-empty search the drill-in entry is hidden.
