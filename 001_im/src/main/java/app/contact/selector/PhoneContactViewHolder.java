@@ -78,8 +78,7 @@ public class PhoneContactViewHolder extends BaseContactItemViewHolder {
                 TeamNames.bindTitle(nameText, secondNameText, teamMemberContact.getContact().getDisplayName(), teamMemberContact.getContact().getRealName(), teamMemberContact.getTeamMember().getTeamNick(), true);
             }
             int type = teamMemberContact.getContact().getIsMobileVisible();
-            // When the phone is enabled, the second line is hidden and the method returns before
-            // the last line.
+            // When the phone is enabled, the second line is hidden.
             if (teamMemberContact.isPhoneEanble()) {
                 secondTitleText.setVisibility(View.GONE);
                 return;
@@ -92,10 +91,11 @@ public class PhoneContactViewHolder extends BaseContactItemViewHolder {
                 if (teamMemberContact.isInternationalNumber()) {//国际号码
                     secondTitleText.setVisibility(View.VISIBLE);
                     secondTitleText.setText(AppCache.getString(R.string.auto_gen_stringid766));
+                } else {
+                    secondTitleText.setVisibility(View.GONE);
                 }
             }
         }
-        secondTitleText.setVisibility(View.GONE);
     }
 
 }
