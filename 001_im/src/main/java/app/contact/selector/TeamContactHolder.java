@@ -97,8 +97,7 @@ public class TeamContactHolder extends BaseContactItemViewHolder {
             return;
         }
 
-        // The second line is shown only when a member matched; otherwise its visibility is left
-        // unchanged here.
+        // The second line is shown only when a member matched; otherwise it is hidden here.
         if (teamContact.haveTeamMemberSearchResult()) {
             secondTitleText.setVisibility(View.VISIBLE);
             String str = context.getString(R.string.contain) + teamContact.getSearchResultTeamMemberInfo();
@@ -114,6 +113,9 @@ public class TeamContactHolder extends BaseContactItemViewHolder {
             else {
                 secondTitleText.setText(str);
             }
+        }
+        else {
+            secondTitleText.setVisibility(View.GONE);
         }
     }
 }
