@@ -86,6 +86,8 @@ public class PersonViewHolder extends BaseContactViewHolder<ContactItem> impleme
 
             if (null != group) {
                 nicknameText.setText(group.getName());
+            } else {
+                nicknameText.setText("");
             }
 
             // Both buttons share onClick, which acts only on iv_call, so the hidden send button
