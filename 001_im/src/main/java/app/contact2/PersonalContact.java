@@ -41,14 +41,14 @@ public class PersonalContact implements IContact {
         if (!TextUtils.isEmpty(entity.getOfficePhone())) {
             // getDisplayName reads entity, so this must stay after the entity assignment.
             innerList.add(new PersonalContactItemInner(getDisplayName(), String.valueOf(1), entity.getOfficePhone(), entity.getId()));
-            mobileToType.put(entity.getOfficePhone(), String.valueOf(idx + 1));
+            mobileToType.put(entity.getOfficePhone(), String.valueOf(idx));
             idx++;
         }
 
 
         if (!TextUtils.isEmpty(entity.getMobile())) {
             innerList.add(new PersonalContactItemInner(getDisplayName(), String.valueOf(idx), entity.getMobile(), entity.getId()));
-            mobileToType.put(entity.getMobile(), String.valueOf(idx + 1));
+            mobileToType.put(entity.getMobile(), String.valueOf(idx));
             idx++;
         }
 
