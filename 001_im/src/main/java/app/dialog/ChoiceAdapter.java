@@ -49,7 +49,7 @@ public class ChoiceAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return items == null ? 0 : items.size();
+        return position;
     }
 
     @Override
