@@ -62,7 +62,8 @@ public class CommonDialog extends Dialog {
         bindButton(R.id.easy_dialog_negative_btn, negativeText, negativeListener);
         View divider = findViewById(R.id.easy_dialog_btn_divide_view);
         if (divider != null) {
-            divider.setVisibility(positiveListener != null && negativeListener != null ? View.VISIBLE : View.GONE);
+            divider.setVisibility((positiveListener != null || positiveText != null)
+                    && (negativeListener != null || negativeText != null) ? View.VISIBLE : View.GONE);
             if (dividerColor != null) {
                 divider.setBackgroundColor(dividerColor);
             }
