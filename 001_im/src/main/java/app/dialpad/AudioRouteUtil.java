@@ -205,6 +205,7 @@ public class AudioRouteUtil {
             } else {
                 // Without a connected headset a Bluetooth request is reported as speaker (2).
                 targetAudioRoute = 2;
+                audioManager.setSpeakerphoneOn(true);
                 inBluetoothSco = false;
             }
         } else if (targetAudioRoute == 2) {
