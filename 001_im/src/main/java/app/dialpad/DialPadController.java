@@ -43,7 +43,7 @@ public class DialPadController implements View.OnClickListener {
     public DialPadController(View root) {
         this.rootView = root;
         bindButtons();
-        vibrator = (Vibrator) root.getContext().getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = root == null ? null : (Vibrator) root.getContext().getSystemService(Context.VIBRATOR_SERVICE);
     }
 
     private void vibrate() {
@@ -95,7 +95,6 @@ public class DialPadController implements View.OnClickListener {
     }
 
     private void onDigitPressed(char digit) {
-        vibrate();
         if (digitListener != null) {
             digitListener.onDigit(digit);
         }
