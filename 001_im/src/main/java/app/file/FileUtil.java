@@ -300,18 +300,17 @@ public class FileUtil {
             // 获取生成的图片Bitmap
             bitmap = BitmapFactory.decodeFile(path);
 
-            // The finally block below still posts the album save on this return and on the
-            // missing-contact return, even though targetPath has not been written in either case.
+            // The finally block below still posts the album save on this return, even though
+            // targetPath has not been written in that case.
             if (bitmap == null) {
                 return;
             }
 
             ContactInterface nimUserInfo = ContactPluginHelper.getContactFromDB(AppCache.getAccount());
-            if (nimUserInfo == null) {
-                //如果个人信息都没有保存成功，就不在加水印了。
-                return;
+            //如果个人信息都没有保存成功，就不在加水印了。
+            if (nimUserInfo != null) {
+                WatermarkUtil.drawWatermark(WatermarkUtil.createWatermarkInfo(nimUserInfo.getDisplayName(), nimUserInfo.getAccount()));
             }
-            WatermarkUtil.drawWatermark(WatermarkUtil.createWatermarkInfo(nimUserInfo.getDisplayName(), nimUserInfo.getAccount()));
             // The output is always JPEG at quality 100, whatever the source extension; the temp
             // name ends in "_w.jpg" to match.
             stream = new FileOutputStream(new File(targetPath));
@@ -369,8 +368,20 @@ public class FileUtil {
                 TaskExecutor.getInstance().getBackgroundExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        app.file.FileUtils.copyFile(callPath, cachePath);
-                        launchFileViewer(activity, cachePath, extension, showName);
+                        final boolean copied = app.file.FileUtils.copyFile(callPath, cachePath) != -1;
+                        if (!copied) {
+                            deleteFile(cachePath);
+                        }
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (copied) {
+                                    launchFileViewer(activity, cachePath, extension, showName);
+                                } else {
+                                    ToastUtil.showToast(activity, activity.getString(R.string.unable_open_this_file));
+                                }
+                            }
+                        });
                     }
                 });
                 return;
@@ -411,8 +422,12 @@ public class FileUtil {
     public static String readTextFile(String filePath) throws Exception {
         File file = new File(filePath);
         FileInputStream fin = new FileInputStream(file);
-        String text = readStream(fin);
-        fin.close();
+        String text;
+        try {
+            text = readStream(fin);
+        } finally {
+            fin.close();
+        }
         return text;
     }
 
@@ -492,9 +507,9 @@ public class FileUtil {
             long availableStorage = Environment.getExternalStorageDirectory().getFreeSpace();
             long totalStorage = Environment.getExternalStorageDirectory().getTotalSpace();
             long fileLength = new File(videoPath).length();
-            // The storage dialog is shown when free space plus the video size reaches the total
-            // capacity. Any exception while checking ends the save without a message.
-            if ((availableStorage + fileLength) >= totalStorage) {
+            // The storage dialog is shown when the video size reaches the free space. Any
+            // exception while checking ends the save without a message.
+            if (fileLength >= availableStorage) {
                 DialogHelper.showConfirmDialog(context, AppCache.getString(R.string.auto_gen_stringid116), AppCache.getString(R.string.auto_gen_stringid117), AppCache.getString(R.string.settings_title), AppCache.getString(R.string.settings_modifypw_actionbtn_ok), true, new DialogHelper.DialogCallback() {
                     @Override
                     public void doOkAction() {
@@ -552,7 +567,7 @@ public class FileUtil {
     
     public static void saveFile(Context context, String path,String ext){
         ext=TextUtils.isEmpty(ext)?getFileExtension(path):ext;
-        compressImageAsync(context, path, getFileName(path), ext);
+        compressImageAsync(context, path, getFileNameWithoutExt(path), ext);
     }
 
     /**
@@ -848,17 +863,17 @@ public class FileUtil {
 
     private static String getMimeType(String tempPath, String extension, String showName) {
         if (TextUtils.isEmpty(extension)) {
+            extension = FileUtil.getFileExtension(showName);
+            if (TextUtils.isEmpty(extension)) {
+                extension = FileUtil.getFileExtension(new File(tempPath).getName().toLowerCase());
+            }
+        }
+        if (TextUtils.isEmpty(extension)) {
             return "";
         }
         // "wps" is looked up as "doc".
         if (extension.equalsIgnoreCase("wps")) {
             extension = "doc";
-        }
-        if (TextUtils.isEmpty(extension)) {
-            extension = FileUtil.getFileExtension(showName);
-            if (TextUtils.isEmpty(extension)) {
-                extension = FileUtil.getFileExtension(new File(tempPath).getName().toLowerCase());
-            }
         }
         return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
     }
