@@ -14,7 +14,7 @@ public class MaskedLogger {
      * Each character is tested on its own against digits, ASCII letters and the CJK ideograph
      * range.
      */
-    private static final Pattern wordPattern = Pattern.compile("[0-9]*[a-z|A-Z]*[\u4E00-\u9FA5]*");
+    private static final Pattern wordPattern = Pattern.compile("[0-9]*[a-zA-Z]*[\u4E00-\u9FA5]*");
 
     private static String maskString(String value) {
         if (TextUtils.isEmpty(value)) {
