@@ -197,6 +197,7 @@ class RenderContextImpl implements RenderContext {
         // Ends the text with an empty line, unless it is empty or already ends with one.
         final int length = builder.length();
         if (length > 0 && !(length > 1 && builder.charAt(length - 1) == '\n' && builder.charAt(length - 2) == '\n')) {
+            ensureNewLine();
             builder.append('\n');
         }
     }
