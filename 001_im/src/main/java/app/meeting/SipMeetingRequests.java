@@ -76,11 +76,16 @@ import sip.SipRecordsTrans;
 import sip.SipUnholdTrans;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 会议相关的后台操作，会议、预约会议、创建和修改预约会议
  */
 public class SipMeetingRequests {
+
+    // Latest join token per meeting id; only the removal scheduled by the latest join takes effect.
+    private static final Map<String, Object> autoAcceptTokens = new ConcurrentHashMap<>();
 
 
     /**
@@ -789,9 +794,14 @@ public class SipMeetingRequests {
 
         // new Handler() binds to the calling thread's Looper, so this method must run on a thread
         // that has one, such as the main thread, or the constructor throws. Calling again with the
-        // same id within 5000 ms schedules a second removal, and the first one still fires on its
-        // own schedule.
-        new Handler().postDelayed(() -> removeAutoAcceptMeeting(meetingId), 5000);
+        // same id within 5000 ms schedules a second removal, and the earlier one then does nothing.
+        Object token = new Object();
+        autoAcceptTokens.put(meetingId, token);
+        new Handler().postDelayed(() -> {
+            if (autoAcceptTokens.remove(meetingId, token)) {
+                removeAutoAcceptMeeting(meetingId);
+            }
+        }, 5000);
 
         MeetingCheckRequest request = new MeetingCheckRequest();
         request.setMtgId(meetingId);
