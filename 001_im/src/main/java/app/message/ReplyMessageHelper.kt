@@ -28,7 +28,7 @@ object ReplyMessageHelper {
         res.msgId = msg.uuid
         res.uid = msg.fromAccount
         res.brief = brief?.takeIf { it.length > 100 }
-            ?.substring(0, 101) ?: brief
+            ?.substring(0, 100) ?: brief
 
         when(msg.msgType) {
 
