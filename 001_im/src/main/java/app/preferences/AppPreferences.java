@@ -459,22 +459,22 @@ public class AppPreferences {
         // A comma is added only when the list already has entries, so the string never starts with
         // one: "" plus "12" gives "12", then adding "34" gives "12,34".
         String loaded = FNPreferences.MESSAGE_LOADED_BEFORE_ENTER_TEAM.getString("");
-        if (!loaded.contains(teamId)) {
+        if (!("," + loaded + ",").contains("," + teamId + ",")) {
             FNPreferences.MESSAGE_LOADED_BEFORE_ENTER_TEAM.put(!TextUtils.isEmpty(loaded) ? loaded + "," + teamId : teamId);
         }
     }
 
     public static boolean isMessageLoadedBeforeEnterTeam(String teamId) {
-        return FNPreferences.MESSAGE_LOADED_BEFORE_ENTER_TEAM.getString("").contains(teamId);
+        return ("," + FNPreferences.MESSAGE_LOADED_BEFORE_ENTER_TEAM.getString("") + ",").contains("," + teamId + ",");
     }
 
     public static void removeMessageLoadedBeforeEnterTeam(String teamId) {
         String loaded = FNPreferences.MESSAGE_LOADED_BEFORE_ENTER_TEAM.getString("");
-        if (loaded.contains(teamId)) {
-            // The three replacements handle the id in the middle or at the end (",id"), at the
-            // start ("id,"), and as the only entry. Removing 34 from "12,34,56" gives "12,56";
-            // removing 12 from "12,34" gives "34".
-            FNPreferences.MESSAGE_LOADED_BEFORE_ENTER_TEAM.put(loaded.replace("," + teamId, "").replace(teamId + ",", "").replace(teamId, ""));
+        if (("," + loaded + ",").contains("," + teamId + ",")) {
+            // Wrapping the list in commas matches whole ids only, wherever they sit. Removing 34
+            // from "12,34,56" gives "12,56"; removing 12 from "12,34" gives "34".
+            String wrapped = ("," + loaded + ",").replace("," + teamId + ",", ",");
+            FNPreferences.MESSAGE_LOADED_BEFORE_ENTER_TEAM.put(wrapped.length() > 1 ? wrapped.substring(1, wrapped.length() - 1) : "");
         }
     }
 
