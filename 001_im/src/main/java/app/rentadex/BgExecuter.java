@@ -50,9 +50,20 @@ public class BgExecuter {
                 handler.postDelayed(pollTask, pollInterval);
             } else {
                 running.set(false);
+                if (hasRecords() && running.compareAndSet(false, true)) {
+                    handler.postDelayed(pollTask, pollInterval);
+                }
             }
         }
     };
+
+    private boolean hasRecords() {
+        try {
+            return new BgRecodeTableHelper().getAllRecords().size() > 0;
+        } catch (Exception ex) {
+            return false;
+        }
+    }
 
     private boolean processRecords() {
         try{
