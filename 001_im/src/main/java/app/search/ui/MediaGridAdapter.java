@@ -112,6 +112,7 @@ public class MediaGridAdapter extends BaseAdapter implements HeaderGridAdapter {
 		// row.
 		holder.invalidTipView.setVisibility(View.GONE);
 		holder.durationView.setText(null);
+		Glide.with(context).clear(holder.thumbView);
 		holder.thumbView.setImageBitmap(null);
 
 		// get MediaItem
@@ -164,6 +165,7 @@ public class MediaGridAdapter extends BaseAdapter implements HeaderGridAdapter {
 				holder.invalidTipView.setVisibility(View.VISIBLE);
 			}else{
 				VideoAttachment2 videoAttachment = (VideoAttachment2) fileAttachment;
+				holder.thumbView.setVisibility(View.VISIBLE);
 				String path;
 				// Video prefers the local thumbnail and falls back to the local video file. When
 				// there is no cover URL, FrameImageLoader takes a frame from this path.
