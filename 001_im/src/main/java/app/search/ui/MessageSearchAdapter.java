@@ -118,9 +118,9 @@ public class MessageSearchAdapter extends BaseAdapter {
         }
 
         private void setSnippet(TextView textView, String text) {
-            // Empty content returns without touching the view, so a reused row keeps whatever text
-            // it showed before.
+            // Empty content clears the view and returns, so a reused row shows no earlier text.
             if (TextUtils.isEmpty(text)) {
+                textView.setText("");
                 return;
             }
 
@@ -176,7 +176,7 @@ public class MessageSearchAdapter extends BaseAdapter {
                 // Team messages prefer the sender's team nickname and fall back to the contact's
                 // display name.
                 if (TextUtils.isEmpty(teamNickName)) {
-                    name = contact.getDisplayName();
+                    name = contact != null ? contact.getDisplayName() : message.getFromAccount();
                 } else {
                     name = teamNickName;
                 }
