@@ -22,7 +22,15 @@ public class TaskExecutor extends TaskBase {
         if (executor != null) {
             if (executor.isShutdown())
             {
-                executor.prestartAllCoreThreads();
+                executor = new ThreadPoolExecutor(
+                        executor.getCorePoolSize(),
+                        executor.getMaximumPoolSize(),
+                        executor.getKeepAliveTime(TimeUnit.NANOSECONDS),
+                        TimeUnit.NANOSECONDS,
+                        executor.getQueue() instanceof SynchronousQueue
+                                ? new SynchronousQueue<Runnable>()
+                                : new LinkedBlockingQueue<Runnable>(),
+                        executor.getRejectedExecutionHandler());
             }
             executor.execute(task);
         }
