@@ -108,7 +108,7 @@ public class WelnoFenViewHolder extends BaseMessageItem implements TextSelectabl
                 }
             }
         }
-        return StringUtils.replaceVerticalTab(textResult.trim());
+        return StringUtils.replaceVerticalTab(textResult == null ? "" : textResult.trim());
     }
 
     private String getReplyText() {
@@ -193,7 +193,7 @@ public class WelnoFenViewHolder extends BaseMessageItem implements TextSelectabl
         RepliedMsg repliedMsg = ((WelnoFenAttachment)message.getAttachment()).getRepliedMsg();
         // The nick name is resolved within this team session for the sender of the replied
         // message, not the sender of this message.
-        userNickText.setText(TeamDataCache.getInstance().
+        userNickText.setText(repliedMsg == null ? "" : TeamDataCache.getInstance().
                 getTeamNickOrContactName(message.getSessionId(), repliedMsg.getUid()));
     }
 
