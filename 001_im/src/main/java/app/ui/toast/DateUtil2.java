@@ -149,10 +149,10 @@ public class DateUtil2 {
     }
 
     /**
-     * Rounds half up on the float quotient, so 1500 ms gives 2 and 1499 ms gives 1.
+     * Rounds half up on the double quotient, so 1500 ms gives 2 and 1499 ms gives 1.
      */
     public static long toSeconds(long millis) {
-        BigDecimal s = new BigDecimal(millis / 1000.0F);
+        BigDecimal s = new BigDecimal(millis / 1000.0);
         return s.setScale(0, RoundingMode.HALF_UP).intValue();
     }
 
