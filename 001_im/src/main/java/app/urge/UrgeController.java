@@ -92,11 +92,12 @@ public class UrgeController {
                         // per session.
                         cancelReminder(message.getSessionId());
                         urgedMessages.put(message.getSessionId(), message.getUuid());
+                        final String sessionId = message.getSessionId();
                         Runnable r = new Runnable() {
                             @Override
                             public void run() {
                                 MessageUtils.sendReminderNotice(NimKit.getAccount(), false,
-                                        message.getSessionId());
+                                        sessionId);
                             }
                         };
                         pendingReminders.put(message.getSessionId(), r);
@@ -133,7 +134,9 @@ public class UrgeController {
             this.callback.onFail(1);
             return;
         }
-        UrgeManager.getInstance().sendUrge(message.getSessionId());
+        if (!UrgeManager.getInstance().sendUrge(message.getSessionId())) {
+            this.callback.onFail(3);
+        }
     }
 
     public interface Callback3 {
