@@ -88,7 +88,7 @@ public class BaseVoicePlayer {
 
     /** Plays the audio message after delayMs, replacing whatever plays now. */
     public void playAt(long delayMs, final IMMessage message, final PlaybackCallback cb) {
-        stopCurrent();
+        stop();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
