@@ -96,10 +96,10 @@ public class DtmfPlayer {
 
     /**
      * Returns the SoundPool stream id for stop(), or -1 when disabled or never loaded. A loop
-     * count of 10 plays the sample 11 times.
+     * count of 0 plays the sample once.
      */
     public static int play(int resId) {
-        return play(resId, 0x000A);
+        return play(resId, 0);
     }
 
     public static int playLoop(int resId) {

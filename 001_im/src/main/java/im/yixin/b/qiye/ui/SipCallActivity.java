@@ -1109,7 +1109,7 @@ public class SipCallActivity extends SipBaseActivity implements SipObserver {
          this.receivedCallPanel.setVisibility(0);
          // The previous sound is stopped so only the incoming ring plays.
          DtmfPlayer.stop();
-         incomingRingStreamId = DtmfPlayer.play(R.raw.incoming_ring);
+         incomingRingStreamId = DtmfPlayer.play(R.raw.incoming_ring, 0x000A);
       }
 
    }

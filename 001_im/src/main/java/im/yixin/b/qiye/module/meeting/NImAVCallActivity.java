@@ -284,7 +284,7 @@ public class NImAVCallActivity extends TActionBarActivity implements Consumer<Vo
         DtmfPlayer.getInstance();
         // The play id is kept so stopRingSound can stop it. A value of -1 means nothing is
         // playing.
-        mSoundIncomingId = DtmfPlayer.play(R.raw.avchat_ring);
+        mSoundIncomingId = DtmfPlayer.play(R.raw.avchat_ring, 0x000A);
 
         mUiHandler.postDelayed(mAutoCancelInviteRunnable, 40 * 1000);
     }
@@ -347,7 +347,7 @@ public class NImAVCallActivity extends TActionBarActivity implements Consumer<Vo
             });
 
             DtmfPlayer.getInstance();
-            mSoundIncomingId = DtmfPlayer.play(R.raw.avchat_ring);
+            mSoundIncomingId = DtmfPlayer.play(R.raw.avchat_ring, 0x000A);
         } else {
             ToastUtil.showToast(this, R.string.nim_avchat_create_channel_no_idle);
             finish();
