@@ -309,10 +309,10 @@ public class UploadMainTask implements Callable<MultiPartCallRet> {
                     return new MultiPartCallRet(fileParam,1004,null);
                 }
                 // After a failed completion, the record is cleared and the upload aborted only
-                // when offline. When online, both are kept. Any exception here is only logged.
+                // when online and the server rejected it. Otherwise both are kept. Any exception here is only logged.
                 try {
                     boolean connected = UploadNetworkHandler.getInstance().isNetworkConnected();
-                    if (!connected) {
+                    if (connected && e instanceof UploadServerException) {
                         statusManager.clearUploadRecordFromDB(record.id);
                         abortMultiPartUpload(context,record.endPoint, record.token,
                                 record.bucket, record.objectKey, record.serverUploadId);
