@@ -157,12 +157,12 @@ public class UploadStatusManager {
                 if (inMainThread) {
                     mainHandler.post(new Runnable() {
                         public void run() {
-                            statusManager.onLog(id, "error", "onStateChanged id:" + id + " newState:" + state);
+                            if (listener != null) listener.onLog(id, "error", "onStateChanged id:" + id + " newState:" + state);
                             if (listener != null) listener.onStateChanged(id, state);
                         }
                     });
                 } else {
-                    statusManager.onLog(id, "error", "onStateChanged id:" + id + " newState:" + state);
+                    if (listener != null) listener.onLog(id, "error", "onStateChanged id:" + id + " newState:" + state);
                     if (listener != null) listener.onStateChanged(id, state);
                 }
             }
