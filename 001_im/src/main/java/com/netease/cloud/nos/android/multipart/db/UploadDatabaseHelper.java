@@ -1,8 +1,12 @@
 package com.netease.cloud.nos.android.multipart.db;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Opens nos_upload.db. The version given to the constructor drives both SQLiteOpenHelper's upgrade
@@ -40,10 +44,26 @@ public class UploadDatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-        // A lower version on disk is not migrated: the file is deleted and the tables are built
+        // A higher version on disk is not migrated: the existing tables are dropped and built
         // again.
-        context.deleteDatabase(DB_NAME);
+        dropTables(db);
         onCreate(db);
+    }
+
+    private static void dropTables(SQLiteDatabase db) {
+        List<String> names = new ArrayList<String>();
+        Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table'"
+                + " AND name NOT LIKE 'sqlite_%' AND name <> 'android_metadata'", null);
+        try {
+            while (cursor.moveToNext()) {
+                names.add(cursor.getString(0));
+            }
+        } finally {
+            cursor.close();
+        }
+        for (String name : names) {
+            db.execSQL("DROP TABLE IF EXISTS \"" + name.replace("\"", "\"\"") + "\"");
+        }
     }
 
     @Override 
