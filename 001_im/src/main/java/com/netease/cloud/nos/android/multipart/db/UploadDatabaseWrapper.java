@@ -86,6 +86,7 @@ public class UploadDatabaseWrapper {
                 localDatabase.setTransactionSuccessful();
             } catch (Exception e) {
                 LogUtil.e(TAG, "batchInsert error: " + e);
+                localUploadId = 0;
             } finally {
                 localDatabase.endTransaction();
             }
