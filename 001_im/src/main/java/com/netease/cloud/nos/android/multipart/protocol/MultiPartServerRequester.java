@@ -78,10 +78,11 @@ public class MultiPartServerRequester {
                 .tag(Protocol.METHOD_ABORT_MULTI_PART_UPLOAD);
         builder.addHeader(Protocol.HEADER_KEY_TOKEN, token);
 
+        Response response = null;
         try {
             Call call = Util.getHttpClient(context).
                     newCall(builder.build());
-            Response response = call.execute();
+            response = call.execute();
             if (response == null) {
                 throw new UploadClientException("unexpected response null").setUrl(url);
             }
@@ -116,6 +117,10 @@ public class MultiPartServerRequester {
             } else {
                 LogUtil.e(TAG, "abortMultiPartUpload Exception", e);
                 throw new UploadClientException(e).setUrl(url);
+            }
+        } finally {
+            if (response != null) {
+                okhttp3.internal.Util.closeQuietly(response.body());
             }
         }
     }
@@ -153,10 +158,11 @@ public class MultiPartServerRequester {
         builder.addHeader(Protocol.HEADER_KEY_TOKEN, token);
         builder.addHeader(Protocol.HEADER_KEY_CONTENT_LENGTH, String.valueOf(body.length));
 
+        Response response = null;
         try {
             Call call = Util.getHttpClient(context)
                     .newCall(builder.build());
-            Response response = call.execute();
+            response = call.execute();
             if (response == null) {
                 throw new UploadClientException("unexpected response null").setUrl(url);
             }
@@ -185,6 +191,10 @@ public class MultiPartServerRequester {
             } else {
                 LogUtil.e(TAG, "completeMultiPartUpload throws Exception", e);
                 throw new UploadClientException(e).setUrl(url);
+            }
+        } finally {
+            if (response != null) {
+                okhttp3.internal.Util.closeQuietly(response.body());
             }
         }
     }
@@ -219,10 +229,11 @@ public class MultiPartServerRequester {
             builder.addHeader(Protocol.HEADER_KEY_CONTENT_TYPE, request.getContentType());
         }
 
+        Response response = null;
         try {
             Call call = Util.getHttpClient(context)
                     .newCall(builder.build());
-            Response response = call.execute();
+            response = call.execute();
             if (response == null) {
                 throw new UploadClientException("unexpected response null").setUrl(url);
             }
@@ -252,6 +263,10 @@ public class MultiPartServerRequester {
                 throw new UploadClientException(e).setUrl(url);
             }
 
+        } finally {
+            if (response != null) {
+                okhttp3.internal.Util.closeQuietly(response.body());
+            }
         }
     }
 
@@ -325,6 +340,7 @@ public class MultiPartServerRequester {
                 // reset the body would start after the last byte.
                 finalStream.reset();
             } catch (Exception e) {
+                okhttp3.internal.Util.closeQuietly(finalStream);
                 throw new UploadClientException("can't calculate md5", e).setUrl(url);
             }
         }
@@ -383,9 +399,10 @@ public class MultiPartServerRequester {
             builder.addHeader(Protocol.HEADER_KEY_CONTENT_MD5, contentMd5);
         }
 
+        Response response = null;
         try {
             Call call = Util.getHttpClient(context).newCall(builder.build());
-            Response response = call.execute();
+            response = call.execute();
             if (response == null) {
                 throw new UploadClientException("unexpected response null").setUrl(url);
             }
@@ -428,6 +445,9 @@ public class MultiPartServerRequester {
                     bodyStream.close();
                 } catch (IOException e) {
                 }
+            }
+            if (response != null) {
+                okhttp3.internal.Util.closeQuietly(response.body());
             }
         }
     }
