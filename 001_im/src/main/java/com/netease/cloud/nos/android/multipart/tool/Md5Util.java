@@ -112,7 +112,7 @@ public class Md5Util {
         }
 
         MessageDigest digest = null;
-        FileInputStream in;
+        FileInputStream in = null;
         byte[] buffer = new byte[1024];
         int len;
         try {
@@ -125,6 +125,14 @@ public class Md5Util {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    LogUtil.d("Md5Util", "Unable to close file stream: " + e);
+                }
+            }
         }
         return bytesToHexString(digest.digest());
     }
