@@ -92,7 +92,7 @@ object SipPluginHelper {
     }
 
     fun searchFilterByName(searchKey: String, guid: String, realName: String, pbxPhoneForShowAndSearch: String, pbxPhoneForUse: String, bindMobile: String, nameT9Code: String, nameSimpleT9Code: String, result: MutableList<SearchContactInterface>, typeSystem: Int, idHashSet: MutableMap<String, SearchContactInterface>): Boolean {
-        return sipPlugin?.searchFilterBySimpleName(searchKey, guid, realName, pbxPhoneForShowAndSearch, pbxPhoneForUse, bindMobile,nameT9Code, nameSimpleT9Code, result, typeSystem, idHashSet)?:false
+        return sipPlugin?.searchFilterByName(searchKey, guid, realName, pbxPhoneForShowAndSearch, pbxPhoneForUse, bindMobile,nameT9Code, nameSimpleT9Code, result, typeSystem, idHashSet)?:false
     }
 
     /**
