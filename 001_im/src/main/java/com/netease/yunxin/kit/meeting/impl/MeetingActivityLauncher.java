@@ -97,9 +97,8 @@ public class MeetingActivityLauncher {
      */
     public static void returnToMeetingIfExist(Context context) {
         if (MeetingActivityRefWatcher.hasAliveReference()) {
-            // Always targets NEMeetingActivity, not the class chosen through
-            // setMeetingActivityClass.
-            Intent intent = new Intent(context, NEMeetingActivity.class);
+            // Targets the class chosen through setMeetingActivityClass.
+            Intent intent = new Intent(context, getMeetingActivityClass());
             // 标记为重新返回到会议
             intent.putExtra(LAUNCH_TYPE_KEY, LAUNCH_TYPE_RETURN_TO);
             // A non-Activity context needs a new task here as well.
