@@ -106,6 +106,8 @@ public class MeetingKitInstance implements NEMeetingKit {
         if (TextUtils.isEmpty(foregroundServiceConfig.launchActivityClassName)) {
           foregroundJson.put(
               "launchClassName", MeetingActivityLauncher.getMeetingActivityClassCanonicalName());
+        } else {
+          foregroundJson.put("launchClassName", foregroundServiceConfig.launchActivityClassName);
         }
         foregroundJson.put("ticker", foregroundServiceConfig.ticker);
         foregroundJson.put("channelId", foregroundServiceConfig.channelId);
@@ -187,9 +189,12 @@ public class MeetingKitInstance implements NEMeetingKit {
    * @param callback 错误回调
    */
   private void onInitializeError(String message, NECallback<Void> callback) {
-    // Resetting to INVALID lets a later initialize call pass the state check and retry.
-    state.set(INVALID);
-    callback.onResult(-1, message, null);
+    // Resetting an initialization in progress to INVALID lets a later initialize call pass the
+    // state check and retry.
+    state.compareAndSet(INITIALIZING, INVALID);
+    if (callback != null) {
+      callback.onResult(-1, message, null);
+    }
     LogUtils.e(TAG, "initialize error: " + message);
   }
 
