@@ -206,6 +206,8 @@ internal class AuthServiceImpl(
           override fun onError(code: Int, message: String?) {
             RoomLog.i(TAG, "IM login error: code=$code, msg=$message")
             // A failed IM login returns to state 0 so login can be retried.
+            isLoginByDynamicToken = false
+            accessToken = ""
             loginState.compareAndSet(STATE_PROCESSING, STATE_INITIAL)
             callback.onResult(code, message)
           }
@@ -250,6 +252,8 @@ internal class AuthServiceImpl(
     // finishes.
     if (loginState.compareAndSet(STATE_LOGIN, STATE_PROCESSING)) {
       imRepository.logout()
+      isLoginByDynamicToken = false
+      accessToken = ""
       accountInfo = null
       loginState.compareAndSet(STATE_PROCESSING, STATE_INITIAL)
       authEventFlow.value = NEAuthEvent.LOGGED_OUT
