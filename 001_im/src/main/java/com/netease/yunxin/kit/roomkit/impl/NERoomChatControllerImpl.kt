@@ -351,6 +351,7 @@ internal class NERoomChatControllerImpl(
         NEChatroomMemberQueryType.NORMAL -> MemberQueryType.NORMAL
         NEChatroomMemberQueryType.ONLINE_NORMAL -> MemberQueryType.ONLINE_NORMAL
       }
+    ensureSupportedThenRun(this, callback) {
     imRepository.fetchChatRoomMembers(
       chatroomId = chatroomId!!,
       type = memberQueryType,
@@ -373,6 +374,7 @@ internal class NERoomChatControllerImpl(
           }
         }
     )
+    }
   }
 
   override fun leaveChatroom(callback: NECallback<Unit>?) {
