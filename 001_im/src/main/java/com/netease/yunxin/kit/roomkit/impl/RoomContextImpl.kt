@@ -192,7 +192,7 @@ internal class RoomContextImpl(
     private val template by lazy { NERoomTemplate(templateResult.roles) }
 
     /**
-     * Set for the whole fetch loop; only a successful fetch clears it here.
+     * Set for the whole fetch loop; a successful fetch or a 1021 stop clears it here.
      */
     private val isFetchingSnapshot = AtomicBoolean(false)
 
@@ -539,6 +539,7 @@ internal class RoomContextImpl(
                         if (!isSelfObserver() && !isChangingObserver) {
                             shutdown(NERoomEndReason.KICK_OUT)
                         }
+                        isFetchingSnapshot.set(false)
                         return@launch
                     }
                 }
@@ -654,7 +655,9 @@ internal class RoomContextImpl(
                     gzipDecompress(binary)
                 }
                 val snapshot = Gson().fromJson(json, RoomSnapshotResult::class.java)
-                handleMySelfState(snapshot)
+                if (snapshot.sequence >= latestSequence) {
+                    handleMySelfState(snapshot)
+                }
                 updateRoomData(snapshot)
             }
             event is SequenceRoomEvent && event.sequence == curSequence + 1 -> {
