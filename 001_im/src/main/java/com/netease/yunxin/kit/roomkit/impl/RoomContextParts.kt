@@ -46,7 +46,7 @@ internal class AuthEventListener(private val roomContext: RoomContextImpl) : NEA
     override fun onAuthEvent(evt: NEAuthEvent) {
         when (evt) {
             NEAuthEvent.KICK_OUT, NEAuthEvent.INCORRECT_TOKEN, NEAuthEvent.ACCOUNT_TOKEN_ERROR,
-            NEAuthEvent.FORBIDDEN, NEAuthEvent.LOGGED_OUT -> roomContext.shutdown(NERoomEndReason.LEAVE_BY_SELF)
+            NEAuthEvent.FORBIDDEN, NEAuthEvent.LOGGED_OUT -> roomContext.shutdown(NERoomEndReason.LOGIN_STATE_ERROR)
             else -> {}
         }
     }
