@@ -99,7 +99,7 @@ internal class RoomServiceImpl constructor(private val authorizationProvider: Au
       // null data.
       if (!templateFetchResult.isSuccess) {
         RoomLog.e(TAG,"fetch template result: ${templateFetchResult.toShortString()}")
-        joiningRoomJobs.remove(params.roomUuid)
+        removeJoiningJob(params.roomUuid, coroutineContext[Job])
         return@launch NEResult(
             code = templateFetchResult.code,
             requestId = templateFetchResult.requestId,
@@ -129,7 +129,7 @@ internal class RoomServiceImpl constructor(private val authorizationProvider: Au
                 { roomUuid2Context.remove(roomUuid) })
         roomUuid2Context[params.roomUuid] = roomContextImpl
 
-        joiningRoomJobs.remove(params.roomUuid)
+        removeJoiningJob(params.roomUuid, coroutineContext[Job])
         roomContextImpl
       }
     }
@@ -148,6 +148,12 @@ internal class RoomServiceImpl constructor(private val authorizationProvider: Au
     previewRoomContext =
         NEPreviewRoomContextImpl(params, options, SDKContext.getCurrent().options.serverConfig)
     callback.onResult(0, "previewRoom success", previewRoomContext)
+  }
+
+  private fun removeJoiningJob(roomUuid: String, job: Job?) {
+    if (joiningRoomJobs[roomUuid] === job) {
+      joiningRoomJobs.remove(roomUuid)
+    }
   }
 
   companion object {
