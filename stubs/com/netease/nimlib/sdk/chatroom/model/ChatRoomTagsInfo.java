@@ -3,4 +3,5 @@ package com.netease.nimlib.sdk.chatroom.model;
 
 public class ChatRoomTagsInfo {
     public String tags;
+    public String notifyTargetTags;
 }

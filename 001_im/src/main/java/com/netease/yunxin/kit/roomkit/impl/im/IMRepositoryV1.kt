@@ -646,6 +646,7 @@ class IMRepositoryV1 : IMRepository {
 
           override fun onException(exception: Throwable?) {
             RoomLog.i(TAG, "login exception ${exception?.message}")
+            callback.onResult(-1, "login exception ${exception?.message}")
           }
         })
       }
@@ -755,6 +756,7 @@ class IMRepositoryV1 : IMRepository {
     )
     val info = ChatRoomTagsInfo()
     info.tags = tags
+    notifyTargetTags?.let { info.notifyTargetTags = it }
     chatRoomService.updateChatRoomTags(chatroomId, info).setCallback(object :RequestCallback<Void>{
       override fun onSuccess(param: Void?) {
        RoomLog.d(TAG,"updateChatRoomTags onSuccess")
