@@ -51,7 +51,7 @@ internal class RoomData(
 
     var liveState: RoomLiveInfo? = properties.live
         set(value) {
-            val old = field?.state
+            val old = field?.state ?: NERoomLiveState.IDLE
             field = value
             val new = value?.state ?: NERoomLiveState.IDLE
             if (old != new) notifyPropertyChanged(RoomLiveStateChange(new))
