@@ -9,6 +9,7 @@ import com.netease.yunxin.kit.roomkit.impl.model.RoomEventFactory
 import com.netease.yunxin.kit.roomkit.impl.utils.CoroutineRunner
 import com.netease.yunxin.kit.roomkit.impl.utils.RoomLog
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.channels.onFailure
 import kotlinx.coroutines.flow.Flow
@@ -27,8 +28,8 @@ class RoomEventsRepositoryImpl(private val imRepository: IMRepository) : RoomEve
   }
 
   /**
-   * One upstream is shared by all collectors. A size 0 buffer with DROP_OLDEST keeps only the
-   * newest pending event, so a slow collector can miss events and trySend only fails once closed.
+   * One upstream is shared by all collectors. An unlimited buffer keeps every pending event, so a
+   * slow collector does not miss events and trySend only fails once closed.
    * With no timeout, the listeners are removed when the last subscriber leaves and registered
    * again on the next one.
    */
@@ -83,7 +84,7 @@ class RoomEventsRepositoryImpl(private val imRepository: IMRepository) : RoomEve
             imRepository.removeChatroomMessageListener(chatroomMessageListener)
           }
         }
-        .buffer(0, BufferOverflow.DROP_OLDEST)
+        .buffer(Channel.UNLIMITED, BufferOverflow.SUSPEND)
         .shareIn(CoroutineRunner.globalScope, SharingStarted.WhileSubscribed())
   }
 }
