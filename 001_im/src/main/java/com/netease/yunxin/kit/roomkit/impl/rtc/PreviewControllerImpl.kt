@@ -69,12 +69,12 @@ internal open class PreviewControllerImpl(private  val roomUuid : String?= null)
                         result.rtt,
                         NERoomRtcLastmileProbeOneWayResult(
                             uplink.packetLossRate,
-                            uplink.packetLossRate,
+                            uplink.jitter,
                             uplink.availableBandwidth
                         ),
                         NERoomRtcLastmileProbeOneWayResult(
                             downlink.packetLossRate,
-                            downlink.packetLossRate,
+                            downlink.jitter,
                             downlink.availableBandwidth
                         )
                     )
@@ -183,6 +183,7 @@ internal open class PreviewControllerImpl(private  val roomUuid : String?= null)
         val result = rtcRepository.stopPreview()
         if(result==0&&releaseRtc){
             rtcRepository.release(roomUuid)
+            alreadyInitRTC = false
         }
         return handleResult(result)
     }
@@ -242,7 +243,7 @@ internal open class PreviewControllerImpl(private  val roomUuid : String?= null)
     }
 
     /**
-     * Runs its body once per instance. Log settings and server addresses are fixed at this point,
+     * Runs its body once until the engine is released. Log settings and server addresses are fixed at this point,
      * so later changes to serverConfig have no effect.
      */
     private fun initRTC() {
