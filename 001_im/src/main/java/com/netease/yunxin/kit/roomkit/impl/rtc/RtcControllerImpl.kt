@@ -743,11 +743,16 @@ internal class RtcControllerImpl(
                         retrofitRtcService.joinRtcChannel(roomUuid)
                     ) { data ->
                         joinRtcChannelCallback = callback
-                        rtcRepository.joinChannel(
+                        val joinCode = rtcRepository.joinChannel(
                             data.rtcToken,
                             rtcCid,
                             rtcUid?.toLongOrNull() ?: 0L
                         )
+                        if (joinCode != 0) {
+                            RoomLog.e(TAG, "joinChannel failed: code=$joinCode")
+                            joinRtcChannelCallback = null
+                            callback?.let { CallbackExt.onResult(it, joinCode) }
+                        }
                     }
                 ) { code, msg ->
                     callback?.let { CallbackExt.onResult(it, code, msg) }
