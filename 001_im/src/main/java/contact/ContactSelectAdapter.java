@@ -244,8 +244,8 @@ public class ContactSelectAdapter extends ContactDataAdapter implements ContactS
                             break;
                         }
                     } else {
-                        // Non-department rows are matched by contact id only, not by guid.
-                        if (!selects.contains(contact.getContactId())) {
+                        // Non-department rows are matched the same way isSelected matches them.
+                        if (!isSelected(i)) {
                             ret = 3;
                             break;
                         }
@@ -258,7 +258,7 @@ public class ContactSelectAdapter extends ContactDataAdapter implements ContactS
     }
 
     /**
-     * Disabled rows are included. ContactsContact and TeamMemberContact rows change by contact id,
+     * Disabled rows are included. ContactsContact and TeamMemberContact rows change by their key,
      * departments only while isCanSelectDepartment is true, and phone contacts are skipped.
      */
     public void onAllSelected(boolean flag) {
@@ -267,10 +267,15 @@ public class ContactSelectAdapter extends ContactDataAdapter implements ContactS
             if (item != null && item instanceof ContactItem) {
                 ContactItem contactItem = (ContactItem) item;
                 if (contactItem.getContact() instanceof ContactsContact || contactItem.getContact() instanceof TeamMemberContact) {
+                    String key = contactItem.getContact().getContactId();
+                    if (contactItem.getContact() instanceof ContactsContact
+                            && TextUtils.isEmpty(((ContactsContact) contactItem.getContact()).getContact().getUserId())) {
+                        key = ((ContactsContact) contactItem.getContact()).getContact().getGuid();
+                    }
                     if (flag) {
-                        selects.add(contactItem.getContact().getContactId());
+                        selects.add(key);
                     } else {
-                        selects.remove(contactItem.getContact().getContactId());
+                        selects.remove(key);
                     }
                 } else if (contactItem.getContact() instanceof DepartmentContact) {
                     if (isCanSelectDepartment) {
