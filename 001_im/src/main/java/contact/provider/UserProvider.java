@@ -84,7 +84,7 @@ public class UserProvider extends com.chad.library.adapter.base.provider.BaseNod
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    ContactViewHelper.INSTANCE.makeSipCall(user.getEcpPhoneCode(), user.getFriendId(), user.getFriendId(), ContactViewHelper.INSTANCE.getType5());
+                    ContactViewHelper.INSTANCE.makeSipCall(user.getOfficePhone(), user.getFriendId(), user.getFriendId(), ContactViewHelper.INSTANCE.getType5());
                     ContactViewHelper.INSTANCE.traceCallClick(v, "FriendsList");
                 }
             });
@@ -95,7 +95,7 @@ public class UserProvider extends com.chad.library.adapter.base.provider.BaseNod
                 public void onClick(final View v) {
                     dialog.dismiss();
 
-                    ContactViewHelper.INSTANCE.makeSipCall(user.getEcpPhoneCode(), user.getFriendId(), user.getFriendId(), ContactViewHelper.INSTANCE.getType5());
+                    ContactViewHelper.INSTANCE.makeSipCall(user.getMobile(), user.getFriendId(), user.getFriendId(), ContactViewHelper.INSTANCE.getType5());
                     ContactViewHelper.INSTANCE.traceCallClick(v, "FriendsList");
                 }
             });
@@ -105,7 +105,7 @@ public class UserProvider extends com.chad.library.adapter.base.provider.BaseNod
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    ContactViewHelper.INSTANCE.makeSipCall(user.getEcpPhoneCode(), user.getFriendId(), user.getFriendId(), ContactViewHelper.INSTANCE.getType5());
+                    ContactViewHelper.INSTANCE.makeSipCall(user.getMobile2(), user.getFriendId(), user.getFriendId(), ContactViewHelper.INSTANCE.getType5());
                     ContactViewHelper.INSTANCE.traceCallClick(v, "FriendsList");
                 }
             });
@@ -267,7 +267,7 @@ public class UserProvider extends com.chad.library.adapter.base.provider.BaseNod
             realName.setText(name);
         } else {
             // A null hit means no match, and the name is shown without a highlight.
-            Pair<Integer, Integer> hitInfo = SearchHelper.buildSearchHitInfos(keyword, user.getName());
+            Pair<Integer, Integer> hitInfo = SearchHelper.buildSearchHitInfos(keyword, name);
             if (hitInfo != null) {
                 SpannableString spannable = new SpannableString(name);
                 // The span runs from first inclusive to second exclusive. For example, (2, 5)
