@@ -7,7 +7,7 @@ import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
 class DifferConfig<T> (@field:RestrictTo(RestrictTo.Scope.LIBRARY) val mainThreadExecutor: Executor?,
-                       private val backgroundThreadExecutor: Executor,
+                       val backgroundThreadExecutor: Executor,
                        val diffCallback: DiffUtil.ItemCallback<T>) {
 
     class Builder<T> (private val diffCallback: DiffUtil.ItemCallback<T>) {

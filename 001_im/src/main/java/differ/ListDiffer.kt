@@ -25,8 +25,8 @@ class ListDiffer<T>(private val adapter: BaseQuickAdapter<T, *>, private val con
     init {
         updateCallback = BrvahListUpdateCallback(adapter)
         mainThreadExecutor = MainThreadExecutor()
-        // the configured executor wins, otherwise posting to the main looper is used
-        backgroundExecutor = config.mainThreadExecutor ?: mainThreadExecutor
+        // the config's background executor (its builder gives a shared pool when none is set)
+        backgroundExecutor = config.backgroundThreadExecutor
     }
 
     private class MainThreadExecutor : Executor {
