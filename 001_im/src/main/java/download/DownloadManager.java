@@ -15,6 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 /**
  * Fetches files over HTTP into their local paths, a few at a time. The file is written to a
@@ -50,7 +51,8 @@ public class DownloadManager {
         if (callback != null) {
             callback.onStart(item);
         }
-        running.put(url, executor.submit(() -> {
+        final FutureTask<?>[] self = new FutureTask<?>[1];
+        self[0] = new FutureTask<Void>(() -> {
             String error = null;
             boolean cancelled = false;
             try {
@@ -61,7 +63,7 @@ public class DownloadManager {
                 error = String.valueOf(e.getMessage());
                 cancelled = Thread.currentThread().isInterrupted();
             }
-            running.remove(url);
+            running.remove(url, self[0]);
             final String reason = error;
             final boolean isCancelled = cancelled;
             if (callback != null) {
@@ -75,7 +77,9 @@ public class DownloadManager {
                     }
                 });
             }
-        }));
+        }, null);
+        running.put(url, self[0]);
+        executor.execute(self[0]);
     }
 
     private <T extends DownloadItem> void fetch(final T item, final DownloadProgressListener<? super T> listener) throws Exception {
