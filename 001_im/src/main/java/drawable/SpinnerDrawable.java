@@ -38,7 +38,7 @@ public class SpinnerDrawable extends ColoredDrawable implements Animatable, Valu
         // round ends.
         float bar = Math.max(1, width / 22f);
         float radius = bar;
-        int alpha = 85;
+        int alpha = 68;
         int step = 17;
         // The spoke path is rebuilt only when the size of the bounds changes.
         if (lastWidth != width || lastHeight != height) {
