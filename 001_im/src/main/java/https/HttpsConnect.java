@@ -75,6 +75,9 @@ public class HttpsConnect {
         try {
             response = call.execute();
         } catch (IOException e) {
+            if (key != null) {
+                calls.remove(key);
+            }
             throw new AppStateException(e);
         }
         try {
