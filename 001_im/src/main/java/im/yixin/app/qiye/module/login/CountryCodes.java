@@ -295,7 +295,7 @@ public class CountryCodes {
         countries.add(new CountryInfo("IN", "India", AppCache.getString(R.string.auto_gen_stringid733), "91", "yindu", "yd"));
         countries.add(new CountryInfo("ID", "Indonesia", AppCache.getString(R.string.auto_gen_stringid734), "62", "yindunixiya", "ydnxy"));
         countries.add(new CountryInfo("GB", "United Kingdom", AppCache.getString(R.string.auto_gen_stringid735), "44", "yingguo", "yg"));
-        countries.add(new CountryInfo("VG", "Virgin Islands, British", AppCache.getString(R.string.auto_gen_stringid736), "1340", "yingshuweierjingqundao", "yswejqd"));
+        countries.add(new CountryInfo("VG", "Virgin Islands, British", AppCache.getString(R.string.auto_gen_stringid736), "1284", "yingshuweierjingqundao", "yswejqd"));
         countries.add(new CountryInfo("JO", "Jordan", AppCache.getString(R.string.auto_gen_stringid737), "962", "yuedan", "yd"));
         countries.add(new CountryInfo("VN", "Vietnam", AppCache.getString(R.string.auto_gen_stringid738), "84", "yuenan", "yn"));
         countries.add(new CountryInfo("Z", "Z", "Z", "Z", "Z", "Z", "split"));
