@@ -100,6 +100,7 @@ public class CountrysAndRegionsActivity extends TActionBarActivity implements Le
         // Hides the letter bubble when the finger leaves the index.
         hitLetterText.setVisibility(View.INVISIBLE);
         backLetterImage.setVisibility(View.INVISIBLE);
+        lastHitLetter = "";
     }
 
     @Override
@@ -113,8 +114,8 @@ public class CountrysAndRegionsActivity extends TActionBarActivity implements Le
     }
 
     /**
-     * Starts empty, so the first hit always scrolls. It is not cleared in onCancel, so touching
-     * that same letter again later does not scroll.
+     * Starts empty, so the first hit always scrolls. It is cleared in onCancel, so touching
+     * that same letter again later scrolls again.
      */
     String lastHitLetter = "";
 
