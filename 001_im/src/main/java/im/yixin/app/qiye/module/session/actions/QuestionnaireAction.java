@@ -49,9 +49,9 @@ public class QuestionnaireAction extends ActionItem {
                 if (trans.getResData() != null) {
                     if (trans.getResData() instanceof QuestionResInfo) {
                         QuestionResInfo data = (QuestionResInfo) trans.getResData();
-                        // Opening is gated on getCreatePage being non-empty, but the page actually
-                        // opened is getCreatePageMobile.
-                        if (!TextUtils.isEmpty(data.getCreatePage())) {
+                        // Opening is gated on both getCreatePage and getCreatePageMobile being non-empty;
+                        // the page actually opened is getCreatePageMobile.
+                        if (!TextUtils.isEmpty(data.getCreatePage()) && !TextUtils.isEmpty(data.getCreatePageMobile())) {
                             WebViewPluginHelper.start(getActivity(), data.getCreatePageMobile());
                         }
                         return false;
