@@ -136,6 +136,7 @@ public class ConferenceAttachment extends CustomAttachment {
             this.confUserNames = attachment.getConfUserNames();
             this.confId = attachment.getConfId();
             this.pbxConfRoomId = attachment.getPbxConfRoomId();
+            this.updateState = attachment.getUpdateState();
         } catch (Exception e) {
             e.printStackTrace();
         }
