@@ -253,7 +253,7 @@ public class LanResources extends Resources {
 
     @Override
     public @NonNull CharSequence getQuantityText(int id, int quantity) throws NotFoundException {
-        return super.getQuantityText(id, quantity);
+        return mRes.getQuantityText(id, quantity);
     }
 
     @Override
@@ -303,12 +303,12 @@ public class LanResources extends Resources {
                     if (arr != null && arr.length > 0) {
                         String[] resultArray = new String[arr.length];
                         for (int i = 0; i < arr.length; i++) {
-                            if (arr[i].startsWith("[")) {
-                                resultArray[i] = arr[i].substring(1);
-                            } else if (arr[i].endsWith("]")) {
-                                resultArray[i] = arr[i].substring(0, arr[i].length() - 1);
-                            } else {
-                                resultArray[i] = arr[i];
+                            resultArray[i] = arr[i];
+                            if (resultArray[i].startsWith("[")) {
+                                resultArray[i] = resultArray[i].substring(1);
+                            }
+                            if (resultArray[i].endsWith("]")) {
+                                resultArray[i] = resultArray[i].substring(0, resultArray[i].length() - 1);
                             }
                         }
                         return resultArray;
