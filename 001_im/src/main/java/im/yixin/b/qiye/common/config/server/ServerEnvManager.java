@@ -38,11 +38,13 @@ public class ServerEnvManager {
             for (EnvOption option : options) {
                 if (TextUtils.equals(option.envStr, envString)) {
                     currentEnv = option;
+                    updateEnvTypes();
                     return;
                 }
             }
             currentEnv = EnvOption.UNSET;
         }
+        updateEnvTypes();
     }
 
     public enum EnvOption {
@@ -77,6 +79,15 @@ public class ServerEnvManager {
 
     public static boolean isRelEnv() {
         return getEnvStr().startsWith("r");
+    }
+
+    private static void updateEnvTypes() {
+        boolean remote = isRelEnv();
+        mainEnv = remote ? EnvType.REL : EnvType.TEST;
+        contactEnv = remote ? EnvType.REL : EnvType.TEST;
+        authEnv = remote ? EnvType.REL : EnvType.TEST;
+        backupEnv = remote ? EnvType.REL : EnvType.TEST;
+        urlEnv = remote ? EnvType.REL : EnvType.TEST;
     }
 
     static {
