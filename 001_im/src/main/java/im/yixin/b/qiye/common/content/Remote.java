@@ -73,7 +73,9 @@ public class Remote implements Parcelable, RemoteInterface {
         out.writeInt(d.what);
         out.writeInt(d.action);
         out.writeInt(d.flag);
-        d.bodyBytes = serialize(d.body);
+        if (d.body != null || d.bodyBytes == null) {
+            d.bodyBytes = serialize(d.body);
+        }
         out.writeByteArray(d.bodyBytes);
     }
 
