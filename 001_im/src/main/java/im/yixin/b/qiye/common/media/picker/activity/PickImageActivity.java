@@ -155,6 +155,7 @@ public class PickImageActivity extends TActionBarActivity {
         try {
             List<MediaItem> pickedImageCache = PickerContract.getImageCache(data);
             if (pickedImageCache == null || pickedImageCache.size() < 1) {
+                finish();
                 return;
             }
             String pickedOriginPath = pickedImageCache.get(0).getAbsolutePath();
@@ -190,22 +191,29 @@ public class PickImageActivity extends TActionBarActivity {
                 // documents 类型的 Uri，按 _id 重新查询
                 String uriString = Uri.decode(uri.toString());
                 String pre1 = uriString.substring(uriString.lastIndexOf(":") + 1);
-                Cursor cursor2 = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, " _id = ?", new String[]{pre1}, null);
-                cursor2.moveToFirst();
-                photoPath = cursor2.getString(cursor2.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
-                if (!cursor2.isClosed()) {
-                    cursor2.close();
-                }
-                if (!cursor.isClosed()) {
-                    cursor.close();
+                Cursor cursor2 = null;
+                try {
+                    cursor2 = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, " _id = ?", new String[]{pre1}, null);
+                    cursor2.moveToFirst();
+                    photoPath = cursor2.getString(cursor2.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
+                } finally {
+                    if (cursor2 != null && !cursor2.isClosed()) {
+                        cursor2.close();
+                    }
+                    if (!cursor.isClosed()) {
+                        cursor.close();
+                    }
                 }
                 return photoPath;
 
             } else {
-                cursor.moveToFirst();
-                photoPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
-                if (!cursor.isClosed()) {
-                    cursor.close();
+                try {
+                    cursor.moveToFirst();
+                    photoPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
+                } finally {
+                    if (!cursor.isClosed()) {
+                        cursor.close();
+                    }
                 }
                 return photoPath;
             }
