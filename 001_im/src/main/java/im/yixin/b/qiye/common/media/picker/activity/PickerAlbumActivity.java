@@ -167,7 +167,9 @@ public class PickerAlbumActivity extends TActionBarActivity {
             view.setLayoutParams(lp);
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             MediaItem item = medias.get(position);
-            view.setImageBitmap(BitmapDecoder.decodeFile(item.getAbsolutePath(), 240, 240));
+            view.setImageBitmap(item.isVideo()
+                    ? MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), item.getImageId(), MediaStore.Video.Thumbnails.MINI_KIND, null)
+                    : BitmapDecoder.decodeFile(item.getAbsolutePath(), 240, 240));
             view.setAlpha(item.isChoose() ? 0.5f : 1f);
             return view;
         }
