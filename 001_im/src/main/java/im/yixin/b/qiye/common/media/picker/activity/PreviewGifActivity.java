@@ -123,7 +123,7 @@ public class PreviewGifActivity extends TActionBarActivity {
                 ToastUtil.showToast(this, R.string.picture_save_to);
                 try {
                     ContentValues values = new ContentValues(2);
-                    String mime = "image/jpeg";
+                    String mime = "image/gif";
                     values.put(MediaStore.Images.Media.MIME_TYPE, mime);
                     values.put(MediaStore.Images.Media.DATA, saveFilePath);
                     this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
