@@ -559,12 +559,14 @@ public class PreviewUrlOrFileActivity extends TActionBarActivity implements View
         }
 
         // Set after the listener from bindZoomListener. If the view holds a single listener, this
-        // one takes effect: a tap always closes, whatever touchExit says, a long press opens the
+        // one takes effect: a tap closes when touchExit allows it, a long press opens the
         // menu, and swipe-exit does nothing.
         imageView.setImageGestureListener(new ZoomGestureListener() {
             @Override
             public void onSingleTap() {
-                finish();
+                if (getOptions().touchExit) {
+                    finish();
+                }
             }
 
             @Override
@@ -587,7 +589,6 @@ public class PreviewUrlOrFileActivity extends TActionBarActivity implements View
         if (currentPosition == page) {
             return;
         }
-        currentPosition = page;
         final View view = viewPager.findViewWithTag(page);
         if (view == null) {
             // page view not created yet, retry later
@@ -600,6 +601,7 @@ public class PreviewUrlOrFileActivity extends TActionBarActivity implements View
             }, 300);
             return;
         }
+        currentPosition = page;
         loadImage(photos.get(page).getName(), photos.get(page).getPath(), view);
     }
 
