@@ -68,6 +68,7 @@ public class CropImageForStickerFragment extends TFragment implements View.OnCli
                         GifDrawable gifDrawable = new GifDrawableBuilder().from(params.getSrcPath()).build();
                         if (gifDrawable != null) {
                             originBitmap = gifDrawable.seekToFrameAndGet(0);
+                            gifDrawable.recycle();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
