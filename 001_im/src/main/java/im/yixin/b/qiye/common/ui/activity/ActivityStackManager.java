@@ -144,11 +144,11 @@ public class ActivityStackManager {
                     if(activity instanceof TActionBarActivity)//回到前台时锁定检查
                         ((TActionBarActivity)activity).showLockActivity();
                 }
-                // shouldBringToFront is checked against the activity being started, not the listed
-                // one. Posting delays moveTaskToFront until after this callback returns.
+                // shouldBringToFront is checked against the listed activity, not the one being
+                // started. Posting delays moveTaskToFront until after this callback returns.
                 for(TActionBarActivity iterator : bringToFrontActivities){
                     if(iterator != activity  && !iterator.isFinishing()
-                            && ActivityStackManager.this.shouldBringToFront(activity)
+                            && ActivityStackManager.this.shouldBringToFront(iterator)
                     ){
                         new Handler().post(() -> bringToFront(activity,iterator));
                     }
