@@ -99,6 +99,13 @@ class EcpPhoneActivity : TActionBarActivity() {
         init()
     }
 
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        sheetDialog?.dismiss()
+        sheetDialog = null
+        super.onDestroy()
+    }
+
     private fun init() {
         primaryPhone = intent.getBooleanExtra("primary_phone", true)
         telNumber = intent.getStringExtra("tel_number")
@@ -267,7 +274,7 @@ class EcpPhoneActivity : TActionBarActivity() {
     }
 
     private fun updateGetCodeButton() {
-        (findCachedView(R.id.get_code) as TextView).isEnabled = true
+        (findCachedView(R.id.get_code) as TextView).isEnabled = !codeSent
         (findCachedView(R.id.get_code) as TextView).setTextColor(
             if ((findCachedView(R.id.get_code) as TextView).isEnabled)
                 resources.getColor(R.color.text_link) else resources.getColor(R.color.desc)
