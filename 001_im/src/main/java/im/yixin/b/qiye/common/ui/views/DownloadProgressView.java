@@ -19,6 +19,7 @@ public class DownloadProgressView extends View {
     private Context context;
 
     private float progress = 0.0f;
+    private float drawnProgress = 0.0f;
     private Paint paint;
     private RectF bounds;
 
@@ -60,20 +61,22 @@ public class DownloadProgressView extends View {
     }
 
     /**
-     * Clamps to [0,1], then redraws only if the value moved by more than 0.01. For example, going
-     * from 0.500 to 0.505 leaves progress at 0.500 and skips the redraw.
+     * Clamps to [0,1] and stores the value, then redraws only if it moved by more than 0.01 since the
+     * last redraw, or reached 0 or 1. For example, going from 0.500 to 0.505 stores 0.505 and skips the redraw.
      */
     public void setProgress(float percent) {
         float realPrecent = clamp(percent);
-        if (Math.abs(progress - realPrecent) > 0.01f) {
-            progress = realPrecent; // progress 相差大于0.01重绘
+        progress = realPrecent;
+        if (Math.abs(drawnProgress - realPrecent) > 0.01f
+                || (realPrecent != drawnProgress && (realPrecent == 0f || realPrecent == 1f))) {
+            drawnProgress = realPrecent; // progress 相差大于0.01重绘
             invalidate();
         }
     }
 
     /**
      * Animates from the current progress over 500 ms. Every frame goes through setProgress, so an
-     * out-of-range target is clamped and steps of 0.01 or less are skipped.
+     * out-of-range target is clamped and steps of 0.01 or less are stored without a redraw.
      */
     public void animateProgress(float target) {
         ValueAnimator animator = ValueAnimator.ofFloat(progress, target);
