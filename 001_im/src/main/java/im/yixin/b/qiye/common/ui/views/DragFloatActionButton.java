@@ -54,7 +54,7 @@ public class DragFloatActionButton extends FloatingActionButton {
         int action = event.getAction() & MotionEvent.ACTION_MASK;
         switch (action) {
             case MotionEvent.ACTION_DOWN:  //按下
-                dragging = true;
+                dragging = false;
                 // Keeps parent containers from intercepting, so MOVE events keep reaching the
                 // button during a drag.
                 getParent().requestDisallowInterceptTouchEvent(true);
@@ -62,16 +62,14 @@ public class DragFloatActionButton extends FloatingActionButton {
                 lastRawY = y;
                 break;
             case MotionEvent.ACTION_MOVE: //移动
-                dragging = true;
                 int deltaX = x - lastRawX;
                 int deltaY = y - lastRawY;
                 int distance = (int) Math.sqrt(deltaX * deltaX + deltaY * deltaY); //移动的距离
-                // Steps under 3 px neither move the button nor update lastRawX/lastRawY. Small
-                // steps therefore add up: a 2 px step followed by another 2 px step measures 4 px
-                // and moves.
-                if (distance < 3) {
-                    dragging = false;
-                } else {
+                // Steps under 3 px neither move the button, update lastRawX/lastRawY nor end a
+                // drag. Small steps therefore add up: a 2 px step followed by another 2 px step
+                // measures 4 px and moves.
+                if (distance >= 3) {
+                    dragging = true;
                     float realX = getX() + deltaX;
                     float realY = getY() + deltaY;
                     if (realX < 0) {
@@ -98,8 +96,8 @@ public class DragFloatActionButton extends FloatingActionButton {
                 }
                 break;
             case MotionEvent.ACTION_UP: //抬起
-                // ACTION_DOWN sets dragging, so a plain tap with no MOVE also snaps the button to
-                // an edge.
+                // ACTION_DOWN clears dragging, so a plain tap with no MOVE does not snap the button
+                // to an edge.
                 if (dragging) { //拖动起作用
                     setPressed(false);
                     // The side is chosen by the finger's raw x, not by the button's centre.
@@ -120,8 +118,8 @@ public class DragFloatActionButton extends FloatingActionButton {
             default:
                 break;
         }
-        // While dragging is set, including on every ACTION_DOWN, the event is consumed without
-        // reaching the superclass. ACTION_UP always reaches it, because dragging is cleared first.
+        // While dragging is set, the event is consumed without reaching the superclass.
+        // ACTION_DOWN and ACTION_UP always reach it, because dragging is cleared first.
         return dragging || super.onTouchEvent(event);
     }
 }
