@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 public class SwipeHRelativeLayout extends RelativeLayout {
 
-    private static VelocityTracker velocityTracker;
+    private VelocityTracker velocityTracker;
     /**
      * -1 means the resting position has not been captured yet. onLayout keeps re-capturing until
      * both values are non-negative, then keeps them.
@@ -145,6 +145,23 @@ public class SwipeHRelativeLayout extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
+    }
+
+    @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         if (originX < 0 || originY < 0) {
@@ -176,7 +193,7 @@ public class SwipeHRelativeLayout extends RelativeLayout {
                 // A unit of 30 gives velocities in pixels per 30 ms.
                 velocityTracker.computeCurrentVelocity(30);
                 // 向上滑动
-                if (deltaY <= 0 && Math.abs(deltaY) > getMeasuredHeight() * 0.7f || velocityTracker.getXVelocity() > 35) {
+                if (deltaY <= 0 && Math.abs(deltaY) > getMeasuredHeight() * 0.7f || velocityTracker.getYVelocity() < -35) {
                     dismiss();
                 } else {
                     springBack();
