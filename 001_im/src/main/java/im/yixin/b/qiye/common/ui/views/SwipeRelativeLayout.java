@@ -124,10 +124,19 @@ public class SwipeRelativeLayout extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Releases the tracker obtained in initView.
+        // Releases the tracker obtained in initView or on a later attach.
         if (velocityTracker != null) {
             velocityTracker.clear();
             velocityTracker.recycle();
+            velocityTracker = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
         }
     }
 
@@ -139,9 +148,9 @@ public class SwipeRelativeLayout extends RelativeLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // Re-read on every layout pass from getX/getY, which include any current translation.
-        originX = getX();
-        originY = getY();
+        // Re-read on every layout pass from getLeft/getTop, which exclude any current translation.
+        originX = getLeft();
+        originY = getTop();
     }
 
     @Override
