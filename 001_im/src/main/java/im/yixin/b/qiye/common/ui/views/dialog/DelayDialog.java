@@ -63,6 +63,9 @@ public class DelayDialog extends AppCompatDialogFragment {
 
     private boolean cancelOnTouchOutside;
 
+    public DelayDialog() {
+    }
+
     private DelayDialog(FragmentActivity activity) {
         this.activity = activity;
         // The ViewModel is scoped to the activity, so every DelayDialog in the same activity
@@ -81,9 +84,9 @@ public class DelayDialog extends AppCompatDialogFragment {
                 if (aBoolean) {
                     showDialog(activity);
                 } else {
-                    // This removes every observer this activity has on the shared LiveData,
-                    // including those registered by other DelayDialog instances.
-                    viewModel.getLiveData().removeObservers(activity);
+                    // This removes only this instance's observer from the shared LiveData,
+                    // leaving those registered by other DelayDialog instances in place.
+                    viewModel.getLiveData().removeObserver(this);
                     dismissIfAttached();
                 }
             }
