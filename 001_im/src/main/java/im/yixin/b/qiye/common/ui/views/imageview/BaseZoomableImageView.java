@@ -75,7 +75,7 @@ public class BaseZoomableImageView extends View {
     }
 
     public void setBitmapWithCrop(Bitmap bitmap) {
-        setImageBitmap(bitmap);
+        setBitmapInRect(bitmap, computeCropRect());
     }
 
     /** Shows the bitmap so that it covers the rect (or fits the view when the rect is null). */
