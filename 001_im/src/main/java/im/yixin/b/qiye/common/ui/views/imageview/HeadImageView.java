@@ -224,6 +224,7 @@ public class HeadImageView extends CircleImageView {
     public void loadContactAvatarSized(final String account,final int avatarSize){
         //设置默认头像
         setImageResource(R.drawable.ic_avatar_def);
+        this.setTag(null);
         // An empty account or "0" shows the unregistered card and skips all lookups.
         if (TextUtils.isEmpty(account) || TextUtils.equals(account, "0")) {
                    setImageResource(R.drawable.card_unregister);
@@ -411,19 +412,19 @@ public class HeadImageView extends CircleImageView {
 
         @Override
         protected Bitmap doInBackground(Bitmap... params) {
-            // Only 0 counts as unset here; negative layout values are used as they are.
+            // Zero and negative layout values (MATCH_PARENT, WRAP_CONTENT) count as unset here.
             int width = getLayoutParams().width;
             int height = getLayoutParams().height;
 
-            if (width == 0) {
+            if (width <= 0) {
                 width = height;
             }
 
-            if (height == 0) {
+            if (height <= 0) {
                 height = width;
             }
 
-            if (width == 0 || height == 0) {
+            if (width <= 0 || height <= 0) {
                 return null;
             }
 
