@@ -241,15 +241,19 @@ public class PhasedSeekBar extends View {
                 index = findPointIndex(x);
                 if (index >= 0) {
                     pressedIndex = index;
+                } else {
+                    pressedIndex = -1;
                 }
                 break;
-            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                pressedIndex = -1;
+                break;
+            case MotionEvent.ACTION_UP:
                 index = findPointIndex(x);
                 // The selection changes only when the lift lands on the same point as the press
                 // and that point is not already selected. Only then is the listener told.
-                // `ACTION_CANCEL` is handled the same way as `ACTION_UP`.
-                if (index == pressedIndex && pressedIndex != selectedIndex) {
+                // `ACTION_CANCEL` never changes the selection.
+                if (index >= 0 && index == pressedIndex && pressedIndex != selectedIndex) {
                     selectedIndex = pressedIndex;
                     if (listener != null) {
                         listener.onChecked(selectedIndex);
