@@ -49,6 +49,7 @@ public class ClearableEditText extends AppCompatEditText {
         // default icon.
         TypedArray a = context.obtainStyledAttributes(attrs, im.yixin.qiye.skinres.R.styleable.ClearableEditText);
         Drawable dawable = a.getDrawable(im.yixin.qiye.skinres.R.styleable.ClearableEditText_close);
+        a.recycle();
 
         if (dawable != null) {
             clearDrawable = dawable;
