@@ -24,17 +24,29 @@ public class EllipsizingTextView extends TextView {
     /**
      * Defaults to 2 even if setMaxLines is never called; -1 turns truncation off.
      */
-    private int maxLines = 2;
+    private int maxLines;
+    private boolean maxLinesSet;
     private String fullText;
-    private float lineSpacingMultiplier = 1.0F;
-    private float lineSpacingExtra = 0.0F;
+    private float lineSpacingMultiplier;
+    private float lineSpacingExtra;
 
     public EllipsizingTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.applyDefaults();
     }
 
     public EllipsizingTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.applyDefaults();
+    }
+
+    private void applyDefaults() {
+        if (!this.maxLinesSet) {
+            this.maxLines = 2;
+        }
+        // Spacing from XML is not set through setLineSpacing, so it is read back here.
+        this.lineSpacingMultiplier = this.getLineSpacingMultiplier();
+        this.lineSpacingExtra = this.getLineSpacingExtra();
     }
 
     private Layout createLayout(String text) {
@@ -134,6 +146,7 @@ public class EllipsizingTextView extends TextView {
     public void setMaxLines(int maxLines) {
         super.setMaxLines(maxLines);
         this.maxLines = maxLines;
+        this.maxLinesSet = true;
         this.needsEllipsize = true;
     }
 
