@@ -82,7 +82,7 @@ public class NoEmojiClearableEditText extends ClearableEditText implements TextW
             if (count >= 2) {
                 // Any exception here, e.g. an out-of-range subSequence, leaves the input as typed.
                 try {
-                    CharSequence addedText = s.subSequence(lastSelection, lastSelection + count);
+                    CharSequence addedText = s.subSequence(start, start + count);
                     // The whole text is checked. On a hit, the edit is reverted to the snapshot
                     // with the cursor where it was.
                     if (EmojiChecker.containsEmoji(s.toString())) {
