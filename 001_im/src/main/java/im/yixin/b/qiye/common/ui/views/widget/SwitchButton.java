@@ -94,7 +94,7 @@ public class SwitchButton extends View implements View.OnTouchListener {
             // Unless the mode is EXACTLY, use bitmap size plus padding, with height also adding
             // switch_padding_top. For example, bgOn 100 wide with 8+8 padding gives 116.
             ret = landscape ? this.bgOn.getWidth() + padding : this.bgOn.getHeight() + padding + getContext().getResources().getDimensionPixelSize(R.dimen.switch_padding_top);
-            if (mode == MeasureSpec.UNSPECIFIED) {
+            if (mode == MeasureSpec.AT_MOST) {
                 return Math.min(ret, size);
             }
         }
