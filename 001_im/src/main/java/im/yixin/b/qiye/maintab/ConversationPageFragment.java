@@ -202,11 +202,11 @@ public class ConversationPageFragment extends MainTabFragment implements SipObse
             return;
         }
         Intent intent = MainPluginHelper.makeWelcomeIntent(getActivity());
-        PendingIntent contentIntent = PendingIntent.getActivity(getActivity(),
-                0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         if(intent != null) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         }
+        PendingIntent contentIntent = PendingIntent.getActivity(getActivity(),
+                0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         // The channel id must match the one created in createNotificationChannel2.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getActivity(), "sip_channel_id");
 

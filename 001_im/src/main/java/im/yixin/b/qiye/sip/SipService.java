@@ -152,14 +152,13 @@ public class SipService extends Service {
 
     public void startForegroundNotification() {
         Intent launchIntent = MainPluginHelper.makeWelcomeIntent(this);
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                | Intent.FLAG_ACTIVITY_SINGLE_TOP
+                | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         // Android 12 and later require an explicit mutability flag. With request code 0,
         // FLAG_UPDATE_CURRENT replaces the extras of a matching existing PendingIntent.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, launchIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);//启动
-
-        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
-                | Intent.FLAG_ACTIVITY_SINGLE_TOP
-                | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 
         // The builder's channel id must match the channel created on the next line. The channel
         // must exist before the notification is shown.
