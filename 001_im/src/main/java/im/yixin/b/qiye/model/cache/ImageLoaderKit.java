@@ -97,6 +97,7 @@ public class ImageLoaderKit {
                                     imageAware.setImageDrawable(new GifDrawableBuilder().from(file).build());
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    imageAware.setImageBitmap(bitmap);
                                 }
 
                             }
