@@ -75,7 +75,9 @@ public class AppDatabaseHelper {
     public static AppDatabaseHelper getInstance() {
         if (dbHelper == null) {
             synchronized (AppDatabaseHelper.class) {
-                dbHelper = new AppDatabaseHelper();
+                if (dbHelper == null) {
+                    dbHelper = new AppDatabaseHelper();
+                }
             }
         }
         return dbHelper;
@@ -91,10 +93,11 @@ public class AppDatabaseHelper {
             return false;
         }
 
+        Cursor cursor = null;
         try {
             String sql = "select count(*) as c from Sqlite_master "
                     + "where type ='table' and name =? ";
-            Cursor cursor = database.rawQuery(sql, new String[]{table.trim()});
+            cursor = database.rawQuery(sql, new String[]{table.trim()});
             if (cursor.moveToNext()) {
                 int count = cursor.getInt(0);
                 if (count > 0) {
@@ -102,6 +105,10 @@ public class AppDatabaseHelper {
                 }
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return result;
