@@ -61,14 +61,21 @@ public class TDatabase {
     private void encryptOldDb(File file) {
         if (file.exists()) {
             db.execSQL(String.format("ATTACH DATABASE %s AS old KEY '';", DatabaseUtils.sqlEscapeString(file.getPath())));
-            db.beginTransaction();
-            DatabaseUtils.stringForQuery(db, "SELECT sqlcipher_export('main', 'old');", null);
-            db.setTransactionSuccessful();
-            db.endTransaction();
-            // Read before DETACH, while the alias old still exists. Copying it to main means the
-            // next upgrade starts from the legacy file's schema version.
-            int newVersion = (int) DatabaseUtils.longForQuery(db, "PRAGMA old.user_version;", null);
-            db.execSQL("DETACH DATABASE old;");
+            int newVersion;
+            try {
+                db.beginTransaction();
+                try {
+                    DatabaseUtils.stringForQuery(db, "SELECT sqlcipher_export('main', 'old');", null);
+                    db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
+                }
+                // Read before DETACH, while the alias old still exists. Copying it to main means the
+                // next upgrade starts from the legacy file's schema version.
+                newVersion = (int) DatabaseUtils.longForQuery(db, "PRAGMA old.user_version;", null);
+            } finally {
+                db.execSQL("DETACH DATABASE old;");
+            }
             db.setVersion(newVersion);
             // With the file gone, later opens skip this migration.
             file.delete();
@@ -90,11 +97,17 @@ public class TDatabase {
             plainDatabaseFile.delete();
         }
         db.execSQL(String.format("ATTACH DATABASE %s AS plaintext KEY '';", DatabaseUtils.sqlEscapeString(path)));
-        db.beginTransaction();
-        DatabaseUtils.stringForQuery(db, "SELECT sqlcipher_export('plaintext', 'main');", null);
-        db.setTransactionSuccessful();
-        db.endTransaction();
-        db.execSQL("DETACH DATABASE plaintext;");
+        try {
+            db.beginTransaction();
+            try {
+                DatabaseUtils.stringForQuery(db, "SELECT sqlcipher_export('plaintext', 'main');", null);
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
+        } finally {
+            db.execSQL("DETACH DATABASE plaintext;");
+        }
     }
 
     public String getDir() {
