@@ -69,7 +69,7 @@ public class AppAideTable extends SQLTable {
             .append(Columns.APP_NAME).append(" VARCHAR,")
             .append(Columns.HEAD_TITLE).append(" VARCHAR,")
             .append(Columns.IMG).append(" VARCHAR,")
-            .append(Columns.CONTENT).append(" INTEGER,")
+            .append(Columns.CONTENT).append(" VARCHAR,")
             .append(Columns.URL).append(" VARCHAR,")
             .append(Columns.FORM).append(" VARCHAR,")
             .append(Columns.TIME).append(" LONG,")
