@@ -99,6 +99,7 @@ public class AtListTableHelper {
             Cursor res = dbProvider.query(MatchURI.ATLIST, new String[]{sessionid,msgId,String.valueOf(type)}, insertStr.toString(), null, "sql");
             if (res != null) {
                 count = res.getCount();
+                res.close();
             }
         }catch (Exception e){
             e.printStackTrace();
