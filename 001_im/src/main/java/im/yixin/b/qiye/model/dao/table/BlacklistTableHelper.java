@@ -205,9 +205,9 @@ public class BlacklistTableHelper {
 
     public static void updateBlackList(FetchBlackListIncrementResInfo resInfo, boolean clearBlacklist) {
         List<BlackListUserEntity> userInfos = resInfo.getDataList();
-        // An empty batch returns before anything runs, so even with clearBlacklist set the table
-        // is not wiped.
-        if (userInfos.isEmpty()) {
+        // An empty batch returns before anything runs, unless clearBlacklist is set, in which
+        // case the table is still wiped.
+        if (userInfos.isEmpty() && !clearBlacklist) {
             return;
         }
         // A full sync replaces the table: all rows are deleted, then the batch is written.
