@@ -200,6 +200,8 @@ public class ContactTable extends SQLTable {
             case 15:
                 AppDatabaseHelper.addColumnToTable(db, getName(), ContactTable.Columns.ECPACCOUNT,
                         "VARCHAR", null);
+                AppDatabaseHelper.addColumnToTable(db, getName(), ContactTable.Columns.ECP_PHONE_CODE,
+                        "VARCHAR", null);
                 AppDatabaseHelper.addColumnToTable(db, getName(), ContactTable.Columns.MOBILE1,
                         "VARCHAR", null);            // 用户的mobile1字段
                 AppDatabaseHelper.addColumnToTable(db, getName(), ContactTable.Columns.MOBILE2,
