@@ -534,7 +534,7 @@ public class ContactTableHelper {
         try {
             if (removeIds.size() > 0) {
                 LogHelper.info(TAG, "removedContacts size:" + removeIds.size());
-                appDbProvider.delete(MatchURI.CONTACT, buildInClause("guid", removeIds.size()),
+                appDbProvider.delete(MatchURI.CONTACT, buildInClause("userId", removeIds.size()),
                         removeIds.toArray(new String[0]));
             }
 
@@ -847,7 +847,7 @@ public class ContactTableHelper {
         depInfo.setPosition(cursor.getString(cursor.getColumnIndex("position")));
         depInfo.setContactSort(cursor.getInt(cursor.getColumnIndex("sort")));
         String guid = cursor.getString(cursor.getColumnIndex("guid"));
-        if (contact != null && contact.getGuid().equals(guid)) {
+        if (contact != null && guid != null && guid.equals(contact.getGuid())) {
             if (depInfo.getState() == 1 || depInfo.getState() == 5) {
                 contact.getDepInfos().add(depInfo);
             }
