@@ -71,6 +71,12 @@ public class DepartmentTable extends SQLTable {
                 // IF NOT EXISTS leaves an existing table unchanged, so the totalNum addition below
                 // still matters for it.
                 db.execSQL(createTable());
+            case 10:
+            case 11:
+            case 12:
+            case 13:
+            case 14:
+            case 15:
             case 16:
                 AppDatabaseHelper.addColumnToTable(db, getName(), Columns.TOTAL_NUM, "INTEGER", "0");
         }
