@@ -203,7 +203,7 @@ public class DiskStorageTableHelper {
         }
         AppDbProvider db = new AppDbProvider();
         String selection = String.format("%s='%d'", "id", fileId);
-        Cursor cursor = db.query(MatchURI.DISK_STORAGE, new String[]{"id"}, selection, null, null);
+        Cursor cursor = db.query(MatchURI.DISK_STORAGE, new String[]{"id", "parentId"}, selection, null, null);
         long id = -1;
         long parentId = -1;
         if (cursor != null) {
@@ -236,7 +236,7 @@ public class DiskStorageTableHelper {
         }
         AppDbProvider db = new AppDbProvider();
         String selection = String.format("%s='%d'", "id", fileId);
-        Cursor cursor = db.query(MatchURI.DISK_STORAGE, new String[]{"id"}, selection, null, null);
+        Cursor cursor = db.query(MatchURI.DISK_STORAGE, new String[]{"id", "parentId"}, selection, null, null);
         long id = -1;
         long parentId = -1;
         if (cursor != null) {

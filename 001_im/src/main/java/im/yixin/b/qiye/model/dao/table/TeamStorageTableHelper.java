@@ -230,7 +230,7 @@ public class TeamStorageTableHelper {
         StringBuffer sb = new StringBuffer();
         sb.append(String.format("%s='%d'", "id", nid));
         Cursor cursor = appDbProvider.query(MatchURI.TEAM_STORAGE,
-                new String[]{"id"}, sb.toString(), null, null);
+                new String[]{"id", "parentId"}, sb.toString(), null, null);
         long id = -1;
         long parentId = -1;
         if (cursor != null) {
@@ -272,7 +272,7 @@ public class TeamStorageTableHelper {
         StringBuffer sb = new StringBuffer();
         sb.append(String.format("%s='%d'", "id", nid));
         Cursor cursor = appDbProvider.query(MatchURI.TEAM_STORAGE,
-                new String[]{"id"}, sb.toString(), null, null);
+                new String[]{"id", "parentId"}, sb.toString(), null, null);
         long id = -1;
         long parentId = -1;
         if (cursor != null) {
