@@ -70,7 +70,11 @@ public class DraftTable extends SQLTable {
         switch (oldVersion) {
             case 0:
             case 1:
-                db.execSQL(createTable());
+                for (String sql : createTable().split(";")) {
+                    if (sql.trim().length() > 0) {
+                        db.execSQL(sql);
+                    }
+                }
                 break;
 
             default:
