@@ -56,6 +56,7 @@ public class DraftTableHelper {
             Cursor cursor = db.query(MatchURI.DRAFT, new String[]{sessionId, text, account, extension}, buffer.toString(), null, "sql");
             if (cursor != null) {
                 ret = cursor.getCount();
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
