@@ -15,7 +15,7 @@ public class EmptyTable extends SQLTable{
     @Override
     public String createTable() {
         return new StringBuffer().append("CREATE TABLE  IF NOT EXISTS ").append(getName()).append("(")
-                .append("id").append(" VARCHAR PRIMARY KEY")
+                .append("id").append(" VARCHAR PRIMARY KEY").append(")")
                 .toString();
     }
 
