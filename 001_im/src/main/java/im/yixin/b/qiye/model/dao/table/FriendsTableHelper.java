@@ -164,6 +164,7 @@ public class FriendsTableHelper {
         } catch (Exception e1) {
             e1.printStackTrace();
             LogHelper.info(TAG, "insertFriend:" + e1.getMessage());
+            throw new RuntimeException(e1);
         } finally {
             db.endTransaction();
         }
@@ -172,13 +173,13 @@ public class FriendsTableHelper {
     /**
      * Friends are flattened from every group. State 1 entries are written and any other state
      * marks the friendId for deletion. A friendId found in several groups is handled once per
-     * occurrence, in list order. A null database returns with nothing changed.
+     * occurrence, in list order. A null database returns false with nothing changed.
      */
-    private static void saveFriends(List<FriendGroup> friendGroupList, boolean isAll) {
+    private static boolean saveFriends(List<FriendGroup> friendGroupList, boolean isAll) {
         AppDbProvider provider = new AppDbProvider();
         SQLiteDatabase db = provider.initDb(MatchURI.FRIENDS);
         if (db == null) {
-            return;
+            return false;
         }
         //要删除的uuids
         HashSet<String> delUuids = new HashSet<>();
@@ -200,8 +201,8 @@ public class FriendsTableHelper {
             }
         }
 
-        // Deletes run before writes in one transaction; an exception is logged and endTransaction
-        // runs without success being set.
+        // Deletes run before writes in one transaction; an exception is logged, endTransaction
+        // runs without success being set, and false is returned.
         try {
             //开始事务处理
             db.beginTransaction();
@@ -246,8 +247,10 @@ public class FriendsTableHelper {
 
             //设置事务处理成功，不设置会自动回滚不提交
             db.setTransactionSuccessful();
+            return true;
         } catch (Exception e) {
             LogHelper.info(TAG, "updateUserInfos:" + e.getMessage());
+            return false;
         } finally {
             //结束事务处理
             db.endTransaction();
@@ -264,8 +267,8 @@ public class FriendsTableHelper {
 
     /**
      * Order: with isAll, friends are cleared, then groups are synced (clearing groups too), then
-     * friends are saved, then the listener is told. An empty group list returns before any of this
-     * and sends no notification.
+     * friends are saved, then the listener is told if they were. An empty group list returns before
+     * any of this and sends no notification.
      */
     public static void updateFriendList(GetFriendsListResInfo response, boolean isAll) {
         List<FriendGroup> groupList = response.getGroups();
@@ -276,7 +279,8 @@ public class FriendsTableHelper {
             deleteAll();
         }
         FriendGroupTableHelper.updateFriendGroupList(response, isAll);
-        saveFriends(groupList, isAll);
-        dataUpdateListener.onUpdate();
+        if (saveFriends(groupList, isAll)) {
+            dataUpdateListener.onUpdate();
+        }
     }
 }
