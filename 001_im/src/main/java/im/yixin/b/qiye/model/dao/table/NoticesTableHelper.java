@@ -145,6 +145,7 @@ public class NoticesTableHelper {
         selection.append(",");
         selection.append(NoticeTable.Columns.CREATOR);
         selection.append(" ORDER BY ").append(NoticeTable.Columns.CREATE_TIME).append(" DESC");
+        selection.append(" LIMIT ").append(size);
         // The whole statement goes in the selection argument, with "sql" as the last argument,
         // instead of a WHERE clause and a sort order.
         Cursor cursor = dbProvider.query(MatchURI.NOTICE, null, selection.toString(), null, "sql");
