@@ -145,7 +145,7 @@ public class DiskStorageTableHelper {
 
                 // Known ids get a plain update, so columns left out of the values keep their
                 // stored contents. Unknown ids go through insert-or-replace.
-                if (fileIdSet.contains(String.valueOf(file.getId()))) {
+                if (fileIdSet != null && fileIdSet.contains(String.valueOf(file.getId()))) {
                     String where = String.format("%s = %d", "id", file.getId());
                     DBOperation op = db.applyUpdate(values, where, null);
                     ops.add(op);

@@ -154,7 +154,7 @@ public class TeamStorageTableHelper {
                     // Existing rows are updated in place, so columns not set here, such as
                     // downloadUrl and previewUrl, keep their values. Ids not yet stored are
                     // inserted.
-                    if (retSet.contains(String.valueOf(info.getId()))) {
+                    if (retSet != null && retSet.contains(String.valueOf(info.getId()))) {
                         dbOperations.add(dbProvider.applyUpdate(contentValues,
                                 String.format("%s = %d", "id", info.getId()),
                                 null));
