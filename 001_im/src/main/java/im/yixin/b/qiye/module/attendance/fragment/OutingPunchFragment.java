@@ -135,7 +135,9 @@ public class OutingPunchFragment extends TFragment implements View.OnClickListen
                 if (trans.isSuccess()) {
                     OuttingPunchRecordList outtingPunchRecordList = (OuttingPunchRecordList) trans.getResData();
                     // Records are sorted by their own natural order before display.
-                    Collections.sort(outtingPunchRecordList.getList());
+                    if (outtingPunchRecordList != null && outtingPunchRecordList.getList() != null) {
+                        Collections.sort(outtingPunchRecordList.getList());
+                    }
                     showRecords(outtingPunchRecordList);
                 }
             }
@@ -755,6 +757,7 @@ public class OutingPunchFragment extends TFragment implements View.OnClickListen
 
     private void onUploadFailed(int code) {
         ToastUtil.showToast(getActivity(), R.string.upload_failed);
+        imageUrl = null;
         addImageText.setVisibility(View.VISIBLE);
         imageThumbPanel.setVisibility(View.GONE);
     }
