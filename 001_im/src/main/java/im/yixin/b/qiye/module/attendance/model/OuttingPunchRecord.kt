@@ -13,6 +13,6 @@ class OuttingPunchRecord : Serializable, Comparable<OuttingPunchRecord> {
      */
     override fun compareTo(other: OuttingPunchRecord): Int {
         val diff = recordTime - other.recordTime
-        return if (diff > 0) 1 else -1
+        return if (diff > 0) 1 else if (diff < 0) -1 else 0
     }
 }
