@@ -123,7 +123,7 @@ class BlackListViewModel : AppViewModel() {
                     // carries the next page to load.
                     val oldPage = currentPage
                     currentPage++
-                    hasMore = (resData.totalResults > currentPage * pageSize)
+                    hasMore = (resData.totalResults > oldPage * pageSize)
                     BlacklistManager.onBlacklistUsersLoaded(resData.dataList)
                     mutablePageResult.value = UIResult.Success(
                         BlacklistPageEntity(resData.dataList, hasMore, oldPage)
@@ -168,7 +168,7 @@ class BlackListViewModel : AppViewModel() {
                 if (trans.isSuccess) {
                     // A true value means the user is blacklisted. It is mapped to the same 1 and 2
                     // codes used by add and remove.
-                    val status = trans.reqData as Boolean
+                    val status = trans.resData as Boolean
                     val userEntity = BlackListUserEntity()
                     userEntity.targetUserId = trans.userId
                     userEntity.status = if (!status) {
