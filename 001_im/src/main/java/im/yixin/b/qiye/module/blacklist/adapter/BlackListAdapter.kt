@@ -74,6 +74,7 @@ class BlackListAdapter : BaseQuickAdapter<BlackListUserEntity, BaseViewHolder>(
 
             //1:在黑名单中
             if (operateType == 1) {
+                data.add(0, data.removeAt(index))
                 notifyItemMoved(index, 0)
             }
         }
