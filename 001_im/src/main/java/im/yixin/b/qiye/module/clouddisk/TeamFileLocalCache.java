@@ -55,8 +55,9 @@ public class TeamFileLocalCache {
 
     public String getAbsolutePath(String relativePath) {
         // relativePath goes after the trailing separator, so "a/b.doc" lands at the cache
-        // directory plus "a/b.doc".
-        return getTeamFileCachePath() + relativePath;
+        // directory plus "a/b.doc". Null when the cache directory is unavailable.
+        String cachePath = getTeamFileCachePath();
+        return cachePath != null ? cachePath + relativePath : null;
     }
 
     /**

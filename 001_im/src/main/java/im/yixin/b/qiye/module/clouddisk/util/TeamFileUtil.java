@@ -293,6 +293,7 @@ public class TeamFileUtil {
      * @param destFile 目标路径
      */
     public static void copyFile(String srcFile, String destFile) throws IOException {
+        if (srcFile == null || destFile == null) throw new IOException("no team-file cache path");
         copyFile(Uri.fromFile(new File(srcFile)), destFile);
     }
 
@@ -351,6 +352,7 @@ public class TeamFileUtil {
      * @return boolean 是否删除
      */
     public static boolean deleteDirectory(String filePath) {
+        if (filePath == null) return false;
         File dir = new File(filePath);
         return deleteDirectory(dir);
     }
@@ -383,6 +385,7 @@ public class TeamFileUtil {
      * @return boolean 是否删除成功;
      */
     public static boolean deleteFile(String filePath) {
+        if (filePath == null) return false;
         File file = new File(filePath);
 
         // The parent is taken before deletion. Only that one level is removed, and only when it
@@ -425,6 +428,7 @@ public class TeamFileUtil {
      * 根据路径文件是否存在
      */
     public static boolean exist(String name) {
+        if (name == null) return false;
         File file = new File(name);
 
         return file.exists();
