@@ -8,6 +8,7 @@ import im.yixin.b.qiye.module.clouddisk.model.TeamFileMeta;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Reference counts for running team-file operations. A file's own key holds 1, and every ancestor
@@ -15,7 +16,7 @@ import java.util.Map;
  */
 public class TeamFileOpPool {
 
-    private Map<String, Integer> mRunningMap = new HashMap<>();
+    private Map<String, Integer> mRunningMap = new ConcurrentHashMap<>();
 
     private CDiskDataSourceInterface mDataSource;
 
