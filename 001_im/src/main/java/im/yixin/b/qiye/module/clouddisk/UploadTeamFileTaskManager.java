@@ -155,6 +155,11 @@ public class UploadTeamFileTaskManager {
                 if (mPool.addRef(meta)) {
                     taskList.add(taskWrapper);
                 } else {
+                    runningMap.remove(key);
+                    for (TaskWrapper pending : taskList) {
+                        runningMap.remove(generateUploadKey(pending.task.uploadMeta));
+                        mPool.removeRef(pending.task.uploadMeta);
+                    }
                     mPool.removeRef(meta);
                     // failed! Delete the record, throw a Exception
                     mDataSource.deleteTeamFile(meta);
