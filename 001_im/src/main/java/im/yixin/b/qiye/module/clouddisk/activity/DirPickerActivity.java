@@ -168,7 +168,7 @@ public class DirPickerActivity extends TActionBarActivity {
 
         sortFiles(files);
 
-        mAdapter.mFiles = files;
+        mAdapter.mFiles = files != null ? files : new File[0];
 
         // The root check compares absolute paths. It decides whether the adapter adds the Previous
         // row at position 0.
