@@ -515,7 +515,14 @@ public class FilesPickerActivity extends TActionBarActivity implements AdapterVi
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             File root = Environment.getExternalStorageDirectory();
             if (root != null && !root.equals(mCurrentDir)) {
+                int scrollPos = 0;
+                try {
+                    scrollPos = mScrollStack.pop();
+                } catch (EmptyStackException e) {
+                    e.printStackTrace();
+                }
                 onPreviousDirClick();
+                mListView.setSelection(scrollPos);
                 return true;
             }
         }
@@ -552,10 +559,13 @@ public class FilesPickerActivity extends TActionBarActivity implements AdapterVi
         super.onResume();
 
         // Restarts the action mode with its count and relists the directory, keeping the
-        // selections.
+        // selections. A listing never built (say, before all-files access was granted) is built
+        // now.
         if (mIsInActionMode) {
             mActionModeMagager.startActionMode();
             mActionModeMagager.updateActionbar();
+            refreshListView(false);
+        } else if (mAdapter == null) {
             refreshListView(false);
         }
     }
