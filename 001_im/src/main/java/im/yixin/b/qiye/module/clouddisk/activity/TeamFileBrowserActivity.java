@@ -72,6 +72,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.file.FileUtil;
 
@@ -155,8 +156,8 @@ public class TeamFileBrowserActivity extends BaseTeamFileBrowserActivity impleme
     private String mDstFilePath = null;
     
     // 上传时跟踪上传文件的meta和上传进度
-    private Map<Long, TeamFileMeta> mFilesToUpload = new HashMap<Long, TeamFileMeta>();
-    private Map<Long, Long> mFilesUploadedProgress = new HashMap<Long, Long>();
+    private Map<Long, TeamFileMeta> mFilesToUpload = new ConcurrentHashMap<Long, TeamFileMeta>();
+    private Map<Long, Long> mFilesUploadedProgress = new ConcurrentHashMap<Long, Long>();
     private int mUploadTotalCount = 0; // 要上传的文件总数
     private long mUploadTotalSize = 0; // 要上传的文件总体积
     private int mUploadSucceedCount = 0; // 成功上传的文件数目
@@ -788,18 +789,19 @@ public class TeamFileBrowserActivity extends BaseTeamFileBrowserActivity impleme
         new AsyncTask<Void, Long, Boolean>() {
             
             boolean hasOverAllowedLimitFile = false;
+            long lastFileId = 0;
             
             @Override
             protected void onPreExecute() {
+                // The tracking maps are emptied on the main thread before the worker refills them
+                // for the new batch.
+                clearUploadStates();
                 DialogManager.showMessageDialog(TeamFileBrowserActivity.this, getString(R.string.is_loading), false);
             }
             
             @Override
             protected Boolean doInBackground(Void... v) {
                 List<TeamFileMeta> filesToUpload = new ArrayList<TeamFileMeta>();
-                // This runs on the worker thread and empties the tracking maps before they are
-                // refilled for the new batch.
-                clearUploadStates();
                 
                 if (paths != null && paths.size() > 0) {
                     for (final String path : paths) {
@@ -817,10 +819,12 @@ public class TeamFileBrowserActivity extends BaseTeamFileBrowserActivity impleme
                         final TeamFileMeta uploadTeamFileMeta = new TeamFileMeta();
                         uploadTeamFileMeta.setGroupId(mTeam.getId());
                         uploadTeamFileMeta.setParentId(parentDir.getFileId());
-                        // The negative value taken from the current time marks this as a locally
-                        // created record. The same id keys mFilesToUpload and
+                        // The negative value taken from the current time, moved down by one when
+                        // it would repeat within the batch, marks this as a locally created
+                        // record. The same id keys mFilesToUpload and
                         // mFilesUploadedProgress and is what the upload callbacks report back.
-                        uploadTeamFileMeta.setFileId(-curTime);
+                        lastFileId = Math.min(-curTime, lastFileId - 1);
+                        uploadTeamFileMeta.setFileId(lastFileId);
                         uploadTeamFileMeta.setName(TeamFileUtil.getValidFileName(fileToUpload.getName()));
                         uploadTeamFileMeta.setSize(fileSize);
                         uploadTeamFileMeta.setVersion(0);
@@ -904,8 +908,8 @@ public class TeamFileBrowserActivity extends BaseTeamFileBrowserActivity impleme
     public void onUploadTeamFileProgressUpdate(long fileId, int operationId, long uploadedSize) {
         // The progress bar refreshes only for ids that belong to the current batch.
         TeamFileMeta fileMeta = mFilesToUpload.get(fileId);
-        mFilesUploadedProgress.put(fileId, uploadedSize);
         if (fileMeta != null) {
+            mFilesUploadedProgress.put(fileId, uploadedSize);
             updateUploadingProgress();
         }
     }
@@ -1147,7 +1151,7 @@ public class TeamFileBrowserActivity extends BaseTeamFileBrowserActivity impleme
             }
         } else if (success && fileIds != null && fileIds.size() == 0 && mFileToMove != null) {
             L.d(this, getString(R.string.move_failed));
-        } else if (!success && fileIds != null && fileIds.size() > 0 && mSelectedFileIds != null && fileIds.size() == mSelectedFileIds.size()) {
+        } else if (fileIds != null && fileIds.size() > 0 && mSelectedFileIds != null && fileIds.size() == mSelectedFileIds.size()) {
             ToastUtil.showToast(TeamFileBrowserActivity.this, R.string.move_succeed);
         }
         
