@@ -117,6 +117,7 @@ public class TeamFileViewerActivity extends TActionBarActivity implements Downlo
             mDownloadManager.download(mFileMeta);
         } catch (ServerException e) {
             e.printStackTrace();
+            cancelDownload();
         }
     }
 
@@ -205,6 +206,7 @@ public class TeamFileViewerActivity extends TActionBarActivity implements Downlo
         mFileMeta = (TeamFileMeta) getIntent().getSerializableExtra("file_meta");
         if (mFileMeta == null) {
             finish();
+            return;
         }
         getSupportActionBar().setTitle(mFileMeta.getName());
         mPath = mFileMeta.getAbsolutePath();
@@ -495,6 +497,9 @@ public class TeamFileViewerActivity extends TActionBarActivity implements Downlo
         // them, and the automatic download check comes after the views it switches.
         setContentView(R.layout.activity_team_file_viewer);
         initDatas();
+        if (mFileMeta == null) {
+            return;
+        }
         initViews();
         downloadFileIfNeed(true);
         syncTeamFileListIfNeed();
@@ -646,7 +651,7 @@ public class TeamFileViewerActivity extends TActionBarActivity implements Downlo
                 // denial, the app can no longer ask, so a dialog points to the settings instead.
                 if (DeviceUtil.isSdkAtLeast(Build.VERSION_CODES.M)) {
                     // The user marked the "Never ask again" check box so deny the request and tell him to go to settings
-                    if (!shouldShowRequestPermissionRationale(permissions[0])) {
+                    if (permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {
                         DialogHelper.showPermissionDialog(this, R.string.permission_dialog_title,
                                 R.string.open_ablum_permission, R.string.login_kickout_ok, true, null);
                     }
