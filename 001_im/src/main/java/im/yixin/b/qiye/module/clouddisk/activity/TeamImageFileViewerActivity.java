@@ -116,6 +116,7 @@ public class TeamImageFileViewerActivity extends TActionBarActivity implements D
         mFileMeta = (TeamFileMeta) getIntent().getSerializableExtra("file_meta");
         if (mFileMeta == null){
             finish();
+            return;
         }
         getSupportActionBar().setTitle(mFileMeta.getName());
         mPath = mFileMeta.getAbsolutePath();
@@ -282,8 +283,8 @@ public class TeamImageFileViewerActivity extends TActionBarActivity implements D
     }
 
     /**
-     * The progress view is switched on before the request. A ServerException from the call is only
-     * printed.
+     * The progress view is switched on before the request. A ServerException from the call puts
+     * the download button back, relabelled for a retry.
      */
     private void doDownload() {
         try {
@@ -291,6 +292,7 @@ public class TeamImageFileViewerActivity extends TActionBarActivity implements D
             mDownloadManager.download(mFileMeta);
         } catch (ServerException e) {
             e.printStackTrace();
+            cancelDownload();
         }
     }
 
@@ -424,6 +426,9 @@ public class TeamImageFileViewerActivity extends TActionBarActivity implements D
         setContentView(R.layout.activity_team_image_file_viewer);
 
         initDatas();
+        if (mFileMeta == null) {
+            return;
+        }
         initViews();
         // true marks the automatic path, so no confirmation dialog is shown on open.
         downloadFileIfNeed(true);
