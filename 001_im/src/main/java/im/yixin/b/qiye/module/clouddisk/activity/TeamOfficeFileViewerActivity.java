@@ -142,6 +142,9 @@ public class TeamOfficeFileViewerActivity extends TActionBarActivity
         // The order matters. initDatas sets mFileMeta, and initViews creates the WebView that
         // loadPreviewPage posts to.
         initDatas();
+        if (mFileMeta == null) {
+            return;
+        }
         initViews();
         loadPreviewPage();
         syncTeamFileListIfNeed();
