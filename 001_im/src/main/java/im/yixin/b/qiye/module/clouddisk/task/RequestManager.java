@@ -13,7 +13,7 @@ import app.log.LogHelper;
 public class RequestManager {
     private static final String TAG = "RequestManager";
     private Set<IManageableTask> runningTask;
-    private static RequestManager sRequestManager;
+    private static volatile RequestManager sRequestManager;
 
     private RequestManager() {
         runningTask = new HashSet<>();
