@@ -88,9 +88,10 @@ public class DownloadTeamFileTask extends FormPostHttpRequest<File> {
                 }
             }
 
-            // An unknown length (-1) is replaced with 1024, so percentages can pass 100. Every
-            // chunk then publishes progress.
+            // An unknown length (-1) is replaced with 1024 so the division stays valid, and no
+            // progress is published for such a body.
             mLength = response.body().contentLength();
+            boolean lengthKnown = mLength > 0;
             if (mLength < 0) {
                 mLength = DEFAULT_CONTENT_LENGTH;
             }
@@ -115,7 +116,7 @@ public class DownloadTeamFileTask extends FormPostHttpRequest<File> {
                     mNextProgress = (int) (mOutFile.length() * 100 / mLength);
                     // Progress is published once it rises by at least 5 points and at least 1000
                     // ms have passed. Reaching 100 always publishes.
-                    if ((mNextProgress >= mLastProgress + PROGRESS_UPDATE_THREAD && System.currentTimeMillis() >= mLastUpdateTime + UPDATE_TIME_THREAD) || mNextProgress >= 100) {
+                    if (lengthKnown && ((mNextProgress >= mLastProgress + PROGRESS_UPDATE_THREAD && System.currentTimeMillis() >= mLastUpdateTime + UPDATE_TIME_THREAD) || mNextProgress >= 100)) {
 
                         publishProgress(mNextProgress);
                         mLastProgress = mNextProgress;
@@ -129,7 +130,9 @@ public class DownloadTeamFileTask extends FormPostHttpRequest<File> {
 
             File file = new File(mPath);
             // The file gets its final path only after the whole body has been written.
-            mOutFile.renameTo(file);
+            if (!mOutFile.renameTo(file)) {
+                throw new IOException("Rename of the temp file failed.");
+            }
 
             mFileMeta.setDownloaded(true);
             AppDatabaseHelper.getInstance().getCDiskDataSource().insertOrUpdateTeamFileMeta(mFileMeta);
