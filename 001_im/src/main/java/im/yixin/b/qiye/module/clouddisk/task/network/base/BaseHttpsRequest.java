@@ -118,8 +118,8 @@ public abstract class BaseHttpsRequest<T> implements com.squareup.okhttp.Callbac
             throw new IllegalStateException("The request could only be executed once.");
         }
         mRequestStatus = REQ_STATUS_ASYNC_RUNNING;
-        // The task is removed in the finally block as soon as the call is enqueued, not when the
-        // response arrives.
+        // The task is removed in finish(), when the outcome is known, not when the call is
+        // enqueued.
         mManager.manageTask(this);
         try {
             // This only posts onPreExcutue to the main thread, so that callback may run after the
@@ -132,7 +132,9 @@ public abstract class BaseHttpsRequest<T> implements com.squareup.okhttp.Callbac
             finish();
             e.printStackTrace();
         } finally {
-            mManager.removeTask(this);
+            if (mRequestStatus == REQ_STATUS_FINISHED) {
+                mManager.removeTask(this);
+            }
         }
     }
 
@@ -246,6 +248,7 @@ public abstract class BaseHttpsRequest<T> implements com.squareup.okhttp.Callbac
             doRequest(isAsync);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
         // In async mode mResult is still null here. The real result arrives later through
@@ -340,6 +343,7 @@ public abstract class BaseHttpsRequest<T> implements com.squareup.okhttp.Callbac
             postExecute();
         }
         mRequestStatus = REQ_STATUS_FINISHED;
+        mManager.removeTask(this);
     }
 
     protected boolean needGzip() {
@@ -387,9 +391,13 @@ public abstract class BaseHttpsRequest<T> implements com.squareup.okhttp.Callbac
         // Subclasses override one of the three handleResponse levels. By default the body is read
         // as UTF-8 text, and the string level returns null.
         InputStream in = getResponseAsInputStream(response);
-        T t = handleResponse(in);
-        // The stream is closed only when parsing does not throw.
-        in.close();
+        T t;
+        // The stream is closed whether or not parsing throws.
+        try {
+            t = handleResponse(in);
+        } finally {
+            in.close();
+        }
         return t;
     }
 
@@ -408,8 +416,9 @@ public abstract class BaseHttpsRequest<T> implements com.squareup.okhttp.Callbac
     private RequestResult checkResponse(com.squareup.okhttp.Response response) throws Exception {
         RequestResult result = new RequestResult();
         mStatusCode = response.code();
-        // The status code is recorded even for a cancelled request, whose body is never read.
+        // The status code is recorded even for a cancelled request, whose body is closed unread.
         if (mCancelled) {
+            response.body().close();
             return null;
         } else if (200 <= mStatusCode && mStatusCode < 300) {
             LogHelper.logPlain(TAG, "HttpRequest success");
@@ -428,11 +437,13 @@ public abstract class BaseHttpsRequest<T> implements com.squareup.okhttp.Callbac
         } else if (requestResult.exception == null) {
             mResult = requestResult.result;
         } else {
-            // A plain Exception, or error 207, is dropped here. mResult keeps its previous value
-            // and the request still counts as succeeded.
+            // Error 207 is dropped here. mResult keeps its previous value and the request still
+            // counts as succeeded.
             if (requestResult.exception instanceof ServerException) {
                 ServerException ex1 = (ServerException) requestResult.exception;
                 ex = ex1;
+            } else {
+                throw requestResult.exception;
             }
             // server errors other than 207 are raised to the caller
             if (ex != null && ex.getError() != 207) {
@@ -475,7 +486,12 @@ public abstract class BaseHttpsRequest<T> implements com.squareup.okhttp.Callbac
 
     private Exception extractException(com.squareup.okhttp.Response response) throws IOException {
         Exception ex;
-        String errorInfo = IOUtils.toString(getResponseAsInputStream(response));
+        String errorInfo;
+        try {
+            errorInfo = IOUtils.toString(getResponseAsInputStream(response));
+        } finally {
+            response.body().close();
+        }
         L.i(this, "errorInfo: " + errorInfo);
         try {
             // An error body that does not parse as a ServerException becomes a plain Exception
