@@ -100,6 +100,9 @@ public abstract class PostHttpRequest<T> extends BaseHttpsRequest <T> {
     @Override
     protected void switchHttpMethod(Request.Builder builder) {
         // Always POST. getRequestBody may cancel the request, which then stops before it is sent.
-        builder.post(getRequestBody());
+        RequestBody body = getRequestBody();
+        if (body != null) {
+            builder.post(body);
+        }
     }
 }
