@@ -231,6 +231,7 @@ public class TeamFileBrowserHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
                     L.e(this, e.toString());
+                    DialogManager.dismissDialog();
                     ToastUtil.showToast(mContext, R.string.delete_file_failed);
                 }
             }
@@ -271,6 +272,7 @@ public class TeamFileBrowserHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
                     L.e(this, e.toString());
+                    DialogManager.dismissDialog();
                     ToastUtil.showToast(mContext, R.string.delete_file_failed);
                 }
             }
@@ -309,7 +311,7 @@ public class TeamFileBrowserHelper {
 
     /** 移动 多个 */
     private void moveFiles(OperationParam param) {
-        // The list is handed over as is. Exceptions are only logged.
+        // The list is handed over as is. A synchronous exception shows the move-failed toast.
         List<TeamFileMeta> moveMetas = param.opList;
 
         try {
@@ -317,6 +319,7 @@ public class TeamFileBrowserHelper {
         } catch (Exception e) {
             e.printStackTrace();
             L.e(this, e.toString());
+            ToastUtil.showToast(mContext, R.string.move_failed);
         }
     }
 
@@ -352,7 +355,7 @@ public class TeamFileBrowserHelper {
             @Override
             public void onClick(View v) {
                 String newFileName = dialog.getEditMessage();
-                if (!meta.isDir()) {
+                if (!meta.isDir() && !TextUtils.isEmpty(newFileName)) {
                     // Files get their suffix back, so the user edits only the base name. If
                     // originalSuffix is "pdf" and the user types "draft", the name becomes
                     // "draft.pdf". Unlike createFolder, the input is not trimmed.
@@ -377,6 +380,7 @@ public class TeamFileBrowserHelper {
                         // from the name. The file is copied to the new path, not moved, so the old
                         // copy stays on disk.
                         String absolutePath = meta.getAbsolutePath();
+                        String oldName = meta.getName();
                         meta.setName(meta.isDir() ? newFileName : TeamFileUtil.getValidFileName(newFileName));
                         try {
                             TeamFileUtil.copyFile(absolutePath, meta.getAbsolutePath());
@@ -384,11 +388,19 @@ public class TeamFileBrowserHelper {
                         } catch (IOException e) {
                             e.printStackTrace();
                             L.e(this, e.toString());
+                            meta.setName(oldName);
+                            param.error = e;
                         }
+                        DialogManager.dismissDialog();
                         if (result) {
                             result = cDiskDataSource.insertOrUpdateTeamFileMeta(meta);
                             if (param.callback != null) {
                                 param.callback.onOperationDone(result, param);
+                            }
+                        } else {
+                            ToastUtil.showToast(mContext, R.string.rename_failed);
+                            if (param.callback != null) {
+                                param.callback.onOperationDone(false, param);
                             }
                         }
                         return;
