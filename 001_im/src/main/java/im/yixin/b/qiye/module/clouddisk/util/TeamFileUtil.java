@@ -198,8 +198,8 @@ public class TeamFileUtil {
 
         FileInputStream inStream = null;
         FileOutputStream outStream = null;
+        ParcelFileDescriptor parcelFileDescriptor = null;
         try {
-            ParcelFileDescriptor parcelFileDescriptor = null;
             FileDescriptor fd = null;
             try {
                 parcelFileDescriptor = getParcelFileDescriptorFromUri(srcFileUri);
@@ -211,17 +211,21 @@ public class TeamFileUtil {
                 if (file.exists()) {
                     try {
                         FileInputStream fileInputStream = new FileInputStream(file);
+                        inStream = fileInputStream;
                         fd = fileInputStream.getFD();
                     } catch (IOException e1) {
                         LogHelper.warn("ImageUtils.getBitmapFromFileDescriptor",
                                 "exceptions occur when closing pfd, e="
                                         + e1.toString());
+                        throw e1;
                     }
                 }
 
             }
 
-            inStream = new FileInputStream(fd);
+            if (inStream == null) {
+                inStream = new FileInputStream(fd);
+            }
 
             File dest = new File(destFile);
             if (!dest.exists()) {
@@ -248,11 +252,8 @@ public class TeamFileUtil {
                     buffer.flip();
                     out.write(buffer);
                 }
-                // The descriptor is closed only after a full copy. If an exception is thrown, just
-                // the channels and streams are closed.
-                if (parcelFileDescriptor != null) {
-                    parcelFileDescriptor.close();
-                }
+                // The descriptor is closed together with the streams, whether or not the copy
+                // completes.
             } finally {
                 // 关闭时的异常忽略
                 if (in != null) {
@@ -280,6 +281,13 @@ public class TeamFileUtil {
             if (outStream != null) {
                 try {
                     outStream.close();
+                } catch (IOException e) {
+                }
+            }
+
+            if (parcelFileDescriptor != null) {
+                try {
+                    parcelFileDescriptor.close();
                 } catch (IOException e) {
                 }
             }
@@ -442,7 +450,13 @@ public class TeamFileUtil {
         if (name.toString().startsWith("content")) {
             ContentResolver cr = AppCache.getContext().getContentResolver();
             try {
-                cr.openFileDescriptor(name, "r");
+                ParcelFileDescriptor pfd = cr.openFileDescriptor(name, "r");
+                if (pfd != null) {
+                    try {
+                        pfd.close();
+                    } catch (IOException e) {
+                    }
+                }
             } catch (FileNotFoundException e) {
                 return false;
             }
