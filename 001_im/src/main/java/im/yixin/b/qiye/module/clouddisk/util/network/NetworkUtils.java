@@ -44,7 +44,8 @@ public class NetworkUtils {
             // values holds alternating keys and values; pairs with a null value are skipped
             for (int i = 0; i < values.length; i += 2) {
                 if (values[i + 1] != null) {
-                    sb.append("&").append(values[i].toString()).append("=").append(values[i + 1].toString());
+                    sb.append("&");
+                    appendParam(sb, values[i].toString(), values[i + 1]);
                 }
             }
         }
