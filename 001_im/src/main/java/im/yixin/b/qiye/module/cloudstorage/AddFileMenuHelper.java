@@ -113,12 +113,12 @@ public class AddFileMenuHelper {
     }
 
     /**
-     * Compares exact, case-sensitive names, skipping items still uploading. mFileItems must
+     * Compares names case-insensitively, skipping items still uploading. mFileItems must
      * already have been set by showActionMenu or showTeamBottomSheet.
      */
     private boolean isNewName(String name) {
         for (FileItem fileItem : mFileItems) {
-            if (!fileItem.isUpload() && TextUtils.equals(fileItem.getFileName(), name))
+            if (!fileItem.isUpload() && name.equalsIgnoreCase(fileItem.getFileName()))
                 return false;
         }
         return true;
