@@ -82,8 +82,11 @@ public class CloudStorageHelper {
             public int compare(DiskFileUploadRecord thisBean, DiskFileUploadRecord otherBean) {
                 int merge = 0;
                 int thisState = thisBean.getStatus();
-                if (thisState == 3) {
+                int otherState = otherBean.getStatus();
+                if (thisState == 3 && otherState != 3) {
                     merge = -1;
+                } else if (otherState == 3 && thisState != 3) {
+                    merge = 1;
                 } else {
                     // 1. 状态大的排在状态小的前面
                     merge = otherBean.getStatus() - thisBean.getStatus();
