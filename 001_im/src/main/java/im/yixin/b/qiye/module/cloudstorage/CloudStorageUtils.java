@@ -123,7 +123,7 @@ public class CloudStorageUtils {
 
     /**
      * A nested item takes the role of the first-level directory it sits under. Only then is the
-     * delegate read, so it may be null for root items.
+     * delegate read; without one a nested item gets the lowest role.
      */
     public static int getFirstLevelDirRole(FileMetaData file, DiskFileAdapter.FileActionDelegate delegate) {
         long firstLevelDirId;
@@ -132,7 +132,7 @@ public class CloudStorageUtils {
             // parent id.
             firstLevelDirId = file.isDirectory() ? file.getId() : file.getParentId();
         } else {
-            firstLevelDirId = delegate.getFirstLevelDirId();
+            firstLevelDirId = delegate != null ? delegate.getFirstLevelDirId() : -1;
         }
 
         // An id of -1 means no first-level directory is known, so the lowest role is returned.
