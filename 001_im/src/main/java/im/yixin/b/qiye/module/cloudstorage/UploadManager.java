@@ -250,6 +250,8 @@ public class UploadManager {
      */
     public void reset() {
         clearAllTask();
+        PluginCenter.getNimPlugin().observerNosUploadProgress(mNosTransferProgressObserver, false);
+        mHandler.getLooper().quitSafely();
         sInstance = null;
     }
 
@@ -267,6 +269,7 @@ public class UploadManager {
         private AtomicBoolean cancelled = new AtomicBoolean(false);
         private DiskFileUploadRecord record;
         private AbortableFuture<String> nosUpload;
+        private boolean mUploadDone;
 
         public Task(DiskFileUploadRecord record) {
             this.record = record;
@@ -353,8 +356,12 @@ public class UploadManager {
                                 // remote path, so the waiting worker skips syncFile once it wakes.
                                 mTasks.remove(CloudStorageHelper.generateTaskKey(record));
                                 setNosUpload(null);
+                                if (!cancelled.get()) {
+                                    onUploadFail(record, message);
+                                }
                                 try {
                                     mLock.lock();
+                                    mUploadDone = true;
                                     mCondition.signalAll();
                                 } finally {
                                     mLock.unlock();
@@ -367,13 +374,13 @@ public class UploadManager {
                                 setNosUpload(null);
                                 try {
                                     mLock.lock();
+                                    mUploadDone = true;
                                     mCondition.signalAll();
                                 } finally {
                                     mLock.unlock();
                                 }
                             }
                         });
-                        setNosUpload(null);
                     }
                 });
                 // wait for the nos upload callback before creating the file record
@@ -382,7 +389,9 @@ public class UploadManager {
                     // The worker thread blocks here until a NOS callback, removeTask or
                     // clearAllTask signals the condition. Because all tasks share one
                     // HandlerThread, later queued tasks do not start while this one waits.
-                    mCondition.await();
+                    while (!mUploadDone && !cancelled.get()) {
+                        mCondition.await();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
@@ -404,12 +413,9 @@ public class UploadManager {
             // Status 3 marks the task as uploading, which the progress observer requires before it
             // updates the record.
             record.setStatus(3);
-            // When checkDiskUsage returns false it has already reported a failure; the call below
-            // reports again, and its text replaces the fail reason set there.
+            // When checkDiskUsage returns false it has already reported a failure.
             if (checkDiskUsage(record)) {
                 uploadFile(record);
-            } else {
-                onUploadFail(record, "空间不足");
             }
         }
 
