@@ -229,8 +229,10 @@ public class MainStorageActivity extends FNActivity implements View.OnClickListe
             switchDiskType(true);
         } else if (id == R.id.btn_more) {
             FileListFragment fragment = mFragmentList.get(mVpFiles.getCurrentItem()).getFileListFragment();
-            List<FileItem> fileList = fragment.getFileList();
-            mAddFileMenuHelper.showActionMenu(mBtnAddFile, mDiskType, mFileId,fileList);
+            if (fragment != null) {
+                List<FileItem> fileList = fragment.getFileList();
+                mAddFileMenuHelper.showActionMenu(mBtnAddFile, mDiskType, mFileId,fileList);
+            }
         } else if (id == R.id.btn_admin) {
             SetAdminActivity.start(this);
         } else if (id == R.id.btn_cancel) {
