@@ -309,8 +309,8 @@ public class SetAdminActivity extends TActionBarActivity implements ViewHolderPr
     private void updateAdminList(List<PermissionMetaData> resData) {
         List<AdminItem> items = mAdminAdapter.getItems();
         items.clear();
-        // Stays -1 when every account is valid. Otherwise it holds the loop index of the first
-        // invalid account.
+        // Stays -1 when every account is valid. Otherwise it holds the adapter position of the
+        // first invalid account.
         int existRemovedAdminPosition = -1;
         for (int i=0; i< resData.size(); i++) {
             PermissionMetaData permission = resData.get(i);
@@ -318,7 +318,7 @@ public class SetAdminActivity extends TActionBarActivity implements ViewHolderPr
             if (permission.getScopeType() == 1) {
                 AdminItem adminItem = getAdminItem(permission);
                 if (adminItem.isAccountInvalid() && existRemovedAdminPosition < 0) {
-                    existRemovedAdminPosition = i;
+                    existRemovedAdminPosition = items.size();
                 }
                 items.add(adminItem);
             }
