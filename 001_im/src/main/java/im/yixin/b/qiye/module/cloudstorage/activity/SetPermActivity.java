@@ -184,7 +184,10 @@ public class SetPermActivity extends TActionBarActivity {
                     return typeDiff <= 0 ? 1 : -1;
                 }
 
-                return lhs.getCreateTime() - rhs.getCreateTime() <= 0 ? 1 : -1;
+                if (lhs.getCreateTime() == rhs.getCreateTime()) {
+                    return 0;
+                }
+                return lhs.getCreateTime() < rhs.getCreateTime() ? 1 : -1;
             }
         });
     }
@@ -230,10 +233,10 @@ public class SetPermActivity extends TActionBarActivity {
                 if (item.getRole() == 1) {  // 失效所有者用“该团队最高权限”代替
                     item = fakePermItem(item, permissionMetaData);
                 } else {
-                    // This records the index in the sorted raw list, which also counts entries
-                    // skipped by the scope filter above. Only the last invalid non-owner entry is
+                    // This records the index in the adapter items, so entries skipped by the scope
+                    // filter above are not counted. Only the last invalid non-owner entry is
                     // kept.
-                    invalidPos = i;
+                    invalidPos = items.size();
                 }
             }
 
@@ -243,7 +246,7 @@ public class SetPermActivity extends TActionBarActivity {
         adapter.notifyDataSetChanged();
 
         // After the list is redrawn, the dialog scrolls to the recorded entry.
-        if (invalidPos > 0) {  // 弹出失效账号提示
+        if (invalidPos >= 0) {  // 弹出失效账号提示
             hintExistsRemoved(invalidPos);
         }
 
@@ -713,10 +716,12 @@ public class SetPermActivity extends TActionBarActivity {
 
             FetchFolderPermissionTrans body = (FetchFolderPermissionTrans) r.getBody();
 
-            // Fetch results fill the list even when they do not belong to the current request.
-            // Only the loading dialog depends on the result matching the current trans.
+            // Fetch results fill the list only when they belong to the current request.
+            // Results that do not match the current trans are ignored.
             if (body.same(trans)) {
                 DialogManager.dismissDialog();
+            } else {
+                return;
             }
 
             if (!body.isSuccess()) {
