@@ -141,7 +141,7 @@ public class FileListFragment extends TFragment implements ViewHolderProvider, D
         @Override
         public void run() {
             final List<FileItem> fileItems = new ArrayList<FileItem>();
-            getSyncedFiles(fileItems);
+            getSyncedFiles(fileItems, directoryId);
             mUiHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -310,7 +310,11 @@ public class FileListFragment extends TFragment implements ViewHolderProvider, D
      * @param fileItems :本地fileItems中的FileMetaData一直保持排序
      */
     private void getSyncedFiles(List<FileItem> fileItems) {
-        List<FileMetaData> files = DiskStorageTableHelper.queryFileInDirectory(mDirectoryId, getDiskType());
+        getSyncedFiles(fileItems, mDirectoryId);
+    }
+
+    private void getSyncedFiles(List<FileItem> fileItems, long directoryId) {
+        List<FileMetaData> files = DiskStorageTableHelper.queryFileInDirectory(directoryId, getDiskType());
         if (files == null) {
             return;
         }
@@ -361,8 +365,11 @@ public class FileListFragment extends TFragment implements ViewHolderProvider, D
 
             @Override
             public int compare(DiskFileUploadRecord lhs, DiskFileUploadRecord rhs) {
-                if (lhs.getStatus() == 3) {
+                if (lhs.getStatus() == 3 && rhs.getStatus() != 3) {
                     return -1;
+                }
+                if (rhs.getStatus() == 3 && lhs.getStatus() != 3) {
+                    return 1;
                 }
 
                 int ret = rhs.getStatus() - lhs.getStatus();
@@ -370,7 +377,10 @@ public class FileListFragment extends TFragment implements ViewHolderProvider, D
                     long timeDiff = rhs.getTimetag() - lhs.getTimetag();
                     if (timeDiff == 0) {
                         if (lhs.getFileName() == null) {
-                            return -1;
+                            return rhs.getFileName() == null ? 0 : -1;
+                        }
+                        if (rhs.getFileName() == null) {
+                            return 1;
                         }
                         ret = lhs.getFileName().compareTo(rhs.getFileName());
                     } else {
@@ -494,7 +504,9 @@ public class FileListFragment extends TFragment implements ViewHolderProvider, D
                     @Override
                     public void run() {
                         fetchFileUrl(fileMetaData);
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (needOpen) {
@@ -581,8 +593,9 @@ public class FileListFragment extends TFragment implements ViewHolderProvider, D
 
                 if (index != -1) {
                     // A record already in the list is repositioned by status order if its status
-                    // is unchanged, or replaced in place otherwise. Records not in the list are
-                    // ignored.
+                    // is unchanged, or replaced in place otherwise. The listed record is mostly
+                    // the live record UploadManager reports, so it reads the same status and is
+                    // repositioned. Records not in the list are ignored.
                     if (statusIsSame) {
                         items.remove(index);
                         insertUploadRecord(task, items);
@@ -694,7 +707,9 @@ public class FileListFragment extends TFragment implements ViewHolderProvider, D
                 final boolean isFileDel_ = isFileDel;
                 // The dialog and the preview action touch the UI, so they are posted back to the
                 // main thread.
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (isFileDel_) {
