@@ -114,7 +114,7 @@ public class ContactListFragment extends TabFragment implements ListView.OnItemC
     private OnBackPressedCallback backPressedCallback;
     private String currentDepId;
     /**
-     * "0" means no root department has been recorded yet.
+     * The department the list starts at, recorded by initNavigationFragment.
      */
     private String rootDepId = "0";
 
@@ -194,13 +194,11 @@ public class ContactListFragment extends TabFragment implements ListView.OnItemC
             return;
         }
 
-        // Resets the list on the next load and records the first department chosen here as the
-        // root.
+        // Resets the list on the next load; the root stays the department recorded at start.
         isNeedToTop = true;
         dataProvider.setId(department.getGroupId());
         getActivity().setTitle(department.getName());
         mAdapter.load(true);
-        setRootDepIdOnce(dataProvider.getId());
     }
 
     @Override
@@ -294,7 +292,7 @@ public class ContactListFragment extends TabFragment implements ListView.OnItemC
      */
     private void scrollToPosition() {
         Pair<Integer, Integer> pair = listPositions.get(mNavigationFragment.getCurrentIndex());
-        listPositions.remove(pair);
+        listPositions.remove(mNavigationFragment.getCurrentIndex());
         mListView.setSelectionFromTop(pair.first, pair.second);
     }
 
@@ -302,6 +300,7 @@ public class ContactListFragment extends TabFragment implements ListView.OnItemC
         // getStringExtra returns null when the extra is absent; that null is passed on as the
         // department id.
         currentDepId = getActivity().getIntent().getStringExtra("EXTRA_DEP_ID");
+        rootDepId = currentDepId;
         // navigation init
         mNavigationFragment = NavigationFragment.newNavigationFragment(NavigationUtil.buildRoot(7, currentDepId));
         mNavigationFragment.setOnItemClickListener(this);
@@ -781,16 +780,6 @@ public class ContactListFragment extends TabFragment implements ListView.OnItemC
             emptyView.setText(R.string.empty_departmet);
         }
 
-    }
-
-    /**
-     * "0" marks the root as unset, so only the first department picked from the navigation becomes
-     * the root.
-     */
-    private void setRootDepIdOnce(String id) {
-        if ("0".equals(rootDepId)) {
-            rootDepId = id;
-        }
     }
 
     private void showSearchView() {

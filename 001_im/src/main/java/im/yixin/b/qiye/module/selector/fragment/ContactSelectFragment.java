@@ -613,8 +613,8 @@ public class ContactSelectFragment extends TFragment
 
     private void scrollToPosition() {
         Pair<Integer, Integer> position = scrollPositions.get(navigationFragment.getCurrentIndex());
-        // remove(Object) drops the first entry equal to this pair by value.
-        scrollPositions.remove(position);
+        // Drops the entry for the current depth, so each saved position is applied once.
+        scrollPositions.remove(navigationFragment.getCurrentIndex());
         listView.setSelectionFromTop(position.first, position.second);
     }
 

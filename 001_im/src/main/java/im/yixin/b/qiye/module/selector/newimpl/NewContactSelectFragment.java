@@ -1021,7 +1021,7 @@ public class NewContactSelectFragment extends TFragment
     private void scrollToPosition() {
         int currentIndex = navigationFragment.getCurrentIndex();
         Pair pair = scrollPositions.get(currentIndex);
-        scrollPositions.remove(pair);
+        scrollPositions.remove(currentIndex);
         listView.setSelectionFromTop((Integer) pair.first, (Integer) pair.second);
     }
 
