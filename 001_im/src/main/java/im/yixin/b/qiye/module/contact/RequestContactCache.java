@@ -89,7 +89,7 @@ public class RequestContactCache {
      * isRequest is left as is, so an in-flight batch still blocks new sends until
      * removeAndNextRequest runs.
      */
-    public void clear() {
+    public synchronized void clear() {
         requestedSet.clear();
         requectCache.clear();
     }
