@@ -78,15 +78,19 @@ public class VisiblePermissionHelper {
                     // 节点树中没有该部门时按可见/隐藏部门列表判断
                     if (visibleDepartmentIds != null) {
                         if (visibleDepartmentIds.size() > 0) {
-                            return visibleDepartmentIds.contains(i.getDepId());
+                            if (visibleDepartmentIds.contains(i.getDepId())) {
+                                return true;
+                            }
                         } else {
-                            return false;
+                            continue;
                         }
                     } else if (hiddenDepartmentIds != null) {
                         if (hiddenDepartmentIds.size() == 0) {
                             return true;
                         } else {
-                            return !hiddenDepartmentIds.contains(i.getDepId());
+                            if (!hiddenDepartmentIds.contains(i.getDepId())) {
+                                return true;
+                            }
                         }
                     }
                 }
