@@ -868,6 +868,7 @@ public class CreateExternContactActivity extends TActionBarActivity implements R
         // phone contact.
         rb_male.setChecked(false);
         rb_female.setChecked(false);
+        rg_gender.clearCheck();
         et_company.setText("");
         et_job_title.setText("");
         et_email.setText("");
