@@ -246,7 +246,7 @@ public class ExternContactCardActivity extends TActionBarActivity implements Pop
     private MenuModel buildDialogEntity(ExternContact externContact) {
         MenuModel entity = new MenuModel();
         String mobile = externContact.getMobile();
-        entity.title = AppCache.getString(R.string.ring) + "：" + externContact.getMobile() + "(" + mobile + ")";
+        entity.title = AppCache.getString(R.string.ring) + "：" + externContact.getName() + "(" + mobile + ")";
         MenuItem2 item;
 
         // Item order is significant: the dialog click handler treats position 0 as the business
