@@ -9,6 +9,7 @@ import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -81,11 +82,14 @@ public class ExternContactsActivity extends TActionBarActivity implements Search
     }
 
     /**
-     * This restores the tab view and hides the result list. empty_view is left as it is.
+     * This restores the tab view and hides the result list and empty_view.
      */
     private void resetView() {
         if (cl_content.getVisibility() != View.VISIBLE) {
             cl_content.setVisibility(View.VISIBLE);
+        }
+        if (empty_view.getVisibility() != View.GONE) {
+            empty_view.setVisibility(View.GONE);
         }
         if (recyclerView.getVisibility() != View.GONE) {
             recyclerView.setVisibility(View.GONE);
@@ -346,8 +350,8 @@ public class ExternContactsActivity extends TActionBarActivity implements Search
                 @NonNull FragmentManager fm, int behavior) {
 
             super(fm, behavior);
-            // Both page fragments are built once, up front. getItem always returns these same
-            // instances.
+            // Both page fragments are built once, up front. getItem returns the instance stored
+            // for each page, which instantiateItem replaces with any restored fragment.
             fragmentSparseArray = new SparseArray<>(2);
             // Page positions and tab values differ by one: page 0 is built with tab 1 and page 1
             // with tab 2.
@@ -366,6 +370,14 @@ public class ExternContactsActivity extends TActionBarActivity implements Search
         public Fragment getItem(int position) {
 
             return fragmentSparseArray.get(position);
+        }
+
+        @Override
+        @NonNull
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            fragmentSparseArray.put(position, (Fragment) fragment);
+            return fragment;
         }
     }
 }
