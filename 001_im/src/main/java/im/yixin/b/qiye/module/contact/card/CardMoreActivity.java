@@ -159,6 +159,9 @@ public class CardMoreActivity extends TActionBarActivity implements View.OnClick
 
     @Override
     public void OnChanged(View v, boolean isChecked) {
+        if (specialContactEnum == null && contact == null) {
+            return;
+        }
         // Stays open until the 2075 reply dismisses it.
         DialogManager.showLoadingMessage(this, "");
         if(specialContactEnum == null){
