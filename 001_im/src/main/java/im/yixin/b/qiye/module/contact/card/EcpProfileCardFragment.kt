@@ -919,7 +919,7 @@ open class EcpProfileCardFragment : TFragment() {
             var index = 1
             for (e in it) {
                 if (e == null) {
-                    return
+                    continue
                 }
                 LogHelper.logPlain(TAG, "profile mobile : $e")
                 haveContent = true
@@ -1007,7 +1007,7 @@ open class EcpProfileCardFragment : TFragment() {
             }
         }
         contact.phoneList?.forEach {
-            if (it == null) return
+            if (it == null) return@forEach
             LogHelper.logPlain(TAG, "profile mobile : $it")
             dialog.addButton(AppCache.getString(R.string.contacts_commonly_used_number, it)) {
                 PluginCenter.getConversationPlugin()?.resumeMakeCall(it, contact.userId, contact.validUid, ContactViewHelper.getType1(), true)
