@@ -201,11 +201,15 @@ public class ProfileCardFragment extends TFragment implements AbsListView.OnScro
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // One header view is added, so list position 1 maps to mLists index 0.
-                ViewEntry viewEntry = mLists.get(position - mListView.getHeaderViewsCount());
+                int index = position - mListView.getHeaderViewsCount();
+                if (index < 0 || index >= mLists.size()) {
+                    return;
+                }
+                ViewEntry viewEntry = mLists.get(index);
                 // Only type 9 rows (PBX number and extension) start a SIP call, and never on the
                 // user's own card.
                 if (viewEntry.getViewTpe() == 9) {
-                    if (TextUtils.equals(mContact.getGuid(), NimPluginHelper.getAccount())) {
+                    if (mContact != null && TextUtils.equals(mContact.getGuid(), NimPluginHelper.getAccount())) {
                         return;
                     }
                     if (requestPermission()) {
