@@ -44,7 +44,14 @@ public class ShareConfirmDialogFragment extends DialogFragment {
     }
 
     /**
-     * The values come only from this constructor. Session id, type and contact are used in
+     * Required for re-creation by the system. The values are not restored, so such an instance
+     * closes itself in onViewCreated.
+     */
+    public ShareConfirmDialogFragment() {
+    }
+
+    /**
+     * The values come from this constructor. Session id, type and contact are used in
      * onViewCreated. The action may be null.
      */
     public ShareConfirmDialogFragment(String sessionId, SessionTypeEnum sessionTypeEnum, ExternContact externContact, IConfirmAction action) {
@@ -70,6 +77,10 @@ public class ShareConfirmDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mExternContact == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         // Team sessions get a default avatar keyed by the session id. Other sessions load the
         // contact's avatar.
         if (mSessionTypeEnum == SessionTypeEnum.Team) {
