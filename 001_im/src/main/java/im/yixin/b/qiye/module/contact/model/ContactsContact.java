@@ -146,7 +146,7 @@ public class ContactsContact implements IContact {
 
     @Override
     public int hashCode() {
-        String baseId = getContactId() == null ? getCompareId() : getContactId();
-        return baseId.hashCode();
+        String baseId = getCompareId();
+        return baseId == null ? 0 : baseId.hashCode();
     }
 }
