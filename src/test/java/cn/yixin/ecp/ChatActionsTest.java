@@ -470,6 +470,35 @@ public class ChatActionsTest {
         assertEquals(screen.getString(R.string.retry), ((android.widget.TextView) screen.findViewById(R.id.cancel_btn)).getText().toString());
     }
 
+    /** Job 4: two of Bob's voice messages tapped one right after the other: the second plays, and plays alone. */
+    @Test
+    public void voiceTappedRightAfterAnotherPlaysAlone() throws Exception {
+        File nos = new File(RuntimeEnvironment.getApplication().getFilesDir(), "nos");
+        nos.mkdirs();
+        for (String name : new String[] {"first.aac", "second.aac"}) {
+            File clip = new File(nos, name);
+            java.nio.file.Files.write(clip.toPath(), new byte[2048]);
+            deliverStored(MessageBuilder.createAudioMessage(Company.SEED_UID, SessionTypeEnum.P2P, clip, 2000, null));
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+        Activity chat = AppRun.openChat(main, "Bob Li");
+        ListView messages = chat.findViewById(R.id.messageListView);
+        AppRun.waitFor("both listed", () -> position(messages, "first.aac") >= 0 && position(messages, "second.aac") >= 0);
+        // scrolled to, the rows fetch their clips
+        AppRun.shownRow(messages, position(messages, "second.aac"), "the second voice message");
+        AppRun.waitFor("both fetched", () -> fetched(messages, "first.aac") && fetched(messages, "second.aac"));
+        IMMessage second = (IMMessage) messages.getAdapter().getItem(position(messages, "second.aac"));
+        View secondRow = AppRun.shownRow(messages, position(messages, "second.aac"), "the second voice message");
+        View firstRow = AppRun.shownRow(messages, position(messages, "first.aac"), "the first voice message");
+        AppRun.tap(firstRow.findViewById(R.id.message_item_content), "the first voice message");
+        AppRun.tap(secondRow.findViewById(R.id.message_item_content), "the second voice message");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        AppState player = AppState.getInstance(chat);
+        assertTrue("the second plays", player.isPlaying() && player.getCurrentItem().isTheSame(second));
+        assertTrue("the first never started: its bubble reads its length",
+                ((android.widget.TextView) firstRow.findViewById(R.id.message_item_audio_duration)).getText().length() > 0);
+    }
+
     /** Job 4: "+" → call and "+" → SMS in a one-to-one chat use the colleague's company number. */
     @Test
     public void callAndSmsUseTheColleaguesNumber() throws Exception {
@@ -484,6 +513,23 @@ public class ChatActionsTest {
         AppRun.tap(AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "业务号码"), "his company number");
         Intent sms = handedOver(chat);
         assertEquals(SmsSessionActivity.class.getName(), sms.getComponent().getClassName());
+    }
+
+    /** Where the list holds Bob's voice message of this clip; -1 if nowhere. */
+    private static int position(ListView list, String clip) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            IMMessage m = (IMMessage) list.getAdapter().getItem(i);
+            if (m.getAttachment() instanceof AudioAttachment && String.valueOf(((AudioAttachment) m.getAttachment()).getUrl()).endsWith(clip)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Whether Bob's voice message of this clip is fetched to this side. */
+    private static boolean fetched(ListView list, String clip) {
+        int i = position(list, clip);
+        return i >= 0 && ((IMMessage) list.getAdapter().getItem(i)).getAttachStatus() == com.netease.nimlib.sdk.msg.constant.AttachStatusEnum.transferred;
     }
 
     /** Bob sends the message: its attachment is in the file store (a file: url), not yet on this side. */
