@@ -545,6 +545,28 @@ public class WorkDiskTest {
         assertTrue(java.util.Arrays.equals(text, read.getInputStream().readAllBytes()));
     }
 
+    /** Job 4 (rename): a file's rename with its name cleared is refused, and the file keeps its name. */
+    @Test
+    public void teamDiskRefusesAnEmptyFileName() throws Exception {
+        Activity browser = openTeamBrowser("Project N");
+        android.widget.ListView files = browser.findViewById(android.R.id.list);
+        uploadThroughPicker(browser, phoneFile("Notes", "memo.txt", "memo".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        AppRun.waitFor("the file is uploaded and listed", () -> indexOf(files, "memo.txt") >= 0
+                && !((im.yixin.b.qiye.module.clouddisk.model.TeamFileMeta) files.getAdapter().getItem(indexOf(files, "memo.txt"))).isDirty());
+        View row = rowOf(files, "memo.txt");
+        AppRun.tap(row.findViewById(R.id.btn_more), "btn_more");
+        AppRun.tap(row.findViewById(R.id.menu_rename), "menu_rename");
+        AppRun.idle();
+        Dialog naming = ShadowDialog.getLatestDialog();
+        AppRun.firstOf(naming.getWindow().getDecorView(), android.widget.EditText.class).setText("");
+        clickText(naming.getWindow().getDecorView(), "OK");
+        AppRun.idle();
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        assertTrue("the name is refused", toast != null && toast.getView() != null && AppRun.hasText(toast.getView(), browser.getString(R.string.invalid_file_name)));
+        assertTrue("the name is asked again", naming.isShowing());
+        assertTrue("the file keeps its name", AppRun.listShows(files, "memo.txt"));
+    }
+
     /** A file on the phone's storage, in a folder of its root (as the pickers list them). */
     private static java.io.File phoneFile(String folder, String name, byte[] content) throws Exception {
         java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), folder);
