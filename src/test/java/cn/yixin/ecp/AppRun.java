@@ -274,6 +274,20 @@ final class AppRun {
         idle();
     }
 
+    /** The user turns the device sideways: a screen that {@link #start} opened and that leaves the change to the system is made anew; the screen now shown. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T turnSideways(T screen) {
+        for (ActivityController<?> c : screens) {
+            if (c.get() == screen) {
+                RuntimeEnvironment.setQualifiers("+land");
+                c.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration()).visible();
+                idle();
+                return (T) c.get();
+            }
+        }
+        throw new AssertionError(screen + " not opened by start()");
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -357,6 +357,19 @@ public class MeetingTest {
         leave(screen, number);
     }
 
+    /** Issue 35: the meeting screen, turned sideways, is made anew and goes on showing the meeting (not an empty screen). */
+    @Test
+    public void meetingScreenTurnedSideways() throws Exception {
+        server = startServer();
+        String number = bookedByBob("Design sync");
+        Activity home = meetingHomeWithKit(server);
+        Activity detail = bookedDetail(home, "Design sync");
+        tap(detail.findViewById(im.yixin.qiye.R.id.btnSubmit), "the detail's enter button");
+        Activity screen = turnSideways(meetingScreen(number, detail, home));
+        waitFor("it shows the meeting again", () -> hasText(screen.getWindow().getDecorView(), "Meeting number: " + number));
+        leave(screen, number);
+    }
+
     /**
      * Issue 24: Bob's booked meeting, cancelled on the server while its detail is open: its enter button is refused by
      * the room server, and the call session is left free as the join dialog leaves it: an instant meeting then opens,
