@@ -254,6 +254,26 @@ public class FriendsTest {
         AppRun.waitFor("no longer friends", () -> !im.yixin.b.qiye.module.friends.FriendsCache.INSTANCE.containsFriend("10006"));
     }
 
+    /** Issue 35: a friend's call button in my friends: the sheet's entry of his mobile calls that number. */
+    @Test
+    public void friendCalledOnHisMobile() throws Exception {
+        Company.User bob = server.company.users.get("10002");
+        server.company.befriend(server.company.users.get(Company.SEED_UID), bob);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(im.yixin.qiye.common.util.AccountUtils.permissions.sipCallScene().getPermission().split(","));
+        AppRun.clickItem(AppRun.contactsTab(main), FuncItem.FUNC_MY_FRIENDS);
+        Activity friends = AppRun.start(AppRun.nextStarted(main));
+        RecyclerView tree = friends.findViewById(R.id.recyclerView);
+        clickRow(tree, "Friends");
+        AppRun.waitFor("Bob listed", () -> rowWith(tree, "Bob Li") != null);
+        AppRun.tap(rowWith(tree, "Bob Li").findViewById(R.id.iv_call), "Bob's call button");
+        clickInDialog(friends.getString(R.string.contacts_commonly_used_number, bob.mobile));
+        // calling asks for the microphone scene's consent first: agree
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue("consent sheet shown", consent != null && consent.isShowing() && consent.findViewById(R.id.btn_accept) != null);
+        AppRun.tap(consent.findViewById(R.id.btn_accept), "the consent's accept button");
+        AppRun.waitFor("Bob's mobile called", () -> bob.mobile.equals(im.yixin.b.qiye.sipsdk.extension.EcpSip.callNumber));
+    }
+
     /** Job 6: friend groups in my friends: a group created, renamed, Bob moved into it, the group deleted (Bob back in the default group). */
     @Test
     public void friendGroupsCreateRenameMoveDelete() throws Exception {
