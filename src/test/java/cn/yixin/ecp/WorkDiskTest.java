@@ -269,6 +269,33 @@ public class WorkDiskTest {
     }
 
     /**
+     * Job 5 (upload queue): an empty file picked from cloud storage's add menu is refused by the NOS upload; its row
+     * then reads failed (tap to upload again) instead of staying at uploading.
+     */
+    @Test
+    public void cloudStorageListsARefusedUploadAsFailed() throws Exception {
+        Activity storage = openStorage();
+        org.robolectric.Shadows.shadowOf(storage.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        java.io.File empty = new java.io.File(storage.getCacheDir(), "empty.txt");
+        assertTrue(empty.createNewFile());
+        AppRun.tap(storage.findViewById(R.id.btn_more), "btn_more");
+        popupPick(storage.getString(R.string.upload_file));
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept) != null) {
+            AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept), "accept"); // the scene's file use is agreed
+        }
+        Intent pick = AppRun.nextStarted(storage);
+        org.robolectric.Shadows.shadowOf(storage).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("file_uris", new java.util.ArrayList<>(java.util.Collections.singletonList(empty.getAbsolutePath()))));
+        android.widget.ListView files = storage.findViewById(R.id.lv_data);
+        AppRun.waitFor("the upload's row reads failed", () -> {
+            View row = rowOf(files, "empty.txt");
+            android.widget.TextView desc = row == null ? null : row.findViewById(R.id.tv_desc);
+            return desc != null && desc.getVisibility() == View.VISIBLE && AppRun.hasText(desc, storage.getString(R.string.auto_gen_stringid189))
+                    && row.findViewById(R.id.pb_download).getVisibility() == View.GONE;
+        });
+    }
+
+    /**
      * Job 5 (permissions and admins): a folder made at the company disk's root gives a department's members its
      * permission from its action sheet's permission screen; the company admin adds them as disk administrators; the
      * lists show what the server keeps. (Named to run first in this class: the selector reads the process-wide
