@@ -214,6 +214,22 @@ public class SettingsTest {
         Screenshots.capture(backup.getWindow().getDecorView(), "settings-backup-phone");
     }
 
+    /** Drawer → bind phone → backup phone (a mobile): once its code is sent, get code is greyed while the countdown runs. */
+    @Test
+    public void backupMobileGetCodeWaitsOutItsCountdown() throws Exception {
+        AppRun.drawerEntry(main, R.id.bind_phone);
+        Activity phones = AppRun.start(AppRun.nextStarted(main));
+        RecyclerView rv = phones.findViewById(R.id.rv_setting);
+        AppRun.waitFor("bound numbers listed", () -> rv.getAdapter().getItemCount() == 3);
+        AppRun.tap(row(rv, "备用电话").itemView, "the row 备用电话");
+        Activity backup = AppRun.start(started(phones, EcpPhoneActivity.class));
+        String number = "13900000011";
+        ((EditText) backup.findViewById(R.id.tel)).setText(number);
+        AppRun.tap(backup.findViewById(R.id.get_code), "get code");
+        AppRun.waitFor("code sent", () -> server.company.lastSmsCode(number) != null);
+        assertFalse("get code greyed during the countdown", backup.findViewById(R.id.get_code).isEnabled());
+    }
+
     /** Settings → 通讯设置 → 接听设置: the way of answering chosen is saved on the server; a fresh screen reads it back. */
     @Test
     public void answerSettingIsSavedOnTheServer() throws Exception {
