@@ -222,6 +222,22 @@ public class MeTest {
         AppRun.waitFor("my card opened again shows it", () -> AppRun.listShows(again.findViewById(R.id.listview), "Architect"));
     }
 
+    /** Job 6: in my position's editor, text with an emoji pasted over the end of my position is refused. */
+    @Test
+    public void myPositionEditorRefusesAnEmojiPastedOverItsEnd() throws Exception {
+        Activity card = openMyCard();
+        AppRun.clickText(card.findViewById(R.id.listview), "职务");
+        Activity edit = AppRun.start(started(card, MyInfoEditActivity.class));
+        android.widget.EditText input = edit.findViewById(R.id.info_edittext);
+        AppRun.waitFor("the editor shows my position", () -> "Engineer".equals(input.getText().toString()));
+        ((android.content.ClipboardManager) edit.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(android.content.ClipData.newPlainText("text", "ab\uD83D\uDE00"));
+        input.setSelection(4, 8); // "neer" selected, then pasted over
+        input.onTextContextMenuItem(android.R.id.paste);
+        AppRun.idle();
+        assertEquals("Engineer", input.getText().toString());
+    }
+
     /** Issue 5 job 2: my card → bound mobile → change: a code goes to the new number and the server binds it; then remove (an e-mail is bound): the server drops it. */
     @Test
     public void boundMobileChangedThenRemovedFromMyCard() throws Exception {
