@@ -169,6 +169,24 @@ public class WorkDiskTest {
         assertEquals(notices, webUrl(AppRun.nextStarted(main)));
     }
 
+    /** Job 6: the server holds notices of eleven senders: the bar counts all eleven and names ten senders. */
+    @Test
+    public void importantNoticesBarNamesTenSenders() throws Exception {
+        addApp("bossnotice", "Notices", "http://apps.example.test/notices.html", "1");
+        for (int i = 1; i <= 11; i++) {
+            server.company.notices.add(notice(i, "Sender " + i));
+        }
+        Activity main = openMain(true);
+        clickText(main.getWindow().getDecorView(), main.getString(R.string.main_tab_work));
+        AppRun.waitFor("the work tab lists the notice app", () -> AppRun.hasText(main.findViewById(R.id.my_app_list), "Notices"));
+        clickText(main.getWindow().getDecorView(), main.getString(R.string.main_tab_conversation));
+        View bar = main.findViewById(R.id.imp_notice_bar);
+        android.widget.TextView senders = main.findViewById(R.id.imp_notice_bar_label);
+        android.widget.TextView count = main.findViewById(R.id.imp_notice_bar_size);
+        AppRun.waitFor("the bar counts the notices", () -> bar.isShown() && count.getText().toString().contains("11"));
+        assertEquals("senders named", 10, senders.getText().toString().split("Sender ", -1).length - 1);
+    }
+
     private static JSONObject notice(long id, String sender) {
         JSONObject n = new JSONObject();
         n.put("id", id);
