@@ -125,6 +125,8 @@ public class ContactPickerTest {
         Activity phonePicker = AppRun.start(phone.intent);
         ListView people = phonePicker.findViewById(R.id.contact_list_view);
         waitFor("the device's contacts listed", () -> AppRun.listShows(people, "Henry Device"));
+        TextView henrysNumber = findText(row(people, "Henry Device"), "13900000021");
+        assertEquals("Henry Device's row shows his number", null, AppRun.untouchable(henrysNumber));
         AppRun.clickText(people, "Henry Device");
         AppRun.tap(phonePicker.findViewById(R.id.btnSelect), "select");
         assertTrue("the phone picker returns the pick", phonePicker.isFinishing());
