@@ -48,6 +48,7 @@ HAND = {'ecp_setting_item', 'fragment_bottom_select_language', 'view_item_langua
 HAND |= {'activity_setting_sms', 'activity_setting_sms_receipt', 'activity_search', 'resend_pop', 'activity_sms_session',
          'activity_session_detail', 'session_team_detail_item', 'activity_status_detail', 'status_detail_item',
          'sms_item', 'sms_session_item', 'search_people_item', 'search_contact_item'}
+HAND |= {'dialog_bottom_layout', 'dialog_bottom_call_item'}
 CLICK = {'setOnClickListener', 'setOnLongClickListener', 'setOnTouchListener', 'performClick',
          'addOnClickListener', 'addChildClickViewIds', 'setOnCheckedChangeListener', 'click', 'case'}
 
