@@ -283,6 +283,31 @@ public class ContactsTest {
                 && AppRun.recentWith("10002").getAttachment().toJson(false).contains("Erin Gao"));
     }
 
+    /**
+     * Job 4: the call icon on the card of an external contact not kept (opened from a chat's card message) opens the
+     * call dialog: its title names him and his mobile, its rows offer the business and the ordinary call; the ordinary
+     * call hands his number to the dialer.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void externalContactCalledFromItsCard() throws Exception {
+        com.netease.service.nim.NimPluginHelper.initNimSDKDelay(RuntimeEnvironment.getApplication());
+        Activity chat = chatWithCustomMessage("10002", "{\"type\":22,\"data\":{\"type\":1,\"name\":\"Fay Xu\",\"mobile\":\"13900000078\"}}",
+                "Bob Li", "Fay Xu");
+        AppRun.tap(AppRun.row(chat.findViewById(R.id.messageListView), "Fay Xu").findViewById(R.id.message_item_content), "the card message");
+        FragmentActivity card = AppRun.start(AppRun.nextStarted(chat));
+        AppRun.tap(card.findViewById(R.id.call_icon), "the card's call icon");
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) card.getSupportFragmentManager().findFragmentByTag("bottom_dialog");
+        assertTrue(AppRun.hasText(AppRun.touchable(dialog.getView().findViewById(R.id.tv_title), "the dialog's title"), "Fay Xu(13900000078)"));
+        ListView menu = dialog.getView().findViewById(R.id.lv_menu);
+        assertTrue(AppRun.listShows(menu, card.getString(R.string.business_call)) && AppRun.listShows(menu, card.getString(R.string.ordinary_call)));
+        Screenshots.capture(dialog.getDialog().getWindow().getDecorView(), "call-dialog");
+        AppRun.clickText(menu, card.getString(R.string.ordinary_call));
+        Intent dial = AppRun.nextStarted(card);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000078", dial.getDataString());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /**
