@@ -83,7 +83,9 @@ public class ContactPickerTest {
         org.robolectric.Robolectric.setupContentProvider(DevicePhones.class, android.provider.ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(im.yixin.qiye.common.util.AccountUtils.Permissions.getContactPermissions().getPermission().split(","));
         Activity main = openPhoneMeetingPanel();
-        ContactsTest.syncContacts(); // I am among the attendees too
+        ContactsTest.syncContacts(); // I am among the attendees too: by my business number, which my own info brings after the sync
+        waitFor("my number known", () -> { AppRun.settle(); im.yixin.b.qiye.module.contact.model.Contact me = im.yixin.b.qiye.module.contact.ContactsDataCache.getInstance().getContact(Company.SEED_UID);
+            return me != null && me.getEcpPhoneCode() != null; });
         AppRun.tap(main.findViewById(R.id.ll_reservation_meeting), "book a phone meeting");
         Intent[] next = new Intent[1];
         waitFor("the booking screen", () -> (next[0] = nextStarted(main)) != null);
