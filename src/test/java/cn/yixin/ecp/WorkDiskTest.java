@@ -930,9 +930,11 @@ public class WorkDiskTest {
         assertTrue(org.robolectric.Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "qyyx:imageClick:" + server.fileUrl("poster.png")));
         Activity preview = AppRun.start(AppRun.nextStarted(web));
         im.yixin.b.qiye.common.ui.views.imageview.BaseZoomableImageView image = preview.findViewById(R.id.picker_image_preview_viewpager).findViewById(R.id.imageView);
+        View loading = preview.findViewById(R.id.picker_image_preview_viewpager).findViewById(R.id.progress);
+        // the picture itself, not the placeholder shown with the spinner while it downloads
         AppRun.waitFor("the picture shown", () -> {
             AppRun.settle();
-            return image.getDisplayedBitmap() != null;
+            return image.getDisplayedBitmap() != null && loading.getVisibility() != View.VISIBLE;
         });
         AppRun.tap(preview.findViewById(R.id.more_action_menu), "the preview's more button");
         String identify = preview.getString(R.string.identify_qr_code);
