@@ -31,6 +31,16 @@ class ContactSearcher {
         return if (requirePhone) TextUtils.equals(origin, query.keyword) else ContactSearch.hitText(origin, query)
     }
 
+    /** A contact with no departments, or hidden by the security rules, is left out of a search's hits. */
+    private fun hiddenFromSearch(contact: Contact, queryStr: SearchQuery, filterVisibility: Boolean): Boolean =
+        contact.depInfos == null ||
+            filterVisibility && !ContactsDataCache.getInstance()
+                .securityCreateTeamIsVisible(contact) ||
+            filterVisibility && !ContactsDataCache.getInstance()
+                .securityLevelSearchIsVisible(contact) ||
+            !TextUtils.isEmpty(queryStr.keyword) &&
+            !ContactsDataCache.getInstance().securityLevelSearchIsVisible(contact)
+
     private fun searchContacts(queryStr: SearchQuery, filterVisibility: Boolean, allContacts: List<Contact>): List<SmallContact> {
         val searchKey = queryStr.keyword
         // The set collapses entries that compare equal, and the returned list has no defined
@@ -40,14 +50,7 @@ class ContactSearcher {
             return ArrayList<SmallContact>(param)
         }
         for (contact in VisiblePermissionHelper.filterVisible(allContacts, queryStr)) {
-            if (contact.depInfos == null ||
-                filterVisibility && !ContactsDataCache.getInstance()
-                    .securityCreateTeamIsVisible(contact) ||
-                filterVisibility && !ContactsDataCache.getInstance()
-                    .securityLevelSearchIsVisible(contact) ||
-                !TextUtils.isEmpty(queryStr.keyword) &&
-                !ContactsDataCache.getInstance().securityLevelSearchIsVisible(contact)
-            ) {
+            if (hiddenFromSearch(contact, queryStr, filterVisibility)) {
                 continue
             }
             for (phone in arrayListOf(contact.ecpPhoneCode, contact.mobile1, contact.mobile2, contact.officephone)) {
@@ -166,14 +169,7 @@ class ContactSearcher {
         for (contact in VisiblePermissionHelper.filterVisible(
             ContactTableHelper.exactQueryByNumber(queryStr.keyword), queryStr
         )) {
-            if (contact.depInfos == null ||
-                filterVisibility && !ContactsDataCache.getInstance()
-                    .securityCreateTeamIsVisible(contact) ||
-                filterVisibility && !ContactsDataCache.getInstance()
-                    .securityLevelSearchIsVisible(contact) ||
-                !TextUtils.isEmpty(queryStr.keyword) &&
-                !ContactsDataCache.getInstance().securityLevelSearchIsVisible(contact)
-            ) {
+            if (hiddenFromSearch(contact, queryStr, filterVisibility)) {
                 continue
             }
             for (phone in arrayListOf(contact.ecpPhoneCode, contact.mobile1, contact.mobile2, contact.officephone)) {
