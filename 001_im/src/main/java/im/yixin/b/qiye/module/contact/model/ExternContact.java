@@ -133,6 +133,7 @@ public class ExternContact implements Serializable, Comparable<ExternContact> {
         c.setRemark(this.remark);
         c.setExtra(this.extra);
         c.setState(this.state);
+        c.setCreator(this.creator);
         c.setUpdateTime(this.updateTime);
         c.setCreateTime(this.createTime);
         c.setSpellSimple(this.getSpellSimple());
