@@ -45,9 +45,7 @@ public class ExternalContactDataProvider {
                 ExternalWrap ew = new ExternalWrap(externContact);
                 ew.setSearchNum(query.keyword);
                 externals.add(ew);
-                continue;
-            }
-            if (ContactSearch.hitText(externContact.getName(), query)) {
+            } else if (ContactSearch.hitText(externContact.getName(), query)) {
                 externals.add(new ExternalWrap(externContact));
             }
             // The 50-item cap applies only when a query is given.
