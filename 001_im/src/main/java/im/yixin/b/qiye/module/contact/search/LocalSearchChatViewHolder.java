@@ -16,7 +16,7 @@ public class LocalSearchChatViewHolder extends BaseContactViewHolder<MoreItem> {
     public void refresh(ContactDataAdapter adapter, int position, final MoreItem item) {
         String itemInfo = item.getInfo();
         //最多显示14个字符
-        if (item.getInfo().length()>=14) {
+        if (item.getInfo().length()>14) {
             itemInfo = itemInfo.substring(0,14) + "...";
         }
 
