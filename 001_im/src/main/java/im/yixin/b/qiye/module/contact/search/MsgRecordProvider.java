@@ -21,6 +21,7 @@ public class MsgRecordProvider {
 
     private List<IMMessage> providerBlock(SearchQuery keyword) {
         final Object lock = new Object();
+        final boolean[] done = {false};
         // Blocks the calling thread until a callback arrives. Failures and exceptions both yield
         // an empty list. At most 500 messages are requested.
         NIMClient.getService(MsgService.class).searchAllMessageHistory(keyword.keyword, null, 24 * 60 * 60 * 30L, 500).setCallback(new RequestCallback<List<IMMessage>>() {
@@ -28,6 +29,7 @@ public class MsgRecordProvider {
             public void onSuccess(List<IMMessage> param) {
                 synchronized (lock) {
                     messages = param;
+                    done[0] = true;
                     lock.notifyAll();
                 }
             }
@@ -36,6 +38,7 @@ public class MsgRecordProvider {
             public void onFailed(int code) {
                 synchronized (lock) {
                     messages = new ArrayList<>();
+                    done[0] = true;
                     lock.notifyAll();
                 }
             }
@@ -44,6 +47,7 @@ public class MsgRecordProvider {
             public void onException(Throwable exception) {
                 synchronized (lock) {
                     messages = new ArrayList<>();
+                    done[0] = true;
                     lock.notifyAll();
                 }
             }
@@ -51,10 +55,13 @@ public class MsgRecordProvider {
 
         try {
             synchronized (lock) {
-                lock.wait();
+                while (!done[0]) {
+                    lock.wait();
+                }
             }
         } catch (Exception e) {
-
+            Thread.currentThread().interrupt();
+            return new ArrayList<>();
         }
 
         // Reads and clears the shared slot, so the next search starts from null.
