@@ -16,7 +16,7 @@ import pinyin.PinyinHelper;
 public class SearchHelper {
 
     /**
-     * Static cache shared by all callers, keyed by query + "-" + text. Only hits are stored, so
+     * Static cache shared by all callers, keyed by query length, query and text. Only hits are stored, so
      * misses are recomputed on every call.
      */
     private static Map<String, Pair<Integer, Integer>> cache = new HashMap<>();
@@ -35,8 +35,9 @@ public class SearchHelper {
         if (TextUtils.isEmpty(text) || TextUtils.isEmpty(query)) {
             return null;
         }
-        if (cache.get(query + "-" + text) != null) {
-            return cache.get(query + "-" + text);
+        String cacheKey = query.length() + ":" + query + "-" + text;
+        if (cache.get(cacheKey) != null) {
+            return cache.get(cacheKey);
         }
         // 直接包含
         int hit = text.indexOf(query);
@@ -122,7 +123,7 @@ public class SearchHelper {
         if (pair == null) {
             return null;
         } else {
-            cache.put(query + "-" + text, pair);
+            cache.put(cacheKey, pair);
             trimCache();
             return pair;
         }
