@@ -109,11 +109,10 @@ public class ContactTreeCache {
 
             LogHelper.logPlain("contact_cache", "build contact tree: " + (float) (System.currentTimeMillis() - start) + "ms");
 
-            // While refreshing is blocked, the new tree is also kept in newNodes for the next
+            // While refreshing is blocked, the new tree is only kept in newNodes for the next
             // refreshTree. Otherwise it is published and RemoteSender is notified.
             if (nodes != null && canNotRefreshTree) {
                 newNodes = map;
-                nodes = map;
             } else {
                 nodes = map;
                 RemoteSender.send(3000, 3032);
@@ -127,11 +126,13 @@ public class ContactTreeCache {
                 public void run() {
                     LogHelper.info("ContactTreeCache-->>计算开始", "所有部门计算开始");
                     calcAllDepContactCount(rootNode);
-                    isBuilding = false;
-                    init = true;
-                    LogHelper.info("ContactTreeCache-->>计算结束", "所有部门计算完成");
-                    if (needRefresh) {
-                        buildTree();
+                    synchronized (lock) {
+                        isBuilding = false;
+                        init = true;
+                        LogHelper.info("ContactTreeCache-->>计算结束", "所有部门计算完成");
+                        if (needRefresh) {
+                            buildTree();
+                        }
                     }
                 }
             });
