@@ -136,22 +136,19 @@ public class Node {
      * 权限变化或未初始化时，重新计算当前节点的可见性
      */
     public void buildNodeInfo() {
-        // Recomputed only on first use, or when CURRENT_PERMISSION changed since the last run.
+        // Recomputed until init has built the node for the current CURRENT_PERMISSION.
         // With the permission ignored, every node reads as visible (1).
         if (isInitd) {
             if (permission == CURRENT_PERMISSION) {
                 return;
             }
         }
-        permission = CURRENT_PERMISSION;
 
-        if (permission == VISIBLE_PERMISSION) {
+        if (CURRENT_PERMISSION == VISIBLE_PERMISSION) {
             currentVisible = visible;
         } else {
             currentVisible = 1;
         }
-
-        isInitd = true;
     }
 
     /**
@@ -171,6 +168,7 @@ public class Node {
         if (childNodes == null || childNodes.isEmpty()) {
             return;
         }
+        childDepNum = 0;
         for (Node node : childNodes) {
             // 如果本部门可见，子结点如果可见则本部门可见
             if (node.getCurrentVisible() == 1) {
