@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.search.model.MsgIndexRecord;
 import com.netease.service.nim.NimPluginHelper;
@@ -54,7 +53,7 @@ public class MsgRecordViewHolder extends BaseContactViewHolder<SessionSearchHelp
         // first, when the context is not a GlobalSearchActivity.
         ensureGlobalSearchOption();
 
-        Log.e("-->>MsgRecordViewHolder",JSON.toJSONString(record));
+        Log.e("-->>MsgRecordViewHolder","type=" + record.getSessionType() + " count=" + record.getCount());
 
         // In a local search with a message, the row shows the message sender. If the session id is
         // the user's own account, the file assistant is shown instead.
