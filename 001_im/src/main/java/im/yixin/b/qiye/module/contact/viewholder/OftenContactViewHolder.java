@@ -74,15 +74,14 @@ public class OftenContactViewHolder extends ContactViewHolder {
             // the field.
             mSecondName.setText(String.format(" (%s)", contact.findMainPosition()));
         }
-        // The user's own account and special contacts never get the marker. Returning here also
-        // skips the divider and background updates below.
-        if (TextUtils.equals(AppCache.getAccount(), contact.getUserId()) || SpecialContactEnum.getSpecialContactByUid(contact.getUserId()) != null) {
-            right.setVisibility(View.GONE);
-            return;
-        }
+        // The user's own account and special contacts never get the marker. They still get the
+        // divider and background updates below.
         // The hidden marker needs a non-empty guid, canSearch equal to 2 and no visibility
         // permission. isVisibleContact applies the same test without the guid check.
-        if (!TextUtils.isEmpty(contact.getGuid()) && AppPreferences.getCanSearch() == 2 && !VisiblePermissionHelper.visible(contact)) {
+        if (TextUtils.equals(AppCache.getAccount(), contact.getUserId()) || SpecialContactEnum.getSpecialContactByUid(contact.getUserId()) != null) {
+            right.setVisibility(View.GONE);
+            name.setMaxEms(6);
+        } else if (!TextUtils.isEmpty(contact.getGuid()) && AppPreferences.getCanSearch() == 2 && !VisiblePermissionHelper.visible(contact)) {
             right.setVisibility(View.VISIBLE);
             right.setText(AppCache.getString(R.string.has_hidden));
             Drawable rightDrawable = context.getResources().getDrawable(R.drawable.often_contact_hide);
