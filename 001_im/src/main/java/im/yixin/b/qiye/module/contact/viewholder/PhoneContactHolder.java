@@ -84,10 +84,12 @@ public class PhoneContactHolder extends PhoneContactBaseHolder {
 
             Contact contact = teamContact.getContact();
             int isMobileVisible = contact.getIsMobileVisible();
-            // Phone-enabled members return here, skipping the call button lookup below. A
-            // visibility value of 2 or an international number selects a notice string instead.
+            // Phone-enabled members look up the call button and return here, skipping its
+            // visibility below. A visibility value of 2 or an international number selects a
+            // notice string instead.
             if (teamContact.isPhoneEanble()) {
                 secondTitle.setVisibility(View.GONE);
+                iv_call = view.findViewById(R.id.iv_call);
                 return;
             } else if (isMobileVisible == 2) {
                 secondTitle.setVisibility(View.VISIBLE);
@@ -95,6 +97,8 @@ public class PhoneContactHolder extends PhoneContactBaseHolder {
             } else if (teamContact.isInternationalNumber()) {
                 secondTitle.setVisibility(View.VISIBLE);
                 secondTitle.setText(AppCache.getString(R.string.auto_gen_stringid766));
+            } else {
+                secondTitle.setVisibility(View.GONE);
             }
         }
 
@@ -102,7 +106,6 @@ public class PhoneContactHolder extends PhoneContactBaseHolder {
         // visible.
         iv_call = view.findViewById(R.id.iv_call);
         iv_call.setVisibility(View.VISIBLE);
-        secondTitle.setVisibility(View.GONE);
     }
 
     /**
