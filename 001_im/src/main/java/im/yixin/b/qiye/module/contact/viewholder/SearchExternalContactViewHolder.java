@@ -44,8 +44,7 @@ public class SearchExternalContactViewHolder extends ContactViewHolder {
         name.setText(contact.getDisplayName());
 
         desc.setVisibility(View.VISIBLE);
-        // When the contact has no search number, desc keeps whatever text the reused view already
-        // had.
+        // When the contact has no search number, desc shows the mobile number without a highlight.
         highlightText(contact);
         handleLabel(contact);
         refreshDivider(contactDataAdapter, i);
@@ -69,6 +68,7 @@ public class SearchExternalContactViewHolder extends ContactViewHolder {
     private void highlightText(ExternalWrap contact) {
         String searchNum = contact.getSearchNum();
         if (TextUtils.isEmpty(searchNum)) {
+            desc.setText(contact.getMobile());
             return;
         }
         String phoneNum = contact.getMobile();
