@@ -95,7 +95,7 @@ public class SearchPhoneContactViewHolder extends ContactViewHolder {
 
         String yxAccount = contact.getContactId();
         SpannableString matcher = new SpannableString(yxAccount);
-        int ind = yxAccount.indexOf(searchNum.toLowerCase());
+        int ind = yxAccount.toLowerCase().indexOf(searchNum.toLowerCase());
         int end = ind + searchNum.length();
         // indexOf gives -1 when there is no match. The text is then set without any span.
         if (ind >= 0) {
