@@ -102,7 +102,7 @@ public class AudioFragment extends TFragment {
     }
 
     /**
-     * The player is built once, on the first call. Later calls resume it and ignore filePath.
+     * The player is built on the first call for each view. Later calls resume it and ignore filePath.
      */
     private void startPlay(String filePath) {
         if (audioControl == null) {
@@ -165,6 +165,7 @@ public class AudioFragment extends TFragment {
         super.onDestroyView();
         if (audioControl != null) {
             audioControl.release();
+            audioControl = null;
         }
     }
 
