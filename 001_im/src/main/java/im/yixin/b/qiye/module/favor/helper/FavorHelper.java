@@ -504,9 +504,11 @@ public class FavorHelper {
 
                         if (!CollectionUtils2.isEmpty(onlyFileFavors)) {
                             NimHttpClient.addFileFavor(onlyFileFavors);
-                        } else if (!CollectionUtils2.isEmpty(withFileFavors)) {
+                        }
+                        if (!CollectionUtils2.isEmpty(withFileFavors)) {
                             NimHttpClient.addFavor(withFileFavors);
-                        } else if (AppPreferences.isFavorExceed()) {
+                        } else if (CollectionUtils2.isEmpty(onlyFileFavors)
+                                && AppPreferences.isFavorExceed()) {
                             favorExceed(false);
                         }
 
