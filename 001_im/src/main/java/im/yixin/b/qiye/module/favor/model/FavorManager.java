@@ -92,7 +92,8 @@ public class FavorManager {
                 }
                 if(!CollectionUtils.isEmpty(favorFiles)) {
                     NimHttpClient.addFileFavor(favorFiles);
-                }else {
+                }
+                if(!CollectionUtils.isEmpty(favorTexts)) {
                     NimHttpClient.addFavor(favorTexts);
                 }
 
@@ -218,7 +219,9 @@ public class FavorManager {
         }
         // The 3021 broadcast reaches remoteProxy, which turns its body into a one-item server
         // delete request.
-        broadcast(3021, favorModel);
+        if (favorModel != null) {
+            broadcast(3021, favorModel);
+        }
         return ret;
     }
 
@@ -367,6 +370,10 @@ public class FavorManager {
             if(downloadSignal.getCount() > 0){
                 downloadSignal.countDown();
             }
+            Thread.currentThread().interrupt();
+            return TRANSFER_NOS_FAILED;
+        } finally {
+            file.delete();
         }
         return 0;
     }
