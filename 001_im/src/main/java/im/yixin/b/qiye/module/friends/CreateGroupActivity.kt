@@ -74,8 +74,7 @@ class CreateGroupActivity : FNActivity() {
         when (result) {
             is UIResult.Success -> {
                 if (isCreateGroup) ToastUtils.showToast("新建成功") else ToastUtils.showToast("修改成功")
-                Intent().putExtra("CREATE_GROUP", result.data as Serializable?)
-                setResult(RESULT_OK)
+                setResult(RESULT_OK, Intent().putExtra("CREATE_GROUP", result.data as Serializable?))
                 onBackPressed()
             }
             is UIResult.Failure -> {
@@ -179,7 +178,7 @@ class CreateGroupActivity : FNActivity() {
                     // A new subgroup takes the passed group's id as its parent, or null when none
                     // was passed. An edit keeps the group's existing parent.
                     iGrouping.updateOrSaveGroup(search_view.text.toString().trim(),
-                            groupId, if (isCreate) editingGroup?.id else (editingGroup as PersonalGroup).parentGroupId)
+                            groupId, if (isCreateGroup) editingGroup?.id else (editingGroup as PersonalGroup).parentGroupId)
                 } else {
                     // The parent group id is left to the interface's default
                     iGrouping.updateOrSaveGroup(search_view.text.toString().trim(), groupId)
