@@ -62,12 +62,13 @@ class GroupingActivity : FNActivity() {
         when (result) {
             is UIResult.Success -> {
                 // 只标记第一个与当前分组 id 相同的条目
+                selectedPosition = unselectedIndex
                 for ((index, groupSelection) in result.data.withIndex()) {
                     val group = groupSelection.group
                     if (group != null && group.id == selectedGroupId) {
                         groupSelection.isSelected = true
-                        // selectedPosition changes only on a match; with no match it keeps the
-                        // value it had before this list arrived.
+                        // selectedPosition is cleared before the loop; with no match it stays
+                        // unselected for this list.
                         selectedPosition = index
                         break
                     }
@@ -352,6 +353,8 @@ class GroupingActivity : FNActivity() {
                     } else {
                         dividerView.visibility = View.VISIBLE
                     }
+                } else {
+                    dividerView.visibility = View.VISIBLE
                 }
 
             }
