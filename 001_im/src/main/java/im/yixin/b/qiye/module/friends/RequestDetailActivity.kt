@@ -295,12 +295,12 @@ class RequestDetailActivity : FNActivity() {
             } else if (data.result == 2) { // 已通过
                 startSession(request);
             } else if (data.result == 3) { // 已过期
-                // An expired outgoing request opens the send screen straight away on a tap,
-                // without a card lookup.
+                // An expired outgoing request first looks up the card, and the reply opens the
+                // send screen.
                 if (cardEntity == null) {
-                    SendFriendsRequestActivity.start(this, data.request)
+                    queryFriendInfo(data.toUid)
                 } else {
-                    queryFriendInfo(data.friendUid)
+                    SendFriendsRequestActivity.start(this, data.request)
                 }
             }
         }
