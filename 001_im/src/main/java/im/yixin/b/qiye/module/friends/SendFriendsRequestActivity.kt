@@ -74,7 +74,9 @@ class SendFriendsRequestActivity : FNActivity() {
     override fun onDestroy() {
         // observeForever is not tied to this activity's lifecycle, so the observer must be removed
         // here or it keeps the activity alive.
-        friendsViewModel.observeAddFriendResult().removeObserver(resultObserver)
+        if (::friendsViewModel.isInitialized) {
+            friendsViewModel.observeAddFriendResult().removeObserver(resultObserver)
+        }
         super.onDestroy()
 
     }
