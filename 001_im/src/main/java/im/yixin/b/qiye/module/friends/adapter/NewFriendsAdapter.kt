@@ -34,9 +34,11 @@ class NewFriendsAdapter :
             holder.setText(R.id.tv_title, item.displayName)
         }
         val requestMsgList = item.requestMsgList
-        // Only the newest request message is shown; a null or empty list sets no sub-title.
+        // Only the newest request message is shown; a null or empty list clears the sub-title.
         if (!requestMsgList.isNullOrEmpty()) {
             holder.setText(R.id.tv_sub_title, requestMsgList.last().msg)
+        } else {
+            holder.setText(R.id.tv_sub_title, "")
         }
 
         val opLayout = holder.getView<ViewGroup>(R.id.fl_op)
