@@ -62,6 +62,7 @@ class SearchFriendsAdapter : BaseQuickAdapter<SearchFriendsEntity, BaseViewHolde
             }
             opLayout.visibility = if (SeniorLimitCache.getInstance().containsGuid(item.userId)) View.GONE else View.VISIBLE
         } else {
+            opLayout.visibility = View.VISIBLE
             when (item.status) {
                 // Statuses 3, 5, 6 and 0 all offer adding; 1 shows a fixed label and is not
                 // clickable; 2 shows a fixed label and stays clickable.
