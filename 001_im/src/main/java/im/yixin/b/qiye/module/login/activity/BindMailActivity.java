@@ -11,6 +11,7 @@ import im.yixin.b.qiye.common.ui.activity.TActionBarActivity;
 import im.yixin.b.qiye.common.ui.fragment.TFragment;
 import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.b.qiye.module.contact.ContactsDataCache;
+import im.yixin.b.qiye.module.contact.model.Contact;
 import im.yixin.b.qiye.module.login.fragment.InputCodeForBindFragment;
 import im.yixin.b.qiye.module.login.fragment.InputMailForBindFragment;
 import im.yixin.qiye.R;
@@ -40,13 +41,16 @@ public class BindMailActivity extends TActionBarActivity {
 
         rightButton = (TextView) ActionBarHelper.inflateActionBarView(this, R.layout.action_right_text_button);
 
-        // On recreation only the step flag is read back, and no fragment is switched in here.
+        // On recreation the step flag and the address are read back, and no fragment is switched in
+        // here.
         if (savedInstanceState != null) {
             inMailStep = savedInstanceState.getBoolean("key_mode");
+            email = savedInstanceState.getString("key_email");
         } else {
             // A fresh start fills the mail step with the address stored on the current account's
             // contact.
-            email = ContactsDataCache.getInstance().getContactFromDB(AppCache.getAccount()).getEmail();
+            Contact contact = ContactsDataCache.getInstance().getContactFromDB(AppCache.getAccount());
+            email = contact != null ? contact.getEmail() : null;
             showMailStep();
         }
     }
@@ -59,6 +63,7 @@ public class BindMailActivity extends TActionBarActivity {
     protected void onSaveInstanceState(Bundle outState) {
         // The key must match the one read back in onCreate.
         outState.putBoolean("key_mode", inMailStep);
+        outState.putString("key_email", email);
         super.onSaveInstanceState(outState);
     }
 
