@@ -84,7 +84,7 @@ public class BindMobileSettingActivity extends TActionBarActivity {
      */
     private void showNewMobile(String mobile) {
         mobileItem.setDesc(mobile);
-        removeButton.setVisibility(View.VISIBLE);
+        removeButton.setVisibility(!TextUtils.isEmpty(mobile) && contact != null && !TextUtils.isEmpty(contact.getEmail()) ? View.VISIBLE : View.GONE);
     }
 
     @Override
