@@ -101,6 +101,12 @@ class EcpCodeActivity : TActionBarActivity() {
         findViewById<TextView>(R.id.get_code).setTextColor(if (enabled) resources.getColor(im.yixin.qiye.R.color.text_link) else resources.getColor(im.yixin.qiye.R.color.desc))
     }
 
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
+    }
+
     override fun onReceiveRemote(remote: Remote?) {
         DialogManager.dismissDialog()
         var trans: FNHttpsTrans? = null
