@@ -666,6 +666,15 @@ class EcpLoginActivity : TActionBarActivity() {
         UpgradeManager.getInstance().checkUpgradInLogin()
     }
 
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        if (telDialog?.ownerActivity === this) {
+            telDialog?.dismiss()
+            telDialog = null
+        }
+        super.onDestroy()
+    }
+
     /**
      * Only successful lookups are cached. A missing id returns null and is looked up again on the
      * next call.
@@ -689,6 +698,7 @@ class EcpLoginActivity : TActionBarActivity() {
     private fun showPhoneChooser(isProtect: Boolean) {
         protectMode = false
         telDialog = BottomSheetDialog(this)
+        telDialog?.setOwnerActivity(this)
         telDialog?.setContentView(AppR.layout.tel_dialog)
         if (isProtect) {
             telDialog?.findViewById<TextView?>(AppR.id.tv_title)?.text = "账号保护中，请选择用于身份验证的手机号"
