@@ -293,6 +293,8 @@ public class LoginTest {
     public void olderActivationBySmsCodeSetsPassword() throws Exception {
         Company.User alice = server.company.userByUid(Company.SEED_UID);
         alice.state = 0;
+        // the user allowed the app to read SMS, which the code page asks for
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_SMS);
         Activity login = codeAskedFor(Company.SEED_MOBILE);
         Activity code = AppRun.start(started(login, "SMS code page"));
         assertEquals(im.yixin.b.qiye.module.login.activity.GetSmsAuthCodeActivity.class, code.getClass());
