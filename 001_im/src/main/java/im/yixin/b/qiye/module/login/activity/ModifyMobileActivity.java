@@ -47,6 +47,7 @@ public class ModifyMobileActivity extends TActionBarActivity implements View.OnC
     private TextView changeButton;
     private TextView titleView;
     private CountDownTimer countDownTimer;
+    private boolean counting;
     Contact contact;
     private TextView countryCodeView, countryNameView;
 
@@ -123,6 +124,7 @@ public class ModifyMobileActivity extends TActionBarActivity implements View.OnC
 
             @Override
             public void onFinish() {
+                counting = false;
                 getCodeView.setText(getText(R.string.get_code));
                 setGetCodeEnabled(true);
             }
@@ -194,7 +196,7 @@ public class ModifyMobileActivity extends TActionBarActivity implements View.OnC
     public void afterTextChanged(Editable s) {
         // This watcher is registered on phoneInput only; codeInput has its own watcher in onStart,
         // and both require both fields to be non-empty before the change button is enabled.
-        setGetCodeEnabled(s.length() > 0);
+        setGetCodeEnabled(s.length() > 0 && !counting);
         setChangeButtonEnabled(codeInput.getText().length() > 0 && phoneInput.getText().length() > 0);
     }
 
@@ -293,6 +295,7 @@ public class ModifyMobileActivity extends TActionBarActivity implements View.OnC
             if (bean.isSuccess()) {    // 发送验证码成功
                 // The countdown starts only after the server confirms the send; the button was
                 // disabled in doOkAction and is re-enabled by onFinish.
+                counting = true;
                 countDownTimer.start();
                 ToastUtil.showToast(getString(R.string.bind_mobile_send_sms_code_ok));
             } else {  // 发送验证码异常
@@ -334,6 +337,14 @@ public class ModifyMobileActivity extends TActionBarActivity implements View.OnC
     public void sendSmsCode(boolean isResend) {
         LoginHttpClient.sendSmsCodeLogined("", phoneInput.getText().toString(),
                 countryCodeView.getText().toString().substring(1), isResend ? 1 : 0, 2);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
