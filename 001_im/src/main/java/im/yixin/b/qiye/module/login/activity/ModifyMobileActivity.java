@@ -155,6 +155,7 @@ public class ModifyMobileActivity extends TActionBarActivity implements View.OnC
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
