@@ -46,6 +46,7 @@ public class MyInput extends FrameLayout {
         init(context, ta.getString(im.yixin.qiye.skinres.R.styleable.MyInput_hint),
                 ta.getBoolean(im.yixin.qiye.skinres.R.styleable.MyInput_showLine, true),
                 ta.getBoolean(im.yixin.qiye.skinres.R.styleable.MyInput_singleLine, true));
+        ta.recycle();
     }
 
     private void init(Context context, String hint, boolean showLine, boolean isSingleLine) {
