@@ -176,7 +176,7 @@ public class MySmsCodeInput extends FrameLayout {
 
     public void setHintText(String hintText) {
         if (!TextUtils.isEmpty(hintText))
-            hintView.setVisibility(View.GONE);
+            hintView.setVisibility(View.VISIBLE);
         else
             hintView.setVisibility(View.GONE);
         hintView.setText(hintText);
