@@ -158,6 +158,7 @@ public class NumberCaptchaView extends FrameLayout implements TextWatcher, View.
     }
 
     public void clear() {
+        focusIndex = 0;
         for (int i = 0; i < inputs.length; i++) {
             PasteEditText et = inputs[i];
             et.setText("");
