@@ -396,7 +396,7 @@ public class MainActivity extends TActionBarActivity {
         drawerLayout.closeDrawers();
 
         if (menuItem.getItemId() == R.id.my_card) {
-            ProfileCardActivity.start(this, contact.getUserId());
+            ProfileCardActivity.start(this, contact != null ? contact.getUserId() : AppCache.getAccount());
         } else if (menuItem.getItemId() == R.id.bind_phone) {
             // 打开绑定手机界面
             Intent data = new Intent();
