@@ -120,7 +120,9 @@ public class MultiPortActivity extends TActionBarActivity {
 
                     @Override
                     public void onException(Throwable exception) {
-
+                        ToastUtil.showToast(getContext(), AppCache.getString(R.string.auto_gen_stringid207));
+                        // On exception the switch goes back to its state before the tap.
+                        mobileNotifySwitch.setChecked(!checkState);
                     }
                 });
             }
