@@ -289,6 +289,7 @@ public class ContactFragment extends MainTabFragment implements AdapterView.OnIt
 
     @Override
     public void onDestroy() {
+        UIDelegate.getInstance().getViewModel(UserViewModel.class).getParams().removeObserver(userObserver);
         super.onDestroy();
     }
 
@@ -359,12 +360,12 @@ public class ContactFragment extends MainTabFragment implements AdapterView.OnIt
                 // 对不可见联系人弹出隐藏常用联系人提示
                 showHideFrequentDialog(getActivity(), joinInvisibleGuids(contactAdapter));
             } else {
-                // An empty or zero user id opens the card by user id. Otherwise it opens by
-                // contact id.
+                // An empty or zero user id opens the card by contact id. Otherwise it opens by
+                // user id.
                 if (ContactViewHelper.INSTANCE.isEmptyOrZeroId(ttContact.getUserId())) {
-                    ProfileCardActivity.start(getActivity(), ttContact.getUserId(), true);
-                } else {
                     ProfileCardActivity.start(getActivity(), ttContact.getContactId(), false);
+                } else {
+                    ProfileCardActivity.start(getActivity(), ttContact.getUserId(), true);
                 }
             }
         }
