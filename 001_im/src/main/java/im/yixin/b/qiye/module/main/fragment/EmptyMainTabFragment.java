@@ -1,5 +1,6 @@
 package im.yixin.b.qiye.module.main.fragment;
 
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,7 @@ public class EmptyMainTabFragment extends MainTabFragment {
             TextView textView = new TextView(getContext());
             textView.setText("敬请期待");
             textView.setGravity(Gravity.CENTER);
-            textView.setTextSize(ScreenUtil.dpToPx(30.0F));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dpToPx(30.0F));
             ((ViewGroup) getView()).addView(textView, ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight());
         }
     }
