@@ -64,6 +64,13 @@ public abstract class MainTabFragment extends TabFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        inited = false;
+        head = null;
+    }
+
     /**
      * The first call with a view fills the page and runs onInit, then showGuide.
      */
