@@ -38,13 +38,23 @@ public class InfoExportActivity extends TActionBarActivity {
         pager = findViewById(R.id.main_view_pager);
         pager.setUserInputEnabled(true);
         emailFragment = ExportInfoInputEmailFragment.newInstance();
-        resultFragment = ExportInfoResultFragment.newInstance();
+        if (resultFragment == null) {
+            resultFragment = ExportInfoResultFragment.newInstance();
+        }
         // A limit of 2 covers both pages, so the result page is created along with the email page.
         pager.setOffscreenPageLimit(2);
         pager.setAdapter(new ExportPagerAdapter(this));
         // Swiping stays off after setup, so the result page can only be reached through
         // showResult.
         pager.setUserInputEnabled(false);
+    }
+
+    @Override
+    public void onAttachFragment(@NonNull Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof ExportInfoResultFragment) {
+            resultFragment = (ExportInfoResultFragment) fragment;
+        }
     }
 
     @Override
