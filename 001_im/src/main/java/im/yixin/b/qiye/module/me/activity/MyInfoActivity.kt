@@ -18,9 +18,11 @@ class MyInfoActivity : TActionBarActivity() {
         val userInfoFragment = MyInfoFragment()
         // commitAllowingStateLoss does not throw if state is already saved, but the added fragment
         // can then be missing after the activity is restored.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.container, userInfoFragment)
-            .commitAllowingStateLoss()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.container, userInfoFragment)
+                .commitAllowingStateLoss()
+        }
     }
 
     fun initView() {
