@@ -205,7 +205,11 @@ public class ExportInfoInputEmailFragment extends TFragment {
         // The keyboard is raised only when nothing was prefilled. It is posted 200 ms later on the
         // main thread, so it runs after onViewCreated has returned.
         if (TextUtils.isEmpty(emailInput.getText().toString().trim())) {
-            new Handler(Looper.getMainLooper()).postDelayed(() -> requestEmailFocus(), 200);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                if (getActivity() != null && getView() != null) {
+                    requestEmailFocus();
+                }
+            }, 200);
         }
     }
 
