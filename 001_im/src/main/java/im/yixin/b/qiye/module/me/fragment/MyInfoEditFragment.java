@@ -154,6 +154,7 @@ public class MyInfoEditFragment extends TFragment implements TextWatcher {
         // UpdateUserInfoReqInfo with a single field set.
         if (infoType == ContactFieldType.NICK_NAME) {
             setRemarkName(value);
+            return;
         } else if (infoType == ContactFieldType.NICK) {
             ContactHttpClient.updateNick(editText.getText().toString());
         } else {
@@ -291,6 +292,7 @@ public class MyInfoEditFragment extends TFragment implements TextWatcher {
         Contact contact = ContactsDataCache.getInstance().getContactFromDB(sessionId, false);
         if (contact == null)
             return;
+        DialogManager.showLoadingMessage(getActivity(), getActivity().getString(R.string.loading));
         ContactHttpClient.setRemarkName(contact.getGuid(), value);
     }
 
