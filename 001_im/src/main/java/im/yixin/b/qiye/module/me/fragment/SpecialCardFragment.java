@@ -41,7 +41,7 @@ public class SpecialCardFragment extends ProfileCardFragment {
         mTvName.setText(contact.getName());
         mHead.setImageResource(contact.getIcon());
         mBtnSendEmail.setVisibility(View.GONE);
-        if (contact != SpecialContactEnum.FILE_ASSISTANT || contact != SpecialContactEnum.HR_APP) {
+        if (contact != SpecialContactEnum.FILE_ASSISTANT && contact != SpecialContactEnum.HR_APP) {
             mBtnSend.setText(AppCache.getString(R.string.auto_gen_stringid760));
         }
 
@@ -85,8 +85,8 @@ public class SpecialCardFragment extends ProfileCardFragment {
         } else if (viewId == R.id.right_btn) {
             CardMoreActivity.start(getContext(), contact.getGuid());
         } else if (viewId == R.id.btn_set_often) {
-            // The star flips before the server answers. A successful response calls fillData,
-            // which resets the icon and isOften from SpecialContactHelper.
+            // The star flips before the server answers. Its response, success or not, calls
+            // fillData, which resets the icon and isOften from SpecialContactHelper.
             btnSetOften.setImageResource(isOften ? R.drawable.ic_star_normal : R.drawable.ic_star_pressed);
             DialogManager.showLoadingMessage(getContext(), "");
             // Type 2 is sent when the contact is already frequent, and 1 otherwise.
@@ -114,8 +114,8 @@ public class SpecialCardFragment extends ProfileCardFragment {
                         ToastUtil.showToast(getContext(), AppCache.getString(R.string.auto_gen_stringid524));
                     else
                         ToastUtil.showToast(getContext(), AppCache.getString(R.string.auto_gen_stringid525));
-                    fillData();
                 }
+                fillData();
                 break;
         }
     }
