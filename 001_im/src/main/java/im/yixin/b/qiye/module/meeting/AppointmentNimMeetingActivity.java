@@ -360,6 +360,9 @@ public class AppointmentNimMeetingActivity extends TActionBarActivity implements
         nimMeetingConferenceViewModel.getDelConfLiveData().observe(this, new androidx.lifecycle.Observer<Boolean>() {
             @Override
             public void onChanged(Boolean success) {
+                if (!Boolean.TRUE.equals(success)) {
+                    return;
+                }
                 ToastUtil.showToast(AppointmentNimMeetingActivity.this.getString(R.string.meeting_cancel_tip));
                 meetingType = MEETING_CANCEL_TYPE;
                 binding.actionRight.setVisibility(View.GONE);
@@ -852,12 +855,12 @@ public class AppointmentNimMeetingActivity extends TActionBarActivity implements
 
             @Override
             public void onFailed(int i) {
-
+                ToastUtil.showToast(AppCache.getString(R.string.nim_meeting_join_failed_tips));
             }
 
             @Override
             public void onException(Throwable throwable) {
-
+                ToastUtil.showToast(AppCache.getString(R.string.nim_meeting_join_failed_tips));
             }
         });
     }

@@ -204,12 +204,12 @@ public class MeetingHomeFragment extends BaseFragment<FragmentMeetingHomeBinding
         NimAVKit.getInstance().createChannelForApp(false, new RequestCallback<ChannelFullInfo>() {
             @Override
             public void onFailed(int i) {
-
+                ToastUtil.showToast(AppCache.getString(R.string.nim_meeting_join_failed_tips));
             }
 
             @Override
             public void onException(Throwable throwable) {
-
+                ToastUtil.showToast(AppCache.getString(R.string.nim_meeting_join_failed_tips));
             }
 
             @Override
