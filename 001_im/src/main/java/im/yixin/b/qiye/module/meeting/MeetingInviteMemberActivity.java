@@ -57,6 +57,7 @@ public class MeetingInviteMemberActivity extends TActionBarActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
+        isInit = savedInstanceState == null;
         meetingId = getIntent().getStringExtra(INTENT_PARAMS_MEETING_ID);
         // mUserList stays null when the caller passed no list.
         if (getIntent().hasExtra(INTENT_PARAMS_MEETING_USER_LIST)) {
