@@ -18,6 +18,10 @@ import im.yixin.b.qiye.module.meeting.view.MeetingSettingsFragment;
 
 public class MeetingSettingsActivity extends TActionBarActivity {
 
+    private static final String KEY_CONTAINER_ID = "container_id";
+
+    private int containerId;
+
     public static void start(Context context) {
         Intent starter = new Intent(context, MeetingSettingsActivity.class);
         context.startActivity(starter);
@@ -30,7 +34,8 @@ public class MeetingSettingsActivity extends TActionBarActivity {
         FrameLayout container = new FrameLayout(this);
         // The generated id gives the fragment transaction a container to target, since the view is
         // built in code rather than from a layout.
-        int id = View.generateViewId();
+        int id = savedInstanceState != null ? savedInstanceState.getInt(KEY_CONTAINER_ID, View.generateViewId()) : View.generateViewId();
+        containerId = id;
         container.setId(id);
         setContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setImmerseWindow();
@@ -38,6 +43,12 @@ public class MeetingSettingsActivity extends TActionBarActivity {
         // The commit is asynchronous. The fragment is attached after onCreate returns.
         getSupportFragmentManager().beginTransaction().replace(container.getId(), meetingSettingsFragment).commit();
         setDisplayHomeAsUpEnabled(false);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, containerId);
     }
 
     @Override
