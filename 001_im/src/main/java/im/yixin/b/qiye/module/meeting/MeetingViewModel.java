@@ -186,7 +186,7 @@ public class MeetingViewModel extends ViewModel implements NEMeetingStatusListen
             // 获取当前会议信息
             getMeetingService().getCurrentMeetingInfo((resultCode, resultMsg, meetingInfo)
                     -> {
-                LogHelper.logPlain(TAG, "current meeting info: " + meetingInfo + " current: " + System.currentTimeMillis() + " offset: " + (System.currentTimeMillis() - meetingInfo.startTime));
+                LogHelper.logPlain(TAG, "current meeting info: " + meetingInfo + " current: " + System.currentTimeMillis() + " offset: " + (meetingInfo == null ? "n/a" : String.valueOf(System.currentTimeMillis() - meetingInfo.startTime)));
                 meetingInfoLiveData.setValue(meetingInfo);
                 // Captured alongside the info so the timer adds only the time passed since this
                 // fetch.
