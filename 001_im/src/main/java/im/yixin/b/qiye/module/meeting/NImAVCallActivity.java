@@ -458,12 +458,12 @@ public class NImAVCallActivity extends TActionBarActivity implements Consumer<Vo
         if (NimAVKit.getInstance().getCurrentState() != 3) {
             return;
         }
+        // The choice is stored so the permission-retry paths below accept with the same
+        // camera setting.
+        mCameraOpen = withCamera;
         // Camera and microphone are both requested, even for an audio-only answer.
         PermissionHelper.requestPermissions(this,new AppScenePermission[]{AccountUtils.INSTANCE.cameraPermission(), AccountUtils.INSTANCE.microphonePermission()}, 0, result -> {
             if (result.granted) {
-                // The choice is stored so the permission-retry paths below accept with the same
-                // camera setting.
-                mCameraOpen = withCamera;
                 NimAVKit.getInstance().sendAcceptAndJoin(mInvitedEvent, new RequestCallback<ChannelFullInfo>() {
                     @Override
                     public void onSuccess(ChannelFullInfo param) {
@@ -494,6 +494,7 @@ public class NImAVCallActivity extends TActionBarActivity implements Consumer<Vo
                 // The ring stops as soon as the accept request is sent, without waiting for its
                 // result.
                 stopRingSound();
+                removeCancelRunnable();
 
             } else if (result.isDataString()) {
                 PermissionHelper.checkPermissionsWithMessage(getContext(),0,new AppScenePermission[]{AccountUtils.INSTANCE.cameraPermission(), AccountUtils.INSTANCE.microphonePermission()}, AppCache.getString(R.string.auto_gen_stringid253), new PermissionCallback() {
