@@ -619,12 +619,14 @@ public class NimAVKit {
                     }
                     @Override
                     public void onFailed(int code) {
+                        updateState(STATE_IDLE);
                         if (cb != null) {
                             cb.onFailed(code);
                         }
                     }
                     @Override
                     public void onException(Throwable exception) {
+                        updateState(STATE_IDLE);
                         if (cb != null) {
                             cb.onException(exception);
                         }
@@ -633,12 +635,14 @@ public class NimAVKit {
             }
             @Override
             public void onFailed(int code) {
+                updateState(STATE_IDLE);
                 if (cb != null) {
                     cb.onFailed(code);
                 }
             }
             @Override
             public void onException(Throwable exception) {
+                updateState(STATE_IDLE);
                 if (cb != null) {
                     cb.onException(exception);
                 }
@@ -846,7 +850,7 @@ public class NimAVKit {
         pendingCall = new Pair<>(event, isTeam);
         String title;
         if (event.getPushConfig() != null && !TextUtils.isEmpty(event.getPushConfig().getPushContent())) {
-            title = String.format(event.getPushConfig().getPushContent());
+            title = event.getPushConfig().getPushContent();
         } else {
             String remote = "\u9080\u8bf7\u60a8\u8fdb\u884c\u89c6\u9891\u901a\u8bdd";
             if (isTeam) {

@@ -166,8 +166,8 @@ public class MeetingStartUtil implements MeetingStartInterface {
 
             @Override
             public void onFailed(int i) {
-                // Channel creation failure only shows a toast and leaves the meeting state as it
-                // was.
+                // Channel creation failure only shows a toast; the kit has already set the meeting
+                // state back to idle.
                 ToastUtil.showToast(getActivity(),R.string.nim_avchat_create_channel_failed);
             }
 
