@@ -164,9 +164,12 @@ public class MeetingJoinDialogFragment extends AllowStateLossDialogFragment {
             mLastTipShowPanel.setVisibility(View.GONE);
             mMeetingNumberEd.setVisibility(View.VISIBLE);
         }
-        // Focus and a forced keyboard are requested 200 ms after view creation. This also runs
-        // when the input is hidden.
+        // Focus and a forced keyboard are requested 200 ms after view creation, only when the
+        // input is visible.
         new Handler().postDelayed(() -> {
+            if (mMeetingNumberEd.getVisibility() != View.VISIBLE) {
+                return;
+            }
             mMeetingNumberEd.requestFocus();
             KeyboardUtils.showKeyboardForced(mMeetingNumberEd);
         }, 200L);
@@ -174,8 +177,8 @@ public class MeetingJoinDialogFragment extends AllowStateLossDialogFragment {
 
     /**
      * A channel is created first and the meeting is joined only in onSuccess. The trimmed number
-     * is read at that moment, not when the button was tapped. Failure and exception callbacks do
-     * nothing, so the dialog stays open.
+     * is read at that moment, not when the button was tapped. Failure and exception callbacks show
+     * the error tips, and the dialog stays open.
      */
     private void joinMeeting() {
         NimAVKit.getInstance().createChannelForApp(false, new RequestCallback<ChannelFullInfo>() {
@@ -232,12 +235,12 @@ public class MeetingJoinDialogFragment extends AllowStateLossDialogFragment {
 
             @Override
             public void onFailed(int code) {
-
+                mErrorTipsText.setText(R.string.nim_meeting_join_failed_tips);
             }
 
             @Override
             public void onException(Throwable exception) {
-
+                mErrorTipsText.setText(R.string.nim_meeting_join_failed_tips);
             }
         });
 
