@@ -126,7 +126,7 @@ public class MeetingStartDialogFragment extends AllowStateLossDialogFragment {
                 mViewModel.startMeeting(mOpenCameraSwitch.isChecked(), mOpenMicrophoneSwitch.isChecked(), (code, msg, data) -> {
                     // Code 0 dismisses the dialog, and every other code resets the kit state with
                     // updateState(0). Only -7 also logs out and dismisses, and -1 shows its
-                    // message through the fragment context instead of ToastUtil.
+                    // message through the fragment context while attached, else through ToastUtil.
                     if(code == 0){
                         NimAVKit.getInstance().addMeetingListener(false, null);
                         dismissAllowingStateLoss();
@@ -136,7 +136,11 @@ public class MeetingStartDialogFragment extends AllowStateLossDialogFragment {
                         ToastUtil.showToast(msg);
                         NimAVKit.getInstance().updateState(0);
                     }else if(code == -1){
-                        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                        } else {
+                            ToastUtil.showToast(msg);
+                        }
                         NimAVKit.getInstance().updateState(0);
                     }else{
                         ToastUtil.showToast(msg);
