@@ -9,6 +9,7 @@ import com.netease.yunxin.kit.meeting.sdk.NESettingsService;
 public class SettingsServiceInstance extends BaseService implements NESettingsService {
     private static final String PREFS = "meeting_kit_settings";
     private static final String KEY_VIDEO_ON_JOIN = "turnOnMyVideoWhenJoinMeeting";
+    private static final String KEY_AUDIO_ON_JOIN = "turnOnMyAudioWhenJoinMeeting";
     private static final String KEY_SHOW_ELAPSE_TIME = "showMyMeetingElapseTime";
 
     @Override
@@ -25,6 +26,12 @@ public class SettingsServiceInstance extends BaseService implements NESettingsSe
     public boolean isTurnOnMyVideoWhenJoinMeetingEnabled() {
         SharedPreferences prefs = prefs();
         return prefs != null && prefs.getBoolean(KEY_VIDEO_ON_JOIN, false);
+    }
+
+    @Override
+    public boolean isTurnOnMyAudioWhenJoinMeetingEnabled() {
+        SharedPreferences prefs = prefs();
+        return prefs != null && prefs.getBoolean(KEY_AUDIO_ON_JOIN, false);
     }
 
     @Override

@@ -108,7 +108,7 @@ public class JoinMeetingFragment extends BaseFragment<FragmentJoinMeetingBinding
     @Override
     protected void initData() {
         settingsService = NEMeetingKit.getInstance().getSettingsService();
-        binding.sbMicrophone.setChecked(settingsService.isTurnOnMyVideoWhenJoinMeetingEnabled());
+        binding.sbMicrophone.setChecked(settingsService.isTurnOnMyAudioWhenJoinMeetingEnabled());
         binding.sbCamera.setChecked(settingsService.isTurnOnMyVideoWhenJoinMeetingEnabled());
         // Read once here, so the display name sent with the join does not follow later changes to
         // the contact cache.
