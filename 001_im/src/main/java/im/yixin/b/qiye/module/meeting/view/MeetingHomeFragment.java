@@ -274,12 +274,12 @@ public class MeetingHomeFragment extends BaseFragment<FragmentMeetingHomeBinding
         NimAVKit.getInstance().createChannelForApp(true, new RequestCallback<ChannelFullInfo>() {
             @Override
             public void onFailed(int i) {
-
+                ToastUtil.showToast("开始会议失败(" + i + ")");
             }
 
             @Override
             public void onException(Throwable throwable) {
-
+                ToastUtil.showToast("开始会议失败");
             }
 
             @Override
