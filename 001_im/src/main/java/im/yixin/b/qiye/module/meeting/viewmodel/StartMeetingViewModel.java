@@ -121,7 +121,9 @@ public class StartMeetingViewModel extends AndroidViewModel {
                     joinMeetingParams.meetingNum = resData.getConfRoomId();
                     copyValues(joinMeetingParams, params);
                     NEJoinMeetingOptions joinMeetingOptions = new NEJoinMeetingOptions();
-                    copyValues(joinMeetingOptions, options);
+                    if (options != null) {
+                        copyValues(joinMeetingOptions, options);
+                    }
                     mRepository.joinMeeting(context, joinMeetingParams, joinMeetingOptions, callback);
                 } else {
                     // On failure the error dialog is shown over whichever Activity is current, the
