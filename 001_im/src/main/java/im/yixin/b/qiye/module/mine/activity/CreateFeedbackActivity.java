@@ -258,10 +258,10 @@ public class CreateFeedbackActivity extends TActionBarActivity implements View.O
             return null;
         }
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-            bos.flush();
-            bos.close();
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
+                bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                bos.flush();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -284,7 +284,7 @@ public class CreateFeedbackActivity extends TActionBarActivity implements View.O
     }
 
     private void showAddImageFailed() {
-        if (this.isDestroyedCompatible()) {  //activity finished
+        if (!this.isDestroyedCompatible()) {  //activity still active
             ToastUtil.showToast(this, R.string.sns_post_msg_add_image_failed);
         }
     }
@@ -422,8 +422,10 @@ public class CreateFeedbackActivity extends TActionBarActivity implements View.O
                         }
                     }));
                 } else {
-                    logUploading = false;
-                    submitFeedback();
+                    mainHandler.post(() -> {
+                        logUploading = false;
+                        submitFeedback();
+                    });
                 }
             }
         });
