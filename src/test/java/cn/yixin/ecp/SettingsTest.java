@@ -381,8 +381,7 @@ public class SettingsTest {
         AppRun.tap(row(settings.findViewById(R.id.rv_ecp), "清除缓存").itemView, "the row 清除缓存");
         AppRun.idle();
         AppRun.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn), "the dialog's OK");
-        assertFalse(picture.exists());
-        assertFalse(file.exists());
+        AppRun.waitFor("the cached files deleted", () -> !picture.exists() && !file.exists());
     }
 
     /** Drawer header → my QR code: drawn from the server's code for me; scanned, it opens my card. */

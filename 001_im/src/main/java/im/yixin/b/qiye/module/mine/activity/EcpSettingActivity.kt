@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -225,8 +227,8 @@ class EcpSettingActivity : TActionBarActivity() {
          * 清除缓存
          */
         private fun clearCache() {
-            // The progress message is dismissed right after the clearing call, which runs
-            // synchronously on this thread.
+            // The progress message is dismissed once the clearing call, which runs on a
+            // worker thread, has returned.
             DialogManager.showCancelableMessage(
                 context,
                 context.getString(AppR.string.setting_clean_session_doing),
@@ -236,30 +238,35 @@ class EcpSettingActivity : TActionBarActivity() {
                 .setCanceledOnTouchOutside(false)
             // This call deletes the cache folders. The result is the freed size, which is treated
             // as bytes.
-            val size = getCacheSize()
-            DialogManager.dismissDialog()
+            Thread {
+                val size = getCacheSize()
+                Handler(Looper.getMainLooper()).post {
+                    DialogManager.dismissDialog()
+                    if ((context as? Activity)?.isFinishing == true) return@post
 
-            val delsize = toMegabytes(size)
-            // If less than 0.1 MB was freed, only a toast is shown. Otherwise a dialog reports the
-            // freed size.
-            if (delsize < 0.1) {
-                ToastUtil.showToast(
-                    context,
-                    AppR.string.setting_clean_session_over
-                )
-            } else {
-                DialogHelper.showMessageDialog(
-                    context,
-                    context.getString(AppR.string.setting_clean_title),
-                    context.getString(
-                        AppR.string.setting_clean_msg,
-                        formatSize(delsize)
-                    ),
-                    context.getString(AppR.string.setting_clean_ok),
-                    false,
-                    null
-                )
-            }
+                    val delsize = toMegabytes(size)
+                    // If less than 0.1 MB was freed, only a toast is shown. Otherwise a dialog
+                    // reports the freed size.
+                    if (delsize < 0.1) {
+                        ToastUtil.showToast(
+                            context,
+                            AppR.string.setting_clean_session_over
+                        )
+                    } else {
+                        DialogHelper.showMessageDialog(
+                            context,
+                            context.getString(AppR.string.setting_clean_title),
+                            context.getString(
+                                AppR.string.setting_clean_msg,
+                                formatSize(delsize)
+                            ),
+                            context.getString(AppR.string.setting_clean_ok),
+                            false,
+                            null
+                        )
+                    }
+                }
+            }.start()
         }
 
         /**
