@@ -37,6 +37,8 @@ class PermissionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         }
         if (permission.iconRes != null) {
             iconView.setImageResource(permission.iconRes!!)
+        } else {
+            iconView.setImageDrawable(null)
         }
         titleView.text = permission.permissionName
         descView.text = permission.permissionDesc
