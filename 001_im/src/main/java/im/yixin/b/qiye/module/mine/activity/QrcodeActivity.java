@@ -91,7 +91,7 @@ public class QrcodeActivity extends TActionBarActivity implements View.OnClickLi
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Granted: the layout is saved at once. Denied: requestStoragePermission may show an
         // explanation dialog.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             saveImage();
         } else {
             String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -200,15 +200,15 @@ public class QrcodeActivity extends TActionBarActivity implements View.OnClickLi
         // directory.
         File file = FileUtils.createFile(path + "/" + newFileName());
 
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(
-                    file));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(
+                    file))) {
             // The whole qrcodeLayout is saved, not just the QR bitmap, so name, description and
             // tip appear in the image too.
             Bitmap qr = captureView(qrcodeLayout);
 
-            if (null != qr)
-                qr.compress(Bitmap.CompressFormat.PNG, 100, bos);
+            if (null == qr)
+                throw new IllegalStateException("capture failed");
+            qr.compress(Bitmap.CompressFormat.PNG, 100, bos);
             bos.flush();
             bos.close();
             ToastUtil.showToast(this, AppCache.getString(R.string.auto_gen_stringid320, path));
