@@ -81,6 +81,7 @@ class SmsReceiptSettingActivity : TActionBarActivity() {
 		// A hint shows only for a failed 2281 reply. Other actions just dismiss the dialog.
 		if (resTrans != null && !resTrans.isSuccess) {
 			HttpResHintUtils.showHint(this, resTrans)
+			SmsConfigStore.config?.let { updateSelection(it.receiptStrategy, false) }
 		}
 	}
 
