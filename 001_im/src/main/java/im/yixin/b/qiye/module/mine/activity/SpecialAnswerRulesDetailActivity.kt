@@ -182,7 +182,7 @@ class SpecialAnswerRulesDetailActivity : TActionBarActivity() {
         SpecialAnswerRulesDetailActivity.users.clear()
         // Replaces the shared list wholesale. The adapter reads the new list on the following
         // notify.
-        SpecialAnswerRulesDetailActivity.users = ruleList as MutableList<GetSpecialRulesDetailResInfo.User>
+        SpecialAnswerRulesDetailActivity.users = ruleList?.toMutableList() ?: mutableListOf()
         adapter?.notifyDataSetChanged()
     }
 
@@ -236,6 +236,8 @@ class SpecialAnswerRulesDetailActivity : TActionBarActivity() {
             h.deleteButton.setOnClickListener { view -> onDeleteClick(user, view) }
 
 
+            h.nameView.text = ""
+            h.avatar.setImageDrawable(null)
             // Types "1" and "5" are looked up by guid first, then by uid.
             if ("1" == user.type || "5" == user.type) {
                 var contact = ContactsDataCache.getInstance().getContactByGuid2(user.contactId)
