@@ -422,6 +422,13 @@ class AddPersonalContactActivity : FNActivity() {
         }
         /**启动 通过手机号新建 */
         fun launchWithPhone(activity: FragmentActivity,phone:String,code:Int) {
+            if (!AppCache.getCommonBusinessConfig()
+                    .canAddPersonalContact(PersonalDataCache.getContactCount())
+            ) {
+                // 超过限制，提示用户
+                ToastUtils.showToastRes(R.string.contacts_add_personal_contact_limit)
+                return
+            }
             val intent = Intent(activity, AddPersonalContactActivity::class.java)
             intent.putExtra("phone", phone)
             // The activity sets RESULT_OK after a successful save, so the caller can tell a save
