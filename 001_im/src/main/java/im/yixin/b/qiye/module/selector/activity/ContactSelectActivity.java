@@ -250,7 +250,8 @@ public class ContactSelectActivity extends TActionBarActivity {
         for (TeamMember member : members) {
             Contact contact = ContactsDataCache.getInstance().getContact(member.getAccount());
             if (contact != null && contact.getState().intValue() != 2
-                    && !TextUtils.equals(NimPluginHelper.getAccount(), contact.getUserId())) {
+                    && !TextUtils.equals(NimPluginHelper.getAccount(), contact.getUserId())
+                    && alreadySelectedIds.add(contact.getValidUid())) {
                 // 过滤掉自己及状态为 2 的联系人
                 alreadySelected.add(new ContactsContact(contact));
             }
