@@ -284,6 +284,11 @@ public class ContactSelectShowAllActivity extends TActionBarActivity implements 
                 for (int i = 0; i < temp.size(); i++) {
                     if (temp.get(i) instanceof PhoneContact) {
                         // 手机联系人不在通讯录中时移除
+                        if (phonecontacts.isEmpty()) {
+                            temp.remove(i);
+                            i--;
+                            continue;
+                        }
                         for (int j = 0; j < phonecontacts.size(); j++) {
                             if (TextUtils.equals(contacts.get(i).getContactId(), phonecontacts.get(j).getPhone())) {
                                 break;

@@ -1406,13 +1406,18 @@ public class ContactSelectFragment extends TFragment
                 loadData();
                 // Selected phone contacts whose number is no longer in the phone cache are dropped
                 // before the selection is re-applied. For example, a selected number absent from
-                // three cached entries is removed when j reaches 2. With an empty cache, nothing
-                // is removed.
+                // three cached entries is removed when j reaches 2. With an empty cache, every
+                // selected phone contact is removed.
                 List<IContact> selectedContactslist = bottomFragment.getAllSelectedContacts();
                 if (selectedContactslist.size() > 0) {
                     List<TelContact> loadDataList = PhoneContactCache.getInstance().getContacts();
                     for (int i = 0; i < selectedContactslist.size(); i++) {
                         if (selectedContactslist.get(i) instanceof PhoneContact) {
+                            if (loadDataList.isEmpty()) {
+                                selectedContactslist.remove(i);
+                                i--;
+                                continue;
+                            }
                             for (int j = 0; j < loadDataList.size(); j++) {
                                 if (TextUtils.equals(selectedContactslist.get(i).getContactId(), loadDataList.get(j).getPhone())) {
                                     break;

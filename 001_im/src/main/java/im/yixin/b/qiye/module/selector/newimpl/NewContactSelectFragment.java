@@ -1252,10 +1252,15 @@ public class NewContactSelectFragment extends TFragment
                     // Drops selected phone contacts whose number no longer appears in the phone
                     // contact cache. A contact is removed only when the inner loop reaches the
                     // last cached entry without a match. i-- re-checks the element that shifted
-                    // into the removed slot. If the cache is empty the inner loop never runs, so
-                    // nothing is removed.
+                    // into the removed slot. If the cache is empty, every selected phone contact
+                    // is removed.
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).getContact() instanceof PhoneContact) {
+                            if (mList.isEmpty()) {
+                                list.remove(i);
+                                i--;
+                                continue;
+                            }
                             for (int j = 0; j < mList.size(); j++) {
                                 if (TextUtils.equals(list.get(i).getId(), mList.get(j).getPhone())) {
                                     break;
