@@ -830,7 +830,6 @@ public class BottomSelectFragment extends TFragment implements View.OnClickListe
                     if (TextUtils.equals(teamId, member.getTid())) { // 根据群ID过滤
                         selectedContacts.remove(member.getAccount());
                         refreshSelectionTip();
-                        break;
                     }
                 }
             }
