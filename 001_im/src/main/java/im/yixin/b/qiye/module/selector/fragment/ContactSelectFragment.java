@@ -1034,7 +1034,7 @@ public class ContactSelectFragment extends TFragment
                     // the chosen contact included.
                     int totalIds = bottomFragment.countAllSelected(departmentMembers, persons, selectedContacts);
                     if (totalIds > selectorOption.maxSelectNum) {
-                        ToastUtil.showToast(getString(R.string.invite_overflow_num1, String.valueOf(SelectorFactory.maxInviteCount)));
+                        ToastUtil.showToast(getString(R.string.invite_overflow_num1, String.valueOf(selectorOption.maxSelectNum)));
                         return;
                     }
                 }
@@ -1396,7 +1396,9 @@ public class ContactSelectFragment extends TFragment
             case 10005:
                 // A parked item from the member fetch takes priority over a reload.
                 if (pendingItem != null) {
-                    singleSelectItem(pendingItem);
+                    BaseContactItem parkedItem = pendingItem;
+                    pendingItem = null;
+                    singleSelectItem(parkedItem);
                 } else if (selectorOption.requestCode != 116 && selectorOption.requestCode != 117) {
                     loadData();
                     LogHelper.info("-->>", "重新加载群成员信息列表");
