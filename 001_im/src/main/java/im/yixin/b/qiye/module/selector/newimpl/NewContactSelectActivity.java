@@ -177,12 +177,13 @@ public class NewContactSelectActivity extends TActionBarActivity {
                 }
                 ids.add(baseContactItem.getId());
             }
-            // Skips members missing from the contact cache, members in state 2 and the current
-            // account. Every other member is appended as a ContactItem.
+            // Skips members missing from the contact cache, members in state 2, the current
+            // account and members already selected. Every other member is appended as a ContactItem.
             for (TeamMember member : members) {
                 Contact contactItem = ContactsDataCache.getInstance().getContact(member.getAccount());
                 if (contactItem == null || contactItem.getState() == 2 ||
-                        TextUtils.equals(NimPluginHelper.getAccount(), contactItem.getUserId())) {
+                        TextUtils.equals(NimPluginHelper.getAccount(), contactItem.getUserId())
+                        || !ids.add(contactItem.getValidUid())) {
                     continue;
                 }
                 selectedContactsItems.add(new ContactItem((new ContactsContact(contactItem)), 1));
@@ -294,6 +295,10 @@ public class NewContactSelectActivity extends TActionBarActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_fragment_container);
+        if (pendingConfig == null) {
+            finish();
+            return;
+        }
         // The view model must exist before initFromParams, which may set its detail mode.
         viewModel = new ViewModelProvider(this).get(NewContactSelectViewModel.class);
 
