@@ -1228,7 +1228,9 @@ public class NewContactSelectFragment extends TFragment
                 // Resumes the selection that was waiting for a team member fetch. Otherwise the
                 // list is reloaded, except for request codes 116 and 117.
                 if (pendingItem != null) {
-                    selectItem(pendingItem);
+                    BaseContactItem waitingItem = pendingItem;
+                    pendingItem = null;
+                    selectItem(waitingItem);
                 } else if (option.requestCode != 116 && option.requestCode != 117) {
                     // 重新加载数据列表
                     loadData();
@@ -1578,6 +1580,9 @@ public class NewContactSelectFragment extends TFragment
      * opened with a saved keyword always stays on the search adapter.
      */
     private void updateAdapterForQuery(String newText) {
+        if (searchAdapter == null) {
+            return;
+        }
         if (TextUtils.isEmpty(newText) && TextUtils.isEmpty(savedQuery)) {
             adapter = normalAdapter;
             currentMode = MODE_NORMAL;
