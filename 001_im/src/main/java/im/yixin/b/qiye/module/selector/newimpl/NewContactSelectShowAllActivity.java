@@ -57,6 +57,7 @@ public class NewContactSelectShowAllActivity extends TActionBarActivity {
     private SelectorOptions option;
     private NewContactSelectViewModel viewModel;
     private IContact accountContact;
+    private int accountIndex = -1;
 
     /**
      * Reverses alreadySelectItems in place, so the caller's own list changes order too.
@@ -80,7 +81,11 @@ public class NewContactSelectShowAllActivity extends TActionBarActivity {
     public void onBackPressed() {
         Intent resultData = new Intent();
         List<BaseContactItem> allSelected = viewModel.getAllSelected();
-        // Undoes the reversal made in start, so the caller's order is restored.
+        // Puts the own account back where initDatas took it from, then undoes the reversal made
+        // in start, so the caller's order is restored.
+        if (accountIndex > 0 && !allSelected.isEmpty() && TextUtils.equals(allSelected.get(0).getId(), AppCache.getAccount())) {
+            Collections.rotate(allSelected.subList(0, Math.min(accountIndex, allSelected.size() - 1) + 1), -1);
+        }
         Collections.reverse(allSelected);
         resultData.putExtra("data", (Serializable) allSelected);
         ContactSelectorUtils.setResultIntent(resultData);
@@ -156,14 +161,17 @@ public class NewContactSelectShowAllActivity extends TActionBarActivity {
         if (list != null) {
             Iterator<BaseContactItem> iterator = list.iterator();
             BaseContactItem account = null;
+            int itemsBefore = 0;
             while (iterator.hasNext()) {
                 BaseContactItem item = iterator.next();
                 if (TextUtils.equals(item.getId(), AppCache.getAccount())) {
                     account = item;
                     accountContact = item.getContact();
+                    accountIndex = itemsBefore;
                     iterator.remove();
                     break;
                 }
+                if (!item.isGroup()) itemsBefore++;
             }
             // accountContact is set only when a match was found, so account is non-null here.
             if (accountContact != null) {
