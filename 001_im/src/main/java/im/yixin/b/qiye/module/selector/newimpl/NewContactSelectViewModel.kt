@@ -153,7 +153,7 @@ class NewContactSelectViewModel(application: Application) : FNViewModel(applicat
             val selectedMobile = (selectedItem as ContactItem).selectedMobile
             itemList.addAll(
                 selectedMobile
-                    .mapNotNull { mobileItem -> mobileItem.mobile!! }
+                    .mapNotNull { mobileItem -> mobileItem.mobile }
             )
         }
         return ArrayList(itemList)
