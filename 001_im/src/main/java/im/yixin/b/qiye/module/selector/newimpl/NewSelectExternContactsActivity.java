@@ -227,6 +227,7 @@ public class NewSelectExternContactsActivity extends ExternContactsActivity
         for (BaseContactItem item : selectedDepFull) {
             if (!existedId.contains(item.getId())) {
                 existedId.add(item.getId());
+                contacts.add(item.getContact());
             }
         }
         externContacts = SelectedContactsCache.getInstance().getExternalContacts();
