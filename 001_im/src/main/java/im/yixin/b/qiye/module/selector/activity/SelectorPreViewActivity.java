@@ -269,6 +269,7 @@ public class SelectorPreViewActivity extends TActionBarActivity implements Check
                     TeamDataCache.getInstance().fetchMemberList(teamId);
                     return;
                 }
+                teamId = null;
                 // Starts from the items still checked, then adds team members that are not already
                 // there and are not the current account.
                 selectedAccounts = collectSelectedIds();
@@ -283,6 +284,7 @@ public class SelectorPreViewActivity extends TActionBarActivity implements Check
             } else {
                 // Any other result replaces both lists. Type 1 ids go to accounts, 7 and 17 go to
                 // departments, and other types are dropped.
+                teamId = null;
                 if (selectedAccounts == null) {
                     selectedAccounts = new ArrayList<>();
                 }
@@ -383,6 +385,7 @@ public class SelectorPreViewActivity extends TActionBarActivity implements Check
                     }
                 }
             }
+            teamId = null;
             // Only the accounts are replaced; the department ids stay as they were.
             selectedAccounts = selected;
             selectAdapter.setAlreadySelectedAccounts(selectedAccounts);

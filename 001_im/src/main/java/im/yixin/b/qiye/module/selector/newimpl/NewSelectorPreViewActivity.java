@@ -291,6 +291,7 @@ public class NewSelectorPreViewActivity extends TActionBarActivity implements Ch
                     TeamDataCache.getInstance().fetchMemberList(teamId);
                     return;
                 } else {
+                    teamId = null;
                     alreadySelectedAccounts = getSelectedItems();
                     for (TeamMember member : members) {
                         // Members are matched against selected items by getId. The user's own
@@ -312,6 +313,7 @@ public class NewSelectorPreViewActivity extends TActionBarActivity implements Ch
 
                 // Any other result replaces the whole selection, split by isGroup into people and
                 // departments.
+                teamId = null;
                 if (alreadySelectedAccounts == null) {
                     alreadySelectedAccounts = new ArrayList<>();
                 }
@@ -448,6 +450,7 @@ public class NewSelectorPreViewActivity extends TActionBarActivity implements Ch
                     newSelectedItems.add(new ContactItem(new TeamMemberContact(member), 3));
                 }
             }
+            teamId = null;
             // The merged list replaces the whole item selection in the ViewModel.
             alreadySelectedAccounts = newSelectedItems;
             adapter.setAlreadySelectedAccounts(newSelectedItems);
