@@ -96,6 +96,7 @@ public class ShareMsgViewMode extends ViewModel {
                             // An empty page means there is no older history, so the results
                             // gathered so far are posted.
                             if (result.size() == 0) {
+                                loading.set(false);
                                 postUiState();
                                 return;
                             }
@@ -106,12 +107,14 @@ public class ShareMsgViewMode extends ViewModel {
                                 remaining[0]--;
                                 queryHistory(anchorMessage, remaining);
                             } else {
+                                loading.set(false);
                                 postUiState();
                             }
 
                         } else {
                             // On failure, whatever was gathered before is still posted.
                             LogHelper.info("-->>", "获取消息数量失败 code=" + code);
+                            loading.set(false);
                             postUiState();
                             if (exception != null) {
                                 exception.printStackTrace();
