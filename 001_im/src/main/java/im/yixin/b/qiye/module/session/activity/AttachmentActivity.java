@@ -405,6 +405,9 @@ public class AttachmentActivity extends TActionBarActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
+        if (attachment != null) {
+            AttachmentTaskManager.getTask(attachment).setCallback(null);
+        }
         super.onDestroy();
     }
 
