@@ -152,12 +152,18 @@ public class AttachmentFilePreviewActivity extends TActionBarActivity {
     }
 
     private void adjustReaderSize() {
+        if (readerView == null) {
+            return;
+        }
         int height = container.getHeight();
         int width = container.getWidth();
         readerView.onSizeChanged(width, height);
     }
 
     private void adjustReaderSizeDelayed() {
+        if (readerView == null) {
+            return;
+        }
         final int height = container.getHeight();
         final int width = container.getWidth();
         readerView.onSizeChanged(width, height);
@@ -262,6 +268,12 @@ public class AttachmentFilePreviewActivity extends TActionBarActivity {
                     @Override
                     public void run() {
                         FileUtils.copy(srcPath, targetPath);
+                        File srcFile = new File(srcPath);
+                        if (!targetFile.exists() || targetFile.length() != srcFile.length()) {
+                            targetFile.delete();
+                            runOnUiThread(() -> ToastUtil.showToast(getContext(), R.string.preview_file_error));
+                            return;
+                        }
                         runOnUiThread(() -> setFileAndShow(targetPath));
                     }
                 });
