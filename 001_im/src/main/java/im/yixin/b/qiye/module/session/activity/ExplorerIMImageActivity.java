@@ -253,8 +253,7 @@ public class ExplorerIMImageActivity extends TActionBarActivity implements View.
                     public void onSuccess(List<IMMessage> result) {
                         addFilteredMessages(result);
                         // Reversed before computeCurrentIndex, so the index matches the order the
-                        // pager shows. On failure the pager is never set up and pagerAdapter stays
-                        // null.
+                        // pager shows. On failure the pager shows only the current message.
                         if (reverse) {
                             Collections.reverse(messages);
                         }
@@ -264,12 +263,12 @@ public class ExplorerIMImageActivity extends TActionBarActivity implements View.
 
                     @Override
                     public void onFailed(int code) {
-
+                        initSingleImage();
                     }
 
                     @Override
                     public void onException(Throwable exception) {
-
+                        initSingleImage();
                     }
                 });
     }
