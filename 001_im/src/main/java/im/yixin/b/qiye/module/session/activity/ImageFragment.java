@@ -140,7 +140,9 @@ public class ImageFragment extends TFragment {
     public void loadImage() {
         if (this.message.getAttachStatus() == AttachStatusEnum.transferring) {
             this.activity.loadingLayout.setVisibility(0);
-            this.loadingView.setVisibility(0);
+            if (this.loadingView != null) {
+                this.loadingView.setVisibility(0);
+            }
             return;
         }
         String localPath = getLocalPath(this.message);
@@ -156,7 +158,9 @@ public class ImageFragment extends TFragment {
             // The future is stored on the activity so the activity can abort it.
             explorerIMImageActivity.abortableFuture = NIMClient.getService(MsgService.class).downloadAttachment(this.message, false);
             this.activity.loadingLayout.setVisibility(0);
-            this.loadingView.setVisibility(0);
+            if (this.loadingView != null) {
+                this.loadingView.setVisibility(0);
+            }
             return;
         }
         displayImage(localPath, this.message);
@@ -257,6 +261,7 @@ public class ImageFragment extends TFragment {
         GifImageView gifImageView = this.gifImageView;
         if (gifImageView != null && (gifImageView.getDrawable() instanceof GifDrawable)) {
             ((GifDrawable) this.gifImageView.getDrawable()).stop();
+            ((GifDrawable) this.gifImageView.getDrawable()).recycle();
         }
         // Cleared so updates arriving before the view is recreated are ignored.
         this.ready = false;
