@@ -253,7 +253,7 @@ public class MessageInfoActivity extends TActionBarActivity implements View.OnCl
 						@Override
                         public void onFailed(int code) {
 							// Code 408 shows the network message, and other codes show the raw
-							// code. onSuccess and onException leave the switch in its new
+							// code. onSuccess leaves the switch in its new
 							// position.
 							if (code == 408) {
 								ToastUtil.showToast(MessageInfoActivity.this, R.string.network_is_not_available);
@@ -265,6 +265,8 @@ public class MessageInfoActivity extends TActionBarActivity implements View.OnCl
 
 						@Override
 						public void onException(Throwable exception) {
+							ToastUtil.showToast(MessageInfoActivity.this, "on exception:" + exception);
+							notifySwitch.setChecked(!isChecked);
 						}
 					});
 		}
