@@ -174,7 +174,7 @@ public class P2PMessageActivity extends BaseMessageActivity {
     }
 
     private void requestContactInfo() {
-        Contact contact = ContactsDataCache.getInstance().getContactByGuid(account);
+        Contact contact = ContactsDataCache.getInstance().getContactByUid(account);
         // A cached contact only gets a server refresh. Otherwise RequestContactCache fetches it.
         if (contact != null) {
             ContactHttpClient.getUserInfo(account, null);
@@ -273,6 +273,7 @@ public class P2PMessageActivity extends BaseMessageActivity {
         super.onDestroy();
         // Mirrors the registration done in onCreate.
         observeNotifications(false);
+        handler.removeCallbacks(refreshRunnable);
         trackEvent(EventType.LeaveP2P, null);
     }
 
