@@ -144,6 +144,7 @@ public class PreviewImageQuickSendActivity extends TActionBarActivity implements
                 originalButton.setImageResource(im.yixin.qiye.skinres.R.drawable.image_picker_hdimage_checked);
             } else {
                 // 获取图片大小失败
+                isOriginal = false;
                 originalTip.setText(R.string.picker_image_preview_original);
                 originalButton.setImageResource(im.yixin.qiye.R.drawable.nim_picker_orignal_normal);
             }
