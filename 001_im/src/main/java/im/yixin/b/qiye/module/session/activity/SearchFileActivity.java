@@ -125,7 +125,8 @@ public class SearchFileActivity extends TActionBarActivity implements AdapterVie
 
                     @Override
                     public void onException(Throwable throwable) {
-
+                        LogHelper.info("SearchPicVideoActivity", "query msg by type exception: " + throwable);
+                        sortAndLoad();
                     }
                 });
     }
@@ -280,6 +281,7 @@ public class SearchFileActivity extends TActionBarActivity implements AdapterVie
             }
         });
         // Loading runs after sorting so that the provider builds items from the ordered list.
+        initAdapter();
         adapter.load(true);
     }
 
