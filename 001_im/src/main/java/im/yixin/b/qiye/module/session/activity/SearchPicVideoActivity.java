@@ -117,7 +117,7 @@ public class SearchPicVideoActivity extends TActionBarActivity implements Adapte
         // Gives every distinct title an id in first-seen order. For example, titles A, A, B get
         // ids 1, 1, 2. The map is never cleared, so a title seen in an earlier query keeps its old
         // id.
-        dateIndex = 1;
+        dateIndex = dateIndexMap.size() + 1;
         ListIterator<MediaGridAdapter.MediaItem> ite = items.listIterator();
         while (ite.hasNext()) {
             MediaGridAdapter.MediaItem item = ite.next();
