@@ -152,6 +152,10 @@ public class SpecialSessionSettingActivity extends TActionBarActivity implements
 
                         @Override
                         public void onException(Throwable exception) {
+                            ToastUtil.showToast(SpecialSessionSettingActivity.this, "on exception:" + exception);
+
+                            // revert the toggle when the server call throws
+                            userProfileToggle.setChecked(!checkState);
                         }
                     });
         }
