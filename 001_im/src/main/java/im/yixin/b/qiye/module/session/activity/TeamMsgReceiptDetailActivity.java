@@ -79,8 +79,8 @@ public class TeamMsgReceiptDetailActivity extends TActionBarActivity{
 
                         if(unackFragment != null){
                             // The ack and unack lists are pushed into fragments kept by this
-                            // activity. The pager returns those same instances, so they reach the
-                            // visible pages.
+                            // activity. The pager hands back the instances it shows, so they reach
+                            // the visible pages.
                             unackFragment.updateAccounts(info.getUnAckAccountList());
                         }
                         if(ackFragment != null){
@@ -200,6 +200,18 @@ public class TeamMsgReceiptDetailActivity extends TActionBarActivity{
                 return unackFragment;
             }
             return ackFragment;
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                unackFragment = (ReceiptDetailListFragment) item;
+            } else {
+                ackFragment = (ReceiptDetailListFragment) item;
+            }
+            return item;
         }
     }
 
