@@ -149,6 +149,9 @@ public class VoiceTransActivity extends TActionBarActivity implements View.OnCli
     protected void startTranslation() {
         // Transcripts are cached per message uuid. Cached non-empty text is shown without a
         // network request.
+        if (message == null) {
+            return;
+        }
         String transText = VoiceTransTableHelper.findAudioMsgText(message.getUuid());
         boolean cacheValid = !TextUtils.isEmpty(transText);
         if (cacheValid) {
