@@ -276,6 +276,9 @@ public class AppAideFragment extends MessageFragment implements AdapterView.OnIt
 		if (appItems == null || appItems.size() == 0) {
 			panelStub.setVisibility(View.GONE);
 			appItems = new ArrayList<AppItemInterface>();
+			if (itemAdapter != null) {
+				itemAdapter.notifyDataSetChanged();
+			}
 			return;
 		}
 
