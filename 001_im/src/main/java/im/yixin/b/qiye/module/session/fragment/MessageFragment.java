@@ -652,7 +652,9 @@ public class MessageFragment extends TFragment implements MessageInputListener {
                 } else if (SessionTypeEnum.Team == sessionType) {
                     smsAction = new TeamSmsAction();
                 }
-                actions.add(smsAction);
+                if (smsAction != null) {
+                    actions.add(smsAction);
+                }
             }
         }
         //视频通话
