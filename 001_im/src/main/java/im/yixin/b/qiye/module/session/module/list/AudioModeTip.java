@@ -101,6 +101,9 @@ public class AudioModeTip {
     public void show() {
         iconView.setImageResource(android.R.color.transparent);
         textView.setText(R.string.ear_to_audio_play);
+        if (hideAnimator != null) {
+            hideAnimator.cancel();
+        }
         rootView.setVisibility(View.VISIBLE);
         rootView.setAlpha(1f);
         // Removing before posting keeps at most one pending hide, so repeated calls restart the 3
@@ -124,6 +127,7 @@ public class AudioModeTip {
     public void release() {
         if (handler != null) {
             handler.removeCallbacks(hideRunnable);
+            handler.removeCallbacks(clickRunnable);
         }
         instance = null;
     }
@@ -146,6 +150,9 @@ public class AudioModeTip {
 
         AppState.getAudioPlayer(rootView.getContext()).setEarphoneOutput(earphone);
 
+        if (hideAnimator != null) {
+            hideAnimator.cancel();
+        }
         rootView.setVisibility(View.VISIBLE);
         rootView.setAlpha(1f);
 
@@ -155,6 +162,7 @@ public class AudioModeTip {
         // In earphone mode the click on targetView is posted 500 ms later. In speaker mode it runs
         // at once.
         if (earphone) {
+            handler.removeCallbacks(clickRunnable);
             clickRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -162,7 +170,6 @@ public class AudioModeTip {
                     targetView.performClick();
                 }
             };
-            handler.removeCallbacks(clickRunnable);
             handler.postDelayed(clickRunnable, 500);
         } else {
             targetView.performClick();
