@@ -325,7 +325,7 @@ public class BatchMessageController implements View.OnClickListener {
      */
     protected void deleteSelected() {
         // With nothing selected, the controller just leaves batch mode without asking.
-        final List<IMMessage> selected = getSelectedMessages();
+        final List<IMMessage> selected = getSelectedList();
         if (CollectionUtils2.isEmpty(selected)) {
             resetToNormalMode();
             return;
@@ -570,7 +570,7 @@ public class BatchMessageController implements View.OnClickListener {
         allSelected = false;
         host.notifyChanged();
 
-        refreshSelectState();
+        updateSelectionText();
     }
 
     /**
@@ -793,7 +793,9 @@ public class BatchMessageController implements View.OnClickListener {
             try {
                 for (IMMessage e : selected) {
                     NIMClient.getService(MsgService.class).deleteChattingHistory(e);
-                    host.messages.remove(e);
+                    MainHandlerHolder.getMainHandler(host.inputController.activity).post(() -> {
+                        host.messages.remove(e);
+                    });
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
