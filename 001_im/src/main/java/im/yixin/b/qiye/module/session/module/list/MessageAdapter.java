@@ -244,9 +244,9 @@ public class MessageAdapter extends BaseListAdapter<IMMessage> {
                     if (last != null) {
                         long lastTime = last.getTime();
 
-                        // The gap to the previous item is compared in either direction. A gap of 5
-                        // min or less, inclusive, means no tip.
-                        if (Math.abs(nextMsg.getTime() - lastTime) <= timeGap) {
+                        // The gap to the previous item is compared in either direction. A gap of
+                        // less than 5 min means no tip.
+                        if (Math.abs(nextMsg.getTime() - lastTime) < timeGap) {
                             tip = false;
                         }
                     }
