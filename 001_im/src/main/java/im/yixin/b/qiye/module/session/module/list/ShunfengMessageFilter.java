@@ -41,10 +41,16 @@ public class ShunfengMessageFilter extends BaseMessageList {
         if (message.getMsgType() == MsgTypeEnum.custom) {
             String attStr = message.getAttachStr();
             if (!TextUtils.isEmpty(attStr)) {
-                // Malformed JSON makes parseObject throw. Nothing here catches it, so the
-                // exception reaches the caller of shouldFilter.
-                JSONObject obj = JSON.parseObject(attStr);
-                Integer type = obj.getInteger("type");
+                // Malformed JSON makes parseObject throw. Such a message is caught here and
+                // is not filtered.
+                JSONObject obj;
+                Integer type;
+                try {
+                    obj = JSON.parseObject(attStr);
+                    type = obj.getInteger("type");
+                } catch (Exception e) {
+                    return false;
+                }
                 // getInteger returns null when the key is absent. The instanceof check is false
                 // for null, so the comparison below never unboxes null.
                 if (type instanceof Integer) {
