@@ -108,7 +108,9 @@ public class CircleView extends View {
         // Radius is half the height, so a view narrower than it is tall clips the circle's sides.
         int r = y;
         canvas.drawCircle(x, y, r, this.circlePaint);
-        drawCenteredText(canvas, this.text, x, y, this.textPaint);
+        if (this.text != null) {
+            drawCenteredText(canvas, this.text, x, y, this.textPaint);
+        }
     }
 
     @Override
