@@ -191,13 +191,13 @@ class SmsSearchActivity : TActionBarActivity() {
                 peopleAdapter?.setData(sessions as MutableList, kw)
                 // The "more" link appears only when there are more than three results, for example
                 // four sessions.
-                morePeopleView.visibility = if (sessions.size > 3) View.VISIBLE else View.GONE
+                morePeopleView.visibility = if (sessions.size > 3 && !peopleExpanded) View.VISIBLE else View.GONE
             }
 
             if (sms.isNotEmpty() && !peopleExpanded) {
                 smsView.visibility = View.VISIBLE
                 smsAdapter?.setData(sms as MutableList, kw)
-                moreSmsView.visibility = if (sms.size > 3) View.VISIBLE else View.GONE
+                moreSmsView.visibility = if (sms.size > 3 && !smsExpanded) View.VISIBLE else View.GONE
             }
 
             // The empty view covers the expanded list having no results, or both lists having none
