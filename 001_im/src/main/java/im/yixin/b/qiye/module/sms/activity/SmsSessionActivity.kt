@@ -718,6 +718,10 @@ class SmsSessionActivity : TActionBarActivity() {
         super.onNewIntent(intent)
         // Replaced before init so the new extras drive routing.
         setIntent(intent)
+        finishAfterSend = false
+        receivers.clear()
+        selectedItems.clear()
+        SmsCacheManager.getOrCreate().unregisterListener(this)
         init()
     }
 
@@ -978,7 +982,7 @@ class SmsSessionActivity : TActionBarActivity() {
          */
         fun launch(context: Context, intent: Intent?, isCreateSms: Boolean = false, checkPermission: Boolean = true) {
             if (AppCache.getItState() == 2) {
-                DialogHelper.createAlert(context, "您的号码己停机", "您暂时无法使用通话、短信等通讯功能", null, true, null)
+                DialogHelper.createAlert(context, "您的号码己停机", "您暂时无法使用通话、短信等通讯功能", null, true, null).show()
                 return
             }
             var i = intent
@@ -1038,8 +1042,8 @@ class SmsSessionActivity : TActionBarActivity() {
                 if (remote.action == 2328) {
                     permissionReceiver?.bind(false)
                     val res = remote.body as FNHttpsTrans
+                    DialogManager.dismissDialog()
                     if (res.isSuccess) {
-                        DialogManager.dismissDialog()
                         permissionRes = res.resData as SmsPermissionAndCountRes
                         if (createContext?.get() != null) {
                             if (permissionRes!!.hasSmsPermission) {
@@ -1074,7 +1078,7 @@ class SmsSessionActivity : TActionBarActivity() {
         }
 
         private fun showNoPermissionDialog(context: Context) {
-            DialogHelper.createAlert(context, "无法发送短信", "您暂无发送短信权限，无法使用此功能，如有疑问，请联系单位管理员", "知道了", false, null)
+            DialogHelper.createAlert(context, "无法发送短信", "您暂无发送短信权限，无法使用此功能，如有疑问，请联系单位管理员", "知道了", false, null).show()
         }
 
         private fun showDailyLimitDialog() {
