@@ -60,6 +60,8 @@ class SmsSessionDetailActivity : TActionBarActivity() {
     private lateinit var ivAvatar: HeadImageView
     private lateinit var nameAvatar: NameAvatar
 
+    private var ownSession: Conversation? = null
+
     private fun refreshContactView() {
         val contact = session.contact
         contact.showAvatar(this, ivAvatar, nameAvatar)
@@ -135,6 +137,7 @@ class SmsSessionDetailActivity : TActionBarActivity() {
             return
         }
         session = s as Conversation
+        ownSession = session
         // For example, 3 members give "会话详情 (3)", while a single member gives no count.
         title = "会话详情" + if (session.memberCount > 1) " (${session.memberCount})" else ""
 
@@ -228,6 +231,9 @@ class SmsSessionDetailActivity : TActionBarActivity() {
                             // session.onTop was already set in onTopChanged, so the cache
                             // receives the value the switch was moved to.
                             SmsCacheManager.getInstance().setSessionOnTop(session.sessionIdSql, session.onTop)
+                        } else {
+                            session.onTop = !session.onTop
+                            switchButton.setChecked(session.onTop)
                         }
                     }
                 }
@@ -244,6 +250,7 @@ class SmsSessionDetailActivity : TActionBarActivity() {
         // This redraws on every return, so contact changes made on a profile or add-contact screen
         // are shown.
         super.onResume()
+        ownSession?.let { session = it }
         if (session.memberCount > 1)
             teamRecycler.adapter?.notifyDataSetChanged()
         else
