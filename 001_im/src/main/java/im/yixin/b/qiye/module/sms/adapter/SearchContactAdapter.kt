@@ -36,11 +36,12 @@ class SearchContactAdapter(
         val contact = contacts!![position]
         h.nameText.text = contact.name
         h.telText.text = contact.phone
-        // Only types 1, 11 and 12 set a label. Any other type leaves tagText unchanged.
+        // Only types 1, 11 and 12 set a label. Any other type clears tagText.
         when (contact.type) {
             1 -> h.tagText.text = "单位通讯录"
             11 -> h.tagText.text = "好友"
             12 -> h.tagText.text = "个人通讯录"
+            else -> h.tagText.text = ""
         }
 
         // 头像
