@@ -173,6 +173,7 @@ class SmsSessionAdapter(val myContext: Context, private val recyclerView: Recycl
         holder.statusIcon.visibility = View.VISIBLE
         if (success) {
             holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(myContext, R.drawable.ic_sms_success))
+            holder.statusIcon.setOnClickListener(null)
         } else {
             // Only the failure icon gets a click action, and it opens the resend popup.
             holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(myContext, R.drawable.ic_sms_fail))
@@ -334,8 +335,9 @@ class SmsSessionAdapter(val myContext: Context, private val recyclerView: Recycl
      */
     private fun showResendPopup(position: Int, view: View, sms: SmsMessage) {
         // Only one popup is open at a time. Tapping the same failure icon again only closes it.
+        val wasShowing = resendPopup!!.isShowing
         dismissPopups()
-        if (resendPosition == position) {
+        if (wasShowing && resendPosition == position) {
             //再次点击收起
             resendPosition = -1
             return
