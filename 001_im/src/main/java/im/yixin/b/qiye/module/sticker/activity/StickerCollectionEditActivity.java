@@ -213,10 +213,12 @@ public class StickerCollectionEditActivity extends TActionBarActivity implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 StickerCollectionItem item = (StickerCollectionItem) parent.getItemAtPosition(position);
-                // Outside edit mode the placeholder opens the picker. In edit mode every tap
-                // toggles selection by grid position, placeholder included.
-                if (TextUtils.isEmpty(item.getId()) && !editMode) {
-                    addAction();
+                // Outside edit mode the placeholder opens the picker. In edit mode every tap on a
+                // real sticker toggles selection by grid position; the placeholder is ignored.
+                if (TextUtils.isEmpty(item.getId())) {
+                    if (!editMode) {
+                        addAction();
+                    }
                 } else {
                     CollectStickerViewHolder holder = (CollectStickerViewHolder) view.getTag();
                     holder.cbSelected.toggle();
