@@ -43,8 +43,8 @@ public class MoonUtil {
     }
 
     public static SpannableString makeSpannableStringTags(Context context, String text, float scale, int align) {
-        // The scale argument is not passed on; DEF_SCALE is used. Clickable spans are added.
-        return makeSpannableStringTags(context, text, DEF_SCALE, align, true);
+        // The scale argument is passed on. Clickable spans are added.
+        return makeSpannableStringTags(context, text, scale, align, true);
     }
 
     private static SpannableString replaceEmoticons(Context context, String text, float scale, int align) {
