@@ -178,7 +178,7 @@ public class StickerPreviewHelper {
         }
 
         // 单独处理collection，来隐藏 添加更多时候的预览
-        if (this.category.getName() == "collection") {
+        if ("collection".equals(this.category.getName())) {
             StickerCollectionItem item = ((StickerCollectionItem) this.category.getStickers().get(index + startIndex));
             if (TextUtils.isEmpty(item.getId()) && TextUtils.isEmpty(item.getUrl())) {
                 return false;
@@ -203,6 +203,10 @@ public class StickerPreviewHelper {
 
     private void makePreviewToast(int index) {
         this.previewView = LayoutInflater.from(this.context).inflate(R.layout.emoticon_preivew_layout, null);
+        if (this.previewToast != null) {
+            this.previewToast.dismiss();
+            this.previewToast = null;
+        }
         if (this.previewToast == null) {
             this.previewToast = new PopupWindow(previewView, ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
