@@ -17,7 +17,7 @@ import im.yixin.b.qiye.network.http.trans.SystemEmojiTrans;
  * construction and replaced by remote responses.
  */
 public final class SystemEmojiDataCache {
-    private static SystemEmojiDataCache mInstance;
+    private static volatile SystemEmojiDataCache mInstance;
     private SystemEmoji mSystemEmoji;
     private RemoteListener mRemoteProxy = new RemoteListener() {
 
