@@ -127,7 +127,7 @@ public class StickerCategoryData {
         initCollectionStickers();
     }
 
-    public void moveCollectStickers(List<StickerCollectionItem> moveCollectList) {
+    public synchronized void moveCollectStickers(List<StickerCollectionItem> moveCollectList) {
         if (moveCollectList == null) {
             return;
         }
@@ -179,7 +179,7 @@ public class StickerCategoryData {
     /**
      * 增量表情更新
      */
-    public void updateCollectStickers(List<StickerCollectionItem> lastModifyCollectList) {
+    public synchronized void updateCollectStickers(List<StickerCollectionItem> lastModifyCollectList) {
         if (lastModifyCollectList == null) {
             return;
         }
