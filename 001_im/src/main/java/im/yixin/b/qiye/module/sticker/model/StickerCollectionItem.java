@@ -223,8 +223,10 @@ public class StickerCollectionItem extends StickerItem implements Comparable<Sti
             return 0;
         } else if (getUpdateTime() != right.getUpdateTime()) {
             return getUpdateTime() < right.getUpdateTime() ? 1 : -1;
-        } else {
+        } else if (getCreateTime() != right.getCreateTime()) {
             return getCreateTime() > right.getCreateTime() ? 1 : -1;
+        } else {
+            return String.valueOf(getId()).compareTo(String.valueOf(right.getId()));
         }
     }
 }
