@@ -69,7 +69,7 @@ public class EmoticonPickerView extends LinearLayout implements IEmotionPickerVi
         if (withSticker && StickerManager.getInstance().getCollectionStickers() != null) {
             addTab(R.drawable.sticker_collection_icon_checked, 1);
         }
-        selectTab(withSticker ? currentTab : 0);
+        selectTab(withSticker && tabs.getChildCount() > 1 ? currentTab : 0);
     }
 
     private void addTab(int icon, final int index) {
