@@ -217,6 +217,9 @@ public class TeamAnnounceActivity extends TActionBarActivity implements View.OnC
         // initViews must run before updateData fills the views, and setupRightButton before
         // setEditMode sets the button label.
         initData();
+        if (member == null) {
+            return;
+        }
         initViews();
         updateData();
         setupRightButton();
