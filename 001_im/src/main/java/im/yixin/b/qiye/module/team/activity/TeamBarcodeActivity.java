@@ -153,9 +153,13 @@ public class TeamBarcodeActivity extends TActionBarActivity implements View.OnCl
             // The whole barcode layout is captured, not just the QR image, so the saved picture
             // includes what that layout shows around it.
             Bitmap bitmap = captureView(barcodeLayout);
-            if (bitmap != null) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            if (bitmap == null) {
+                fos.close();
+                file.delete();
+                ToastUtil.showToast(this, getString(R.string.team_code_save_fail));
+                return;
             }
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
             // The stream is flushed and closed before the album copy and media scan so they read
             // the complete file. Any exception shows the failure toast instead.
