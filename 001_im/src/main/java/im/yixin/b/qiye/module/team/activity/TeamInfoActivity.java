@@ -480,7 +480,7 @@ public class TeamInfoActivity extends TActionBarActivity implements View.OnClick
                 } else {
                     // For plain members the barcode shows only when the invite mode is All and
                     // TeamNimHelper.isInviteEnabled is false.
-                    if (this.team.getTeamInviteMode() == TeamInviteModeEnum.All) {
+                    if (this.team != null && this.team.getTeamInviteMode() == TeamInviteModeEnum.All) {
                         if (TeamNimHelper.isInviteEnabled(this.team)) {
                             mView.setVisibility(View.GONE);
                         } else {
@@ -560,8 +560,8 @@ public class TeamInfoActivity extends TActionBarActivity implements View.OnClick
     }
 
     private void refreshFilesCount() {
-        // This reads team.getId(), so it depends on the team having loaded.
-        CloudDiskPluginHelper.getRootDir(team.getId(), fileNum -> filesCountView.setText(String.format(getString(R.string.files_number), String.valueOf(fileNum))));
+        // This reads teamId, so it does not depend on the team having loaded.
+        CloudDiskPluginHelper.getRootDir(teamId, fileNum -> filesCountView.setText(String.format(getString(R.string.files_number), String.valueOf(fileNum))));
     }
 
     @Override
