@@ -148,7 +148,7 @@ public class TeamNameUpdateActivity extends TActionBarActivity implements View.O
 
     @Override
     protected void onDestroy() {
-        getHandler().postDelayed(focusRunnable, 100);
+        getHandler().removeCallbacks(focusRunnable);
         super.onDestroy();
     }
 
