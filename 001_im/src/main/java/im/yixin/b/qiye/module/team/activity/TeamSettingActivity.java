@@ -225,13 +225,13 @@ public class TeamSettingActivity extends TActionBarActivity implements SwitchBut
                                     @Override
                                     public void onFailed(int code) {
 
-                                        DialogManager.showLoadingMessage(TeamSettingActivity.this, "");
+                                        DialogManager.dismissDialog();
                                     }
 
                                     @Override
                                     public void onException(Throwable exception) {
 
-                                        DialogManager.showLoadingMessage(TeamSettingActivity.this, "");
+                                        DialogManager.dismissDialog();
                                     }
                                 });
                     }
@@ -319,12 +319,12 @@ public class TeamSettingActivity extends TActionBarActivity implements SwitchBut
                 break;
 
             case 10019:
+                refreshSwitches();
                 if (team.getTeamInviteMode() == TeamInviteModeEnum.Manager) {
                     reviewSwitch.setEnabled(false);
                 } else {
                     reviewSwitch.setEnabled(true);
                 }
-                refreshSwitches();
                 break;
         }
     }
