@@ -162,12 +162,13 @@ public class InvitationReasonDialogFragment extends AppCompatDialogFragment {
         }
 
         /**
-         * The dialog is shown only with an activity that is not finishing and while the fragment's
-         * state is not saved, which avoids the FragmentManager's state-loss exception. The
+         * The dialog is shown only with an activity that is not finishing and while the activity's
+         * FragmentManager has not saved its state, which avoids its state-loss exception. The
          * instance is returned even when it was not shown.
          */
         public DialogFragment show() {
-            if (activity != null && !activity.isFinishing() && !dialog.isStateSaved()) {
+            if (activity != null && !activity.isFinishing()
+                    && !activity.getSupportFragmentManager().isStateSaved()) {
                 dialog.show(activity.getSupportFragmentManager(), TAG);
             }
             return dialog;
