@@ -125,7 +125,7 @@ public class TeamInfoMemberFragment extends TFragment implements ViewHolderProvi
      * 加载群成员
      */
     private void loadMembers() {
-        // Any exception from the cache is swallowed and leaves the grid as it was.
+        // Any exception from the cache is logged and leaves the grid as it was.
         try {
             List<TeamMember> memberList = TeamDataCache.getInstance().getNormalMembers(teamId);
             // If the cache holds fewer members than the team's member count, a fetch is started
@@ -136,7 +136,7 @@ public class TeamInfoMemberFragment extends TFragment implements ViewHolderProvi
                 updateMembers(memberList);
             }
         } catch (Exception e) {
-
+            LogHelper.info("-->>TeamInfoMemberFragment", "加载群成员失败,teamId=" + teamId + ",error=" + e);
         }
     }
 
