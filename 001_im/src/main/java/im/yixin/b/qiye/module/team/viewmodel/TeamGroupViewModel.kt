@@ -26,8 +26,8 @@ class TeamGroupViewModel : AppViewModel() {
         var o1Time = (o1?.team?.createTime ?: 0).toLong()
         var o2Time = (o2?.team?.createTime ?: 0).toLong()
         // Sorts newest first: times 200 and 100 give -1, so 200 comes first. A missing team counts
-        // as time 0 and sorts after real teams. Equal times also give 1.
-        return if (o1Time - o2Time > 0) -1 else 1
+        // as time 0 and sorts after real teams. Equal times give 0.
+        return o2Time.compareTo(o1Time)
     }
 
     /**
