@@ -2,6 +2,7 @@ package im.yixin.b.qiye.module.teamcloud.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -50,6 +51,8 @@ public class CloudFileActionFragment extends TFragment {
     private TextView actionButton;
 
     private TextView createFolderButton;
+
+    private ColorStateList createFolderDefaultColors;
 
     private CloudFileListViewModel viewModel;
 
@@ -247,6 +250,7 @@ public class CloudFileActionFragment extends TFragment {
                     }
 
                     if (directoryState.isEnableCreate()) {
+                        createFolderButton.setTextColor(createFolderDefaultColors);
                         setCreateDefaultState();
                     } else {
                         int color = getResources().getColor(R.color.black_disable);
@@ -309,6 +313,7 @@ public class CloudFileActionFragment extends TFragment {
         super.onViewCreated(view, savedInstanceState);
 
         createFolderButton = (TextView) view.findViewById(R.id.create_folder);
+        createFolderDefaultColors = createFolderButton.getTextColors();
         actionButton = (TextView) view.findViewById(R.id.file_action);
         // The button label comes from the browser mode.
         actionButton.setText(browserMode.getFooterAction()); // 操作按钮
