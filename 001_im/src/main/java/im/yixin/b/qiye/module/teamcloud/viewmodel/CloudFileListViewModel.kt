@@ -280,13 +280,13 @@ class CloudFileListViewModel(application: Application) : FNViewModel(application
             // directories first, then newest first within each group
             sortedList.sortWith(Comparator<FileMetaData> { o1, o2 ->
                 if (o1.isDirectory && o2.isDirectory) {
-                    if (o2.createTime - o1.createTime > 0) 1 else -1
+                    o2.createTime.compareTo(o1.createTime)
                 } else if (o1.isDirectory && !o2.isDirectory) {
                     -1
                 } else if (!o1.isDirectory && o2.isDirectory) {
                     1
                 } else {
-                    if (o2.createTime - o1.createTime > 0) 1 else -1
+                    o2.createTime.compareTo(o1.createTime)
                 }
             })
             fileList.postValue(sortedList)
