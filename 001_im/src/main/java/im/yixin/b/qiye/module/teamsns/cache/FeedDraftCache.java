@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide singleton holding drafts newest first, plus the ids of drafts currently being sent.
@@ -15,7 +16,7 @@ public class FeedDraftCache {
 
     private Set<Integer> mIsSendingMap = new HashSet<>();
 
-    private List<ISendFinish> mSendFinishList = new ArrayList<>();
+    private List<ISendFinish> mSendFinishList = new CopyOnWriteArrayList<>();
 
     private static FeedDraftCache mInstance;
 
@@ -62,7 +63,7 @@ public class FeedDraftCache {
         return mIsSendingMap.contains(draftId);
     }
 
-    public void registerSendFinish(ISendFinish finish) {
+    public synchronized void registerSendFinish(ISendFinish finish) {
         if (finish == null) {
             return;
         }
@@ -72,7 +73,7 @@ public class FeedDraftCache {
         }
     }
 
-    public void unRegisterSendFinish(ISendFinish finish) {
+    public synchronized void unRegisterSendFinish(ISendFinish finish) {
         if (mSendFinishList.contains(finish)) {
             mSendFinishList.remove(finish);
         }
