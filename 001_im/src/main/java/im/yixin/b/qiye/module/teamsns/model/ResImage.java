@@ -61,6 +61,8 @@ public class ResImage implements Serializable {
             return 0;
         } else if (lhs.getPath() == null) {
             return 1;
+        } else if (rhs.getPath() == null) {
+            return -1;
         }
         
         // Ascending by position: positions 2 and 5 give -3, so the image at 2 sorts first.
