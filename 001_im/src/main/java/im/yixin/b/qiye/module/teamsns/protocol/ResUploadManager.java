@@ -51,6 +51,7 @@ public class ResUploadManager {
                 return false;
             } else {
                 final File imageFile = new File(image.getPath());
+                this.mUploadMap.put(image, image.getPath());
                 NimPluginHelper.uploadToNos(imageFile.getPath(), new NosUploadCallback() {
                     public void onSuccess(@NonNull String key, @NonNull String url, @Nullable JSONObject jsonObject) {
                         image.setUrl(url);
