@@ -82,6 +82,7 @@ public class ClipBoardDetectManager {
             this.detectingListener = listener;
             this.detectingListener.onUrlStartParse(urlString);
             // cancel the running task once the parse timeout has passed
+            this.mainHandler.removeCallbacksAndMessages(null);
             this.mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -105,6 +106,7 @@ public class ClipBoardDetectManager {
             }
 
             this.stopUrlTitleParseTaskIfNeeded();
+            this.detectingListener = listener;
         }
         // Wraps the caller's listener. It caches the result in detectedMap, then forwards it to
         // the listener that is current when the task finishes. Cancelled tasks also report here,
@@ -181,6 +183,7 @@ public class ClipBoardDetectManager {
      */
     public void stopUrlTitleParseTaskIfNeeded() {
         if(this.detectingTask != null) {
+            this.detectingTask.listener = null;
             this.detectingTask.cancel(true);
             this.detectingListener = null;
         }
