@@ -63,11 +63,18 @@ public abstract class UrlTask extends AsyncTask<String, String, Void> {
 
         try {
             response = call.execute();
-            if (response.code() == 200) {
-                BufferedSink sink = Okio.buffer(Okio.sink(new File(path)));
-                sink.writeAll(response.body().source());
-                sink.close();
-                return true;
+            try {
+                if (response.code() == 200) {
+                    BufferedSink sink = Okio.buffer(Okio.sink(new File(path)));
+                    try {
+                        sink.writeAll(response.body().source());
+                    } finally {
+                        sink.close();
+                    }
+                    return true;
+                }
+            } finally {
+                response.body().close();
             }
         } catch (IOException e) {
             e.printStackTrace();
