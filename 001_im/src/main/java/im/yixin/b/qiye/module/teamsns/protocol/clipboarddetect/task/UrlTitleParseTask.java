@@ -305,6 +305,10 @@ public class UrlTitleParseTask extends UrlTask {
                     String host = uri.getHost() +href;
                     this.iconUrl = String.format("%s://%s",uri.getScheme(),host);
                 }
+                else if(!TextUtils.isEmpty(href)){
+                    iconElement.setBaseUri(this.urlString);
+                    this.iconUrl = iconElement.absUrl("href");
+                }
             }
 
             // The fallback resolves image URLs against scheme and host only, without the page
