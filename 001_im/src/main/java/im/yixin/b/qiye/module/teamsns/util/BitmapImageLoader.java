@@ -317,9 +317,9 @@ public class BitmapImageLoader {
             if (tryCounts >= 3) {
                 break;
             }
+            InputStream is = null;
             try {
 
-                InputStream is;
                 is = AppCache.getContext().getContentResolver().openInputStream(uri);
                 if (is == null)
                     continue;
@@ -393,6 +393,14 @@ public class BitmapImageLoader {
                 e.printStackTrace();
                 if (source == null) {
                     System.gc(); // OOM后尝试gc,看看能否用sampleload
+                }
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
