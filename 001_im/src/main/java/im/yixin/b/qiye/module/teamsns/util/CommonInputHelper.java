@@ -406,7 +406,7 @@ public abstract class CommonInputHelper implements IEmoticonSelectedListener {
             int start = messageEditText.getSelectionStart();
             int end = messageEditText.getSelectionEnd();
             start = (start < 0 ? 0 : start);
-            end = (start < 0 ? 0 : end);
+            end = (end < 0 ? 0 : end);
             mEditable.replace(start, end, key);
         }
 
