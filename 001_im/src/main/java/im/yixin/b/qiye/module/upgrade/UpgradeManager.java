@@ -249,6 +249,7 @@ public class UpgradeManager {
                     forceDialog = null;
                 }
             });
+            dialog.show();
             forceDialog = dialog;
         }
     }
