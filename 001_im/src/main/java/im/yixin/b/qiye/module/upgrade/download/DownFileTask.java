@@ -73,6 +73,8 @@ public class DownFileTask {
         HttpsConnect.client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
+                isRunning = false;
+                mDownFileTask = null;
                 mDownFileListener
                         .onError(new DownException(DownException.DownErrorCode.IO));
             }
