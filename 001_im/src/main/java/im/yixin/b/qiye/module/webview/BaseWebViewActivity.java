@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -192,7 +193,7 @@ public abstract class BaseWebViewActivity extends TActionBarActivity implements 
         }
         String url = mOption.url;
         if (!StringUtils.isEmptyString(mOption.searchKey)) {
-            mOption.url += (url.contains("?") ? "&" : "?") + "searchBizKey=" + mOption.searchKey;
+            mOption.url += (url.contains("?") ? "&" : "?") + "searchBizKey=" + Uri.encode(mOption.searchKey);
         }
     }
 
