@@ -22,9 +22,9 @@ class CompatWebViewFragment : YXResCacheWebViewFragment() {
 
         val backForwardList = mWebView.copyBackForwardList()
         LogHelper.info("-->>handleBackPressed", JSON.toJSONString(backForwardList))
-        // When the chrome client consumed the back press, report it as not handled here
+        // When the chrome client consumed the back press, report it as handled here
         if (chromeClient.onBackPressed()) {
-            return false
+            return true
         }
         // While back is locked the press never navigates: it is consumed and reported to the
         // page's JS callback for jsId with code 200.
