@@ -83,7 +83,7 @@ public class FNUrlUtil {
                 Object type = field.get(obj);
                 LogHelper.logBaseInfo(field.getName() + "==" + type);
                 if (type != null) {
-                    if (i == 0) {
+                    if (param.length() == 0) {
                         param += field.getName() + "=" + type;
                     } else {
                         param += "&" + field.getName() + "=" + type;
