@@ -213,9 +213,14 @@ public class SelectorConfig {
             }
             return null;
         }));
-        // This is the same list object as selectedIds, so a change through one getter shows in the
-        // other.
-        config.setSelectAccounts(selectItems);
+        // Builds a separate list from the collected user account ids, looked up as contacts.
+        config.setSelectAccounts(ContactUtils.mapToList(accounts,account -> {
+            Contact ct = ContactsDataCache.getInstance().getContact(account);
+            if(ct != null) {
+                return new ContactItem(new ContactsContact(ct));
+            }
+            return null;
+        }));
         return config;
     }
 
