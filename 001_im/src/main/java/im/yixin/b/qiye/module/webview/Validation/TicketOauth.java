@@ -26,7 +26,7 @@ public class TicketOauth implements IOauth {
                 if (this.onGetTicketListener != null) {
                     this.onGetTicketListener.onReceiveTicket(st);
                 }
-            } else {
+            } else if (this.onGetTicketListener != null) {
                 this.onGetTicketListener.onError();
             }
         }
