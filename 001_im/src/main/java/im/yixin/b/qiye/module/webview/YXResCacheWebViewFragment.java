@@ -45,6 +45,11 @@ public abstract class YXResCacheWebViewFragment extends YXWebViewFragment {
             return null;
         }
         String path = uri.getPath() == null ? "" : uri.getPath().replaceFirst("^/+", "");
+        for (String segment : path.split("/")) {
+            if ("..".equals(segment)) {
+                return null;
+            }
+        }
         if (TextUtils.isEmpty(path)) {
             path = "index.html";
         }
