@@ -1107,8 +1107,6 @@ public abstract class YXWebViewFragment extends TFragment {
                     close();
                 }
             }
-        } else {
-            close();
         }
 
 
