@@ -35,6 +35,9 @@ public class ActionSheet extends JsAction {
     @Override
     public void excute() {
         JSONObject jo = JSON.parseObject(this.jsMessage.params);
+        if (jo == null) {
+            return;
+        }
         String title = getString(jo, "title").trim();
         String cancelBtnName = getString(jo, "btnName").trim();
         if (StringUtils.isEmptyString(cancelBtnName)) {
