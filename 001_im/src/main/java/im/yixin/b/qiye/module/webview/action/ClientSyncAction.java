@@ -29,6 +29,10 @@ public class ClientSyncAction extends JsAction {
             String action = jo.getString("type");
             if ("bossnotice".equals(action)) {
                 JSONObject data = jo.getJSONObject("data");
+                if (data == null) {
+                    callJs(getBaseJSON(JsonParseUtil.JsResponseType.FAILURE));
+                    return;
+                }
                 long id = data.getLongValue("id");
                 sendSync(id);
                 JSONObject message = getBaseJSON(JsonParseUtil.JsResponseType.SUCCESS);
