@@ -272,7 +272,7 @@ public class GetImagesAction extends JsAction {
                     JsActionManager.getInstance(mFragment).saveActionForPromiss(GetImagesAction.this);
                     if (permissionResult.isDataString()) {
                         PermissionHelper.processPermissionResults(mActivity, new String[]{
-                                android.Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED}, AppCache.getString(R.string.permission_dialog_title), null);
+                                android.Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED}, AppCache.getString(R.string.permission_dialog_title), null);
                     }
                 }
             }
@@ -314,6 +314,7 @@ public class GetImagesAction extends JsAction {
             @Override
             public void run() {
                 boolean isSizeok = true;
+                boolean isReadOk = true;
                 JSONObject res;
                 JSONArray datas = new JSONArray();
                 for (MediaItem photo : photos) {
@@ -332,6 +333,10 @@ public class GetImagesAction extends JsAction {
                     data.put("mime", "data:" + getHtmlMime(path) + ";");
                     String urlpath = FileUtils.compressImage(path, scalPx, 80);
                     path = base64File(urlpath);
+                    if (TextUtils.isEmpty(path)) {
+                        isReadOk = false;
+                        break;
+                    }
                     if (path != null) {
                         path = path.replaceAll("\n", ""); // 去掉base64中的换行符
                     }
@@ -340,7 +345,7 @@ public class GetImagesAction extends JsAction {
 
 
                 }
-                if (isSizeok) { //gif正常
+                if (isSizeok && isReadOk) { //gif正常
                     res = getBaseJSON(JsonParseUtil.JsResponseType.SUCCESS);
                     res.put("data", datas);
 
@@ -352,11 +357,12 @@ public class GetImagesAction extends JsAction {
                         }
                     });
                 } else {
+                    final boolean readOk = isReadOk;
                     MainHandlerHolder.getMainHandler(mActivity).post(new Runnable() {
                         @Override
                         public void run() {
                             DialogManager.dismissDialog();
-                            ToastUtil.showToast(AppCache.getContext(),AppCache.getString(R.string.auto_gen_stringid867));
+                            ToastUtil.showToast(AppCache.getContext(), AppCache.getString(readOk ? R.string.auto_gen_stringid867 : R.string.get_image_error));
                         }
                     });
                 }
