@@ -45,10 +45,16 @@ public class GetNetWorkState extends JsAction {
                     || subType == TelephonyManager.NETWORK_TYPE_HSDPA
                     || subType == TelephonyManager.NETWORK_TYPE_EVDO_A
                     || subType == TelephonyManager.NETWORK_TYPE_EVDO_0
-                    || subType == TelephonyManager.NETWORK_TYPE_EVDO_B) {
+                    || subType == TelephonyManager.NETWORK_TYPE_EVDO_B
+                    || subType == TelephonyManager.NETWORK_TYPE_HSPA
+                    || subType == TelephonyManager.NETWORK_TYPE_HSPAP
+                    || subType == TelephonyManager.NETWORK_TYPE_HSUPA
+                    || subType == TelephonyManager.NETWORK_TYPE_EHRPD) {
                 netName = "3g";
             } else if (subType == TelephonyManager.NETWORK_TYPE_LTE) {
                 netName = "4g";
+            } else if (subType == TelephonyManager.NETWORK_TYPE_NR) {
+                netName = "5g";
             }
         }else{
             netName = AppCache.getString(R.string.offline);
