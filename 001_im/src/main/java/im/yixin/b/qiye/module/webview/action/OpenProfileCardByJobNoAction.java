@@ -35,7 +35,7 @@ public class OpenProfileCardByJobNoAction extends JsAction {
         } else {
             // 单位工号对应的联系人存在，打开名片
             String contactId = !StringUtils.isEmptyString(contact.getUserId()) ? contact.getUserId() : contact.getContactId();
-            ProfileCardActivity.start(this.mActivity, contactId, true, true);
+            ProfileCardActivity.start(this.mActivity, contactId, !StringUtils.isEmptyString(contact.getUserId()), true);
             // Success is reported as soon as the card activity is started, not when it closes.
             JSONObject successJs = getBaseJSON(JsonParseUtil.JsResponseType.SUCCESS);
             callJs(successJs);
