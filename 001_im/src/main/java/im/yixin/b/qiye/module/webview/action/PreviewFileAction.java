@@ -57,7 +57,7 @@ public class PreviewFileAction extends JsAction {
                 String urlMd5 = Md5Utils.md5OfString(fileUrl);
                 String localPath;
                 if (fileExtension != null) {
-                    localPath = StorageUtils.getImportantNoticeDir() + File.separator + urlMd5 + "." + fileExtension;
+                    localPath = StorageUtils.getImportantNoticeDir() + File.separator + urlMd5 + "." + new File(fileExtension).getName();
                 } else {
                     localPath = StorageUtils.getImportantNoticeDir() + File.separator + urlMd5;
                 }
