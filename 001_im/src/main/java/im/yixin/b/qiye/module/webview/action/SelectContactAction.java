@@ -49,7 +49,7 @@ public class SelectContactAction extends SelectContactBaseAction {
 
         //忽略可见权限
         if (selectorConfig.isIgnorePermission()) {
-            ContactTreeCache.getInstance().ignoreVisiblePermission(false);
+            ContactTreeCache.getInstance().ignoreVisiblePermission(true);
         }
 
         ContactSelectorOption selectorOption = opSelecteOption(
