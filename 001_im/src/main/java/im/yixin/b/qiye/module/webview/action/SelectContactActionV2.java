@@ -62,7 +62,7 @@ public class SelectContactActionV2 extends SelectContactBaseAction {
             title = AppCache.getString(R.string.auto_gen_stringid235);
         }
         if (config.isIgnorePermission()) {
-            ContactTreeCache.getInstance().ignoreVisiblePermission(false);
+            ContactTreeCache.getInstance().ignoreVisiblePermission(true);
         }
         ArrayList<String> cachedIds = new ArrayList<>();
         cachedIds.addAll(config.getSelectedContactIds());
