@@ -31,7 +31,7 @@ public class SelectDepartAction extends JsAction {
         SelectorConfig config = SelectorConfig.fromJson(jsMessage.params);
         mDisableEncrypt = config.isDisableEncrypt();
         if (config.isIgnorePermission()) {
-            ContactTreeCache.getInstance().ignoreVisiblePermission(false);
+            ContactTreeCache.getInstance().ignoreVisiblePermission(true);
         }
         requsetCode = 13;
         ContactSelectorOption op;
