@@ -229,6 +229,26 @@ public class FavorStickerTest {
         });
     }
 
+    /** Job 11: a text and a file picked together in a chat's multi-select and favoured from its bar both reach the server. */
+    @Test
+    public void favouritesOfTextAndFileTogetherReachTheServer() throws Exception {
+        AppRun.deliver(BOB, "the plan is final");
+        java.io.File doc = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "plan.txt");
+        java.nio.file.Files.write(doc.toPath(), "plan".getBytes());
+        IMMessage file = MessageBuilder.createFileMessage(Company.SEED_UID, SessionTypeEnum.P2P, doc, "plan.txt", null);
+        ((com.netease.nimlib.sdk.msg.attachment.FileAttachment) file.getAttachment()).setUrl(upload("plan.txt", "plan".getBytes()));
+        file.setFromAccount(BOB);
+        LocalImServer.deliverMessage(file);
+        Activity chat = AppRun.openChat(main, "Bob Li");
+        ListView messages = chat.findViewById(R.id.messageListView);
+        AppRun.waitFor("both shown", () -> AppRun.listShows(messages, "the plan is final") && AppRun.listShows(messages, "plan.txt"));
+        AppRun.menuItem(chat, messages, "the plan is final", R.string.batch_edit);
+        AppRun.tap(AppRun.row(messages, "plan.txt").findViewById(R.id.select_msg), "the file's select box");
+        AppRun.tap(chat.findViewById(R.id.btn_favor), "the multi-select bar's favourite button");
+        clickDialogButton(); // the first favourite's hint
+        AppRun.waitFor("the server keeps both", () -> kept(server.company.users.get(Company.SEED_UID).favors) == 2);
+    }
+
     /** Clicks the favourites list's item of the type; returns the screen it opens. */
     private static Intent openFavor(Activity favors, ListView list, int type) throws Exception {
         AppRun.waitFor("a favourite of type " + type, () -> {
