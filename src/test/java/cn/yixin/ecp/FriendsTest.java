@@ -372,6 +372,17 @@ public class FriendsTest {
         AppRun.waitFor("the device's contacts listed", () -> list.getAdapter() != null && AppRun.listShows(list, "Henry Device") && AppRun.listShows(list, "Iris Device"));
     }
 
+    /** Job 4: the phone contacts screen shows each device contact's number under the name. */
+    @Test
+    public void phoneContactShowsHisNumber() throws Exception {
+        AppRun.clickItem(AppRun.contactsTab(main), FuncItem.FUNC_PHONE_CONTACT);
+        Activity phone = AppRun.start(AppRun.nextStarted(main));
+        ListView list = phone.findViewById(R.id.contact_list_view);
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept), "btn_accept");
+        AppRun.waitFor("Henry listed", () -> list.getAdapter() != null && AppRun.listShows(list, "Henry Device"));
+        AppRun.touchable(AppRun.findText(AppRun.row(list, "Henry Device"), "0021"), "Henry's number under his name");
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** The device's contacts (ContactsContract): two people with their numbers. */
