@@ -320,6 +320,26 @@ public class LoginTest {
         assertEquals(Company.SEED_UID, LocalImServer.getLoggedInAccount());
     }
 
+    /** Job 2: on the SMS code page a wrong code is refused under the boxes; a digit typed again and taken back with backspace leaves the boxes empty. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void olderActivationSmsCodeMistypedIsRefusedThenTakenBack() throws Exception {
+        server.company.userByUid(Company.SEED_UID).state = 0;
+        Activity code = AppRun.start(started(codeAskedFor(Company.SEED_MOBILE), "SMS code page"));
+        AppRun.waitFor("code sent", () -> server.company.lastSmsCode(Company.SEED_MOBILE) != null);
+        String wrong = "000000".equals(server.company.lastSmsCode(Company.SEED_MOBILE)) ? "111111" : "000000";
+        int[] boxes = {R.id.et1, R.id.et2, R.id.et3, R.id.et4, R.id.et5, R.id.et6};
+        for (int i = 0; i < boxes.length; i++) ((EditText) code.findViewById(boxes[i])).setText(wrong.substring(i, i + 1));
+        AppRun.waitFor("the refusal under the boxes", () -> code.findViewById(R.id.misc_hint_code).isShown());
+        AppRun.waitFor("the boxes emptied", () -> ((EditText) code.findViewById(R.id.et6)).getText().length() == 0);
+        Screenshots.capture(code.getWindow().getDecorView(), "sms-code-refused");
+        AppRun.type(code.findViewById(R.id.et1), "9");
+        android.view.View focused = code.getWindow().getDecorView().findFocus();
+        assertNotNull("a box has the focus", focused);
+        focused.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DEL));
+        assertEquals("", ((EditText) code.findViewById(R.id.et1)).getText().toString());
+    }
+
     /** Job 2: foreign phone login: account page → foreign phone → region picked from the list → the number with its region → password → main. */
     @Test
     public void olderForeignPhoneLoginWithRegionFromList() throws Exception {
