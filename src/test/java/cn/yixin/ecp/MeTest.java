@@ -159,6 +159,25 @@ public class MeTest {
         assertTrue(MeCmds.outbox.get(0).text.contains(server.company.userByUid(Company.SEED_UID).name));
     }
 
+    /** Job 6: the export screen turned sideways before the address is sent: its result page shows the address. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void myCardExportedByMailAfterTurningSideways() throws Exception {
+        AppRun.drawerEntry(main, R.id.setting);
+        Activity settings = AppRun.start(AppRun.nextStarted(main));
+        Activity policy = openRow(openRow(settings, "隐私设置"), "个人信息与权限");
+        AppRun.tap(policy.findViewById(R.id.export_myinfo_panel), "export myinfo panel");
+        Activity card = AppRun.start(started(policy, MyCardInfoExportActivity.class));
+        AppRun.tap(card.findViewById(R.id.fragment_container).findViewById(R.id.export), "the export button");
+        InfoExportActivity exporting = AppRun.turnSideways(AppRun.start(started(card, InfoExportActivity.class)));
+        ((android.widget.EditText) exporting.findViewById(R.id.export_email_input_text)).setText("alice@example.com");
+        AppRun.tap(exporting.findViewById(R.id.export_submit_btn), "export submit btn");
+        androidx.viewpager2.widget.ViewPager2 pager = exporting.findViewById(R.id.main_view_pager);
+        AppRun.waitFor("result page", () -> pager.getCurrentItem() == 1);
+        Screenshots.capture(exporting.getWindow().getDecorView(), "export-result-sideways");
+        assertEquals("alice@example.com", ((android.widget.TextView) exporting.findViewById(R.id.export_page_email_text)).getText().toString());
+    }
+
     /** Job 6: drawer → my card → the nickname row → its editor: the new nickname is kept by the server and the editor closes. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
