@@ -167,6 +167,22 @@ public class WebBridgeTest {
         assertEquals(7, c.getInputStream().readAllBytes().length);
     }
 
+    /** Job 1: a page's video in full screen; the back key leaves full screen and the page stays open. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void backLeavesFullScreenVideoAndKeepsThePage() throws Exception {
+        logIn();
+        WebView webView = openPage();
+        android.app.Activity web = (android.app.Activity) webView.getContext();
+        boolean[] left = new boolean[1];
+        shadowOf(webView).getWebChromeClient().onShowCustomView(new android.view.View(web), () -> left[0] = true);
+        web.onBackPressed(); // the back key
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("full screen left", left[0]);
+        assertTrue("the page stays open", !web.isFinishing() && webView.isShown());
+        Screenshots.capture(web.getWindow().getDecorView(), "web-after-full-screen-video");
+    }
+
     /**
      * Job 2: the title bar's more menu on an open page: copy the URL, open it in the browser, font size, share to a
      * contact (the contact selector opens).
