@@ -183,6 +183,18 @@ public class WebBridgeTest {
         Screenshots.capture(web.getWindow().getDecorView(), "web-after-full-screen-video");
     }
 
+    /** Job 1: on HSPA+ mobile data the page is told 3g. */
+    @Test
+    public void networkTypeNamesHspaPlusAs3g() throws Exception {
+        logIn();
+        WebView webView = openPage();
+        init(webView, 1, sign("secret1", "n1", "100", PAGE));
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) webView.getContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_MOBILE, android.telephony.TelephonyManager.NETWORK_TYPE_HSPAP, true, android.net.NetworkInfo.State.CONNECTED));
+        assertEquals("3g", answer(webView, 2, "getNetworkType", new JSONObject()).getString("data"));
+    }
+
     /**
      * Job 2: the title bar's more menu on an open page: copy the URL, open it in the browser, font size, share to a
      * contact (the contact selector opens).
