@@ -829,6 +829,32 @@ public class MeetingTest {
         leave(screen, number);
     }
 
+    /** Issue 37: Bob's call accepted 35 s into its 40 s ring: the ring timeout no longer rejects it while its number comes. */
+    @Test
+    public void incomingVideoCallAcceptedLateOutlivesTheRingTimeout() throws Exception {
+        server = startServer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        Activity main = start(login());
+        String channel = LocalImServer.signal("10002", SignallingEventType.INVITE, null, NimAVChatMsg.buildNimAVChatMsg(0, "10002", null));
+        Intent[] next = new Intent[1];
+        waitFor("the incoming call screen", () -> (next[0] = nextStarted(main)) != null);
+        Activity call = start(next[0]);
+        waitFor("the kit is logged in", () -> SdkAuthenticator.getInstance().isAuthorized());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(35));
+        onWifi();
+        tap(call.findViewById(R.id.accept_or_swith_camera_btn), "accept");
+        agreeConsents();
+        waitFor("accepted, waiting for the meeting number", () -> NimAVKit.getInstance().getCurrentState() == NimAVKit.STATE_WAIT_MEETINGID);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        idle();
+        assertFalse("the call screen stays", call.isFinishing());
+        assertTrue("Bob hears no reject", LocalImServer.signalsTo("10002").stream().noneMatch(e -> e instanceof InviteAckEvent
+                && ((InviteAckEvent) e).getAckStatus() == InviteAckStatus.REJECT && channel.equals(e.getChannelBaseInfo().getChannelId())));
+        String number = bookedByBob("Bob Li's call");
+        LocalImServer.signal("10002", SignallingEventType.CONTROL, channel, NimAVChatMsg.buildNimAVChatMsg(0, "10002", number));
+        leave(meetingScreen(number, call, main), number);
+    }
+
     /**
      * Job 3: Bob's incoming video call declined on the call screen: the app rejects his invite over IM signalling
      * (Bob hears the reject on that channel), the screen closes and the kit is idle again.
