@@ -334,6 +334,28 @@ public class MessagingTest {
                 && AppRun.listShows(every, "Dave Zhou") && AppRun.listShows(every, "Erin Xu"); });
     }
 
+    /** Job 7: a chat's files, listed from its message search, stand under the title of the month they came in. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void chatFilesUnderTheirMonth() throws Exception {
+        java.io.File doc = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "plan.txt");
+        java.nio.file.Files.write(doc.toPath(), "plan".getBytes());
+        IMMessage file = MessageBuilder.createFileMessage(Company.SEED_UID, SessionTypeEnum.P2P, doc, "plan.txt", null);
+        file.setFromAccount(BOB);
+        LocalImServer.deliverMessage(file);
+        Activity chat = AppRun.openChat(main, "Bob Li");
+        AppRun.tap(AppRun.chatButton(chat), "the chat's settings button");
+        Activity settings = AppRun.start(AppRun.nextStarted(chat));
+        AppRun.tap(settings.findViewById(R.id.search_message_content), "search the chat's messages");
+        Activity search = AppRun.start(AppRun.nextStarted(settings));
+        AppRun.tap(search.findViewById(R.id.btn_search_file), "the files button");
+        Activity files = AppRun.start(AppRun.nextStarted(search));
+        ListView list = files.findViewById(R.id.listview);
+        AppRun.waitFor("the file listed", () -> AppRun.listShows(list, "plan.txt"));
+        Screenshots.capture(files.getWindow().getDecorView(), "chat-files");
+        assertTrue("the month's title", AppRun.listShows(list, files.getString(R.string.this_month)));
+    }
+
     /**
      * Job 8: the image viewer opened from dave's latest picture holds both of his pictures; swiped to the other one,
      * its menu forwards that one to carol through the picker and saves it to the device.
