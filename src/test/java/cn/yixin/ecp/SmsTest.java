@@ -258,6 +258,30 @@ public class SmsTest {
         touchable(search.findViewById(im.yixin.qiye.sms.R.id.empty_view), "the empty view");
     }
 
+    /** Job 6: the search's "more" link, tapped to list every hit, stays away while the words are changed. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void searchMoreStaysHiddenOnceExpanded() throws Exception {
+        server = startServer();
+        Company.User alice = server.company.users.get(Company.SEED_UID);
+        for (int i = 1; i <= 4; i++) server.sms.receive(alice, "1390000111" + i, "invoice number " + i);
+        Activity main = openSmsTab();
+        RecyclerView list = main.findViewById(im.yixin.qiye.sms.R.id.rv_sms);
+        waitFor("the sessions are listed", () -> rvShows(list, "invoice number 4"));
+        View page = list;
+        while (page.findViewById(im.yixin.qiye.sms.R.id.search) == null) page = (View) page.getParent();
+        tap(page.findViewById(im.yixin.qiye.sms.R.id.search), "the SMS tab's search");
+        Activity search = start(nextStarted(main));
+        EditText words = touchable(search.findViewById(im.yixin.qiye.sms.R.id.search_view), "the search box");
+        words.setText("invoice");
+        settle();
+        tap(search.findViewById(im.yixin.qiye.sms.R.id.tv_more_sms), "more messages");
+        words.setText("invoice number");
+        settle();
+        Screenshots.capture(search.getWindow().getDecorView(), "sms-search-more");
+        assertNotNull("no more link over the full list", untouchable(search.findViewById(im.yixin.qiye.sms.R.id.tv_more_sms)));
+    }
+
     /**
      * Job 6: the SMS settings (settings → 通讯设置): sending from this phone (1064) makes a conversation hand its number
      * over to the device's SMS app; receipts set to failures only are kept by the server.
