@@ -334,6 +334,27 @@ public class MessagingTest {
                 && AppRun.listShows(every, "Dave Zhou") && AppRun.listShows(every, "Erin Xu"); });
     }
 
+    /** Job 6: a reply picked in multi-select (opened from the message it answers) and deleted leaves the chat. */
+    @Test
+    public void multiSelectDeletesAReply() throws Exception {
+        AppRun.deliver(BOB, "where is the report?");
+        Activity chat = AppRun.openChat(main, "Bob Li");
+        ListView messages = chat.findViewById(R.id.messageListView);
+        AppRun.waitFor("shown", () -> AppRun.listShows(messages, "where is the report?"));
+        AppRun.menuItem(chat, messages, "where is the report?", R.string.feedback);
+        send(chat, "on the disk");
+        AppRun.waitFor("reply sent", () -> AppRun.listShows(messages, "on the disk") && AppRun.recentWith(BOB).getMsgStatus() == MsgStatusEnum.success);
+        int original = 0; // the first row showing the text (the reply quotes it too)
+        while (!AppRun.hasText(messages.getAdapter().getView(original, null, messages), "where is the report?")) original++;
+        AppRun.touchable(AppRun.shownRow(messages, original, "where is the report?").findViewById(R.id.message_item_content), "the message").performLongClick();
+        AppRun.idle();
+        AppRun.clickText(ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_list_view), chat.getString(R.string.batch_edit));
+        AppRun.tap(AppRun.row(messages, "on the disk").findViewById(R.id.select_msg), "the reply's select box");
+        AppRun.tap(chat.findViewById(R.id.btn_delete), "the delete button");
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn), "the confirmation's delete");
+        AppRun.waitFor("the reply gone", () -> { AppRun.settle(); return !AppRun.listShows(messages, "on the disk"); });
+    }
+
     /** Job 7: a chat's files, listed from its message search, stand under the title of the month they came in. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
