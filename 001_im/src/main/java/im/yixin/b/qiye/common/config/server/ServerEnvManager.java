@@ -91,11 +91,6 @@ public class ServerEnvManager {
     }
 
     static {
-        boolean remote = isRelEnv();
-        mainEnv = remote ? EnvType.REL : EnvType.TEST;
-        contactEnv = remote ? EnvType.REL : EnvType.TEST;
-        authEnv = remote ? EnvType.REL : EnvType.TEST;
-        backupEnv = remote ? EnvType.REL : EnvType.TEST;
-        urlEnv = remote ? EnvType.REL : EnvType.TEST;
+        updateEnvTypes();
     }
 }
