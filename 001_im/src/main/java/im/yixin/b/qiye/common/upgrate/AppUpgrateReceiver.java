@@ -1,12 +1,10 @@
 package im.yixin.b.qiye.common.upgrate;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Bundle;
 import android.util.Log;
 
 import com.netease.service.main.MainPluginHelper;
@@ -63,44 +61,11 @@ public class AppUpgrateReceiver extends BroadcastReceiver {
 
     }
 
-    /** Listens while the activity lives for this app being replaced by a new version. */
-    public static void register(final Activity activity) {
-        final AppUpgrateReceiver receiver = new AppUpgrateReceiver();
+    /** Listens for this app being replaced by a new version; the caller unregisters the receiver at destroy. */
+    public static AppUpgrateReceiver register(Activity activity) {
+        AppUpgrateReceiver receiver = new AppUpgrateReceiver();
         activity.registerReceiver(receiver, new IntentFilter(Intent.ACTION_MY_PACKAGE_REPLACED));
-        final Application application = activity.getApplication();
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityDestroyed(Activity destroyed) {
-                if (destroyed == activity) {
-                    activity.unregisterReceiver(receiver);
-                    application.unregisterActivityLifecycleCallbacks(this);
-                }
-            }
-
-            @Override
-            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity a) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity a) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity a) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity a) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-            }
-        });
+        return receiver;
     }
 
     @Override

@@ -116,7 +116,7 @@ public class MainActivity extends TActionBarActivity {
         super.onCreate(savedInstanceState);
         MeetingPluginHelper.addBaseActivityRef(this);
         // 监听升级进度
-        AppUpgrateReceiver.register(this);
+        upgrateReceiver = AppUpgrateReceiver.register(this);
         setContentView(R.layout.activity_main_tab);
         // Runs before initContent creates homeFragment, so a tab asked for by the launch intent
         // goes through switchTab's 2000 ms retry.
@@ -185,6 +185,7 @@ public class MainActivity extends TActionBarActivity {
      */
     private Handler handler = new Handler();
     private Dialog dialog;
+    private AppUpgrateReceiver upgrateReceiver;
 
     @Override
     protected boolean displayHomeAsUpEnabled() {
@@ -239,6 +240,7 @@ public class MainActivity extends TActionBarActivity {
         // EventNotifier is a shared java.util.Observable, so the observer must be removed to stop
         // it keeping this activity reachable after destruction.
         EventNotifier.getInstance().deleteObserver(appSwitchObserver);
+        unregisterReceiver(upgrateReceiver);
         // 删除延迟等待对话框
         if (delayDialog != null && delayDialog.isDialogShowing()) {
             delayDialog.dismiss();
