@@ -63,13 +63,7 @@ public class TDatabase {
             db.execSQL(String.format("ATTACH DATABASE %s AS old KEY '';", DatabaseUtils.sqlEscapeString(file.getPath())));
             int newVersion;
             try {
-                db.beginTransaction();
-                try {
-                    DatabaseUtils.stringForQuery(db, "SELECT sqlcipher_export('main', 'old');", null);
-                    db.setTransactionSuccessful();
-                } finally {
-                    db.endTransaction();
-                }
+                export("SELECT sqlcipher_export('main', 'old');");
                 // Read before DETACH, while the alias old still exists. Copying it to main means the
                 // next upgrade starts from the legacy file's schema version.
                 newVersion = (int) DatabaseUtils.longForQuery(db, "PRAGMA old.user_version;", null);
@@ -98,15 +92,20 @@ public class TDatabase {
         }
         db.execSQL(String.format("ATTACH DATABASE %s AS plaintext KEY '';", DatabaseUtils.sqlEscapeString(path)));
         try {
-            db.beginTransaction();
-            try {
-                DatabaseUtils.stringForQuery(db, "SELECT sqlcipher_export('plaintext', 'main');", null);
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
+            export("SELECT sqlcipher_export('plaintext', 'main');");
         } finally {
             db.execSQL("DETACH DATABASE plaintext;");
+        }
+    }
+
+    /** Runs one sqlcipher_export in a transaction, ended even when the export throws. */
+    private void export(String sql) {
+        db.beginTransaction();
+        try {
+            DatabaseUtils.stringForQuery(db, sql, null);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
     }
 
