@@ -181,13 +181,8 @@ public class ContactTable extends SQLTable {
                 // the freshly created table already holds every column
                 try {
                     // This call is wrapped so that an exception is only logged and is never
-                    // rethrown out of onUpgrade. execSQL runs one statement, so the table and
-                    // its index are run one by one.
-                    for (String sql : createTable().split(";")) {
-                        if (sql.trim().length() > 0) {
-                            db.execSQL(sql);
-                        }
-                    }
+                    // rethrown out of onUpgrade. The table and its index are run one by one.
+                    execCreateTable(db);
                 } catch (Exception e) {
                     LogHelper.logPlain(getName(), "" + e.getMessage());
                 }

@@ -70,11 +70,7 @@ public class DraftTable extends SQLTable {
         switch (oldVersion) {
             case 0:
             case 1:
-                for (String sql : createTable().split(";")) {
-                    if (sql.trim().length() > 0) {
-                        db.execSQL(sql);
-                    }
-                }
+                execCreateTable(db);
                 break;
 
             default:

@@ -45,6 +45,15 @@ public abstract class SQLTable {
         db.execSQL(sql);
     }
 
+    /** Runs createTable's statements one by one, since execSQL runs a single statement. */
+    protected void execCreateTable(SQLiteDatabase db) {
+        for (String sql : createTable().split(";")) {
+            if (sql.trim().length() > 0) {
+                db.execSQL(sql);
+            }
+        }
+    }
+
     /**
      * Every query overload targets the table named by getName(); groupBy and having are null
      * unless the last overload is used.
