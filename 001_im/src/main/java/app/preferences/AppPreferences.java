@@ -459,7 +459,7 @@ public class AppPreferences {
         // A comma is added only when the list already has entries, so the string never starts with
         // one: "" plus "12" gives "12", then adding "34" gives "12,34".
         String loaded = FNPreferences.MESSAGE_LOADED_BEFORE_ENTER_TEAM.getString("");
-        if (!("," + loaded + ",").contains("," + teamId + ",")) {
+        if (!isMessageLoadedBeforeEnterTeam(teamId)) {
             FNPreferences.MESSAGE_LOADED_BEFORE_ENTER_TEAM.put(!TextUtils.isEmpty(loaded) ? loaded + "," + teamId : teamId);
         }
     }
@@ -470,7 +470,7 @@ public class AppPreferences {
 
     public static void removeMessageLoadedBeforeEnterTeam(String teamId) {
         String loaded = FNPreferences.MESSAGE_LOADED_BEFORE_ENTER_TEAM.getString("");
-        if (("," + loaded + ",").contains("," + teamId + ",")) {
+        if (isMessageLoadedBeforeEnterTeam(teamId)) {
             // Wrapping the list in commas matches whole ids only, wherever they sit. Removing 34
             // from "12,34,56" gives "12,56"; removing 12 from "12,34" gives "34".
             String wrapped = ("," + loaded + ",").replace("," + teamId + ",", ",");
