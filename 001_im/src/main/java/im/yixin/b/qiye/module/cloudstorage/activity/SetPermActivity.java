@@ -184,10 +184,7 @@ public class SetPermActivity extends TActionBarActivity {
                     return typeDiff <= 0 ? 1 : -1;
                 }
 
-                if (lhs.getCreateTime() == rhs.getCreateTime()) {
-                    return 0;
-                }
-                return lhs.getCreateTime() < rhs.getCreateTime() ? 1 : -1;
+                return Long.compare(rhs.getCreateTime(), lhs.getCreateTime());
             }
         });
     }
