@@ -93,7 +93,7 @@ public class SelectINoticeContactAction extends SelectContactBaseAction {
                         }
                     }
                     JSONObject json = getBaseJSON(JsonParseUtil.JsResponseType.SUCCESS);
-                    if (mContainDepId) {
+                    if (!mContainDepId) {
                         if (mSelectedAccounts == null) {
                             mSelectedAccounts = new JSONArray();
                         }
