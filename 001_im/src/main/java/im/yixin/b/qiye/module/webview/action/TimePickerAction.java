@@ -44,7 +44,8 @@ public class TimePickerAction extends JsAction {
     public void excute() {
         JSONObject param = JSON.parseObject(jsMessage.params);
 
-        long time = (long) param.getLong("init");
+        Long init = param.getLong("init");
+        long time = init != null ? init : System.currentTimeMillis();
         String format = param.getString("format");
         if(format == null) {
             format = DEFAULT_FORMAT;
