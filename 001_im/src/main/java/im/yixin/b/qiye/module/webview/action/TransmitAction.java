@@ -103,7 +103,7 @@ public class TransmitAction extends JsAction {
                     contact.put("name", names.size() > 0 ? names.get(i) : "");
                     // 类型为2时是群；类型为4时按联系人类型判断
                     boolean isTeam = types.get(i) == 2;
-                    if (types.get(i) == 4) {
+                    if (types.get(i) == 4 && i < items.size()) {
                         isTeam = items.get(i).getContact().getContactType() == 2;
                     }
                     contact.put("isteam", isTeam);
