@@ -61,7 +61,7 @@ public class UploadImagesAction extends JsAction {
         if (paramsJson != null) {
             JSONObject params = JSON.parseObject(paramsJson);
             JSONArray ids = params.getJSONArray("ids");
-            size = ids.size();
+            size = ids == null ? 0 : ids.size();
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
                     uploadImage(ids.getString(i));
@@ -82,7 +82,7 @@ public class UploadImagesAction extends JsAction {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", localUrl);
         jsonObject.put("url", remoteUrl);
-        File file = new File(localUrl);
+        File file = new File(localUrl == null ? "" : localUrl);
         if (file.exists()) {
             jsonObject.put("fileSize", file.length());
         }
