@@ -42,8 +42,8 @@ public class WebAppResourceProviderImpl implements IWebAppResourceProvider {
     @Override
     public void clear() {
         webCacheResources.clear();
+        final String cacheData = JSON.toJSONString(webCacheResources);
         TaskExecutor.getInstance().getExecutor().execute(() -> {
-            String cacheData = JSON.toJSONString(webCacheResources);
             FNPreferences.WEB_CACHE_META_DATA.put(cacheData);
         });
     }
@@ -89,8 +89,8 @@ public class WebAppResourceProviderImpl implements IWebAppResourceProvider {
             }
         }
         if (changed) {
+            final String cacheData = JSON.toJSONString(webCacheResources);
             TaskExecutor.getInstance().getExecutor().execute(() -> {
-                String cacheData = JSON.toJSONString(webCacheResources);
                 FNPreferences.WEB_CACHE_META_DATA.put(cacheData);
             });
             return 1;
@@ -144,8 +144,8 @@ public class WebAppResourceProviderImpl implements IWebAppResourceProvider {
         }
 
         if (changed) {
+            final String cacheData = JSON.toJSONString(webCacheResources);
             TaskExecutor.getInstance().getExecutor().execute(() -> {
-                String cacheData = JSON.toJSONString(webCacheResources);
                 FNPreferences.WEB_CACHE_META_DATA.put(cacheData);
             });
             return 1;
