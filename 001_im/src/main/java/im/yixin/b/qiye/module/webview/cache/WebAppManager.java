@@ -73,7 +73,9 @@ public final class WebAppManager {
         }
         LogHelper.logPlain(TAG, "clear webcache data");
         webAppDataProvider.clear();
-        WebCache.isPullingWebCacheSet.clear();
+        synchronized (WebCache.isPullingWebCacheSet) {
+            WebCache.isPullingWebCacheSet.clear();
+        }
         File webCache = new File(AppCache.getContext().getCacheDir().getAbsolutePath(), WebCache.WEBCACHE);
         FileUtil.deleteRecursively(webCache);
         LogHelper.logPlain(TAG, "clear webcache path : " + webCache.getAbsolutePath());

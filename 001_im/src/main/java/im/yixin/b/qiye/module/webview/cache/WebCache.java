@@ -18,6 +18,7 @@ import im.yixin.b.qiye.module.webview.cache.model.WebCacheResource;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashSet;
 import java.util.List;
@@ -162,6 +163,13 @@ public class WebCache implements IWebAppCache {
             return null;
         }
         File localFile = new File(appCacheDir, localPath);
+        try {
+            if (!localFile.getCanonicalPath().startsWith(appCacheDir.getCanonicalPath() + File.separator)) {
+                return null;
+            }
+        } catch (IOException e) {
+            return null;
+        }
 
         String toFilePath;
         if (localFile.exists()) {
@@ -201,7 +209,9 @@ public class WebCache implements IWebAppCache {
             LogHelper.info(TAG, "unzipFile error " + e.getMessage());
             return false;
         } finally {
-            isPullingWebCacheSet.remove(appId);
+            synchronized (isPullingWebCacheSet) {
+                isPullingWebCacheSet.remove(appId);
+            }
         }
         LogHelper.logPlain(TAG, "unzip file success in " + tempDir.getAbsolutePath());
 
@@ -223,20 +233,23 @@ public class WebCache implements IWebAppCache {
 
     @Override
     public boolean isPullingCache(String appId) {
-        return isPullingWebCacheSet.contains(appId);
+        synchronized (isPullingWebCacheSet) {
+            return isPullingWebCacheSet.contains(appId);
+        }
     }
 
     @Override
     public void pullPackage(String pckUrl, String appId, String appCacheDir, PullPacketResultCallback callback) {
 
-        if (isPullingWebCacheSet.contains(appId)) {
-            LogHelper.debug(TAG, "appId = " + appId + " is pulling wait ");
-            return;
+        synchronized (isPullingWebCacheSet) {
+            if (!isPullingWebCacheSet.add(appId)) {
+                LogHelper.debug(TAG, "appId = " + appId + " is pulling wait ");
+                return;
+            }
         }
         LogHelper.debug(TAG, "pull resource package : " + pckUrl);
         TaskExecutor.getInstance().getExecutor().execute(() -> {
 
-            isPullingWebCacheSet.add(appId);
 
 
             Uri uri = Uri.parse(pckUrl);
@@ -244,7 +257,7 @@ public class WebCache implements IWebAppCache {
             LogHelper.debug(TAG, "path : " + pathSegmsents);
             File webApp = new File(rootDir, FileUtil.getFileName(pckUrl));
             if (webApp.exists()) {
-                webApp.deleteOnExit();
+                webApp.delete();
             }
             ResPackageDownload download = new ResPackageDownload(pckUrl, webApp.getAbsolutePath());
             DownloadManager.getInstance().startDownload(download, new DownloadCallback<ResPackageDownload>() {
@@ -274,7 +287,9 @@ public class WebCache implements IWebAppCache {
                 public void onCancel() {
 
                     LogHelper.info(TAG, "cancel download :" + pckUrl);
-                    isPullingWebCacheSet.remove(appId);
+                    synchronized (isPullingWebCacheSet) {
+                        isPullingWebCacheSet.remove(appId);
+                    }
                     if (callback != null) {
                         callback.onError(-2, "cancel download file task");
                     }
@@ -283,7 +298,9 @@ public class WebCache implements IWebAppCache {
                 @Override
                 public void onFailed(String error) {
                     LogHelper.info(TAG, error + " error download :" + pckUrl);
-                    isPullingWebCacheSet.remove(appId);
+                    synchronized (isPullingWebCacheSet) {
+                        isPullingWebCacheSet.remove(appId);
+                    }
                     if (callback != null) {
                         callback.onError(-1, "download file error " + error);
                     }
