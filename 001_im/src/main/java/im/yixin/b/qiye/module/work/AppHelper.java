@@ -109,7 +109,9 @@ public class AppHelper {
                     CloudDiskPluginHelper.startMainStorageViewActivity(activity);
                 } else if (WORKCIRCLE_URL.equals(url)) {//圈组
                 } else if (CONFERENCE_URL.equals(url)) {//电话会议
-                    EventReporter.trackEventByName("Telecon_Work_Mobile_aos", null);
+                    if (activity == null) {
+                        EventReporter.trackEventByName("Telecon_Work_Mobile_aos", null);
+                    }
                 } else if (url.startsWith(ENTER_EXTERNAL_APP)) {
                     // The package name is taken from the "aos" query parameter.
                     Uri u = Uri.parse(url);
@@ -333,7 +335,8 @@ public class AppHelper {
         List<AppItem> list = findAppFromGroupType(1);
 
         // Ascending by commonSort, which findAppFromGroupType copied from the group sort numbers.
-        Collections.sort(list, (t1, t2) -> t1.getCommonSort() - t2.getCommonSort() > 0 ? 1 : -1);
+        Collections.sort(list, (t1, t2) -> t1.getCommonSort() - t2.getCommonSort() > 0 ? 1
+                : (t1.getCommonSort() - t2.getCommonSort() < 0 ? -1 : 0));
         return list;
     }
 
@@ -396,11 +399,11 @@ public class AppHelper {
             Integer b = IntUtils.parseIntOrNull(item2.getSortNum());
 
             if (a == null) {
-                return -1;
+                return b == null ? 0 : -1;
             } else if (b == null) {
                 return 1;
             } else {
-                return a - b >= 0 ? 1 : -1;
+                return Integer.compare(a, b);
             }
         });
 
