@@ -41,11 +41,12 @@ public class AppManagerAdapter extends AppItemAdapter {
 
         if (mIsMyApp) {
             //我的应用需要按照显示优先度大小插入指定位置
-            int PRINT_COUNT = IntUtils.parseIntOrNull(app.getSortNum());
+            Integer PRINT_COUNT = IntUtils.parseIntOrNull(app.getSortNum());
             int appSize = mList.size();
             for (int i = 0; i < appSize; i++) {
                 AppItem low = mList.get(i);
-                if (PRINT_COUNT >= IntUtils.parseIntOrNull(low.getSortNum())) {
+                Integer lowSort = IntUtils.parseIntOrNull(low.getSortNum());
+                if (PRINT_COUNT != null && lowSort != null && PRINT_COUNT >= lowSort) {
                     inserPos = i;
                     break;
                 }
