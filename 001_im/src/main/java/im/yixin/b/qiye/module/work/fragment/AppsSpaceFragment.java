@@ -249,7 +249,7 @@ public class AppsSpaceFragment extends MainTabFragment implements View.OnClickLi
                 Integer parseIntOrNull = IntUtils.parseIntOrNull(appItem.getSortNum());
                 Integer parseIntOrNull2 = IntUtils.parseIntOrNull(appItem2.getSortNum());
                 if (parseIntOrNull == null) {
-                    return -1;
+                    return parseIntOrNull2 == null ? 0 : -1;
                 }
                 if (parseIntOrNull2 == null) {
                     return 1;
