@@ -73,6 +73,7 @@ public class WorkPanelFragment extends MainTabFragment implements View.OnClickLi
     private List<AppItem> mCommonAppList = new ArrayList<>(8);
     private List<AppItem> mMyAppList = new ArrayList<>(8);
     private View mMyAppEmptyView;
+    private CharSequence mMyAppEmptyText;
     private CanListenScrollView mMainScrollView;
     private Banner banner;
 
@@ -130,6 +131,7 @@ public class WorkPanelFragment extends MainTabFragment implements View.OnClickLi
         mMyAppsListView = (RecyclerView) getView().findViewById(R.id.my_app_list);
         mCommonEmptyView = getView().findViewById(R.id.common_empty_tips_text);
         mMyAppEmptyView = getView().findViewById(R.id.my_app_empty_tips);
+        mMyAppEmptyText = ((TextView) mMyAppEmptyView).getText();
         mCommonEmptyView.setOnClickListener(this);
 
         getView().findViewById(R.id.manager_btn).setOnClickListener(this);
@@ -298,8 +300,12 @@ public class WorkPanelFragment extends MainTabFragment implements View.OnClickLi
                 mCommonTitlePanel.setVisibility(View.GONE);
                 mCommonEmptyView.setVisibility(View.GONE);
                 mCommonAppListView.setVisibility(View.GONE);
+                return;
             }
         }
+        ((TextView) mMyAppEmptyView).setText(mMyAppEmptyText);
+        mMyAppTitlePanel.findViewById(R.id.my_app_panel_title).setVisibility(View.VISIBLE);
+        mCommonTitlePanel.setVisibility(View.VISIBLE);
     }
 
     @Override
