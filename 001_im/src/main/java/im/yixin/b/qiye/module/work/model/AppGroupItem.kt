@@ -16,11 +16,13 @@ class AppGroupItem : Serializable, Comparable<AppGroupItem> {
     }
 
     /**
-     * Ascending by mySortNum. A tie returns -1, never 0.
+     * Ascending by mySortNum. A tie returns 0.
      */
     override fun compareTo(other: AppGroupItem): Int {
         return if (mySortNum - other.mySortNum > 0) {
             1
+        } else if (mySortNum == other.mySortNum) {
+            0
         } else {
             -1
         }
