@@ -128,15 +128,15 @@ public class AppItem implements Comparable<AppItem> ,AppItemInterface{
 
     /**
      * Sorts in descending order of numeric sortNum. For example, "5" vs "3" gives 3 - 5 = -2, so
-     * "5" comes first. A null or non-numeric sortNum on this item returns -1 before the other item
-     * is checked.
+     * "5" comes first. A null or non-numeric sortNum on this item returns -1, or 0 when the other
+     * item's sortNum is also null or non-numeric.
      */
     @Override
     public int compareTo(AppItem app) {
         Integer sortnum1 = IntUtils.parseIntOrNull(this.getSortNum());
         Integer sortnum2 = IntUtils.parseIntOrNull(app.getSortNum());
         if(sortnum1 == null) {
-            return -1; // 排在前面
+            return sortnum2 == null ? 0 : -1; // 排在前面
         }
         if(sortnum2 == null ) {
             return 1;
