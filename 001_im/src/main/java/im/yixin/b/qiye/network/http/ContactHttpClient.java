@@ -251,7 +251,7 @@ public class ContactHttpClient {
         // result, the request below goes out with version "0" and, through the overload, with
         // isInit true.
         if (contactsReInit.getBoolean(false)) {
-            contactsReInit.put(true);
+            contactsReInit.put(false);
             FNPreferences.CONTACTS_UPDATE_VERSION.put("0");
             FNPreferences.CONTACTS_LOADED.put(false);
         }
