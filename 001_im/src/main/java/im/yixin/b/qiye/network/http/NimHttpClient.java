@@ -255,9 +255,9 @@ public class NimHttpClient {
         DesktopOnlineReqInfo reqInfo = new DesktopOnlineReqInfo();
         reqInfo.setCompanyId(companyId);
         if (uids != null) {
-            // Per List.toArray, an empty list yields the given one-slot array holding a single
-            // null. A list of two or more gets a new array of exactly that size.
-            reqInfo.setUids(uids.toArray(new String[1]));
+            // Per List.toArray, an empty list yields the given empty array. A list of one or
+            // more gets a new array of exactly that size.
+            reqInfo.setUids(uids.toArray(new String[0]));
         }
 
         DesktopOnlineUserTrans trans = new DesktopOnlineUserTrans(reqInfo);
