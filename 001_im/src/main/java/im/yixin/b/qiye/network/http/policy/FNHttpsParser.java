@@ -61,7 +61,7 @@ public class FNHttpsParser {
                 if (!TextUtils.isEmpty(jsonKey)) {
                     // The value is wrapped in quotes, so clz receives it as a string: key "id" and
                     // result 123 give {"id":"123"}.
-                    realJson = "{" + "\"" + jsonKey + "\"" + ":" + "\"" + resultSer.toString() + "\"" + "}";
+                    realJson = "{" + "\"" + jsonKey + "\"" + ":" + JSON.toJSONString(resultSer.toString()) + "}";
                 }
                 if (clz != NoResInfo.class) {
                     result.setBody(JSON.parseObject(realJson, clz));
