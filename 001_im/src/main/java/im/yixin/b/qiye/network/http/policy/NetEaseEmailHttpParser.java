@@ -39,9 +39,8 @@ public class NetEaseEmailHttpParser {
                 String json = var.toString();
                 if (!TextUtils.isEmpty(field)) {
                     JSONObject wrapper = new JSONObject();
-                    // Stores var as its JSON text, so the field receives a string, not a nested
-                    // object.
-                    wrapper.put(field, var.toString());
+                    // Stores var as is, so an object or array stays nested under the field.
+                    wrapper.put(field, var);
                     json = wrapper.toJSONString();
                 }
                 results = JSON.parseObject(json, clazz);
