@@ -13,7 +13,7 @@ public class GetSpecialRulesSettingResInfo implements Serializable {
      * This is a non-static inner class, so every SpecialRule holds a reference to an enclosing
      * GetSpecialRulesSettingResInfo.
      */
-    public class SpecialRule {
+    public class SpecialRule implements Serializable {
         private String description;
 
         private int memberCount;
