@@ -258,7 +258,7 @@ public class UIFriendsRequest implements Serializable{
     /**
      * One verification message with its time. requestTime is boxed and may be null.
      */
-    public static class RequestMsg {
+    public static class RequestMsg implements Serializable {
         private String  msg;
 
         private Long requestTime;
