@@ -51,8 +51,10 @@ public class CreateCloudFileTrans extends FNHttpsTrans {
         // class, then converted to CreateFileResInfo. The raw reply string is returned, and the
         // parsed value is read through getResData().
         JSONObject createFileResInfo = jObj.getJSONObject("result");
-        SyncTeamDiskFileResInfo.TeamCreateFileResInfo info = JSON.parseObject(createFileResInfo.toJSONString(), SyncTeamDiskFileResInfo.TeamCreateFileResInfo.class);
-        setResData(info.toCreateFileResInfo());
+        if (createFileResInfo != null) {
+            SyncTeamDiskFileResInfo.TeamCreateFileResInfo info = JSON.parseObject(createFileResInfo.toJSONString(), SyncTeamDiskFileResInfo.TeamCreateFileResInfo.class);
+            setResData(info.toCreateFileResInfo());
+        }
         return result;
     }
 
