@@ -47,6 +47,7 @@ public class SyncCloudDiskFileTrans extends FNHttpsTrans {
         if(result0 == null) {
             resp.total = 0;
             resp.dataList = new ArrayList<>();
+            setResData(resp);
             return result;
         }
         // getIntValue gives 0 when "total" is absent.
