@@ -44,6 +44,9 @@ public class SyncCloudDiskNewOperateTrans extends FNHttpsTrans {
         // Here "result" is read as an array, unlike the object form in the sync-file reply. Its
         // entries are parsed as typed items and then converted by coverToCreateResInfo.
         JSONArray opArray = jObj.getJSONArray("result");
+        if (opArray == null) {
+            return result;
+        }
         List<SyncTeamDiskFileResInfo.TeamCreateFileResInfo> opList = JSON.parseArray(opArray.toJSONString(), SyncTeamDiskFileResInfo.TeamCreateFileResInfo.class);
         setResData(SyncTeamDiskFileResInfo.coverToCreateResInfo(opList));
         return result;
