@@ -1,6 +1,7 @@
 package im.yixin.b.qiye.network.http.util;
 
 import android.util.Base64;
+import android.util.Log;
 
 import java.io.UnsupportedEncodingException;
 import java.util.zip.CRC32;
@@ -48,6 +49,7 @@ public class SecretHelper2 {
             return base64Encode(cipherText);
             
         } catch (Exception ex) {
+            Log.w("SecretHelper2", "encrypt failed", ex);
         }
         return null;
     }
@@ -64,6 +66,7 @@ public class SecretHelper2 {
             // 得到原文
             return new String(bout, "utf-8");
         } catch (Exception e) {
+            Log.w("SecretHelper2", "decrypt failed", e);
         }
         return null;
     }
