@@ -226,12 +226,12 @@ public class CloudDiskPluginImpl implements CloudDiskPlugin {
                 if (fileMetaResInfo != null) {
                     fileMetaRes = TeamFileMeta.fromResInfo(fileMetaResInfo);
                     callback.accept(fileMetaRes);
-                    AppDatabaseHelper.getInstance().getCDiskDataSource().insertOrUpdateTeamFileMeta(fileMeta);
+                    AppDatabaseHelper.getInstance().getCDiskDataSource().insertOrUpdateTeamFileMeta(fileMetaRes);
                 }
                 L.d(context, context.getString(R.string.get_file_succeed));
                 // Folders open no viewer. Files pick a viewer by name: image first, then office,
                 // otherwise the generic viewer.
-                if (!fileMetaRes.isDir()) {
+                if (fileMetaRes != null && !fileMetaRes.isDir()) {
                     String fileName = fileMetaRes.getName();
                     Intent intent = null;
                     // The image check runs first, so a name that matches both tests opens in the
