@@ -369,23 +369,24 @@ public class ContactPluginImpl implements ContactPlugin {
                             // The first file in the extract folder is read as the CSV. An empty
                             // folder throws here and ends in the catch below.
                             File csvFile = oldFileDirectory.listFiles()[0];
-                            CSVReader csvReader = new CSVReader(new FileReader(csvFile));
-                            String[] header = csvReader.readNext();
                             List<ContactResInfo> newContactList = new ArrayList<>();
-                            while (true) {
-                                String[] record = csvReader.readNext();//逐行读入除表头的数据
-                                if (record == null) {
-                                    break;
+                            try (CSVReader csvReader = new CSVReader(new FileReader(csvFile))) {
+                                String[] header = csvReader.readNext();
+                                while (true) {
+                                    String[] record = csvReader.readNext();//逐行读入除表头的数据
+                                    if (record == null) {
+                                        break;
+                                    }
+                                    JSONObject object = new JSONObject();
+                                    // Each CSV column name becomes a JSON key, so column names must
+                                    // match ContactResInfo's field names. A row with fewer fields than
+                                    // the header throws and falls through to the catch.
+                                    for (int i = 0; i < header.length; i++) {
+                                        object.put(header[i], record[i]);
+                                    }
+                                    ContactResInfo resInfo = JSON.parseObject(object.toJSONString(), ContactResInfo.class);
+                                    newContactList.add(resInfo);
                                 }
-                                JSONObject object = new JSONObject();
-                                // Each CSV column name becomes a JSON key, so column names must
-                                // match ContactResInfo's field names. A row with fewer fields than
-                                // the header throws and falls through to the catch.
-                                for (int i = 0; i < header.length; i++) {
-                                    object.put(header[i], record[i]);
-                                }
-                                ContactResInfo resInfo = JSON.parseObject(object.toJSONString(), ContactResInfo.class);
-                                newContactList.add(resInfo);
                             }
                             // Snapshot rows are written with true, while incremental batches pass
                             // false.
@@ -1455,7 +1456,7 @@ public class ContactPluginImpl implements ContactPlugin {
     @Override
     public boolean contactHasIcon(@NonNull String uid) {
         Contact contact = ContactsDataCache.getInstance().getContact(uid);
-        return contact == null ? false : TextUtils.isEmpty(contact.getIcon());
+        return contact == null ? false : !TextUtils.isEmpty(contact.getIcon());
     }
 
     @Override
