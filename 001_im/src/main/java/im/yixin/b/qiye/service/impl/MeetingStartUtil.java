@@ -140,6 +140,10 @@ public class MeetingStartUtil implements MeetingStartInterface {
                 if (startMeetingViewModel == null && getActivity() instanceof FragmentActivity) {
                     startMeetingViewModel = ViewModelProviders.of((FragmentActivity) getActivity()).get(StartMeetingViewModel.class);
                 }
+                if (startMeetingViewModel == null) {
+                    NimAVKit.getInstance().updateState(0);
+                    return;
+                }
                 startMeetingViewModel.startMeeting(isCameraOn, isMicOn, new NECallback<Void>() {
                     @Override
                     public void onResult(int resultCode, String resultMsg, Void resultData) {
