@@ -821,7 +821,7 @@ public class NimPluginImpl implements NimPlugin {
         // unsuccessful queries.
         if (remote.getAction() == 2088) {
             RemoteSender.send(3000, 3020, remote);
-        } else if (remote.getAction() == 2285) {
+        } else if (remote.getAction() == 2285 && !remote.isSuccess()) {
             // A failed 2285 query still reports loading as finished, so BlacklistManager does not
             // wait on it.
             BlacklistManager.INSTANCE.onBatchQueryLoaded();
@@ -1117,7 +1117,7 @@ public class NimPluginImpl implements NimPlugin {
 
     @Override
     public void setConfigForAccount(boolean isOn) {
-        NotificationConfigHelper.setConfigForAccount(true);
+        NotificationConfigHelper.setConfigForAccount(isOn);
     }
 
     @Override
