@@ -150,8 +150,9 @@ public class WorkPluginImpl implements WorkPlugin {
                 AppPanelViewModel appPanelViewModel = UIDelegate.getInstance().getViewModel(AppPanelViewModel.class);
 
                 // The observer is attached before the request starts so the result is not missed.
-                // The context must be both a LifecycleOwner and an Activity. Each call attaches
-                // another observer to the same live data.
+                // The context must be both a LifecycleOwner and an Activity. Each call replaces
+                // the observers this owner had on the live data.
+                appPanelViewModel.getAppStLiveData().removeObservers((LifecycleOwner) context);
                 appPanelViewModel.getAppStLiveData().observe((LifecycleOwner) context, event -> {
                     UIResult value = event.getContentIfNotHandled();
                     // Null means nothing to deliver, so no app is opened and the consumer is not
