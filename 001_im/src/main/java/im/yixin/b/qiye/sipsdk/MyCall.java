@@ -431,8 +431,8 @@ public class MyCall extends Call {
      * @return true 静音 false 非静音
      */
     public boolean rebuidAudioTransmit() {
-        if (audMed == null && slienceMode) {
-            return false;
+        if (audMed == null) {
+            return slienceMode;
         }
 
         try {
@@ -484,6 +484,7 @@ public class MyCall extends Call {
             call_play_digit_inband(value);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -493,7 +494,7 @@ public class MyCall extends Call {
         }
         try {
             SipApp.getInstance().endPoint.audDevManager().getCaptureDevMedia().stopTransmit(audMed);
-            audMed.stopTransmit(SipApp.getInstance().endPoint.audDevManager().getCaptureDevMedia());
+            audMed.stopTransmit(SipApp.getInstance().endPoint.audDevManager().getPlaybackDevMedia());
             audMed.delete();
             SipApp.getInstance().endPoint.audDevManager().getCaptureDevMedia().delete();
         } catch (Exception e) {
