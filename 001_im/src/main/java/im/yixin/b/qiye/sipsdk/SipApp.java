@@ -215,7 +215,7 @@ public class SipApp {
         if (endPoint != null) {
             if (!endPoint.libIsThreadRegistered()) {
                 try {
-                    endPoint.libRegisterThread(null);
+                    endPoint.libRegisterThread(Thread.currentThread().getName());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -224,6 +224,9 @@ public class SipApp {
     }
 
     private boolean isInited = false;
+    private boolean isLibInited = false;
+    private PhoneReceiver phoneReceiver;
+    private ConnectivityManager.NetworkCallback netCallback;
 
     /**
      * Steps run in a fixed order: create, logging and user agent, libInit, UDP then TCP
@@ -247,6 +250,8 @@ public class SipApp {
         if (epConfig == null) {
             epConfig = new EpConfig();
         }
+        epConfig.getMedConfig().setEcTailLen(100);  //回声消除 尾长 （ms）
+        epConfig.getMedConfig().setEcOptions(64);
         // The same level applies to the log file and the console; messages more verbose than level
         // 4 are dropped.
         epConfig.getLogConfig().setLevel(LOG_LEVEL);
@@ -261,7 +266,10 @@ public class SipApp {
         ua_cfg.setUserAgent("ecp pjsip useragent " + endPoint.libVersion().getFull());
         // A single pjsua worker thread polls for events.
         ua_cfg.setThreadCnt(1);
-        endPoint.libInit(epConfig); //初始化PJSUA库
+        if (!isLibInited) {
+            endPoint.libInit(epConfig); //初始化PJSUA库
+            isLibInited = true;
+        }
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -306,18 +314,20 @@ public class SipApp {
             return;
         }
 
-        connectivityManager.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback(){
+        netCallback = new ConnectivityManager.NetworkCallback(){
             @Override
             public void onCapabilitiesChanged(@NonNull Network network, @NonNull NetworkCapabilities networkCapabilities) {
                 LogHelper.logPlain(TAG,"Net env changed");
             }
-        }, new Handler(Looper.getMainLooper()));
+        };
+        connectivityManager.registerDefaultNetworkCallback(netCallback, new Handler(Looper.getMainLooper()));
     }
 
     private void addTelephoneListen() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
-        AppCache.getContext().registerReceiver(new PhoneReceiver(), intentFilter);
+        phoneReceiver = new PhoneReceiver();
+        AppCache.getContext().registerReceiver(phoneReceiver, intentFilter);
     }
 
     /**
@@ -384,8 +394,6 @@ public class SipApp {
         // SRTP is offered but optional, and is not tied to a secure signalling transport.
         acc_cfg.getMediaConfig().setSrtpUse(1);
         acc_cfg.getMediaConfig().setSrtpSecureSignaling(0);
-        epConfig.getMedConfig().setEcTailLen(100);  //回声消除 尾长 （ms）
-        epConfig.getMedConfig().setEcOptions(64);
         try {
             // An existing account is deleted first and the new one is created one second later, on
             // a Handler of the calling thread's Looper, so that thread must have one. Until then
@@ -540,6 +548,22 @@ public class SipApp {
         callbackList.clear();
         callList.clear();
         preGetCallMap.clear();
+        if (phoneReceiver != null) {
+            try {
+                AppCache.getContext().unregisterReceiver(phoneReceiver);
+            } catch (IllegalArgumentException e) {
+                // the context no longer holds it: there is nothing left to unregister
+                e.printStackTrace();
+            }
+            phoneReceiver = null;
+        }
+        if (netCallback != null) {
+            ConnectivityManager cm = (ConnectivityManager) AppCache.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (cm != null) {
+                cm.unregisterNetworkCallback(netCallback);
+            }
+            netCallback = null;
+        }
         if (mMyAccount != null) {
             mMyAccount.delete();
             mMyAccount = null;
@@ -555,6 +579,7 @@ public class SipApp {
         }
 
         isInited = false;
+        isLibInited = false;
         LogHelper.logPlain(TAG,"sip app dispose");
     }
 
@@ -828,7 +853,14 @@ public class SipApp {
         } catch (Exception e) {
             e.printStackTrace();
             LogHelper.info(TAG,"callAccept exception " + e.getMessage());
-            call.delete();
+            if (currentCall == call) {
+                setCurrentCall(null);
+            }
+            if (isInCallList(call)) {
+                removeFromCallList(call);
+            } else {
+                call.delete();
+            }
             call = null;
         }
         RemoteSender.send(3000, 3086);
