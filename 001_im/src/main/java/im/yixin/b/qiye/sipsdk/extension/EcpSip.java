@@ -383,11 +383,11 @@ public class EcpSip implements SipObserver {
             LogHelper.logPlain("EcpSip", "jon conference request failed");
             return;
         }
-        // The request and response are cast and read before the success check, so a failure
-        // response still has to carry a CallPhoneInfo.
+        // The request and response are cast and read before the success check. A response with
+        // no result data gives a null call id.
         MeetingCheckRequest request = (MeetingCheckRequest) conferenceCall.getReqData();
         CallPhoneInfo callInfo2 = (CallPhoneInfo) conferenceCall.getResData();
-        String callId = callInfo2.getCallId();
+        String callId = callInfo2 == null ? null : callInfo2.getCallId();
 
         if (!conferenceCall.isSuccess()) {
             // Code 2072 still registers a remote-call placeholder that carries the returned call
@@ -413,7 +413,7 @@ public class EcpSip implements SipObserver {
             return;
         }
 
-        LogHelper.logPlain("JoinConferenceCall", "JoinConferenceCall mtgId : " + request.getMtgId() + "  callIid : " + callInfo2.getCallId());
+        LogHelper.logPlain("JoinConferenceCall", "JoinConferenceCall mtgId : " + request.getMtgId() + "  callIid : " + callId);
 
 
         // Only the dial-back choices 3, 4 and 5 create a remote call. Any other dial value does
