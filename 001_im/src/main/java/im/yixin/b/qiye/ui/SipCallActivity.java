@@ -124,6 +124,7 @@ public class SipCallActivity extends SipBaseActivity implements SipObserver {
     */
    boolean earlyMediaReceived;
    private TextView volteHintText;
+   private AudioManager.OnAudioFocusChangeListener audioFocusListener;
 
    public SipCallActivity() {
       this.state = -1;
@@ -444,9 +445,10 @@ public class SipCallActivity extends SipBaseActivity implements SipObserver {
       if (this.audioManager == null) {
          LogHelper.logPlain("AudioFocusTag", "audio manager is null quit");
       } else {
+         this.audioFocusListener = focusChange -> onAudioFocusChange(focusChange);
          // Stream 0 is STREAM_VOICE_CALL and hint 1 is AUDIOFOCUS_GAIN; a return value of 1 is
          // AUDIOFOCUS_REQUEST_GRANTED.
-         if (this.audioManager.requestAudioFocus(focusChange -> onAudioFocusChange(focusChange), 0, 1) == 1) {
+         if (this.audioManager.requestAudioFocus(this.audioFocusListener, 0, 1) == 1) {
             LogHelper.logPlain("AudioFocusTag", "request audio focus success ");
          } else {
             LogHelper.logPlain("AudioFocusTag", "request audio focus failed ");
@@ -791,7 +793,7 @@ public class SipCallActivity extends SipBaseActivity implements SipObserver {
    private void acceptOnlyOneCall() {
       this.stopRingSound();
       LogHelper.logPlain("SipApp", "acceptOnlyOneCall");
-      MyCall call = SipApp.getInstance().findCallByNumber(this.callId);
+      MyCall call = SipApp.getInstance().findCallByCallId(this.callId);
       SipApp.getInstance().callAccept(call);
       this.handler.removeCallbacks(this.autoHangupRunnable);
       this.onCallAccepted();
@@ -1350,6 +1352,9 @@ public class SipCallActivity extends SipBaseActivity implements SipObserver {
       this.handler.removeCallbacks(this.autoHangupRunnable);
       this.handler.removeCallbacks(this.timerRunnable);
       this.stopRingSound();
+      if (this.audioManager != null && this.audioFocusListener != null) {
+         this.audioManager.abandonAudioFocus(this.audioFocusListener);
+      }
       SipApp.getInstance().removeSipObserver(this);
       --instanceCount;
       super.onDestroy();
