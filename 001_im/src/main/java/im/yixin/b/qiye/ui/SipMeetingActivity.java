@@ -117,7 +117,7 @@ public class SipMeetingActivity extends SipBaseActivity implements View.OnClickL
     private RemoveMemberFragment removeMemberFragment;
     /**
      * Process-wide guard against a second meeting screen. launch sets it before starting the
-     * activity; hangUp, onPermissionAck and openFloatWindow clear it.
+     * activity; hangUp, onDisconnect, onPermissionAck and openFloatWindow clear it.
      */
     public static boolean meetingRunning = false;
 
@@ -442,6 +442,7 @@ public class SipMeetingActivity extends SipBaseActivity implements View.OnClickL
             syncSpeakerState();
             RemoteSender.sendWithBody(3000, 3111, null);
             finish();
+            meetingRunning = false;
         }
     }
 
@@ -1234,6 +1235,8 @@ public class SipMeetingActivity extends SipBaseActivity implements View.OnClickL
             public void doCancelAction() {
                 if (!isAdmin()) {
                     ToastUtil.showToast(getContext(), "\u6682\u65e0\u64cd\u4f5c\u6743\u9650");
+                    dialogShowing = false;
+                    startMeetingEventPump();
                     return;
                 }
 
@@ -1249,6 +1252,8 @@ public class SipMeetingActivity extends SipBaseActivity implements View.OnClickL
             public void doOkAction() {
                 if (!isAdmin()) {
                     ToastUtil.showToast(getContext(), "\u6682\u65e0\u64cd\u4f5c\u6743\u9650");
+                    dialogShowing = false;
+                    startMeetingEventPump();
                     return;
                 }
                 SipMeetingRequests.updateMeetingPermission(call.getSipMeetingId(), 1, 1, apply.getTargets(), apply.getUid());
