@@ -130,7 +130,7 @@ public class SipRecordDetailActivity  extends TActionBarActivity {
 
     /**
      * Expects the extra set by start. A record with no merged records yields a one-item list.
-     * Otherwise the record is inserted at the head of its own merged list: A with merged [B, C]
+     * Otherwise the record is placed ahead of its merged records: A with merged [B, C]
      * gives records [A, B, C].
      */
     private void loadRecords() {
@@ -139,7 +139,7 @@ public class SipRecordDetailActivity  extends TActionBarActivity {
         if (record.getMergedRecords() == null || record.getMergedRecords().size() == 0) {
             records.add(record);
         } else {
-            record.getMergedRecords().add(0,record);
+            records.add(record);
             records.addAll(record.getMergedRecords());
         }
     }
