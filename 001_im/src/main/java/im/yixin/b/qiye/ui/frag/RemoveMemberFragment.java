@@ -192,7 +192,7 @@ public class RemoveMemberFragment extends Fragment {
             onSelectionChanged();
         }
 
-        private static void toggleCheck(RemoveMemberViewHolder holder, View v) {
+        private void toggleCheck(RemoveMemberViewHolder holder, View v) {
             holder.checkBox.toggle();
         }
 
