@@ -32,8 +32,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class RecentFileAssist {
     /**
-     * Fixed at class load from the account logged in then; isAssistAccount compares against this
-     * value.
+     * Fixed at class load from the account logged in then; isAssistAccount compares against the
+     * current account's prefix instead.
      */
     public static final String accountPrefix = AppCache.getAccount() + "_";
 
@@ -181,7 +181,7 @@ public class RecentFileAssist {
      * 文件助手的发送人为 account_
      */
     public static final boolean isAssistAccount(String from) {
-        return TextUtils.equals(accountPrefix, from);
+        return TextUtils.equals(AppCache.getAccount() + "_", from);
     }
 
     private static void checkLastMessage() {
