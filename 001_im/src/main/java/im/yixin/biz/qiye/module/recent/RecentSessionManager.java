@@ -603,7 +603,7 @@ public class RecentSessionManager {
                         });
                     } else {
                         Map<String, Object> extension = recentContact.getExtension();
-                        if (extension != null && !isSynchronized(extension) && !isTop(extension) && getSortTime(extension) > Long.parseLong(next.getTimetag())) {
+                        if (extension != null && !isSynchronized(extension) && !isTop(extension) && extension.get("sort_time") instanceof Long && (Long) extension.get("sort_time") > Long.parseLong(next.getTimetag())) {
                             arrayList2.add(recentContact);
                         } else {
                             updateTopState(recentContact, true, next.getTimetag(), true);
