@@ -93,7 +93,11 @@ public class LetterIndexController implements DataObserver {
 
                 // The first visible item decides the highlight; every adapter item must be a
                 // BaseContactItem.
-                BaseContactItem current = (BaseContactItem) adapter.getItem(firstVisibleItem);
+                int adapterPosition = firstVisibleItem - listView.getHeaderViewsCount();
+                if (adapterPosition < 0 || adapterPosition >= adapter.getCount()) {
+                    return;
+                }
+                BaseContactItem current = (BaseContactItem) adapter.getItem(adapterPosition);
                 if (current == null) {
                     return;
                 }
@@ -143,8 +147,8 @@ public class LetterIndexController implements DataObserver {
 
         @Override
         public void onHit(String letter) {
-            hintText.setVisibility(View.GONE);
-            hintImage.setVisibility(View.GONE);
+            hintText.setVisibility(View.VISIBLE);
+            hintImage.setVisibility(View.VISIBLE);
             hintText.setText(letter);
 
             int targetIndex;
