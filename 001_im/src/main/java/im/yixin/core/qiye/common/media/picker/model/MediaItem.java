@@ -37,8 +37,8 @@ public class MediaItem implements Serializable,Comparable<MediaItem>{
      */
     @Override
     public int compareTo(MediaItem other) {
-        return this.getUpdateTime()
-                - other.getUpdateTime() > 0 ? -1 : 1;
+        return this.getUpdateTime() > other.getUpdateTime() ? -1
+                : (this.getUpdateTime() < other.getUpdateTime() ? 1 : 0);
     }
 
     public String getAbsolutePath() {
