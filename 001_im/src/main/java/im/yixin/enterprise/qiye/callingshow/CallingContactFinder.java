@@ -52,7 +52,10 @@ public class CallingContactFinder {
             if (left.getCreateTime() - right.getCreateTime() > 0) {
                 return -1;
             }
-            return 1;
+            if (left.getCreateTime() - right.getCreateTime() < 0) {
+                return 1;
+            }
+            return 0;
         }
         if (leftRank <= rightRank) {
             return -1;
