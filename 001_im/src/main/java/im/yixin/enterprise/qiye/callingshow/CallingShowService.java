@@ -243,6 +243,10 @@ public class CallingShowService extends Service {
         // LISTEN_NONE unregisters the listener, so calls after destroy no longer reach this
         // instance.
         telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        if (callingView != null) {
+            ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(callingView);
+            callingView = null;
+        }
     }
 
     @Override
