@@ -33,8 +33,7 @@ public class YXDatePicker extends LinearLayout {
     private boolean dayVisible = true;
 
     /**
-     * Scratch calendar that holds the candidate date while a wheel moves. setMinDate and
-     * setMaxDate also read it.
+     * Scratch calendar that holds the candidate date while a wheel moves.
      */
     private Calendar tempCalendar;
     private Calendar minCalendar;
@@ -82,8 +81,8 @@ public class YXDatePicker extends LinearLayout {
 
         // 默认设置1900年到各个Picker的最大数值之间，可以防止从0开始滚动太长
         tempCalendar.clear();
-        // tempCalendar is left at 1900-01-01, a different year from the just-created bounds, so
-        // the guards in setMinDate and setMaxDate let both defaults through.
+        // Both defaults fall in years other than those of the just-created bounds, so the guards
+        // in setMinDate and setMaxDate let them through.
         tempCalendar.set(1900, Calendar.JANUARY, 1);
         setMinDate(tempCalendar.getTimeInMillis());
         // Long.MAX_VALUE leaves the upper bound effectively open. The year wheel's maximum becomes
@@ -278,14 +277,15 @@ public class YXDatePicker extends LinearLayout {
      * @param maxDate       选择的最大日期，精度到天
      */
     public void setMaxDate(long maxDate) {
-        // 如果同年内的时间还没有进行过设置（如默认的maxCalendar），则不更新日期，同时要判断是否跨年了
-        if (tempCalendar.get(Calendar.YEAR) == maxCalendar.get(Calendar.YEAR)
-                && tempCalendar.get(Calendar.DAY_OF_YEAR) != maxCalendar.get(Calendar.DAY_OF_YEAR)) {
+        final Calendar newMax = copyCalendar(null, Locale.getDefault());
+        newMax.setTimeInMillis(maxDate);
+        if (newMax.get(Calendar.YEAR) == maxCalendar.get(Calendar.YEAR)
+                && newMax.get(Calendar.DAY_OF_YEAR) == maxCalendar.get(Calendar.DAY_OF_YEAR)) {
             return;
         }
-        // The guard above skips the update only when tempCalendar is in maxCalendar's year but on
-        // a different day. Otherwise the bound is replaced and calendar is pulled down to it. The
-        // wheels refresh only at the next setDate or wheel move.
+        // The guard above skips the update only when the new date is maxCalendar's day already.
+        // Otherwise the bound is replaced and calendar is pulled down to it. The wheels refresh
+        // only at the next setDate or wheel move.
         maxCalendar.setTimeInMillis(maxDate);
         if (calendar.after(maxCalendar)) {
             calendar.setTimeInMillis(maxCalendar.getTimeInMillis());
@@ -297,9 +297,10 @@ public class YXDatePicker extends LinearLayout {
      * @param minDate       选择的最小日期，精度到天
      */
     public void setMinDate(long minDate) {
-        // 如果同年内的时间还没有进行过设置（如默认的minCalendar），则不更新日期，同时要判断是否跨年了
-        if (tempCalendar.get(Calendar.YEAR) == minCalendar.get(Calendar.YEAR)
-                && tempCalendar.get(Calendar.DAY_OF_YEAR) != minCalendar.get(Calendar.DAY_OF_YEAR)) {
+        final Calendar newMin = copyCalendar(null, Locale.getDefault());
+        newMin.setTimeInMillis(minDate);
+        if (newMin.get(Calendar.YEAR) == minCalendar.get(Calendar.YEAR)
+                && newMin.get(Calendar.DAY_OF_YEAR) == minCalendar.get(Calendar.DAY_OF_YEAR)) {
             return;
         }
         // Mirrors setMaxDate: calendar is raised to the new minimum, and the wheels show it after
