@@ -49,7 +49,13 @@ public class ApkInstaller {
                     @Override
                     public void run() {
                         LogHelper.logPlain("install_apk", String.format("start copy file to %s", filePath2));
-                        FileUtils.copyFile(sourcePath, filePath2);
+                        File tmpFile = new File(filePath2 + "." + System.nanoTime() + ".tmp");
+                        FileUtils.copyFile(sourcePath, tmpFile.getPath());
+                        if (tmpFile.length() != new File(sourcePath).length() || !tmpFile.renameTo(new File(filePath2))) {
+                            tmpFile.delete();
+                            LogHelper.logPlain("install_apk", String.format("copy file to %s failed", filePath2));
+                            return;
+                        }
                         MainHandlerHolder.getMainHandler(AppCache.getContext()).post(new Runnable() {
                             @Override
                             public void run() {
