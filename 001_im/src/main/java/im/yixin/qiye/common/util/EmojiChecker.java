@@ -18,7 +18,7 @@ public class EmojiChecker {
     }
 
     private static boolean isEmoji(int cp) {
-        return cp >= 0x1F000
+        return (cp >= 0x1F000 && (cp < 0x20000 || cp > 0x3FFFF))
                 || (cp >= 0x2600 && cp <= 0x27BF)
                 || (cp >= 0x2B00 && cp <= 0x2BFF)
                 || (cp >= 0x2190 && cp <= 0x21FF)
