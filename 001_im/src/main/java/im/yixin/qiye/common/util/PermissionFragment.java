@@ -283,6 +283,7 @@ public class PermissionFragment extends Fragment {
         // A permission with no info ends the whole chain with a denied result.
         if (info == null) {
             // 权限信息为空，调用回调函数
+            advanceIndex();
             notifyResult(false);
             return;
         }
