@@ -302,9 +302,8 @@ public class PermissionHelper {
      * @param message 错误信息
      */
     private static void showPermissionRationale(Activity activity, String permission, String message, PermissionCallback callback) {
-        // Only a null message falls back to the per-permission text; an empty string is used as
-        // the title as it is.
-        String title = message != null ? message : getDeniedMessage(activity, permission);
+        // A null or empty message falls back to the per-permission text.
+        String title = message != null && !message.isEmpty() ? message : getDeniedMessage(activity, permission);
         showPermissionDeniedDialog(activity, permission, title, getRationaleMessage(activity, permission), callback);
     }
 }
