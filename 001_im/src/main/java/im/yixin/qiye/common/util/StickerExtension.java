@@ -71,8 +71,8 @@ public class StickerExtension {
     }
 
     public static SpannableString linkify(final Context context, final CharSequence msg) {
-        // A color of 0 keeps the default link color. PhoneSpan reads color as a resource id, while
-        // UrlSpan uses it as an ARGB value.
+        // A color of 0 keeps the default link color. PhoneSpan and UrlSpan both use color as an
+        // ARGB value.
         return linkifyWithColor(context, msg, 0);
     }
 
@@ -128,8 +128,8 @@ public class StickerExtension {
         public void updateDrawState(TextPaint ds) {
             super.updateDrawState(ds);
             if (color != 0) {
-                // Here color is a color resource id.
-                ds.setColor(context.getResources().getColor(color));
+                // Here color is an ARGB value used directly.
+                ds.setColor(color);
             }
         }
     }
