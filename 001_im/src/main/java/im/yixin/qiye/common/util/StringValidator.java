@@ -43,7 +43,7 @@ public class StringValidator {
      */
     public static boolean isEmail(String str) {
         boolean flag = false;
-        String regEx1 = "[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}";
+        String regEx1 = "[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}";
         Pattern p;
         Matcher m;
         try {
