@@ -20,6 +20,7 @@ public class ZipUtils {
         // Entries are extracted in archive order, and existing files are overwritten, because
         // FileOutputStream truncates.
         ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFileName));
+        try {
         while (true) {
             ZipEntry zipEntry;
             String szName = "";
@@ -45,6 +46,7 @@ public class ZipUtils {
                     file.createNewFile();
                 }
                 FileOutputStream out = new FileOutputStream(file);
+                try {
                 int len;
                 byte[] buffer = new byte[1024];
                 // -1 marks the end of the current entry, not of the archive; getNextEntry moves on
@@ -53,10 +55,14 @@ public class ZipUtils {
                     out.write(buffer, 0, len);
                     out.flush();
                 }
-                out.close();
+                } finally {
+                    out.close();
+                }
             }
         }
-        inZip.close();
+        } finally {
+            inZip.close();
+        }
     }
 
     private static File entryFile(String extPlace, String szName) throws IOException {
@@ -79,8 +85,10 @@ public class ZipUtils {
     public static void zip(String zipFileName, File[] inputFile) throws IOException {
         byte[] buf = new byte[1024];
         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFileName));
+        try {
         for (int i = 0; i < inputFile.length; i++) {
             FileInputStream in = new FileInputStream(inputFile[i]);
+            try {
             // Entries are named by the bare file name only, so two inputs with the same name in
             // different folders give a duplicate entry, and putNextEntry throws ZipException.
             // Inputs must be regular files, not directories.
@@ -90,9 +98,13 @@ public class ZipUtils {
                 out.write(buf, 0, len);
             }
             out.closeEntry();
-            in.close();
+            } finally {
+                in.close();
+            }
         }
-        out.close();
+        } finally {
+            out.close();
+        }
     }
 
 }
