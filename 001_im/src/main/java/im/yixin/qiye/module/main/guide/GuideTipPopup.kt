@@ -143,8 +143,8 @@ class GuideTipPopup(
                     }
                 }
                 try {
-                    // If the tip is never shown, it is never dismissed either, so callback 1 and
-                    // dismissCallback never run and a sequence stops here.
+                    // If the activity is destroyed, the tip is never shown or dismissed, so callback 1
+                    // and dismissCallback never run and a sequence stops here.
                     if (anchorView.context is Activity
                         && !(anchorView.context as Activity).isDestroyed
                     ) {
@@ -153,6 +153,10 @@ class GuideTipPopup(
                         callback?.accept(1)
                     }
                 } catch (ex: Exception) {
+                    // showAtLocation marks the tip showing before it adds its window, so dismiss()
+                    // still runs the dismiss listener: the mask goes, and callback 2 and
+                    // dismissCallback fire.
+                    popWindow.dismiss()
                 }
             }
             if (delay > 0) {
