@@ -452,10 +452,9 @@ public class ContactSelectorUtils {
         for (int i = 0; i < selectedItems.size(); ++i) {
             BaseContactItem item = selectedItems.get(i);
 
-            // Expansion stops at the first non-group item; entries after it are not expanded, and
-            // non-group items themselves are not included.
+            // Non-group items are skipped and not included.
             if (!item.isGroup()) {
-                return new ArrayList<>(result);
+                continue;
             }
 
             // Item types 7 and 17 expand through the contact tree, 13 through personal contacts
@@ -552,10 +551,10 @@ public class ContactSelectorUtils {
 
     public static void showContactPermissionDialog(final Activity activity) {
         final Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.request_read_contact_dialog);
         // Not cancelable, so it closes only through one of the two buttons.
         dialog.setCancelable(false);
-        dialog.getWindow().addFlags(Window.FEATURE_NO_TITLE);
         dialog.findViewById(R.id.btn_no_open).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
