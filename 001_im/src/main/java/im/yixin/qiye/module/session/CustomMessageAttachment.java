@@ -2,6 +2,7 @@ package im.yixin.qiye.module.session;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import im.yixin.app.qiye.module.session.extension.CustomAttachment;
 
@@ -90,6 +91,56 @@ public class CustomMessageAttachment extends CustomAttachment {
 
         public void setTimestamp(long timestamp) {
             this.timestamp = timestamp;
+        }
+
+        // The getters name the keys that the type-121 reader (CustomAttachmentParser) reads.
+        @JSONField(name = "fileDownloadUrl")
+        public String getCardId() {
+            return cardId;
+        }
+
+        @JSONField(name = "fileName")
+        public String getTitle() {
+            return title;
+        }
+
+        @JSONField(name = "fileType")
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
+        @JSONField(name = "md5")
+        public String getSubtitle() {
+            return subtitle;
+        }
+
+        @JSONField(name = "previewMsg")
+        public String getRemark() {
+            return remark;
+        }
+
+        @JSONField(name = "fileID")
+        public String getLink() {
+            return link;
+        }
+
+        @JSONField(name = "mSize")
+        public long getTimestamp() {
+            return timestamp;
+        }
+
+        @JSONField(name = "uploadPeople")
+        public String getSender() {
+            return sender;
+        }
+
+        @JSONField(name = "canPreview")
+        public boolean isRead() {
+            return read;
+        }
+
+        public long getExpireTime() {
+            return expireTime;
         }
     }
 }
