@@ -47,7 +47,7 @@ public class AppAideHelper {
                     return AppStatus.normal;
                 } else {
 
-                    return AppStatus.normal;
+                    return AppStatus.invisible;
                 }
             }
         }
