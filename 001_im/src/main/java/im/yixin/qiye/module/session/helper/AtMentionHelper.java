@@ -386,14 +386,15 @@ public class AtMentionHelper {
             while (i < this.mentions.size()) {
                 AtMention mention = this.mentions.get(i);
                 if (remove) {
-                    // A deletion at any character of a mention breaks it, including the "@".
-                    // Deleting the last character additionally triggers deleteMention's cleanup.
-                    if (where >= mention.position && where < mention.position + mention.content.length()) {
-                        targetIndex = i;
+                    // A deletion covering any character of a mention breaks it, including the "@".
+                    // Deleting from the last character additionally triggers deleteMention's cleanup.
+                    if (where < mention.position + mention.content.length() && where + removed > mention.position) {
                         if (where == mention.position + mention.content.length() - 1) {
                             this.pendingDelete = true;
+                            this.removedMention = mention;
                         }
-                        break;
+                        this.mentions.remove(i);
+                        continue;
                     }
                 } else {
                     // Only an insertion strictly inside a mention breaks it. Typing right before
