@@ -78,6 +78,7 @@ public class DraftCache {
      */
     public void removeDraft(final String sessionId) {
         draftContents.remove(sessionId);
+        draftExtensions.remove(sessionId);
         for (DraftListener listener : listeners) {
             listener.onDraftRemoved(sessionId);
         }
