@@ -18,6 +18,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +36,7 @@ public class ImageDownloader2 {
     private Map<String, DownloadTask> tasks = new ConcurrentHashMap<>();
     private List<DownloadProgressListener> progressListeners = new ArrayList<>();
     private List<DownloadListener2> listeners = new ArrayList<>();
-    private Set<String> downloadingUuids = new HashSet<>();
+    private Set<String> downloadingUuids = Collections.synchronizedSet(new HashSet<String>());
     private Handler handler;
     
     private ImageDownloader2() {
@@ -72,7 +73,7 @@ public class ImageDownloader2 {
         
         final DownloadTask task = tasks.get(url);
         // 执行下载任务
-        if (!task.running.get()) {
+        if (task.running.compareAndSet(false, true)) {
             TaskExecutor.getInstance().getExecutor().execute(
                     new Runnable() {
                         @Override
@@ -98,6 +99,9 @@ public class ImageDownloader2 {
                                 try {
                                     Response response = HttpsConnect.client.newCall(request).execute();
                                     is = response.body().byteStream();
+                                    if (!response.isSuccessful()) {
+                                        throw new IOException("HTTP " + response.code());
+                                    }
                                     long total = response.body().contentLength();
                                     fos = new FileOutputStream(fileTo);
                                     int len;
@@ -111,7 +115,7 @@ public class ImageDownloader2 {
                                         task.progress = progress;
                                         // Cancellation is checked after each 2048-byte chunk. A
                                         // cancelled task gets no completion or error callback, and
-                                        // its partial file is only marked for deletion at VM exit.
+                                        // its partial file is deleted.
                                         if (task.cancelled.get()) {
                                             cleanupTask(url, task);
                                             return;
@@ -125,6 +129,7 @@ public class ImageDownloader2 {
                                     notifyComplete(url, task);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    fileTo.delete();
                                     notifyError(url, task, e);
                                 } finally {
                                     try {
@@ -178,17 +183,18 @@ public class ImageDownloader2 {
         tasks.remove(url);
         File target = ImageLoaderKit.findOriginFile(url);
         if (target != null) {
-            target.deleteOnExit();
+            target.delete();
         }
         downloadingUuids.remove(task.message.getUuid());
     }
 
     private void notifyError(final String url, final DownloadTask task, final Exception e) {
+        downloadingUuids.remove(task.message.getUuid());
         handler.post(new Runnable() {
             @Override
             public void run() {
                 // The removal is posted. Until it runs, startDownload for the same url still finds
-                // the failed task, and downloadingUuids keeps its uuid.
+                // the failed task.
                 tasks.remove(url);
                 for (DownloadListener2 listener : listeners) {
                     listener.onError(url, task.message, e);
