@@ -79,11 +79,11 @@ public class InviteNotificationHelper {
                                 String teamId = attach.getData().getTeamId();
                                 // The state is applied only when the current account is a manager
                                 // of the team according to TeamDataCache. The value written comes
-                                // from TeamInviteHelper.applyState, not from the notification's
-                                // "applyState" field.
+                                // from the notification's "applyState" field, or from
+                                // TeamInviteHelper.applyState when it has none.
                                 if (TeamDataCache.getInstance().isManager(teamId, NimKit.getAccount())) {
                                     // 我是管理员
-                                    attach.getData().setApplyState(TeamInviteHelper.applyState);
+                                    attach.getData().setApplyState(json.containsKey("applyState") ? json.getIntValue("applyState") : TeamInviteHelper.applyState);
                                     // The changed attachment is persisted before event 20000/20008
                                     // is posted with the same message object.
                                     NIMClient.getService(MsgService.class).updateIMMessageStatus(last);
