@@ -354,8 +354,9 @@ public class MessageHelper {
             return info;
         }
 
+        MediaMetadataRetriever retriever = null;
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             retriever.setDataSource(file.getPath());
 
             // A missing width, height or duration makes the parse throw. A null rotation throws in
@@ -394,6 +395,14 @@ public class MessageHelper {
             return info;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (retriever != null) {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return info;
@@ -482,13 +491,13 @@ public class MessageHelper {
         // at that moment.
         applyAntiSpam(message);
         setPushInfo(message);
+        // The ack is requested before the send call is issued.
+        message.setMsgAck();
         // 发送消息
         InvocationFuture<Void> result = NIMClient.getService(MsgService.class).sendMessage(message, resend);
 
         setSendCallback(result, message);
 
-        // The ack is requested only after the send call has been issued.
-        message.setMsgAck();
         return result;
     }
 
