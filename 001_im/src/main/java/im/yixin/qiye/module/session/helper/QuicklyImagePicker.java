@@ -204,7 +204,7 @@ public class QuicklyImagePicker {
      * @return false：不是由该QuicklyImagePicker关闭窗口按返回键
      */
     public boolean dismiss() {
-        if (lock.isLocked()) {
+        if (lock.isHeldByCurrentThread()) {
             lock.unlock();
         }
         // Returns true only when a showing popup was closed. Otherwise it cancels a pending load
