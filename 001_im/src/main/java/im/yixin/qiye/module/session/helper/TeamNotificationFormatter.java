@@ -137,8 +137,11 @@ public class TeamNotificationFormatter {
         if (result) {
             String targetNames = joinTargetNames(attachment.getTargets(), null);
             sb.append(AppCache.getString(R.string.auto_gen_stringid284, targetNames));
-        } else {
+        } else if (attachment.getTargets() != null && attachment.getTargets().contains(NimKit.getAccount())) {
             sb.append(AppCache.getString(R.string.you_are_new_group_owner));
+        } else {
+            sb.append(AppCache.getString(R.string.x_transfer_owner_to_y, getMemberDisplayName(fromAccount),
+                    joinTargetNames(attachment.getTargets(), null)));
         }
 
         return sb.toString();
