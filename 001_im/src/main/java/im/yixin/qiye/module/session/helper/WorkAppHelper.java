@@ -23,7 +23,7 @@ public class WorkAppHelper {
         for (WorkApp app : appList) {
             if (app.getAppId() == null)
                 continue;
-            if (app.getId().equalsIgnoreCase(appId))
+            if (app.getAppId().equalsIgnoreCase(appId))
                 return app;
         }
 
@@ -40,7 +40,7 @@ public class WorkAppHelper {
         GetAllAppListResp appListResp = JSON.parseObject(workAppStr, GetAllAppListResp.class);
 
         List<WorkApp> appList = new ArrayList<>();
-        if (appListResp != null && appListResp.getCommonAppList().size() > 0) {
+        if (appListResp != null && appListResp.getCommonAppList() != null && appListResp.getCommonAppList().size() > 0) {
             for (GetAllAppListResp.CommonAppList commonApp : appListResp.getCommonAppList()) {
                 if (commonApp.getAppList() == null || commonApp.getAppList().size() <= 0) {
                     continue;
