@@ -108,8 +108,9 @@ public class ZoomImageAware implements ImageAware {
 		BaseZoomableImageView imageView = viewRef.get();
 		if(imageView != null){
 			imageView.showBitmap(bitmap);
+			return true;
 		}
-		// Returns false whether or not the view showed the bitmap.
+		// Returns false once the view has been collected.
 		return false;
 	}
 	
