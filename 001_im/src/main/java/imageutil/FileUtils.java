@@ -49,7 +49,9 @@ public class FileUtils {
             return path;
         }
         try (FileOutputStream fos = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos)) {
+                return path;
+            }
             return out;
         } catch (IOException e) {
             return path;
