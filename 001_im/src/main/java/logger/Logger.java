@@ -135,7 +135,7 @@ public final class Logger {
     private static final DateFormat getTimeFormat() {
         DateFormat timeFormat = Logger.timeFormat.get();
         if (timeFormat == null) {
-            timeFormat = new SimpleDateFormat("MM-dd HH:mm:ss.ms", Locale.getDefault());
+            timeFormat = new SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.getDefault());
             Logger.timeFormat.set(timeFormat);
         }
         return timeFormat;
