@@ -69,6 +69,7 @@ object NotifyManager {
      */
     fun init() {
         manager = AppCache.getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
         for (type in ChannelType2.values()) {
             createChannel(
                 type.channelId, type.channelName, type.desc,
