@@ -143,11 +143,11 @@ public class QrCodeManager {
             } else if(uri.contains("t=")){
                 // Takes the text after the first "t=", up to any later one: "x?t=42&a=1" gives
                 // "42&a=1".
-                String t =uri.split("t=")[1];
+                String t =uri.split("t=", -1)[1];
                 FNHttpClient.getQrCodeInfo(2, t);
                 executeFinishedCallback = false;
             } else if(uri.contains("p=")) {
-                String p =uri.split("p=")[1];
+                String p =uri.split("p=", -1)[1];
                 FNHttpClient.getQrCodeInfo(1, p);
                 executeFinishedCallback = false;
             } else if (URLUtil.isValidUrl(uri)) {
