@@ -117,7 +117,6 @@ public class QrResultHandler {
                     NimPluginHelper.startTeamSession(activity, resInfo.getTid());
                     activity.finish();
                 } else {
-                    HttpResHintUtils.showHint(activity, trans);
                     //FALLBACK EVENT - 扫码失败, 重新激活扫描
                     if(pending != null){
                         pending.set(false);
@@ -166,7 +165,6 @@ public class QrResultHandler {
                 if (trans.getResCode() == 450) {
                     activity.finish();
                 } else {
-                    HttpResHintUtils.showHint(activity, trans);
                     //FALLBACK EVENT - 扫码失败, 重新激活扫描
                     if(pending != null){
                         pending.set(false);
