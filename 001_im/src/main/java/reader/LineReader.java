@@ -15,8 +15,8 @@ public class LineReader
     }
 
     /**
-     * Reads one char at a time up to '\n', and keeps any '\r'. An empty line returns null, the
-     * same as end of stream.
+     * Reads one char at a time up to '\n', and keeps any '\r'. An empty line returns an empty
+     * string; null is returned only at end of stream.
      */
     private String readLineChars() throws IOException
     {
@@ -24,13 +24,17 @@ public class LineReader
         while (true)
         {
             int ich = reader.read();
+            if (ich <= -1 && sb.length() == 0)
+            {
+                return null;
+            }
             if (ich <= -1 || ich == (int) '\n')
             {
                 break;
             }
             sb.append((char) ich);
         }
-        return sb.length() > 0 ? sb.toString() : null;
+        return sb.toString();
     }
 
     public String readLine() throws IOException
