@@ -160,7 +160,8 @@ public class RecentSessionDigestView extends RecentContactItem {
         } else if (recent1.getAttachment() instanceof WelnoFenAttachment) {
             digest = ((WelnoFenAttachment) recent1.getAttachment())
                     .getRepliedMsg().getBrief();
-        } else if (recent1.getAttachment() instanceof CloudFileForwardBaseAttachment) {
+        } else if (recent1.getAttachment() instanceof CloudFileForwardBaseAttachment
+                && !(recent1.getAttachment() instanceof CloudFileForwardSubAttachment)) {
             digest = AppCache.getString(R.string.auto_gen_stringid218);
         }else if(recent1.getAttachment() instanceof FolderAttachment){
             digest =  context.getString(R.string.folder_msg_tip);
