@@ -1153,7 +1153,8 @@ public class MessageInputLayout implements IEmoticonSelectedListener, IAudioReco
             if (selectionStart < 0) {
                 selectionStart = 0;
             }
-            text.replace(selectionStart, selectionStart >= 0 ? selectionEnd : 0, key);
+            // min and max allow for a selection whose start is after its end.
+            text.replace(Math.min(selectionStart, Math.max(selectionEnd, 0)), Math.max(selectionStart, selectionEnd), key);
         }
     }
 

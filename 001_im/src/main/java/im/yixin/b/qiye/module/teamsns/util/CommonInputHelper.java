@@ -407,7 +407,7 @@ public abstract class CommonInputHelper implements IEmoticonSelectedListener {
             int end = messageEditText.getSelectionEnd();
             start = (start < 0 ? 0 : start);
             end = (end < 0 ? 0 : end);
-            mEditable.replace(start, end, key);
+            mEditable.replace(Math.min(start, end), Math.max(start, end), key);
         }
 
     }
