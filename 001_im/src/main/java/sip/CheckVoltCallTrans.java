@@ -29,7 +29,7 @@ public class CheckVoltCallTrans extends SipBaseTrans {
 
     @Override
     public Object encode() {
-        return FNHttpsParser.buildObjToJson(getReqData());
+        return FNHttpsParser.buildObjToJson(makeCallParams);
     }
 
     @Override
