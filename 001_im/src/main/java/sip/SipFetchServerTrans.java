@@ -18,7 +18,7 @@ public class SipFetchServerTrans extends SipBaseTrans {
     @Override
     public Object decode(String s) throws AppAuthException {
         // Logged before parsing into LoginConfig.
-        LogHelper.logPlain(TAG,"response : " + s);
+        LogHelper.logPlain(TAG,"response length : " + (s == null ? 0 : s.length()));
         return buildJsonToDataObj(s,LoginConfig.class);
     }
 

@@ -306,7 +306,7 @@ public class EcpSip implements SipObserver {
 
     public void onFetchSipServer(LoginConfig config) {
         sipServerInfo = config;
-        LogHelper.logPlain(TAG, "sipServerInfo : " + JSON.toJSONString(sipServerInfo));
+        LogHelper.logPlain(TAG, "sipServerInfo urls : " + sipServerInfo.getUrls());
         // The config is persisted so readSipInfo can log in at the next init before a fresh fetch.
         FNPreferences.SIP_INFO.put(JSON.toJSONString(config));
         sipLogin();
@@ -976,7 +976,7 @@ public class EcpSip implements SipObserver {
 
     private void readSipInfo() {
         String sipInfo = FNPreferences.SIP_INFO.getString(null);
-        LogHelper.logPlain(TAG, sipInfo);
+        LogHelper.logPlain(TAG, "sipInfo length : " + (sipInfo == null ? 0 : sipInfo.length()));
         // No saved value, or a parse failure, leaves sipServerInfo unchanged, and the login
         // runnable then does nothing.
         if (TextUtils.isEmpty(sipInfo)) {

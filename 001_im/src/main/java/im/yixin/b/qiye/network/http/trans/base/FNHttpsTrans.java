@@ -167,7 +167,7 @@ public abstract class FNHttpsTrans extends HttpTrans {
         }
 
 
-        LogHelper.logBaseDebug("req cmd ==" + getCmd() + ";decrpty res = " + result);
+        LogHelper.logBaseDebug("req cmd ==" + getCmd() + ";decrpty res length = " + (result == null ? 0 : result.length()));
         // An empty body after decryption throws AppStateException, and decode is never reached.
         if(TextUtils.isEmpty(result)) {
             throw new AppStateException("debody is null");
