@@ -37,15 +37,15 @@ public class TeamMemberContact implements IContact {
     }
 
     /**
-     * Equality and hash use only the resolved contact: two members of different teams with the
-     * same contact are equal, and so are any two whose contact is still null.
+     * Equality and hash use only the contact account: two members of different teams with the
+     * same contact are equal, whether or not the contact is resolved yet.
      */
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
         if (!(o instanceof TeamMemberContact)) return false;
         TeamMemberContact that = (TeamMemberContact) o;
-        return Objects.equals(contact, that.contact);
+        return Objects.equals(getContactId(), that.getContactId());
     }
 
     @Override
@@ -112,10 +112,10 @@ public class TeamMemberContact implements IContact {
     }
 
     /**
-     * The hash changes once a null contact is later resolved.
+     * The hash stays the same when a null contact is later resolved.
      */
     @Override
     public int hashCode() {
-        return Objects.hash(contact);
+        return Objects.hash(getContactId());
     }
 }
