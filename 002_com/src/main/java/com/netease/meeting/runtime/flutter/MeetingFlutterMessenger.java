@@ -62,6 +62,13 @@ public final class MeetingFlutterMessenger implements MethodCallHandler, IFlutte
         // Channel calls run on the main thread; off-main callers are posted and return before the
         // call is sent.
         runOnMainThread(() -> {
+            if (methodChannel == null) {
+                Log.e(TAG, "Unable to invoke method before initialize succeeded");
+                if (result != null) {
+                    result.error("Not Initialized", "Method channel is not initialized", null);
+                }
+                return;
+            }
             methodChannel.invokeMethod(
                     flattenMethodName(module, method),
                     arguments,
