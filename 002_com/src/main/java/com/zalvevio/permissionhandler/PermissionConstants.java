@@ -50,6 +50,10 @@ final class PermissionConstants {
             case PERMISSION_GROUP_LOCATION_WHEN_IN_USE:
                 names.add(Manifest.permission.ACCESS_FINE_LOCATION);
                 names.add(Manifest.permission.ACCESS_COARSE_LOCATION);
+                if (permission == PERMISSION_GROUP_LOCATION_ALWAYS
+                        && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    names.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+                }
                 break;
             case PERMISSION_GROUP_MICROPHONE:
                 names.add(Manifest.permission.RECORD_AUDIO);
