@@ -1,6 +1,7 @@
 // Stand-in for the Flutter embedding (io.flutter:flutter_embedding_release), which is not served:
-// a fragment that shows an engine, here the cached engine named in its arguments; it calls
-// configureFlutterEngine when attached and cleanUpFlutterEngine when detached. Its view shows what
+// a fragment that shows an engine, here the cached engine named in its arguments; it attaches the
+// engine to its activity and calls configureFlutterEngine when attached, and calls
+// cleanUpFlutterEngine and detaches the engine from the activity when detached. Its view shows what
 // the Dart program draws; the Dart side's SystemNavigator.pop (channel flutter/platform) closes the
 // fragment's activity.
 package io.flutter.embedding.android;
@@ -36,6 +37,7 @@ public class FlutterFragment extends Fragment {
                 }
                 result.success(null);
             });
+            flutterEngine.getActivityControlSurface().attachToActivity(getActivity());
             configureFlutterEngine(flutterEngine);
         }
     }
@@ -55,6 +57,7 @@ public class FlutterFragment extends Fragment {
         if (flutterEngine != null) {
             new MethodChannel(flutterEngine.getDartExecutor(), PLATFORM_CHANNEL, JSONMethodCodec.INSTANCE).setMethodCallHandler(null);
             cleanUpFlutterEngine(flutterEngine);
+            flutterEngine.getActivityControlSurface().detachFromActivity();
             flutterEngine = null;
         }
         super.onDetach();

@@ -1,8 +1,11 @@
 package com.zalvevio.permissionhandler;
 
+import android.app.Activity;
 import android.content.Context;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -10,7 +13,7 @@ import io.flutter.plugin.common.MethodChannel;
  * The permission plugin: answers checkServiceStatus, checkPermissionStatus,
  * shouldShowRequestPermissionRationale and openAppSettings on its channel.
  */
-public final class PermissionHandlerPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
+public final class PermissionHandlerPlugin implements FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler {
     private static final String CHANNEL = "flutter.baseflow.com/permissions/methods";
 
     private final PermissionManager permissionManager = new PermissionManager();
@@ -18,6 +21,27 @@ public final class PermissionHandlerPlugin implements FlutterPlugin, MethodChann
     private final AppSettingsManager appSettingsManager = new AppSettingsManager();
     private MethodChannel channel;
     private Context context;
+    private Activity activity;
+
+    @Override
+    public void onAttachedToActivity(ActivityPluginBinding binding) {
+        activity = binding.getActivity();
+    }
+
+    @Override
+    public void onDetachedFromActivityForConfigChanges() {
+        activity = null;
+    }
+
+    @Override
+    public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
+        activity = binding.getActivity();
+    }
+
+    @Override
+    public void onDetachedFromActivity() {
+        activity = null;
+    }
 
     @Override
     public void onAttachedToEngine(FlutterPluginBinding binding) {
@@ -47,7 +71,7 @@ public final class PermissionHandlerPlugin implements FlutterPlugin, MethodChann
                         new CheckPermissionsCallback(result));
                 break;
             case "shouldShowRequestPermissionRationale":
-                permissionManager.shouldShowRequestPermissionRationale(Integer.parseInt(call.arguments.toString()), null,
+                permissionManager.shouldShowRequestPermissionRationale(Integer.parseInt(call.arguments.toString()), activity,
                         new ShouldShowRationaleCallback(result));
                 break;
             case "openAppSettings":
