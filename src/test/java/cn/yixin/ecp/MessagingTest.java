@@ -108,6 +108,24 @@ public class MessagingTest {
         Screenshots.capture(chat.getWindow().getDecorView(), "chat");
     }
 
+    /** Job 2: a word selected by dragging from its end back to its start, then an emoji tapped: the emoji replaces it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void emojiReplacesAWordSelectedBackwards() throws Exception {
+        Activity chat = AppRun.openChat(main, "Bob Li");
+        EditText input = chat.findViewById(R.id.editTextMessage);
+        input.setText("see you soon");
+        input.setSelection(7, 4); // "you", its end first
+        AppRun.tap(chat.findViewById(R.id.emoji_button), "the emoji button");
+        AppRun.idle();
+        GridView emoticons = (GridView) ((ViewGroup) chat.findViewById(R.id.emoticon_picker_view)).getChildAt(0);
+        AppRun.clickAt(emoticons, 0, "item 0");
+        String typed = input.getText().toString();
+        assertTrue("the emoji in place of \"you\": " + typed, typed.startsWith("see ") && typed.endsWith(" soon")
+                && typed.length() > "see  soon".length() && !typed.contains("you"));
+        Screenshots.capture(chat.getWindow().getDecorView(), "chat-emoji-over-selection");
+    }
+
 
     /**
      * Job 3: a team made by the app, its chat opened from the session list; "@" opens the member picker, the picked
