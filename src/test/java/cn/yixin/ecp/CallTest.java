@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.preferences.AppPreferences;
+import im.yixin.b.qiye.model.dao.preferences.FNPreferences;
 import im.yixin.b.qiye.common.ui.activity.ActivityStackManager;
 import im.yixin.enterprise.qiye.callingshow.CallingShowService;
 import im.yixin.b.qiye.module.mine.activity.SetNotifyActivity;
@@ -269,6 +270,19 @@ public class CallTest {
         AppRun.touchable(details.findViewById(R.id.sip_calling_list), "the records").getLocationOnScreen(list);
         assertTrue("name at " + name[1] + ", call at " + action[1] + ", records at " + list[1], name[1] < action[1] && action[1] < list[1]);
         Screenshots.capture(details.getWindow().getDecorView(), "sip-record-detail");
+    }
+
+    /** Job 4: the SIP account the calls tab fetched and registered: its password is written to no log line. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sipPasswordStaysOutOfTheLog() throws Exception {
+        Activity main = callsTab();
+        String password = com.alibaba.fastjson.JSON.parseObject(FNPreferences.SIP_INFO.getString(null)).getString("password");
+        assertTrue(password != null && !password.isEmpty());
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) {
+            assertFalse(item.tag + " logs the SIP password: " + item.msg, item.msg.contains(password));
+        }
+        Screenshots.capture(main.getWindow().getDecorView(), "calls-tab-registered");
     }
 
     /**
