@@ -167,6 +167,24 @@ public class WebBridgeTest {
         assertEquals(7, c.getInputStream().readAllBytes().length);
     }
 
+    /** Job 1: a page's time picker without an initial time opens at the current time and answers the picked time. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void timePickerWithoutInitialTimeOpensAtNow() throws Exception {
+        logIn();
+        WebView webView = openPage();
+        init(webView, 1, sign("secret1", "n1", "100", PAGE));
+        long before = System.currentTimeMillis();
+        call(webView, 2, "timepicker", new JSONObject());
+        long after = System.currentTimeMillis();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Screenshots.capture(dialog.getWindow().getDecorView(), "time-picker-now");
+        AppRun.tap(dialog.findViewById(R.id.easy_dialog_positive_btn), "the time picker's confirm");
+        assertEquals(2, lastReply(webView).getIntValue("id"));
+        long time = lastReply(webView).getJSONObject("result").getJSONObject("data").getLongValue("time");
+        assertTrue("the current time, picked as shown", time >= before && time <= after);
+    }
+
     /** Job 1: a page's video in full screen; the back key leaves full screen and the page stays open. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
