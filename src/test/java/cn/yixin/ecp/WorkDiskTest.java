@@ -143,6 +143,24 @@ public class WorkDiskTest {
         AppRun.waitFor("the tab shows Expenses as a common app", () -> AppRun.hasText(common, "Expenses") && !AppRun.hasText(myApps, "Expenses"));
     }
 
+    /** Job 6: in the app manager, an app without a sort number moved to the common apps and back is listed in my apps again. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void managerMovesAnAppWithoutSortNumberBack() throws Exception {
+        addApp("expense", "Expenses", EXPENSE, null);
+        Activity main = openMain();
+        clickText(main.getWindow().getDecorView(), main.getString(R.string.main_tab_work));
+        View myApps = main.findViewById(R.id.my_app_list);
+        AppRun.waitFor("the work tab lists the app", () -> AppRun.hasText(myApps, "Expenses"));
+        AppRun.tap(main.findViewById(R.id.manager_btn), "the work tab's manage button");
+        Activity manager = AppRun.start(AppRun.nextStarted(main));
+        clickText(manager.findViewById(R.id.my_app_list), "Expenses");
+        clickText(manager.findViewById(R.id.common_app_list), "Expenses");
+        AppRun.settle();
+        assertTrue("Expenses is in my apps again", AppRun.hasText(manager.findViewById(R.id.my_app_list), "Expenses"));
+        Screenshots.capture(manager.getWindow().getDecorView(), "app-manager");
+    }
+
     /**
      * Job 6 (important notices): with the company's notice app, the notices the server holds show as the bar on the
      * calls tab (their senders and count); a notice the server pushes joins them; the bar opens the notice app.
