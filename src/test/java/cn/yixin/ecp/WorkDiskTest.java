@@ -902,6 +902,26 @@ public class WorkDiskTest {
         assertTrue(started[0].getComponent().getClassName(), started[0].getComponent().getClassName().endsWith("TeamScanBarcodeEnterGroupActivity"));
     }
 
+    /**
+     * Job 8 (a team code with nothing after its "t="): the server's refusal is shown, and the scanner stays open and
+     * reads the next code.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void qrTeamCodeWithoutItsValueIsRefused() throws Exception {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Activity capture = scan(openMain(), server.host() + "/qr/team?t=");
+        AppRun.waitFor("the server's refusal shown", () -> {
+            android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+            return toast != null && toast.getView() != null && AppRun.hasText(toast.getView(), "QR code expired");
+        });
+        assertTrue("the scanner stays open", !capture.isFinishing());
+        Screenshots.capture(capture.getWindow().getDecorView(), "qr-scan-refused");
+        ((QRCodeView) capture.findViewById(R.id.zxingview)).onPreviewFrame(QrBitmapFactory.createQrBitmap(PROMO, 300, android.graphics.Color.BLACK, android.graphics.Color.WHITE));
+        AppRun.idle();
+        assertTrue("the next code is read", AppRun.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), PROMO));
+    }
+
     private static String qrId(String url) {
         return android.net.Uri.parse(url).getQueryParameter("id");
     }
