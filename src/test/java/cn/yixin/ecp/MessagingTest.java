@@ -444,6 +444,38 @@ public class MessagingTest {
         });
     }
 
+    /**
+     * Job 8 (the original picture): dave's picture sent as original, whose original the file server no longer has:
+     * "view original" in the image viewer tells that the download failed, and the original stays on offer.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void imageViewerOriginalGoneFromServer() throws Exception {
+        IMMessage picture = MessageBuilder.createImageMessage(Company.SEED_UID, SessionTypeEnum.P2P, AppRun.photo("big.jpg"), "big.jpg", null);
+        picture.setFromAccount(DAVE);
+        ((com.netease.nimlib.sdk.msg.attachment.FileAttachment) picture.getAttachment()).setUrl(server.host() + "/files/big-original.jpg");
+        java.util.Map<String, Object> ext = new java.util.HashMap<>();
+        ext.put("orImageSize", 4096);
+        picture.setRemoteExtension(ext);
+        LocalImServer.deliverMessage(picture);
+        Activity chat = AppRun.openChat(main, "Dave Zhou");
+        ListView messages = chat.findViewById(R.id.messageListView);
+        AppRun.waitFor("the picture listed", () -> messages.getAdapter() != null && messages.getAdapter().getCount() >= 1);
+        AppRun.settle();
+        int last = messages.getAdapter().getCount() - 1;
+        AppRun.tap(AppRun.shownRow(messages, last, "row " + last).findViewById(R.id.message_item_content), "the picture");
+        Activity viewer = AppRun.start(AppRun.nextStarted(chat));
+        AppRun.settle();
+        AppRun.tap(viewer.findViewById(R.id.scan_origin_btn), "view original");
+        AppRun.waitFor("the download failed", () -> {
+            android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+            return toast != null && toast.getView() != null && AppRun.hasText(toast.getView(), viewer.getString(R.string.download_failed_and_try_again));
+        });
+        AppRun.settle();
+        AppRun.touchable(viewer.findViewById(R.id.scan_origin_btn), "view original, still offered");
+        Screenshots.capture(viewer.getWindow().getDecorView(), "image-original-failed");
+    }
+
     /** Clicks the item with the label in the latest list dialog. */
     private static void dialogItem(String label) {
         ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_list_view);
