@@ -126,6 +126,39 @@ public class SessionListTest {
     }
 
     /**
+     * Issue 39: a session taken off the top while offline (the server not told) stays off at the next login, though the
+     * server's top list still names it: the app sends the cancel then (453) instead of sticking it on top again.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void topTakenOffOfflineStaysOffAtTheNextLogin() throws Exception {
+        Activity main = AppRun.start(loginAgreed());
+        ListView list = main.findViewById(R.id.session_list);
+        deliver(BOB, "lunch at noon?");
+        AppRun.waitFor("bob's message shows", () -> AppRun.listShows(list, "lunch at noon?"));
+        longPress(list, 0).clickOnItem(0);
+        AppRun.waitFor("the server keeps the top", () -> server.messaging.tops(Company.SEED_UID).contains(BOB));
+
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        longPress(list, 0).clickOnItem(0);
+        assertFalse(RecentSessionManager.isContactTop(RecentSessionManager.getInstance().getRecent(BOB)));
+        shadowOf(cm).setActiveNetworkInfo(online);
+
+        AppRun.drawerEntry(main, R.id.setting); // logged out in settings, then logged in again
+        Activity settings = AppRun.start(AppRun.nextStarted(main));
+        AppRun.tap(AppRun.shownRow((androidx.recyclerview.widget.RecyclerView) settings.findViewById(R.id.rv_ecp), "退出登录"), "the row 退出登录");
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn), "the dialog's OK");
+        Activity again = AppRun.start(loginKept());
+        AppRun.waitFor("the server takes it off the top", () -> !server.messaging.tops(Company.SEED_UID).contains(BOB));
+        ListView shown = again.findViewById(R.id.session_list);
+        AppRun.waitFor("bob's session listed", () -> AppRun.listShows(shown, "lunch at noon?"));
+        assertFalse("bob's session stays off the top", RecentSessionManager.isContactTop(RecentSessionManager.getInstance().getRecent(BOB)));
+        Screenshots.capture(again.getWindow().getDecorView(), "sessions-top-taken-off");
+    }
+
+    /**
      * Job 9: the chat's settings button opens the chat settings; there the session is stuck on top (the server keeps
      * it, and takes it off again) and its history is cleared.
      */
