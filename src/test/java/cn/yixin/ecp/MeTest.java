@@ -193,6 +193,24 @@ public class MeTest {
         AppRun.waitFor("my card shows it", () -> AppRun.listShows(card.findViewById(R.id.listview), "Ally"));
     }
 
+    /** Job 6: a position with a rare Chinese character (outside the basic plane, as in some names) is taken by the editor and kept. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void myPositionWithARareCharacterIsKept() throws Exception {
+        String position = "\uD842\uDFB7田 Lead";
+        Activity card = openMyCard();
+        AppRun.clickText(card.findViewById(R.id.listview), "职务");
+        Activity edit = AppRun.start(started(card, MyInfoEditActivity.class));
+        android.widget.EditText input = edit.findViewById(R.id.info_edittext);
+        AppRun.waitFor("the editor shows my position", () -> "Engineer".equals(input.getText().toString()));
+        input.setText(position);
+        assertEquals(position, input.getText().toString());
+        AppRun.tap(edit.findViewById(R.id.action_bar_right_clickable_textview), "the editor's save");
+        AppRun.waitFor("position kept", () -> position.equals(server.company.userByUid(Company.SEED_UID).position));
+        AppRun.waitFor("my card shows it", () -> AppRun.hasText(AppRun.row(card.findViewById(R.id.listview), "职务"), position));
+        Screenshots.capture(card.getWindow().getDecorView(), "my-card-rare-position");
+    }
+
     /**
      * Job 6: my card → the sex row → the single-choice dialog: male, then female (well after the card's own fetch of my
      * info) picked; the server keeps each and the open card shows it, also after a contact sync of a later change of mine.
