@@ -172,6 +172,39 @@ public class MessagingTest {
     }
 
 
+    /** Job 3: a team message whose @-mention was cut away with the rest of the input (select all, cut) mentions nobody. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void teamChatMentionCutAwayIsNotSent() throws Exception {
+        NimPluginHelper.createTeam(main, "Project Y", new ArrayList<>(Arrays.asList(BOB, CAROL)));
+        ListView sessions = main.findViewById(R.id.session_list);
+        AppRun.waitFor("the team session listed", () -> AppRun.listShows(sessions, "Project Y"));
+        AppRun.clickText(sessions, "Project Y");
+        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        ListView messages = chat.findViewById(R.id.messageListView);
+
+        EditText input = chat.findViewById(R.id.editTextMessage);
+        input.getText().append("hi ");
+        input.getText().append("@");
+        AppRun.idle();
+        Intent pick = AppRun.nextStarted(chat);
+        Activity picker = AppRun.start(pick);
+        AppRun.clickText(AppRun.listShowing(picker.getWindow().getDecorView(), "Bob Li"), "Bob Li");
+        AppRun.idle();
+        shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppRun.idle();
+        assertEquals("hi @Bob Li ", input.getText().toString());
+        input.selectAll();
+        input.onTextContextMenuItem(android.R.id.cut);
+        AppRun.idle();
+        input.getText().append("all done");
+        AppRun.tap(chat.findViewById(R.id.buttonSendMessage), "the send button");
+        AppRun.waitFor("team message shown", () -> AppRun.listShows(messages, "all done"));
+        IMMessage sent = (IMMessage) messages.getAdapter().getItem(AppRun.position(messages, "all done"));
+        assertTrue(String.valueOf(sent.getRemoteExtension()), sent.getRemoteExtension() == null || !sent.getRemoteExtension().containsKey("team_refer"));
+        Screenshots.capture(chat.getWindow().getDecorView(), "team-chat-mention-cut");
+    }
+
     /**
      * Job 6: the long-press menu of a message: copy, revoke, delete, and forward to another colleague through the
      * picker and its confirmation.
