@@ -719,6 +719,22 @@ public class MeetingTest {
                 && hasText(shownRow(members, "6666"), screen.getString(R.string.sip_meeting_calling)));
     }
 
+    /** Job 5: an ongoing phone meeting's row tapped while the VoIP server is down: the join is refused with the request's error. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void phoneMeetingJoinedWhileTheServerIsDownIsRefused() throws Exception {
+        server = startServer();
+        phoneMeeting("100902", "Stand-up", 1, server.company.users.get(Company.SEED_UID), server.company.users.get("10002"));
+        Activity main = openPhoneMeetingPanel();
+        RecyclerView list = main.findViewById(R.id.phone_meeting_list);
+        waitFor("the panel lists it", () -> rvShows(list, "Stand-up"));
+        server.stop();
+        tap(shownRow(list, "Stand-up").findViewById(R.id.record_list_item), "the row Stand-up");
+        agreeConsents();
+        waitFor("refused with the request's error", () -> toastShows(main.getString(R.string.request_error)));
+        Screenshots.capture(main.getWindow().getDecorView(), "phone-meeting-refused");
+    }
+
     /**
      * Job 3: the video call action of my chat with Bob invites him over IM signalling (the call screen waits for his
      * answer); Bob rejects: the screen closes and the kit is idle again.
