@@ -73,9 +73,7 @@ public final class WebAppManager {
         }
         LogHelper.logPlain(TAG, "clear webcache data");
         webAppDataProvider.clear();
-        synchronized (WebCache.isPullingWebCacheSet) {
-            WebCache.isPullingWebCacheSet.clear();
-        }
+        WebCache.isPullingWebCacheSet.clear();
         File webCache = new File(AppCache.getContext().getCacheDir().getAbsolutePath(), WebCache.WEBCACHE);
         FileUtil.deleteRecursively(webCache);
         LogHelper.logPlain(TAG, "clear webcache path : " + webCache.getAbsolutePath());

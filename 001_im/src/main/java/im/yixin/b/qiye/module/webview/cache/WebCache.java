@@ -20,8 +20,10 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.file.FileUtil;
 
@@ -36,7 +38,7 @@ public class WebCache implements IWebAppCache {
 
     public static final String WEBCACHE = "webcache";
 
-    public static final HashSet<String> isPullingWebCacheSet = new HashSet<>();
+    public static final Set<String> isPullingWebCacheSet = Collections.synchronizedSet(new HashSet<>());
 
     private File rootDir;
 
@@ -209,9 +211,7 @@ public class WebCache implements IWebAppCache {
             LogHelper.info(TAG, "unzipFile error " + e.getMessage());
             return false;
         } finally {
-            synchronized (isPullingWebCacheSet) {
-                isPullingWebCacheSet.remove(appId);
-            }
+            isPullingWebCacheSet.remove(appId);
         }
         LogHelper.logPlain(TAG, "unzip file success in " + tempDir.getAbsolutePath());
 
@@ -233,19 +233,15 @@ public class WebCache implements IWebAppCache {
 
     @Override
     public boolean isPullingCache(String appId) {
-        synchronized (isPullingWebCacheSet) {
-            return isPullingWebCacheSet.contains(appId);
-        }
+        return isPullingWebCacheSet.contains(appId);
     }
 
     @Override
     public void pullPackage(String pckUrl, String appId, String appCacheDir, PullPacketResultCallback callback) {
 
-        synchronized (isPullingWebCacheSet) {
-            if (!isPullingWebCacheSet.add(appId)) {
-                LogHelper.debug(TAG, "appId = " + appId + " is pulling wait ");
-                return;
-            }
+        if (!isPullingWebCacheSet.add(appId)) {
+            LogHelper.debug(TAG, "appId = " + appId + " is pulling wait ");
+            return;
         }
         LogHelper.debug(TAG, "pull resource package : " + pckUrl);
         TaskExecutor.getInstance().getExecutor().execute(() -> {
@@ -287,9 +283,7 @@ public class WebCache implements IWebAppCache {
                 public void onCancel() {
 
                     LogHelper.info(TAG, "cancel download :" + pckUrl);
-                    synchronized (isPullingWebCacheSet) {
-                        isPullingWebCacheSet.remove(appId);
-                    }
+                    isPullingWebCacheSet.remove(appId);
                     if (callback != null) {
                         callback.onError(-2, "cancel download file task");
                     }
@@ -298,9 +292,7 @@ public class WebCache implements IWebAppCache {
                 @Override
                 public void onFailed(String error) {
                     LogHelper.info(TAG, error + " error download :" + pckUrl);
-                    synchronized (isPullingWebCacheSet) {
-                        isPullingWebCacheSet.remove(appId);
-                    }
+                    isPullingWebCacheSet.remove(appId);
                     if (callback != null) {
                         callback.onError(-1, "download file error " + error);
                     }
