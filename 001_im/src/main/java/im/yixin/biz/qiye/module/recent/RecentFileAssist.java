@@ -31,12 +31,6 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 文件助手
  */
 public class RecentFileAssist {
-    /**
-     * Fixed at class load from the account logged in then; isAssistAccount compares against the
-     * current account's prefix instead.
-     */
-    public static final String accountPrefix = AppCache.getAccount() + "_";
-
     public static final String assistantTitle = AppCache.getString(R.string.func_file_add);
 
     public static AtomicBoolean online = new AtomicBoolean(false);
