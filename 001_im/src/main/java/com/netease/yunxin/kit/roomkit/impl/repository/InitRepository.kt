@@ -3,8 +3,8 @@ package com.netease.yunxin.kit.roomkit.impl.repository
 import com.netease.yunxin.kit.roomkit.api.model.NEServerConfig
 import com.netease.yunxin.kit.roomkit.impl.model.NEResult
 
-import retrofit2.http.GET as f_2
-import retrofit2.http.Path as s_2
+import retrofit2.http.GET
+import retrofit2.http.Path
 
 interface InitRepository : RetrofitRepository<InitRepository.RetrofitInitService> {
     override val serviceType: Class<RetrofitInitService>
@@ -15,9 +15,9 @@ interface InitRepository : RetrofitRepository<InitRepository.RetrofitInitService
     interface RetrofitInitService {
         // appKey fills the {appKey} path segment. Unlike the live calls, no authorization map is
         // sent.
-        @f_2("scene/apps/{appKey}/v1/skuEnv")
+        @GET("scene/apps/{appKey}/v1/skuEnv")
         suspend fun fetchSkuEnv(
-            @s_2("appKey") appKey: String
+            @Path("appKey") appKey: String
         ): NEResult<NEServerConfig>
     }
 }

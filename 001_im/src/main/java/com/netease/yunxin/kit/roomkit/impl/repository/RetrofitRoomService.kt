@@ -9,184 +9,184 @@ import com.netease.yunxin.kit.roomkit.impl.model.NEResult
 import com.netease.yunxin.kit.roomkit.impl.model.RoomSnapshotResult
 import com.netease.yunxin.kit.roomkit.impl.model.RoomTemplateResult
 import kotlin.Unit
-import retrofit2.http.Body as a_2
-import retrofit2.http.DELETE as b
-import retrofit2.http.GET as f_2
-import retrofit2.http.Header as i_2
-import retrofit2.http.HeaderMap as j_2
-import retrofit2.http.POST as o_2
-import retrofit2.http.PUT as p_2
-import retrofit2.http.Path as s_2
-import retrofit2.http.Query as t_2
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /** 房间相关接口 */
 internal interface RetrofitRoomService {
   //region Room
-  @p_2("scene/apps/{appKey}/v2/rooms/{roomUuid}")
+  @PUT("scene/apps/{appKey}/v2/rooms/{roomUuid}")
   suspend fun createRoom(
-      @s_2("appKey") appKey: String,
-      @j_2 authorization: Map<String, String>,
-      @s_2("roomUuid") roomId: String,
-      @a_2 request: CreateRoomRequest
+      @Path("appKey") appKey: String,
+      @HeaderMap authorization: Map<String, String>,
+      @Path("roomUuid") roomId: String,
+      @Body request: CreateRoomRequest
   ): NEResult<CreateRoomResult>
 
   /**
    * Same v2 path as createRoom; only the annotation differs, and no body is sent.
    */
-  @b("scene/apps/{appKey}/v2/rooms/{roomUuid}")
+  @DELETE("scene/apps/{appKey}/v2/rooms/{roomUuid}")
   suspend fun endRoom(
-      @s_2("appKey") appKey: String,
-      @j_2 authorization: Map<String, String>,
-      @s_2("roomUuid") roomId: String
+      @Path("appKey") appKey: String,
+      @HeaderMap authorization: Map<String, String>,
+      @Path("roomUuid") roomId: String
   ): NEResult<Unit>
 
   /**
    * entry and entryLive take the same JoinRoomRequest and return JoinRoomResult; only the path
    * segment differs.
    */
-  @o_2("scene/apps/{appKey}/v1/rooms/{roomUuid}/entry")
+  @POST("scene/apps/{appKey}/v1/rooms/{roomUuid}/entry")
   suspend fun joinRoom(
-      @s_2("appKey") appKey: String,
-      @j_2 authorization: Map<String, String>,
-      @s_2("roomUuid") roomId: String,
-      @a_2 request: JoinRoomRequest,
+      @Path("appKey") appKey: String,
+      @HeaderMap authorization: Map<String, String>,
+      @Path("roomUuid") roomId: String,
+      @Body request: JoinRoomRequest,
   ): NEResult<JoinRoomResult>
 
   /**
    * Observer entry; request and result types match joinRoom above.
    */
-  @o_2("scene/apps/{appKey}/v1/rooms/{roomUuid}/entryLive")
+  @POST("scene/apps/{appKey}/v1/rooms/{roomUuid}/entryLive")
   suspend fun joinRoomAsObserver(
-      @s_2("appKey") appKey: String,
-      @j_2 authorization: Map<String, String>,
-      @s_2("roomUuid") roomId: String,
-      @a_2 request: JoinRoomRequest
+      @Path("appKey") appKey: String,
+      @HeaderMap authorization: Map<String, String>,
+      @Path("roomUuid") roomId: String,
+      @Body request: JoinRoomRequest
   ): NEResult<JoinRoomResult>
 
   /**
    * Takes no body, only the room in the path.
    */
-  @f_2("scene/apps/{appKey}/v1/rooms/{roomUuid}/snapshot")
+  @GET("scene/apps/{appKey}/v1/rooms/{roomUuid}/snapshot")
   suspend fun fetchRoomSnapshot(
-      @s_2("appKey") appKey: String,
-      @j_2 authorization: Map<String, String>,
-      @s_2("roomUuid") roomId: String
+      @Path("appKey") appKey: String,
+      @HeaderMap authorization: Map<String, String>,
+      @Path("roomUuid") roomId: String
   ): NEResult<RoomSnapshotResult>
 
   /**
    * The config path sits under v2 while the snapshot above sits under v1.
    */
-  @f_2("scene/apps/{appKey}/v2/rooms/{roomUuid}/config")
+  @GET("scene/apps/{appKey}/v2/rooms/{roomUuid}/config")
   suspend fun fetchRoomTemplate(
-      @s_2("appKey") appKey: String,
-      @j_2 authorization: Map<String, String>,
-      @s_2("roomUuid") roomId: String
+      @Path("appKey") appKey: String,
+      @HeaderMap authorization: Map<String, String>,
+      @Path("roomUuid") roomId: String
   ): NEResult<RoomTemplateResult>
   //endregion
 
   //region Room Member
-  @p_2("scene/apps/{appKey}/v1/rooms/{roomUuid}/members/{userUuid}")
+  @PUT("scene/apps/{appKey}/v1/rooms/{roomUuid}/members/{userUuid}")
   suspend fun changeMemberInfo(
-      @s_2("appKey") appKey: String,
-      @j_2 authorization: Map<String, String>,
-      @s_2("roomUuid") roomId: String,
-      @s_2("userUuid") userId: String,
-      @a_2 request: ChangeMemberInfoRequest
+      @Path("appKey") appKey: String,
+      @HeaderMap authorization: Map<String, String>,
+      @Path("roomUuid") roomId: String,
+      @Path("userUuid") userId: String,
+      @Body request: ChangeMemberInfoRequest
   ): NEResult<Unit>
 
   /**
    * Shares its path with changeMemberInfo and sends no body.
    */
-  @b("scene/apps/{appKey}/v1/rooms/{roomUuid}/members/{userUuid}")
+  @DELETE("scene/apps/{appKey}/v1/rooms/{roomUuid}/members/{userUuid}")
   suspend fun deleteMember(
-      @s_2("appKey") appKey: String,
-      @j_2 authorization: Map<String, String>,
-      @s_2("roomUuid") roomId: String,
-      @s_2("userUuid") userId: String
+      @Path("appKey") appKey: String,
+      @HeaderMap authorization: Map<String, String>,
+      @Path("roomUuid") roomId: String,
+      @Path("userUuid") userId: String
   ): NEResult<Unit>
 
   /**
    * Sends no body; the room and user travel only in the path.
    */
-  @o_2("scene/apps/{appKey}/v1/rooms/{roomUuid}/members/{userUuid}/handoverRole")
+  @POST("scene/apps/{appKey}/v1/rooms/{roomUuid}/members/{userUuid}/handoverRole")
   suspend fun handOverMyRole(
-      @s_2("appKey") appKey: String,
-      @j_2 authorization: Map<String, String>,
-      @s_2("roomUuid") roomId: String,
-      @s_2("userUuid") userId: String
+      @Path("appKey") appKey: String,
+      @HeaderMap authorization: Map<String, String>,
+      @Path("roomUuid") roomId: String,
+      @Path("userUuid") userId: String
   ): NEResult<Unit>
   //endregion
 
   //region Room Properties
-  @p_2("scene/apps/{appKey}/v1/rooms/{roomUuid}/properties/{key}")
+  @PUT("scene/apps/{appKey}/v1/rooms/{roomUuid}/properties/{key}")
   suspend fun updateRoomProperty(
-      @s_2("appKey") appKey: String,
-      @j_2 authorization: Map<String, String>,
-      @s_2("roomUuid") roomId: String,
-      @s_2("key") key: String,
-      @a_2 value: Map<String, @JvmSuppressWildcards Any>,
-      @t_2("a") associatedUuid: String?
+      @Path("appKey") appKey: String,
+      @HeaderMap authorization: Map<String, String>,
+      @Path("roomUuid") roomId: String,
+      @Path("key") key: String,
+      @Body value: Map<String, @JvmSuppressWildcards Any>,
+      @Query("a") associatedUuid: String?
   ): NEResult<Unit>
 
   /**
    * Deletes by key alone; unlike the update, no associated uuid is passed.
    */
-  @b("scene/apps/{appKey}/v1/rooms/{roomUuid}/properties/{key}")
+  @DELETE("scene/apps/{appKey}/v1/rooms/{roomUuid}/properties/{key}")
   suspend fun deleteRoomProperty(
-      @s_2("appKey") appKey: String,
-      @j_2 authorization: Map<String, String>,
-      @s_2("roomUuid") roomId: String,
-      @s_2("key") key: String
+      @Path("appKey") appKey: String,
+      @HeaderMap authorization: Map<String, String>,
+      @Path("roomUuid") roomId: String,
+      @Path("key") key: String
   ): NEResult<Unit>
   //endregion
 
   //region Member Properties
-  @p_2("scene/apps/{appKey}/v1/rooms/{roomUuid}/members/{userUuid}/properties/{key}")
+  @PUT("scene/apps/{appKey}/v1/rooms/{roomUuid}/members/{userUuid}/properties/{key}")
   suspend fun updateMemberProperty(
-      @s_2("appKey") appKey: String,
-      @j_2 authorization: Map<String, String>,
-      @s_2("roomUuid") roomId: String,
-      @s_2("userUuid") userId: String,
-      @s_2("key") userUuid: String,
-      @a_2 value: Map<String, @JvmSuppressWildcards Any>
+      @Path("appKey") appKey: String,
+      @HeaderMap authorization: Map<String, String>,
+      @Path("roomUuid") roomId: String,
+      @Path("userUuid") userId: String,
+      @Path("key") userUuid: String,
+      @Body value: Map<String, @JvmSuppressWildcards Any>
   ): NEResult<Unit>
 
   /**
    * Here {key} is bound from the parameter named key and {userUuid} from userId.
    */
-  @b("scene/apps/{appKey}/v1/rooms/{roomUuid}/members/{userUuid}/properties/{key}")
+  @DELETE("scene/apps/{appKey}/v1/rooms/{roomUuid}/members/{userUuid}/properties/{key}")
   suspend fun deleteMemberProperty(
-      @s_2("appKey") appKey: String,
-      @j_2 authorization: Map<String, String>,
-      @s_2("roomUuid") roomId: String,
-      @s_2("userUuid") userId: String,
-      @s_2("key") key: String
+      @Path("appKey") appKey: String,
+      @HeaderMap authorization: Map<String, String>,
+      @Path("roomUuid") roomId: String,
+      @Path("userUuid") userId: String,
+      @Path("key") key: String
   ): NEResult<Unit>
   //endregion
 
   //region Room Stream
-  @p_2("scene/apps/{appKey}/v1/rooms/{roomUuid}/members/{userUuid}/streams/{streamType}")
+  @PUT("scene/apps/{appKey}/v1/rooms/{roomUuid}/members/{userUuid}/streams/{streamType}")
   suspend fun updateMemberStream(
-      @s_2("appKey") appKey: String,
-      @j_2 authorization: Map<String, String>,
-      @i_2("x-operation-number") sequence: Int,
-      @s_2("roomUuid") roomId: String,
-      @s_2("userUuid") userId: String,
-      @s_2("streamType") streamType: String,
-      @a_2 value: Map<String, @JvmSuppressWildcards Any?>
+      @Path("appKey") appKey: String,
+      @HeaderMap authorization: Map<String, String>,
+      @Header("x-operation-number") sequence: Int,
+      @Path("roomUuid") roomId: String,
+      @Path("userUuid") userId: String,
+      @Path("streamType") streamType: String,
+      @Body value: Map<String, @JvmSuppressWildcards Any?>
   ): NEResult<Unit>
 
   /**
    * Sends the same x-operation-number value as the stream update, with no body.
    */
-  @b("scene/apps/{appKey}/v1/rooms/{roomUuid}/members/{userUuid}/streams/{streamType}")
+  @DELETE("scene/apps/{appKey}/v1/rooms/{roomUuid}/members/{userUuid}/streams/{streamType}")
   suspend fun deleteMemberStream(
-      @s_2("appKey") appKey: String,
-      @j_2 authorization: Map<String, String>,
-      @i_2("x-operation-number") sequence: Int,
-      @s_2("roomUuid") roomId: String,
-      @s_2("userUuid") userId: String,
-      @s_2("streamType") streamType: String,
+      @Path("appKey") appKey: String,
+      @HeaderMap authorization: Map<String, String>,
+      @Header("x-operation-number") sequence: Int,
+      @Path("roomUuid") roomId: String,
+      @Path("userUuid") userId: String,
+      @Path("streamType") streamType: String,
   ): NEResult<Unit>
   //endregion
 }
