@@ -9,7 +9,7 @@ import java.util.concurrent.Executor;
  * Task callback for onCompleteListener add
  *
  */
-public final class CompleteDispatcher<TResult> implements k0.b<TResult> {
+public final class CompleteDispatcher<TResult> implements k0.TaskCallback<TResult> {
 
     /**
      * Serializes listener calls made through this dispatcher.
@@ -17,11 +17,11 @@ public final class CompleteDispatcher<TResult> implements k0.b<TResult> {
     private final Object lock = new Object();
 
     @Nullable
-    private k0.c_2<TResult> listener;
+    private k0.OnCompleteListener<TResult> listener;
 
     Executor executor;
 
-    CompleteDispatcher(Executor executor, k0.c_2<TResult> listener) {
+    CompleteDispatcher(Executor executor, k0.OnCompleteListener<TResult> listener) {
 
         this.listener = listener;
         this.executor = executor;
@@ -32,7 +32,7 @@ public final class CompleteDispatcher<TResult> implements k0.b<TResult> {
      * calling thread.
      */
     @Override
-    public final void onComplete(@NonNull final k0.f_2<TResult> task) {
+    public final void onComplete(@NonNull final k0.Task<TResult> task) {
 
         executor.execute(new Runnable() {
             @Override

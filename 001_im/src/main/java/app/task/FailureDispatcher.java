@@ -9,25 +9,25 @@ import java.util.concurrent.Executor;
  * Task callback forOnFailureListener add
  *
  */
-public final class FailureDispatcher<TResult> implements k0.b<TResult> {
+public final class FailureDispatcher<TResult> implements k0.TaskCallback<TResult> {
 
     private final Object lock = new Object();
 
     @Nullable
-    private k0.d_2 listener;
+    private k0.OnFailureListener listener;
 
     private Executor executor;
 
-    FailureDispatcher(Executor executor, k0.d_2 listener) {
+    FailureDispatcher(Executor executor, k0.OnFailureListener listener) {
 
         this.listener = listener;
         this.executor = executor;
     }
 
     @Override
-    public final void onComplete(@NonNull final k0.f_2<TResult> task) {
-        // Only tasks where both h() and f() return false are passed on.
-        if (task.h() || task.f()) {
+    public final void onComplete(@NonNull final k0.Task<TResult> task) {
+        // Only tasks where both isSuccessful() and isCanceled() return false are passed on.
+        if (task.isSuccessful() || task.isCanceled()) {
             return;
         }
         executor.execute(new Runnable() {
@@ -35,9 +35,9 @@ public final class FailureDispatcher<TResult> implements k0.b<TResult> {
             public final void run() {
                 synchronized (lock) {
                     if (listener != null) {
-                        // d() is read when the runnable runs on the executor, not when onComplete
+                        // getException() is read when the runnable runs on the executor, not when onComplete
                         // is called.
-                        listener.a(task.d());
+                        listener.onFailure(task.getException());
                     }
                 }
             }

@@ -9,25 +9,25 @@ import java.util.concurrent.Executor;
  * Task callback forOnSuccessListener add
  *
  */
-public final class SuccessDispatcher<TResult> implements k0.b<TResult> {
+public final class SuccessDispatcher<TResult> implements k0.TaskCallback<TResult> {
 
     private final Object lock = new Object();
 
     @Nullable
-    private k0.e_2<TResult> listener;
+    private k0.OnSuccessListener<TResult> listener;
 
     private Executor executor;
 
-    SuccessDispatcher(Executor executor, k0.e_2<TResult> listener) {
+    SuccessDispatcher(Executor executor, k0.OnSuccessListener<TResult> listener) {
 
         this.listener = listener;
         this.executor = executor;
     }
 
     @Override
-    public final void onComplete(@NonNull final k0.f_2<TResult> task) {
-        // Only tasks where h() is true and f() is false are passed on.
-        if (!task.h() || task.f()) {
+    public final void onComplete(@NonNull final k0.Task<TResult> task) {
+        // Only tasks where isSuccessful() is true and isCanceled() is false are passed on.
+        if (!task.isSuccessful() || task.isCanceled()) {
             return;
         }
         executor.execute(new Runnable() {
@@ -35,8 +35,8 @@ public final class SuccessDispatcher<TResult> implements k0.b<TResult> {
             public final void run() {
                 synchronized (lock) {
                     if (listener != null) {
-                        // e() is read on the executor thread when the runnable runs.
-                        listener.onSuccess(task.e());
+                        // getResult() is read on the executor thread when the runnable runs.
+                        listener.onSuccess(task.getResult());
                     }
                 }
             }

@@ -7,19 +7,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import k0.h_2;
+import k0.ListenerExecutors;
 
 /**
  * Task implementation that holds its listeners until it completes.
  *
  */
 
-public final class TaskImpl<TResult> extends k0.f_2<TResult> {
+public final class TaskImpl<TResult> extends k0.Task<TResult> {
 
     private final Object lock = new Object();
 
     /**
-     * Read by f() without the lock; volatile makes writes from other threads visible.
+     * Read by isCanceled() without the lock; volatile makes writes from other threads visible.
      */
     private volatile boolean canceled;
 
@@ -34,24 +34,24 @@ public final class TaskImpl<TResult> extends k0.f_2<TResult> {
     /**
      * Holds dispatchers until completion; notifyListeners sets it to null afterwards.
      */
-    private List<k0.b<TResult>> listeners = new ArrayList<>();
+    private List<k0.TaskCallback<TResult>> listeners = new ArrayList<>();
 
     @Override
-    public final k0.f_2<TResult> a(k0.c_2<TResult> listener) {
+    public final k0.Task<TResult> addOnCompleteListener(k0.OnCompleteListener<TResult> listener) {
 
-        return addCompleteListener(h_2.b(), listener);
+        return addCompleteListener(ListenerExecutors.mainThread(), listener);
     }
 
     @Override
-    public final k0.f_2<TResult> b(k0.d_2 listener) {
+    public final k0.Task<TResult> addOnFailureListener(k0.OnFailureListener listener) {
 
-        return addFailureListener(h_2.b(), listener);
+        return addFailureListener(ListenerExecutors.mainThread(), listener);
     }
 
     @Override
-    public final k0.f_2<TResult> c(k0.e_2<TResult> listener) {
+    public final k0.Task<TResult> addOnSuccessListener(k0.OnSuccessListener<TResult> listener) {
 
-        return addSuccessListener(h_2.b(), listener);
+        return addSuccessListener(ListenerExecutors.mainThread(), listener);
     }
 
     /**
@@ -62,7 +62,7 @@ public final class TaskImpl<TResult> extends k0.f_2<TResult> {
      */
     @Nullable
     @Override
-    public final Exception d() {
+    public final Exception getException() {
 
         synchronized (lock) {
             return exception;
@@ -77,7 +77,7 @@ public final class TaskImpl<TResult> extends k0.f_2<TResult> {
      */
     @Nullable
     @Override
-    public final TResult e() {
+    public final TResult getResult() {
 
         // Throws when failed; before completion, or after setResult(null), it returns null.
         synchronized (lock) {
@@ -89,13 +89,13 @@ public final class TaskImpl<TResult> extends k0.f_2<TResult> {
     }
 
     @Override
-    public final boolean f() {
+    public final boolean isCanceled() {
 
         return canceled;
     }
 
     @Override
-    public final boolean g() {
+    public final boolean isComplete() {
 
         synchronized (lock) {
             return completed;
@@ -103,11 +103,11 @@ public final class TaskImpl<TResult> extends k0.f_2<TResult> {
     }
 
     @Override
-    public final boolean h() {
+    public final boolean isSuccessful() {
 
         synchronized (lock) {
             // True only once completed, not canceled and without an exception.
-            return completed == true && !f() && exception == null;
+            return completed == true && !isCanceled() && exception == null;
         }
     }
 
@@ -144,27 +144,27 @@ public final class TaskImpl<TResult> extends k0.f_2<TResult> {
 
     // Add listener start
 
-    public final k0.f_2<TResult> addCompleteListener(@NonNull Executor executor, @NonNull k0.c_2<TResult> listener) {
+    public final k0.Task<TResult> addCompleteListener(@NonNull Executor executor, @NonNull k0.OnCompleteListener<TResult> listener) {
 
         return addListener(new CompleteDispatcher<>(executor, listener));
     }
 
-    public final k0.f_2<TResult> addFailureListener(@NonNull Executor executor, @NonNull k0.d_2 listener) {
+    public final k0.Task<TResult> addFailureListener(@NonNull Executor executor, @NonNull k0.OnFailureListener listener) {
 
         return addListener(new FailureDispatcher<>(executor, listener));
     }
 
-    public final k0.f_2<TResult> addSuccessListener(@NonNull Executor executor, @NonNull k0.e_2<TResult> listener) {
+    public final k0.Task<TResult> addSuccessListener(@NonNull Executor executor, @NonNull k0.OnSuccessListener<TResult> listener) {
 
         return addListener(new SuccessDispatcher<>(executor, listener));
     }
 
-    private k0.f_2<TResult> addListener(k0.b<TResult> listener){
+    private k0.Task<TResult> addListener(k0.TaskCallback<TResult> listener){
         // The lock covers only the check and the add; for a completed task the listener is called
         // after the lock is released.
         boolean isGet = false;
         synchronized (lock){
-            isGet = g();
+            isGet = isComplete();
             if(!isGet){
                 listeners.add(listener);
             }
@@ -182,7 +182,7 @@ public final class TaskImpl<TResult> extends k0.f_2<TResult> {
      */
     private void notifyListeners(){
         synchronized (lock){
-           for(k0.b<TResult> listener: listeners ){
+           for(k0.TaskCallback<TResult> listener: listeners ){
 
                try {
                    listener.onComplete(this);

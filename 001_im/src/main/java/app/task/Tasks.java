@@ -9,7 +9,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 
-import k0.g_2;
+import k0.TaskCompletionSource;
 
 /**
  * A util class for Task.
@@ -19,7 +19,7 @@ public final class Tasks {
     /**
      * A listener that counts down its latch on success or on failure.
      */
-    public static final class BlockingListener<TResult> implements k0.d_2, k0.e_2<TResult>{
+    public static final class BlockingListener<TResult> implements k0.OnFailureListener, k0.OnSuccessListener<TResult>{
 
         /**
          * Count is 1, so only the first success or failure call releases waiters.
@@ -27,7 +27,7 @@ public final class Tasks {
         public final CountDownLatch latch = new CountDownLatch(1);
 
         @Override
-        public final void a(Exception e) {
+        public final void onFailure(Exception e) {
             latch.countDown();
         }
 
@@ -46,13 +46,13 @@ public final class Tasks {
      * @throws ExecutionException <code>ExecutionException</code>
      *
      */
-    public static <TResult> TResult await(@NonNull k0.f_2<TResult> task) throws ExecutionException {
-        // Reads the state once without waiting; unless h() is true, this throws ExecutionException
-        // with d() as the cause.
-        if (task.h()) {
-            return task.e();
+    public static <TResult> TResult await(@NonNull k0.Task<TResult> task) throws ExecutionException {
+        // Reads the state once without waiting; unless isSuccessful() is true, this throws ExecutionException
+        // with getException() as the cause.
+        if (task.isSuccessful()) {
+            return task.getResult();
         }
-        throw new ExecutionException(task.d());
+        throw new ExecutionException(task.getException());
     }
 
     /**
@@ -77,27 +77,27 @@ public final class Tasks {
      * @return Returns <code>Task<TResult></code> The result of the callable.
      *
      */
-    public final <TResult> k0.f_2<TResult> callInBackground(@NonNull Executor executor, @NonNull final Callable<TResult> callable) {
+    public final <TResult> k0.Task<TResult> callInBackground(@NonNull Executor executor, @NonNull final Callable<TResult> callable) {
 
-        // Callable failures and executor rejection both go to source.b, so errors reach the
+        // Callable failures and executor rejection both go to source.setException, so errors reach the
         // returned task instead of the caller.
-        final g_2 source = new g_2();
+        final TaskCompletionSource source = new TaskCompletionSource();
         try {
             executor.execute(new Runnable() {
                 @Override
                 public final void run() {
                     try {
-                        source.c(callable.call());
+                        source.setResult(callable.call());
                     } catch (Exception e) {
-                        source.b(e);
+                        source.setException(e);
                     }
                 }
             });
         } catch (Exception e) {
-            source.b(e);
+            source.setException(e);
         }
         // Returned at once, before the callable has run.
-        return source.a();
+        return source.getTask();
     }
 
 }

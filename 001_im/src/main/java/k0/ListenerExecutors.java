@@ -4,9 +4,9 @@ import java.util.concurrent.Executor;
 
 import app.task.TaskExecutors;
 
-public class h_2 {
+public class ListenerExecutors {
     /** The main-thread executor that listeners added without an executor run on. */
-    public static Executor b() {
+    public static Executor mainThread() {
         return TaskExecutors.getMainThreadExecutor();
     }
 }

@@ -1,6 +1,6 @@
 package k0;
 
 /** Success listener. */
-public interface e_2<TResult> {
+public interface OnSuccessListener<TResult> {
     void onSuccess(TResult result);
 }
