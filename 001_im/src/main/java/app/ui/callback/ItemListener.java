@@ -2,11 +2,11 @@ package app.ui.callback;
 
 import androidx.annotation.NonNull;
 
-import j1.f_2;
+import j1.ItemLayout;
 
 /**
  * Implementations receive the changed item's layout, annotated non-null.
  */
 public interface ItemListener {
-    void onItemChanged(@NonNull f_2 layout);
+    void onItemChanged(@NonNull ItemLayout layout);
 }

@@ -1,5 +1,5 @@
 package k1;
 
 /** The header/footer part handed to app.ui.callback.ItemPairCallback (it reads nothing from it). */
-public class b {
+public class LayoutPart {
 }

@@ -1,5 +1,5 @@
 package j1;
 
 /** The item layout handed to the app.ui.callback listeners (they read nothing from it). */
-public class f_2 {
+public class ItemLayout {
 }
