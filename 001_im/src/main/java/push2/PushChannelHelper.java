@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.pushsdk.R;
 
 import f0.DpUtils;
-import f0.PhoneCallListener;
+import f0.SerialExecutor;
 
 public class PushChannelHelper {
 
@@ -34,7 +34,7 @@ public class PushChannelHelper {
     }
 
     public void createDefaultChannel(final Context context) {
-        PhoneCallListener.execute(new Runnable() {
+        SerialExecutor.execute(new Runnable() {
             @Override
             public void run() {
 
