@@ -1,6 +1,6 @@
-// Stand-in for BGAQRCode-Android (not served): the scanning view, under the shrunk member names
-// the app calls. There is no camera here: preview frames are handed to onPreviewFrame (by a
-// camera source or a test) and decoded with zxing core while spotting is on.
+// Stand-in for BGAQRCode-Android (not served): the scanning view. There is no camera here:
+// preview frames are handed to onPreviewFrame (by a camera source or a test) and decoded with
+// zxing core while spotting is on.
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
@@ -10,16 +10,16 @@ import android.widget.FrameLayout;
 
 public abstract class QRCodeView extends FrameLayout {
 
-    /** Delegate: e = ambient brightness changed, g = camera failed to open, i = code read. */
-    public interface f_2 {
-        void e(boolean isDark);
+    /** Told when the ambient brightness changes, when the camera fails to open and when a code is read. */
+    public interface Delegate {
+        void onCameraAmbientBrightnessChanged(boolean isDark);
 
-        void g();
+        void onScanQRCodeOpenCameraError();
 
-        void i(String result);
+        void onScanQRCodeSuccess(String result);
     }
 
-    protected f_2 delegate;
+    protected Delegate delegate;
     protected final ScanBoxView scanBoxView;
     private boolean cameraOn;
     private boolean spotting;
@@ -31,46 +31,39 @@ public abstract class QRCodeView extends FrameLayout {
         addView(scanBoxView);
     }
 
-    /** setDelegate */
-    public void s(f_2 delegate) {
+    public void setDelegate(Delegate delegate) {
         this.delegate = delegate;
     }
 
-    /** getScanBoxView */
-    public ScanBoxView e() {
+    public ScanBoxView getScanBoxView() {
         return scanBoxView;
     }
 
-    /** startCamera */
-    public void x() {
+    public void startCamera() {
         cameraOn = true;
     }
 
-    /** startSpot */
-    public void A() {
+    public void startSpot() {
         spotting = true;
     }
 
-    /** startSpotAndShowRect */
-    public void B() {
+    public void startSpotAndShowRect() {
         scanBoxView.setVisibility(VISIBLE);
-        A();
+        startSpot();
     }
 
-    /** stopCamera */
-    public void C() {
+    public void stopCamera() {
         spotting = false;
         cameraOn = false;
     }
 
-    /** switch the flashlight */
-    public void F() {
+    /** Switches the flashlight on or off. */
+    public void toggleFlashlight() {
         flashlight = !flashlight;
     }
 
-    /** onDestroy */
-    public void l() {
-        C();
+    public void onDestroy() {
+        stopCamera();
         delegate = null;
     }
 
@@ -78,7 +71,7 @@ public abstract class QRCodeView extends FrameLayout {
         return flashlight;
     }
 
-    /** One camera frame: decoded while spotting; a code found stops spotting and goes to i. */
+    /** One camera frame: decoded while spotting; a code found stops spotting and goes to the delegate. */
     public void onPreviewFrame(Bitmap frame) {
         if (!cameraOn || !spotting || delegate == null) {
             return;
@@ -86,7 +79,7 @@ public abstract class QRCodeView extends FrameLayout {
         String result = processBitmapData(frame);
         if (result != null) {
             spotting = false;
-            delegate.i(result);
+            delegate.onScanQRCodeSuccess(result);
         }
     }
 

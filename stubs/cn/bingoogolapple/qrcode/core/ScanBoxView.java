@@ -1,5 +1,5 @@
 // Stand-in for BGAQRCode-Android (not served): the scan frame over the camera preview, with its
-// tip text (getTipText -> k, setTipText -> t, the shrunk names the app calls).
+// tip text.
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
@@ -10,11 +10,11 @@ public class ScanBoxView extends TextView {
         super(context);
     }
 
-    public String k() {
+    public String getTipText() {
         return getText().toString();
     }
 
-    public void t(String tipText) {
+    public void setTipText(String tipText) {
         setText(tipText);
     }
 }

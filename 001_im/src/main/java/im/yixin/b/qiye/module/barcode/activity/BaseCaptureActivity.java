@@ -44,7 +44,7 @@ import format.FileSizeFormatter;
  * Scan screen that reads QR codes from the camera or from a gallery image; subclasses act on
  * results through handleScanResult.
  */
-public class BaseCaptureActivity extends TActionBarActivity implements View.OnClickListener, QRCodeView.f_2 {
+public class BaseCaptureActivity extends TActionBarActivity implements View.OnClickListener, QRCodeView.Delegate {
 
     private long lastVibrateTime = 0;
     private ZXingView scanView;
@@ -89,8 +89,8 @@ public class BaseCaptureActivity extends TActionBarActivity implements View.OnCl
     private void onScanPermissionResult(final PermissionFragment.PermissionResult result) {
         if (result.granted) {
             // Repeats the onStart calls, since onStart skipped them while permission was missing.
-            scanView.x();
-            scanView.B();
+            scanView.startCamera();
+            scanView.startSpotAndShowRect();
         }
     }
 
@@ -166,9 +166,9 @@ public class BaseCaptureActivity extends TActionBarActivity implements View.OnCl
 
 
     @Override
-    public void e(boolean isOn) {
+    public void onCameraAmbientBrightnessChanged(boolean isOn) {
         // 环境亮度变化时，在扫描框提示文字后追加或移除相应提示
-        String origin = scanView.e().k();
+        String origin = scanView.getScanBoxView().getTipText();
         String suffix = AppCache.getString(R.string.auto_gen_stringid179);
         if (isOn) {
             // The contains checks make repeated calls with the same state no-ops, so the suffix is
@@ -176,31 +176,31 @@ public class BaseCaptureActivity extends TActionBarActivity implements View.OnCl
             if (origin.contains(suffix)) {
                 return;
             }
-            scanView.e().t(origin + suffix);
+            scanView.getScanBoxView().setTipText(origin + suffix);
         } else {
             if (!origin.contains(suffix)) {
                 return;
             }
             // Cuts at the first occurrence of the suffix, dropping anything after it too.
             String newMsg = origin.substring(0, origin.indexOf(suffix));
-            scanView.e().t(newMsg);
+            scanView.getScanBoxView().setTipText(newMsg);
         }
     }
 
     @Override
-    public void g() {
+    public void onScanQRCodeOpenCameraError() {
         // 处理打开相机失败的情况
         ToastUtil.show(this, getString(R.string.error_open_camera));
     }
 
     @Override
-    public void i(String result) {
+    public void onScanQRCodeSuccess(String result) {
         // 处理扫描结果
         vibrate2();
 
         handleScanResult(result);
         // Runs after the result is handed on, for every camera result.
-        scanView.A();
+        scanView.startSpot();
     }
 
 
@@ -229,7 +229,7 @@ public class BaseCaptureActivity extends TActionBarActivity implements View.OnCl
             }, 0, result -> onPickPermissionResult(result));
 
         } else if (v.getId() == R.id.light) {
-            scanView.F();
+            scanView.toggleFlashlight();
         } else if(v.getId() == R.id.my_qrcode){
             MinePluginHelper.startMyQrCodeActivity(this);
         }
@@ -243,9 +243,9 @@ public class BaseCaptureActivity extends TActionBarActivity implements View.OnCl
         setContentView(R.layout.barcode_capture_layout);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
         setTitle(R.string.scan_barcode);
-        cn.bingoogolapple.qrcode.core.a_2.p(true);
+        cn.bingoogolapple.qrcode.core.BGAQRCodeUtil.setDebug(true);
         scanView = (ZXingView) findViewById(R.id.zxingview);
-        scanView.s(this);
+        scanView.setDelegate(this);
 
         findViewById(R.id.qr_from_local_btn).setOnClickListener(this);
         findViewById(R.id.light).setOnClickListener(this);
@@ -254,7 +254,7 @@ public class BaseCaptureActivity extends TActionBarActivity implements View.OnCl
         findViewById(R.id.qr_from_local_btn).setVisibility(getIntent().getBooleanExtra("EXTRA_CAPTURE_LOCAL", true) ? View.VISIBLE : View.GONE);
 
         // e() appends or strips its suffix after this tip text.
-        scanView.e().t(getString(R.string.qr_code_tip_1));
+        scanView.getScanBoxView().setTipText(getString(R.string.qr_code_tip_1));
 
         PermissionHelper.requestPermissions((FragmentActivity) getContext(), new AppScenePermission[]{
                 AccountUtils.Permissions.camera(),
@@ -269,7 +269,7 @@ public class BaseCaptureActivity extends TActionBarActivity implements View.OnCl
             loadingDialog.dismiss();
             loadingDialog = null;
         }
-        scanView.l();
+        scanView.onDestroy();
         super.onDestroy();
     }
 
@@ -282,13 +282,13 @@ public class BaseCaptureActivity extends TActionBarActivity implements View.OnCl
             return;
         }
 
-        scanView.x();
-        scanView.B();
+        scanView.startCamera();
+        scanView.startSpotAndShowRect();
     }
 
     @Override
     protected void onStop() {
-        scanView.C();
+        scanView.stopCamera();
         super.onStop();
 
     }

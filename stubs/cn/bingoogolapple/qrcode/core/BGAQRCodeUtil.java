@@ -1,12 +1,12 @@
 // Stand-in for BGAQRCode-Android (cn.bingoogolapple.qrcode, not served by any registry): the
-// library's util class under the shrunk name the app calls (BGAQRCodeUtil.setDebug -> p).
+// library's util class.
 package cn.bingoogolapple.qrcode.core;
 
-public class a_2 {
+public class BGAQRCodeUtil {
     static boolean debug;
 
     /** Turns the library's debug logging on or off. */
-    public static void p(boolean isDebug) {
+    public static void setDebug(boolean isDebug) {
         debug = isDebug;
     }
 }
