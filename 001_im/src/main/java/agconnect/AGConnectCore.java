@@ -4,7 +4,7 @@ public abstract class AGConnectCore {
     /**
      * The default instance is created eagerly, when this class is loaded.
      */
-    private static final AGConnectCore defaultInstance = new com.huawei.agconnect.core.a.a_2();
+    private static final AGConnectCore defaultInstance = new com.huawei.agconnect.core.a.AGConnectCoreImpl();
 
     public interface FinishCallback {
         void onFinish();

@@ -9,11 +9,11 @@ public abstract class AGConnectInstance {
     public abstract AGConnectOptions getConfig();
 
     public static AGConnectInstance fromConfig(AGConnectOptions options) {
-        return com.huawei.agconnect.core.a.b.g(options);
+        return com.huawei.agconnect.core.a.AGConnectInstanceImpl.forOptions(options);
     }
 
     public static AGConnectInstance getDefaultInstance() {
-        return com.huawei.agconnect.core.a.b.f();
+        return com.huawei.agconnect.core.a.AGConnectInstanceImpl.getDefault();
     }
 
     /**
@@ -22,6 +22,6 @@ public abstract class AGConnectInstance {
      */
     public static synchronized void initialize(Context context) {
         Log.i("AGConnectInstance", "AGConnectInstance#initialize");
-        com.huawei.agconnect.core.a.b.j(context);
+        com.huawei.agconnect.core.a.AGConnectInstanceImpl.initDefault(context);
     }
 }

@@ -11,12 +11,12 @@ import agconnect.AGConnectInstance;
 import agconnect.AGConnectOptions;
 import agconnect.AGConnectOptionsBuilder;
 
-public class b extends AGConnectInstance {
+public class AGConnectInstanceImpl extends AGConnectInstance {
     private static AGConnectInstance defaultInstance;
     private static final Map<AGConnectOptions, AGConnectInstance> instances = new HashMap<>();
     private final AGConnectOptions options;
 
-    private b(AGConnectOptions options) {
+    private AGConnectInstanceImpl(AGConnectOptions options) {
         this.options = options;
     }
 
@@ -30,23 +30,23 @@ public class b extends AGConnectInstance {
         return options;
     }
 
-    public static synchronized AGConnectInstance f() {
+    public static synchronized AGConnectInstance getDefault() {
         return defaultInstance;
     }
 
-    public static synchronized AGConnectInstance g(AGConnectOptions options) {
+    public static synchronized AGConnectInstance forOptions(AGConnectOptions options) {
         AGConnectInstance instance = instances.get(options);
         if (instance == null) {
-            instance = new b(options);
+            instance = new AGConnectInstanceImpl(options);
             instances.put(options, instance);
         }
         return instance;
     }
 
-    public static synchronized void j(Context context) {
+    public static synchronized void initDefault(Context context) {
         if (defaultInstance == null) {
             Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-            defaultInstance = new b(new AGConnectOptionsBuilder().build(app));
+            defaultInstance = new AGConnectInstanceImpl(new AGConnectOptionsBuilder().build(app));
         }
     }
 }

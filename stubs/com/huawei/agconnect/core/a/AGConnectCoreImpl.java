@@ -3,5 +3,5 @@ package com.huawei.agconnect.core.a;
 
 import agconnect.AGConnectCore;
 
-public class a_2 extends AGConnectCore {
+public class AGConnectCoreImpl extends AGConnectCore {
 }
