@@ -1,8 +1,6 @@
 // Stand-in for com.contrarywind:wheelview's WheelView (the library is not served). A plain vertical wheel: it holds
 // items, scrolls by drag and fling through the app's own timer tasks (app.wheel.FlingTask / ItemScrollTask /
-// WheelHandler, wheel.WheelFlingListener) and reports the item that settles in the middle. Members keep the short
-// names those tasks call: b cancel, N/k set/get scroll offset, o loop, g item height, f initial position, h item
-// count, t item selected, P smooth scroll, w fling.
+// WheelHandler, wheel.WheelFlingListener) and reports the item that settles in the middle.
 package com.contrarywind.view;
 
 import android.content.Context;
@@ -29,10 +27,10 @@ import wheel.WheelFlingListener;
 
 public class WheelView extends View {
     /** Why a smooth scroll starts. */
-    public enum b { CLICK, FLING, DAGGLE }
+    public enum ACTION { CLICK, FLING, DAGGLE }
 
     /** How the divider lines are drawn. */
-    public enum c_2 { FILL, WRAP, CIRCLE }
+    public enum DividerType { FILL, WRAP, CIRCLE }
 
     public interface OnItemSelectedListener {
         void onItemSelected(int index);
@@ -79,11 +77,11 @@ public class WheelView extends View {
     }
 
     public int getCurrentItem() {
-        int count = h();
+        int count = getItemsCount();
         if (count == 0) {
             return 0;
         }
-        int index = initPosition + Math.round(totalScrollY / g());
+        int index = initPosition + Math.round(totalScrollY / getItemHeight());
         return loop ? ((index % count) + count) % count : Math.max(0, Math.min(count - 1, index));
     }
 
@@ -97,39 +95,39 @@ public class WheelView extends View {
     }
 
     /** Cancels the running scroll task. */
-    public void b() {
+    public void cancelFuture() {
         if (future != null && !future.isCancelled()) {
             future.cancel(true);
             future = null;
         }
     }
 
-    public void N(int scrollY) {
+    public void setTotalScrollY(int scrollY) {
         totalScrollY = scrollY;
     }
 
-    public int k() {
+    public int getTotalScrollY() {
         return totalScrollY;
     }
 
-    public boolean o() {
+    public boolean isLoop() {
         return loop;
     }
 
-    public float g() {
+    public float getItemHeight() {
         return paint.getTextSize() * 2.5f;
     }
 
-    public int f() {
+    public int getInitPosition() {
         return initPosition;
     }
 
-    public int h() {
+    public int getItemsCount() {
         return items.size();
     }
 
     /** The wheel has settled: report the middle item. */
-    public void t() {
+    public void onItemSelected() {
         if (listener != null) {
             final int index = getCurrentItem();
             post(() -> listener.onItemSelected(index));
@@ -137,23 +135,23 @@ public class WheelView extends View {
     }
 
     /** Snaps the nearest item into the middle. */
-    public void P(b action) {
-        b();
-        float itemHeight = g();
+    public void smoothScroll(ACTION action) {
+        cancelFuture();
+        float itemHeight = getItemHeight();
         int offset = (int) ((totalScrollY % itemHeight + itemHeight) % itemHeight);
         int distance = offset > itemHeight / 2 ? (int) (itemHeight - offset) : -offset;
         future = executor.scheduleWithFixedDelay(new ItemScrollTask(this, distance), 0, 10, TimeUnit.MILLISECONDS);
     }
 
     /** Flings with the given vertical velocity. */
-    public void w(float velocityY) {
-        b();
+    public void scrollBy(float velocityY) {
+        cancelFuture();
         future = executor.scheduleWithFixedDelay(new FlingTask(this, velocityY), 0, 5, TimeUnit.MILLISECONDS);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), (int) (g() * VISIBLE_ITEMS));
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), (int) (getItemHeight() * VISIBLE_ITEMS));
     }
 
     @Override
@@ -163,22 +161,22 @@ public class WheelView extends View {
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                b();
+                cancelFuture();
                 lastY = event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 totalScrollY += (int) (lastY - event.getY());
                 lastY = event.getY();
                 if (!loop) {
-                    float itemHeight = g();
+                    float itemHeight = getItemHeight();
                     totalScrollY = (int) Math.max(-initPosition * itemHeight,
-                            Math.min((h() - 1 - initPosition) * itemHeight, totalScrollY));
+                            Math.min((getItemsCount() - 1 - initPosition) * itemHeight, totalScrollY));
                 }
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                P(b.DAGGLE);
+                smoothScroll(ACTION.DAGGLE);
                 break;
             default:
                 break;
@@ -188,11 +186,11 @@ public class WheelView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int count = h();
+        int count = getItemsCount();
         if (count == 0) {
             return;
         }
-        float itemHeight = g();
+        float itemHeight = getItemHeight();
         float center = getHeight() / 2f;
         float scroll = totalScrollY % itemHeight;
         int first = initPosition + (int) (totalScrollY / itemHeight);

@@ -56,7 +56,7 @@ public class PickerConfig {
     public Typeface typeface = Typeface.MONOSPACE;
     public OnOptionsSelectListener callback;
     public boolean isAlphaGradient = false;
-    public WheelView.c_2 dividerType = WheelView.c_2.FILL;
+    public WheelView.DividerType dividerType = WheelView.DividerType.FILL;
     public int itemsVisible = 9;
     public OnOptionsSelectChangedListener timeSelectListener;
     public int textColorCenter = -14013910;

@@ -17,7 +17,7 @@ public final class WheelFlingListener extends GestureDetector.SimpleOnGestureLis
      */
     @Override
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        wheelView.w(velocityY);
+        wheelView.scrollBy(velocityY);
         return true;
     }
 }

@@ -49,7 +49,7 @@ public final class FlingTask extends TimerTask {
         if (Math.abs(velocity) >= 0.0F && Math.abs(velocity) <= 20F) {
             // Starting from 2000, the decay reaches 20 after 99 moving runs. Message 2000 is
             // handled by WheelHandler.
-            wheelView.b();
+            wheelView.cancelFuture();
             wheelView.getHandler().sendEmptyMessage(2000);
             return;
         }
@@ -58,27 +58,27 @@ public final class FlingTask extends TimerTask {
         int i = (int) (velocity / 100F);
         // The cast above truncates, so a |velocity| under 100 gives a step of 0; that run only
         // decays and redraws.
-        wheelView.N(wheelView.k() - i);
-        // Bounds apply only when o() is false. Example: an item height of 50 with f() 2 and h() 10
+        wheelView.setTotalScrollY(wheelView.getTotalScrollY() - i);
+        // Bounds apply only when isLoop() is false. Example: an item height of 50 with getInitPosition() 2 and getItemsCount() 10
         // gives bounds of -100 and 350.
-        if (!wheelView.o()) {
-            float itemHeight = wheelView.g();
-            float topBound = -wheelView.f() * itemHeight;
-            float bottomBound = (wheelView.h() - 1 - wheelView.f()) * itemHeight;
+        if (!wheelView.isLoop()) {
+            float itemHeight = wheelView.getItemHeight();
+            float topBound = -wheelView.getInitPosition() * itemHeight;
+            float bottomBound = (wheelView.getItemsCount() - 1 - wheelView.getInitPosition()) * itemHeight;
             // Within a quarter item of an edge, that bound becomes the offset before this step. A
             // step toward that edge is then undone below.
-            if (wheelView.k() - itemHeight * 0.25D < topBound) {
-                topBound = wheelView.k() + i;
-            } else if (wheelView.k() + itemHeight * 0.25D > bottomBound) {
-                bottomBound = wheelView.k() + i;
+            if (wheelView.getTotalScrollY() - itemHeight * 0.25D < topBound) {
+                topBound = wheelView.getTotalScrollY() + i;
+            } else if (wheelView.getTotalScrollY() + itemHeight * 0.25D > bottomBound) {
+                bottomBound = wheelView.getTotalScrollY() + i;
             }
 
-            if (wheelView.k() <= topBound) {
+            if (wheelView.getTotalScrollY() <= topBound) {
                 // ±40 becomes ±20 after the decay at the end, so the next run stops the fling.
                 velocity = 40F;
-                wheelView.N((int) topBound);
-            } else if (wheelView.k() >= bottomBound) {
-                wheelView.N((int) bottomBound);
+                wheelView.setTotalScrollY((int) topBound);
+            } else if (wheelView.getTotalScrollY() >= bottomBound) {
+                wheelView.setTotalScrollY((int) bottomBound);
                 velocity = -40F;
             }
         }

@@ -59,20 +59,20 @@ public final class ItemScrollTask extends TimerTask {
         // Ends before any move on this run once |remaining| is at most 1. Code 3000 is handled by
         // WheelHandler.
         if (Math.abs(remaining) <= 1) {
-            wheelView.b();
+            wheelView.cancelFuture();
             wheelView.getHandler().sendEmptyMessage(3000);
             return;
         }
-        wheelView.N(wheelView.k() + step);
+        wheelView.setTotalScrollY(wheelView.getTotalScrollY() + step);
         // Uses the same bounds as FlingTask. A step reaching either bound is taken back and the
         // task stops.
-        if (!wheelView.o()) {
-            float itemHeight = wheelView.g();
-            float topLimitation = -wheelView.f() * itemHeight;
-            float bottomLimitation = (wheelView.h() - 1 - wheelView.f()) * itemHeight;
-            if (wheelView.k() <= topLimitation || wheelView.k() >= bottomLimitation) {
-                wheelView.N(wheelView.k() - step);
-                wheelView.b();
+        if (!wheelView.isLoop()) {
+            float itemHeight = wheelView.getItemHeight();
+            float topLimitation = -wheelView.getInitPosition() * itemHeight;
+            float bottomLimitation = (wheelView.getItemsCount() - 1 - wheelView.getInitPosition()) * itemHeight;
+            if (wheelView.getTotalScrollY() <= topLimitation || wheelView.getTotalScrollY() >= bottomLimitation) {
+                wheelView.setTotalScrollY(wheelView.getTotalScrollY() - step);
+                wheelView.cancelFuture();
                 wheelView.getHandler().sendEmptyMessage(3000);
                 return;
             }

@@ -26,13 +26,13 @@ public final class WheelHandler extends Handler {
         // ignored.
         switch (msg.what) {
             case 3000:
-                wheelView.t();
+                wheelView.onItemSelected();
                 break;
             case 1000:
                 wheelView.invalidate();
                 break;
             case 2000:
-                wheelView.P(WheelView.b.FLING);
+                wheelView.smoothScroll(WheelView.ACTION.FLING);
                 break;
         }
     }
