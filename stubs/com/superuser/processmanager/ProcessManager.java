@@ -1,5 +1,5 @@
-// Stand-in for com.superuser.processmanager.ProcessManager (a process-list library, not served; its
-// published form has shrunk member names): lists the running processes from /proc.
+// Stand-in for com.superuser.processmanager.ProcessManager (a process-list library, not served):
+// lists the running processes from /proc.
 package com.superuser.processmanager;
 
 import java.io.File;
@@ -11,23 +11,23 @@ import java.util.List;
 
 public class ProcessManager {
 
-    /** One running process: p is its command line name (e.g. "com.app:remote"). */
+    /** One running process: name is its command line name (e.g. "com.app:remote"). */
     public static class Process {
-        public final String p;
+        public final String name;
 
         Process(String name) {
-            this.p = name;
+            this.name = name;
         }
 
         /** The package name: the process name up to its ':' suffix. */
-        public String a() {
-            int i = p.indexOf(':');
-            return i < 0 ? p : p.substring(0, i);
+        public String getPackageName() {
+            int i = name.indexOf(':');
+            return i < 0 ? name : name.substring(0, i);
         }
     }
 
     /** The running processes that can be read. */
-    public static List<Process> b() {
+    public static List<Process> getRunningProcesses() {
         List<Process> list = new ArrayList<>();
         File[] dirs = new File("/proc").listFiles();
         if (dirs == null) {

@@ -49,16 +49,16 @@ public class CheckVirtualPositionAction extends JsAction {
     };
 
     private boolean isInBlackList() {
-        List<ProcessManager.Process> result = ProcessManager.b();
+        List<ProcessManager.Process> result = ProcessManager.getRunningProcesses();
         if (result != null) {
             for (ProcessManager.Process p : result) {
                 for (String pkg : sBlackListPackageName) {
-                    if (TextUtils.equals(p.a(), pkg)) {
+                    if (TextUtils.equals(p.getPackageName(), pkg)) {
                         return true;
                     }
                 }
                 for (String pName : sBlackListProcessName) {
-                    if (p.p != null && p.p.contains(pName)) {
+                    if (p.name != null && p.name.contains(pName)) {
                         return true;
                     }
                 }
