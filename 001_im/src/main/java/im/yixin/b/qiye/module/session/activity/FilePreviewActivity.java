@@ -146,18 +146,18 @@ public class FilePreviewActivity extends TActionBarActivity implements View.OnCl
         if (TextUtils.equals(this.message.getUuid(), attachmentProgress.getUuid()) && AttachmentDownloadManager.getInstance().getFutureByUuid(attachmentProgress.getUuid()) != null) {
             updateDownloadState(transferred);
         }
-        String formatSize = FileUtil.formatSize(attachmentProgress.getTransferred());
-        String formatSize2 = FileUtil.formatSize(attachmentProgress.getTotal());
-        this.progressText.setText(getString(R.string.loading_file, new Object[]{formatSize, formatSize2}));
+        String transferredSize = FileUtil.formatSize(attachmentProgress.getTransferred());
+        String totalSize = FileUtil.formatSize(attachmentProgress.getTotal());
+        this.progressText.setText(getString(R.string.loading_file, new Object[]{transferredSize, totalSize}));
         this.progressBar.setProgress(transferred);
     }
 
     /**
-     * Replaces the file panel with the local image. z means this screen finishes once the
+     * Replaces the file panel with the local image. finishOnOpen means this screen finishes once the
      * full-screen viewer is launched.
      */
-    private void showImagePreview(final IMMessage iMMessage, final boolean z) {
-        if (iMMessage == null) {
+    private void showImagePreview(final IMMessage imMessage, final boolean finishOnOpen) {
+        if (imMessage == null) {
             return;
         }
         this.normalFilePanel.setVisibility(8);
@@ -172,18 +172,18 @@ public class FilePreviewActivity extends TActionBarActivity implements View.OnCl
                     if (FileUtil.isImageFile(fileAttachment.getDisplayName()) && !TextUtils.isEmpty(path)) {
                         // Builds a fresh image message from the local file so the viewer works on
                         // the saved copy.
-                        IMMessage createImageMessageWithExt = MessageHelper.createImageMessageWithExt(FilePreviewActivity.this.message.getSessionId(), FilePreviewActivity.this.message.getSessionType(), new File(path));
-                        FileAttachment fileAttachment2 = (FileAttachment) createImageMessageWithExt.getAttachment();
-                        fileAttachment2.setPath(path);
-                        createImageMessageWithExt.setAttachment(fileAttachment2);
+                        IMMessage imageMessage = MessageHelper.createImageMessageWithExt(FilePreviewActivity.this.message.getSessionId(), FilePreviewActivity.this.message.getSessionType(), new File(path));
+                        FileAttachment imageAttachment = (FileAttachment) imageMessage.getAttachment();
+                        imageAttachment.setPath(path);
+                        imageMessage.setAttachment(imageAttachment);
                         // Marked transferred so the viewer does not treat it as still transferring
                         // and show its loading state.
-                        createImageMessageWithExt.setAttachStatus(AttachStatusEnum.transferred);
+                        imageMessage.setAttachStatus(AttachStatusEnum.transferred);
                         FilePreviewActivity filePreviewActivity = FilePreviewActivity.this;
-                        ExplorerIMImageActivity.startSingle(filePreviewActivity, createImageMessageWithExt, true, filePreviewActivity.message);
+                        ExplorerIMImageActivity.startSingle(filePreviewActivity, imageMessage, true, filePreviewActivity.message);
                         // True when the preview came from bindAttachment, i.e. the file was
                         // already downloaded on open.
-                        if (z) {
+                        if (finishOnOpen) {
                             FilePreviewActivity.this.finish();
                         }
                     }
@@ -196,11 +196,11 @@ public class FilePreviewActivity extends TActionBarActivity implements View.OnCl
      * true registers and false unregisters. The same observer instances must be passed both times
      * for unregistering to match.
      */
-    private void observeMessages(boolean z) {
+    private void observeMessages(boolean register) {
         MsgServiceObserve msgServiceObserve = NIMClient.getService(MsgServiceObserve.class);
-        msgServiceObserve.observeMsgStatus(this.messageObserver, z);
-        msgServiceObserve.observeAttachmentProgress(this.progressObserver, z);
-        msgServiceObserve.observeRevokeMessage(this.revokeObserver, z);
+        msgServiceObserve.observeMsgStatus(this.messageObserver, register);
+        msgServiceObserve.observeAttachmentProgress(this.progressObserver, register);
+        msgServiceObserve.observeRevokeMessage(this.revokeObserver, register);
     }
 
     private void saveAttachment() {
@@ -214,48 +214,48 @@ public class FilePreviewActivity extends TActionBarActivity implements View.OnCl
      * Menu items are null until onCreateOptionsMenu runs. Passing false leaves the save-picture
      * item as it is; true shows it only for image files.
      */
-    private void setMenuItemsVisible(boolean z) {
+    private void setMenuItemsVisible(boolean visible) {
         MenuItem menuItem = this.openMenuItem;
         if (menuItem != null) {
-            menuItem.setVisible(z);
+            menuItem.setVisible(visible);
         }
         MenuItem menuItem2 = this.sendMenuItem;
         if (menuItem2 != null) {
-            menuItem2.setVisible(z);
+            menuItem2.setVisible(visible);
         }
-        if (this.savePictureMenuItem != null && z && isPreviewableImage(this.message)) {
+        if (this.savePictureMenuItem != null && visible && isPreviewableImage(this.message)) {
             this.savePictureMenuItem.setVisible(true);
         }
     }
 
     /**
-     * z asks for the download to start on open; z2 is stored as picture_preview and changes the
+     * downloadOnOpen asks for the download to start on open; picturePreview is stored as picture_preview and changes the
      * expired-file layout. Only an Activity context starts the screen, with request code 1009.
      */
-    public static void launch(Context context, IMMessage iMMessage, boolean z, boolean z2) {
+    public static void launch(Context context, IMMessage imMessage, boolean downloadOnOpen, boolean picturePreview) {
         Intent intent = new Intent();
         intent.setClass(context, FilePreviewActivity.class);
-        intent.putExtra("extra_message", iMMessage);
-        intent.putExtra("picture_preview", z2);
+        intent.putExtra("extra_message", imMessage);
+        intent.putExtra("picture_preview", picturePreview);
         // Resume showing progress when a download for this message is already running
-        boolean z3 = AttachmentDownloadManager.getInstance().getFuture(iMMessage) != null;
-        // Net effect: extra_downloading is z or "a download for this message is already running".
-        if (z || !z3) {
-            z3 = z;
+        boolean downloading = AttachmentDownloadManager.getInstance().getFuture(imMessage) != null;
+        // Net effect: extra_downloading is downloadOnOpen or "a download for this message is already running".
+        if (downloadOnOpen || !downloading) {
+            downloading = downloadOnOpen;
         }
-        intent.putExtra("extra_downloading", z3);
+        intent.putExtra("extra_downloading", downloading);
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, 1009);
         }
     }
 
     /**
-     * i > 0 is a progress percent and always shows the progress layout. 0 or -1 fall through to
+     * percent > 0 is a progress percent and always shows the progress layout. 0 or -1 fall through to
      * the attach status.
      */
-    private void updateDownloadState(int i) {
+    private void updateDownloadState(int percent) {
         AttachStatusEnum attachStatus = this.message.getAttachStatus();
-        if (i > 0) {
+        if (percent > 0) {
             this.downloadButton.setVisibility(8);
             this.downloadProgressLayout.setVisibility(0);
             this.progressText.setVisibility(0);
@@ -386,14 +386,14 @@ public class FilePreviewActivity extends TActionBarActivity implements View.OnCl
             this.downloadButton.setEnabled(false);
             this.downloadButton.setBackground(null);
             this.downloadButton.setTextColor(getResources().getColor(R.color.help_color));
-            boolean booleanExtra = getIntent().getBooleanExtra("picture_preview", false);
-            this.downloadButton.setText(getString(booleanExtra ? R.string.picture_invalid_tip : R.string.file_invalid));
+            boolean picturePreview = getIntent().getBooleanExtra("picture_preview", false);
+            this.downloadButton.setText(getString(picturePreview ? R.string.picture_invalid_tip : R.string.file_invalid));
             this.downloadButton.setVisibility(0);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.downloadButton.getLayoutParams();
             // Picture previews pull the label up by 15dp toward the enlarged icon.
-            layoutParams.setMargins(0, ScreenUtil.dpToPx(booleanExtra ? -15.0f : 0.0f), 0, 0);
+            layoutParams.setMargins(0, ScreenUtil.dpToPx(picturePreview ? -15.0f : 0.0f), 0, 0);
             this.downloadButton.setLayoutParams(layoutParams);
-            if (booleanExtra) {
+            if (picturePreview) {
                 this.fileIcon.setImageResource(R.drawable.icon_image_overdue_preview);
                 // Videos in picture-preview mode get their own icon and label instead of the
                 // picture ones.
@@ -401,11 +401,11 @@ public class FilePreviewActivity extends TActionBarActivity implements View.OnCl
                     this.fileIcon.setImageResource(R.drawable.video_invalidate);
                     this.downloadButton.setText(R.string.video_invalid_tip2);
                 }
-                LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) this.fileIcon.getLayoutParams();
-                layoutParams2.setMargins(0, ScreenUtil.dpToPx(120.0f), 0, ScreenUtil.dpToPx(-10.0f));
-                layoutParams2.height = ScreenUtil.dpToPx(64.0f);
-                layoutParams2.width = ScreenUtil.dpToPx(80.0f);
-                this.fileIcon.setLayoutParams(layoutParams2);
+                LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) this.fileIcon.getLayoutParams();
+                iconParams.setMargins(0, ScreenUtil.dpToPx(120.0f), 0, ScreenUtil.dpToPx(-10.0f));
+                iconParams.height = ScreenUtil.dpToPx(64.0f);
+                iconParams.width = ScreenUtil.dpToPx(80.0f);
+                this.fileIcon.setLayoutParams(iconParams);
                 this.fileName.setVisibility(8);
                 this.fileSize.setVisibility(8);
             } else {
@@ -438,12 +438,12 @@ public class FilePreviewActivity extends TActionBarActivity implements View.OnCl
         }
     }
 
-    private boolean isPreviewableImage(IMMessage iMMessage) {
-        if (iMMessage == null) {
+    private boolean isPreviewableImage(IMMessage imMessage) {
+        if (imMessage == null) {
             return false;
         }
-        if (iMMessage.getAttachment() instanceof FileAttachment) {
-            return FileUtil.isImageFile(((FileAttachment) iMMessage.getAttachment()).getDisplayName());
+        if (imMessage.getAttachment() instanceof FileAttachment) {
+            return FileUtil.isImageFile(((FileAttachment) imMessage.getAttachment()).getDisplayName());
         }
         return false;
     }
@@ -453,31 +453,31 @@ public class FilePreviewActivity extends TActionBarActivity implements View.OnCl
      * calling thread until the stored copy is returned.
      */
     protected void loadMessageFromIntent() {
-        IMMessage iMMessage = (IMMessage) getIntent().getSerializableExtra("extra_message");
-        if (iMMessage == null) {
+        IMMessage imMessage = (IMMessage) getIntent().getSerializableExtra("extra_message");
+        if (imMessage == null) {
             finish();
         } else {
             // Prefer the stored copy of the message when one exists
-            ArrayList<String> arrayList = new ArrayList<>(1);
-            arrayList.add(iMMessage.getUuid());
-            List<IMMessage> queryMessageListByUuidBlock = NIMClient.getService(MsgService.class).queryMessageListByUuidBlock(arrayList);
-            if (!CollectionUtils2.isEmpty(queryMessageListByUuidBlock)) {
-                iMMessage = queryMessageListByUuidBlock.get(0);
+            ArrayList<String> uuids = new ArrayList<>(1);
+            uuids.add(imMessage.getUuid());
+            List<IMMessage> storedMessages = NIMClient.getService(MsgService.class).queryMessageListByUuidBlock(uuids);
+            if (!CollectionUtils2.isEmpty(storedMessages)) {
+                imMessage = storedMessages.get(0);
             }
-            this.sessionId = iMMessage.getSessionId();
-            this.sessionType = iMMessage.getSessionType();
-            this.message = iMMessage;
+            this.sessionId = imMessage.getSessionId();
+            this.sessionType = imMessage.getSessionType();
+            this.message = imMessage;
         }
         this.downloading = getIntent().getBooleanExtra("extra_downloading", false);
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        IMMessage iMMessage;
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        IMMessage imMessage;
+        super.onActivityResult(requestCode, resultCode, intent);
         // 1000 is the contact selector started from the send item; -1 is RESULT_OK.
-        if (i2 == -1 && i == 1000 && (iMMessage = this.message) != null && intent != null) {
-            ForwardHelper.forwardToSelected(this, intent, iMMessage, null);
+        if (resultCode == -1 && requestCode == 1000 && (imMessage = this.message) != null && intent != null) {
+            ForwardHelper.forwardToSelected(this, intent, imMessage, null);
         }
     }
 
@@ -585,9 +585,9 @@ public class FilePreviewActivity extends TActionBarActivity implements View.OnCl
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Storage permission request issued for saving the picture
-        if (i == 1012) {
+        if (requestCode == 1012) {
             saveAttachment();
         }
     }
