@@ -27,7 +27,6 @@ import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.AttachmentProgress;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.netease.nimlib.sdk.msg.model.NIMMessage;
 import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -179,8 +178,7 @@ public class FilePreviewActivity extends TActionBarActivity implements View.OnCl
                         // Marked transferred so the viewer does not treat it as still transferring
                         // and show its loading state.
                         imageMessage.setAttachStatus(AttachStatusEnum.transferred);
-                        FilePreviewActivity filePreviewActivity = FilePreviewActivity.this;
-                        ExplorerIMImageActivity.startSingle(filePreviewActivity, imageMessage, true, filePreviewActivity.message);
+                        ExplorerIMImageActivity.startSingle(FilePreviewActivity.this, imageMessage, true, FilePreviewActivity.this.message);
                         // True when the preview came from bindAttachment, i.e. the file was
                         // already downloaded on open.
                         if (finishOnOpen) {
@@ -204,8 +202,7 @@ public class FilePreviewActivity extends TActionBarActivity implements View.OnCl
     }
 
     private void saveAttachment() {
-        NIMMessage nIMMessage = this.message;
-        if (nIMMessage != null && (nIMMessage.getAttachment() instanceof FileAttachment)) {
+        if (this.message != null && (this.message.getAttachment() instanceof FileAttachment)) {
             FileUtil.saveMessageFile(this.message, this);
         }
     }
@@ -215,13 +212,11 @@ public class FilePreviewActivity extends TActionBarActivity implements View.OnCl
      * item as it is; true shows it only for image files.
      */
     private void setMenuItemsVisible(boolean visible) {
-        MenuItem menuItem = this.openMenuItem;
-        if (menuItem != null) {
-            menuItem.setVisible(visible);
+        if (this.openMenuItem != null) {
+            this.openMenuItem.setVisible(visible);
         }
-        MenuItem menuItem2 = this.sendMenuItem;
-        if (menuItem2 != null) {
-            menuItem2.setVisible(visible);
+        if (this.sendMenuItem != null) {
+            this.sendMenuItem.setVisible(visible);
         }
         if (this.savePictureMenuItem != null && visible && isPreviewableImage(this.message)) {
             this.savePictureMenuItem.setVisible(true);
@@ -322,9 +317,8 @@ public class FilePreviewActivity extends TActionBarActivity implements View.OnCl
         if (this.downloadFuture == null) {
             this.downloadFuture = AttachmentDownloadManager.getInstance().getFuture(this.message);
         }
-        AbortableFuture abortableFuture = this.downloadFuture;
-        if (abortableFuture != null) {
-            abortableFuture.abort();
+        if (this.downloadFuture != null) {
+            this.downloadFuture.abort();
             // Removing the future also stops updateProgress from re-showing the progress layout.
             AttachmentDownloadManager.getInstance().removeFuture(this.message);
             this.downloadButton.setVisibility(0);
@@ -341,9 +335,8 @@ public class FilePreviewActivity extends TActionBarActivity implements View.OnCl
         this.fileIcon = (ImageView) findView(R.id.file_icon);
         this.fileName = (TextView) findViewById(R.id.file_name);
         this.fileSize = (TextView) findViewById(R.id.file_size);
-        Button button = (Button) findViewById(R.id.download_btn);
-        this.downloadButton = button;
-        button.setOnClickListener(this);
+        this.downloadButton = (Button) findViewById(R.id.download_btn);
+        this.downloadButton.setOnClickListener(this);
         this.downloadProgressLayout = findViewById(R.id.download_progress_layout);
         this.progressBar = (ProgressBar) findViewById(R.id.progress);
         this.cancelButton = findViewById(R.id.cancel_btn);
@@ -370,11 +363,10 @@ public class FilePreviewActivity extends TActionBarActivity implements View.OnCl
      * Assumes the attachment is a FileAttachment.
      */
     private void bindAttachment() {
-        NIMMessage nIMMessage = this.message;
-        if (nIMMessage == null) {
+        if (this.message == null) {
             return;
         }
-        FileAttachment fileAttachment = (FileAttachment) nIMMessage.getAttachment();
+        FileAttachment fileAttachment = (FileAttachment) this.message.getAttachment();
         if (fileAttachment == null) {
             return;
         }
@@ -473,11 +465,10 @@ public class FilePreviewActivity extends TActionBarActivity implements View.OnCl
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        IMMessage imMessage;
         super.onActivityResult(requestCode, resultCode, intent);
         // 1000 is the contact selector started from the send item; -1 is RESULT_OK.
-        if (resultCode == -1 && requestCode == 1000 && (imMessage = this.message) != null && intent != null) {
-            ForwardHelper.forwardToSelected(this, intent, imMessage, null);
+        if (resultCode == -1 && requestCode == 1000 && this.message != null && intent != null) {
+            ForwardHelper.forwardToSelected(this, intent, this.message, null);
         }
     }
 
@@ -512,8 +503,7 @@ public class FilePreviewActivity extends TActionBarActivity implements View.OnCl
                 return;
             }
         }
-        int i = R.id.cancel_btn;
-        if (id == i) {
+        if (id == R.id.cancel_btn) {
             cancelDownload();
         }
     }
@@ -537,9 +527,8 @@ public class FilePreviewActivity extends TActionBarActivity implements View.OnCl
         // Menu visibility follows whether the file is downloaded; the menu can be built after the
         // view state is set.
         setMenuItemsVisible(ForwardHelper.isFileDownloaded(this.message));
-        HideableViews create = HideableViews.create(this.downloadButton, this.openMenuItem, this.savePictureMenuItem);
-        this.menuHelper = create;
-        create.hide();
+        this.menuHelper = HideableViews.create(this.downloadButton, this.openMenuItem, this.savePictureMenuItem);
+        this.menuHelper.hide();
         return true;
     }
 
