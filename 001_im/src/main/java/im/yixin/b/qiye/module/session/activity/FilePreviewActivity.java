@@ -99,7 +99,7 @@ public class FilePreviewActivity extends TActionBarActivity implements View.OnCl
                 return;
             }
             // A visible download button means no download is running
-            if (FilePreviewActivity.this.downloadButton.getVisibility() != 0) {
+            if (FilePreviewActivity.this.downloadButton.getVisibility() != View.VISIBLE) {
                 FilePreviewActivity.this.cancelDownload();
             }
             // Set before the dialog so that a transferred status arriving while the dialog is up
@@ -159,8 +159,8 @@ public class FilePreviewActivity extends TActionBarActivity implements View.OnCl
         if (imMessage == null) {
             return;
         }
-        this.normalFilePanel.setVisibility(8);
-        this.imagePreview.setVisibility(0);
+        this.normalFilePanel.setVisibility(View.GONE);
+        this.imagePreview.setVisibility(View.VISIBLE);
         if (this.message.getAttachment() instanceof FileAttachment) {
             final FileAttachment fileAttachment = (FileAttachment) this.message.getAttachment();
             final String path = fileAttachment.getPath();
@@ -251,23 +251,23 @@ public class FilePreviewActivity extends TActionBarActivity implements View.OnCl
     private void updateDownloadState(int percent) {
         AttachStatusEnum attachStatus = this.message.getAttachStatus();
         if (percent > 0) {
-            this.downloadButton.setVisibility(8);
-            this.downloadProgressLayout.setVisibility(0);
-            this.progressText.setVisibility(0);
+            this.downloadButton.setVisibility(View.GONE);
+            this.downloadProgressLayout.setVisibility(View.VISIBLE);
+            this.progressText.setVisibility(View.VISIBLE);
             setMenuItemsVisible(false);
             return;
         }
         switch (attachStatus) {
             case transferring:
-                this.downloadButton.setVisibility(8);
-                this.downloadProgressLayout.setVisibility(0);
-                this.progressText.setVisibility(0);
+                this.downloadButton.setVisibility(View.GONE);
+                this.downloadProgressLayout.setVisibility(View.VISIBLE);
+                this.progressText.setVisibility(View.VISIBLE);
                 setMenuItemsVisible(false);
                 return;
             case transferred:
-                this.downloadButton.setVisibility(8);
-                this.downloadProgressLayout.setVisibility(8);
-                this.progressText.setVisibility(8);
+                this.downloadButton.setVisibility(View.GONE);
+                this.downloadProgressLayout.setVisibility(View.GONE);
+                this.progressText.setVisibility(View.GONE);
                 // Menu items are shown only if the downloaded file is actually present.
                 if (ForwardHelper.isFileDownloaded(this.message)) {
                     setMenuItemsVisible(true);
@@ -281,9 +281,9 @@ public class FilePreviewActivity extends TActionBarActivity implements View.OnCl
                     if (FileUtil.isImageFile(fileAttachment.getDisplayName())) {
                         showImagePreview(this.message, false);
                     } else {
-                        this.downloadButton.setVisibility(0);
+                        this.downloadButton.setVisibility(View.VISIBLE);
                         this.downloadButton.setText("用其他应用打开");
-                        findViewById(R.id.open_tip).setVisibility(0);
+                        findViewById(R.id.open_tip).setVisibility(View.VISIBLE);
                         if (FileUtils.fileExists(path) && !this.revoked) {
                             FileUtil.openFile(this, path, fileAttachment.getExtension(), fileAttachment.getDisplayName());
                             return;
@@ -303,9 +303,9 @@ public class FilePreviewActivity extends TActionBarActivity implements View.OnCl
             default:
                 return;
         }
-        this.downloadButton.setVisibility(0);
-        this.downloadProgressLayout.setVisibility(8);
-        this.progressText.setVisibility(8);
+        this.downloadButton.setVisibility(View.VISIBLE);
+        this.downloadProgressLayout.setVisibility(View.GONE);
+        this.progressText.setVisibility(View.GONE);
         setMenuItemsVisible(false);
     }
 
@@ -321,12 +321,12 @@ public class FilePreviewActivity extends TActionBarActivity implements View.OnCl
             this.downloadFuture.abort();
             // Removing the future also stops updateProgress from re-showing the progress layout.
             AttachmentDownloadManager.getInstance().removeFuture(this.message);
-            this.downloadButton.setVisibility(0);
-            this.downloadProgressLayout.setVisibility(8);
+            this.downloadButton.setVisibility(View.VISIBLE);
+            this.downloadProgressLayout.setVisibility(View.GONE);
             setMenuItemsVisible(false);
             this.downloadButton.setText(R.string.resume_download);
             // INVISIBLE keeps the text's space in the layout, unlike the GONE used elsewhere.
-            this.progressText.setVisibility(4);
+            this.progressText.setVisibility(View.INVISIBLE);
             notifyUI(20000, 20005, this.message.getUuid());
         }
     }
@@ -351,9 +351,9 @@ public class FilePreviewActivity extends TActionBarActivity implements View.OnCl
     }
 
     private void startDownload() {
-        this.downloadButton.setVisibility(8);
-        this.downloadProgressLayout.setVisibility(0);
-        this.progressText.setVisibility(0);
+        this.downloadButton.setVisibility(View.GONE);
+        this.downloadProgressLayout.setVisibility(View.VISIBLE);
+        this.progressText.setVisibility(View.VISIBLE);
         // Kept so cancelDownload can abort this download.
         this.downloadFuture = AttachmentDownloadManager.getInstance().downloadAttachment2(this.message);
     }
@@ -380,7 +380,7 @@ public class FilePreviewActivity extends TActionBarActivity implements View.OnCl
             this.downloadButton.setTextColor(getResources().getColor(R.color.help_color));
             boolean picturePreview = getIntent().getBooleanExtra("picture_preview", false);
             this.downloadButton.setText(getString(picturePreview ? R.string.picture_invalid_tip : R.string.file_invalid));
-            this.downloadButton.setVisibility(0);
+            this.downloadButton.setVisibility(View.VISIBLE);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.downloadButton.getLayoutParams();
             // Picture previews pull the label up by 15dp toward the enlarged icon.
             layoutParams.setMargins(0, ScreenUtil.dpToPx(picturePreview ? -15.0f : 0.0f), 0, 0);
@@ -398,29 +398,29 @@ public class FilePreviewActivity extends TActionBarActivity implements View.OnCl
                 iconParams.height = ScreenUtil.dpToPx(64.0f);
                 iconParams.width = ScreenUtil.dpToPx(80.0f);
                 this.fileIcon.setLayoutParams(iconParams);
-                this.fileName.setVisibility(8);
-                this.fileSize.setVisibility(8);
+                this.fileName.setVisibility(View.GONE);
+                this.fileSize.setVisibility(View.GONE);
             } else {
                 this.fileName.setTextColor(getResources().getColor(R.color.color_aaaaaa_content_text));
             }
             // Returns before the auto-start below, so an expired file is never downloaded.
             return;
         } else if (ForwardHelper.isFileDownloaded(this.message)) {
-            this.downloadButton.setVisibility(8);
-            this.downloadProgressLayout.setVisibility(8);
-            this.progressText.setVisibility(8);
+            this.downloadButton.setVisibility(View.GONE);
+            this.downloadProgressLayout.setVisibility(View.GONE);
+            this.progressText.setVisibility(View.GONE);
             setMenuItemsVisible(true);
             if (FileUtil.isImageFile(fileAttachment.getDisplayName())) {
                 showImagePreview(this.message, true);
             } else {
-                this.downloadButton.setVisibility(0);
+                this.downloadButton.setVisibility(View.VISIBLE);
                 this.downloadButton.setText("用其他应用打开");
-                findViewById(R.id.open_tip).setVisibility(0);
+                findViewById(R.id.open_tip).setVisibility(View.VISIBLE);
             }
         } else {
-            this.downloadButton.setVisibility(0);
-            this.downloadProgressLayout.setVisibility(8);
-            this.progressText.setVisibility(8);
+            this.downloadButton.setVisibility(View.VISIBLE);
+            this.downloadProgressLayout.setVisibility(View.GONE);
+            this.progressText.setVisibility(View.GONE);
             setMenuItemsVisible(false);
         }
         // Runs for both the downloaded and not-downloaded branches when the launch asked for a
@@ -466,8 +466,8 @@ public class FilePreviewActivity extends TActionBarActivity implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 1000 is the contact selector started from the send item; -1 is RESULT_OK.
-        if (resultCode == -1 && requestCode == 1000 && this.message != null && intent != null) {
+        // 1000 is the contact selector started from the send item.
+        if (resultCode == Activity.RESULT_OK && requestCode == 1000 && this.message != null && intent != null) {
             ForwardHelper.forwardToSelected(this, intent, this.message, null);
         }
     }
