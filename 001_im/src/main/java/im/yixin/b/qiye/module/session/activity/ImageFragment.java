@@ -56,12 +56,12 @@ public class ImageFragment extends TFragment {
      * GIFs are chosen by attachment extension. If the GIF fails to decode, the code falls through
      * to the regular view below.
      */
-    private void displayImage(String str, IMMessage iMMessage) {
-        if (iMMessage.getAttachment() != null && (iMMessage.getAttachment() instanceof FileAttachment) && FileUtil.isGifFile(((FileAttachment) iMMessage.getAttachment()).getExtension())) {
+    private void displayImage(String path, IMMessage imageMessage) {
+        if (imageMessage.getAttachment() != null && (imageMessage.getAttachment() instanceof FileAttachment) && FileUtil.isGifFile(((FileAttachment) imageMessage.getAttachment()).getExtension())) {
             this.imageView.setVisibility(8);
             this.gifImageView.setVisibility(0);
             try {
-                this.gifImageView.setImageDrawable(new GifDrawableBuilder().from(str).build());
+                this.gifImageView.setImageDrawable(new GifDrawableBuilder().from(path).build());
                 return;
             } catch (IOException e) {
                 // Fall back to the regular image view
@@ -72,10 +72,10 @@ public class ImageFragment extends TFragment {
             }
         }
         this.imageView.setScaleType(1);
-        int calculateSampleSize = calculateSampleSize(str, ScreenUtil.screenWidth, ScreenUtil.screenHeight);
+        int sampleSize = calculateSampleSize(path, ScreenUtil.screenWidth, ScreenUtil.screenHeight);
         // Max zoom is the sample size plus 2, e.g. a sample size of 4 allows zooming to 6.
-        this.imageView.setMaxScale(calculateSampleSize + 2);
-        this.imageView.setImage(ImageSourceFactory.fromFile(str), new ImageViewState(calculateSampleSize, new PointF(0.0f, 0.0f), -1));
+        this.imageView.setMaxScale(sampleSize + 2);
+        this.imageView.setImage(ImageSourceFactory.fromFile(path), new ImageViewState(sampleSize, new PointF(0.0f, 0.0f), -1));
         this.imageView.setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
             @Override
             public void onReady() {
@@ -174,12 +174,12 @@ public class ImageFragment extends TFragment {
      * Ignored until the view exists. Unlike loadImage it never starts a download and does not use
      * the localOnly path.
      */
-    public void updateMessage(IMMessage iMMessage) {
+    public void updateMessage(IMMessage newMessage) {
         if (!isReady()) {
             return;
         }
-        this.message = iMMessage;
-        String localPath = getLocalPath(iMMessage);
+        this.message = newMessage;
+        String localPath = getLocalPath(newMessage);
         if (TextUtils.isEmpty(localPath) || this.imageView == null) {
             return;
         }
@@ -209,9 +209,9 @@ public class ImageFragment extends TFragment {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.image_layout_multi_touch, (ViewGroup) null);
-        this.loadingView = inflate.findViewById(R.id.image_loading_view);
-        SubsamplingScaleImageView subsamplingScaleImageView = (SubsamplingScaleImageView) inflate.findViewById(R.id.watch_image_view);
+        View rootView = layoutInflater.inflate(R.layout.image_layout_multi_touch, (ViewGroup) null);
+        this.loadingView = rootView.findViewById(R.id.image_loading_view);
+        SubsamplingScaleImageView subsamplingScaleImageView = (SubsamplingScaleImageView) rootView.findViewById(R.id.watch_image_view);
         this.imageView = subsamplingScaleImageView;
         subsamplingScaleImageView.setOnSingleTapListener(new SubsamplingScaleImageView.OnSingleTapListener() {
             @Override
@@ -232,7 +232,7 @@ public class ImageFragment extends TFragment {
                 return true;
             }
         });
-        GifImageView gifImageView = (GifImageView) inflate.findViewById(R.id.watch_gif_image_view);
+        GifImageView gifImageView = (GifImageView) rootView.findViewById(R.id.watch_gif_image_view);
         this.gifImageView = gifImageView;
         gifImageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -251,7 +251,7 @@ public class ImageFragment extends TFragment {
         // half-built views.
         this.loadStartTime = System.currentTimeMillis();
         this.ready = true;
-        return inflate;
+        return rootView;
     }
 
     @Override
