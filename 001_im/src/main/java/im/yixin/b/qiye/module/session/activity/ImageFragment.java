@@ -154,9 +154,8 @@ public class ImageFragment extends TFragment {
         // displaying.
         if (TextUtils.isEmpty(localPath) || this.imageView == null) {
             this.message.setAttachStatus(AttachStatusEnum.transferring);
-            ExplorerIMImageActivity explorerIMImageActivity = this.activity;
             // The future is stored on the activity so the activity can abort it.
-            explorerIMImageActivity.abortableFuture = NIMClient.getService(MsgService.class).downloadAttachment(this.message, false);
+            this.activity.abortableFuture = NIMClient.getService(MsgService.class).downloadAttachment(this.message, false);
             this.activity.loadingLayout.setVisibility(0);
             if (this.loadingView != null) {
                 this.loadingView.setVisibility(0);
@@ -197,8 +196,7 @@ public class ImageFragment extends TFragment {
         super.onCreate(bundle);
         // The host must be ExplorerIMImageActivity; the cast fails otherwise. Without arguments
         // the message stays null.
-        ExplorerIMImageActivity explorerIMImageActivity = (ExplorerIMImageActivity) getActivity();
-        this.activity = explorerIMImageActivity;
+        this.activity = (ExplorerIMImageActivity) getActivity();
         Bundle arguments = getArguments();
         if (arguments == null) {
             return;
@@ -209,11 +207,10 @@ public class ImageFragment extends TFragment {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View rootView = layoutInflater.inflate(R.layout.image_layout_multi_touch, (ViewGroup) null);
+        View rootView = layoutInflater.inflate(R.layout.image_layout_multi_touch, null);
         this.loadingView = rootView.findViewById(R.id.image_loading_view);
-        SubsamplingScaleImageView subsamplingScaleImageView = (SubsamplingScaleImageView) rootView.findViewById(R.id.watch_image_view);
-        this.imageView = subsamplingScaleImageView;
-        subsamplingScaleImageView.setOnSingleTapListener(new SubsamplingScaleImageView.OnSingleTapListener() {
+        this.imageView = (SubsamplingScaleImageView) rootView.findViewById(R.id.watch_image_view);
+        this.imageView.setOnSingleTapListener(new SubsamplingScaleImageView.OnSingleTapListener() {
             @Override
             public void onSingleTap() {
                 ImageFragment.this.activity.finishWithResult();
@@ -232,9 +229,8 @@ public class ImageFragment extends TFragment {
                 return true;
             }
         });
-        GifImageView gifImageView = (GifImageView) rootView.findViewById(R.id.watch_gif_image_view);
-        this.gifImageView = gifImageView;
-        gifImageView.setOnLongClickListener(new View.OnLongClickListener() {
+        this.gifImageView = (GifImageView) rootView.findViewById(R.id.watch_gif_image_view);
+        this.gifImageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 ImageFragment.this.activity.showMoreMenu();
@@ -258,8 +254,7 @@ public class ImageFragment extends TFragment {
     public void onDestroyView() {
         // Frees the zoom view's decoded image.
         this.imageView.recycle();
-        GifImageView gifImageView = this.gifImageView;
-        if (gifImageView != null && (gifImageView.getDrawable() instanceof GifDrawable)) {
+        if (this.gifImageView != null && (this.gifImageView.getDrawable() instanceof GifDrawable)) {
             ((GifDrawable) this.gifImageView.getDrawable()).stop();
             ((GifDrawable) this.gifImageView.getDrawable()).recycle();
         }
