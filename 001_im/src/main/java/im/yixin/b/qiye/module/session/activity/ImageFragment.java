@@ -58,15 +58,15 @@ public class ImageFragment extends TFragment {
      */
     private void displayImage(String path, IMMessage imageMessage) {
         if (imageMessage.getAttachment() != null && (imageMessage.getAttachment() instanceof FileAttachment) && FileUtil.isGifFile(((FileAttachment) imageMessage.getAttachment()).getExtension())) {
-            this.imageView.setVisibility(8);
-            this.gifImageView.setVisibility(0);
+            this.imageView.setVisibility(View.GONE);
+            this.gifImageView.setVisibility(View.VISIBLE);
             try {
                 this.gifImageView.setImageDrawable(new GifDrawableBuilder().from(path).build());
                 return;
             } catch (IOException e) {
                 // Fall back to the regular image view
-                this.imageView.setVisibility(0);
-                this.gifImageView.setVisibility(8);
+                this.imageView.setVisibility(View.VISIBLE);
+                this.gifImageView.setVisibility(View.GONE);
                 e.printStackTrace();
                 LogHelper.info("explore_image", String.format("display gif error[%s]", e.getMessage()));
             }
@@ -139,9 +139,9 @@ public class ImageFragment extends TFragment {
 
     public void loadImage() {
         if (this.message.getAttachStatus() == AttachStatusEnum.transferring) {
-            this.activity.loadingLayout.setVisibility(0);
+            this.activity.loadingLayout.setVisibility(View.VISIBLE);
             if (this.loadingView != null) {
-                this.loadingView.setVisibility(0);
+                this.loadingView.setVisibility(View.VISIBLE);
             }
             return;
         }
@@ -156,15 +156,15 @@ public class ImageFragment extends TFragment {
             this.message.setAttachStatus(AttachStatusEnum.transferring);
             // The future is stored on the activity so the activity can abort it.
             this.activity.abortableFuture = NIMClient.getService(MsgService.class).downloadAttachment(this.message, false);
-            this.activity.loadingLayout.setVisibility(0);
+            this.activity.loadingLayout.setVisibility(View.VISIBLE);
             if (this.loadingView != null) {
-                this.loadingView.setVisibility(0);
+                this.loadingView.setVisibility(View.VISIBLE);
             }
             return;
         }
         displayImage(localPath, this.message);
-        this.activity.loadingLayout.setVisibility(8);
-        this.loadingView.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.GONE);
         // Time is measured from onCreateView, where loadStartTime is set.
         LogHelper.logPlain("image_scanner", String.format("image[%s] load spend time:%d ms", localPath, Long.valueOf(System.currentTimeMillis() - this.loadStartTime)));
     }
@@ -183,8 +183,8 @@ public class ImageFragment extends TFragment {
             return;
         }
         displayImage(localPath, this.message);
-        this.activity.loadingLayout.setVisibility(8);
-        this.loadingView.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.GONE);
     }
 
     @Override
