@@ -45,34 +45,34 @@ public class OaFragment extends TFragment {
      * place.
      */
     private void initImage(final AppAideInfo appAideInfo) {
-        DisplayImageOptions build = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.IN_SAMPLE_INT).cacheOnDisk(true).cacheInMemory(true).build();
+        DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.IN_SAMPLE_INT).cacheOnDisk(true).cacheInMemory(true).build();
         boolean noFixedSize = true;
         ViewGroup.LayoutParams layoutParams = this.ivImage.getLayoutParams();
         // available width: screen width minus 18dp padding on each side
-        int dpToPx = ScreenUtil.screenWidth - ScreenUtil.dpToPx(18.0f) * 2;
-        int min = Math.min(dpToPx, appAideInfo.getW());
-        int h = appAideInfo.getH();
+        int maxWidth = ScreenUtil.screenWidth - ScreenUtil.dpToPx(18.0f) * 2;
+        int width = Math.min(maxWidth, appAideInfo.getW());
+        int height = appAideInfo.getH();
         // A wider image is scaled down so its aspect ratio is kept. For example, 1944x1000 becomes
         // 972 wide and 1000 * 972 / 1944 = 500 high. The integer division truncates. A narrower
         // image keeps its own size.
-        if (appAideInfo.getW() > dpToPx) {
-            h = (appAideInfo.getH() * dpToPx) / appAideInfo.getW();
+        if (appAideInfo.getW() > maxWidth) {
+            height = (appAideInfo.getH() * maxWidth) / appAideInfo.getW();
         }
         // If either dimension is 0 (unknown size), the layout params are left alone and the loader
         // is told there is no fixed size.
-        if (!(min == 0 || h == 0)) {
-            layoutParams.width = min;
-            layoutParams.height = h;
+        if (!(width == 0 || height == 0)) {
+            layoutParams.width = width;
+            layoutParams.height = height;
             this.ivImage.setLayoutParams(layoutParams);
             noFixedSize = false;
         }
-        ImageLoaderKit.displayImage(appAideInfo.getImg(), this.ivImage, noFixedSize, build, null);
+        ImageLoaderKit.displayImage(appAideInfo.getImg(), this.ivImage, noFixedSize, imageOptions, null);
         this.ivImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ArrayList<String> arrayList = new ArrayList<>(1);
-                arrayList.add(appAideInfo.getImg());
-                PreviewUrlOrFileActivity.launch(OaFragment.this.getActivity(), arrayList, 0);
+                ArrayList<String> urls = new ArrayList<>(1);
+                urls.add(appAideInfo.getImg());
+                PreviewUrlOrFileActivity.launch(OaFragment.this.getActivity(), urls, 0);
             }
         });
     }
@@ -174,7 +174,7 @@ public class OaFragment extends TFragment {
             // pass caused by setLayoutParams in initImage does not run it again.
             this.ivImage.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
-                public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+                public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     OaFragment.this.initImage(appAideInfo);
                     OaFragment.this.ivImage.removeOnLayoutChangeListener(this);
                 }
@@ -185,8 +185,8 @@ public class OaFragment extends TFragment {
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The same params object, with a 4dp top
             // margin, is reused for every form row.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-            int dpToPx = ScreenUtil.dpToPx(4.0f);
-            layoutParams.setMargins(0, dpToPx, 0, 0);
+            int topMargin = ScreenUtil.dpToPx(4.0f);
+            layoutParams.setMargins(0, topMargin, 0, 0);
             final StringBuilder sb = new StringBuilder();
             // Each form entry becomes one single-line row, 14sp (unit 2 is SP), cut with an
             // ellipsis at the end. The full text still goes into sb.

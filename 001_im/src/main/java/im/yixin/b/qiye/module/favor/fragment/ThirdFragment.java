@@ -40,33 +40,33 @@ public class ThirdFragment extends TFragment {
      * full-screen preview on tap.
      */
     private void initImage(final AppAideInfo appAideInfo) {
-        DisplayImageOptions build = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.IN_SAMPLE_INT).cacheOnDisk(true).cacheInMemory(true).build();
+        DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.IN_SAMPLE_INT).cacheOnDisk(true).cacheInMemory(true).build();
         boolean noFixedSize = true;
         ViewGroup.LayoutParams layoutParams = this.ivImage.getLayoutParams();
         // available width: screen width minus 18dp padding on each side
-        int dpToPx = ScreenUtil.screenWidth - ScreenUtil.dpToPx(18.0f) * 2;
-        int min = Math.min(dpToPx, appAideInfo.getW());
-        int h = appAideInfo.getH();
+        int maxWidth = ScreenUtil.screenWidth - ScreenUtil.dpToPx(18.0f) * 2;
+        int width = Math.min(maxWidth, appAideInfo.getW());
+        int height = appAideInfo.getH();
         // A wider image is scaled down with its aspect ratio kept. For example, 1944x1000 becomes
         // 972x500, with the integer division truncating. A narrower image keeps its own size.
-        if (appAideInfo.getW() > dpToPx) {
-            h = (appAideInfo.getH() * dpToPx) / appAideInfo.getW();
+        if (appAideInfo.getW() > maxWidth) {
+            height = (appAideInfo.getH() * maxWidth) / appAideInfo.getW();
         }
         // If either dimension is 0, the layout params are left alone and the loader gets no fixed
         // size.
-        if (!(min == 0 || h == 0)) {
-            layoutParams.width = min;
-            layoutParams.height = h;
+        if (!(width == 0 || height == 0)) {
+            layoutParams.width = width;
+            layoutParams.height = height;
             this.ivImage.setLayoutParams(layoutParams);
             noFixedSize = false;
         }
-        ImageLoaderKit.displayImage(appAideInfo.getImg(), this.ivImage, noFixedSize, build, null);
+        ImageLoaderKit.displayImage(appAideInfo.getImg(), this.ivImage, noFixedSize, imageOptions, null);
         this.ivImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ArrayList<String> arrayList = new ArrayList<>(1);
-                arrayList.add(appAideInfo.getImg());
-                PreviewUrlOrFileActivity.launch(ThirdFragment.this.getActivity(), arrayList, 0);
+                ArrayList<String> urls = new ArrayList<>(1);
+                urls.add(appAideInfo.getImg());
+                PreviewUrlOrFileActivity.launch(ThirdFragment.this.getActivity(), urls, 0);
             }
         });
     }
@@ -144,7 +144,7 @@ public class ThirdFragment extends TFragment {
             // caused by setLayoutParams in initImage does not run it again.
             this.ivImage.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
-                public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+                public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     ThirdFragment.this.initImage(appAideInfo);
                     ThirdFragment.this.ivImage.removeOnLayoutChangeListener(this);
                 }
