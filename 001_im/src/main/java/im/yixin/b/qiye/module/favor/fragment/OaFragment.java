@@ -3,6 +3,7 @@ package im.yixin.b.qiye.module.favor.fragment;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,9 +99,9 @@ public class OaFragment extends TFragment {
         this.layFormContainer = (LinearLayout) findView(R.id.forms_container);
         // The favor's attachment must be an AppAideInfo, or this cast throws.
         final AppAideInfo appAideInfo = (AppAideInfo) FavorHelper.getAttach((FavorModel) getArguments().getSerializable("EXTRA_FAVOR"));
-        // 8 is View.GONE, so an empty field takes no space in the layout.
+        // An empty field is GONE, so it takes no space in the layout.
         if (TextUtils.isEmpty(appAideInfo.getHeadTitle())) {
-            this.tvTitle.setVisibility(8);
+            this.tvTitle.setVisibility(View.GONE);
         } else {
             this.tvTitle.setText(appAideInfo.getHeadTitle());
             // Long-press shows a one-item sheet. Tapping it copies the title, and any copy failure
@@ -124,7 +125,7 @@ public class OaFragment extends TFragment {
             });
         }
         if (TextUtils.isEmpty(appAideInfo.getTitle())) {
-            this.tvSubTitle.setVisibility(8);
+            this.tvSubTitle.setVisibility(View.GONE);
         } else {
             this.tvSubTitle.setText(appAideInfo.getTitle());
             this.tvSubTitle.setOnLongClickListener(new View.OnLongClickListener() {
@@ -146,7 +147,7 @@ public class OaFragment extends TFragment {
             });
         }
         if (TextUtils.isEmpty(appAideInfo.getContent())) {
-            this.tvContent.setVisibility(8);
+            this.tvContent.setVisibility(View.GONE);
         } else {
             this.tvContent.setText(appAideInfo.getContent());
             this.tvContent.setOnLongClickListener(new View.OnLongClickListener() {
@@ -168,7 +169,7 @@ public class OaFragment extends TFragment {
             });
         }
         if (TextUtils.isEmpty(appAideInfo.getImg())) {
-            this.ivImage.setVisibility(8);
+            this.ivImage.setVisibility(View.GONE);
         } else {
             // Image setup waits for the first layout. The listener removes itself, so the layout
             // pass caused by setLayoutParams in initImage does not run it again.
@@ -182,19 +183,19 @@ public class OaFragment extends TFragment {
         }
         List<String> form = appAideInfo.getForm();
         if (form != null && !form.isEmpty()) {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The same params object, with a 4dp top
+            // The same params object, with a 4dp top
             // margin, is reused for every form row.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             int topMargin = ScreenUtil.dpToPx(4.0f);
             layoutParams.setMargins(0, topMargin, 0, 0);
             final StringBuilder sb = new StringBuilder();
-            // Each form entry becomes one single-line row, 14sp (unit 2 is SP), cut with an
+            // Each form entry becomes one single-line row, 14sp, cut with an
             // ellipsis at the end. The full text still goes into sb.
             for (int i = 0; i < form.size(); i++) {
                 TextView textView = new TextView(getActivity());
                 textView.setTextColor(Color.parseColor("#666666"));
                 textView.setSingleLine();
-                textView.setTextSize(2, 14.0f);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                 textView.setEllipsize(TextUtils.TruncateAt.END);
                 textView.setText(form.get(i));
                 // Entries are joined with newlines and no trailing one, so ["a","b"] copies as

@@ -90,9 +90,9 @@ public class ThirdFragment extends TFragment {
         this.tvContent = (TextView) findView(R.id.content);
         // The favor's attachment must be an AppAideInfo, or this cast throws.
         final AppAideInfo appAideInfo = (AppAideInfo) FavorHelper.getAttach((FavorModel) getArguments().getSerializable("EXTRA_FAVOR"));
-        // 8 is View.GONE, so an empty field takes no space.
+        // An empty field is GONE, so it takes no space.
         if (TextUtils.isEmpty(appAideInfo.getHeadTitle())) {
-            this.tvTitle.setVisibility(8);
+            this.tvTitle.setVisibility(View.GONE);
         } else {
             this.tvTitle.setText(appAideInfo.getHeadTitle());
             // Long-press shows a one-item sheet that copies the title. Copy failures are
@@ -116,7 +116,7 @@ public class ThirdFragment extends TFragment {
             });
         }
         if (TextUtils.isEmpty(appAideInfo.getContent())) {
-            this.tvContent.setVisibility(8);
+            this.tvContent.setVisibility(View.GONE);
         } else {
             this.tvContent.setText(appAideInfo.getContent());
             this.tvContent.setOnLongClickListener(new View.OnLongClickListener() {
@@ -138,7 +138,7 @@ public class ThirdFragment extends TFragment {
             });
         }
         if (TextUtils.isEmpty(appAideInfo.getImg())) {
-            this.ivImage.setVisibility(8);
+            this.ivImage.setVisibility(View.GONE);
         } else {
             // Image setup waits for the first layout. The listener removes itself, so the relayout
             // caused by setLayoutParams in initImage does not run it again.
