@@ -50,8 +50,8 @@ public class AppsSpaceFragment extends MainTabFragment implements View.OnClickLi
     private AbstractEmailContainerFragment emailFragment;
     private TextView noAppHint;
 
-    private void enterExtApp(String str) {
-        Intent launchIntentForPackage = AppCache.getContext().getPackageManager().getLaunchIntentForPackage(str);
+    private void enterExtApp(String packageName) {
+        Intent launchIntentForPackage = AppCache.getContext().getPackageManager().getLaunchIntentForPackage(packageName);
         if (launchIntentForPackage != null) {
             startActivity(launchIntentForPackage);
         }
@@ -112,8 +112,8 @@ public class AppsSpaceFragment extends MainTabFragment implements View.OnClickLi
         this.appsGridView.setAdapter(this.appsAdapter);
         this.appsGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override // android.widget.AdapterView.OnItemClickListener
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                AppsSpaceFragment.this.onItemAgent(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                AppsSpaceFragment.this.onItemAgent(position);
             }
         });
         showSpecialView();
@@ -127,8 +127,8 @@ public class AppsSpaceFragment extends MainTabFragment implements View.OnClickLi
         getView().findViewById(R.id.attendace).setVisibility(8);
     }
 
-    private void onItemAgent(int i) {
-        AppItem appItem = this.appsDataset.get(i);
+    private void onItemAgent(int position) {
+        AppItem appItem = this.appsDataset.get(position);
         String appId = appItem.getAppId();
         // Items lacking either an appId or a URL are ignored on click.
         if (!StringUtils.isEmptyString(appId) && !StringUtils.isEmptyString(appItem.getUrl())) {
@@ -169,26 +169,26 @@ public class AppsSpaceFragment extends MainTabFragment implements View.OnClickLi
 
     private void refreshBanner() {
         getBannerList();
-        ArrayList arrayList = new ArrayList();
+        ArrayList imageUrls = new ArrayList();
         if (this.bannerBeans == null || this.bannerBeans.size() <= 0) {
             // Fallback image used when no banners are configured.
-            arrayList.add("drawable://" + R.drawable.work_banner);
+            imageUrls.add("drawable://" + R.drawable.work_banner);
         } else {
             for (BannerBean bannerBean : this.bannerBeans) {
-                arrayList.add(bannerBean.getUrl());
+                imageUrls.add(bannerBean.getUrl());
             }
         }
-        this.banner.setImages(arrayList);
+        this.banner.setImages(imageUrls);
         this.banner.setImageLoader(new UilImageDisplayer());
         this.banner.setBannerStyle(0);
         this.banner.setOnBannerClickListener(new BannerClickListener() {
             @Override
-            public void OnBannerClick(int i) {
+            public void OnBannerClick(int position) {
                 if (AppsSpaceFragment.this.bannerBeans != null && AppsSpaceFragment.this.bannerBeans.size() > 0) {
                     // Banner positions are 1-based here, so position 1 maps to bannerBeans index
                     // 0. When there are no banners, only the fallback image is shown and clicks do
                     // nothing.
-                    String link = ((BannerBean) AppsSpaceFragment.this.bannerBeans.get(i - 1)).getLink();
+                    String link = ((BannerBean) AppsSpaceFragment.this.bannerBeans.get(position - 1)).getLink();
                     AppsSpaceFragment.this.trackEvent("ClickBanner", null);
                     WebViewPluginHelper.start(AppsSpaceFragment.this.getContext(), link);
                 }
@@ -246,18 +246,18 @@ public class AppsSpaceFragment extends MainTabFragment implements View.OnClickLi
         Collections.sort(this.appsDataset, new Comparator<AppItem>() {
             @Override
             public int compare(AppItem appItem, AppItem appItem2) {
-                Integer parseIntOrNull = IntUtils.parseIntOrNull(appItem.getSortNum());
-                Integer parseIntOrNull2 = IntUtils.parseIntOrNull(appItem2.getSortNum());
-                if (parseIntOrNull == null) {
-                    return parseIntOrNull2 == null ? 0 : -1;
+                Integer sortNum = IntUtils.parseIntOrNull(appItem.getSortNum());
+                Integer sortNum2 = IntUtils.parseIntOrNull(appItem2.getSortNum());
+                if (sortNum == null) {
+                    return sortNum2 == null ? 0 : -1;
                 }
-                if (parseIntOrNull2 == null) {
+                if (sortNum2 == null) {
                     return 1;
                 }
                 // Items whose sortNum does not parse sort ahead of the rest. The others run in
                 // descending order: for "5" and "2", 2 - 5 = -3, so "5" comes first. The
                 // subtraction assumes values small enough that the difference fits in an int.
-                return parseIntOrNull2.intValue() - parseIntOrNull.intValue();
+                return sortNum2.intValue() - sortNum.intValue();
             }
         });
     }
