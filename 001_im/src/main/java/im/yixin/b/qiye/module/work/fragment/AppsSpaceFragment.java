@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.netease.service.clouddisk.CloudDiskPluginHelper;
@@ -188,7 +187,7 @@ public class AppsSpaceFragment extends MainTabFragment implements View.OnClickLi
                     // Banner positions are 1-based here, so position 1 maps to bannerBeans index
                     // 0. When there are no banners, only the fallback image is shown and clicks do
                     // nothing.
-                    String link = ((BannerBean) AppsSpaceFragment.this.bannerBeans.get(position - 1)).getLink();
+                    String link = AppsSpaceFragment.this.bannerBeans.get(position - 1).getLink();
                     AppsSpaceFragment.this.trackEvent("ClickBanner", null);
                     WebViewPluginHelper.start(AppsSpaceFragment.this.getContext(), link);
                 }
@@ -219,9 +218,8 @@ public class AppsSpaceFragment extends MainTabFragment implements View.OnClickLi
     }
 
     private void setCircleRedDot() {
-        BaseAdapter baseAdapter = this.appsAdapter;
-        if (baseAdapter != null) {
-            baseAdapter.notifyDataSetChanged();
+        if (this.appsAdapter != null) {
+            this.appsAdapter.notifyDataSetChanged();
         }
     }
 
@@ -286,9 +284,8 @@ public class AppsSpaceFragment extends MainTabFragment implements View.OnClickLi
         } else if (AppHelper.requestAppStatus == 0 && AppHelper.shouldLoadBanner()) {
             WorkHttpClient.getAppList(AppCache.getAccount());
         }
-        AbstractEmailContainerFragment abstractEmailContainerFragment = this.emailFragment;
-        if (abstractEmailContainerFragment != null) {
-            abstractEmailContainerFragment.refresh();
+        if (this.emailFragment != null) {
+            this.emailFragment.refresh();
         }
     }
 
