@@ -123,7 +123,7 @@ public class AppsSpaceFragment extends MainTabFragment implements View.OnClickLi
             ((TActionBarActivity) getActivity()).addFragment((TFragment) this.emailFragment);
         }
         // The attendance view is always hidden here.
-        getView().findViewById(R.id.attendace).setVisibility(8);
+        getView().findViewById(R.id.attendace).setVisibility(View.GONE);
     }
 
     private void onItemAgent(int position) {
@@ -224,18 +224,18 @@ public class AppsSpaceFragment extends MainTabFragment implements View.OnClickLi
     }
 
     private void showSpecialView() {
-        // 8 is View.GONE and 0 is View.VISIBLE. A status other than 0, 1 or 2 leaves the hint as
+        // A status other than 0, 1 or 2 leaves the hint as
         // it was.
         if (this.appsDataset.size() > 0) {
-            this.noAppHint.setVisibility(8);
+            this.noAppHint.setVisibility(View.GONE);
         } else if (AppHelper.requestAppStatus == 0) {
-            this.noAppHint.setVisibility(0);
+            this.noAppHint.setVisibility(View.VISIBLE);
             this.noAppHint.setText(R.string.op_non_app);
         } else if (AppHelper.requestAppStatus == 1) {
-            this.noAppHint.setVisibility(0);
+            this.noAppHint.setVisibility(View.VISIBLE);
             this.noAppHint.setText(R.string.op_error_app);
         } else if (AppHelper.requestAppStatus == 2) {
-            this.noAppHint.setVisibility(0);
+            this.noAppHint.setVisibility(View.VISIBLE);
             this.noAppHint.setText(R.string.op_loading_app);
         }
     }
