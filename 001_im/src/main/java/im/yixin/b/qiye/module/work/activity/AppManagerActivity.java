@@ -286,28 +286,28 @@ public class AppManagerActivity extends TActionBarActivity implements View.OnCli
     /**
      * 保存app常用和我的app的排序
      *
-     * @param list1 常用的app列表
-     * @param list2 我的app的列表
+     * @param commonApps 常用的app列表
+     * @param myApps 我的app的列表
      */
-    public void saveAppSort(List<AppItem> list1, List<AppItem> list2) {
+    public void saveAppSort(List<AppItem> commonApps, List<AppItem> myApps) {
         // Common apps are sent with group type 1 and their list index as sort number; my apps use
         // group type 2 with no sort number. Example: common [X, Y] gives X as 1/0 and Y as 1/1.
         List<AppGroupItem> list = new ArrayList<>();
-        if (list1 != null) {
-            int len = list1.size();
+        if (commonApps != null) {
+            int len = commonApps.size();
             for (int i = 0; i < len; i++) {
                 AppGroupItem item = new AppGroupItem();
-                item.setAppId(list1.get(i).getAppId());
+                item.setAppId(commonApps.get(i).getAppId());
                 item.setMySortNum(i);
                 item.setGroupType(1);
                 list.add(item);
             }
         }
-        if (list2 != null) {
-            int len = list2.size();
+        if (myApps != null) {
+            int len = myApps.size();
             for (int i = 0; i < len; i++) {
                 AppGroupItem item = new AppGroupItem();
-                item.setAppId(list2.get(i).getAppId());
+                item.setAppId(myApps.get(i).getAppId());
                 item.setGroupType(2);
                 list.add(item);
             }
