@@ -79,11 +79,11 @@ public class AttachmentFilePreviewActivity extends TActionBarActivity {
      */
     private TbsReaderView.ReaderCallback readerCallback = new TbsReaderView.ReaderCallback() {
         @Override
-        public void onCallBackAction(Integer arg0, Object arg1, Object arg2) {
-            int tag = arg0.intValue();
+        public void onCallBackAction(Integer actionType, Object args, Object result) {
+            int tag = actionType.intValue();
             if (tag == 5049) {
-                if (arg2 instanceof Bundle) {
-                    String errorMessage = ((Bundle) arg2).getString("errmsg");
+                if (result instanceof Bundle) {
+                    String errorMessage = ((Bundle) result).getString("errmsg");
                     if (!TextUtils.isEmpty(errorMessage)) {
                         ToastUtil.showToast(getContext(), errorMessage);
                     }
