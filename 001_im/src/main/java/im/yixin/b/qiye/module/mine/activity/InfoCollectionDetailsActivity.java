@@ -302,22 +302,22 @@ public class InfoCollectionDetailsActivity extends TActionBarActivity {
 
                 // These contact numbers show only until the find-phone reply arrives, which
                 // overwrites contentView through showPhoneInfo.
-                String i1 = contact.getMobile1();
-                String i2 = contact.getMobile2();
-                if (TextUtils.isEmpty(i1)) {
-                    i1 = AppCache.getString(R.string.auto_gen_stringid211);
+                String mobile1 = contact.getMobile1();
+                String mobile2 = contact.getMobile2();
+                if (TextUtils.isEmpty(mobile1)) {
+                    mobile1 = AppCache.getString(R.string.auto_gen_stringid211);
                 }
-                if (TextUtils.isEmpty(i2)) {
-                    i2 = AppCache.getString(R.string.auto_gen_stringid211);
+                if (TextUtils.isEmpty(mobile2)) {
+                    mobile2 = AppCache.getString(R.string.auto_gen_stringid211);
                 }
                 StringBuilder sb = new StringBuilder();
                 sb.append(AppCache.getString(R.string.commonly_used_phone));
                 sb.append(":");
-                sb.append(i1);
+                sb.append(mobile1);
                 sb.append('\n');
                 sb.append(AppCache.getString(R.string.alternative_phone));
                 sb.append(":");
-                sb.append(i2);
+                sb.append(mobile2);
                 contentView.setText(sb);
                 break;
             }
@@ -330,11 +330,11 @@ public class InfoCollectionDetailsActivity extends TActionBarActivity {
                 contentView.setVisibility(View.VISIBLE);
                 avatarView.setVisibility(View.GONE);
 
-                String e = contact.getEmail();
-                if (TextUtils.isEmpty(e)) {
-                    e = AppCache.getString(R.string.nothing);
+                String contactEmail = contact.getEmail();
+                if (TextUtils.isEmpty(contactEmail)) {
+                    contactEmail = AppCache.getString(R.string.nothing);
                 }
-                contentView.setText(e);
+                contentView.setText(contactEmail);
                 break;
             }
             case 4: {
