@@ -117,8 +117,8 @@ public class ModifyMobileActivity extends TActionBarActivity implements View.OnC
         countDownTimer = new CountDownTimer(60 * 1000, 1000) {
 
             @Override
-            public void onTick(long arg0) {
-                int second = (int) (arg0 / 1000);
+            public void onTick(long millisUntilFinished) {
+                int second = (int) (millisUntilFinished / 1000);
                 getCodeView.setText(getText(R.string.get_code) + String.valueOf(second));
             }
 
