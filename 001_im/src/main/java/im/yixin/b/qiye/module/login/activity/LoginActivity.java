@@ -761,9 +761,9 @@ public class LoginActivity extends TActionBarActivity {
     }
 
     private void goSetPassword() {
-        Intent intent1 = new Intent(LoginActivity.this, LoginActivity.class);
-        intent1.putExtra("setpwtype", 1);
-        startFindPw(LoginActivity.this, intent1);
+        Intent intent = new Intent(LoginActivity.this, LoginActivity.class);
+        intent.putExtra("setpwtype", 1);
+        startFindPw(LoginActivity.this, intent);
         // bindAccount takes the current input text. findPW sends it later, at type 3 step 1.
         LoginSession.getInstance().bindAccount = presenter.views.accountInput.getText().toString();
     }

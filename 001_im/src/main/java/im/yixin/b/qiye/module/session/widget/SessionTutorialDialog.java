@@ -63,8 +63,8 @@ public class SessionTutorialDialog extends AlertDialog implements View.OnClickLi
             }
 
             @Override
-            public void onPageSelected(int i) {
-                updatePage(i);
+            public void onPageSelected(int position) {
+                updatePage(position);
             }
 
             @Override
@@ -180,8 +180,8 @@ public class SessionTutorialDialog extends AlertDialog implements View.OnClickLi
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 

@@ -64,7 +64,7 @@ public class AppsAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // Every row gets the same id: the list size.
         return mAppItems == null ? 0 : mAppItems.size();
     }
