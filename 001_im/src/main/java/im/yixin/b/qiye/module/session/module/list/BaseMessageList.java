@@ -2523,12 +2523,12 @@ public abstract class BaseMessageList implements ViewHolderProvider {
      * The float extras are truncated to whole pixels; missing extras give an empty rectangle at
      * the origin.
      */
-    private Rect readRectFromIntent(Intent intent0) {
+    private Rect readRectFromIntent(Intent intent) {
         Rect rect = new Rect();
-        if (intent0 != null) {
-            int left = (int) intent0.getFloatExtra("rect_left", 0.0f);
-            int top = (int) intent0.getFloatExtra("rect_top", 0.0f);
-            rect.set(left, top, ((int) intent0.getFloatExtra("rect_width", 0.0f)) + left, ((int) intent0.getFloatExtra("rect_height", 0.0f)) + top);
+        if (intent != null) {
+            int left = (int) intent.getFloatExtra("rect_left", 0.0f);
+            int top = (int) intent.getFloatExtra("rect_top", 0.0f);
+            rect.set(left, top, ((int) intent.getFloatExtra("rect_width", 0.0f)) + left, ((int) intent.getFloatExtra("rect_height", 0.0f)) + top);
         }
         return rect;
     }
