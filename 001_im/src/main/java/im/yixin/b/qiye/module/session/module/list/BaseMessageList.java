@@ -1439,7 +1439,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
             if (dialog != null) {
                 for (int i = 0; i < actions.size(); i++) {
                     Pair<String, ListAlertDialog.ItemClickAction> pair = actions.get(i);
-                    dialog.addItem((String) pair.first, (ListAlertDialog.ItemClickAction) pair.second);
+                    dialog.addItem(pair.first, pair.second);
                 }
             }
             return actions;
@@ -2556,8 +2556,8 @@ public abstract class BaseMessageList implements ViewHolderProvider {
                     this.rootPanel.addView(this.overlayView);
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(rect.width(), rect.height());
                     this.overlayView.setLayoutParams(layoutParams);
-                    this.overlayView.setX((float) rect.left);
-                    this.overlayView.setY((float) rect.top);
+                    this.overlayView.setX(rect.left);
+                    this.overlayView.setY(rect.top);
                     this.overlayView.setImageDrawable(thumb.getDrawable());
                     this.overlayView.setPivotX(0.0f);
                     this.overlayView.setPivotY(0.0f);
@@ -2569,7 +2569,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
                         int[] location = new int[2];
                         thumb.getLocationOnScreen(location);
                         AnimatorSet animatorSet = new AnimatorSet();
-                        animatorSet.play(ObjectAnimator.ofFloat(this.overlayView, "translationX", new float[]{(float) rect.left, (float) location[0]})).with(ObjectAnimator.ofFloat(this.overlayView, "translationY", new float[]{(float) rect.top, (float) location[1]})).with(ObjectAnimator.ofFloat(this.overlayView, "scaleX", new float[]{1.0f, scaleX})).with(ObjectAnimator.ofFloat(this.overlayView, "scaleY", new float[]{1.0f, scaleY}));
+                        animatorSet.play(ObjectAnimator.ofFloat(this.overlayView, "translationX", new float[]{rect.left, location[0]})).with(ObjectAnimator.ofFloat(this.overlayView, "translationY", new float[]{rect.top, location[1]})).with(ObjectAnimator.ofFloat(this.overlayView, "scaleX", new float[]{1.0f, scaleX})).with(ObjectAnimator.ofFloat(this.overlayView, "scaleY", new float[]{1.0f, scaleY}));
                         animatorSet.setDuration(200L);
                         animatorSet.setInterpolator(new AccelerateInterpolator());
                         animatorSet.addListener(new AnimatorListenerAdapter() {
