@@ -37,19 +37,19 @@ public class MySmsCodeInput extends FrameLayout {
     private final Handler countdownHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            int arg1 = msg.arg1;
+            int secondsLeft = msg.arg1;
             boolean isFinish = false;
 
             // 得到新值
             String newValue;
             // While counting, the button is grey and disabled; what == 0 shows the formatted
             // count, and any other value shows fixed text.
-            if (arg1 > 0) {
+            if (secondsLeft > 0) {
                 if (msg.what == 0) {
                     if (activationMode) {
-                        newValue = String.format(AppCache.getString(R.string.captcha_count_down), arg1);
+                        newValue = String.format(AppCache.getString(R.string.captcha_count_down), secondsLeft);
                     } else {
-                        newValue = String.format(AppCache.getString(R.string.captcha_count_down), arg1);
+                        newValue = String.format(AppCache.getString(R.string.captcha_count_down), secondsLeft);
                     }
                 } else {
                     if (activationMode) {
@@ -84,12 +84,12 @@ public class MySmsCodeInput extends FrameLayout {
             getCodeButton.setEnabled(isFinish);
 
             // 还没结束，给自己发新消息
-            if (arg1 > 0) {
-                Message msg1 = countdownHandler.obtainMessage();
-                msg1.what = msg.what;
-                msg1.arg1 = arg1 - 1;
+            if (secondsLeft > 0) {
+                Message next = countdownHandler.obtainMessage();
+                next.what = msg.what;
+                next.arg1 = secondsLeft - 1;
 
-                sendMessageDelayed(msg1, 1000);
+                sendMessageDelayed(next, 1000);
             }
         }
     };
