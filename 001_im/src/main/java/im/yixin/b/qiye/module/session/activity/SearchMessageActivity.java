@@ -179,9 +179,9 @@ public class SearchMessageActivity extends TActionBarActivity implements View.On
         viewEmpty = findViewById(R.id.empty_list_item);
         searchListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Opening a result closes the search screen straight away.
-                IMMessage message = (IMMessage) searchListView.getAdapter().getItem(i);
+                IMMessage message = (IMMessage) searchListView.getAdapter().getItem(position);
                 showKeyboard(false);
                 openMessage(message);
                 finish();
