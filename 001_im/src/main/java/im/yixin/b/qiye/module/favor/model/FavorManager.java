@@ -237,8 +237,7 @@ public class FavorManager {
     }
 
     public synchronized List<FavorModel> getUnSyncAddFavors(boolean isNewVersion) {
-        List<FavorModel> models =  FavorTableHelper.queryUnSyncAddFavors(isNewVersion);
-        return models;
+        return FavorTableHelper.queryUnSyncAddFavors(isNewVersion);
     }
 
     public synchronized List<FavorModel> getUnSyncDeleteFavors(boolean isNewVersion) {

@@ -216,8 +216,7 @@ public class SearchFileActivity extends TActionBarActivity implements AdapterVie
             @Override
             public String belongsGroup() {
                 FileContact FileContact = (FileContact) getContact();
-                String dateGroup = formatDateGroup(FileContact.getMessage().getTime());
-                return dateGroup;
+                return formatDateGroup(FileContact.getMessage().getTime());
             }
         };
     }

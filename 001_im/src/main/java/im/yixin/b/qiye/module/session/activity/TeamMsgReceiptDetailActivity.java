@@ -308,8 +308,7 @@ public class TeamMsgReceiptDetailActivity extends TActionBarActivity{
             @Override
             public ContactViewHolder2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 View view = inflater.inflate(R.layout.item_team_receipt, parent, false);
-                ContactViewHolder2 holder = new ContactViewHolder2(view);
-                return holder;
+                return new ContactViewHolder2(view);
             }
 
             @Override

@@ -28,8 +28,7 @@ public class TeamShareMsgFragment extends DisableInputMessageFragment {
     @Override
     public BaseMessageList createMessageList(MessageInputController controller, View rootView, IMMessage anchor, boolean forward, boolean fromMessageHistory,boolean needSearchExData) {
         LogHelper.info("-->>", "createMessageListPanel MODE_SHARE_MSG");
-        ShareMessageList messageListPanel = new ShareMessageList(controller, rootView, anchor, forward, fromMessageHistory, needSearchExData, 4);
-        return messageListPanel;
+        return new ShareMessageList(controller, rootView, anchor, forward, fromMessageHistory, needSearchExData, 4);
     }
 
     @Override

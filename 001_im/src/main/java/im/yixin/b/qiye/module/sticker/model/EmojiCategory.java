@@ -25,8 +25,7 @@ public class EmojiCategory implements Serializable, Comparable<EmojiCategory> {
      */
     public List<StickerItem> genStickerList() {
         if (exList == null) {
-            List<StickerItem> emptyList = new ArrayList<StickerItem>(1);
-            return emptyList;
+            return new ArrayList<StickerItem>(1);
         }
         List<StickerItem> res = new ArrayList<StickerItem>(exList.size());
         for (int i = 0, size = exList.size(); i < size; i++) {
