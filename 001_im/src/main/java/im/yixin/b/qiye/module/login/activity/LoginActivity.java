@@ -915,8 +915,7 @@ public class LoginActivity extends TActionBarActivity {
     }
 
     private String getHttpHint(FNHttpsTrans httpTrans) {
-        String hint = FNHttpResCodeUtil.getHint(httpTrans.getAction(), httpTrans.getResCode(), httpTrans.getResMsg());
-        return hint;
+        return FNHttpResCodeUtil.getHint(httpTrans.getAction(), httpTrans.getResCode(), httpTrans.getResMsg());
     }
 
     /**

@@ -272,8 +272,7 @@ public class ShowHeadImageActivity extends TActionBarActivity implements View.On
         try {
             v.setDrawingCacheEnabled(true);
             v.buildDrawingCache();
-            Bitmap bitmap = Bitmap.createBitmap(v.getDrawingCache());
-            return bitmap;
+            return Bitmap.createBitmap(v.getDrawingCache());
         } catch (Exception e) {
         } finally {
             v.setDrawingCacheEnabled(false);

@@ -210,8 +210,7 @@ public class MyCardInfoFragment extends TFragment implements AdapterView.OnItemC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mRootView = inflater.inflate(R.layout.my_card_info_edit_fragment, container, false);
-        return mRootView;
+        return inflater.inflate(R.layout.my_card_info_edit_fragment, container, false);
     }
 
     @Override

@@ -317,8 +317,7 @@ public class QrcodeActivity extends TActionBarActivity implements View.OnClickLi
      */
     public String newFileName() {
         // For example, "qr_code_" + a random UUID + ".png".
-        final String fileName = "qr_code_" + UUID.randomUUID() + ".png";
-        return fileName;
+        return "qr_code_" + UUID.randomUUID() + ".png";
     }
 
     public void requestStoragePermission(String permission, String title, String message) {
