@@ -200,13 +200,13 @@ public class SearchFileActivity extends TActionBarActivity implements AdapterVie
         return new ContactItem(new FileContact(message), 0) {
             @Override
             public int compareTo(ContactItem another) {
-                FileContact FileContact = (FileContact) another.getContact();
+                FileContact other = (FileContact) another.getContact();
                 FileContact current = (FileContact) getContact();
                 // Newest first, the same order as sortAndLoad. Comparing instead of subtracting
                 // avoids the overflow a long-to-int cast of the time difference could cause.
-                if(current.getMessage().getTime() > FileContact.getMessage().getTime()){
+                if(current.getMessage().getTime() > other.getMessage().getTime()){
                     return -1;
-                }else if(current.getMessage().getTime() < FileContact.getMessage().getTime()){
+                }else if(current.getMessage().getTime() < other.getMessage().getTime()){
                     return 1;
                 }else {
                     return 0;
@@ -215,8 +215,8 @@ public class SearchFileActivity extends TActionBarActivity implements AdapterVie
 
             @Override
             public String belongsGroup() {
-                FileContact FileContact = (FileContact) getContact();
-                return formatDateGroup(FileContact.getMessage().getTime());
+                FileContact fileContact = (FileContact) getContact();
+                return formatDateGroup(fileContact.getMessage().getTime());
             }
         };
     }
@@ -377,10 +377,10 @@ public class SearchFileActivity extends TActionBarActivity implements AdapterVie
 
         @Override
         public void refresh(ContactDataAdapter contactAdapter, int position, ContactItem item) {
-            FileContact FileContact = (FileContact) item.getContact();
+            FileContact fileContact = (FileContact) item.getContact();
             // Unsupported messages get a placeholder row and return early, so the divider logic at
             // the end of this method does not run for them.
-            if (MessageUtils.isUnsupported(FileContact.getMessage())) {
+            if (MessageUtils.isUnsupported(fileContact.getMessage())) {
                 nameView.setText("暂不支持该内容，请在内网查看");
                 nameView.setTextColor(context.getResources().getColor(R.color.color_black_111111));
                 sizeView.setVisibility(View.GONE);
@@ -389,14 +389,14 @@ public class SearchFileActivity extends TActionBarActivity implements AdapterVie
             } else {
                 sizeView.setVisibility(View.VISIBLE);
                 // FileAttachment is tested first, so any file subclass takes this branch.
-                if (FileContact.getMessage().getAttachment() instanceof FileAttachment) {
-                    FileAttachment fileAtt = (FileAttachment) FileContact.getMessage().getAttachment();
+                if (fileContact.getMessage().getAttachment() instanceof FileAttachment) {
+                    FileAttachment fileAtt = (FileAttachment) fileContact.getMessage().getAttachment();
                     nameView.setText(fileAtt.getDisplayName());
                     nameView.setTextColor(context.getResources().getColor(R.color.color_black_111111));
                     sizeView.setText(FileUtil.formatSize(fileAtt.getSize()));
                     icon.setImageResource(FileIconResolver.getSessionIconForFileName(fileAtt.getDisplayName()));
-                } else if (FileContact.getMessage().getAttachment() instanceof FolderAttachment) {
-                    FolderAttachment folderAttachment = (FolderAttachment) FileContact.getMessage().getAttachment();
+                } else if (fileContact.getMessage().getAttachment() instanceof FolderAttachment) {
+                    FolderAttachment folderAttachment = (FolderAttachment) fileContact.getMessage().getAttachment();
                     FolderModel folderData = folderAttachment.getFolderData();
                     if (folderData != null) {
                         nameView.setText(folderData.getName());
@@ -408,8 +408,8 @@ public class SearchFileActivity extends TActionBarActivity implements AdapterVie
                         sizeView.setText(null);
                         icon.setImageResource(R.drawable.file_ic_session_unknow);
                     }
-                } else if (FileContact.getMessage().getAttachment() instanceof CloudFileForwardBaseAttachment) {
-                    final CloudFileForwardModel fileData = ((CloudFileForwardBaseAttachment) FileContact.getMessage().getAttachment()).getData();
+                } else if (fileContact.getMessage().getAttachment() instanceof CloudFileForwardBaseAttachment) {
+                    final CloudFileForwardModel fileData = ((CloudFileForwardBaseAttachment) fileContact.getMessage().getAttachment()).getData();
                     nameView.setText(fileData.getName());
                     nameView.setTextColor(context.getResources().getColor(R.color.color_black_111111));
                     sizeView.setText(FileUtil.formatSize(fileData.getSize()));
@@ -439,9 +439,9 @@ public class SearchFileActivity extends TActionBarActivity implements AdapterVie
         if (item == null || item instanceof LabelItem) {
             return;
         }
-        ContactItem ContactItem = (ContactItem) item;
-        FileContact FileContact = (FileContact) ContactItem.getContact();
-        IMMessage msg = FileContact.getMessage();
+        ContactItem contactItem = (ContactItem) item;
+        FileContact fileContact = (FileContact) contactItem.getContact();
+        IMMessage msg = fileContact.getMessage();
         if (MessageUtils.isUnsupported(msg)) {
             return;
         }
