@@ -62,7 +62,7 @@ public class P2PMessageActivity extends BaseMessageActivity {
         }
     };
     public boolean pendingRefresh = false;
-    private MessageFragment messageFragment2;
+    private MessageFragment p2pMessageFragment;
     private SessionNameHelper.Listener listener;
     Observer<StatusCode> statusObserver = new Observer<StatusCode>() {
         @Override
@@ -305,8 +305,8 @@ public class P2PMessageActivity extends BaseMessageActivity {
         }
         if (remote.getAction() == 3041) {
             // Null until createMessageFragment has run.
-            if (messageFragment2 != null) {
-                messageFragment2.getMessageList().notifyChanged();
+            if (p2pMessageFragment != null) {
+                p2pMessageFragment.getMessageList().notifyChanged();
             }
         }
 
@@ -367,10 +367,10 @@ public class P2PMessageActivity extends BaseMessageActivity {
         // Adds the session type to the intent's extras and passes them to the fragment as its
         // arguments.
         extras.putSerializable("type", SessionTypeEnum.P2P);
-        messageFragment2 = new MessageFragment();
-        messageFragment2.setArguments(extras);
-        messageFragment2.setContainerId(R.id.message_fragment_container);
-        return messageFragment2;
+        p2pMessageFragment = new MessageFragment();
+        p2pMessageFragment.setArguments(extras);
+        p2pMessageFragment.setContainerId(R.id.message_fragment_container);
+        return p2pMessageFragment;
     }
 
     @Override

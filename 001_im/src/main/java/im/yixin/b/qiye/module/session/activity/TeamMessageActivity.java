@@ -53,7 +53,7 @@ public class TeamMessageActivity extends BaseMessageActivity {
 
     private View invalidTeamTip;
 
-    protected TeamMessageFragment messageFragment3;
+    protected TeamMessageFragment teamMessageFragment;
 
     private Class<? extends Activity> backToClass;
 
@@ -281,11 +281,11 @@ public class TeamMessageActivity extends BaseMessageActivity {
             return;
         }
         team = t;
-        messageFragment3.setTeam(team);
+        teamMessageFragment.setTeam(team);
         setTitle(team == null ? account : team.getName() + AppCache.getString(R.string.others_1, team.getMemberCount()));
         this.teamName = team == null ? account : team.getName();
         invalidTeamTip.setVisibility(team.isMyTeam() ? View.GONE : View.VISIBLE);
-        messageFragment3.checkTeamNotice(team);
+        teamMessageFragment.checkTeamNotice(team);
         // The member list is fetched again every time a team is applied.
         TeamDataCache.getInstance().fetchMemberList(team.getId());
 
@@ -297,14 +297,14 @@ public class TeamMessageActivity extends BaseMessageActivity {
         if (member != null) {
             if (member.getType() == TeamMemberType.Normal) {
                 if (TeamNimHelper.isMuteEnabled(team)) {
-                    ((DisableInputMessageFragment) messageFragment3).showDisabledState(DisableInputMessageFragment.STATE_FORBIDDEN);
+                    ((DisableInputMessageFragment) teamMessageFragment).showDisabledState(DisableInputMessageFragment.STATE_FORBIDDEN);
                 } else if (member.isMute()) {
-                    ((DisableInputMessageFragment) messageFragment3).showDisabledState(DisableInputMessageFragment.STATE_BANNED);
+                    ((DisableInputMessageFragment) teamMessageFragment).showDisabledState(DisableInputMessageFragment.STATE_BANNED);
                 } else {
-                    messageFragment3.setInputEnabled(false);
+                    teamMessageFragment.setInputEnabled(false);
                 }
             } else if (member.getType() == TeamMemberType.Owner || member.getType() == TeamMemberType.Manager) {
-                messageFragment3.setInputEnabled(false);
+                teamMessageFragment.setInputEnabled(false);
             }
         }
 
@@ -316,8 +316,8 @@ public class TeamMessageActivity extends BaseMessageActivity {
             // When this is no longer the user's team, the title shows zero members, replacing the
             // count set above. The disbanded state is shown only once the fragment is added.
             setTitle(team == null ? account : team.getName() + AppCache.getString(R.string.others_1, AppCache.getString(R.string.zero)));
-            if (messageFragment3.isAdded()) {
-                ((DisableInputMessageFragment) messageFragment3).showDisabledState(DisableInputMessageFragment.STATE_DISBANDED);
+            if (teamMessageFragment.isAdded()) {
+                ((DisableInputMessageFragment) teamMessageFragment).showDisabledState(DisableInputMessageFragment.STATE_DISBANDED);
             }
         }
 
@@ -382,7 +382,7 @@ public class TeamMessageActivity extends BaseMessageActivity {
         if (r.getWhat() == 10000) {
             switch (r.getAction()) {
                 case 10003:
-                    messageFragment3.refreshList();
+                    teamMessageFragment.refreshList();
                     break;
                 case 10005:
                     @SuppressWarnings("unchecked")
@@ -488,10 +488,10 @@ public class TeamMessageActivity extends BaseMessageActivity {
         if (b != null) {
             b.putSerializable("type", SessionTypeEnum.Team);
         }
-        messageFragment3 = new DisableInputMessageFragment();
-        messageFragment3.setArguments(b);
-        messageFragment3.setContainerId(R.id.message_fragment_container);
-        return messageFragment3;
+        teamMessageFragment = new DisableInputMessageFragment();
+        teamMessageFragment.setArguments(b);
+        teamMessageFragment.setContainerId(R.id.message_fragment_container);
+        return teamMessageFragment;
     }
 
     @Override

@@ -61,10 +61,10 @@ public class TeamShareMessageActivity extends TeamMessageActivity {
         if(bundle != null)
             bundle.putSerializable("type", SessionTypeEnum.Team);
         // The fragment is stored in the inherited field as well as returned.
-        messageFragment3 = new TeamShareMsgFragment();
-        messageFragment3.setArguments(bundle);
-        messageFragment3.setContainerId(R.id.message_fragment_container);
-        return messageFragment3;
+        teamMessageFragment = new TeamShareMsgFragment();
+        teamMessageFragment.setArguments(bundle);
+        teamMessageFragment.setContainerId(R.id.message_fragment_container);
+        return teamMessageFragment;
     }
 
     public static void launch(Context context, String account, SessionCustomization customization,Class<? extends Activity> backToClass, String link, String msgId, IMMessage historyMessage, boolean backPathHistory,int mode) {
