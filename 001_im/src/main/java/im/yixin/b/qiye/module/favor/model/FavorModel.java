@@ -356,53 +356,53 @@ public class FavorModel implements Serializable {
                 // cast follows the code; a mismatch throws ClassCastException. Sub-types 1 and 4
                 // both store the app aide payload.
                 if (message.getAttachment() instanceof CustomAttachment) {
-                    CustomAttachment attachment2 = (CustomAttachment) message.getAttachment();
-                    if (attachment2 != null) {
-                        switch (attachment2.getType()) {
+                    CustomAttachment customAttachment = (CustomAttachment) message.getAttachment();
+                    if (customAttachment != null) {
+                        switch (customAttachment.getType()) {
                             case 1:
-                                content = JSON.toJSONString(((AppAideBaseAttachment)attachment2).getAppAide());
+                                content = JSON.toJSONString(((AppAideBaseAttachment)customAttachment).getAppAide());
                                 break;
                             case 4:
-                                content = JSON.toJSONString(((AppAideBaseAttachment)attachment2).getAppAide());
+                                content = JSON.toJSONString(((AppAideBaseAttachment)customAttachment).getAppAide());
                                 break;
                             case 2:
-                                content = JSON.toJSONString(((UrlShareAttachment)attachment2).getLink());
+                                content = JSON.toJSONString(((UrlShareAttachment)customAttachment).getLink());
                                 break;
                             case 10:
-                                MergeMsgsAttachment mergeMsgsAttachment = (MergeMsgsAttachment)attachment2;
+                                MergeMsgsAttachment mergeMsgsAttachment = (MergeMsgsAttachment)customAttachment;
                                 content = JSON.toJSONString(mergeMsgsAttachment.getMergeMsgsData());
                                 break;
                             case 18:
-                                FolderAttachment subMoveCloudFileBody = (FolderAttachment)attachment2;
+                                FolderAttachment subMoveCloudFileBody = (FolderAttachment)customAttachment;
                                 content = JSON.toJSONString(subMoveCloudFileBody.getFolderData());
                                 break;
                             // Sub-types 17 and 28 read the same CloudFileForwardModel through
                             // different attachment classes and store it as a FileAttachmentBean.
                             case 17:
-                                CloudFileForwardModel forwardModel = ((CloudFileForwardBaseAttachment) attachment2).getData();
+                                CloudFileForwardModel forwardModel = ((CloudFileForwardBaseAttachment) customAttachment).getData();
 
                                 FileAttachmentBean fileAttachmentBean = buildFileBean(forwardModel);
                                 content = JSON.toJSONString(fileAttachmentBean) ;
                                 break;
                             case 28:
-                                forwardModel = ((CloudFileForwardSubAttachment) attachment2).getData();
+                                forwardModel = ((CloudFileForwardSubAttachment) customAttachment).getData();
                                 fileAttachmentBean = buildFileBean(forwardModel);
                                 content = JSON.toJSONString(fileAttachmentBean)  ;
                                 break;
                             case 20:
-                                QuestionAttachment2  attachment4 = (QuestionAttachment2) attachment2;
-                                content = JSON.toJSONString(attachment4) ;
+                                QuestionAttachment2  questionAttachment2 = (QuestionAttachment2) customAttachment;
+                                content = JSON.toJSONString(questionAttachment2) ;
                                 break;
                             case 21:
-                                QuestionAttachment attachment5 =(QuestionAttachment)attachment2;
-                                content = JSON.toJSONString(attachment5);
+                                QuestionAttachment questionAttachment =(QuestionAttachment)customAttachment;
+                                content = JSON.toJSONString(questionAttachment);
                                 break;
                             default:content ="";
                         }
                     } else content = "";
                 }else if(message.getAttachment() instanceof VideoAttachment2){
-                    VideoAttachment2 attachment6 = (VideoAttachment2) message.getAttachment();
-                    content = JSON.toJSONString(attachment6);
+                    VideoAttachment2 videoAttachment = (VideoAttachment2) message.getAttachment();
+                    content = JSON.toJSONString(videoAttachment);
                 }
                 break;
         }
