@@ -753,10 +753,10 @@ public abstract class BaseMessageList implements ViewHolderProvider {
                     // matches, it ends on the last index rather than -1. With 3 messages and no
                     // match it is 2, so the list scrolls to the bottom item.
                     int anchorIndex = -1;
-                    Iterator<IMMessage> it2 = BaseMessageList.this.messages.iterator();
-                    while (it2.hasNext()) {
+                    Iterator<IMMessage> it = BaseMessageList.this.messages.iterator();
+                    while (it.hasNext()) {
                         anchorIndex++;
-                        if (it2.next().isTheSame(this.anchor)) {
+                        if (it.next().isTheSame(this.anchor)) {
                             break;
                         }
                     }
@@ -1307,9 +1307,9 @@ public abstract class BaseMessageList implements ViewHolderProvider {
             List<IMMessage> msgToKeep = new ArrayList<>();
             Iterator<IMMessage> it = BaseMessageList.this.messages.iterator();
             while (it.hasNext()) {
-                IMMessage msg2 = it.next();
-                if (!msg2.getUuid().equals(message.getUuid())) {
-                    msgToKeep.add(msg2);
+                IMMessage other = it.next();
+                if (!other.getUuid().equals(message.getUuid())) {
+                    msgToKeep.add(other);
                 }
             }
             BaseMessageList.this.updateReceiptTarget(msgToKeep);
@@ -2638,24 +2638,24 @@ public abstract class BaseMessageList implements ViewHolderProvider {
             msgAddressInfo.setAddr(data.getStringExtra("addressInfo"));
             msgAddressInfo.setAddrDesc(data.getStringExtra("addressDetailInfo"));
             msgAddressInfo.setPicUrl(data.getStringExtra("addressPicUrl"));
-            LocationAttachment attachment2 = new LocationAttachment();
-            attachment2.setAddressInfo(msgAddressInfo);
-            this.inputController.listener.sendMessage(MessageBuilder.createCustomMessage(this.inputController.sessionId, this.inputController.sessionType, attachment2));
+            LocationAttachment locationAttachment = new LocationAttachment();
+            locationAttachment.setAddressInfo(msgAddressInfo);
+            this.inputController.listener.sendMessage(MessageBuilder.createCustomMessage(this.inputController.sessionId, this.inputController.sessionType, locationAttachment));
         }
         if (requestCode == 1025 && resultCode == -1 && data != null) {
             final int diskType = data.getIntExtra("disktype", 1);
             final long parentId = data.getLongExtra("directoryid", 0L);
             if (this.pendingMessage.getAttachment() instanceof FileAttachment) {
-                final FileAttachment attachment3 = (FileAttachment) this.pendingMessage.getAttachment();
-                String fileNameStr = attachment3.getDisplayName();
+                final FileAttachment fileAttachment = (FileAttachment) this.pendingMessage.getAttachment();
+                String fileNameStr = fileAttachment.getDisplayName();
                 if (this.pendingMessage.getAttachment() instanceof VideoAttachment2) {
                     fileNameStr = MessageUtils.getFileDisplayName(this.pendingMessage);
                 } else if (this.pendingMessage.getAttachment() instanceof ImageAttachment) {
-                    fileNameStr = MessageUtils.getImageDisplayName(this.pendingMessage, attachment3.getExtension());
+                    fileNameStr = MessageUtils.getImageDisplayName(this.pendingMessage, fileAttachment.getExtension());
                 }
                 final String uploadName;
                 if (TextUtils.isEmpty(fileNameStr)) {
-                    uploadName = attachment3.getDisplayName();
+                    uploadName = fileAttachment.getDisplayName();
                 } else {
                     uploadName = fileNameStr;
                 }
@@ -2665,16 +2665,16 @@ public abstract class BaseMessageList implements ViewHolderProvider {
                     DialogHelper.createConfirmDialog(this.inputController.activity, "", AppCache.getString(R.string.auto_gen_stringid303, fileNameStr), AppCache.getString(R.string.replace), AppCache.getString(R.string.upload_as_newfile), false, new DialogHelper.DialogCallback() {
                         @Override
                         public void doCancelAction() {
-                            BaseMessageList.this.pendingTrans = (HttpTrans) CloudDiskPluginHelper.createFile(parentId, diskType == 0, uploadName, attachment3.getUrl(), attachment3.getSize(), true);
+                            BaseMessageList.this.pendingTrans = (HttpTrans) CloudDiskPluginHelper.createFile(parentId, diskType == 0, uploadName, fileAttachment.getUrl(), fileAttachment.getSize(), true);
                         }
 
                         @Override
                         public void doOkAction() {
-                            BaseMessageList.this.pendingTrans = (HttpTrans) CloudDiskPluginHelper.createFile(parentId, diskType == 0, uploadName, attachment3.getUrl(), attachment3.getSize(), false);
+                            BaseMessageList.this.pendingTrans = (HttpTrans) CloudDiskPluginHelper.createFile(parentId, diskType == 0, uploadName, fileAttachment.getUrl(), fileAttachment.getSize(), false);
                         }
                     }).show();
                 } else {
-                    this.pendingTrans = (HttpTrans) CloudDiskPluginHelper.createFile(parentId, diskType == 0, uploadName, attachment3.getUrl(), attachment3.getSize(), true);
+                    this.pendingTrans = (HttpTrans) CloudDiskPluginHelper.createFile(parentId, diskType == 0, uploadName, fileAttachment.getUrl(), fileAttachment.getSize(), true);
                 }
             } else {
                 // Only the two cloud forward attachments can be saved here. For other custom
