@@ -2,6 +2,7 @@ package im.yixin.b.qiye.module.login.activity;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
@@ -276,10 +277,10 @@ public class ForeignPhoneLoginActivity extends TActionBarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request 222 is handled, and -1 is RESULT_OK. The number is cleared because it was
+        // Only request 222 is handled. The number is cleared because it was
         // entered for the previous region.
         if (requestCode == 222) {
-            if (resultCode == -1 && data != null) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 String countryCode = data.getStringExtra("countryCode");
                 String countryName = data.getStringExtra("countryName");
                 codeView.setText("+" + countryCode);

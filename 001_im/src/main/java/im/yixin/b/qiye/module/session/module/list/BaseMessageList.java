@@ -2590,11 +2590,11 @@ public abstract class BaseMessageList implements ViewHolderProvider {
     }
 
     /**
-     * -1 is Activity.RESULT_OK. Each request code is handled on its own, and the batch controller
+     * Each request code is handled on its own, and the batch controller
      * sees every result.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1 && requestCode == 1000) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 1000) {
             IMMessage pending = this.pendingMessage;
             if (pending != null && data != null) {
                 ForwardHelper.forwardToSelected(this.inputController.activity, data, pending, this.inputController.listener);
@@ -2602,36 +2602,36 @@ public abstract class BaseMessageList implements ViewHolderProvider {
             }
         }
         if (requestCode == 1004) {
-            if (resultCode == -1 && data != null) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 this.inputController.listener.sendMessage((IMMessage) data.getSerializableExtra("message"));
             } else if (resultCode == 1005) {
                 addWelcomeTip();
             }
         }
         if (requestCode == 1017) {
-            if (resultCode == -1 && data != null) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 animateImageToRect((IMMessage) data.getSerializableExtra("message"), readRectFromIntent(data), true);
             } else if (this.rootPanel != null && this.overlayView != null) {
                 this.rootPanel.removeView(this.overlayView);
             }
         }
-        if (1021 == requestCode && -1 == resultCode && data != null) {
+        if (1021 == requestCode && Activity.RESULT_OK == resultCode && data != null) {
             for (String filePath : data.getStringArrayListExtra("file_uris")) {
                 File file = new File(filePath);
                 this.inputController.listener.sendMessage(MessageHelper.createFileMessageWithExt(this.inputController.sessionId, this.inputController.sessionType, file, file.getName()));
             }
         }
-        if (1024 == requestCode && -1 == resultCode && data != null) {
+        if (1024 == requestCode && Activity.RESULT_OK == resultCode && data != null) {
             FileMetaData selectItem = (FileMetaData) data.getSerializableExtra("selected");
             CloudFileForwardBaseAttachment attachment = new CloudFileForwardBaseAttachment(17);
             attachment.setData(new CloudFileForwardModel(selectItem));
             this.inputController.listener.sendMessage(MessageBuilder.createCustomMessage(this.inputController.sessionId, this.inputController.sessionType, AppCache.getString(R.string.auto_gen_stringid302), attachment));
             ToastUtil.showToast(this.inputController.activity.getString(R.string.has_send));
         }
-        if (1009 == requestCode && -1 == resultCode && data != null && data.getBooleanExtra("fileDownloaded", false)) {
+        if (1009 == requestCode && Activity.RESULT_OK == resultCode && data != null && data.getBooleanExtra("fileDownloaded", false)) {
             this.adapter.notifyDataSetChanged();
         }
-        if (1020 == requestCode && -1 == resultCode && data != null) {
+        if (1020 == requestCode && Activity.RESULT_OK == resultCode && data != null) {
             AddressInfo msgAddressInfo = new AddressInfo();
             msgAddressInfo.setLat(data.getDoubleExtra("latitude", 0.0d));
             msgAddressInfo.setLng(data.getDoubleExtra("longitude", 0.0d));
@@ -2642,7 +2642,7 @@ public abstract class BaseMessageList implements ViewHolderProvider {
             locationAttachment.setAddressInfo(msgAddressInfo);
             this.inputController.listener.sendMessage(MessageBuilder.createCustomMessage(this.inputController.sessionId, this.inputController.sessionType, locationAttachment));
         }
-        if (requestCode == 1025 && resultCode == -1 && data != null) {
+        if (requestCode == 1025 && resultCode == Activity.RESULT_OK && data != null) {
             final int diskType = data.getIntExtra("disktype", 1);
             final long parentId = data.getLongExtra("directoryid", 0L);
             if (this.pendingMessage.getAttachment() instanceof FileAttachment) {
