@@ -62,8 +62,8 @@ class GuideActivity : TActionBarActivity() {
     private fun createDot(): ImageView {
         val imageView = ImageView(this)
         imageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.guide_dot))
-        // -2 is WRAP_CONTENT. The padding of 10 is raw pixels, not dp.
-        imageView.layoutParams = ViewGroup.LayoutParams(-2, -2)
+        // The padding of 10 is raw pixels, not dp.
+        imageView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         imageView.setPadding(10, 10, 10, 10)
         return imageView
     }
