@@ -469,13 +469,13 @@ public class OutingPunchFragment extends TFragment implements View.OnClickListen
         }
 
         @Override
-        public Object getItem(int i) {
-            return locations.get(i);
+        public Object getItem(int position) {
+            return locations.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override

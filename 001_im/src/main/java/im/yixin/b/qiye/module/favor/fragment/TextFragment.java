@@ -69,16 +69,16 @@ public class TextFragment extends TFragment {
         // The favor's attachment must be a TextAttach, or this cast throws.
         TextAttach textAttach = (TextAttach) FavorHelper.getAttach((FavorModel) getArguments().getSerializable("EXTRA_FAVOR"));
         // Emoji codes are turned into spans first, and URLs are linkified on top of that result.
-        SpannableString identifyFaceExpression = MoonUtil.identifyFaceExpression(this.tvContent.getContext(), this.tvContent, textAttach.getMsg(), 0);
+        SpannableString emojiText = MoonUtil.identifyFaceExpression(this.tvContent.getContext(), this.tvContent, textAttach.getMsg(), 0);
         Context context = this.tvContent.getContext();
-        this.tvContent.setText(LinkSpanUtils.linkify(context, identifyFaceExpression));
+        this.tvContent.setText(LinkSpanUtils.linkify(context, emojiText));
         this.tvContent.setLinksClickable(true);
         // The movement method is needed for link spans to react to taps. Links open in the in-app
         // web view, and phone numbers do nothing.
         this.tvContent.setMovementMethod(new PhoneLinkMovementMethod() {
             @Override
-            public void onLinkClick(String str) {
-                WebViewPluginHelper.start(TextFragment.this.getActivity(), str);
+            public void onLinkClick(String url) {
+                WebViewPluginHelper.start(TextFragment.this.getActivity(), url);
             }
 
             @Override

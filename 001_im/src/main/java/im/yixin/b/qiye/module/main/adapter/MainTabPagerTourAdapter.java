@@ -35,8 +35,8 @@ public class MainTabPagerTourAdapter extends SlidingTabPagerAdapter {
      * These fragments carry no tab data, so the type is looked up from the position.
      */
     @Override
-    public MainTabType getTabData(int i) {
-        return MainTabType.fromTabIndex(i);
+    public MainTabType getTabData(int position) {
+        return MainTabType.fromTabIndex(position);
     }
 
     @Override
