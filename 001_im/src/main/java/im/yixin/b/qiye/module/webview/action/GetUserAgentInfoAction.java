@@ -30,10 +30,10 @@ public class GetUserAgentInfoAction extends JsAction {
 
         int code = PluginInfo.getPluginVersionCode();
 
-        String build = android.os.Build.MODEL;
+        String model = android.os.Build.MODEL;
 
         JSONObject object = new JSONObject();
-        object.put("os",build);
+        object.put("os",model);
         object.put("appVersion",version);
         object.put("engine","webkit");
         object.put("sdkVersion",code);

@@ -49,8 +49,8 @@ public class InitAction extends JsAction {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        int intExtra = data.getIntExtra(EXTRA_PARAM, 1);
-        callbackJssdk(intExtra);
+        int state = data.getIntExtra(EXTRA_PARAM, 1);
+        callbackJssdk(state);
     }
 
 }
