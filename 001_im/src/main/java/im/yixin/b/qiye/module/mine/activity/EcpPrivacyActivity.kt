@@ -57,8 +57,8 @@ class EcpPrivacyActivity : TActionBarActivity() {
 
     class Adapter(private val context: Context) : RecyclerView.Adapter<ViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-            val inflate = LayoutInflater.from(context).inflate(R.layout.ecp_setting_item, parent, false)
-            return ViewHolder(inflate)
+            val itemView = LayoutInflater.from(context).inflate(R.layout.ecp_setting_item, parent, false)
+            return ViewHolder(itemView)
         }
 
         override fun getItemCount(): Int {

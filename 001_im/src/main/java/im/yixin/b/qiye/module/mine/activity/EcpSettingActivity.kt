@@ -86,8 +86,8 @@ class EcpSettingActivity : TActionBarActivity() {
 
     class EcpSettingAdapter(private val context: Context) : RecyclerView.Adapter<EcpSettingViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EcpSettingViewHolder {
-            val inflate = LayoutInflater.from(context).inflate(R.layout.ecp_setting_item, parent, false)
-            return EcpSettingViewHolder(inflate)
+            val itemView = LayoutInflater.from(context).inflate(R.layout.ecp_setting_item, parent, false)
+            return EcpSettingViewHolder(itemView)
         }
 
         override fun getItemCount(): Int {

@@ -195,12 +195,12 @@ class SpecialAnswerRulesDetailActivity : TActionBarActivity() {
 
             val selectedItems: List<SelectContactItemResult> = ContactSelector.collectSelectedMobiles(result)
             DialogManager.showLoading(this)
-            val arrayList = mutableListOf<AddSpecialRuleMemberReqInfo.SpecialRuleMember>()
+            val members = mutableListOf<AddSpecialRuleMemberReqInfo.SpecialRuleMember>()
             for (n in selectedItems) {
-                arrayList.add(n.toSpecialRuleMember())
+                members.add(n.toSpecialRuleMember())
             }
             // The loading dialog shown above is closed by whichever reply reaches onReceiveRemote.
-            MineHttpClient.addSpecialRuleMember(ruleType, arrayList)
+            MineHttpClient.addSpecialRuleMember(ruleType, members)
         }
     }
 
