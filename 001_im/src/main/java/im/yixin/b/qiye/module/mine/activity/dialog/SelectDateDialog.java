@@ -60,9 +60,7 @@ public class SelectDateDialog extends AppCompatDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View inflate = inflater.inflate(R.layout.dialog_select_date, container, false);
-
-        return inflate;
+        return inflater.inflate(R.layout.dialog_select_date, container, false);
     }
 
     @Override
