@@ -110,7 +110,7 @@ public class AppsSpaceFragment extends MainTabFragment implements View.OnClickLi
         this.appsAdapter = new AppsAdapter(this.appsDataset, getActivity());
         this.appsGridView.setAdapter(this.appsAdapter);
         this.appsGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override // android.widget.AdapterView.OnItemClickListener
+            @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 AppsSpaceFragment.this.onItemAgent(position);
             }
@@ -269,7 +269,7 @@ public class AppsSpaceFragment extends MainTabFragment implements View.OnClickLi
         super.onAttach(context);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
     }
 
