@@ -451,8 +451,8 @@ public class OutingPunchFragment extends TFragment implements View.OnClickListen
         int offsetY = -50;
         popupWindow.showAsDropDown(v, 0, offsetY);
 
-        listView.setOnItemClickListener((AdapterView<?> parent, View view1, int position, long id) ->
-                onLocationItemClick(locList, parent, view1, position, id));
+        listView.setOnItemClickListener((AdapterView<?> parent, View itemView, int position, long id) ->
+                onLocationItemClick(locList, parent, itemView, position, id));
     }
 
     private final class LocationListAdapter extends BaseAdapter {
