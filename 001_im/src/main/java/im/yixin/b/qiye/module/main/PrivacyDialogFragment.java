@@ -144,8 +144,8 @@ public class PrivacyDialogFragment extends AlertDialog {
                 }
             });
         }
-        alertLayout = (View) findViewById(R.id.easy_alert_dialog_layout);
-        contentLayout = (View) findViewById(R.id.ly_content);
+        alertLayout = findViewById(R.id.easy_alert_dialog_layout);
+        contentLayout = findViewById(R.id.ly_content);
         TextView yxTreatyDescView = (TextView) findViewById(R.id.treaty_text_view);
         treatyDescView = (TextView) findViewById(R.id.treaty_text_view_desc2);
         treatyCheckBox = (CheckBox) findViewById(R.id.treaty_checkbox);
