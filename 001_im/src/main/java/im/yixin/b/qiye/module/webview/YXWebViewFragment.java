@@ -934,20 +934,20 @@ public abstract class YXWebViewFragment extends TFragment {
 
     }
 
-    public void setFistVisible(boolean b, JSONObject json) {
+    public void setFistVisible(boolean isVisible, JSONObject json) {
         if (!hasTitle) {
             return;
         }
 
         if (mWebViewTitle != null) {
-            mWebViewTitle.setFistVisible(b, json);
+            mWebViewTitle.setFistVisible(isVisible, json);
         }
 
     }
 
-    public void setTitleBgColor(String s) {
+    public void setTitleBgColor(String color) {
         if (hasTitle) {
-            mWebViewTitle.setTitleBgColor(s);
+            mWebViewTitle.setTitleBgColor(color);
         }
     }
 
