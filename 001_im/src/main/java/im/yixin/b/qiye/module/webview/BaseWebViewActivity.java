@@ -323,7 +323,7 @@ public abstract class BaseWebViewActivity extends TActionBarActivity implements 
     }
 
     @Override
-    public void setBackLocked(int i, boolean b) {
+    public void setBackLocked(int jsId, boolean locked) {
 
     }
 
