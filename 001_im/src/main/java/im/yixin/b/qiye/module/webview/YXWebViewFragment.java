@@ -209,8 +209,8 @@ public abstract class YXWebViewFragment extends TFragment {
     /**
      * 预览点击的图片
      */
-    private void previewImage(String u) {
-        String url = u.substring("qyyx:imageClick:".length());
+    private void previewImage(String clickUrl) {
+        String url = clickUrl.substring("qyyx:imageClick:".length());
         boolean inImages = false;
         int index = 0;
         if (images != null && images.size() > 0) {
