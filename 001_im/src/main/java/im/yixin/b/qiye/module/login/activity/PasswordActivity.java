@@ -620,9 +620,9 @@ public class PasswordActivity extends TActionBarActivity implements View.OnClick
 
             @Override
             public void afterTextChanged(Editable s) {
-                boolean b = s.length() > 0;
-                nextButton.setEnabled(b);
-                if (b) {
+                boolean hasText = s.length() > 0;
+                nextButton.setEnabled(hasText);
+                if (hasText) {
                     nextButton.setBackgroundResource(R.drawable.bg_corner_rect_blue_gradient);
                 } else {
                     nextButton.setBackgroundResource(R.drawable.bg_corner_rect_gray_dddddd);

@@ -402,10 +402,10 @@ public class FilePreview2Activity extends TActionBarActivity implements View.OnC
      * @param path
      * @return
      */
-    private boolean checkInvalidFile(final String path, boolean flag) {
+    private boolean checkInvalidFile(final String path, boolean invalid) {
         // A local copy always wins: the file counts as invalid only when it is flagged invalid and
         // nothing exists at the save path. The download button is then reused as a disabled label.
-        if (!flag || FileUtils.isFileExist(path)) {
+        if (!invalid || FileUtils.isFileExist(path)) {
             return false;
         }
 
