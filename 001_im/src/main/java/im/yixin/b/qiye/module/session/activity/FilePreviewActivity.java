@@ -117,11 +117,11 @@ public class FilePreviewActivity extends TActionBarActivity implements View.OnCl
     };
     Observer<IMMessage> messageObserver = new Observer<IMMessage>() {
         @Override
-        public void onEvent(IMMessage iMMessage) {
+        public void onEvent(IMMessage updated) {
             // Status events arrive for all messages; only this uuid replaces the held message, so
             // later reads see the new attach status and path.
-            if (TextUtils.equals(iMMessage.getUuid(), FilePreviewActivity.this.message.getUuid())) {
-                FilePreviewActivity.this.message = iMMessage;
+            if (TextUtils.equals(updated.getUuid(), FilePreviewActivity.this.message.getUuid())) {
+                FilePreviewActivity.this.message = updated;
                 // -1 makes updateDownloadState go by attach status instead of a progress percent.
                 FilePreviewActivity.this.updateDownloadState(-1);
             }

@@ -396,12 +396,12 @@ public class MergeItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // as a P2P custom message from the current account around the parsed
                         // attachment. It is marked transferred before it is handed to
                         // WatchVideoActivity.
-                        IMMessage iMMessage = MessageBuilder.createCustomMessage(
+                        IMMessage videoMessage = MessageBuilder.createCustomMessage(
                                 NimKit.getAccount(),
                                 SessionTypeEnum.P2P,
                                 attachment);
-                        iMMessage.setAttachStatus(AttachStatusEnum.transferred);
-                        WatchVideoActivity.start(context, iMMessage);
+                        videoMessage.setAttachStatus(AttachStatusEnum.transferred);
+                        WatchVideoActivity.start(context, videoMessage);
                     }
                 });
             } catch (Exception e) {
