@@ -797,12 +797,12 @@ public class FavorListActivity extends TActionBarActivity implements ViewHolderP
 
     private void videoActivity(FavorModel model) {
         try {
-            VideoAttachment2 attachment2 = (VideoAttachment2) FavorHelper.getAttach(model);
+            VideoAttachment2 videoAttachment = (VideoAttachment2) FavorHelper.getAttach(model);
             // The video attachment is wrapped in a P2P message to the user's own account, because
             // WatchVideoActivity takes an IMMessage.
-            IMMessage m = MessageBuilder.createCustomMessage(NimKit.getAccount(), SessionTypeEnum.P2P, attachment2);
-            m.setAttachStatus(AttachStatusEnum.transferred); // 设置附件的状态
-            WatchVideoActivity.start(this, m);
+            IMMessage videoMessage = MessageBuilder.createCustomMessage(NimKit.getAccount(), SessionTypeEnum.P2P, videoAttachment);
+            videoMessage.setAttachStatus(AttachStatusEnum.transferred); // 设置附件的状态
+            WatchVideoActivity.start(this, videoMessage);
         } catch (Exception e) {
             e.printStackTrace();
         }

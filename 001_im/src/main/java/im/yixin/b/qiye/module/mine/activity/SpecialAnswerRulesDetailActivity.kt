@@ -143,18 +143,18 @@ class SpecialAnswerRulesDetailActivity : TActionBarActivity() {
      * list order.
      */
     private fun toContactItems(mData: MutableList<GetSpecialRulesDetailResInfo.User>): List<BaseContactItem> {
-        val m = HashMap<String, BaseContactItem>()
+        val itemsById = HashMap<String, BaseContactItem>()
         for (u in mData) {
             val item: BaseContactItem = u.toContactItem() ?: continue
 
-            val m2: BaseContactItem? = m.get(item.id)
-            if (m2 == null) {
-                m.set(item.id, item)
+            val existing: BaseContactItem? = itemsById.get(item.id)
+            if (existing == null) {
+                itemsById.set(item.id, item)
             } else {
-                (m2 as ContactItem).selectedMobile.addAll((item as ContactItem).selectedMobile)
+                (existing as ContactItem).selectedMobile.addAll((item as ContactItem).selectedMobile)
             }
         }
-        return m.values.toMutableList()
+        return itemsById.values.toMutableList()
     }
 
     //添加特殊人员
