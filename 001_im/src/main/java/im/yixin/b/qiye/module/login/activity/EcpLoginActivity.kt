@@ -517,7 +517,7 @@ class EcpLoginActivity : TActionBarActivity() {
                                 it.putExtra("tel", phone)
                                 it.putExtra("account", accountText)
                             }
-                            LoginProtectActivity.start2(this@EcpLoginActivity, intent)
+                            LoginProtectActivity.start(this@EcpLoginActivity, intent)
                         } else {
                             ToastUtils.show(
                                 getString(

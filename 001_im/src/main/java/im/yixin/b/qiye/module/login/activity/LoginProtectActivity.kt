@@ -129,7 +129,7 @@ class LoginProtectActivity:TActionBarActivity() {
     }
 
     companion object {
-        fun start2(c: Context, intent: Intent?) {
+        fun start(c: Context, intent: Intent?) {
             var intent = intent
             // The caller's intent is kept so its "tel" and "account" extras reach this screen. A
             // component already set on it is left unchanged.
