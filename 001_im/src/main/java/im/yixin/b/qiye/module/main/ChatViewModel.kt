@@ -38,8 +38,8 @@ class ChatViewModel : AppViewModel() {
     private val messageData = MutableLiveData<Event<ChatState>>()
     private val messageLive : LiveData<Event<ChatState>> = messageData
 
-    fun setExtraId(r: String?) {
-        extraId = r
+    fun setExtraId(id: String?) {
+        extraId = id
     }
 
     override fun onReceiveRemote(remote: Remote?) {
