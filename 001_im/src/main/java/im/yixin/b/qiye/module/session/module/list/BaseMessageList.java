@@ -1451,17 +1451,17 @@ public abstract class BaseMessageList implements ViewHolderProvider {
             if (actions != null && actions.size() != 0 && message != null) {
                 if (message.getSessionType() == SessionTypeEnum.P2P) {
                     if (message.getDirect() == MsgDirectionEnum.Out) {
-                        DraftManager.setupMenu2(actions, message);
+                        DraftManager.setupP2pSentMenu(actions, message);
                     } else {
-                        DraftManager.setupMenu1(actions, message);
+                        DraftManager.setupP2pReceivedMenu(actions, message);
                     }
                 } else if (message.getSessionType() == SessionTypeEnum.Team) {
                     if (BaseMessageList.isTeamOwner(message, BaseMessageList.this.inputController.sessionId)) {
-                        DraftManager.setupMenu4(actions, message);
+                        DraftManager.setupTeamOwnerMenu(actions, message);
                     } else if (message.getDirect() == MsgDirectionEnum.Out) {
                         DraftManager.setupMenuFromArrays(actions, message);
                     } else if (message.getDirect() == MsgDirectionEnum.In) {
-                        DraftManager.setupMenu3(actions, message);
+                        DraftManager.setupTeamReceivedMenu(actions, message);
                     }
                 }
             }

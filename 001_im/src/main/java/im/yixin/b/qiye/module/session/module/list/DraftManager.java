@@ -151,7 +151,7 @@ public final class DraftManager {
      * A message matching no branch keeps items unchanged. This variant offers neither revoke nor
      * urge.
      */
-    public static void setupMenu1(List<Pair<String, ListAlertDialog.ItemClickAction>> items, IMMessage message) {
+    public static void setupP2pReceivedMenu(List<Pair<String, ListAlertDialog.ItemClickAction>> items, IMMessage message) {
         if (items == null || message == null) {
             return;
         }
@@ -244,10 +244,10 @@ public final class DraftManager {
     }
 
     /**
-     * Same branch order as setupMenu1, but revoke is added to every set and urge to most. The
+     * Same branch order as setupP2pReceivedMenu, but revoke is added to every set and urge to most. The
      * video, multi-forward and emoji sets carry no urge, and the emoji set has no add_to_emoji.
      */
-    public static void setupMenu2(List<Pair<String, ListAlertDialog.ItemClickAction>> items, IMMessage message) {
+    public static void setupP2pSentMenu(List<Pair<String, ListAlertDialog.ItemClickAction>> items, IMMessage message) {
         if (items == null || message == null) {
             return;
         }
@@ -337,7 +337,7 @@ public final class DraftManager {
                     AppCache.getString(R.string.delete_has_blank)
             });
         } else if (MessageUtils.isCloudDiskFileAttachment(message.getAttachment())) {
-            // As in setupMenu1, cloud-disk shares are not matched by this branch.
+            // As in setupP2pReceivedMenu, cloud-disk shares are not matched by this branch.
             fillItems(items, itemMap, new String[]{
                     AppCache.getString(R.string.forward),
                     AppCache.getString(R.string.urge),
@@ -400,10 +400,10 @@ public final class DraftManager {
     }
 
     /**
-     * Uses the same sets as setupMenu1, again without revoke or urge. It differs only in the last
+     * Uses the same sets as setupP2pReceivedMenu, again without revoke or urge. It differs only in the last
      * branch, which also accepts cloud-disk shares and puts feedback first.
      */
-    public static void setupMenu3(List<Pair<String, ListAlertDialog.ItemClickAction>> items, IMMessage message) {
+    public static void setupTeamReceivedMenu(List<Pair<String, ListAlertDialog.ItemClickAction>> items, IMMessage message) {
         if (items == null || message == null) {
             return;
         }
@@ -476,7 +476,7 @@ public final class DraftManager {
                     AppCache.getString(R.string.delete_has_blank)
             });
         } else if (MessageUtils.isCloudDiskFileAttachment(message.getAttachment()) || MessageUtils.isCloudDiskShareAttachment(message.getAttachment())) {
-            // Unlike the matching branch in setupMenu1, this set starts with feedback.
+            // Unlike the matching branch in setupP2pReceivedMenu, this set starts with feedback.
             fillItems(items, itemMap, new String[]{
                     AppCache.getString(R.string.feedback),
                     AppCache.getString(R.string.forward),
@@ -489,11 +489,11 @@ public final class DraftManager {
     }
 
     /**
-     * Like setupMenu1 with revoke added to every set. Urge appears only for urgeable attachments,
+     * Like setupP2pReceivedMenu with revoke added to every set. Urge appears only for urgeable attachments,
      * and the emoji set loses add_to_emoji. Cloud-disk shares reach the last branch, as in
-     * setupMenu3.
+     * setupTeamReceivedMenu.
      */
-    public static void setupMenu4(List<Pair<String, ListAlertDialog.ItemClickAction>> items, IMMessage message) {
+    public static void setupTeamOwnerMenu(List<Pair<String, ListAlertDialog.ItemClickAction>> items, IMMessage message) {
         if (items == null || message == null) {
             return;
         }
