@@ -39,7 +39,7 @@ public class BindMobileSettingActivity extends TActionBarActivity {
     private void initView() {
         setTitle(R.string.bind_mobile_settings_title);
         mobileItem = new MobileItemView(findViewById(R.id.item_update_mobile_show));
-        mobileItem.setTitle2(this, R.string.bind_mobile_settings_hint1);
+        mobileItem.setTitle(this, R.string.bind_mobile_settings_hint1);
         mobileItem.descView.setVisibility(View.VISIBLE);
 
         removeButton = (TextView) findViewById(R.id.btn_remove_mobile);
@@ -156,7 +156,7 @@ public class BindMobileSettingActivity extends TActionBarActivity {
             descView = (TextView) itemView.findViewById(R.id.item_right_desc);
         }
 
-        public void setTitle2(Context context, int titleId) {
+        public void setTitle(Context context, int titleId) {
             titleView.setText(context.getResources().getString(titleId));
         }
 

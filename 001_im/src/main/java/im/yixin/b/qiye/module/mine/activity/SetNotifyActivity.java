@@ -39,14 +39,14 @@ public class SetNotifyActivity extends TActionBarActivity {
         setTitle(R.string.settings_notify);
         StatusBarNotificationConfig sbConfig = NimPluginHelper.getStatusConfig();
         msgPushItem = new SettingItem2(findViewById(im.yixin.qiye.mine.R.id.item_setting_msg_push));
-        msgPushItem.setTitle4(this, R.string.settings_push_msg);
+        msgPushItem.setTitle(this, R.string.settings_push_msg);
         vibrateItem = new SettingItem2(findViewById(im.yixin.qiye.mine.R.id.item_setting_vibrate));
-        vibrateItem.setTitle4(this, R.string.settings_vibrate);
+        vibrateItem.setTitle(this, R.string.settings_vibrate);
         // Vibrate and ring start from the current status bar config. The push row gets no checked
         // state and its switch stays hidden.
         vibrateItem.setChecked(sbConfig.vibrate);
         ringItem = new SettingItem2(findViewById(im.yixin.qiye.mine.R.id.item_setting_ring));
-        ringItem.setTitle4(this, R.string.settings_ring);
+        ringItem.setTitle(this, R.string.settings_ring);
         ringItem.setChecked(sbConfig.ring);
 
         boolean toggleEnabled = NimPluginHelper.getNotificationToggle();
@@ -204,7 +204,7 @@ public class SetNotifyActivity extends TActionBarActivity {
             desc.setText(enable ? "已开启" : "已关闭");
         }
 
-        public void setTitle4(Context ctx, int titleId) {
+        public void setTitle(Context ctx, int titleId) {
             title.setText(ctx.getResources().getString(titleId));
         }
 
