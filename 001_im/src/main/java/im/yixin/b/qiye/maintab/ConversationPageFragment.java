@@ -207,10 +207,10 @@ public class ConversationPageFragment extends MainTabFragment implements SipObse
         }
         PendingIntent contentIntent = PendingIntent.getActivity(getActivity(),
                 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-        // The channel id must match the one created in createNotificationChannel2.
+        // The channel id must match the one created in createNotificationChannel.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getActivity(), "sip_channel_id");
 
-        createNotificationChannel2();
+        createNotificationChannel();
 
         builder.setSmallIcon(R.mipmap.im_ic_launcher)
                 .setLargeIcon(BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.im_ic_launcher))
@@ -593,7 +593,7 @@ public class ConversationPageFragment extends MainTabFragment implements SipObse
         SipMeetingRequests.queryMeetingListPage(rId, sId);
     }
 
-    private void resumeMakeCall2(CallContact callContact) {
+    private void resumeMakeCall(CallContact callContact) {
         if (PluginCenter.getConversationPlugin() != null) {
             PluginCenter.getConversationPlugin().resumeMakeCall(callContact.getCallee(), callContact.getToUid(), callContact.getContactId(),
                     callContact.getContactType(), false);
@@ -885,7 +885,7 @@ public class ConversationPageFragment extends MainTabFragment implements SipObse
 
     /**
      * Decides how to continue a pending call. A failed check, a false VoLTE flag, or dial type 1
-     * (system dialing) continues straight away with resumeMakeCall2. Otherwise the user picks the
+     * (system dialing) continues straight away with resumeMakeCall. Otherwise the user picks the
      * call type in SelectMakeCallDialogActivity. A success without a VolteConfig body continues
      * neither way.
      */
@@ -910,12 +910,12 @@ public class ConversationPageFragment extends MainTabFragment implements SipObse
             LogHelper.logPlain(TAG, "dialType  = " + dialType);
             boolean useSystemDial = 1 == dialType;
             if(!volteConfig.isVolteFlag() || useSystemDial) {
-                resumeMakeCall2(callContact);
+                resumeMakeCall(callContact);
             } else if(getContext() != null) {
                 SelectMakeCallDialogActivity.LAUNCHER.start(getContext(), volteTrans.getMakeCallParams());
             }
         } else {
-            resumeMakeCall2(callContact);
+            resumeMakeCall(callContact);
         }
     }
 
@@ -1016,7 +1016,7 @@ public class ConversationPageFragment extends MainTabFragment implements SipObse
      * Called before every call notification. The sound is cleared so the channel posts without a
      * sound, and no channel is registered once the fragment has no activity.
      */
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         String CHANNEL_ID = "sip_channel_id";
         String CHANNEL_NAME= "sip_channel_id";
         int IMPORTANCE = NotificationManager.IMPORTANCE_LOW;

@@ -47,7 +47,7 @@ public class MultiPortActivity extends TActionBarActivity {
         loginOutView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                kickOtherClient2();
+                kickOtherClient();
             }
         });
 
@@ -57,7 +57,7 @@ public class MultiPortActivity extends TActionBarActivity {
     }
 
     // 踢出其他登录端(只允许踢出一个client)
-    private void kickOtherClient2() {
+    private void kickOtherClient() {
         // Null when launched without a client; the logout row then does nothing.
         if (onlineClient == null) {
             return;

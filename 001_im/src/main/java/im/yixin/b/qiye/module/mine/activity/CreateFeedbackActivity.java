@@ -203,7 +203,7 @@ public class CreateFeedbackActivity extends TActionBarActivity implements View.O
         uploadedImage = null;
         imageUploading = true;
         logUploading = true;
-        uploadImage2();
+        uploadImage();
         uploadLogs();
     }
 
@@ -441,7 +441,7 @@ public class CreateFeedbackActivity extends TActionBarActivity implements View.O
      * If the upload manager does not accept the image, no callback will come. The flag is cleared
      * here so submitFeedback is not blocked waiting for it.
      */
-    private void uploadImage2() {
+    private void uploadImage() {
         if (!ResUploadManager.getInstance().uploadImage(selectedImage, imageUploadCallback, -1)) {
             imageUploading = false;
         }
