@@ -100,7 +100,7 @@ public class LoginPage implements View.OnClickListener {
             @Override
             public boolean onEditorAction(TextView editText, int imeActionId, KeyEvent keyEvent) {
                 if (inputListener != null) {
-                    inputListener.onEditorAction2(editText, imeActionId, keyEvent);
+                    inputListener.onEditorAction(editText, imeActionId, keyEvent);
                 }
                 return false;
             }
@@ -381,7 +381,7 @@ public class LoginPage implements View.OnClickListener {
     public interface OnInputActionListener {
         void onNextClick(View view);
 
-        void onEditorAction2(TextView textView, int actionId, KeyEvent keyEvent);
+        void onEditorAction(TextView textView, int actionId, KeyEvent keyEvent);
     }
 
     public interface OnCancelListener {

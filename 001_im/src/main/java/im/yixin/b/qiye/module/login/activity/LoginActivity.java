@@ -441,7 +441,7 @@ public class LoginActivity extends TActionBarActivity {
         presenter = LoginPageFactory.create(this, loginType);
         presenter.setInputListener(new LoginPage.OnInputActionListener() {
             @Override
-            public void onEditorAction2(TextView textView, int actionId, KeyEvent event) {
+            public void onEditorAction(TextView textView, int actionId, KeyEvent event) {
                 onNextClicked();
             }
 
