@@ -21,8 +21,7 @@ public class WelnoFenAttachment extends CustomAttachment {
     @Override
     protected JSONObject packData() {
         // fastjson turns the RepliedMsg bean's properties into the attachment's JSON payload.
-        JSONObject data = (JSONObject) JSON.toJSON(repliedMsg);
-        return data;
+        return (JSONObject) JSON.toJSON(repliedMsg);
     }
 
     @Override
