@@ -186,8 +186,7 @@ public abstract class BaseWebViewActivity extends TActionBarActivity implements 
     }
 
     protected void parseIntentParam() {
-        YXWebViewFragment.Option mOption = (YXWebViewFragment.Option) getIntent().getSerializableExtra(EXTRA_PARAM);
-        this.mOption = mOption;
+        this.mOption = (YXWebViewFragment.Option) getIntent().getSerializableExtra(EXTRA_PARAM);
         if (mOption == null) {
             return;
         }
