@@ -147,7 +147,7 @@ public class FilePreviewActivity extends TActionBarActivity implements View.OnCl
         }
         String transferredSize = FileUtil.formatSize(attachmentProgress.getTransferred());
         String totalSize = FileUtil.formatSize(attachmentProgress.getTotal());
-        this.progressText.setText(getString(R.string.loading_file, new Object[]{transferredSize, totalSize}));
+        this.progressText.setText(getString(R.string.loading_file, transferredSize, totalSize));
         this.progressBar.setProgress(transferred);
     }
 
@@ -372,7 +372,7 @@ public class FilePreviewActivity extends TActionBarActivity implements View.OnCl
         }
         this.fileIcon.setImageResource(FileIconResolver.getDetailIconForFileName(fileAttachment.getDisplayName()));
         this.fileName.setText(fileAttachment.getDisplayName());
-        this.fileSize.setText(getString(R.string.attach_file_size, new Object[]{FileUtil.formatSize(fileAttachment.getSize())}));
+        this.fileSize.setText(getString(R.string.attach_file_size, FileUtil.formatSize(fileAttachment.getSize())));
         // Expired on the server and not saved locally: show the invalid state only
         if (FileUtil.isDownloadTimeout(this.message) && !FileUtils.fileExists(fileAttachment.getPathForSave())) {
             this.downloadButton.setEnabled(false);
