@@ -202,7 +202,7 @@ public class CallTest {
     }
 
     /**
-     * Job 4: the calls tab fetches the SIP account from the VoIP server and registers it; the dial pad calls out: the call
+     * The calls tab fetches the SIP account from the VoIP server and registers it; the dial pad calls out: the call
      * screen reads ringing until the callee picks up, then connected (its duration), and on hold so.
      */
     @Test
@@ -272,7 +272,7 @@ public class CallTest {
         Screenshots.capture(details.getWindow().getDecorView(), "sip-record-detail");
     }
 
-    /** Job 4: the SIP account the calls tab fetched and registered: its password is written to no log line. */
+    /** The SIP account the calls tab fetched and registered: its password is written to no log line. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sipPasswordStaysOutOfTheLog() throws Exception {
@@ -286,7 +286,7 @@ public class CallTest {
     }
 
     /**
-     * Job 7: the calling show turned on with its switch in settings → notifications (the company's config, 2306, offers
+     * The calling show turned on with its switch in settings → notifications (the company's config, 2306, offers
      * it): the app asks for the call log and phone state permissions, then sends me to the system's overlay setting;
      * allowed there, the show is on. The app restarted, the main screen starts the service, which shows a ringing
      * colleague's card (Bob Li, 138 0000 0002), and the switch still reads on. Turned off, it stays off after a restart.
@@ -378,7 +378,7 @@ public class CallTest {
     }
 
     /**
-     * Job 8: I urge Bob over my sent message from its menu: the server answers the urge (439), the message goes out
+     * I urge Bob over my sent message from its menu: the server answers the urge (439), the message goes out
      * again as an urge; Bob's read notice (30001) ends my follow-up. Bob's urge to me shows its banner on the screen
      * in front and ends when I open that chat.
      */
@@ -417,7 +417,7 @@ public class CallTest {
     }
 
     /**
-     * Job 8: Carol's urge while the app is in the background (no screen started, as the app counts them): its sound
+     * Carol's urge while the app is in the background (no screen started, as the app counts them): its sound
      * (urge_tips) plays after its 2 s delay.
      */
     @Test

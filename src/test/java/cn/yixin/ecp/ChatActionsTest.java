@@ -83,7 +83,7 @@ import im.yixin.b.qiye.module.clouddisk.activity.FilesPickerActivity;
 import localserver.Company;
 import localserver.CompanyServer;
 
-/** Issue 6, jobs 4 and 8: the chat input's "+" actions, the voice message, the viewers and previews. */
+/** The chat input's "+" actions, the voice message, the viewers and previews. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING) // actionsHandOverToOtherParts needs to run first
@@ -107,7 +107,7 @@ public class ChatActionsTest {
     }
 
     /**
-     * Job 4: "+" → album: the picked picture is sent as an image; "+" → camera: the photo, after its preview; "+" → file:
+     * "+" → album: the picked picture is sent as an image; "+" → camera: the photo, after its preview; "+" → file:
      * the picked file.
      */
     @Test
@@ -149,7 +149,7 @@ public class ChatActionsTest {
     }
 
     /**
-     * Job 4: "+" → location: the picking screen lists the device's fix, which is sent; a location that Bob sends opens
+     * "+" → location: the picking screen lists the device's fix, which is sent; a location that Bob sends opens
      * in the map app at its point.
      */
     @Test
@@ -190,7 +190,7 @@ public class ChatActionsTest {
         assertTrue(map.getDataString(), map.getDataString().startsWith("geo:31.23,121.47?"));
     }
 
-    /** Job 4: hold to talk: the first press asks for the microphone, the next records a clip that is sent; a tap on it plays it to the end. */
+    /** Hold to talk: the first press asks for the microphone, the next records a clip that is sent; a tap on it plays it to the end. */
     @Test
     public void voiceMessageRecordedSentAndPlayed() throws Exception {
         Activity chat = AppRun.openChat(main, "Bob Li");
@@ -221,7 +221,7 @@ public class ChatActionsTest {
     }
 
     /**
-     * Job 4: the actions that hand over to other parts: a video call (confirmed off Wi-Fi) and favourites from a one-to-one
+     * The actions that hand over to other parts: a video call (confirmed off Wi-Fi) and favourites from a one-to-one
      * chat; the member pickers of the phone meeting and of the video meeting, and the SMS to the members, from a team chat.
      */
     @Test
@@ -257,7 +257,7 @@ public class ChatActionsTest {
     }
 
     /**
-     * Job 4: in a short chat "batch edit" shows the multi-select bar at once, at the bottom under the list (screenshot
+     * In a short chat "batch edit" shows the multi-select bar at once, at the bottom under the list (screenshot
      * `chat-multi-select`), its forward button offering its choices; back leaves multi-select, then closes the emoji
      * panel, then the "+" panel, the chat staying open; then back closes it.
      */
@@ -306,7 +306,7 @@ public class ChatActionsTest {
     }
 
     /**
-     * Job 8: a file from a colleague is previewed, downloaded and forwarded to my file assistant (confirmed); a picture from him opens in the image viewer, a video
+     * A file from a colleague is previewed, downloaded and forwarded to my file assistant (confirmed); a picture from him opens in the image viewer, a video
      * in the player; the latest photo is offered over "+" and sent from its preview.
      */
     @Test
@@ -395,7 +395,7 @@ public class ChatActionsTest {
         AppRun.tap(button[0], "the dialog's " + label);
     }
 
-    /** Job 4: "+" → questionnaire in a team chat: the server makes a question for the team and its page opens. */
+    /** "+" → questionnaire in a team chat: the server makes a question for the team and its page opens. */
     @Test
     public void questionnaireOpensTheTeamsQuestionPage() throws Exception {
         TeamChat team = newTeamChat("Project Q");
@@ -405,7 +405,7 @@ public class ChatActionsTest {
     }
 
     /**
-     * Job 4: "+" → cloud disk, offered once the company has the cloud drive app: a file picked in a folder of my disk
+     * "+" → cloud disk, offered once the company has the cloud drive app: a file picked in a folder of my disk
      * (storage home, then the folder's screen) is sent to the chat.
      */
     @Test
@@ -448,7 +448,7 @@ public class ChatActionsTest {
         AppRun.waitFor("the drive gone", () -> !com.netease.service.work.WorkPluginHelper.hasVisibleApp(im.yixin.b.qiye.model.cache.AppCache.getCompanyId(), "yixinwork://local_actions/clouddisk_v2"));
     }
 
-    /** Job 8: a voice message's long-press menu turns it into text: the screen shows that the service refuses. */
+    /** A voice message's long-press menu turns it into text: the screen shows that the service refuses. */
     @Test
     public void voiceToTextShowsTheRefusal() throws Exception {
         File nos = new File(RuntimeEnvironment.getApplication().getFilesDir(), "nos");
@@ -470,7 +470,7 @@ public class ChatActionsTest {
         assertEquals(screen.getString(R.string.retry), ((android.widget.TextView) screen.findViewById(R.id.cancel_btn)).getText().toString());
     }
 
-    /** Job 4: two of Bob's voice messages tapped one right after the other: the second plays, and plays alone. */
+    /** Two of Bob's voice messages tapped one right after the other: the second plays, and plays alone. */
     @Test
     public void voiceTappedRightAfterAnotherPlaysAlone() throws Exception {
         File nos = new File(RuntimeEnvironment.getApplication().getFilesDir(), "nos");
@@ -499,7 +499,7 @@ public class ChatActionsTest {
                 ((android.widget.TextView) firstRow.findViewById(R.id.message_item_audio_duration)).getText().length() > 0);
     }
 
-    /** Job 4: "+" → call and "+" → SMS in a one-to-one chat use the colleague's company number. */
+    /** "+" → call and "+" → SMS in a one-to-one chat use the colleague's company number. */
     @Test
     public void callAndSmsUseTheColleaguesNumber() throws Exception {
         String mobile = server.company.users.get(BOB).mobile;
@@ -669,7 +669,7 @@ public class ChatActionsTest {
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated");
     }
 
-    /** Issue 6: "+" → album lists the device's videos too (the picker's "select_video"); the picked clip is sent as a video. */
+    /** "+" → album lists the device's videos too (the picker's "select_video"); the picked clip is sent as a video. */
     @Test
     public void sendsVideoFromTheAlbum() throws Exception {
         File clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");

@@ -58,7 +58,7 @@ import im.yixin.b.qiye.module.selector.newimpl.NewSelectorPreViewActivity;
 import localserver.Company;
 import localserver.CompanyServer;
 
-/** Issue 7, job 5: the contact picker (NewContactSelectActivity) from the screens that start it, on the stand-ins. */
+/** The contact picker (NewContactSelectActivity) from the screens that start it, on the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // static caches are kept across the tests of one JVM
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

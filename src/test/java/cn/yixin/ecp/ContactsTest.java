@@ -48,7 +48,7 @@ import im.yixin.b.qiye.module.friends.NewFriendsActivity;
 import localserver.Company;
 import localserver.CompanyServer;
 
-/** Issue 7: the contacts tab, the organisation directory, search and profile cards, from a kept login on the stand-ins. */
+/** The contacts tab, the organisation directory, search and profile cards, from a kept login on the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the directory test first: a later one finds no departments (static caches kept across tests)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -85,7 +85,7 @@ public class ContactsTest {
         AppRun.stop(server);
     }
 
-    /** Job 1: contacts tab → organisation directory → a department's members, with the breadcrumb. */
+    /** Contacts tab → organisation directory → a department's members, with the breadcrumb. */
     @Test
     public void browseTheDirectoryFromTheContactsTab() throws Exception {
         ListView tab = AppRun.contactsTab(main);
@@ -102,7 +102,7 @@ public class ContactsTest {
         assertTrue("breadcrumb shows the department", AppRun.hasText(dir.findViewById(R.id.container_navigation), "Sales"));
     }
 
-    /** Job 2: the contacts tab's search finds a colleague by name (the "more" row lists every hit) and opens the card. */
+    /** The contacts tab's search finds a colleague by name (the "more" row lists every hit) and opens the card. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void globalSearchFindsColleagues() throws Exception {
@@ -126,7 +126,7 @@ public class ContactsTest {
                 && AppRun.listShows(every, "Dave Zhou") && AppRun.listShows(every, "Erin Xu"); });
     }
 
-    /** Job 3: a colleague's card, opened from the directory search, shows her and opens a chat with her. */
+    /** A colleague's card, opened from the directory search, shows her and opens a chat with her. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void colleagueCardOpensChat() throws Exception {
@@ -139,7 +139,7 @@ public class ContactsTest {
     }
 
     /**
-     * Issue 5, job 5: Carol's card → more actions → her special answer rule: her mobile follows the global rule until
+     * Carol's card → more actions → her special answer rule: her mobile follows the global rule until
      * "拒绝来电" is chosen for it (931); the server keeps it, and the rule screen opened anew reads it back (938).
      */
     @Test
@@ -168,7 +168,7 @@ public class ContactsTest {
         AppRun.waitFor("the server's rule read back", () -> AppRun.hasText(again.findViewById(R.id.tv_tail_3), "拒绝来电"));
     }
 
-    /** Job 6: my friends, from the contacts tab: friend groups and the entry to new requests, where Bob's request waits. */
+    /** My friends, from the contacts tab: friend groups and the entry to new requests, where Bob's request waits. */
     @Test
     public void myFriendsFromTheContactsTab() throws Exception {
         server.company.friendRequest(server.company.users.get("10002"), server.company.users.get(Company.SEED_UID), "hi", null);
@@ -191,7 +191,7 @@ public class ContactsTest {
     }
 
     /**
-     * Job 3: a special account's card: the icon of a work-flow message, in the work-flow session opened from the
+     * A special account's card: the icon of a work-flow message, in the work-flow session opened from the
      * sessions tab, opens the work-flow account's card; its button opens that session again.
      */
     @Test
@@ -214,7 +214,7 @@ public class ContactsTest {
     }
 
     /**
-     * Job 4: an external contact that the server holds (added on another device) reaches the app with the server's push
+     * An external contact that the server holds (added on another device) reaches the app with the server's push
      * (471); a colleague's card message of it, in their chat, opens its card, and the card's edit screen saves a change to
      * the server (474); its Remove drops it on the server and locally (473); the card of it, no longer kept, adds it
      * anew (472) and then shares it to a chat as a card message.
@@ -284,7 +284,7 @@ public class ContactsTest {
     }
 
     /**
-     * Job 4: the call icon on the card of an external contact not kept (opened from a chat's card message) opens the
+     * The call icon on the card of an external contact not kept (opened from a chat's card message) opens the
      * call dialog: its title names him and his mobile, its rows offer the business and the ordinary call; the ordinary
      * call hands his number to the dialer.
      */
