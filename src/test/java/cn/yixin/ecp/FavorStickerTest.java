@@ -37,7 +37,7 @@ import im.yixin.b.qiye.module.favor.activity.FavorListActivity;
 import localserver.Company;
 import localserver.CompanyServer;
 
-/** Issue 6, jobs 11-12: favourites and stickers, from a kept login on the stand-ins (job 13, markdown: MeetingTest's AI summary). */
+/** Favourites and stickers, from a kept login on the stand-ins (markdown: MeetingTest's AI summary). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 // favourites first: FavorManager is a process-wide singleton bound to the event bus by the first test's login sync,
@@ -65,7 +65,7 @@ public class FavorStickerTest {
     }
 
     /**
-     * Job 11: a message favoured from the chat's long-press menu is listed under the drawer's favourites, opens its
+     * A message favoured from the chat's long-press menu is listed under the drawer's favourites, opens its
      * detail, is sent on to another chat through the "+" favourite action, and is deleted (on the server too).
      */
     @Test
@@ -118,7 +118,7 @@ public class FavorStickerTest {
     }
 
     /**
-     * Job 11: a picture, a voice message, a file, an app card, a link, a video, merged messages, a third-party card, a
+     * A picture, a voice message, a file, an app card, a link, a video, merged messages, a third-party card, a
      * question and an attendance card from bob, favoured from the chat, open from the favourites list in their own
      * screens: the picture in the detail (a tap previews it), the voice in the detail with its length, the file in the
      * attachment screen, the card in the detail, the link in the web screen, the video in the player, the merged
@@ -229,7 +229,7 @@ public class FavorStickerTest {
         });
     }
 
-    /** Job 11: a text and a file picked together in a chat's multi-select and favoured from its bar both reach the server. */
+    /** A text and a file picked together in a chat's multi-select and favoured from its bar both reach the server. */
     @Test
     public void favouritesOfTextAndFileTogetherReachTheServer() throws Exception {
         AppRun.deliver(BOB, "the plan is final");
@@ -285,7 +285,7 @@ public class FavorStickerTest {
     }
 
     /**
-     * Job 12: a sticker bob sends is previewed from its chat item and collected ("add to stickers"); the emoji panel's
+     * A sticker bob sends is previewed from its chat item and collected ("add to stickers"); the emoji panel's
      * sticker tab sends it; the collection editor (opened by the tab's "+") lists it and deletes it, on the server too.
      */
     @Test

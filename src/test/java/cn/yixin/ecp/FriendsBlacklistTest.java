@@ -35,7 +35,7 @@ import localserver.Company;
 import localserver.CompanyServer;
 
 /**
- * Issue 7, the blacklist (job 8), from a kept login on the stand-ins. A class of its own: a second kept login in the
+ * The blacklist, from a kept login on the stand-ins. A class of its own: a second kept login in the
  * same JVM does not run the contact sync again (the app's login-sync state is a process-wide singleton).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +60,7 @@ public class FriendsBlacklistTest {
     }
 
     /**
-     * Job 8: Carol was blacklisted from another device; the app's start fetches the blacklist, a message to her is
+     * Carol was blacklisted from another device; the app's start fetches the blacklist, a message to her is
      * refused, and the blacklist screen lists her and removes her.
      */
     @Test

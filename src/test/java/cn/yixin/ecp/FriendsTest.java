@@ -46,7 +46,7 @@ import im.yixin.b.qiye.module.personal.PersonalContactActivity;
 import localserver.Company;
 import localserver.CompanyServer;
 
-/** Issue 7: friends, blacklist, the personal address book, phone and external contacts, from a kept login on the stand-ins. */
+/** Friends, blacklist, the personal address book, phone and external contacts, from a kept login on the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FriendsTest {
@@ -81,7 +81,7 @@ public class FriendsTest {
     }
 
     /**
-     * Job 6: my friends from the contacts tab: a group created; Bob's request is accepted into it, picked in the group
+     * My friends from the contacts tab: a group created; Bob's request is accepted into it, picked in the group
      * picker from the accept dialog's group row, and he is listed in it (screenshots: the dialog, the picker).
      */
     @Test
@@ -127,7 +127,7 @@ public class FriendsTest {
     }
 
     /**
-     * Job 7: the personal address book from the contacts tab: a contact added into the default group is listed there
+     * The personal address book from the contacts tab: a contact added into the default group is listed there
      * (the server's push makes the app fetch the book); a second one with the same number stops at the duplicate check.
      */
     @Test
@@ -159,7 +159,7 @@ public class FriendsTest {
         assertFalse(again.isFinishing());
         dup.dismiss();
 
-        // job 3: the personal contact's card; its more-menu edits the contact, then deletes it
+        // the personal contact's card; its more-menu edits the contact, then deletes it
         clickRow(tree, "Frank Gao");
         Activity card = AppRun.start(AppRun.nextStarted(book));
         AppRun.waitFor("the card shows Frank", () -> AppRun.hasText(card.findViewById(R.id.fragment_container), "Frank Gao"));
@@ -177,7 +177,7 @@ public class FriendsTest {
     }
 
     /**
-     * Job 7: a personal contact moved to another group: the contact's long-press sheet offers the move once the book has
+     * A personal contact moved to another group: the contact's long-press sheet offers the move once the book has
      * two groups; the group picked in the book's group picker holds the contact afterwards.
      */
     @Test
@@ -222,7 +222,7 @@ public class FriendsTest {
     }
 
     /**
-     * Job 3: the card of a friend from another company (Grace): its more-menu blacklists her,
+     * The card of a friend from another company (Grace): its more-menu blacklists her,
      * takes her off the blacklist again, then deletes the friend.
      */
     @Test
@@ -254,7 +254,7 @@ public class FriendsTest {
         AppRun.waitFor("no longer friends", () -> !im.yixin.b.qiye.module.friends.FriendsCache.INSTANCE.containsFriend("10006"));
     }
 
-    /** Issue 35: a friend's call button in my friends: the sheet's entry of his mobile calls that number. */
+    /** A friend's call button in my friends: the sheet's entry of his mobile calls that number. */
     @Test
     public void friendCalledOnHisMobile() throws Exception {
         Company.User bob = server.company.users.get("10002");
@@ -274,7 +274,7 @@ public class FriendsTest {
         AppRun.waitFor("Bob's mobile called", () -> bob.mobile.equals(im.yixin.b.qiye.sipsdk.extension.EcpSip.callNumber));
     }
 
-    /** Job 6: friend groups in my friends: a group created, renamed, Bob moved into it, the group deleted (Bob back in the default group). */
+    /** Friend groups in my friends: a group created, renamed, Bob moved into it, the group deleted (Bob back in the default group). */
     @Test
     public void friendGroupsCreateRenameMoveDelete() throws Exception {
         server.company.befriend(server.company.users.get(Company.SEED_UID), server.company.users.get("10002"));
@@ -308,7 +308,7 @@ public class FriendsTest {
         AppRun.waitFor("the group deleted", () -> rowWith(tree, "Clients") == null && "Friends".equals(groupNameOfBob()));
     }
 
-    /** Job 6: add friends → search people: Grace (another company) found by name; her card's add-friend sends a request with a message (screenshots: add friends, people search, the request). */
+    /** Add friends → search people: Grace (another company) found by name; her card's add-friend sends a request with a message (screenshots: add friends, people search, the request). */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void searchPeopleAndSendARequest() throws Exception {
@@ -341,7 +341,7 @@ public class FriendsTest {
         AppRun.waitFor("the request screen closes", send::isFinishing);
     }
 
-    /** Job 6: a request's detail, from new friends (contacts tab → my friends → new friends): who asks and the message. */
+    /** A request's detail, from new friends (contacts tab → my friends → new friends): who asks and the message. */
     @Test
     public void requestDetailShowsTheMessage() throws Exception {
         AppRun.clickItem(AppRun.contactsTab(main), FuncItem.FUNC_MY_FRIENDS);
@@ -359,7 +359,7 @@ public class FriendsTest {
         });
     }
 
-    /** Job 4: phone contacts read from the device (with READ_CONTACTS granted), from the contacts tab. */
+    /** Phone contacts read from the device (with READ_CONTACTS granted), from the contacts tab. */
     @Test
     public void phoneContactsFromTheDevice() throws Exception {
         AppRun.clickItem(AppRun.contactsTab(main), FuncItem.FUNC_PHONE_CONTACT);
@@ -372,7 +372,7 @@ public class FriendsTest {
         AppRun.waitFor("the device's contacts listed", () -> list.getAdapter() != null && AppRun.listShows(list, "Henry Device") && AppRun.listShows(list, "Iris Device"));
     }
 
-    /** Job 4: the phone contacts screen shows each device contact's number under the name. */
+    /** The phone contacts screen shows each device contact's number under the name. */
     @Test
     public void phoneContactShowsHisNumber() throws Exception {
         AppRun.clickItem(AppRun.contactsTab(main), FuncItem.FUNC_PHONE_CONTACT);
