@@ -73,7 +73,7 @@ public class LoginTest {
         AppRun.stop(server);
     }
 
-    /** Job 2: forgotten password: the account's phone picked → code page → the code checked → new password stored → logged in with it. */
+    /** Forgotten password: the account's phone picked → code page → the code checked → new password stored → logged in with it. */
     @Test
     public void passwordForgottenResetBySmsCodeLogsIn() throws Exception {
         EcpLoginActivity login = openLogin();
@@ -112,7 +112,7 @@ public class LoginTest {
         assertTrue(login.isFinishing());
     }
 
-    /** Job 1: a protected account's password login is confirmed with an SMS code to its phone (protection page) before the IM login. */
+    /** A protected account's password login is confirmed with an SMS code to its phone (protection page) before the IM login. */
     @Test
     public void protectedAccountLoginConfirmedBySmsCode() throws Exception {
         server.company.userByUid(Company.SEED_UID).protect = 1;
@@ -151,7 +151,7 @@ public class LoginTest {
         }
     }
 
-    /** Job 1: SMS-code login: get a code for the account's phone (chosen in the sheet), log in with it; the account is set up (contacts sync). */
+    /** SMS-code login: get a code for the account's phone (chosen in the sheet), log in with it; the account is set up (contacts sync). */
     @Test
     public void loginBySmsCodeOpensMainAndSyncs() throws Exception {
         EcpLoginActivity login = openLogin();
@@ -173,7 +173,7 @@ public class LoginTest {
         AppRun.waitFor("contacts synced", () -> im.yixin.b.qiye.model.dao.preferences.FNPreferences.CONTACTS_LOADED.getBoolean(false));
     }
 
-    /** Job 1: a first login asks for a password (stored on the server) before the phone step. */
+    /** A first login asks for a password (stored on the server) before the phone step. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void firstLoginSetsPassword() throws Exception {
@@ -215,7 +215,7 @@ public class LoginTest {
         assertEquals(Company.SEED_UID, LocalImServer.getLoggedInAccount());
     }
 
-    /** Job 2: the older login screens: account page → the server knows the account → password page → IM login → main. */
+    /** The older login screens: account page → the server knows the account → password page → IM login → main. */
     @Test
     public void olderAccountThenPasswordPagesLogIn() throws Exception {
         Activity account = olderAccountNext(Company.SEED_ACCOUNT);
@@ -232,7 +232,7 @@ public class LoginTest {
         assertEquals(Company.SEED_UID, LocalImServer.getLoggedInAccount());
     }
 
-    /** Job 2: password reset on the older screens: forgot password → a code mailed → code checked → new password stored. */
+    /** Password reset on the older screens: forgot password → a code mailed → code checked → new password stored. */
     @Test
     public void olderPasswordResetByMailCode() throws Exception {
         // the page takes only a mail address whose top-level domain has 2-4 letters
@@ -255,7 +255,7 @@ public class LoginTest {
         AppRun.waitFor("find-password pages closed", () -> set.isFinishing() && find.isFinishing());
     }
 
-    /** Job 2: an account not yet active: login screen, a code asked for → the code mailed at the check → code page → user info (name, password) → activated, IM login, main. */
+    /** An account not yet active: login screen, a code asked for → the code mailed at the check → code page → user info (name, password) → activated, IM login, main. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void olderActivationByMailCodeSetsUserInfo() throws Exception {
@@ -287,7 +287,7 @@ public class LoginTest {
         assertEquals(Company.SEED_UID, LocalImServer.getLoggedInAccount());
     }
 
-    /** Job 2: an account not yet active, given by its mobile: login screen, a code asked for → the SMS code page (code sent, typed) → password set → activated, IM login, main. */
+    /** An account not yet active, given by its mobile: login screen, a code asked for → the SMS code page (code sent, typed) → password set → activated, IM login, main. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void olderActivationBySmsCodeSetsPassword() throws Exception {
@@ -320,7 +320,7 @@ public class LoginTest {
         assertEquals(Company.SEED_UID, LocalImServer.getLoggedInAccount());
     }
 
-    /** Job 2: on the SMS code page a wrong code is refused under the boxes; a digit typed again and taken back with backspace leaves the boxes empty. */
+    /** On the SMS code page a wrong code is refused under the boxes; a digit typed again and taken back with backspace leaves the boxes empty. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void olderActivationSmsCodeMistypedIsRefusedThenTakenBack() throws Exception {
@@ -340,7 +340,7 @@ public class LoginTest {
         assertEquals("", ((EditText) code.findViewById(R.id.et1)).getText().toString());
     }
 
-    /** Job 2: foreign phone login: account page → foreign phone → region picked from the list → the number with its region → password → main. */
+    /** Foreign phone login: account page → foreign phone → region picked from the list → the number with its region → password → main. */
     @Test
     public void olderForeignPhoneLoginWithRegionFromList() throws Exception {
         Company.User alice = server.company.userByUid(Company.SEED_UID);
@@ -373,7 +373,7 @@ public class LoginTest {
         assertEquals(Company.SEED_UID, LocalImServer.getLoggedInAccount());
     }
 
-    /** Job 7: drawer → bind phone → backup phone bound as a fixed line (no code), then deleted: the server stores, then drops it. */
+    /** Drawer → bind phone → backup phone bound as a fixed line (no code), then deleted: the server stores, then drops it. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void mainDrawerBindsBackupFixedLineThenDeletes() throws Exception {
@@ -407,7 +407,7 @@ public class LoginTest {
     }
 
     /**
-     * Job 7: a language picked in settings (English, version 1) is downloaded from the file server and switched to: the
+     * A language picked in settings (English, version 1) is downloaded from the file server and switched to: the
      * open screens are drawn anew in its words; once the server has a newer package of it, the next start's main screen
      * offers it, downloads it, switches and restarts.
      */

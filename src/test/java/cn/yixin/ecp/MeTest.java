@@ -50,7 +50,7 @@ import localserver.CompanyServer;
 import localserver.MeCmds;
 import unlock.UnlockConfig;
 
-/** Issue 5, me and the tools it uses, after a password login on the stand-ins: my card (its fields, position, bound mobile), avatar through the media picker and crop. */
+/** Me and the tools it uses, after a password login on the stand-ins: my card (its fields, position, bound mobile), avatar through the media picker and crop. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the fingerprint lock last: its return to the foreground floods the next test's requests
@@ -76,7 +76,7 @@ public class MeTest {
         AppRun.stop(server);
     }
 
-    /** Jobs 6 and 8: drawer → my card → avatar → replace → album: the picked picture is cropped, uploaded, and the server keeps it as the icon. */
+    /** Drawer → my card → avatar → replace → album: the picked picture is cropped, uploaded, and the server keeps it as the icon. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void avatarReplacedFromAlbumIsCroppedAndUploaded() throws Exception {
@@ -99,7 +99,7 @@ public class MeTest {
         AppRun.waitFor("screen closed", head::isFinishing);
     }
 
-    /** Job 8: avatar → replace → take a photo: the camera (the host's stand-in: the test writes the picture where the app asked) → crop → upload. */
+    /** Avatar → replace → take a photo: the camera (the host's stand-in: the test writes the picture where the app asked) → crop → upload. */
     @Test
     public void avatarFromCameraIsCroppedAndUploaded() throws Exception {
         ShowHeadImageActivity head = openHeadImage();
@@ -121,7 +121,7 @@ public class MeTest {
         AppRun.waitFor("icon stored", () -> !server.company.userByUid(Company.SEED_UID).icon.isEmpty());
     }
 
-    /** Job 6: my card → avatar: the large view; a long-press saves the picture to the device. */
+    /** My card → avatar: the large view; a long-press saves the picture to the device. */
     @Test
     public void myAvatarViewedLargeIsSavedToDevice() throws Exception {
         ShowHeadImageActivity head = openHeadImage();
@@ -135,7 +135,7 @@ public class MeTest {
                 && dir.listFiles()[0].length() > 0);
     }
 
-    /** Job 6: settings → privacy → personal info → my card export → email: the server mails the info there, the result page names it. */
+    /** Settings → privacy → personal info → my card export → email: the server mails the info there, the result page names it. */
     @Test
     public void myCardIsExportedByMail() throws Exception {
         MeCmds.outbox.clear();
@@ -159,7 +159,7 @@ public class MeTest {
         assertTrue(MeCmds.outbox.get(0).text.contains(server.company.userByUid(Company.SEED_UID).name));
     }
 
-    /** Job 6: the export screen turned sideways before the address is sent: its result page shows the address. */
+    /** The export screen turned sideways before the address is sent: its result page shows the address. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void myCardExportedByMailAfterTurningSideways() throws Exception {
@@ -178,7 +178,7 @@ public class MeTest {
         assertEquals("alice@example.com", ((android.widget.TextView) exporting.findViewById(R.id.export_page_email_text)).getText().toString());
     }
 
-    /** Job 6: drawer → my card → the nickname row → its editor: the new nickname is kept by the server and the editor closes. */
+    /** Drawer → my card → the nickname row → its editor: the new nickname is kept by the server and the editor closes. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void myNickEditedFromMyCard() throws Exception {
@@ -193,7 +193,7 @@ public class MeTest {
         AppRun.waitFor("my card shows it", () -> AppRun.listShows(card.findViewById(R.id.listview), "Ally"));
     }
 
-    /** Job 6: a position with a rare Chinese character (outside the basic plane, as in some names) is taken by the editor and kept. */
+    /** A position with a rare Chinese character (outside the basic plane, as in some names) is taken by the editor and kept. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void myPositionWithARareCharacterIsKept() throws Exception {
@@ -212,7 +212,7 @@ public class MeTest {
     }
 
     /**
-     * Job 6: my card → the sex row → the single-choice dialog: male, then female (well after the card's own fetch of my
+     * My card → the sex row → the single-choice dialog: male, then female (well after the card's own fetch of my
      * info) picked; the server keeps each and the open card shows it, also after a contact sync of a later change of mine.
      */
     @Test
@@ -241,7 +241,7 @@ public class MeTest {
         assertTrue("my card still shows it", AppRun.listShows(list, labels[1]));
     }
 
-    /** Job 6: my card lists the company's card fields (config 501) → the position row → its editor: the server keeps the new position. */
+    /** My card lists the company's card fields (config 501) → the position row → its editor: the server keeps the new position. */
     @Test
     public void myPositionEditedFromMyCard() throws Exception {
         Activity card = openMyCard();
@@ -259,7 +259,7 @@ public class MeTest {
         AppRun.waitFor("my card opened again shows it", () -> AppRun.listShows(again.findViewById(R.id.listview), "Architect"));
     }
 
-    /** Job 6: in my position's editor, text with an emoji pasted over the end of my position is refused. */
+    /** In my position's editor, text with an emoji pasted over the end of my position is refused. */
     @Test
     public void myPositionEditorRefusesAnEmojiPastedOverItsEnd() throws Exception {
         Activity card = openMyCard();
@@ -275,7 +275,7 @@ public class MeTest {
         assertEquals("Engineer", input.getText().toString());
     }
 
-    /** Issue 5 job 2: my card → bound mobile → change: a code goes to the new number and the server binds it; then remove (an e-mail is bound): the server drops it. */
+    /** My card → bound mobile → change: a code goes to the new number and the server binds it; then remove (an e-mail is bound): the server drops it. */
     @Test
     public void boundMobileChangedThenRemovedFromMyCard() throws Exception {
         Activity card = openMyCard();
@@ -300,7 +300,7 @@ public class MeTest {
         assertEquals("", server.company.userByUid(Company.SEED_UID).mobile);
     }
 
-    /** Job 9: with a fingerprint lock, the return to the foreground shows the lock; a failed finger is counted, a known one unlocks. */
+    /** With a fingerprint lock, the return to the foreground shows the lock; a failed finger is counted, a known one unlocks. */
     @Test
     public void unlockByFingerprintOnReturnToForeground() throws Exception {
         android.hardware.fingerprint.FingerprintManager fm = main.getSystemService(android.hardware.fingerprint.FingerprintManager.class);

@@ -66,7 +66,7 @@ import localserver.Company;
 import localserver.CompanyServer;
 import localserver.SettingsCmds;
 
-/** Issue 5, jobs 5, 6 and 7: settings, my card and phone binding, reached from the drawer, change the server stand-in's state or the preferences. */
+/** Settings, my card and phone binding, reached from the drawer, change the server stand-in's state or the preferences. */
 @RunWith(RobolectricTestRunner.class)
 @org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -166,7 +166,7 @@ public class SettingsTest {
         AppRun.waitFor("told it is the latest version", () -> latest.equals(toast()));
     }
 
-    /** Job 6: drawer header → my card → signature edited: the server stores it. */
+    /** Drawer header → my card → signature edited: the server stores it. */
     @Test
     public void myCardSignatureIsStoredByTheServer() throws Exception {
         NavigationView nav = AppRun.openDrawer(main);
@@ -184,7 +184,7 @@ public class SettingsTest {
         assertEquals("On call this week", server.company.userByUid(Company.SEED_UID).signature);
     }
 
-    /** Job 7: drawer → bind phone → common mobile → change: a code goes to the new number, the server binds it; the backup phone's number type picked: a fixed line. */
+    /** Drawer → bind phone → common mobile → change: a code goes to the new number, the server binds it; the backup phone's number type picked: a fixed line. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void commonMobileIsRebound() throws Exception {

@@ -62,7 +62,7 @@ import localserver.CompanyServer;
 import localserver.SettingsCmds;
 import unlock.UnlockConfig;
 
-/** Issue 5, the app shell from a kept login on the stand-ins: main screen tabs and drawer, logout, kick-out, upgrade, app lock. */
+/** The app shell from a kept login on the stand-ins: main screen tabs and drawer, logout, kick-out, upgrade, app lock. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShellTest {
@@ -84,7 +84,7 @@ public class ShellTest {
         AppRun.stop(server);
     }
 
-    /** Job 3: each tab shows its page; the avatar opens the drawer, whose entries open their screens. */
+    /** Each tab shows its page; the avatar opens the drawer, whose entries open their screens. */
     @Test
     public void tabsShowTheirPagesAndDrawerOpensEntries() throws Exception {
         ViewGroup tabs = main.findViewById(R.id.tab_panel);
@@ -116,7 +116,7 @@ public class ShellTest {
         }
     }
 
-    /** Job 4: settings → log out → the login screen, IM logged out, the login kept no more. */
+    /** Settings → log out → the login screen, IM logged out, the login kept no more. */
     @Test
     public void logoutFromSettingsReturnsToLogin() throws Exception {
         pastLogoutGuard();
@@ -133,7 +133,7 @@ public class ShellTest {
         assertTrue(main.isFinishing() && settings.isFinishing());
     }
 
-    /** Job 4: another device logs in (the IM server kicks this one out) → logged out to the login screen. */
+    /** Another device logs in (the IM server kicks this one out) → logged out to the login screen. */
     @Test
     public void kickedByAnotherDeviceGoesToLogin() throws Exception {
         pastLogoutGuard();
@@ -143,7 +143,7 @@ public class ShellTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 4: a desktop of my account logs in → the sessions tab's bar names it; its multi-device screen kicks it → gone, the bar hides. */
+    /** A desktop of my account logs in → the sessions tab's bar names it; its multi-device screen kicks it → gone, the bar hides. */
     @Test
     public void otherDeviceShownAndKicked() throws Exception {
         LocalImServer.otherClientLogin(localserver.Company.SEED_UID, 4);
@@ -160,7 +160,7 @@ public class ShellTest {
         assertTrue(multiport.isFinishing());
     }
 
-    /** Job 4: a PC login QR code scanned from the scan screen opens the confirmation screen; confirming it confirms the code on the server. */
+    /** A PC login QR code scanned from the scan screen opens the confirmation screen; confirming it confirms the code on the server. */
     @Test
     public void scannedPcLoginIsConfirmed() throws Exception {
         shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
@@ -193,7 +193,7 @@ public class ShellTest {
         AppRun.waitFor("confirmation screen closed", confirm::isFinishing);
     }
 
-    /** Job 8: a picture tapped on a web page (the page's qyyx:imageClick: link) is previewed from its URL on the file server. */
+    /** A picture tapped on a web page (the page's qyyx:imageClick: link) is previewed from its URL on the file server. */
     @Test
     public void webPictureIsPreviewedFromItsUrl() throws Exception {
         // the image loader that a start with consent sets up (AppRun agrees only after the application started)
@@ -217,7 +217,7 @@ public class ShellTest {
         });
     }
 
-    /** Job 10: the server offers a newer package; it is downloaded from the file server, checked, and the install notification shows. */
+    /** The server offers a newer package; it is downloaded from the file server, checked, and the install notification shows. */
     @Test
     public void upgradeDownloadsCheckedPackageAndNotifies() throws Exception {
         byte[] apk = new byte[300_000];
@@ -247,7 +247,7 @@ public class ShellTest {
         assertArrayEquals(apk, Files.readAllBytes(new File(main.getFilesDir(), "YixinWork.apk").toPath()));
     }
 
-    /** Job 9: with a gesture lock set, the app's return to the foreground shows the lock; a wrong gesture is refused, the right one unlocks. */
+    /** With a gesture lock set, the app's return to the foreground shows the lock; a wrong gesture is refused, the right one unlocks. */
     @Test
     public void gestureLockOnReturnToForeground() throws Exception {
         // the lock as its setting stores it (the screen that sets it is not in the tree)
