@@ -49,7 +49,7 @@ public class MeetingInviteTest {
     }
 
     /**
-     * Job 1: in an instant meeting started from the meeting home, the kit's invite menu item (101) opens the invite
+     * In an instant meeting started from the meeting home, the kit's invite menu item (101) opens the invite
      * dialog; the colleague picked from the directory (Bob, in Research) gets the meeting's invite over IM signalling
      * (type 2).
      */

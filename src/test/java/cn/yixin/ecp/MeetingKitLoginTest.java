@@ -42,7 +42,7 @@ public class MeetingKitLoginTest {
     }
 
     /**
-     * Job 1: the kit's engine made at the start is reused by the main screen, which initializes the kit: its Dart side
+     * The kit's engine made at the start is reused by the main screen, which initializes the kit: its Dart side
      * initializes the room kit; the work tab logs the kit in with the server's meeting account, the room kit as me; the
      * room kit's kick-out (another device took the IM login) logs the app's kit state out.
      */

@@ -70,7 +70,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.preferences.AppPreferences;
 import localserver.CompanyServer;
 
-/** Issue 10: the meeting kit from the app, the meeting module's Flutter plugins, the NOS multipart upload. */
+/** The meeting kit from the app, the meeting module's Flutter plugins, the NOS multipart upload. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingKitTest {
     private CompanyServer server;
@@ -81,7 +81,7 @@ public class MeetingKitTest {
     }
 
     /**
-     * Job 3: the plugins the kit's engine registered at the start answer the Dart side's calls: permission status,
+     * The plugins the kit's engine registered at the start answer the Dart side's calls: permission status,
      * directories, connectivity, device info, opening a file, wake lock, file picker, log, and the room kit's auth,
      * room and message services, whose pass-through message comes back on the message event sink.
      */
@@ -240,7 +240,7 @@ public class MeetingKitTest {
     }
 
     /**
-     * Job 4: a file the app hands to NosUploader goes up in parts to the NOS endpoint (the server's /files/), with
+     * A file the app hands to NosUploader goes up in parts to the NOS endpoint (the server's /files/), with
      * progress; uploads on the same accelerator are paused and cancelled, and one with a bad token is refused.
      */
     @Test

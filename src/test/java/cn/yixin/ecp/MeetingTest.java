@@ -190,7 +190,7 @@ public class MeetingTest {
         return m.getString("confRoomId");
     }
 
-    /** Job 1: the work tab's meeting panel opens the meeting home, which lists my meetings from the server (824). */
+    /** The work tab's meeting panel opens the meeting home, which lists my meetings from the server (824). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void meetingHomeListsMyMeetings() throws Exception {
@@ -233,7 +233,7 @@ public class MeetingTest {
     }
 
     /**
-     * Job 1: the meeting home starts an instant meeting: the server creates its meeting (821), the kit joins its room
+     * The meeting home starts an instant meeting: the server creates its meeting (821), the kit joins its room
      * and shows the meeting screen; leaving returns to the home.
      */
     @Test
@@ -261,7 +261,7 @@ public class MeetingTest {
     }
 
     /**
-     * Job 1: the meeting settings show my personal meeting number (the kit's account) and keep the camera choice;
+     * The meeting settings show my personal meeting number (the kit's account) and keep the camera choice;
      * joining by a number no meeting has is refused with the room server's word, and the call session is free again;
      * joining Bob's meeting by its number opens its meeting screen.
      */
@@ -295,7 +295,7 @@ public class MeetingTest {
     }
 
     /**
-     * Issue 17: a join by number while the device is offline is refused with the network's word and frees the call
+     * A join by number while the device is offline is refused with the network's word and frees the call
      * session that the dialog took for it, so that the join tried again online opens the meeting screen.
      */
     @Test
@@ -344,7 +344,7 @@ public class MeetingTest {
         return detail;
     }
 
-    /** Job 2: Bob's booked meeting, from its row in the meeting home: its detail's enter button opens its meeting screen. */
+    /** Bob's booked meeting, from its row in the meeting home: its detail's enter button opens its meeting screen. */
     @Test
     public void joinABookedMeeting() throws Exception {
         server = startServer();
@@ -357,7 +357,7 @@ public class MeetingTest {
         leave(screen, number);
     }
 
-    /** Issue 35: the meeting screen, turned sideways, is made anew and goes on showing the meeting (not an empty screen). */
+    /** The meeting screen, turned sideways, is made anew and goes on showing the meeting (not an empty screen). */
     @Test
     public void meetingScreenTurnedSideways() throws Exception {
         server = startServer();
@@ -371,7 +371,7 @@ public class MeetingTest {
     }
 
     /**
-     * Issue 24: Bob's booked meeting, cancelled on the server while its detail is open: its enter button is refused by
+     * Bob's booked meeting, cancelled on the server while its detail is open: its enter button is refused by
      * the room server, and the call session is left free as the join dialog leaves it: an instant meeting then opens,
      * so does a join by number, and Bob's incoming video call shows its screen.
      */
@@ -405,7 +405,7 @@ public class MeetingTest {
         waitFor("declined: the kit is idle", () -> NimAVKit.getInstance().getCurrentState() == NimAVKit.STATE_IDLE);
     }
 
-    /** Job 2: schedule a meeting from the meeting home; the server books it (821) and the home lists it. */
+    /** Schedule a meeting from the meeting home; the server books it (821) and the home lists it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scheduleAMeeting() throws Exception {
@@ -427,7 +427,7 @@ public class MeetingTest {
     }
 
     /**
-     * Job 2: a meeting booked with invitees picked from the directory (Sales); its row in the meeting home opens its
+     * A meeting booked with invitees picked from the directory (Sales); its row in the meeting home opens its
      * detail, whose menu edits it (822) and cancels it (823).
      */
     @Test
@@ -490,7 +490,7 @@ public class MeetingTest {
     }
 
     /**
-     * Job 5: the calls tab's phone-meeting panel books a phone meeting (2205) with a subject, its date and remind rows
+     * The calls tab's phone-meeting panel books a phone meeting (2205) with a subject, its date and remind rows
      * (their pickers), and two mobiles typed into the picker that its invitee row opens: the server holds both; the
      * panel lists it; I join it, the invitees are called, and, as its chair, I end it: my leg is hung up, the server's
      * meeting is over and the panel no longer lists it as ongoing.
@@ -600,7 +600,7 @@ public class MeetingTest {
     }
 
     /**
-     * Job 5: a phone meeting I chaired and that was recorded: the panel lists it among the finished ones; its detail
+     * A phone meeting I chaired and that was recorded: the panel lists it among the finished ones; its detail
      * offers the AI summary (the server has one), which opens with the summary's markdown rendered.
      */
     @Test
@@ -622,7 +622,7 @@ public class MeetingTest {
         Activity summary = start(next[0]);
         waitFor("the summary's text", () -> summary.findViewById(R.id.summary_content_text) != null
                 && hasText(summary.findViewById(R.id.summary_content_text), "ship on Friday"));
-        // job 13: the markdown rendered, markers gone, bold and one bullet span per item in place
+        // the markdown rendered, markers gone, bold and one bullet span per item in place
         android.text.Spanned text = (android.text.Spanned) ((android.widget.TextView) summary.findViewById(R.id.summary_content_text)).getText();
         String shown = text.toString();
         assertTrue("markers rendered away: " + shown, !shown.contains("**") && !shown.contains("- ship"));
@@ -666,7 +666,7 @@ public class MeetingTest {
     }
 
     /**
-     * Job 5: an ongoing phone meeting I chair, Bob on the phone in it: its row in the panel joins it (2202); on the
+     * An ongoing phone meeting I chair, Bob on the phone in it: its row in the panel joins it (2202); on the
      * meeting screen Bob's menu mutes him (2211), the more-actions menu unmutes all (2211), the removal list removes
      * him (2209); a mobile typed into the picker that the list's add item opens is invited (2208): the screen lists it,
      * being called.
@@ -719,7 +719,7 @@ public class MeetingTest {
                 && hasText(shownRow(members, "6666"), screen.getString(R.string.sip_meeting_calling)));
     }
 
-    /** Job 5: an ongoing phone meeting's row tapped while the VoIP server is down: the join is refused with the request's error. */
+    /** An ongoing phone meeting's row tapped while the VoIP server is down: the join is refused with the request's error. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void phoneMeetingJoinedWhileTheServerIsDownIsRefused() throws Exception {
@@ -736,7 +736,7 @@ public class MeetingTest {
     }
 
     /**
-     * Job 3: the video call action of my chat with Bob invites him over IM signalling (the call screen waits for his
+     * The video call action of my chat with Bob invites him over IM signalling (the call screen waits for his
      * answer); Bob rejects: the screen closes and the kit is idle again.
      */
     @Test
@@ -753,7 +753,7 @@ public class MeetingTest {
     }
 
     /**
-     * Job 3: I call Bob by video from our chat and hang up before he answers: the invite is cancelled over IM
+     * I call Bob by video from our chat and hang up before he answers: the invite is cancelled over IM
      * signalling (Bob's is withdrawn), the channel closed, the call screen closes and the chat gets the call's tip.
      */
     @Test
@@ -772,7 +772,7 @@ public class MeetingTest {
     }
 
     /**
-     * Job 3: the meeting action of my team chat: after the server's check (1010) the picker offers the team's members;
+     * The meeting action of my team chat: after the server's check (1010) the picker offers the team's members;
      * the two picked are the invitees of an instant meeting whose room the server creates and the kit joins; in the
      * meeting, the call session holds the team's call.
      */
@@ -819,7 +819,7 @@ public class MeetingTest {
     }
 
     /**
-     * Job 3: Bob invites me to a one-to-one video call over IM signalling: the call screen shows it; I accept
+     * Bob invites me to a one-to-one video call over IM signalling: the call screen shows it; I accept
      * (accept and join of the channel); the meeting number from Bob's side opens that meeting's screen.
      */
     @Test
@@ -845,7 +845,7 @@ public class MeetingTest {
         leave(screen, number);
     }
 
-    /** Issue 37: Bob's call accepted 35 s into its 40 s ring: the ring timeout no longer rejects it while its number comes. */
+    /** Bob's call accepted 35 s into its 40 s ring: the ring timeout no longer rejects it while its number comes. */
     @Test
     public void incomingVideoCallAcceptedLateOutlivesTheRingTimeout() throws Exception {
         server = startServer();
@@ -872,7 +872,7 @@ public class MeetingTest {
     }
 
     /**
-     * Job 3: Bob's incoming video call declined on the call screen: the app rejects his invite over IM signalling
+     * Bob's incoming video call declined on the call screen: the app rejects his invite over IM signalling
      * (Bob hears the reject on that channel), the screen closes and the kit is idle again.
      */
     @Test
@@ -891,7 +891,7 @@ public class MeetingTest {
     }
 
     /**
-     * Job 3: I call Bob by video from our chat and he accepts: the app starts an instant meeting (the server's room,
+     * I call Bob by video from our chat and he accepts: the app starts an instant meeting (the server's room,
      * the kit joins it) and, once in it, sends Bob the meeting number over the call's channel (a CONTROL).
      */
     @Test
