@@ -45,7 +45,7 @@ import im.yixin.b.qiye.module.session.activity.TeamMsgReceiptDetailActivity;
 import localserver.Company;
 import localserver.CompanyServer;
 
-/** Issue 6: chats, message items and the long-press menu, from a kept login on the stand-ins. */
+/** Chats, message items and the long-press menu, from a kept login on the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MessagingTest {
@@ -71,7 +71,7 @@ public class MessagingTest {
         AppRun.stop(server);
     }
 
-    /** Job 2: a one-to-one chat opened from the session list: text and emoji sent, a reply received, status and read receipt. */
+    /** A one-to-one chat opened from the session list: text and emoji sent, a reply received, status and read receipt. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void chatOneToOneFromTheSessionList() throws Exception {
@@ -108,7 +108,7 @@ public class MessagingTest {
         Screenshots.capture(chat.getWindow().getDecorView(), "chat");
     }
 
-    /** Job 2: a word selected by dragging from its end back to its start, then an emoji tapped: the emoji replaces it. */
+    /** A word selected by dragging from its end back to its start, then an emoji tapped: the emoji replaces it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void emojiReplacesAWordSelectedBackwards() throws Exception {
@@ -128,7 +128,7 @@ public class MessagingTest {
 
 
     /**
-     * Job 3: a team made by the app, its chat opened from the session list; "@" opens the member picker, the picked
+     * A team made by the app, its chat opened from the session list; "@" opens the member picker, the picked
      * member is mentioned in the sent message; the members' read receipts show and open TeamMsgReceiptDetailActivity.
      */
     @Test
@@ -172,7 +172,7 @@ public class MessagingTest {
     }
 
 
-    /** Job 3: a team message whose @-mention was cut away with the rest of the input (select all, cut) mentions nobody. */
+    /** A team message whose @-mention was cut away with the rest of the input (select all, cut) mentions nobody. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void teamChatMentionCutAwayIsNotSent() throws Exception {
@@ -206,7 +206,7 @@ public class MessagingTest {
     }
 
     /**
-     * Job 6: the long-press menu of a message: copy, revoke, delete, and forward to another colleague through the
+     * The long-press menu of a message: copy, revoke, delete, and forward to another colleague through the
      * picker and its confirmation.
      */
     @Test
@@ -235,7 +235,7 @@ public class MessagingTest {
     }
 
     /**
-     * Job 6: "reply" from the long-press menu sends a reply quoting the message; "batch edit" from the text's menu
+     * "reply" from the long-press menu sends a reply quoting the message; "batch edit" from the text's menu
      * selects messages (a file among them) that are merge-forwarded to carol, whose chat item opens them in
      * MergeMsgDetailActivity (screenshot).
      */
@@ -293,7 +293,7 @@ public class MessagingTest {
     }
 
     /**
-     * Job 7: the chat settings' search finds the chat's messages by a word; from there its files, and its pictures
+     * The chat settings' search finds the chat's messages by a word; from there its files, and its pictures
      * and videos, are listed; the global search finds the chats holding a word and opens one; its "more" row, shown
      * when more chats hit than it lists, opens the full list.
      */
@@ -385,7 +385,7 @@ public class MessagingTest {
                 && AppRun.listShows(every, "Dave Zhou") && AppRun.listShows(every, "Erin Xu"); });
     }
 
-    /** Job 6: a reply picked in multi-select (opened from the message it answers) and deleted leaves the chat. */
+    /** A reply picked in multi-select (opened from the message it answers) and deleted leaves the chat. */
     @Test
     public void multiSelectDeletesAReply() throws Exception {
         AppRun.deliver(BOB, "where is the report?");
@@ -406,7 +406,7 @@ public class MessagingTest {
         AppRun.waitFor("the reply gone", () -> { AppRun.settle(); return !AppRun.listShows(messages, "on the disk"); });
     }
 
-    /** Job 7: a chat's files, listed from its message search, stand under the title of the month they came in. */
+    /** A chat's files, listed from its message search, stand under the title of the month they came in. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void chatFilesUnderTheirMonth() throws Exception {
@@ -429,7 +429,7 @@ public class MessagingTest {
     }
 
     /**
-     * Job 8: the image viewer opened from dave's latest picture holds both of his pictures; swiped to the other one,
+     * The image viewer opened from dave's latest picture holds both of his pictures; swiped to the other one,
      * its menu forwards that one to carol through the picker and saves it to the device.
      */
     @Test
@@ -478,7 +478,7 @@ public class MessagingTest {
     }
 
     /**
-     * Job 8 (the original picture): dave's picture sent as original, whose original the file server no longer has:
+     * The original picture: dave's picture sent as original, whose original the file server no longer has:
      * "view original" in the image viewer tells that the download failed, and the original stays on offer.
      */
     @Test
@@ -525,7 +525,7 @@ public class MessagingTest {
         return null;
     }
 
-    /** Job 10: text left in the input of a chat is kept as that session's draft and is back when the chat opens again. */
+    /** Text left in the input of a chat is kept as that session's draft and is back when the chat opens again. */
     @Test
     public void draftKeptPerSession() throws Exception {
         Activity toBob = AppRun.openChat(main, "Bob Li");
@@ -541,7 +541,7 @@ public class MessagingTest {
     }
 
 
-    /** Job 5: each custom message type of the parser is drawn by its own item; an unknown type by the fallback item. */
+    /** Each custom message type of the parser is drawn by its own item; an unknown type by the fallback item. */
     @Test
     public void customMessagesShowInTheirItems() throws Exception {
         int[] types = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 28, 29, 30, 102, 103, 1000, 1001, 1002, 2000, 2001, 2003, 2200, 9999};

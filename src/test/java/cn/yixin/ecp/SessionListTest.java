@@ -41,7 +41,7 @@ import im.yixin.biz.qiye.module.recent.RecentSessionManager;
 import localserver.Company;
 import localserver.CompanyServer;
 
-/** Issue 6, jobs 1 and 9: the sessions tab of the main screen, chat settings and special sessions. */
+/** The sessions tab of the main screen, chat settings and special sessions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 // special sessions first: SpecialContactMessageFetcher is a process-wide singleton bound to the event bus by the first
@@ -126,7 +126,7 @@ public class SessionListTest {
     }
 
     /**
-     * Issue 39: a session taken off the top while offline (the server not told) stays off at the next login, though the
+     * A session taken off the top while offline (the server not told) stays off at the next login, though the
      * server's top list still names it: the app sends the cancel then (453) instead of sticking it on top again.
      */
     @Test
@@ -159,7 +159,7 @@ public class SessionListTest {
     }
 
     /**
-     * Job 9: the chat's settings button opens the chat settings; there the session is stuck on top (the server keeps
+     * The chat's settings button opens the chat settings; there the session is stuck on top (the server keeps
      * it, and takes it off again) and its history is cleared.
      */
     @Test
@@ -189,7 +189,7 @@ public class SessionListTest {
     }
 
     /**
-     * Job 9: the chat settings mute a session (kept for the next visit); the meeting assistant's session, listed and
+     * The chat settings mute a session (kept for the next visit); the meeting assistant's session, listed and
      * titled under its name, opens from the sessions tab in its own screen and its settings mute it too; the system notices, listed under their name,
      * open without an input bar and their settings offer only clearing their history; the message the server hands
      * out for the other special contact at start shows in its session, whose settings offer no clearing.
@@ -291,7 +291,7 @@ public class SessionListTest {
     }
 
     /**
-     * Job 9: the meeting assistant's settings, opened from its session, stick it on top (the server keeps it) and
+     * The meeting assistant's settings, opened from its session, stick it on top (the server keeps it) and
      * search its messages; the file assistant (the chat with oneself) keeps a note, and its settings offer no mute.
      */
     @Test

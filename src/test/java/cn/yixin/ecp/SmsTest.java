@@ -125,7 +125,7 @@ public class SmsTest {
     }
 
     /**
-     * Job 6: the SMS tab lists the server's sessions; send to one (its receiver added through the compose screen's add and
+     * The SMS tab lists the server's sessions; send to one (its receiver added through the compose screen's add and
      * the picker's typed mobile) and to several; the group conversation and its details; the one-to-one message, not
      * delivered, sent again from its failure icon's popup; its details clear its messages.
      */
@@ -226,7 +226,7 @@ public class SmsTest {
     }
 
     /**
-     * Job 6: the SMS tab's search finds a message of the server's sessions by a word of its text; a second search with
+     * The SMS tab's search finds a message of the server's sessions by a word of its text; a second search with
      * no hit shows the empty view, the first search's hits gone with their section.
      */
     @Test
@@ -258,7 +258,7 @@ public class SmsTest {
         touchable(search.findViewById(im.yixin.qiye.sms.R.id.empty_view), "the empty view");
     }
 
-    /** Job 6: the search's "more" link, tapped to list every hit, stays away while the words are changed. */
+    /** The search's "more" link, tapped to list every hit, stays away while the words are changed. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void searchMoreStaysHiddenOnceExpanded() throws Exception {
@@ -283,7 +283,7 @@ public class SmsTest {
     }
 
     /**
-     * Job 6: the SMS settings (settings → 通讯设置): sending from this phone (1064) makes a conversation hand its number
+     * The SMS settings (settings → 通讯设置): sending from this phone (1064) makes a conversation hand its number
      * over to the device's SMS app; receipts set to failures only are kept by the server.
      */
     @Test
@@ -330,7 +330,7 @@ public class SmsTest {
     }
 
     /**
-     * Job 6: a group send to eleven, one of them not delivered, one with no receipt yet: the receipts (push 5029, then
+     * A group send to eleven, one of them not delivered, one with no receipt yet: the receipts (push 5029, then
      * 1050) show the share delivered; in its status detail the unknown one's row sends to that number again, resend-all
      * to the failed one, each row then reads received (1076, the messages resent in place); the details' last cell lists
      * all receivers.
