@@ -32,7 +32,7 @@ import localserver.Company;
 import localserver.CompanyServer;
 
 /**
- * Test helper shared by the job tests: the seeded company-server stand-in, a login kept from an earlier run
+ * Test helper shared by the tests: the seeded company-server stand-in, a login kept from an earlier run
  * (the launcher logs in to IM and opens the main screen as the app does at its next start), screens started
  * from the intents the app sends, and waiting on the main looper.
  */

@@ -63,7 +63,7 @@ import im.yixin.b.qiye.module.team.activity.TeamNickNameUpdateActivity;
 import localserver.Company;
 import localserver.CompanyServer;
 
-/** Issue 7: teams — the contact picker creating a team, team info and settings — from a kept login on the stand-ins. */
+/** Teams — the contact picker creating a team, team info and settings — from a kept login on the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TeamTest {
@@ -87,7 +87,7 @@ public class TeamTest {
     }
 
     /**
-     * Jobs 5 and 9: the team list's "create team" opens the picker; Sales, picked from the directory, becomes a new
+     * The team list's "create team" opens the picker; Sales, picked from the directory, becomes a new
      * team with me; team info's "+" invites a department.
      */
     @Test
@@ -122,7 +122,7 @@ public class TeamTest {
     }
 
     /**
-     * Job 9: team info (as the team chat's info button opens it) shows the team; its name is changed on the
+     * Team info (as the team chat's info button opens it) shows the team; its name is changed on the
      * name screen after the server's content check (the team list follows), and a name with a blocked word is refused.
      */
     @Test
@@ -159,7 +159,7 @@ public class TeamTest {
     }
 
     /**
-     * Job 9: teams by category — the contacts tab's team list shows my team; a category is created from the list's
+     * Teams by category — the contacts tab's team list shows my team; a category is created from the list's
      * header, renamed from its action sheet, my team moved into it, and the category removed, the list following the
      * server each time.
      */
@@ -216,7 +216,7 @@ public class TeamTest {
     }
 
     /**
-     * Job 9: on team info, my nickname is changed on its screen, and the owner publishes an announcement, which then
+     * On team info, my nickname is changed on its screen, and the owner publishes an announcement, which then
      * opens the team chat.
      */
     @Test
@@ -249,7 +249,7 @@ public class TeamTest {
     }
 
     /**
-     * Job 9: members — from team info's member grid to the member list; the owner makes Carol a manager (after the
+     * Members — from team info's member grid to the member list; the owner makes Carol a manager (after the
      * server's admin check) and removes Dave from the team.
      */
     @Test
@@ -276,7 +276,7 @@ public class TeamTest {
         AppRun.waitFor("the list follows", () -> !AppRun.listShows(list, "Dave Zhou"));
     }
 
-    /** Job 10: team files, opened from team info: the list of the team's disk; a new folder made in it; the usage footer. */
+    /** Team files, opened from team info: the list of the team's disk; a new folder made in it; the usage footer. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void teamFilesFolder() throws Exception {
@@ -292,7 +292,7 @@ public class TeamTest {
     }
 
     /**
-     * Job 9: the team QR code from team info, as the server hands it out (a reset gives a new one); scanned after I
+     * The team QR code from team info, as the server hands it out (a reset gives a new one); scanned after I
      * left the team, it opens the join screen, and joining lands in the team chat.
      */
     @Test
@@ -327,7 +327,7 @@ public class TeamTest {
     }
 
     /**
-     * Job 9: muting — team settings open the mute screen; the owner picks Carol among the team's members and she is
+     * Muting — team settings open the mute screen; the owner picks Carol among the team's members and she is
      * muted, then the switch mutes the whole team.
      */
     @Test
@@ -364,7 +364,7 @@ public class TeamTest {
     }
 
     /**
-     * Job 10: team files — a picture from the album is uploaded into the team's disk and listed; from its action
+     * Team files — a picture from the album is uploaded into the team's disk and listed; from its action
      * sheet it is downloaded (and opened), renamed, moved into a new folder picked in the move picker (the server then
      * holds it there), then deleted.
      */
@@ -446,7 +446,7 @@ public class TeamTest {
     }
 
     /**
-     * Issue 4, job 9: with the team list and the team chat open, the owner's "quit" on team info's more dialog hands
+     * With the team list and the team chat open, the owner's "quit" on team info's more dialog hands
      * the team over first: Carol, picked among the members, becomes the owner after the server's check (701), and I
      * leave; team info's cache knows the new owner, the team's session leaves my list, the team list drops the team and
      * the app goes back to its first tab.
@@ -478,7 +478,7 @@ public class TeamTest {
     }
 
     /**
-     * Issue 4, job 9: as a plain member I quit a team from team info's more dialog; as the owner I dismiss another one
+     * As a plain member I quit a team from team info's more dialog; as the owner I dismiss another one
      * there. Each time the team and its session leave my lists (the team list open) and the app goes to the sessions tab.
      */
     @Test

@@ -37,7 +37,7 @@ import im.yixin.b.qiye.model.cache.AppCache;
 import localserver.Company;
 import localserver.CompanyServer;
 
-/** Issue 8 job 1: a page in the app's web screen calls the JS bridge (prompt("fnjsbridge://dispatch/...")) and gets the app's replies. */
+/** A page in the app's web screen calls the JS bridge (prompt("fnjsbridge://dispatch/...")) and gets the app's replies. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
     private static final String PAGE = "http://apps.example.test/page.html";
@@ -102,7 +102,7 @@ public class WebBridgeTest {
     }
 
     /**
-     * Job 1: once validated, the dispatcher's actions answer the page: device (mobile id, user agent, Wi-Fi), UI (a
+     * Once validated, the dispatcher's actions answer the page: device (mobile id, user agent, Wi-Fi), UI (a
      * confirm answered by the button the user taps, a time picked in the time picker), contacts and IM (a profile card of oneself is refused), upload
      * (a local image goes to NOS; the page gets its URL).
      */
@@ -167,7 +167,7 @@ public class WebBridgeTest {
         assertEquals(7, c.getInputStream().readAllBytes().length);
     }
 
-    /** Job 1: a page's time picker without an initial time opens at the current time and answers the picked time. */
+    /** A page's time picker without an initial time opens at the current time and answers the picked time. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void timePickerWithoutInitialTimeOpensAtNow() throws Exception {
@@ -185,7 +185,7 @@ public class WebBridgeTest {
         assertTrue("the current time, picked as shown", time >= before && time <= after);
     }
 
-    /** Job 1: a page's video in full screen; the back key leaves full screen and the page stays open. */
+    /** A page's video in full screen; the back key leaves full screen and the page stays open. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void backLeavesFullScreenVideoAndKeepsThePage() throws Exception {
@@ -201,7 +201,7 @@ public class WebBridgeTest {
         Screenshots.capture(web.getWindow().getDecorView(), "web-after-full-screen-video");
     }
 
-    /** Job 1: on HSPA+ mobile data the page is told 3g. */
+    /** On HSPA+ mobile data the page is told 3g. */
     @Test
     public void networkTypeNamesHspaPlusAs3g() throws Exception {
         logIn();
@@ -214,7 +214,7 @@ public class WebBridgeTest {
     }
 
     /**
-     * Job 2: the title bar's more menu on an open page: copy the URL, open it in the browser, font size, share to a
+     * The title bar's more menu on an open page: copy the URL, open it in the browser, font size, share to a
      * contact (the contact selector opens).
      */
     @Test
@@ -242,7 +242,7 @@ public class WebBridgeTest {
         assertNotNull("the contact selector opens", selector);
     }
 
-    /** Job 2: the more menu's share to a contact: the colleague picked in the picker gets the page as a link message. */
+    /** The more menu's share to a contact: the colleague picked in the picker gets the page as a link message. */
     @Test
     public void shareToContactSendsTheLink() throws Exception {
         AppRun.logout(); // the session that an earlier test of this JVM left (logIn() alone)
@@ -267,7 +267,7 @@ public class WebBridgeTest {
     }
 
     /**
-     * Job 3 (file chooser): a page's {@code <input type=file>} offers album, camera and file; the file picked in the
+     * File chooser: a page's {@code <input type=file>} offers album, camera and file; the file picked in the
      * system picker goes back to the page.
      */
     @Test
@@ -397,7 +397,7 @@ public class WebBridgeTest {
             Thread.sleep(50);
         }
         assertTrue("logged in", trans.isSuccess());
-        // the session as LoginManager.onLoginSucceeded saves and loads it (its post-login sync is other jobs' part)
+        // the session as LoginManager.onLoginSucceeded saves and loads it (its post-login sync is other tests' part)
         LoginResInfo res = (LoginResInfo) trans.getResData();
         FNHttpsPolicy.setKey2(res.getKey2());
         AppPreferences.setAccount(String.valueOf(res.getUid()));

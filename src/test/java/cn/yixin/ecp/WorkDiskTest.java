@@ -43,7 +43,7 @@ import localserver.Company;
 import localserver.CompanyServer;
 import qrcode.QrBitmapFactory;
 
-/** Issue 8: the work tab (apps, banner, my apps, opening apps), the team cloud disk, cloud storage and QR scanning. */
+/** The work tab (apps, banner, my apps, opening apps), the team cloud disk, cloud storage and QR scanning. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp-xhdpi")
 public class WorkDiskTest {
@@ -80,7 +80,7 @@ public class WorkDiskTest {
     }
 
     /**
-     * Job 6: the work tab lists the company's apps and banner from the server; a web app opens in the web screen,
+     * The work tab lists the company's apps and banner from the server; a web app opens in the web screen,
      * attendance (a local action) only after its privacy dialog is agreed; managing my apps moves one to the common
      * apps, which the server keeps and the tab then shows there.
      */
@@ -143,7 +143,7 @@ public class WorkDiskTest {
         AppRun.waitFor("the tab shows Expenses as a common app", () -> AppRun.hasText(common, "Expenses") && !AppRun.hasText(myApps, "Expenses"));
     }
 
-    /** Job 6: in the app manager, an app without a sort number moved to the common apps and back is listed in my apps again. */
+    /** In the app manager, an app without a sort number moved to the common apps and back is listed in my apps again. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void managerMovesAnAppWithoutSortNumberBack() throws Exception {
@@ -162,7 +162,7 @@ public class WorkDiskTest {
     }
 
     /**
-     * Job 6 (important notices): with the company's notice app, the notices the server holds show as the bar on the
+     * Important notices: with the company's notice app, the notices the server holds show as the bar on the
      * calls tab (their senders and count); a notice the server pushes joins them; the bar opens the notice app.
      */
     @Test
@@ -187,7 +187,7 @@ public class WorkDiskTest {
         assertEquals(notices, webUrl(AppRun.nextStarted(main)));
     }
 
-    /** Job 6: the server holds notices of eleven senders: the bar counts all eleven and names ten senders. */
+    /** The server holds notices of eleven senders: the bar counts all eleven and names ten senders. */
     @Test
     public void importantNoticesBarNamesTenSenders() throws Exception {
         addApp("bossnotice", "Notices", "http://apps.example.test/notices.html", "1");
@@ -218,7 +218,7 @@ public class WorkDiskTest {
     }
 
     /**
-     * Job 5: cloud storage, opened from the work tab after its privacy dialog: home with the disk's usage; a new
+     * Cloud storage, opened from the work tab after its privacy dialog: home with the disk's usage; a new
      * folder (named on the screen the add menu opens) is listed and opened; renamed from its action sheet.
      */
     @Test
@@ -256,7 +256,7 @@ public class WorkDiskTest {
     }
 
     /**
-     * Job 5 (upload queue, forward): a file picked from cloud storage's add menu is queued, uploaded to NOS and then
+     * Upload queue, forward: a file picked from cloud storage's add menu is queued, uploaded to NOS and then
      * recorded on the server, and listed; its action sheet's share forwards it to a colleague's chat.
      */
     @Test
@@ -305,7 +305,7 @@ public class WorkDiskTest {
     }
 
     /**
-     * Job 5 (upload queue): an empty file picked from cloud storage's add menu is refused by the NOS upload; its row
+     * Upload queue: an empty file picked from cloud storage's add menu is refused by the NOS upload; its row
      * then reads failed (tap to upload again) instead of staying at uploading.
      */
     @Test
@@ -332,7 +332,7 @@ public class WorkDiskTest {
     }
 
     /**
-     * Job 5 (permissions and admins): a folder made at the company disk's root gives a department's members its
+     * Permissions and admins: a folder made at the company disk's root gives a department's members its
      * permission from its action sheet's permission screen; the company admin adds them as disk administrators; the
      * lists show what the server keeps. (Named to run first in this class: the selector reads the process-wide
      * department tree, which an earlier test of this JVM may leave built from another company state.)
@@ -451,7 +451,7 @@ public class WorkDiskTest {
     }
 
     /**
-     * Job 4 (team list, browse, new folder, rename, delete): the team cloud disk, opened from the work tab, lists my
+     * Team list, browse, new folder, rename, delete: the team cloud disk, opened from the work tab, lists my
      * advanced teams with their root folders from the server and the company's quota; a team opens in the file
      * browser, titled with its name, where a folder made from the more menu is created on the server, listed, renamed and deleted from its
      * row.
@@ -483,7 +483,7 @@ public class WorkDiskTest {
     }
 
     /**
-     * Job 4 (upload, move, download, view an image, save): a file picked for upload (in its folder of the phone's
+     * Upload, move, download, view an image, save: a file picked for upload (in its folder of the phone's
      * storage, on the file picker's list) goes to the team disk's file server (ticket, transmit id, bytes, entry); moved
      * into a folder with the folder picker; with the phone's cached copy gone, opening it there downloads it from the
      * file server into the picture viewer; saved into a phone folder chosen in the local folder picker.
@@ -558,9 +558,9 @@ public class WorkDiskTest {
     }
 
     /**
-     * Job 4 (resumed upload): an upload whose connection breaks off after the user has left the folder stays listed as
+     * Resumed upload: an upload whose connection breaks off after the user has left the folder stays listed as
      * unfinished; tapped, it asks the server how much arrived (583) and sends only the rest; the server, which makes no
-     * entry of an unfinished upload, then lists the file. Job 4 (view an office file): the file then opens in the
+     * entry of an unfinished upload, then lists the file. View an office file: the file then opens in the
      * office viewer's web view on the preview server's read of it.
      */
     @Test
@@ -608,7 +608,7 @@ public class WorkDiskTest {
         assertTrue(java.util.Arrays.equals(text, read.getInputStream().readAllBytes()));
     }
 
-    /** Job 4 (rename): a file's rename with its name cleared is refused, and the file keeps its name. */
+    /** Rename: a file's rename with its name cleared is refused, and the file keeps its name. */
     @Test
     public void teamDiskRefusesAnEmptyFileName() throws Exception {
         Activity browser = openTeamBrowser("Project N");
@@ -742,7 +742,7 @@ public class WorkDiskTest {
     }
 
     /**
-     * Job 7: attendance, opened from the work tab: the location module's fix (the device's location service, fed here
+     * Attendance, opened from the work tab: the location module's fix (the device's location service, fed here
      * by Robolectric's location manager) fills the punch location; a punch with a remark goes to the server and is then
      * listed in the records.
      */
@@ -797,7 +797,7 @@ public class WorkDiskTest {
     }
 
     /**
-     * Job 3 (offline web apps): a web app with an offline package, opened from the work tab, asks the server for its
+     * Offline web apps: a web app with an offline package, opened from the work tab, asks the server for its
      * package; the newer package is downloaded from the file server and unzipped, and the page's files are then served
      * from it.
      */
@@ -850,7 +850,7 @@ public class WorkDiskTest {
     }
 
     /**
-     * Job 8: the scan screen (the sessions tab's + menu) reads a QR code that the app's own QrBitmapFactory drew, handed
+     * The scan screen (the sessions tab's + menu) reads a QR code that the app's own QrBitmapFactory drew, handed
      * in as a camera frame; a link is opened in the web screen once the user agrees.
      */
     @Test
@@ -869,7 +869,7 @@ public class WorkDiskTest {
     }
 
     /**
-     * Job 8 (routes): a course's sign-in code signs me in on the server and opens the sign-in result; a web page's
+     * Routes: a course's sign-in code signs me in on the server and opens the sign-in result; a web page's
      * export code hands my info to the server and closes the scanner; a team's join code opens the team's join screen.
      */
     @Test
@@ -903,7 +903,7 @@ public class WorkDiskTest {
     }
 
     /**
-     * Job 8 (a team code with nothing after its "t="): the server's refusal is shown, and the scanner stays open and
+     * A team code with nothing after its "t=": the server's refusal is shown, and the scanner stays open and
      * reads the next code.
      */
     @Test
@@ -941,7 +941,7 @@ public class WorkDiskTest {
     }
 
     /**
-     * Job 8 (decode from an image): a web app's picture, tapped on its page, is previewed from its URL; the preview's
+     * Decode from an image: a web app's picture, tapped on its page, is previewed from its URL; the preview's
      * menu offers to identify the QR code that the picture holds; its link opens in the web screen once the user agrees. (Decoding a picture file needs real pixels: native graphics.)
      */
     @Test
