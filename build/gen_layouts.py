@@ -471,14 +471,14 @@ def main():
                 roottype = resolve(s, ma.group(1))
             mt = re.search(r'\b(?:val|var)\s+\w+\s*:\s*([\w.]+)\??\s*=\s*[^;\n]*inflate\s*\([^;\n]*$', before)
             if mt and not roottype:
-                r0 = resolve(s, mt.group(1))
-                if r0 != 'View':
-                    roottype = r0
+                declared = resolve(s, mt.group(1))
+                if declared != 'View':
+                    roottype = declared
             mj = re.search(r'(?:^|[;{}]\s*)([A-Z][\w.]*)\s+\w+\s*=\s*[^;]*inflate\s*\([^;]*$', before)
             if mj and not roottype:
-                r0 = resolve(s, mj.group(1))
-                if r0 != 'View':
-                    roottype = r0
+                declared = resolve(s, mj.group(1))
+                if declared != 'View':
+                    roottype = declared
             if re.search(r'ArrayAdapter\s*(<[^()]*>)?\s*\([^;]*$', before) and not re.match(r'\s*,\s*' + ir, after):
                 roottype = 'TextView'
             lays.append((s, ckey, mi, ln, primary, recv, roottype, m.start(), setcv))
