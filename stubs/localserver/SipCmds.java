@@ -380,17 +380,17 @@ public final class SipCmds {
             if (same(m, in) != null) {
                 continue;
             }
-            JSONObject s = new JSONObject(in);
-            s.put("memberId", nextId++);
+            JSONObject member = new JSONObject(in);
+            member.put("memberId", nextId++);
             // each member gets its own member id: the uid, or for a typed mobile one of the platform's
-            if (s.getString("ecpMemberId") == null || s.getString("ecpMemberId").isEmpty()) {
-                s.put("ecpMemberId", in.getString("uid") == null || in.getString("uid").isEmpty() ? "p" + s.get("memberId") : in.getString("uid"));
+            if (member.getString("ecpMemberId") == null || member.getString("ecpMemberId").isEmpty()) {
+                member.put("ecpMemberId", in.getString("uid") == null || in.getString("uid").isEmpty() ? "p" + member.get("memberId") : in.getString("uid"));
             }
-            s.put("memberRole", 2);
-            s.put("memberStatus", 1);
-            s.put("raise", 0);
-            s.put("callStatus", m.getIntValue("status") == 1 ? 0 : 4);
-            m.getJSONArray("members").add(s);
+            member.put("memberRole", 2);
+            member.put("memberStatus", 1);
+            member.put("raise", 0);
+            member.put("callStatus", m.getIntValue("status") == 1 ? 0 : 4);
+            m.getJSONArray("members").add(member);
         }
     }
 
@@ -731,7 +731,7 @@ public final class SipCmds {
         self(meeting(r), r.me());
         JSONArray all = transcripts.getOrDefault(r.str("mtgId"), new JSONArray());
         int size = r.num("pageSize") > 0 ? (int) Math.min(r.num("pageSize"), Integer.MAX_VALUE) : all.size();
-        int from = (int) Math.min((long) r.num("page") * size, all.size());
+        int from = (int) Math.min(r.num("page") * size, all.size());
         JSONObject o = new JSONObject();
         o.put("mtgId", r.str("mtgId"));
         o.put("page", (int) r.num("page"));
