@@ -657,9 +657,9 @@ final class ContactCmds {
             }
         }
         for (String id : gone) {
-            JSONObject x = groupsOf(me).get(id);
-            x.put("state", 2);
-            x.put("updateTime", company.tick());
+            JSONObject group = groupsOf(me).get(id);
+            group.put("state", 2);
+            group.put("updateTime", company.tick());
         }
         for (JSONObject c : contactsOf(me).values()) {
             if (gone.contains(c.getString("groupId"))) {
