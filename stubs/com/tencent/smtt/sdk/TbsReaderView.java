@@ -14,7 +14,7 @@ import java.nio.file.Files;
 public class TbsReaderView extends FrameLayout {
 
     public interface ReaderCallback {
-        void onCallBackAction(Integer action, Object arg1, Object arg2);
+        void onCallBackAction(Integer action, Object args, Object result);
     }
 
     private final ReaderCallback callback;
