@@ -106,7 +106,7 @@ public class NERtcEx extends NERtc {
 
     public int joinChannel(String token, String channelName, long uid) {
         if (!ready()) return ERR_STATE;
-        if (channel != null) return 30005;
+        if (channel != null) return ERR_STATE;
         channel = channelName;
         this.uid = uid;
         final NERtcCallbackEx cb = callback;
