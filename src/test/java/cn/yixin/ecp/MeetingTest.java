@@ -845,7 +845,7 @@ public class MeetingTest {
         leave(screen, number);
     }
 
-    /** Bob's call accepted 35 s into its 40 s ring: the ring timeout no longer rejects it while its number comes. */
+    /** Bob's call accepted 35 s into its 40 s ring: the ring timeout does not reject it while its number comes. */
     @Test
     public void incomingVideoCallAcceptedLateOutlivesTheRingTimeout() throws Exception {
         server = startServer();
