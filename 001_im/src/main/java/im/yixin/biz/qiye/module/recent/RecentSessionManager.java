@@ -246,17 +246,17 @@ public class RecentSessionManager {
             NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallback<List<RecentContact>>() {
                 @Override // com.netease.nimlib.sdk.RequestCallback
                 public void onSuccess(List<RecentContact> list) {
-                    List<RecentContact> list2;
+                    List<RecentContact> recents;
                     RecentSessionManager.this.initialized = true;
                     // A null result is treated as an empty list so that replaceCache and the
                     // callback always get a list.
                     if (list == null) {
-                        list2 = new ArrayList<>(1);
+                        recents = new ArrayList<>(1);
                     } else {
-                        list2 = list;
+                        recents = list;
                     }
-                    RecentSessionManager.this.replaceCache(list2);
-                    recentLoadCallback.onLoaded(list2);
+                    RecentSessionManager.this.replaceCache(recents);
+                    recentLoadCallback.onLoaded(recents);
                 }
 
                 @Override // com.netease.nimlib.sdk.RequestCallback
@@ -283,14 +283,14 @@ public class RecentSessionManager {
         NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallback<List<RecentContact>>() {
             @Override // com.netease.nimlib.sdk.RequestCallback
             public void onSuccess(List<RecentContact> list) {
-                List<RecentContact> list2;
+                List<RecentContact> recents;
                 RecentSessionManager.this.initialized = true;
                 if (list == null) {
-                    list2 = new ArrayList<>(1);
+                    recents = new ArrayList<>(1);
                 } else {
-                    list2 = list;
+                    recents = list;
                 }
-                RecentSessionManager.this.replaceCache(list2);
+                RecentSessionManager.this.replaceCache(recents);
                 NimHttpClient.getSessionTopList();
             }
 
@@ -308,18 +308,18 @@ public class RecentSessionManager {
      * An empty anchor message at Long.MAX_VALUE, read toward older messages with limit 1, yields
      * the newest message of the session.
      */
-    public void queryLastMessage(String str, SessionTypeEnum sessionTypeEnum, final QueryMessageCallback queryMessageCallback) {
-        NIMClient.getService(MsgService.class).queryMessageListEx(MessageBuilder.createEmptyMessage(str, sessionTypeEnum, Long.MAX_VALUE), QueryDirectionEnum.QUERY_OLD, 1, true).setCallback(new RequestCallback<List<IMMessage>>() {
+    public void queryLastMessage(String sessionId, SessionTypeEnum sessionTypeEnum, final QueryMessageCallback queryMessageCallback) {
+        NIMClient.getService(MsgService.class).queryMessageListEx(MessageBuilder.createEmptyMessage(sessionId, sessionTypeEnum, Long.MAX_VALUE), QueryDirectionEnum.QUERY_OLD, 1, true).setCallback(new RequestCallback<List<IMMessage>>() {
             @Override // com.netease.nimlib.sdk.RequestCallback
             public void onSuccess(List<IMMessage> list) {
                 if (queryMessageCallback != null) {
-                    IMMessage iMMessage = null;
+                    IMMessage lastMessage = null;
                     if (list != null && list.size() > 0) {
-                        iMMessage = list.get(0);
+                        lastMessage = list.get(0);
                     } else if (queryMessageCallback.onEmptyHistory()) {
                         return;
                     }
-                    queryMessageCallback.onMessageLoaded(iMMessage);
+                    queryMessageCallback.onMessageLoaded(lastMessage);
                 }
             }
 
@@ -346,13 +346,13 @@ public class RecentSessionManager {
         if (list.isEmpty()) {
             return;
         }
-        List<String> arrayList = new ArrayList<>();
+        List<String> accounts = new ArrayList<>();
         for (RecentContact recentContact : list) {
             if (recentContact.getSessionType() == SessionTypeEnum.P2P && SessionHelper.isNormalAccount(recentContact.getContactId())) {
-                arrayList.add(recentContact.getContactId());
+                accounts.add(recentContact.getContactId());
             }
         }
-        ContactStatusCache.getInstance().requestContactStatus(arrayList);
+        ContactStatusCache.getInstance().requestContactStatus(accounts);
     }
 
     public interface QueryMessageCallback {
@@ -360,7 +360,7 @@ public class RecentSessionManager {
 
         void onError();
 
-        void onMessageLoaded(IMMessage iMMessage);
+        void onMessageLoaded(IMMessage message);
     }
 
     /**
@@ -393,17 +393,17 @@ public class RecentSessionManager {
     /**
      * Unparseable or null text falls back to the current time. "123" gives 123, "abc" gives now.
      */
-    private long parseTimeTag(String str) {
+    private long parseTimeTag(String timeTag) {
         try {
-            return Long.parseLong(str);
+            return Long.parseLong(timeTag);
         } catch (Exception unused) {
             return System.currentTimeMillis();
         }
     }
 
-    private long parseSortTime(String str) {
+    private long parseSortTime(String sortTime) {
         try {
-            return Long.parseLong(str);
+            return Long.parseLong(sortTime);
         } catch (Exception unused) {
             return System.currentTimeMillis();
         }
@@ -412,8 +412,8 @@ public class RecentSessionManager {
     /**
      * Only 2 maps to Team. Every other value, including 0, becomes P2P.
      */
-    private SessionTypeEnum toSessionType(int i) {
-        return i == 2 ? SessionTypeEnum.Team : SessionTypeEnum.P2P;
+    private SessionTypeEnum toSessionType(int type) {
+        return type == 2 ? SessionTypeEnum.Team : SessionTypeEnum.P2P;
     }
 
     private boolean isBlacklisted(RecentContact recentContact) {
@@ -441,30 +441,30 @@ public class RecentSessionManager {
      * Touches only is_top. sort_time and is_synchronized stay as they are, and no update notice is
      * sent.
      */
-    public void setTop(RecentContact recentContact, boolean z) {
+    public void setTop(RecentContact recentContact, boolean top) {
         Map<String, Object> extension = recentContact.getExtension();
         if (extension == null) {
             extension = new HashMap<>();
         }
-        extension.put("is_top", Boolean.valueOf(z));
+        extension.put("is_top", Boolean.valueOf(top));
         recentContact.setExtension(extension);
         NIMClient.getService(MsgService.class).updateRecent(recentContact);
     }
 
-    public void applyTopInfo(final SessionTopInfo sessionTopInfo, final boolean z) {
+    public void applyTopInfo(final SessionTopInfo sessionTopInfo, final boolean top) {
         RecentContact recentContact = this.contactMap.get(sessionTopInfo.getTypeValue());
         if (recentContact != null) {
-            updateTopState(recentContact, z, sessionTopInfo.getTimetag(), true);
+            updateTopState(recentContact, top, sessionTopInfo.getTimetag(), true);
             notifyRecentUpdated();
         } else {
             // The contact is not cached yet, so a placeholder session is created at the server
             // time tag and topped once the SDK reports it.
             saveSessionMessage(sessionTopInfo.getTypeValue(), " ", toSessionType(sessionTopInfo.getType()), parseTimeTag(sessionTopInfo.getTimetag()), new RequestCallback<Void>() {
                 @Override // com.netease.nimlib.sdk.RequestCallback
-                public void onSuccess(Void r4) {
+                public void onSuccess(Void result) {
                     RecentContact findRecent = RecentSessionManager.this.findRecent(sessionTopInfo.getTypeValue());
                     if (findRecent != null) {
-                        RecentSessionManager.this.updateTopState(findRecent, z, sessionTopInfo.getTimetag(), true);
+                        RecentSessionManager.this.updateTopState(findRecent, top, sessionTopInfo.getTimetag(), true);
                         RecentSessionManager.this.notifyRecentChanged(findRecent);
                     }
                 }
@@ -484,24 +484,24 @@ public class RecentSessionManager {
      * Sets the flag and marks it synchronized but leaves sort_time unchanged. Ids that are not
      * cached are ignored.
      */
-    public void updateTopFromServer(String str, boolean z) {
-        RecentContact recentContact = this.contactMap.get(str);
+    public void updateTopFromServer(String contactId, boolean top) {
+        RecentContact recentContact = this.contactMap.get(contactId);
         if (recentContact != null) {
-            setTopFlags(recentContact, z, true);
+            setTopFlags(recentContact, top, true);
         }
     }
 
     // Saves a local message so that a recent session exists, then clears its chat history
-    final void saveSessionMessage(String str, String str2, SessionTypeEnum sessionTypeEnum, long j, final RequestCallback<Void> requestCallback) {
+    final void saveSessionMessage(String contactId, String content, SessionTypeEnum sessionTypeEnum, long time, final RequestCallback<Void> requestCallback) {
         // Callers get onSuccess before the history is deleted. The message exists only to make the
         // SDK create the recent session.
-        final IMMessage message = MessageUtils.buildLocalMessage(str, sessionTypeEnum, str2, j);
+        final IMMessage message = MessageUtils.buildLocalMessage(contactId, sessionTypeEnum, content, time);
         NIMClient.getService(MsgService.class).saveMessageToLocal(message, false).setCallback(new RequestCallback<Void>() {
             @Override // com.netease.nimlib.sdk.RequestCallback
-            public void onSuccess(Void r2) {
+            public void onSuccess(Void result) {
                 RequestCallback requestCallback2 = requestCallback;
                 if (requestCallback2 != null) {
-                    requestCallback2.onSuccess(r2);
+                    requestCallback2.onSuccess(result);
                 }
                 NIMClient.getService(MsgService.class).deleteChattingHistory(message);
             }
@@ -528,11 +528,11 @@ public class RecentSessionManager {
      * The local state is written first as unsynchronized. Without a network no request is sent,
      * and the next applyTopList uploads the change.
      */
-    public void setTopAndSync(RecentContact recentContact, boolean z) {
-        updateTopState(recentContact, z, String.valueOf(System.currentTimeMillis()), false);
+    public void setTopAndSync(RecentContact recentContact, boolean top) {
+        updateTopState(recentContact, top, String.valueOf(System.currentTimeMillis()), false);
         notifyRecentUpdated();
         if (NetworkUtils2.isNetworkAvailable(AppCache.getContext())) {
-            if (z) {
+            if (top) {
                 NimHttpClient.setSessionTop(recentContact.getContactId(), recentContact.getSessionType());
             } else {
                 NimHttpClient.cancelSessionTop(recentContact.getContactId(), recentContact.getSessionType());
@@ -547,7 +547,7 @@ public class RecentSessionManager {
     private void syncTopList(final List<SessionTopInfo> list) {
         loadRecent(new RecentLoadCallback() {
             @Override // im.yixin.biz.qiye.module.recent.RecentSessionManager.RecentLoadCallback
-            public void onLoaded(List<RecentContact> list2) {
+            public void onLoaded(List<RecentContact> recents) {
                 if (RecentSessionManager.this.applyTopList(list)) {
                     RemoteSender.send(3000, 3035);
                 }
@@ -560,32 +560,32 @@ public class RecentSessionManager {
      * synchronously. Contacts created here announce themselves later through notifyRecentChanged.
      */
     private boolean applyTopList(List<SessionTopInfo> list) {
-        boolean z;
-        List<RecentContact> list2 = this.recentList;
-        List<RecentContact> arrayList = new ArrayList<>();
-        List<RecentContact> arrayList2 = new ArrayList<>();
-        List<String> arrayList3 = new ArrayList<>();
+        boolean changed;
+        List<RecentContact> cachedList = this.recentList;
+        List<RecentContact> toSetTop = new ArrayList<>();
+        List<RecentContact> toCancelTop = new ArrayList<>();
+        List<String> statusAccounts = new ArrayList<>();
         boolean isAllowSelf = AppPreferences.isCloseClientFileAssistantOpen();
-        HashSet<String> hashSet = new HashSet<>();
+        HashSet<String> serverIds = new HashSet<>();
         if (list != null) {
             Iterator<SessionTopInfo> it2 = list.iterator();
-            z = false;
+            changed = false;
             while (it2.hasNext()) {
                 final SessionTopInfo next = it2.next();
                 final String typeValue = next.getTypeValue();
                 // The user's own account is skipped unless the file assistant preference is on.
                 if (!RecentFileAssist.isCurrentAccount(typeValue) || isAllowSelf) {
-                    hashSet.add(typeValue);
+                    serverIds.add(typeValue);
                     RecentContact recentContact = this.contactMap.get(typeValue);
                     if (recentContact == null) {
                         // Sessions that are new here and belong to normal P2P accounts are also
                         // queued for an online-status request.
                         if (next.getType() == 1 && SessionHelper.isNormalAccount(typeValue)) {
-                            arrayList3.add(typeValue);
+                            statusAccounts.add(typeValue);
                         }
                         saveSessionMessage(typeValue, "", toSessionType(next.getType()), parseTimeTag(next.getTimetag()), new RequestCallback<Void>() {
                             @Override // com.netease.nimlib.sdk.RequestCallback
-                            public void onSuccess(Void r4) {
+                            public void onSuccess(Void result) {
                                 RecentContact findRecent = RecentSessionManager.this.findRecent(typeValue);
                                 if (findRecent != null) {
                                     RecentSessionManager.this.updateTopState(findRecent, true, next.getTimetag(), true);
@@ -604,36 +604,36 @@ public class RecentSessionManager {
                     } else {
                         Map<String, Object> extension = recentContact.getExtension();
                         if (extension != null && !isSynchronized(extension) && !isTop(extension) && extension.get("sort_time") instanceof Long && (Long) extension.get("sort_time") > Long.parseLong(next.getTimetag())) {
-                            arrayList2.add(recentContact);
+                            toCancelTop.add(recentContact);
                         } else {
                             updateTopState(recentContact, true, next.getTimetag(), true);
-                            z = true;
+                            changed = true;
                         }
                     }
                 }
             }
         } else {
-            z = false;
+            changed = false;
         }
         // Contacts missing from the server list: synchronized ones lose top, unsynchronized tops
         // are queued for upload, and other unsynchronized ones just clear is_top. Contacts without
         // an extension are left alone.
-        if (list2 != null) {
-            for (RecentContact recentContact2 : list2) {
-                if (!hashSet.contains(recentContact2.getContactId())) {
-                    Map<String, Object> extension2 = recentContact2.getExtension();
-                    if (extension2 != null) {
-                        if (!isSynchronized(extension2)) {
-                            if (isTop(extension2)) {
-                                arrayList.add(recentContact2);
+        if (cachedList != null) {
+            for (RecentContact cached : cachedList) {
+                if (!serverIds.contains(cached.getContactId())) {
+                    Map<String, Object> cachedExtension = cached.getExtension();
+                    if (cachedExtension != null) {
+                        if (!isSynchronized(cachedExtension)) {
+                            if (isTop(cachedExtension)) {
+                                toSetTop.add(cached);
                                 continue;
                             } else {
-                                setTop(recentContact2, false);
+                                setTop(cached, false);
                             }
                         } else {
-                            updateTopState(recentContact2, false, String.valueOf(System.currentTimeMillis()), true);
+                            updateTopState(cached, false, String.valueOf(System.currentTimeMillis()), true);
                         }
-                        z = true;
+                        changed = true;
                     }
                 }
             }
@@ -641,29 +641,29 @@ public class RecentSessionManager {
         // Without a network nothing is uploaded and no status is requested. The entries stay
         // unsynchronized for the next sync.
         if (NetworkUtils2.isNetworkAvailable(AppCache.getContext())) {
-            if (arrayList.size() > 0) {
-                NimHttpClient.batSetSessionTop(arrayList);
+            if (toSetTop.size() > 0) {
+                NimHttpClient.batSetSessionTop(toSetTop);
             }
-            if (arrayList2.size() > 0) {
-                NimHttpClient.batCancelSessionTop(arrayList2);
+            if (toCancelTop.size() > 0) {
+                NimHttpClient.batCancelSessionTop(toCancelTop);
             }
-            ContactStatusCache.getInstance().requestContactStatus(arrayList3);
+            ContactStatusCache.getInstance().requestContactStatus(statusAccounts);
         }
-        return z;
+        return changed;
     }
 
     /**
      * Writes all three keys and persists them through the SDK. An unparseable time tag stores the
      * current time as sort_time.
      */
-    private void updateTopState(RecentContact recentContact, boolean z, String str, boolean z2) {
+    private void updateTopState(RecentContact recentContact, boolean top, String timeTag, boolean synced) {
         Map<String, Object> extension = recentContact.getExtension();
         if (extension == null) {
             extension = new HashMap<>();
         }
-        extension.put("is_top", Boolean.valueOf(z));
-        extension.put("sort_time", Long.valueOf(parseSortTime(str)));
-        extension.put("is_synchronized", Boolean.valueOf(z2));
+        extension.put("is_top", Boolean.valueOf(top));
+        extension.put("sort_time", Long.valueOf(parseSortTime(timeTag)));
+        extension.put("is_synchronized", Boolean.valueOf(synced));
         recentContact.setExtension(extension);
         NIMClient.getService(MsgService.class).updateRecent(recentContact);
     }
@@ -671,13 +671,13 @@ public class RecentSessionManager {
     /**
      * Like updateTopState, but sort_time is kept.
      */
-    private void setTopFlags(RecentContact recentContact, boolean z, boolean z2) {
+    private void setTopFlags(RecentContact recentContact, boolean top, boolean synced) {
         Map<String, Object> extension = recentContact.getExtension();
         if (extension == null) {
             extension = new HashMap<>();
         }
-        extension.put("is_top", Boolean.valueOf(z));
-        extension.put("is_synchronized", Boolean.valueOf(z2));
+        extension.put("is_top", Boolean.valueOf(top));
+        extension.put("is_synchronized", Boolean.valueOf(synced));
         recentContact.setExtension(extension);
         NIMClient.getService(MsgService.class).updateRecent(recentContact);
     }
@@ -758,26 +758,26 @@ public class RecentSessionManager {
         }
     }
 
-    public void createSessionLocally(String str, SessionTypeEnum sessionTypeEnum) {
+    public void createSessionLocally(String contactId, SessionTypeEnum sessionTypeEnum) {
         // Time 0 is passed for the placeholder message.
-        saveSessionMessage(str, "", sessionTypeEnum, 0L, null);
+        saveSessionMessage(contactId, "", sessionTypeEnum, 0L, null);
     }
 
-    public RecentContact getRecent(String str) {
-        return this.contactMap.get(str);
+    public RecentContact getRecent(String contactId) {
+        return this.contactMap.get(contactId);
     }
 
     /**
      * A cache miss runs a blocking SDK query on the calling thread and rebuilds the whole cache.
      * Returns null if the id is still absent.
      */
-    public RecentContact findRecent(String str) {
-        RecentContact recentContact = this.contactMap.get(str);
+    public RecentContact findRecent(String contactId) {
+        RecentContact recentContact = this.contactMap.get(contactId);
         if (recentContact == null) {
-            List<RecentContact> queryRecentContactsBlock = NIMClient.getService(MsgService.class).queryRecentContactsBlock();
-            if (queryRecentContactsBlock != null) {
-                replaceCache(queryRecentContactsBlock);
-                return this.contactMap.get(str);
+            List<RecentContact> recents = NIMClient.getService(MsgService.class).queryRecentContactsBlock();
+            if (recents != null) {
+                replaceCache(recents);
+                return this.contactMap.get(contactId);
             }
             return recentContact;
         }
@@ -795,22 +795,22 @@ public class RecentSessionManager {
      * Nothing is bound when the switch is null or the id is empty. Without a cached contact, the
      * switch starts off and the session is created when it is turned on.
      */
-    public void bindTopSwitch(String str, SessionTypeEnum sessionTypeEnum, SwitchButton switchButton) {
-        if (switchButton == null || TextUtils.isEmpty(str)) {
+    public void bindTopSwitch(String contactId, SessionTypeEnum sessionTypeEnum, SwitchButton switchButton) {
+        if (switchButton == null || TextUtils.isEmpty(contactId)) {
             return;
         }
-        final RecentContact recent = getRecent(str);
+        final RecentContact recent = getRecent(contactId);
         if (recent != null) {
             switchButton.setChecked(isContactTop(recent));
             switchButton.setOnChangedListener(new SwitchButton.OnCheckedChangeListener() {
                 @Override // im.yixin.b.qiye.common.ui.views.widget.SwitchButton.OnCheckedChangeListener
-                public void OnChanged(View view, boolean z) {
-                    RecentSessionManager.this.setTopAndSync(recent, z);
+                public void OnChanged(View view, boolean checked) {
+                    RecentSessionManager.this.setTopAndSync(recent, checked);
                 }
             });
         } else {
             switchButton.setChecked(false);
-            switchButton.setOnChangedListener(new TopSwitchListener(this, str, sessionTypeEnum));
+            switchButton.setOnChangedListener(new TopSwitchListener(this, contactId, sessionTypeEnum));
         }
     }
 }

@@ -24,7 +24,7 @@ class TopQueryCallback implements RecentSessionManager.QueryMessageCallback {
     }
 
     @Override
-    public void onMessageLoaded(IMMessage iMMessage) {
+    public void onMessageLoaded(IMMessage message) {
         RecentContact recent = listener.manager.findRecent(listener.sessionId);
         if (recent != null) {
             listener.manager.setTopAndSync(recent, checked);

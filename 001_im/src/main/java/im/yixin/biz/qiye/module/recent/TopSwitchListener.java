@@ -18,11 +18,11 @@ class TopSwitchListener implements SwitchButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void OnChanged(View view, boolean z) {
+    public void OnChanged(View view, boolean checked) {
         // Only turning the switch on acts. Turning it off for a session that has no recent contact
         // changes nothing.
-        if (z) {
-            manager.queryLastMessage(sessionId, sessionType, new TopQueryCallback(this, z));
+        if (checked) {
+            manager.queryLastMessage(sessionId, sessionType, new TopQueryCallback(this, checked));
         }
     }
 }
