@@ -325,29 +325,26 @@ public class RecentSessionManager {
 
             @Override // com.netease.nimlib.sdk.RequestCallback
             public void onFailed(int i) {
-                QueryMessageCallback queryMessageCallback2 = queryMessageCallback;
-                if (queryMessageCallback2 != null) {
-                    queryMessageCallback2.onError();
+                if (queryMessageCallback != null) {
+                    queryMessageCallback.onError();
                 }
             }
 
             @Override // com.netease.nimlib.sdk.RequestCallback
             public void onException(Throwable th) {
-                QueryMessageCallback queryMessageCallback2 = queryMessageCallback;
-                if (queryMessageCallback2 != null) {
-                    queryMessageCallback2.onError();
+                if (queryMessageCallback != null) {
+                    queryMessageCallback.onError();
                 }
             }
         });
     }
 
     public void requestOnlineStatus() {
-        List<RecentContact> list = this.recentList;
-        if (list.isEmpty()) {
+        if (this.recentList.isEmpty()) {
             return;
         }
         List<String> accounts = new ArrayList<>();
-        for (RecentContact recentContact : list) {
+        for (RecentContact recentContact : this.recentList) {
             if (recentContact.getSessionType() == SessionTypeEnum.P2P && SessionHelper.isNormalAccount(recentContact.getContactId())) {
                 accounts.add(recentContact.getContactId());
             }
@@ -499,26 +496,23 @@ public class RecentSessionManager {
         NIMClient.getService(MsgService.class).saveMessageToLocal(message, false).setCallback(new RequestCallback<Void>() {
             @Override // com.netease.nimlib.sdk.RequestCallback
             public void onSuccess(Void result) {
-                RequestCallback requestCallback2 = requestCallback;
-                if (requestCallback2 != null) {
-                    requestCallback2.onSuccess(result);
+                if (requestCallback != null) {
+                    requestCallback.onSuccess(result);
                 }
                 NIMClient.getService(MsgService.class).deleteChattingHistory(message);
             }
 
             @Override // com.netease.nimlib.sdk.RequestCallback
             public void onFailed(int i) {
-                RequestCallback requestCallback2 = requestCallback;
-                if (requestCallback2 != null) {
-                    requestCallback2.onFailed(i);
+                if (requestCallback != null) {
+                    requestCallback.onFailed(i);
                 }
             }
 
             @Override // com.netease.nimlib.sdk.RequestCallback
             public void onException(Throwable th) {
-                RequestCallback requestCallback2 = requestCallback;
-                if (requestCallback2 != null) {
-                    requestCallback2.onException(th);
+                if (requestCallback != null) {
+                    requestCallback.onException(th);
                 }
             }
         });
@@ -561,7 +555,6 @@ public class RecentSessionManager {
      */
     private boolean applyTopList(List<SessionTopInfo> list) {
         boolean changed;
-        List<RecentContact> cachedList = this.recentList;
         List<RecentContact> toSetTop = new ArrayList<>();
         List<RecentContact> toCancelTop = new ArrayList<>();
         List<String> statusAccounts = new ArrayList<>();
@@ -618,8 +611,8 @@ public class RecentSessionManager {
         // Contacts missing from the server list: synchronized ones lose top, unsynchronized tops
         // are queued for upload, and other unsynchronized ones just clear is_top. Contacts without
         // an extension are left alone.
-        if (cachedList != null) {
-            for (RecentContact cached : cachedList) {
+        if (this.recentList != null) {
+            for (RecentContact cached : this.recentList) {
                 if (!serverIds.contains(cached.getContactId())) {
                     Map<String, Object> cachedExtension = cached.getExtension();
                     if (cachedExtension != null) {
