@@ -34,8 +34,7 @@ public class MigrateFriendGroupTrans extends FNHttpsTrans {
     @Override
     public Object decode(String info) throws AppAuthException {
         // Decodes into NoResInfo with the checked builder and returns it unchanged.
-        Object res = buildJsonToContactObj(info, NoResInfo.class);
-        return res;
+        return buildJsonToContactObj(info, NoResInfo.class);
     }
     
     @Override

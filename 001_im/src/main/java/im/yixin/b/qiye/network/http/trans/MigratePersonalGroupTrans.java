@@ -34,8 +34,7 @@ public class MigratePersonalGroupTrans extends FNHttpsTrans {
     @Override
     public Object decode(String info) throws AppAuthException {
         // Decodes into NoResInfo with the checked builder and returns the result unchanged.
-        Object result = buildJsonToContactObj(info, NoResInfo.class);
-        return result;
+        return buildJsonToContactObj(info, NoResInfo.class);
     }
     
     @Override

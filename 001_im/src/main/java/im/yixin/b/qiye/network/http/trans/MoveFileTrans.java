@@ -37,8 +37,7 @@ public class MoveFileTrans extends FNHttpsTrans {
     public Object decode(String info) throws AppAuthException {
         // Uses the NoCheck builder, unlike the migrate transactions, which decode NoResInfo with
         // the checked one.
-        Object res = buildJsonToContactObjNoCheck(info, NoResInfo.class);
-        return res;
+        return buildJsonToContactObjNoCheck(info, NoResInfo.class);
     }
 
     @Override

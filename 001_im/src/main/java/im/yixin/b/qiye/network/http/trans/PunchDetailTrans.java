@@ -39,7 +39,6 @@ public class PunchDetailTrans extends FNHttpsTrans {
     @Override
     public Object decode(String info) throws AppAuthException {
         // Decoded directly into the PunchDetail model with the checked builder.
-        Object info2 = buildJsonToContactObj(info, PunchDetail.class);
-        return info2;
+        return buildJsonToContactObj(info, PunchDetail.class);
     }
 }

@@ -50,8 +50,7 @@ public class QueryFriendInfoTrans extends FNHttpsTrans {
     public Object decode(String info) throws AppAuthException {
         LogHelper.logPlain(TAG, info);
         // Checked parse into FriendCardEntity.
-        Object friendCardRsp = buildJsonToContactObj(info, FriendCardEntity.class);
-        return friendCardRsp;
+        return buildJsonToContactObj(info, FriendCardEntity.class);
     }
     
     public int getFromType() {

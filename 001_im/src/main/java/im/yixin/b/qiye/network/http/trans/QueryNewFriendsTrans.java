@@ -38,8 +38,7 @@ public class QueryNewFriendsTrans extends FNHttpsTrans {
     @Override
     public Object decode(String info) throws AppAuthException {
         // Decoded with the checked builder into GetFriendsListResInfo.
-        Object info2 = buildJsonToContactObj(info, GetFriendsListResInfo.class);
-        return info2;
+        return buildJsonToContactObj(info, GetFriendsListResInfo.class);
     }
     
 }

@@ -39,8 +39,7 @@ public class QueryUserBlacklistStatusTrans extends FNHttpsTrans {
     @Override
     public Object decode(String info) throws AppAuthException {
         // The reply decodes to a bare Boolean rather than a response-info class.
-        Object isBlacked = buildJsonToContactObj(info, Boolean.class);
-        return isBlacked;
+        return buildJsonToContactObj(info, Boolean.class);
     }
     
     public String getUserId() {

@@ -134,8 +134,7 @@ public abstract class FNHttpsTrans extends HttpTrans {
                 if (!customUrl.startsWith("http://") && !customUrl.startsWith("https://")){
                     urlStr = FNHttpsPolicy.buildUrl(urlStr);
                 }
-                URL url = new URL(urlStr);
-                return url;
+                return new URL(urlStr);
             }catch (MalformedURLException exp){
                 exp.printStackTrace();
             }catch (Throwable trb){}
@@ -195,8 +194,7 @@ public abstract class FNHttpsTrans extends HttpTrans {
         }
         String urladdr = FNHttpsPolicy.buildUrl(getCmd());
         try {
-            URL url = new URL(urladdr);
-            return url;
+            return new URL(urladdr);
         } catch (MalformedURLException exp) {
             exp.printStackTrace();
         } catch (Throwable trb) {

@@ -82,8 +82,7 @@ public abstract class FNSignGetHttpsTrans extends FNHttpsTrans {
         LogHelper.logBaseInfo("FNSignGetHttpsTrans::sign url ==" + urladdr);
 
         try {
-            URL url = new URL(urladdr);
-            return url;
+            return new URL(urladdr);
         } catch (MalformedURLException exp) {
             exp.printStackTrace();
         } catch (Throwable trb) {
