@@ -101,8 +101,7 @@ public class SecretHelper {
 			LogHelper.debug("DES", "end decrypt datasize = " + bout.length);
 
 			// 得到原文
-			String temp = new String(bout, "utf-8");
-			return temp;
+			return new String(bout, "utf-8");
 		} catch (Exception e) {
 			LogHelper.logBaseInfo("SecretHelper::error::" + e.getMessage()
 					+ e);
@@ -113,8 +112,7 @@ public class SecretHelper {
 	public static byte[] base64Decode(String encodeStr) {
 		String s = encodeStr;
 		try {
-			byte[] b = new Base64Decoder().decode(s);
-			return b;
+			return new Base64Decoder().decode(s);
 		} catch (IOException e) {
 			LogHelper.logBaseInfo("SecretHelper:: error1" + e.getMessage());
 		}
