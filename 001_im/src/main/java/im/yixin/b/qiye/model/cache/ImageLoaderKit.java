@@ -213,8 +213,7 @@ public class ImageLoaderKit {
             return null;
         }
         // The path is built from the URL's MD5 without checking that the file exists.
-        File file = new File(ImageLoader.getInstance().getDiskCache().getDirectory(), Md5Utils.md5OfString(url));
-        return file;
+        return new File(ImageLoader.getInstance().getDiskCache().getDirectory(), Md5Utils.md5OfString(url));
     }
 
     private static ImageLoaderConfiguration getDefaultConfig(Context context) throws IOException {

@@ -181,8 +181,7 @@ public class CustomAttachmentParser implements MsgAttachmentParser {
             if (type == 2200){
                 // Requires "data" to be an object with "content". Otherwise this throws and parse
                 // returns null.
-                TextContentAttachment textAttachment = new TextContentAttachment(json.getJSONObject(KEY_DATA).getString("content"));
-                return textAttachment;
+                return new TextContentAttachment(json.getJSONObject(KEY_DATA).getString("content"));
             }
             try {
                 // If "data" is not an object, for example an array as type 9 sends, it is read

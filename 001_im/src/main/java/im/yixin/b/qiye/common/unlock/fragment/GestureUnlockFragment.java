@@ -54,8 +54,7 @@ public class GestureUnlockFragment extends UnlockBaseFragment
     
     public static GestureUnlockFragment newInstance()
     {
-        GestureUnlockFragment fragment = new GestureUnlockFragment();
-        return fragment;
+        return new GestureUnlockFragment();
     }
     
     private void onPasswordError()
