@@ -766,8 +766,7 @@ public final class SelectorFactory {
                 }
 
                 ContactItem contact = (ContactItem) item;
-                boolean isSpecialAccount = SpecialContactEnum.isSpecialAccount(contact.getContact().getContactId());
-                return isSpecialAccount;
+                return SpecialContactEnum.isSpecialAccount(contact.getContact().getContactId());
             }
         };
         return option;

@@ -18,7 +18,6 @@ public class AppTypeUtil {
      * True only for the exact id "10"; null gives false.
      */
     public static final boolean isTenType(String id) {
-        boolean isTenType = TextUtils.equals(id, "10");
-        return isTenType;
+        return TextUtils.equals(id, "10");
     }
 }

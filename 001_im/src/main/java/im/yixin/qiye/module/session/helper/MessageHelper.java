@@ -135,8 +135,7 @@ public class MessageHelper {
      */
     public static IMMessage createFileMessage(final String sessionID, SessionTypeEnum sessionTypeEnum, File file, final String displayName) {
 
-        IMMessage message = MessageBuilder.createFileMessage(sessionID, sessionTypeEnum, file, displayName, "file");
-        return message;
+        return MessageBuilder.createFileMessage(sessionID, sessionTypeEnum, file, displayName, "file");
     }
 
     /**
@@ -154,8 +153,7 @@ public class MessageHelper {
      */
     public static IMMessage createImageMessage(final String sessionID, SessionTypeEnum sessionTypeEnum, File file, String displayName) {
 
-        IMMessage message = MessageBuilder.createImageMessage(sessionID, sessionTypeEnum, file, displayName, "file");
-        return message;
+        return MessageBuilder.createImageMessage(sessionID, sessionTypeEnum, file, displayName, "file");
     }
 
     /**
