@@ -147,7 +147,7 @@ public class TestViewGroup extends ViewGroup {
             }
             else {
                 canvas.save();
-                shadowDrawable.setAlpha((int)255);
+                shadowDrawable.setAlpha(255);
                 shadowDrawable.setBounds(0,0,
                         (int)(stackOffset)
                                 ,(int) (getMeasuredHeight()-(1-swipeProgress)*stackOffset*2 - stackOffset*2*(childCount-2-i)));
