@@ -47,7 +47,7 @@ public class StickersCollectionsTableHelper {
                 return false;
             }
         } else {
-            ArrayList<DBOperation> batch = new ArrayList<>((int) tags.size());
+            ArrayList<DBOperation> batch = new ArrayList<>(tags.size());
             for (int i = 0; i < tags.size(); i++) {
                 if (mergeCallbacks) {
                     batch.add(appDbProvider.applyUpdate(
@@ -96,7 +96,7 @@ public class StickersCollectionsTableHelper {
                 return false;
             }
         } else {
-            ArrayList<DBOperation> batch = new ArrayList<>((int) mergeCallbacks.length);
+            ArrayList<DBOperation> batch = new ArrayList<>(mergeCallbacks.length);
             for (int i = 0; i < mergeCallbacks.length; i++) {
                 batch.add(appDbProvider.applyDelete(
                         "sticker_id = ?", new String[]{String.valueOf(mergeCallbacks[i])}));
@@ -169,7 +169,7 @@ public class StickersCollectionsTableHelper {
                 return false;
             }
         } else {
-            ArrayList<DBOperation> batch = new ArrayList<>((int) tags.size());
+            ArrayList<DBOperation> batch = new ArrayList<>(tags.size());
             for (int i = 0; i < tags.size(); i++) {
                 batch.add(appDbProvider.applyUpdate(
                         StickersCollectionTable.getContentValues(tags.get(i)),
