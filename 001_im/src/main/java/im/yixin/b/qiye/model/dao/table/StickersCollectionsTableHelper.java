@@ -22,39 +22,39 @@ public class StickersCollectionsTableHelper {
     private static final String TAG = "StickersCollectionsTableHelper";
 
     /**
-     * With mergeCallbacks true, each item updates the existing row with the same sticker_id and
+     * With update true, each item updates the existing row with the same sticker_id and
      * never inserts. With false, every item is inserted. Returns false for a null or empty list,
      * or if the write fails.
      */
-    public static boolean addStickers(List<StickerCollectionItem> tags, boolean mergeCallbacks) {
-        if (tags == null || tags.isEmpty()) {
+    public static boolean addStickers(List<StickerCollectionItem> stickers, boolean update) {
+        if (stickers == null || stickers.isEmpty()) {
             return false;
         }
         AppDbProvider appDbProvider = new AppDbProvider();
         // A single item is written directly, without building a batch.
-        if (tags.size() == 1) {
+        if (stickers.size() == 1) {
             long added;
-            if (mergeCallbacks) {
+            if (update) {
                 added = appDbProvider.update(MatchURI.STICKERS_COLLECTION,
-                        StickersCollectionTable.getContentValues(tags.get(0)),
-                        "sticker_id = ?", new String[]{String.valueOf(tags.get(0).getId())});
+                        StickersCollectionTable.getContentValues(stickers.get(0)),
+                        "sticker_id = ?", new String[]{String.valueOf(stickers.get(0).getId())});
             } else {
                 added = appDbProvider.insert(MatchURI.STICKERS_COLLECTION,
-                        StickersCollectionTable.getContentValues(tags.get(0)));
+                        StickersCollectionTable.getContentValues(stickers.get(0)));
             }
             // An update that matches no sticker_id affects 0 rows, and that counts as failure.
             if (added <= 0) {
                 return false;
             }
         } else {
-            ArrayList<DBOperation> batch = new ArrayList<>(tags.size());
-            for (int i = 0; i < tags.size(); i++) {
-                if (mergeCallbacks) {
+            ArrayList<DBOperation> batch = new ArrayList<>(stickers.size());
+            for (int i = 0; i < stickers.size(); i++) {
+                if (update) {
                     batch.add(appDbProvider.applyUpdate(
-                            StickersCollectionTable.getContentValues(tags.get(i)),
-                            "sticker_id = ?", new String[]{String.valueOf(tags.get(i).getId())}));
+                            StickersCollectionTable.getContentValues(stickers.get(i)),
+                            "sticker_id = ?", new String[]{String.valueOf(stickers.get(i).getId())}));
                 } else {
-                    batch.add(appDbProvider.applyInsert(StickersCollectionTable.getContentValues(tags.get(i))));
+                    batch.add(appDbProvider.applyInsert(StickersCollectionTable.getContentValues(stickers.get(i))));
                 }
             }
             // The batch result is not inspected, so only an exception makes this return false.
@@ -83,23 +83,23 @@ public class StickersCollectionsTableHelper {
      * The array holds sticker ids. Null returns false. An empty array goes to the batch branch
      * with no operations and returns true.
      */
-    public static boolean deleteStickers(long[] mergeCallbacks) {
-        if (mergeCallbacks == null) {
+    public static boolean deleteStickers(long[] stickerIds) {
+        if (stickerIds == null) {
             return false;
         }
         AppDbProvider appDbProvider = new AppDbProvider();
-        if (mergeCallbacks.length == 1) {
+        if (stickerIds.length == 1) {
             long deleted = appDbProvider.delete(MatchURI.STICKERS_COLLECTION,
-                    "sticker_id = ?", new String[]{String.valueOf(mergeCallbacks[0])});
+                    "sticker_id = ?", new String[]{String.valueOf(stickerIds[0])});
             // Deleting an id that is not stored removes 0 rows and returns false.
             if (deleted <= 0) {
                 return false;
             }
         } else {
-            ArrayList<DBOperation> batch = new ArrayList<>(mergeCallbacks.length);
-            for (int i = 0; i < mergeCallbacks.length; i++) {
+            ArrayList<DBOperation> batch = new ArrayList<>(stickerIds.length);
+            for (int i = 0; i < stickerIds.length; i++) {
                 batch.add(appDbProvider.applyDelete(
-                        "sticker_id = ?", new String[]{String.valueOf(mergeCallbacks[i])}));
+                        "sticker_id = ?", new String[]{String.valueOf(stickerIds[i])}));
             }
             try {
                 appDbProvider.applyBatch(batch, MatchURI.STICKERS_COLLECTION);
@@ -156,24 +156,24 @@ public class StickersCollectionsTableHelper {
      * Only updates rows and never inserts, so items whose ids are not stored are ignored. Unlike
      * addStickers, the id is passed through as is.
      */
-    public static boolean reorderStickers(List<StickerCollectionItem> tags) {
-        if (tags == null || tags.isEmpty()) {
+    public static boolean reorderStickers(List<StickerCollectionItem> stickers) {
+        if (stickers == null || stickers.isEmpty()) {
             return false;
         }
         AppDbProvider appDbProvider = new AppDbProvider();
-        if (tags.size() == 1) {
+        if (stickers.size() == 1) {
             long modified = appDbProvider.update(MatchURI.STICKERS_COLLECTION,
-                    StickersCollectionTable.getContentValues(tags.get(0)),
-                    "sticker_id = ?", new String[]{tags.get(0).getId()});
+                    StickersCollectionTable.getContentValues(stickers.get(0)),
+                    "sticker_id = ?", new String[]{stickers.get(0).getId()});
             if (modified <= 0) {
                 return false;
             }
         } else {
-            ArrayList<DBOperation> batch = new ArrayList<>(tags.size());
-            for (int i = 0; i < tags.size(); i++) {
+            ArrayList<DBOperation> batch = new ArrayList<>(stickers.size());
+            for (int i = 0; i < stickers.size(); i++) {
                 batch.add(appDbProvider.applyUpdate(
-                        StickersCollectionTable.getContentValues(tags.get(i)),
-                        "sticker_id = ?", new String[]{tags.get(i).getId()}));
+                        StickersCollectionTable.getContentValues(stickers.get(i)),
+                        "sticker_id = ?", new String[]{stickers.get(i).getId()}));
             }
             try {
                 appDbProvider.applyBatch(batch, MatchURI.STICKERS_COLLECTION);
