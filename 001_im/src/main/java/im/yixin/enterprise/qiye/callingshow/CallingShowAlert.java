@@ -84,7 +84,7 @@ public class CallingShowAlert {
         View view = LayoutInflater.from(context).inflate(R.layout.view_callingshow_alert, null);
         // 关闭按钮
         View closeBtn = view.findViewById(R.id.calling_show_close_btn);
-        closeBtn.setOnClickListener((view2) -> onCloseClicked(view2));
+        closeBtn.setOnClickListener((v) -> onCloseClicked(v));
 
         HeadImageView headImageView = (HeadImageView)view.findViewById(R.id.contact_head_icon);
         TextView nameView = (TextView)view.findViewById(R.id.contact_name);

@@ -134,13 +134,13 @@ public class FlingScroller {
      */
     static float splinePosition(float f) {
         float s = f * splineStretch;
-        float f2;
+        float position;
         if (s < 1.0F) {
-            f2 = s - (1.0F - (float) Math.exp(-s));
+            position = s - (1.0F - (float) Math.exp(-s));
         } else {
-            f2 = 0.36787945F + (1.0F - (float) Math.exp(1.0F - s)) * 0.63212055F;
+            position = 0.36787945F + (1.0F - (float) Math.exp(1.0F - s)) * 0.63212055F;
         }
-        return f2 * splineNormalizer;
+        return position * splineNormalizer;
     }
 
     /**
@@ -236,11 +236,11 @@ public class FlingScroller {
                         sc = interpolator.getInterpolation(sc);
                     }
 
-                    int r1 ,r2;
-                    r1 = Math.round(deltaX * sc);
-                    currX = startX + r1 ;
-                    r2 = Math.round(deltaY * sc);
-                    currY = startY + r2;
+                    int dx ,dy;
+                    dx = Math.round(deltaX * sc);
+                    currX = startX + dx ;
+                    dy = Math.round(deltaY * sc);
+                    currY = startY + dy;
                     break;
                 case FLING_MODE:
                 float timePassedRatio = (float) systemClock / duration;

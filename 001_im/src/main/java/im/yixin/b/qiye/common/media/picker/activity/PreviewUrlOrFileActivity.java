@@ -390,15 +390,15 @@ public class PreviewUrlOrFileActivity extends TActionBarActivity implements View
     /**
      * 更新标题
      */
-    private void updateTitle(int arg1) {
+    private void updateTitle(int position) {
         // Recounted on each call because deletions shrink the list. Index 2 of 8 photos reads
         // "3/8"; an empty list clears the title.
         totalCount = photos.size();
         if (totalCount <= 0) {
             setTitle("");
         } else {
-            updateSelectIcon(arg1);
-            setTitle((arg1 + 1) + "/"+totalCount);
+            updateSelectIcon(position);
+            setTitle((position + 1) + "/"+totalCount);
         }
     }
 
@@ -687,7 +687,7 @@ public class PreviewUrlOrFileActivity extends TActionBarActivity implements View
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         // Do nothing
     }
 
