@@ -163,9 +163,9 @@ public class SipCallAction extends ActionItem {
         // 如果从通讯录的联系人中找不到号码，尝试着从好友中拿出业务号码
         if (phones.isEmpty()) {
             // Falls back to the friend's business number, looked up by valid uid.
-            EnterpriseUser e = FriendsCache.INSTANCE.getFriend(contact.getValidUid());
-            if (e != null)
-                addPhoneToList(e.getEcpPhoneCode(), phones, "业务号码", phoneDisplayInfos);
+            EnterpriseUser friend = FriendsCache.INSTANCE.getFriend(contact.getValidUid());
+            if (friend != null)
+                addPhoneToList(friend.getEcpPhoneCode(), phones, "业务号码", phoneDisplayInfos);
         }
 
         // With no numbers a toast is shown. With exactly one number it is dialed at once, without

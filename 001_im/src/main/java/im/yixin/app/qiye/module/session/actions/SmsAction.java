@@ -46,26 +46,26 @@ public class SmsAction extends ActionItem {
             return;
         }
         IContact contact = null;
-        List<ContactItemInner> e = null;
+        List<ContactItemInner> items = null;
         // 好友的通讯录视为通讯录联系人
         EnterpriseUser user = FriendsCache.INSTANCE.getFriend(getContainer().sessionId);
         if (user != null) {
             contact = new FriendContact(user);
-            e = contact.getInnerContactInfo();
+            items = contact.getInnerContactInfo();
         } else {
             // 在通讯录中可以搜到的，弹出通讯录的选择列表，选择单个手机号
             Contact data = ContactsDataCache.getInstance().getContact(getContainer().sessionId);
             if (data != null) {
                 contact = new ContactsContact(data);
-                e = contact.getInnerContactInfo();
+                items = contact.getInnerContactInfo();
             }
         }
 
         // A null or empty number list shows a toast instead of the dialog.
-        if (e != null && e.size() > 0) {
+        if (items != null && items.size() > 0) {
             CustomAlertDialog dialog = new CustomAlertDialog(getContainer().activity);
             dialog.setTitleText("选择发短信号码");
-            for (ContactItemInner item : e) {
+            for (ContactItemInner item : items) {
                 final IContact finalContact = contact;
                 dialog.addItem(item.getDefaultDisplay(), () -> {
                     selectItemInner(finalContact, item);
