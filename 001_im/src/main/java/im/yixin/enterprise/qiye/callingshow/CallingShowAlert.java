@@ -51,16 +51,16 @@ public class CallingShowAlert {
                 buffer.append("\n");
             }
             List<Department> departments = DepartmentDataCache.getInstance().getSuperDepartments(item.depId);
-            boolean first2 = true;
+            boolean firstInPath = true;
             // The super-department list is walked from its end. If it returns [X, Y, Z], the line
             // reads "Z-Y-X". Two departments give "Z-Y-X\nZ-Y-W".
             for (int i = departments.size() - 1; i >= 0; i--) {
-                if (!first2) {
+                if (!firstInPath) {
                     buffer.append("-");
                 }
                 // Each name is read again through getDepartment by its id.
                 buffer.append(DepartmentDataCache.getInstance().getDepartment(departments.get(i).getDeptId()).getName());
-                first2 = false;
+                firstInPath = false;
             }
             first = false;
         }

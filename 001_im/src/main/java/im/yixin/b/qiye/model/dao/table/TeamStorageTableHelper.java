@@ -327,22 +327,22 @@ public class TeamStorageTableHelper {
             List<FileMetaData> list = new ArrayList<>();
             try {
                 while (cursor.moveToNext()) {
-                    FileMetaData fileMetaData2 = new FileMetaData();
-                    fileMetaData2.setId(cursor.getLong(cursor.getColumnIndex("id")));
-                    fileMetaData2.setType(cursor.getInt(cursor.getColumnIndex("type")));
-                    fileMetaData2.setSize(cursor.getInt(cursor.getColumnIndex("size")));
-                    fileMetaData2.setVersion(cursor.getInt(cursor.getColumnIndex("version")));
-                    fileMetaData2.setDiskType(cursor.getLong(cursor.getColumnIndex("diskType")));
-                    fileMetaData2.setParentId(cursor.getLong(cursor.getColumnIndex("parentId")));
-                    fileMetaData2.setCreateTime(cursor.getLong(cursor.getColumnIndex("createTime")));
-                    fileMetaData2.setCreateUid(cursor.getLong(cursor.getColumnIndex("createUid")));
-                    fileMetaData2.setUpdateTime(cursor.getLong(cursor.getColumnIndex("updateTime")));
-                    fileMetaData2.setUpdateUid(cursor.getLong(cursor.getColumnIndex("updateUid")));
-                    fileMetaData2.setName(cursor.getString(cursor.getColumnIndex("name")));
-                    fileMetaData2.setSuffix(cursor.getString(cursor.getColumnIndex("suffix")));
-                    fileMetaData2.setDownloadUrl(cursor.getString(cursor.getColumnIndex("downloadUrl")));
-                    fileMetaData2.setPreviewUrl(cursor.getString(cursor.getColumnIndex("previewUrl")));
-                    list.add(fileMetaData2);
+                    FileMetaData row = new FileMetaData();
+                    row.setId(cursor.getLong(cursor.getColumnIndex("id")));
+                    row.setType(cursor.getInt(cursor.getColumnIndex("type")));
+                    row.setSize(cursor.getInt(cursor.getColumnIndex("size")));
+                    row.setVersion(cursor.getInt(cursor.getColumnIndex("version")));
+                    row.setDiskType(cursor.getLong(cursor.getColumnIndex("diskType")));
+                    row.setParentId(cursor.getLong(cursor.getColumnIndex("parentId")));
+                    row.setCreateTime(cursor.getLong(cursor.getColumnIndex("createTime")));
+                    row.setCreateUid(cursor.getLong(cursor.getColumnIndex("createUid")));
+                    row.setUpdateTime(cursor.getLong(cursor.getColumnIndex("updateTime")));
+                    row.setUpdateUid(cursor.getLong(cursor.getColumnIndex("updateUid")));
+                    row.setName(cursor.getString(cursor.getColumnIndex("name")));
+                    row.setSuffix(cursor.getString(cursor.getColumnIndex("suffix")));
+                    row.setDownloadUrl(cursor.getString(cursor.getColumnIndex("downloadUrl")));
+                    row.setPreviewUrl(cursor.getString(cursor.getColumnIndex("previewUrl")));
+                    list.add(row);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -190,15 +190,15 @@ public class PickImageActivity extends TActionBarActivity {
             } else if (uri.toString().contains("content://com.android.providers.media.documents/document/image")) {
                 // documents 类型的 Uri，按 _id 重新查询
                 String uriString = Uri.decode(uri.toString());
-                String pre1 = uriString.substring(uriString.lastIndexOf(":") + 1);
-                Cursor cursor2 = null;
+                String imageId = uriString.substring(uriString.lastIndexOf(":") + 1);
+                Cursor imageCursor = null;
                 try {
-                    cursor2 = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, " _id = ?", new String[]{pre1}, null);
-                    cursor2.moveToFirst();
-                    photoPath = cursor2.getString(cursor2.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
+                    imageCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, " _id = ?", new String[]{imageId}, null);
+                    imageCursor.moveToFirst();
+                    photoPath = imageCursor.getString(imageCursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
                 } finally {
-                    if (cursor2 != null && !cursor2.isClosed()) {
-                        cursor2.close();
+                    if (imageCursor != null && !imageCursor.isClosed()) {
+                        imageCursor.close();
                     }
                     if (!cursor.isClosed()) {
                         cursor.close();
