@@ -44,22 +44,21 @@ public class ApkInstaller {
             File targetFile = new File(filePath);
             if (!targetFile.exists()) {
                 final String sourcePath = apkPath;
-                final String filePath2 = filePath;
                 TaskExecutor.getInstance().getIoExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        LogHelper.logPlain("install_apk", String.format("start copy file to %s", filePath2));
-                        File tmpFile = new File(filePath2 + "." + System.nanoTime() + ".tmp");
+                        LogHelper.logPlain("install_apk", String.format("start copy file to %s", filePath));
+                        File tmpFile = new File(filePath + "." + System.nanoTime() + ".tmp");
                         FileUtils.copyFile(sourcePath, tmpFile.getPath());
-                        if (tmpFile.length() != new File(sourcePath).length() || !tmpFile.renameTo(new File(filePath2))) {
+                        if (tmpFile.length() != new File(sourcePath).length() || !tmpFile.renameTo(new File(filePath))) {
                             tmpFile.delete();
-                            LogHelper.logPlain("install_apk", String.format("copy file to %s failed", filePath2));
+                            LogHelper.logPlain("install_apk", String.format("copy file to %s failed", filePath));
                             return;
                         }
                         MainHandlerHolder.getMainHandler(AppCache.getContext()).post(new Runnable() {
                             @Override
                             public void run() {
-                                ApkInstaller.launchInstaller(filePath2);
+                                ApkInstaller.launchInstaller(filePath);
                             }
                         });
                     }
