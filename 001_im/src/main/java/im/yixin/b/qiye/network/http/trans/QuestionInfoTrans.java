@@ -30,8 +30,7 @@ public class QuestionInfoTrans extends FNHttpsTrans {
 
     @Override
     public Object encode() {
-        final Object obj = getReqData();
-        return FNHttpsParser.buildObjToJson(obj);
+        return FNHttpsParser.buildObjToJson(getReqData());
     }
 
     /**

@@ -29,8 +29,7 @@ public class RemovePermissionTrans extends FNHttpsTrans {
 
     @Override
     public Object encode() {
-        final Object obj = getReqData();
-        return FNHttpsParser.buildObjToJson(obj);
+        return FNHttpsParser.buildObjToJson(getReqData());
     }
 
     /**

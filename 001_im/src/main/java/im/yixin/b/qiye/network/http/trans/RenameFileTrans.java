@@ -32,8 +32,7 @@ public class RenameFileTrans extends FNHttpsTrans {
 
     @Override
     public Object encode() {
-        final Object obj = getReqData();
-        return FNHttpsParser.buildObjToJson(obj);
+        return FNHttpsParser.buildObjToJson(getReqData());
     }
 
     @Override

@@ -31,8 +31,7 @@ public class ResetQRTrans extends FNHttpsTrans {
 
     @Override
     public Object encode() {
-        final Object obj = getReqData();
-        return FNHttpsParser.buildObjToJson(obj);
+        return FNHttpsParser.buildObjToJson(getReqData());
     }
 
     @Override

@@ -27,8 +27,7 @@ public class SearchFriendsTrans extends FNHttpsTrans {
 
     @Override
     public Object encode() {
-        final Object obj = getReqData();
-        return FNHttpsParser.buildObjToJson(obj);
+        return FNHttpsParser.buildObjToJson(getReqData());
     }
 
     @Override

@@ -33,8 +33,7 @@ public class SearchUserListTrans extends FNHttpsTrans{
 
     @Override
     public Object encode() {
-        final Object obj = getReqData();
-        return FNHttpsParser.buildObjToJson(obj);
+        return FNHttpsParser.buildObjToJson(getReqData());
     }
 
     @Override
