@@ -260,11 +260,11 @@ public class RecentSessionManager {
                 }
 
                 @Override // com.netease.nimlib.sdk.RequestCallback
-                public void onFailed(int i) {
+                public void onFailed(int code) {
                 }
 
                 @Override // com.netease.nimlib.sdk.RequestCallback
-                public void onException(Throwable th) {
+                public void onException(Throwable exception) {
                 }
             });
         } else {
@@ -295,11 +295,11 @@ public class RecentSessionManager {
             }
 
             @Override // com.netease.nimlib.sdk.RequestCallback
-            public void onFailed(int i) {
+            public void onFailed(int code) {
             }
 
             @Override // com.netease.nimlib.sdk.RequestCallback
-            public void onException(Throwable th) {
+            public void onException(Throwable exception) {
             }
         });
     }
@@ -324,14 +324,14 @@ public class RecentSessionManager {
             }
 
             @Override // com.netease.nimlib.sdk.RequestCallback
-            public void onFailed(int i) {
+            public void onFailed(int code) {
                 if (queryMessageCallback != null) {
                     queryMessageCallback.onError();
                 }
             }
 
             @Override // com.netease.nimlib.sdk.RequestCallback
-            public void onException(Throwable th) {
+            public void onException(Throwable exception) {
                 if (queryMessageCallback != null) {
                     queryMessageCallback.onError();
                 }
@@ -467,11 +467,11 @@ public class RecentSessionManager {
                 }
 
                 @Override // com.netease.nimlib.sdk.RequestCallback
-                public void onFailed(int i) {
+                public void onFailed(int code) {
                 }
 
                 @Override // com.netease.nimlib.sdk.RequestCallback
-                public void onException(Throwable th) {
+                public void onException(Throwable exception) {
                 }
             });
         }
@@ -503,16 +503,16 @@ public class RecentSessionManager {
             }
 
             @Override // com.netease.nimlib.sdk.RequestCallback
-            public void onFailed(int i) {
+            public void onFailed(int code) {
                 if (requestCallback != null) {
-                    requestCallback.onFailed(i);
+                    requestCallback.onFailed(code);
                 }
             }
 
             @Override // com.netease.nimlib.sdk.RequestCallback
-            public void onException(Throwable th) {
+            public void onException(Throwable exception) {
                 if (requestCallback != null) {
-                    requestCallback.onException(th);
+                    requestCallback.onException(exception);
                 }
             }
         });
@@ -587,11 +587,11 @@ public class RecentSessionManager {
                             }
 
                             @Override // com.netease.nimlib.sdk.RequestCallback
-                            public void onFailed(int i) {
+                            public void onFailed(int code) {
                             }
 
                             @Override // com.netease.nimlib.sdk.RequestCallback
-                            public void onException(Throwable th) {
+                            public void onException(Throwable exception) {
                             }
                         });
                     } else {
