@@ -317,10 +317,10 @@ public class ContactPluginImpl implements ContactPlugin {
      */
     private void handleContactInfoListFromExcel(final FNHttpsTrans item) {
         GetContactListFromExcelTrans contactTrans = (GetContactListFromExcelTrans)item;
-        GetContactListFromExcelTrans.GetContactListFromExcelRes d = (GetContactListFromExcelTrans.GetContactListFromExcelRes) contactTrans.getResData();
-        String url = d.url;
-        String zipKey = d.zipKey;
-        String version = d.timestamp;
+        GetContactListFromExcelTrans.GetContactListFromExcelRes res = (GetContactListFromExcelTrans.GetContactListFromExcelRes) contactTrans.getResData();
+        String url = res.url;
+        String zipKey = res.zipKey;
+        String version = res.timestamp;
         final String zipPath = StorageHelper.getFilePath(StorageType.TYPE_TEMP) + AppCache.getAccount() +"_contact_pack_zip";
         final String fileUnzipPath = StorageHelper.getFilePath(StorageType.TYPE_TEMP) + AppCache.getAccount() +"_contact_pack_file";
 
@@ -442,9 +442,9 @@ public class ContactPluginImpl implements ContactPlugin {
         if(!(item instanceof GetSimpleListV2Trans)) {
             return;
         }
-        EasyContactList d = (EasyContactList) item.getResData();
-        mergeContactUpdateTime(d);
-        LogHelper.info("-->>getEasyContactList",d.getContacts().size() +"  "+Thread.currentThread().getName());
+        EasyContactList contactList = (EasyContactList) item.getResData();
+        mergeContactUpdateTime(contactList);
+        LogHelper.info("-->>getEasyContactList",contactList.getContacts().size() +"  "+Thread.currentThread().getName());
     }
 
     /**
@@ -675,13 +675,13 @@ public class ContactPluginImpl implements ContactPlugin {
                         // from the last item in sorted order.
                         Collections.sort(list);
                         JSONObject specialSet = JSON.parseObject(AppPreferences.getSpecialOftenContact());
-                        for (GetFrequentUserListResInfo.FrequenResItem const0 : list) {
+                        for (GetFrequentUserListResInfo.FrequenResItem frequentItem : list) {
                             // Special contacts are kept in the preferences JSON instead of the
                             // contact table.
-                            if (SpecialContactEnum.isSpecialContact(const0.getGuid())) {
-                                specialSet.put(const0.getGuid(), const0.getState());
+                            if (SpecialContactEnum.isSpecialContact(frequentItem.getGuid())) {
+                                specialSet.put(frequentItem.getGuid(), frequentItem.getState());
                             } else {
-                                ContactTableHelper.updateOftenContact(const0.getGuid(), const0.getState());
+                                ContactTableHelper.updateOftenContact(frequentItem.getGuid(), frequentItem.getState());
                             }
                         }
                         AppPreferences.setUpdateFrequentListTime(list.get(list.size() - 1).getUpdateTime());
@@ -694,15 +694,15 @@ public class ContactPluginImpl implements ContactPlugin {
                     List<GetFrequentUserListResInfo.FrequenResItem> frequenResItems = data.getItems();
                     Collections.sort(frequenResItems);
                     JSONObject specialSet = JSON.parseObject(AppPreferences.getSpecialOftenContact());
-                    for (GetFrequentUserListResInfo.FrequenResItem const0 : frequenResItems) {
-                        if (SpecialContactEnum.isSpecialContact(const0.getGuid())) {
-                            specialSet.put(const0.getGuid(), const0.getState());
+                    for (GetFrequentUserListResInfo.FrequenResItem frequentItem : frequenResItems) {
+                        if (SpecialContactEnum.isSpecialContact(frequentItem.getGuid())) {
+                            specialSet.put(frequentItem.getGuid(), frequentItem.getState());
                         }else {
-                            ContactTableHelper.updateOftenContact(const0.getGuid(), const0.getState());
+                            ContactTableHelper.updateOftenContact(frequentItem.getGuid(), frequentItem.getState());
                         }
                         // The time is written for each item, so the last sorted item's time is the
                         // one kept.
-                        AppPreferences.setUpdateFrequentListTime(const0.getUpdateTime());
+                        AppPreferences.setUpdateFrequentListTime(frequentItem.getUpdateTime());
                     }
                     AppPreferences.setSpecialOftenContact(specialSet.toJSONString());
                     break;
@@ -720,33 +720,33 @@ public class ContactPluginImpl implements ContactPlugin {
                     break;
                 }
                 case 2009: {
-                    GetUserInfoResInfo data2 = (GetUserInfoResInfo) ((GetUserInfoTrans) httpTrans).getResData();
-                    GetUserInfoReqInfo r = (GetUserInfoReqInfo) (((GetUserInfoTrans) httpTrans).getReqData());
+                    GetUserInfoResInfo data = (GetUserInfoResInfo) ((GetUserInfoTrans) httpTrans).getResData();
+                    GetUserInfoReqInfo req = (GetUserInfoReqInfo) (((GetUserInfoTrans) httpTrans).getReqData());
                     // Details for the own account also trigger a query of the own account's info.
-                    if (TextUtils.equals(r.getGuid(), AppCache.getAccount())) {
+                    if (TextUtils.equals(req.getGuid(), AppCache.getAccount())) {
                         ContactHttpClient.queryUserSelfInfo();
                     }
-                    List<Contact> updateContact = GetUserInfoResInfo.convert2Contact(data2);
+                    List<Contact> updateContact = GetUserInfoResInfo.convert2Contact(data);
                     // If the reply converts to no contacts, the id is queued for another request
                     // through RequestContactCache.
                     if (updateContact == null || updateContact.isEmpty()) {
-                        RequestContactCache.getInstance().requestContact(r.getGuid());
+                        RequestContactCache.getInstance().requestContact(req.getGuid());
                     } else {
                         // Replies are handled on the HTTP threads, in any order: one to an earlier
                         // request (older info) is not applied over a later one's.
                         synchronized (appliedInfoSids) {
-                            Integer applied = appliedInfoSids.get(r.getGuid());
+                            Integer applied = appliedInfoSids.get(req.getGuid());
                             if (applied != null && applied > httpTrans.getSid()) {
                                 break;
                             }
-                            appliedInfoSids.put(r.getGuid(), httpTrans.getSid());
+                            appliedInfoSids.put(req.getGuid(), httpTrans.getSid());
                             ContactTableHelper.insertOrUpdate(updateContact);
                             ContactsDataCache.getInstance().addOrUpdateDetailContact(updateContact, false);
                         }
                         SmsPluginHelper.refreshAllContacts();
 
-                        if (AppCache.getAccount().equals(data2.getContactDetail().getUserId())) {
-                            GetUserInfoResInfo.ConInfo mineInfo = data2.getContactDetail();
+                        if (AppCache.getAccount().equals(data.getContactDetail().getUserId())) {
+                            GetUserInfoResInfo.ConInfo mineInfo = data.getContactDetail();
 
                             // A phone-type account whose mobile is no longer bound is asked to log
                             // out.
@@ -807,8 +807,8 @@ public class ContactPluginImpl implements ContactPlugin {
                     ContactStatusCache.getInstance().updateContactStatus(httpTrans);
                     break;
                 case 2014: {
-                    GetUserStatusResInfo data3 = (GetUserStatusResInfo) httpTrans.getResData();
-                    FNPreferences.STATUS.put(data3.getValue().getS());
+                    GetUserStatusResInfo data = (GetUserStatusResInfo) httpTrans.getResData();
+                    FNPreferences.STATUS.put(data.getValue().getS());
                     break;
                 }
                 case 2188: {
@@ -1373,15 +1373,15 @@ public class ContactPluginImpl implements ContactPlugin {
     public void startProfileCardActivity(@NonNull FragmentActivity context, @NonNull String uid) {
         Contact contact = ContactsDataCache.getInstance().getContactByUid(uid);
         if (contact == null) {
-            EnterpriseUser friend1 = new EnterpriseUser();
-            friend1.setFriendId(uid);
-            ProfileCardActivity.start(context, friend1);
+            EnterpriseUser friend = new EnterpriseUser();
+            friend.setFriendId(uid);
+            ProfileCardActivity.start(context, friend);
         } else if (TextUtils.isEmpty(contact.getGuid()) || contact.getGuid().contains("#")) {
-            EnterpriseUser friend1 = new EnterpriseUser();
-            friend1.setFriendId(uid);
-            friend1.setName(contact.getDisplayName());
-            friend1.setLogo(contact.getIcon());
-            ProfileCardActivity.start(context, friend1);
+            EnterpriseUser friend = new EnterpriseUser();
+            friend.setFriendId(uid);
+            friend.setName(contact.getDisplayName());
+            friend.setLogo(contact.getIcon());
+            ProfileCardActivity.start(context, friend);
         } else {
             ProfileCardActivity.start(context, uid);
         }
