@@ -746,8 +746,8 @@ public class NimPluginImpl implements NimPlugin {
     }
 
     @Override
-    public void observeNosUploadStatus(@NonNull Observer<NosTransferInfo> eventObserver, boolean b) {
-        NosUploader.getInstance().registerInfoObserver(eventObserver, b);
+    public void observeNosUploadStatus(@NonNull Observer<NosTransferInfo> eventObserver, boolean register) {
+        NosUploader.getInstance().registerInfoObserver(eventObserver, register);
     }
 
     @Nullable
@@ -765,8 +765,8 @@ public class NimPluginImpl implements NimPlugin {
     }
 
     @Override
-    public void observerNosUploadProgress(@NonNull Observer<NosTransferProgress> eventObserver, boolean b) {
-        NosUploader.getInstance().registerProgressObserver(eventObserver, b);
+    public void observerNosUploadProgress(@NonNull Observer<NosTransferProgress> eventObserver, boolean register) {
+        NosUploader.getInstance().registerProgressObserver(eventObserver, register);
     }
 
     /**

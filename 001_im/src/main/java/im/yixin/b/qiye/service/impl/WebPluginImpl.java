@@ -173,8 +173,8 @@ public class WebPluginImpl implements WebViewPlugin {
     }
 
     @Override
-    public void startExcept(@NonNull Context context, @NonNull String context1) {
-        WebViewActivity.startExcept(context, context1);
+    public void startExcept(@NonNull Context context, @NonNull String url) {
+        WebViewActivity.startExcept(context, url);
     }
 
     @Override
