@@ -291,13 +291,13 @@ public class AddFileMenuHelper {
                         return;
                     }
                     long time = DateUtil2.currentTimeMillis();
-                    for (int v4 = 0; v4 < pickList.size(); ++v4) {
-                        File file = new File(pickList.get(v4).getAbsolutePath());
+                    for (int i = 0; i < pickList.size(); ++i) {
+                        File file = new File(pickList.get(i).getAbsolutePath());
                         String fileExtension = FileUtil.getFileExtension(file.getName());
                         // All picks share one timestamp, so the 1-based index keeps names
                         // distinct. The third of three picks ends in "3." plus its extension. The
                         // camera path at 273 uses "0" instead.
-                        String newName = "IMG_" + DateUtil2.formatCompactTimestamp(time) + (v4 + 1) + "." + fileExtension;
+                        String newName = "IMG_" + DateUtil2.formatCompactTimestamp(time) + (i + 1) + "." + fileExtension;
                         uploadFileWithCheck(file, newName);
                     }
                     UserCollectUtils.collectType9();
@@ -316,7 +316,7 @@ public class AddFileMenuHelper {
                         }
 
                         @Override
-                        public void sendVideo(File file, MediaItem o, String s) {
+                        public void sendVideo(File file, MediaItem mediaItem, String displayName) {
 
                         }
                     });
