@@ -489,9 +489,9 @@ public class ConversationPluginImpl implements ConversationPlugin {
                 }
                 boolean checkMakeSipCallPermission = EcpSip.getInstance().checkMakeSipCallPermission();
                 if (!checkMakeSipCallPermission) {
-                    Activity activity1 = getCurrentActivity();
-                    if (activity1 != null) {
-                        DialogHelper.showDialog(activity1, im.yixin.qiye.conversation.R.string.sip_forbidden_title,
+                    Activity currentActivity = getCurrentActivity();
+                    if (currentActivity != null) {
+                        DialogHelper.showDialog(currentActivity, im.yixin.qiye.conversation.R.string.sip_forbidden_title,
                                 im.yixin.qiye.conversation.R.string.sip_forbidden_content,
                                 im.yixin.qiye.conversation.R.string.iknow, true, dialog -> {
                         });

@@ -386,8 +386,8 @@ public class EcpSip implements SipObserver {
         // The request and response are cast and read before the success check. A response with
         // no result data gives a null call id.
         MeetingCheckRequest request = (MeetingCheckRequest) conferenceCall.getReqData();
-        CallPhoneInfo callInfo2 = (CallPhoneInfo) conferenceCall.getResData();
-        String callId = callInfo2 == null ? null : callInfo2.getCallId();
+        CallPhoneInfo callInfo = (CallPhoneInfo) conferenceCall.getResData();
+        String callId = callInfo == null ? null : callInfo.getCallId();
 
         if (!conferenceCall.isSuccess()) {
             // Code 2072 still registers a remote-call placeholder that carries the returned call
