@@ -233,12 +233,12 @@ class SmsSessionActivity : TActionBarActivity() {
                 }
             }
             if (conv != null) {
-                val contact2 = conv.contact
-                if (contact2 != null && (contact2.contactType == 1 || contact2.contactType == 5)) {
+                val sessionContact = conv.contact
+                if (sessionContact != null && (sessionContact.contactType == 1 || sessionContact.contactType == 5)) {
                     // A null userId is looked up as "0".
-                    val blockId = if (contact2.userId != null) contact2.userId else "0"
+                    val blockId = if (sessionContact.userId != null) sessionContact.userId else "0"
                     if (BlacklistCache.isBlocked(blockId)) {
-                        DialogHelper.createAlert(sendButton.getContext(), "黑名单提示", "您已将" + contact2.name + "加入黑名单，需将其移出黑名单后才能发短信。", "好的", true, null).show()
+                        DialogHelper.createAlert(sendButton.getContext(), "黑名单提示", "您已将" + sessionContact.name + "加入黑名单，需将其移出黑名单后才能发短信。", "好的", true, null).show()
                         return@setOnClickListener
                     }
                 }
@@ -816,13 +816,13 @@ class SmsSessionActivity : TActionBarActivity() {
                 // This reply carries only server ids, so one local message is built per requested
                 // number.
                 91006 -> {
-                    val res1006 = res.getResData() as CreateSmsResNew
+                    val createSmsResNew = res.getResData() as CreateSmsResNew
                     val newMessages: MutableList<SmsMessage> = ArrayList()
                     val createSmsReqNew = res.getReqData() as CreateSmsReq
                     val phoneNumbers = createSmsReqNew.phoneNumbers
                     if (phoneNumbers != null) {
                         for (number in phoneNumbers) {
-                            val insertSms = buildSms(number, createSmsReqNew.content, res1006.fromPhoneNumber, res1006.groupIdServer, res1006.batchIdServer)
+                            val insertSms = buildSms(number, createSmsReqNew.content, createSmsResNew.fromPhoneNumber, createSmsResNew.groupIdServer, createSmsResNew.batchIdServer)
                             newMessages.add(insertSms)
                             LogHelper.logPlain("TempSms", "insertSms " + insertSms.smsId)
                         }
