@@ -133,15 +133,15 @@ public class TeamFileBrowserHelper {
                         protected void onSucceed(FileMetaResInfo result) {
                             DialogManager.dismissDialog();
 
-                            boolean result2 = false;
+                            boolean saved = false;
                             TeamFileMeta meta = TeamFileMeta.fromResInfo(result);
                             CDiskDataSourceInterface cDiskDataSource = AppDatabaseHelper.getInstance()
                                     .getCDiskDataSource();
-                            result2 = cDiskDataSource.insertOrUpdateTeamFileMeta(meta);
+                            saved = cDiskDataSource.insertOrUpdateTeamFileMeta(meta);
                             // The callback runs only when both the server call and the local
                             // insert succeed. A server success followed by a failed insert shows
                             // the failure toast and gives no callback.
-                            if (result2) {
+                            if (saved) {
                                 ToastUtil.showToast(mContext, R.string.create_folder_succeed);
                                 if (param.callback != null) {
                                     param.callback.onOperationDone(true, param);
@@ -434,7 +434,7 @@ public class TeamFileBrowserHelper {
                         protected void onSucceed(FileMetaResInfo result) {
                             DialogManager.dismissDialog();
 
-                            boolean result2 = false;
+                            boolean saved = false;
                             TeamFileMeta newMeta = TeamFileMeta.fromResInfo(result);
                             try {
                                 // A failed local copy is only logged. The database is still
@@ -446,11 +446,11 @@ public class TeamFileBrowserHelper {
                                 L.e(this, e.toString());
                             }
                             // Stores the meta returned by the server, not the edited local one.
-                            result2 = cDiskDataSource.insertOrUpdateTeamFileMeta(newMeta);
+                            saved = cDiskDataSource.insertOrUpdateTeamFileMeta(newMeta);
                             if (param.callback != null) {
-                                param.callback.onOperationDone(result2, param);
+                                param.callback.onOperationDone(saved, param);
                             }
-                            if (result2) {
+                            if (saved) {
                                 ToastUtil.showToast(mContext, R.string.rename_succeed);
                             }
                         }
