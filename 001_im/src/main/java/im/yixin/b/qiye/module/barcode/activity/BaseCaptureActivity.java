@@ -152,7 +152,7 @@ public class BaseCaptureActivity extends TActionBarActivity implements View.OnCl
     }
 
     // 震动200毫秒，一秒内最多震动一次
-    private void vibrate2() {
+    private void vibrate() {
         long currentTimeMillis = System.currentTimeMillis();
         // Example: a scan 0.4 s after the last vibration returns without updating lastVibrateTime,
         // so the one-second window counts from the last real vibration.
@@ -196,7 +196,7 @@ public class BaseCaptureActivity extends TActionBarActivity implements View.OnCl
     @Override
     public void onScanQRCodeSuccess(String result) {
         // 处理扫描结果
-        vibrate2();
+        vibrate();
 
         handleScanResult(result);
         // Runs after the result is handed on, for every camera result.
