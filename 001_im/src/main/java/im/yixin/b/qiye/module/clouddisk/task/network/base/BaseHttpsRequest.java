@@ -440,8 +440,7 @@ public abstract class BaseHttpsRequest<T> implements com.squareup.okhttp.Callbac
             // Error 207 is dropped here. mResult keeps its previous value and the request still
             // counts as succeeded.
             if (requestResult.exception instanceof ServerException) {
-                ServerException ex1 = (ServerException) requestResult.exception;
-                ex = ex1;
+                ex = (ServerException) requestResult.exception;
             } else {
                 throw requestResult.exception;
             }
