@@ -345,13 +345,11 @@ public class DirPickerActivity extends TActionBarActivity {
         }
 
         private View inflateFileItem(ViewGroup parent) {
-            View view = mInflater.inflate(R.layout.view_simple_file_list_item, parent, false);
-            return view;
+            return mInflater.inflate(R.layout.view_simple_file_list_item, parent, false);
         }
 
         private View inflatePreviousItem(ViewGroup parent) {
-            View view = mInflater.inflate(R.layout.previous_path_item, parent, false);
-            return view;
+            return mInflater.inflate(R.layout.previous_path_item, parent, false);
         }
 
         private void fillFileItem(View view, File file, int position) {

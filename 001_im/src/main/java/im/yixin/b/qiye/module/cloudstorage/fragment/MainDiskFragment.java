@@ -73,8 +73,7 @@ public class MainDiskFragment extends TFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.frag_main_disk, container, false);
-        return view;
+        return inflater.inflate(R.layout.frag_main_disk, container, false);
     }
 
     @Override

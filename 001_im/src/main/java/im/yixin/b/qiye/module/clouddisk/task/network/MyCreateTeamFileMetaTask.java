@@ -28,7 +28,6 @@ public class MyCreateTeamFileMetaTask extends FormPostHttpRequest<TeamFileMeta> 
     @Override
     protected TeamFileMeta handleResponse(String response) throws Exception {
         // The parsed meta is returned as is and not written to the local database here.
-        TeamFileMeta fileMeta = ResponseParser.buildJsonToObj(response, TeamFileMeta.class, null);
-        return fileMeta;
+        return ResponseParser.buildJsonToObj(response, TeamFileMeta.class, null);
     }
 }

@@ -31,8 +31,7 @@ public class HttpsOKFoPostSyncTask extends HttpTask {
     }
 
     private HttpsConnect.HttpsResponse dlPost(URL url, String post, String clientKey, Headers headers) throws AppStateException, AppIoException {
-        HttpsConnect.HttpsResponse response = HttpsConnect.post(url, post, clientKey, headers);
-        return response;
+        return HttpsConnect.post(url, post, clientKey, headers);
     }
 
     @Override
