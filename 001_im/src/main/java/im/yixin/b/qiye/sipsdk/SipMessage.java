@@ -129,8 +129,7 @@ public class SipMessage {
         if (!sipUrl.startsWith("<") && sipUrl.indexOf("<")!=-1){
             sipUrl = sipUrl.substring(sipUrl.indexOf("<"));
         }
-        String number = new SipUri(sipUrl).getUser();
-        return number;
+        return new SipUri(sipUrl).getUser();
     }
 
     @Override

@@ -20,8 +20,7 @@ public class NewSipMeetingAttachment extends CustomAttachment {
     @Override
     protected JSONObject packData() {
         // The model is serialized by fastjson through its bean getters.
-        JSONObject jsonObject = (JSONObject) JSON.toJSON(sipMeetingModel);
-        return jsonObject;
+        return (JSONObject) JSON.toJSON(sipMeetingModel);
     }
 
     @Override

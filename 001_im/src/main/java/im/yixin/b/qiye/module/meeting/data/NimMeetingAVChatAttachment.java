@@ -30,8 +30,7 @@ public class NimMeetingAVChatAttachment extends CustomAttachment {
 
     @Override
     protected JSONObject packData() {
-        JSONObject jsonObject = (JSONObject) JSON.toJSON(mTeamAVChat);
-        return jsonObject;
+        return (JSONObject) JSON.toJSON(mTeamAVChat);
     }
 
     @Override

@@ -317,8 +317,7 @@ public class MeetingHomeFragment extends BaseFragment<FragmentMeetingHomeBinding
 
         @Override
         public int getItemCount() {
-            int count = mAwaitMeetingList.size();
-            return count;
+            return mAwaitMeetingList.size();
         }
 
         /**
