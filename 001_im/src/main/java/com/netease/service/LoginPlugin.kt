@@ -50,5 +50,5 @@ interface LoginPlugin : BasePlugin {
 
     fun needLogoutForType(type: Int)
 
-    fun needLogoutForType2(type: Int)
+    fun needLogoutQuietlyForType(type: Int)
 }

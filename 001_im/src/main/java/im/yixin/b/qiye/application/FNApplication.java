@@ -119,7 +119,7 @@ public class FNApplication extends Application {
         if (isOldUser) {
             // Runs only when the stored flag marks an old user. The flag reads as false when
             // unset.
-            PluginCenter.getLoginPlugin().needLogoutForType2(10);
+            PluginCenter.getLoginPlugin().needLogoutQuietlyForType(10);
         }
     }
 

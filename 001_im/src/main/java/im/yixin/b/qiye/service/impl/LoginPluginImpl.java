@@ -213,7 +213,7 @@ public class LoginPluginImpl implements LoginPlugin {
     }
 
     @Override
-    public void needLogoutForType2(int logoutCode) {
+    public void needLogoutQuietlyForType(int logoutCode) {
         LoginHelper.logoutQuietly(logoutCode);
     }
 
