@@ -11,7 +11,7 @@ interface SipPlugin : BasePlugin {
      * These number conversions take and return nullable strings, so callers must handle null
      * either way.
      */
-    fun phoneNumberFormat2(sipNumber: String?): String?
+    fun normalizedPhoneNumberFormat(sipNumber: String?): String?
 
     fun convert057NumtoPbxUse(sipNumber: String?): String?
 

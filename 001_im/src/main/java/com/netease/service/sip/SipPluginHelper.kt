@@ -57,7 +57,7 @@ object SipPluginHelper {
 
     /**
      * When sipPlugin is null, the input is returned unchanged. The same holds for obtainPbxPhone
-     * and both phoneNumberFormat variants.
+     * and both number formats, phoneNumberFormat and normalizedPhoneNumberFormat.
      */
     fun convert057NumtoPbxUse(sipNumber: String): String {
         return sipPlugin?.convert057NumtoPbxUse(sipNumber)?:sipNumber
@@ -72,8 +72,8 @@ object SipPluginHelper {
     }
 
     @JvmStatic
-    fun phoneNumberFormat2(sipNumber: String): String {
-        return sipPlugin?.phoneNumberFormat2(sipNumber) ?: sipNumber
+    fun normalizedPhoneNumberFormat(sipNumber: String): String {
+        return sipPlugin?.normalizedPhoneNumberFormat(sipNumber) ?: sipNumber
     }
 
     @JvmStatic

@@ -39,7 +39,7 @@ public class SipPluginImpl implements SipPlugin {
     }
 
     @Override
-    public String phoneNumberFormat2(String sipNumber) {
+    public String normalizedPhoneNumberFormat(String sipNumber) {
         return sipNumber == null ? null : SipUri.phoneNumberFormat(PhoneFormatter.normalizePhoneNumber(sipNumber));
     }
 

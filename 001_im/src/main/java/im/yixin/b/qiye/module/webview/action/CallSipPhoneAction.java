@@ -32,7 +32,7 @@ public class CallSipPhoneAction extends JsAction {
         if (TextUtils.isEmpty(number)) {
             return;
         }
-        String phoneNumber = SipPluginHelper.phoneNumberFormat2(number);
+        String phoneNumber = SipPluginHelper.normalizedPhoneNumberFormat(number);
         if (SipPluginHelper.isSipLineBusy()) {
             JSONObject message = getBaseJSON(JsonParseUtil.JsResponseType.FAILURE);
             callJs(message);
