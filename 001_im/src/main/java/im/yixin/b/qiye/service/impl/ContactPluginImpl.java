@@ -708,9 +708,9 @@ public class ContactPluginImpl implements ContactPlugin {
                     break;
                 }
                 case 2081: {
-                    HttpTrans httpTrans1 = (GetBatchUserInfoTrans) httpTrans;
-                    GetBatchUserInfoReqInfo req = (GetBatchUserInfoReqInfo) httpTrans1.getReqData();
-                    GetBetchUserInfoListResInfo res = (GetBetchUserInfoListResInfo) httpTrans1.getResData();
+                    HttpTrans batchUserInfoTrans = (GetBatchUserInfoTrans) httpTrans;
+                    GetBatchUserInfoReqInfo req = (GetBatchUserInfoReqInfo) batchUserInfoTrans.getReqData();
+                    GetBetchUserInfoListResInfo res = (GetBetchUserInfoListResInfo) batchUserInfoTrans.getResData();
                     // Replies are saved and cached before the queue moves on, and the UI is
                     // notified after that.
                     ContactTableHelper.saveSimpleContacts(res);
