@@ -404,15 +404,15 @@ public class SipCallActivity extends SipBaseActivity implements SipObserver {
     */
    private void updateVolteHint() {
       MyCall call = SipApp.getInstance().findCallByCallId(this.callId);
-      this.volteHintText.setVisibility(8);
+      this.volteHintText.setVisibility(View.GONE);
       if (call != null) {
          LogHelper.logPlain("volte", "call is volte = " + call.isVolte() + "  mediaType : " + call.getMediaType() + " call.sendRole " + call.getSenderRole());
          if (call.isVolte()) {
             if (!TextUtils.isEmpty(call.getCallerMediaType()) && !"1".equals(call.getCallerMediaType())) {
-               this.volteHintText.setVisibility(0);
+               this.volteHintText.setVisibility(View.VISIBLE);
                this.volteHintText.setText(R.string.sip_volte_not_supported_caller);
             } else if (!TextUtils.isEmpty(call.getMediaType()) && !"1".equals(call.getMediaType())) {
-               this.volteHintText.setVisibility(0);
+               this.volteHintText.setVisibility(View.VISIBLE);
                this.volteHintText.setText(R.string.sip_volte_not_supported_nocaller);
             }
 
@@ -516,8 +516,8 @@ public class SipCallActivity extends SipBaseActivity implements SipObserver {
       // Looked up before the meeting check because both branches use the matched contact's name.
       SmallContact contact = ContactPluginHelper.numberExactMatch(number, contactId, contactType);
       if (call != null && call.isSipMeeting()) {
-         this.avatarView.setVisibility(8);
-         this.meetingTitleText.setVisibility(0);
+         this.avatarView.setVisibility(View.GONE);
+         this.meetingTitleText.setVisibility(View.VISIBLE);
          this.meetingTitleText.setText(R.string.sip_meeting_invite);
          String inviter;
          if (contact != null) {
@@ -527,10 +527,10 @@ public class SipCallActivity extends SipBaseActivity implements SipObserver {
          }
 
          this.nameText.setText(this.getString(R.string.sip_meeting_title, inviter));
-         this.phoneText.setVisibility(4);
+         this.phoneText.setVisibility(View.INVISIBLE);
       } else {
          this.nameText.setText(number);
-         this.avatarView.setVisibility(0);
+         this.avatarView.setVisibility(View.VISIBLE);
          if (contact != null) {
             ContactViewHelper.setAvatarByIdAndMobile(contact.getId(), contact.getType(), contact.getPhone(), this.avatarView);
             this.nameText.setText(contact.getName());
@@ -540,10 +540,10 @@ public class SipCallActivity extends SipBaseActivity implements SipObserver {
          // Hides the number line when it would only repeat the name, e.g. when no contact matched
          // and the name is the number itself.
          if (TextUtils.equals(this.nameText.getText().toString().trim(), this.phoneText.getText().toString().trim())) {
-            this.phoneText.setVisibility(4);
+            this.phoneText.setVisibility(View.INVISIBLE);
          }
 
-         this.meetingTitleText.setVisibility(4);
+         this.meetingTitleText.setVisibility(View.INVISIBLE);
       }
 
    }
@@ -774,7 +774,7 @@ public class SipCallActivity extends SipBaseActivity implements SipObserver {
          if (SipApp.getInstance().confirmedCallCount() > 1) {
             this.fadeOut(this.holdSetting);
          } else if (SipApp.getInstance().confirmedCallCount() == 1) {
-            this.swapHoldButton.setVisibility(4);
+            this.swapHoldButton.setVisibility(View.INVISIBLE);
          }
       } else {
          this.fadeOut(this.dialNumberText);
@@ -784,7 +784,7 @@ public class SipCallActivity extends SipBaseActivity implements SipObserver {
          if (SipApp.getInstance().confirmedCallCount() > 1) {
             this.fadeIn(this.holdSetting);
          } else if (SipApp.getInstance().confirmedCallCount() == 1) {
-            this.swapHoldButton.setVisibility(0);
+            this.swapHoldButton.setVisibility(View.VISIBLE);
          }
       }
 
@@ -892,9 +892,9 @@ public class SipCallActivity extends SipBaseActivity implements SipObserver {
 
    private void updateRingingUi() {
       this.statusText.setText(R.string.is_ringing);
-      this.dialRootPanel.setVisibility(0);
-      this.dialRootPanel.findViewById(R.id.dial_exit_btn).setVisibility(4);
-      this.miniButton.setVisibility(0);
+      this.dialRootPanel.setVisibility(View.VISIBLE);
+      this.dialRootPanel.findViewById(R.id.dial_exit_btn).setVisibility(View.INVISIBLE);
+      this.miniButton.setVisibility(View.VISIBLE);
       if (this.isCaller) {
          MyCall call = SipApp.getInstance().findCallByCallId(this.callId);
          if (call != null) {
@@ -918,35 +918,35 @@ public class SipCallActivity extends SipBaseActivity implements SipObserver {
       this.updateTimer();
       DeviceUtil.acquireWakeLock(this, wakeLock);
       MyCall call = SipApp.getInstance().findCallByCallId(this.callId);
-      this.miniButton.setVisibility(0);
-      this.dialRootPanel.setVisibility(0);
-      this.dialRootPanel.findViewById(R.id.dial_exit_btn).setVisibility(0);
+      this.miniButton.setVisibility(View.VISIBLE);
+      this.dialRootPanel.setVisibility(View.VISIBLE);
+      this.dialRootPanel.findViewById(R.id.dial_exit_btn).setVisibility(View.VISIBLE);
       if (!this.isCaller) {
-         this.receivedCallPanel.setVisibility(4);
+         this.receivedCallPanel.setVisibility(View.INVISIBLE);
       }
 
       // Two or more confirmed calls switch to the list view; the adapter is created once and
       // reused on later updates.
       if (SipApp.getInstance().confirmedCallCount() >= 2) {
-         this.statusText.setVisibility(4);
-         this.callingList.setVisibility(0);
-         this.contactInfoView.setVisibility(4);
-         this.holdSetting.setVisibility(0);
-         this.swapHoldButton.setVisibility(4);
+         this.statusText.setVisibility(View.INVISIBLE);
+         this.callingList.setVisibility(View.VISIBLE);
+         this.contactInfoView.setVisibility(View.INVISIBLE);
+         this.holdSetting.setVisibility(View.VISIBLE);
+         this.swapHoldButton.setVisibility(View.INVISIBLE);
          if (this.callingAdapter == null) {
             this.callingAdapter = new CallingAdapter();
             this.callingList.setAdapter(this.callingAdapter);
          }
       } else {
-         this.statusText.setVisibility(0);
-         this.callingList.setVisibility(8);
-         this.contactInfoView.setVisibility(0);
-         this.holdSetting.setVisibility(4);
-         this.swapHoldButton.setVisibility(0);
+         this.statusText.setVisibility(View.VISIBLE);
+         this.callingList.setVisibility(View.GONE);
+         this.contactInfoView.setVisibility(View.VISIBLE);
+         this.holdSetting.setVisibility(View.INVISIBLE);
+         this.swapHoldButton.setVisibility(View.VISIBLE);
          if (call != null && call.isRemoteCall()) {
-            this.dialRootPanel.findViewById(R.id.dial_exit_btn).setVisibility(4);
+            this.dialRootPanel.findViewById(R.id.dial_exit_btn).setVisibility(View.INVISIBLE);
             if (!call.isRemoteCallIsAccepted()) {
-               this.swapHoldButton.setVisibility(4);
+               this.swapHoldButton.setVisibility(View.INVISIBLE);
             }
          }
       }
@@ -1092,8 +1092,8 @@ public class SipCallActivity extends SipBaseActivity implements SipObserver {
 
    private void updateRemoteDialUi() {
       this.statusText.setText("您已设置指定号码拨号，请注意接听");
-      this.miniButton.setVisibility(0);
-      this.dialRootPanel.setVisibility(0);
+      this.miniButton.setVisibility(View.VISIBLE);
+      this.dialRootPanel.setVisibility(View.VISIBLE);
    }
 
    private void dismissFloatWindow() {
@@ -1103,12 +1103,12 @@ public class SipCallActivity extends SipBaseActivity implements SipObserver {
    private void updateWaitingUi() {
       if (this.isCaller) {
          this.statusText.setText(R.string.is_ringing);
-         this.dialRootPanel.setVisibility(0);
-         this.miniButton.setVisibility(0);
+         this.dialRootPanel.setVisibility(View.VISIBLE);
+         this.miniButton.setVisibility(View.VISIBLE);
       } else {
          this.statusText.setText(R.string.sip_wait_accept);
-         this.miniButton.setVisibility(0);
-         this.receivedCallPanel.setVisibility(0);
+         this.miniButton.setVisibility(View.VISIBLE);
+         this.receivedCallPanel.setVisibility(View.VISIBLE);
          // The previous sound is stopped so only the incoming ring plays.
          DtmfPlayer.stop();
          incomingRingStreamId = DtmfPlayer.play(R.raw.incoming_ring, 0x000A);
@@ -1137,12 +1137,12 @@ public class SipCallActivity extends SipBaseActivity implements SipObserver {
          animator.setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-               view.setVisibility(4);
+               view.setVisibility(View.INVISIBLE);
             }
 
             @Override
             public void onAnimationStart(Animator animation) {
-               view.setVisibility(0);
+               view.setVisibility(View.VISIBLE);
                view.setAlpha(1.0F);
             }
          });
@@ -1165,7 +1165,7 @@ public class SipCallActivity extends SipBaseActivity implements SipObserver {
          animator.setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-               view.setVisibility(0);
+               view.setVisibility(View.VISIBLE);
                view.setAlpha(0.0F);
             }
          });
@@ -1561,7 +1561,7 @@ public class SipCallActivity extends SipBaseActivity implements SipObserver {
                }
 
                if (SipApp.getInstance().callCount() == 1) {
-                  this.swapHoldButton.setVisibility(0);
+                  this.swapHoldButton.setVisibility(View.VISIBLE);
                }
             } else if (call.isCallHold()) {
                this.statusText.setText(R.string.sip_status_hold);
