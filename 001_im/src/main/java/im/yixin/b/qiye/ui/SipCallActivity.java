@@ -167,7 +167,7 @@ public class SipCallActivity extends SipBaseActivity implements SipObserver {
     * Code 403 is the SIP "Forbidden" status; used to end a call to oneself.
     */
    private void disconnectSelfCall() {
-      this.onDisconnect((MyCall)null, 403);
+      this.onDisconnect(null, 403);
    }
 
    private void onHangupDialogClick(View view) {
@@ -1374,7 +1374,7 @@ public class SipCallActivity extends SipBaseActivity implements SipObserver {
             this.stopSpeakerphone();
             this.finish();
          } else if (SipApp.getInstance().callCount() == 1 && SipApp.getInstance().getCallList() != null && SipApp.getInstance().getCallList().size() > 0) {
-            this.switchCallId(((MyCall)SipApp.getInstance().getCallList().get(0)).getCallId());
+            this.switchCallId(SipApp.getInstance().getCallList().get(0).getCallId());
             LogHelper.logPlain("SipApp", "change callid = " + this.callId);
          }
 
@@ -1513,7 +1513,7 @@ public class SipCallActivity extends SipBaseActivity implements SipObserver {
          LogHelper.logPlain("SipApp", "hangup 挂断 number = " + call.getNumber());
          SipApp.getInstance().callHangUp(call, 487);
          if (SipApp.getInstance().getCallList() != null && !SipApp.getInstance().getCallList().isEmpty()) {
-            MyCall nextCall = (MyCall)SipApp.getInstance().getCallList().get(0);
+            MyCall nextCall = SipApp.getInstance().getCallList().get(0);
             if (nextCall != null) {
                this.switchCallId(nextCall.getCallId());
                this.state = 2;
@@ -1617,7 +1617,7 @@ public class SipCallActivity extends SipBaseActivity implements SipObserver {
 
       @Override
       public void onBindViewHolder(@NonNull CallingViewHolder holder, int position) {
-         MyCall call = (MyCall)SipApp.getInstance().getCallList().get(position);
+         MyCall call = SipApp.getInstance().getCallList().get(position);
          if (call != null) {
             // Holders are recycled, so the click listener is cleared before a held row sets a new
             // one.
