@@ -63,6 +63,7 @@ import org.pjsip.pjsua2.AccountInfo;
 import org.pjsip.pjsua2.CallInfo;
 import org.pjsip.pjsua2.OnCallMediaStateParam;
 import org.pjsip.pjsua2.OnIncomingCallParam;
+import org.pjsip.pjsua2.pjsip_inv_state;
 
 public class SipCallActivity extends SipBaseActivity implements SipObserver {
    /**
@@ -558,14 +559,14 @@ public class SipCallActivity extends SipBaseActivity implements SipObserver {
    }
 
    /**
-    * Opens the meeting screen only for a meeting call whose call state is 5, and finishes this
+    * Opens the meeting screen only for a meeting call that is confirmed, and finishes this
     * activity so the two screens do not both show the call.
     */
    private void openSipMeetingIfNeeded() {
       MyCall call = SipApp.getInstance().findCallByCallId(this.callId);
       if (call != null) {
          LogHelper.logPlain("skipToSipMeetingActivity", "call is sip meeting " + call.isSipMeeting() + "  call state: " + call.getCallState());
-         if (call.isSipMeeting() && call.getCallState() == 5) {
+         if (call.isSipMeeting() && call.getCallState() == pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED) {
             if (!this.meetingStarted) {
                this.meetingStarted = true;
                LogHelper.logPlain("skipToSipMeetingActivity", "SipMeetingActivity start");
@@ -820,7 +821,7 @@ public class SipCallActivity extends SipBaseActivity implements SipObserver {
    }
 
    /**
-    * Returns the first call in list order whose call state is 5, or null if there is none.
+    * Returns the first call in list order that is confirmed, or null if there is none.
     */
    private MyCall findConfirmedCall() {
       Iterator iterator = SipApp.getInstance().getCallList().iterator();
@@ -833,7 +834,7 @@ public class SipCallActivity extends SipBaseActivity implements SipObserver {
          }
 
          call = (MyCall)iterator.next();
-      } while(call.getCallState() != 5);
+      } while(call.getCallState() != pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED);
 
       return call;
    }
@@ -1000,7 +1001,7 @@ public class SipCallActivity extends SipBaseActivity implements SipObserver {
    }
 
    /**
-    * Makes another call current. state becomes 2 only when that call is in call state 5; otherwise
+    * Makes another call current. state becomes 2 only when that call is confirmed; otherwise
     * the previous state is kept.
     */
    private void switchCallId(String newCallId) {
@@ -1008,14 +1009,14 @@ public class SipCallActivity extends SipBaseActivity implements SipObserver {
       this.stopRingSound();
       this.handler.removeCallbacks(this.autoHangupRunnable);
       MyCall call = SipApp.getInstance().findCallByCallId(this.callId);
-      if (call != null && call.getCallState() == 5) {
+      if (call != null && call.getCallState() == pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED) {
          this.state = 2;
       }
 
    }
 
    /**
-    * Lists one item per active call in call state 5; each item hangs that call up and accepts the
+    * Lists one item per active confirmed call; each item hangs that call up and accepts the
     * call matching sipNumber. Nothing is shown unless at least two calls are confirmed.
     */
    private void handleThreeOrMoreCalls() {
@@ -1028,7 +1029,7 @@ public class SipCallActivity extends SipBaseActivity implements SipObserver {
 
          while(iterator.hasNext()) {
             MyCall call = (MyCall)iterator.next();
-            if (call.isActive() && call.getCallState() == 5) {
+            if (call.isActive() && call.getCallState() == pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED) {
                String name = this.getDisplayName(call);
                StringBuffer buffer = (new StringBuffer(this.getString(R.string.sip_hangup_call_accept, name))).append("\n");
                int statusRes;
