@@ -440,16 +440,14 @@ public class SipCallActivity extends SipBaseActivity implements SipObserver {
 
    private void requestAudioFocus() {
       if (this.audioManager == null) {
-         this.audioManager = (AudioManager)this.getSystemService("audio");
+         this.audioManager = (AudioManager)this.getSystemService(Context.AUDIO_SERVICE);
       }
 
       if (this.audioManager == null) {
          LogHelper.logPlain("AudioFocusTag", "audio manager is null quit");
       } else {
          this.audioFocusListener = focusChange -> onAudioFocusChange(focusChange);
-         // Stream 0 is STREAM_VOICE_CALL and hint 1 is AUDIOFOCUS_GAIN; a return value of 1 is
-         // AUDIOFOCUS_REQUEST_GRANTED.
-         if (this.audioManager.requestAudioFocus(this.audioFocusListener, 0, 1) == 1) {
+         if (this.audioManager.requestAudioFocus(this.audioFocusListener, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             LogHelper.logPlain("AudioFocusTag", "request audio focus success ");
          } else {
             LogHelper.logPlain("AudioFocusTag", "request audio focus failed ");
