@@ -129,7 +129,7 @@ public class NImAVCallActivity extends TActionBarActivity implements Consumer<Vo
             }
 
         });
-        if (SdkAuthenticator.getInstance().getState() != 1) {
+        if (SdkAuthenticator.getInstance().getState() != SdkAuthenticator.STATE_AUTHORIZED) {
             meetingViewModel.getNimMeetingUser();
         }
     }
