@@ -467,11 +467,11 @@ public class NImAVCallActivity extends TActionBarActivity implements Consumer<Vo
                 NimAVKit.getInstance().sendAcceptAndJoin(mInvitedEvent, new RequestCallback<ChannelFullInfo>() {
                     @Override
                     public void onSuccess(ChannelFullInfo param) {
-                        // The meeting is joined here only for session types 2 and 3 with a
+                        // The meeting is joined here only for team and app sessions with a
                         // non-empty meeting id. For other types the screen stays open until a
                         // remote action closes it or starts the meeting.
-                        if ((NimAVKit.getInstance().getSessionType() == 2
-                                || NimAVKit.getInstance().getSessionType() == 3)
+                        if ((NimAVKit.getInstance().getSessionType() == NimAVKit.SESSION_TYPE_TEAM
+                                || NimAVKit.getInstance().getSessionType() == NimAVKit.SESSION_TYPE_APP)
                                 && !TextUtils.isEmpty(NimAVKit.getInstance().getReceivedMeetingId())) {
                             NimAVKit.getInstance().joinMeeting(true, NImAVCallActivity.this, NimAVKit.getInstance().getReceivedMeetingId(), withCamera, true, aBoolean -> {
                                 finish();
@@ -610,10 +610,10 @@ public class NImAVCallActivity extends TActionBarActivity implements Consumer<Vo
     public void onReceiveRemote(Remote remote) {
         if (remote == null) return;
         switch (remote.getAction()) {
-            // The P2P meeting starts only for session type 1, but the timeout is removed for any
+            // The P2P meeting starts only for a P2P session, but the timeout is removed for any
             // session type.
             case 3051: {
-                if (NimAVKit.getInstance().getSessionType() == 1) {
+                if (NimAVKit.getInstance().getSessionType() == NimAVKit.SESSION_TYPE_P2P) {
                     NimAVKit.getInstance().startP2PMeeting(this, mCameraOpen, true, unused -> {
                         finish();
                     });
@@ -642,9 +642,9 @@ public class NImAVCallActivity extends TActionBarActivity implements Consumer<Vo
                 finish();
                 break;
             }
-            // This action only closes the screen for session type 1.
+            // This action only closes the screen for a P2P session.
             case 3050: {
-                if (NimAVKit.getInstance().getSessionType() == 1) {
+                if (NimAVKit.getInstance().getSessionType() == NimAVKit.SESSION_TYPE_P2P) {
                     removeCancelRunnable();
                     finish();
                 }
