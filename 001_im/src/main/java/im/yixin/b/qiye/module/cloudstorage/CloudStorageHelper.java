@@ -50,7 +50,7 @@ public class CloudStorageHelper {
     }
 
     public static final void resetRecordStatus(DiskFileUploadRecord record) {
-        record.setStatus(1);
+        record.setStatus(DiskFileUploadRecord.STATUS_READY);
         record.setFailReason(null);
         record.setTimetag(System.currentTimeMillis());
         record.setTotal(0);

@@ -67,7 +67,7 @@ public class UploadManager {
                     Map.Entry<String, Task> taskEntry = it.next();
                     Task task = taskEntry.getValue();
                     // status 3: uploading
-                    if (TextUtils.equals(nosTransferProgress.getKey(), task.record.getLocalPath()) && task.record.getStatus() == 3) {
+                    if (TextUtils.equals(nosTransferProgress.getKey(), task.record.getLocalPath()) && task.record.getStatus() == DiskFileUploadRecord.STATUS_RUNNING) {
                         task.record.setUpload(nosTransferProgress.getTransferred());
                         task.record.setTotal(nosTransferProgress.getTotal());
                         notifyUIWithCheck(task.record, null, "");
@@ -84,7 +84,7 @@ public class UploadManager {
             for (OnStatusChangeListener onStatusChangeListener : mOnStatusChangeListenerList) {
                 // Status 0 is skipped here, so a finished upload reaches listeners only through
                 // onUploadSucc.
-                if (record != null && record.getStatus() != 0) {
+                if (record != null && record.getStatus() != DiskFileUploadRecord.STATUS_SUCC) {
                     onStatusChangeListener.onStatusChange(record, errMsg);
                 }
                 if (info != null) {
@@ -187,7 +187,7 @@ public class UploadManager {
             Map.Entry<String, Task> taskEntry = it.next();
             Task task = taskEntry.getValue();
             // status 2: failed
-            if (task.record.getStatus() == 2) {
+            if (task.record.getStatus() == DiskFileUploadRecord.STATUS_FAILED) {
                 keyList.add(CloudStorageHelper.generateTaskKey(task.record));
             }
         }
@@ -304,7 +304,7 @@ public class UploadManager {
         }
 
         private void onUploadFail(DiskFileUploadRecord record, String errorMsg) {
-            record.setStatus(2);
+            record.setStatus(DiskFileUploadRecord.STATUS_FAILED);
             record.setFailReason(errorMsg);
             notifyUIWithCheck(record, null, errorMsg);
         }
@@ -319,7 +319,7 @@ public class UploadManager {
                 service.saveCreatedFile(file);
                 // Status is set to 0 before the notify below, so listeners get onUploadSucc and
                 // not onStatusChange.
-                record.setStatus(0);
+                record.setStatus(DiskFileUploadRecord.STATUS_SUCC);
                 //提交消息
                 service.sendUploadMessage(file);
                 LogHelper.debug(TAG, "UploadTask: upload succ filename=" + record.getFileName());
@@ -412,7 +412,7 @@ public class UploadManager {
         public void run() {
             // Status 3 marks the task as uploading, which the progress observer requires before it
             // updates the record.
-            record.setStatus(3);
+            record.setStatus(DiskFileUploadRecord.STATUS_RUNNING);
             // When checkDiskUsage returns false it has already reported a failure.
             if (checkDiskUsage(record)) {
                 uploadFile(record);

@@ -359,16 +359,16 @@ public class FileListFragment extends TFragment implements ViewHolderProvider, D
             return;
         }
 
-        // A record with status 3 is placed first. Otherwise a higher status comes first, then a
+        // A running record is placed first. Otherwise a higher status comes first, then a
         // larger timetag, then the file name ascending. A null name on the left sorts first.
         Collections.sort(tasks, new Comparator<DiskFileUploadRecord>() {
 
             @Override
             public int compare(DiskFileUploadRecord lhs, DiskFileUploadRecord rhs) {
-                if (lhs.getStatus() == 3 && rhs.getStatus() != 3) {
+                if (lhs.getStatus() == DiskFileUploadRecord.STATUS_RUNNING && rhs.getStatus() != DiskFileUploadRecord.STATUS_RUNNING) {
                     return -1;
                 }
-                if (rhs.getStatus() == 3 && lhs.getStatus() != 3) {
+                if (rhs.getStatus() == DiskFileUploadRecord.STATUS_RUNNING && lhs.getStatus() != DiskFileUploadRecord.STATUS_RUNNING) {
                     return 1;
                 }
 

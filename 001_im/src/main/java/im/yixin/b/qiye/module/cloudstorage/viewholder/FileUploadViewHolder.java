@@ -59,13 +59,13 @@ public class FileUploadViewHolder extends AdapterViewHolder {
 
         // 1: 等待, 2: 失败, 3: 上传中
         switch (fileUploadRecord.getStatus()) {
-            case 2:
+            case DiskFileUploadRecord.STATUS_FAILED:
                 onUploadFailed(fileUploadRecord);
                 break;
-            case 1:
+            case DiskFileUploadRecord.STATUS_READY:
                 onUploadReady(fileUploadRecord);
                 break;
-            case 3:
+            case DiskFileUploadRecord.STATUS_RUNNING:
                 onUploadRunning(fileUploadRecord);
                 break;
         }
