@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.b.qiye.model.cache.ImageLoaderKit;
 import im.yixin.b.qiye.module.cloudstorage.model.DiskFileUploadRecord;
+import im.yixin.b.qiye.module.cloudstorage.model.FileMetaData;
 import im.yixin.b.qiye.network.http.FileHttpClient;
 import im.yixin.b.qiye.network.http.trans.base.HttpTrans;
 
@@ -35,7 +36,7 @@ public class CloudStorageHelper {
      * Disk type 0 is treated as the corporate disk.
      */
     public static final boolean isCorpDisk(long diskType) {
-        return diskType == 0;
+        return diskType == FileMetaData.DISK_TYPE_CORP;
     }
 
     /**
