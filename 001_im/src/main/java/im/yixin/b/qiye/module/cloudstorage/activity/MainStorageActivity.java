@@ -29,6 +29,7 @@ import im.yixin.b.qiye.module.cloudstorage.fragment.FileSelectionActionFragment;
 import im.yixin.b.qiye.module.cloudstorage.fragment.MainDiskFragment;
 import im.yixin.b.qiye.module.cloudstorage.model.DiskFileUploadRecord;
 import im.yixin.b.qiye.module.cloudstorage.model.FileItem;
+import im.yixin.b.qiye.module.cloudstorage.model.FileMetaData;
 import im.yixin.b.qiye.module.cloudstorage.viewmodel.FileSharedViewModel;
 import im.yixin.b.qiye.network.http.res.CreateFileResInfo;
 import im.yixin.qiye.R;
@@ -181,7 +182,7 @@ public class MainStorageActivity extends FNActivity implements View.OnClickListe
      */
     private void updateActionBar() {
         //如果是个人文件则不需要判断是否拥有权限
-        boolean isCorpDirectory = (mDiskType == 0);
+        boolean isCorpDirectory = (mDiskType == FileMetaData.DISK_TYPE_CORP);
         //根节点是否拥有权限
         boolean containAdminPermission = false;
         boolean containAddFilePermission = true;
@@ -287,7 +288,7 @@ public class MainStorageActivity extends FNActivity implements View.OnClickListe
      */
     protected void switchDiskType(boolean isCorpDisk) {
         // Selecting the disk already shown does nothing.
-        if (mDiskType == (isCorpDisk ? 0 : 1)) {
+        if (mDiskType == (isCorpDisk ? FileMetaData.DISK_TYPE_CORP : FileMetaData.DISK_TYPE_PERSON)) {
             return;
         }
 
@@ -302,7 +303,7 @@ public class MainStorageActivity extends FNActivity implements View.OnClickListe
         // Keeps the pager on the page matching the checked tab: corporate is page 1.
         mVpFiles.setCurrentItem(isCorpDisk ? 1 : 0);    //同步
 
-        mDiskType = isCorpDisk ? 0 : 1;
+        mDiskType = isCorpDisk ? FileMetaData.DISK_TYPE_CORP : FileMetaData.DISK_TYPE_PERSON;
 
         if (browserMode.needRememberTab()) {
             AppPreferences.setCloudDiskTab(mDiskType);
