@@ -151,7 +151,7 @@ public class PhoneMeetingListAdapter extends RecyclerView.Adapter<PhoneMeetingLi
             boolean checkNeedDisplayState = last==null || last.getState() != record.getState();
             // For the first row this hide stands. For later rows the neighbour check below
             // decides, even in state 1.
-            if(record.getState() == 1){
+            if(record.getState() == SipMeetingRecord.STATE_ONGONING){
                 this.stateIcon.setVisibility(View.VISIBLE);
                 this.timePanel.setVisibility(View.GONE);
             } else {
@@ -174,13 +174,13 @@ public class PhoneMeetingListAdapter extends RecyclerView.Adapter<PhoneMeetingLi
             if (checkNeedDisplayState) {
                 meetingStatePanel.setVisibility(View.VISIBLE);
                 switch (record.getState()) {
-                    case 1:
+                    case SipMeetingRecord.STATE_ONGONING:
                         stateText.setText(R.string.phone_meeting_state_ongoing);
                         break;
-                    case 2:
+                    case SipMeetingRecord.STATE_APPOINTMENT:
                         stateText.setText(R.string.phone_meeting_state_appointment);
                         break;
-                    case 3:
+                    case SipMeetingRecord.STATE_HISTORY:
                         stateText.setText(R.string.phone_meeting_state_history);
                         break;
                     default:
@@ -192,11 +192,11 @@ public class PhoneMeetingListAdapter extends RecyclerView.Adapter<PhoneMeetingLi
 
             // Only state 2 meetings chaired by the current account get the icon. A chairman uid of
             // 0 never matches.
-            if (record.getState() == 2
+            if (record.getState() == SipMeetingRecord.STATE_APPOINTMENT
                     && record.getChairmanUid() != 0 && TextUtils.equals(AppCache.getAccount(), String.valueOf(record.getChairmanUid()))) {
                 this.appointmentIcon.setVisibility(View.VISIBLE);
             }
-            if(record.getMtgMediaType() == 1){
+            if(record.getMtgMediaType() == SipMeetingRecord.MTG_MEDIA_TYPE_VIDEO){
                 volteIcon.setVisibility(View.VISIBLE);
             } else {
                 volteIcon.setVisibility(View.GONE);
@@ -220,7 +220,7 @@ public class PhoneMeetingListAdapter extends RecyclerView.Adapter<PhoneMeetingLi
             subTimeText.setText(TimeFormatter.formatTime(record.getStartTime()));
             // Only state 2 meetings starting today get the indicator. INVISIBLE keeps its space so
             // rows stay aligned.
-            if(record.getState()==2 && DateUtil2.isSameDay(System.currentTimeMillis(),record.getStartTime())){
+            if(record.getState()==SipMeetingRecord.STATE_APPOINTMENT && DateUtil2.isSameDay(System.currentTimeMillis(),record.getStartTime())){
                 todayIndicator.setVisibility(View.VISIBLE);
             } else{
                 todayIndicator.setVisibility(View.INVISIBLE);
