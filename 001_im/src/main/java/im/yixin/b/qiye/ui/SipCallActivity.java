@@ -597,7 +597,7 @@ public class SipCallActivity extends SipBaseActivity implements SipObserver {
    }
 
    public static void startCall(Context context, String number, boolean isCaller, String displayNumber, String callId) {
-      startCallDetailed(context, number, isCaller, false, displayNumber, (String)null, (String)null, callId);
+      startCallDetailed(context, number, isCaller, false, displayNumber, null, null, callId);
    }
 
    /**
@@ -648,7 +648,7 @@ public class SipCallActivity extends SipBaseActivity implements SipObserver {
          if (call.isRemoteCall()) {
             intent.putExtra("state", 2);
             if (!TextUtils.isEmpty(call.getSipMeetingId())) {
-               SipMeetingActivity.start(context, call.getSipMeetingId(), (String)null);
+               SipMeetingActivity.start(context, call.getSipMeetingId(), null);
                return;
             }
          } else if (SipApp.getInstance().getCallByNumber(call.getNumber()) != null) {
