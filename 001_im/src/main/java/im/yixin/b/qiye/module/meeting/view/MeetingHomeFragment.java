@@ -89,29 +89,29 @@ public class MeetingHomeFragment extends BaseFragment<FragmentMeetingHomeBinding
         setHandleOnBackDesktopPressed(true);
 
         mAdapter = new NimMeetingListAdapter();
-        ((FragmentMeetingHomeBinding)binding). rvMeetingList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        ((FragmentMeetingHomeBinding)binding). rvMeetingList.setEmptyView(((FragmentMeetingHomeBinding)binding). imgEmpty);
-        ((FragmentMeetingHomeBinding)binding). rvMeetingList.setAdapter(mAdapter);
-        ((FragmentMeetingHomeBinding)binding). toolbarTitle.setText(AppCache.getString(R.string.nim_avchat_meeting));
+        binding.rvMeetingList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+        binding.rvMeetingList.setEmptyView(binding.imgEmpty);
+        binding.rvMeetingList.setAdapter(mAdapter);
+        binding.toolbarTitle.setText(AppCache.getString(R.string.nim_avchat_meeting));
         //初始化监听
         initListener();
         initToolbar();
     }
 
     private void initListener() {
-        ((FragmentMeetingHomeBinding) binding).btnStartMeeting.setOnClickListener(v -> {
+        binding.btnStartMeeting.setOnClickListener(v -> {
             startImmediateMeeting();
         });
 
-        ((FragmentMeetingHomeBinding) binding).btnJoinMeeting.setOnClickListener(v->{
+        binding.btnJoinMeeting.setOnClickListener(v->{
             joinToMeeting();
         });
 
-        ((FragmentMeetingHomeBinding) binding).btnScheduleMeeting.setOnClickListener(v->{
+        binding.btnScheduleMeeting.setOnClickListener(v->{
             AppointmentNimMeetingActivity.start(getActivity());
         });
 
-        ((FragmentMeetingHomeBinding)binding).tvRight.setOnClickListener(new View.OnClickListener() {
+        binding.tvRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MeetingSettingsActivity.start(getActivity());
