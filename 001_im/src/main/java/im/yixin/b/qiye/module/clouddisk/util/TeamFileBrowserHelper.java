@@ -501,10 +501,9 @@ public class TeamFileBrowserHelper {
 
      /**
       * toggleSoftInput flips the keyboard state, so it hides the keyboard if it is already shown.
-      * The value 2 is InputMethodManager.SHOW_FORCED.
       */
      private void showSoftInput(View view) {
-         ((InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(2, 0);
+         ((InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
      }
 
     /**
