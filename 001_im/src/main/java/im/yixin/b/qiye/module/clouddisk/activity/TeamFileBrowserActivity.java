@@ -1172,8 +1172,7 @@ public class TeamFileBrowserActivity extends BaseTeamFileBrowserActivity impleme
         
         TeamFileBrowserHelper.OperationParam<TeamFileMeta, TeamFileMeta, List<TeamFileMeta>> params = null;
         switch (viewId) {
-            // View ids are handled as 1 download, 2 delete, 3 rename and 4 move.
-            case 1:
+            case FileDetailViewHolder.MENU_DOWNLOAD:
                 // The target is stored before the permission request because the folder picker and
                 // its result read this field.
                 mFileToDownload = meta;
@@ -1185,18 +1184,18 @@ public class TeamFileBrowserActivity extends BaseTeamFileBrowserActivity impleme
                 });
                 break;
 
-            case 3:
+            case FileDetailViewHolder.MENU_RENAME:
                 params = new TeamFileBrowserHelper.OperationParam<TeamFileMeta, TeamFileMeta, List<TeamFileMeta>>(TeamFileBrowserHelper.OPERATION_TYPE.RENAME, meta, null, null, this);
                 mHelper.performOperation(params);
                 break;
 
-            case 2:
+            case FileDetailViewHolder.MENU_DELETE:
                 mFileToDelete = meta;
                 params = new TeamFileBrowserHelper.OperationParam<TeamFileMeta, TeamFileMeta, List<TeamFileMeta>>(TeamFileBrowserHelper.OPERATION_TYPE.DELETE, meta, null, null, this);
                 mHelper.performOperation(params);
                 break;
 
-            case 4:
+            case FileDetailViewHolder.MENU_MOVE:
                 mFileToMove = meta;
                 mSelectedFileIds.clear();
                 // The file being moved goes into mSelectedFileIds so the folder picker can filter
