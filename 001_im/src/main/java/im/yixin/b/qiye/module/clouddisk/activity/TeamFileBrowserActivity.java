@@ -1164,14 +1164,14 @@ public class TeamFileBrowserActivity extends BaseTeamFileBrowserActivity impleme
     }
 
     @Override
-    public void onMenuInMoreClick(int viewId, TeamFileMeta meta) {
+    public void onMenuInMoreClick(int menuId, TeamFileMeta meta) {
         if (!NetworkUtils2.isNetworkAvailable(AppCache.getContext())) {
             ToastUtil.showToast(AppCache.getContext(), R.string.net_broken);
             return;
         }
         
         TeamFileBrowserHelper.OperationParam<TeamFileMeta, TeamFileMeta, List<TeamFileMeta>> params = null;
-        switch (viewId) {
+        switch (menuId) {
             case FileDetailViewHolder.MENU_DOWNLOAD:
                 // The target is stored before the permission request because the folder picker and
                 // its result read this field.
