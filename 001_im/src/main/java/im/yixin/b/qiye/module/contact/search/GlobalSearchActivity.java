@@ -498,21 +498,21 @@ public class GlobalSearchActivity extends TActionBarActivity implements AdapterV
             boolean shouldRemoveLocalPrefix = false;
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 shouldRemoveLocalPrefix = false;
-                // i1 is the number of characters removed and i2 the number added, so removing more
+                // before is the number of characters removed and count the number added, so removing more
                 // than was added counts as a delete.
-                isDeleteAction = i1 > i2;
+                isDeleteAction = before > count;
                 if (isDeleteAction && option.localSearchInfo != null) {
                     // Restores the prefix when the edit ends inside [start, end). For example,
                     // with prefix "Dev:" at 0..4 in "Dev:hi", deleting ':' gives start 3 and end
                     // 3, which lies inside. Deleting the last 'i' gives 5, which lies outside.
-                    int rangeEnd = i + i2;
+                    int rangeEnd = start + count;
                     if (rangeEnd >= option.localSearchInfo.start && rangeEnd < option.localSearchInfo.end) {
                         shouldRemoveLocalPrefix = true;
                     }
