@@ -275,17 +275,17 @@ public class NavigationFragment extends TFragment implements View.OnClickListene
 
         mNavigationLayout.postDelayed(updateSpotRunnable, 50);//点击导航后延迟刷新滚轴
 
-        boolean b = false;
+        boolean pastClickedGroup = false;
         // Drops every entry after the first one whose group id matches the clicked group, keeping
         // the list in step with the views removed above.
         for (ListIterator<SelectableGroup> it = currentNavigation.listIterator(); it.hasNext(); ) {
 
             SelectableGroup contact = it.next();
-            if (b) {
+            if (pastClickedGroup) {
                 it.remove();
             }
             if (TextUtils.equals(contact.getGroupId(), group.getGroupId())) {
-                b = true;
+                pastClickedGroup = true;
             }
         }
 

@@ -47,12 +47,12 @@ public class SelectPhoneTeamMemberProvider {
         // keeps no members.
         if(query != null && !TextUtils.isEmpty(query.keyword)) {
 
-            String name1 = contact.getName();
+            String name = contact.getName();
             String realName = contact.getRealName();
-            String name2 = contact.getNick();
+            String nick = contact.getNick();
             hit =  SearchMatcher.match(query.matchMode, realName, query.keyword)
-                    || SearchMatcher.match(query.matchMode, name1, query.keyword)
-                    || SearchMatcher.match(query.matchMode, name2, query.keyword)
+                    || SearchMatcher.match(query.matchMode, name, query.keyword)
+                    || SearchMatcher.match(query.matchMode, nick, query.keyword)
             ;
 
         }

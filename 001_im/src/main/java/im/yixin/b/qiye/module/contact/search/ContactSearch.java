@@ -31,23 +31,23 @@ public class ContactSearch {
         }
     }
     public static final HitInfo hitInfoContact(IContact contact, SearchQuery query){
-        String name1 = contact.getDisplayName();
+        String displayName = contact.getDisplayName();
         // Null ranges mean no match, and the method then returns null.
-        int[] ranges = SearchMatcher.matchRanges(query.matchMode, name1, query.keyword);
+        int[] ranges = SearchMatcher.matchRanges(query.matchMode, displayName, query.keyword);
         HitInfo hitinfo = null;
         if(ranges != null) {
-            hitinfo = new HitInfo(HitInfo.Type.Name, name1, ranges);
+            hitinfo = new HitInfo(HitInfo.Type.Name, displayName, ranges);
         }
 
         return hitinfo;
     }
 
     public static final HitInfo hitInfoTeamContact(IContact contact, SearchQuery query){
-        String name2 = contact.getDisplayName();
-        int[] ranges = SearchMatcher.matchRanges(query.matchMode, name2, query.keyword);
+        String displayName = contact.getDisplayName();
+        int[] ranges = SearchMatcher.matchRanges(query.matchMode, displayName, query.keyword);
         HitInfo hitinfo = null;
         if(ranges != null) {
-            hitinfo = new HitInfo(HitInfo.Type.Name, name2, ranges);
+            hitinfo = new HitInfo(HitInfo.Type.Name, displayName, ranges);
         }
 
 
@@ -108,12 +108,12 @@ public class ContactSearch {
 
         if(query != null && !TextUtils.isEmpty(query.keyword)) {
 
-            String name1 = contact.getName();
-            String name2 = contact.getNick();
-            String realName = contact.getName2();
-            hit =  SearchMatcher.match(query.matchMode, name2, query.keyword)
-                    || SearchMatcher.match(query.matchMode, name1, query.keyword)
-                    || SearchMatcher.match(query.matchMode, realName, query.keyword)
+            String name = contact.getName();
+            String nick = contact.getNick();
+            String cardName = contact.getName2();
+            hit =  SearchMatcher.match(query.matchMode, nick, query.keyword)
+                    || SearchMatcher.match(query.matchMode, name, query.keyword)
+                    || SearchMatcher.match(query.matchMode, cardName, query.keyword)
             ;
         }
         return hit;
@@ -126,20 +126,20 @@ public class ContactSearch {
         // getName() is not among them.
         if(query != null && !TextUtils.isEmpty(query.keyword)) {
 
-            String name1 = contact.getRealName();
-            String realName = contact.getName2();
+            String realName = contact.getRealName();
+            String cardName = contact.getName2();
             String workPlaceNumber = contact.getEcpPhoneCode();
             String mobile1 = contact.getMobile1();
             String mobile2 = contact.getMobile2();
             String phone = contact.getOfficephone();
-            String name2 = contact.getNick();
-            hit =  SearchMatcher.match(query.matchMode, name1, query.keyword)
-                    || SearchMatcher.match(query.matchMode, realName, query.keyword)
+            String nick = contact.getNick();
+            hit =  SearchMatcher.match(query.matchMode, realName, query.keyword)
+                    || SearchMatcher.match(query.matchMode, cardName, query.keyword)
                     || SearchMatcher.match(query.matchMode, workPlaceNumber, query.keyword)
                     || SearchMatcher.match(query.matchMode, mobile1, query.keyword)
                     || SearchMatcher.match(query.matchMode, mobile2, query.keyword)
                     || SearchMatcher.match(query.matchMode, phone, query.keyword)
-                    || SearchMatcher.match(query.matchMode, name2, query.keyword)
+                    || SearchMatcher.match(query.matchMode, nick, query.keyword)
             ;
 
         }
@@ -149,9 +149,9 @@ public class ContactSearch {
 
     public static final boolean hitTeam(Team team, SearchQuery query) {
 
-        String name1 = TeamNames.buildDisplayName(team);
+        String displayName = TeamNames.buildDisplayName(team);
 
-        boolean hit = SearchMatcher.match(query.matchMode, name1, query.keyword);
+        boolean hit = SearchMatcher.match(query.matchMode, displayName, query.keyword);
 
         return hit;
     }

@@ -45,18 +45,18 @@ public class TSFeed extends TSBaseFeed {
 
         ArrayList<TSSmile> displaySmiles = getComments().getSmiles();
 
-        boolean b = false;
+        boolean alreadyLiked = false;
         if (displaySmiles.size() > 0) {
             for(TSSmile s : displaySmiles) {
                 // The uid is compared as a string with the account; a null uid becomes "null" and
                 // never matches.
                 if (TextUtils.equals(NimPluginHelper.getAccount(), (s.getUid())+"")) {
-                    b = true;
+                    alreadyLiked = true;
                     break;
                 }
             }
         }
-        if (!b) {
+        if (!alreadyLiked) {
             displaySmiles.add(0, smile); // 显示在列表第一位
         }
         // The mySmile check keeps a repeated like from counting twice.
