@@ -403,7 +403,7 @@ public class ContactListFragment extends TabFragment implements ListView.OnItemC
 
         // Search ignores dataFlag and is always scoped to currentDepId from the intent, not to the
         // department being browsed.
-        DataProvider dataProvider1 = new DataProvider(currentDepId, new int[]{1}) {
+        DataProvider searchDataProvider = new DataProvider(currentDepId, new int[]{1}) {
             @Override
             protected List<BaseContactItem> provide(int dataFlag, SearchQuery searchQuery) {
                 return ContactsDataProvider.provider2(currentDepId, searchQuery, false, true);
@@ -411,7 +411,7 @@ public class ContactListFragment extends TabFragment implements ListView.OnItemC
         };
         GlobalSearchActivity.SearchGroupStrategy groupStrategy = new GlobalSearchActivity.SearchGroupStrategy();
 
-        searchAdapter = new GlobalSearchAdapter((TActionBarActivity) getActivity(), groupStrategy, dataProvider1) {
+        searchAdapter = new GlobalSearchAdapter((TActionBarActivity) getActivity(), groupStrategy, searchDataProvider) {
             @Override
             protected void onPostLoad(boolean empty, String queryText, boolean all, int total) {
                 // The navigation bar is always hidden. The empty indicator changes only for a

@@ -409,8 +409,8 @@ public class VisiblePermissionHelper {
             // in update time counts as unchanged. The in-memory info keeps the new time even on
             // the early return.
             visibleInfo.setLastUpdateTime(info.getLastUpdateTime());
-            String oldStr1 = JSON.toJSONString(visibleInfo);
-            if (TextUtils.equals(newStr, oldStr1)) {
+            String oldStr = JSON.toJSONString(visibleInfo);
+            if (TextUtils.equals(newStr, oldStr)) {
                 return;
             }
         }

@@ -294,13 +294,13 @@ public class NewContactSelectFragment extends TFragment
             HashSet<String> set = new HashSet<>();
             //本地筛选
             if (option.justFilterSelectedItems != null) {
-                for (BaseContactItem item1 : option.justFilterSelectedItems) {
-                    if (item1 instanceof ContactItem) {
-                        ContactItem con = (ContactItem) item1;
+                for (BaseContactItem selectedItem : option.justFilterSelectedItems) {
+                    if (selectedItem instanceof ContactItem) {
+                        ContactItem con = (ContactItem) selectedItem;
                         HashSet<SelectContactItemResult> contactItemInners = con.getSelectedMobile();
                         if (contactItemInners != null) {
-                            for (SelectContactItemResult item2 : contactItemInners) {
-                                set.add(item2.getMobile());
+                            for (SelectContactItemResult result : contactItemInners) {
+                                set.add(result.getMobile());
                             }
                         }
                     }

@@ -82,7 +82,7 @@ import blacklist.BlacklistManager;
  */
 public class TeamNimHelper{
     public static void transferTeam2(final Activity activity, final String teamId,
-                                     final String account, final String account2,final boolean needSecondOwnerFinish,final boolean needCheckNormal ) {
+                                     final String account, final String selfAccount,final boolean needSecondOwnerFinish,final boolean needCheckNormal ) {
         DialogManager.showLoadingMessage(activity, activity.getString(R.string.loading));
         NIMClient.getService(TeamService.class).transferTeam(teamId, account, needSecondOwnerFinish).setCallback(new RequestCallback<List<TeamMember>>() {
             @Override
@@ -94,11 +94,11 @@ public class TeamNimHelper{
                 if(needSecondOwnerFinish){
                     MainPluginHelper.switchTab(activity,0);
                 }
-                // Finishes the activity only when account2 appears in the returned list as a
-                // Normal member; if account2 is absent, the screen stays open.
+                // Finishes the activity only when selfAccount appears in the returned list as a
+                // Normal member; if selfAccount is absent, the screen stays open.
                 if(needCheckNormal){
                     for (TeamMember tm : param) {
-                        if(tm.getAccount().equals(account2)&&tm.getType()== TeamMemberType.Normal)
+                        if(tm.getAccount().equals(selfAccount)&&tm.getType()== TeamMemberType.Normal)
                         {
                             activity.finish();
                         }
