@@ -528,8 +528,8 @@ open class EcpProfileCardFragment : TFragment() {
             updateMoreActionMenu()
         }
         tv_blacklisted.visibility = View.GONE
-        val contact2 = ContactWrap.createContactWrap(contact.userId)
-        if (contact2 != null && contact2.isSameAddressListOtherCompany) {//如果是同商 并且已经在黑名单中了
+        val contactWrap = ContactWrap.createContactWrap(contact.userId)
+        if (contactWrap != null && contactWrap.isSameAddressListOtherCompany) {//如果是同商 并且已经在黑名单中了
             val uIdDict = contact.userId
             if (BlacklistManager.isBlocked(uIdDict)) {
                 tv_blacklisted.visibility = View.VISIBLE//显示黑名单
@@ -573,7 +573,7 @@ open class EcpProfileCardFragment : TFragment() {
                     findView<View>(R.id.phone_info_panel)?.visibility = View.GONE
                     moreActionBtn.visibility = View.GONE
                 }
-            } else if (!visible && contact2.isSameAddressListOtherCompany) {// 非可见 同商
+            } else if (!visible && contactWrap.isSameAddressListOtherCompany) {// 非可见 同商
                 addFriendBtn.visibility = View.VISIBLE//添加好友
                 moreActionBtn.visibility = View.VISIBLE//更多信息可见
                 moreActionsConfig.showAnswerRule = false//不显示答疑规则

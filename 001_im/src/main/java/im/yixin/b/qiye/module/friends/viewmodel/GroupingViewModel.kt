@@ -86,20 +86,20 @@ class GroupingViewModel : AppViewModel() {
                     // One type 7 entry per group in server order, then a type 5 and a type 2 entry
                     // at the end; 3 groups give 5 entries, no groups give just the two trailing
                     // ones.
-                    val groups1 :ArrayList<GroupSelection> = ArrayList()
-                    for (groups2 in groupList) {
+                    val selections :ArrayList<GroupSelection> = ArrayList()
+                    for (group in groupList) {
                         val selection = GroupSelection()
                         selection.type = 7
-                        selection.group = groups2
-                        groups1.add(selection)
+                        selection.group = group
+                        selections.add(selection)
                     }
                     val groupSelection = GroupSelection()
                     groupSelection.type = 5
-                    groups1.add(groupSelection)
+                    selections.add(groupSelection)
                     val groupSelection1 = GroupSelection()
                     groupSelection1.type = 2
-                    groups1.add(groupSelection1)
-                    _groupListResult.value = UIResult.Success(groups1)
+                    selections.add(groupSelection1)
+                    _groupListResult.value = UIResult.Success(selections)
                 } else {
                     _groupListResult.value = UIResult.Failure(trans.resCode, trans.resMsg)
                 }
