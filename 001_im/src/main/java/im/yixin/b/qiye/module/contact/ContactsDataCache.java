@@ -431,8 +431,7 @@ public class ContactsDataCache implements ContactTableHelper.ContactUpdateListen
         if (TextUtils.isEmpty(contactGuid)) {
             return null;
         }
-        Contact contact = getContactByValidId(contactGuid);
-        return contact;
+        return getContactByValidId(contactGuid);
     }
 
     /**
@@ -526,8 +525,7 @@ public class ContactsDataCache implements ContactTableHelper.ContactUpdateListen
     }
 
     public Contact getSelf() {
-        Contact contact = getContact(AppCache.getAccount());
-        return contact;
+        return getContact(AppCache.getAccount());
     }
 
 

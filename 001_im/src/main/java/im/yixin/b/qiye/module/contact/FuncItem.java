@@ -345,8 +345,7 @@ public final class FuncItem extends BaseContactItem {
 
     @Override
     public View inflate(LayoutInflater inflater) {
-      View view = inflater.inflate(R.layout.func_often_contacts_empty, null);
-      return view;
+      return inflater.inflate(R.layout.func_often_contacts_empty, null);
     }
 
     @Override
@@ -360,8 +359,7 @@ public final class FuncItem extends BaseContactItem {
 
     @Override
     public View inflate(LayoutInflater inflater) {
-      View view = inflater.inflate(R.layout.func_space_empty, null);
-      return view;
+      return inflater.inflate(R.layout.func_space_empty, null);
     }
 
     @Override

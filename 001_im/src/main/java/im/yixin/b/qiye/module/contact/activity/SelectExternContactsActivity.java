@@ -178,8 +178,7 @@ public class SelectExternContactsActivity extends ExternContactsActivity impleme
     }
 
     private ArrayList<ExternContact> getSelectedExternContacts() {
-        ArrayList<ExternContact> res = new ArrayList<>();
-        return res;
+        return new ArrayList<>();
     }
 
     private void handleSelect(ExternalWrap externalWrap) {

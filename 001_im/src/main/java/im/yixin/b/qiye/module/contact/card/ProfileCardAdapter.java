@@ -61,8 +61,7 @@ public class ProfileCardAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        int type = mLists.get(position).getViewTpe();
-        return type;
+        return mLists.get(position).getViewTpe();
     }
 
     @Override

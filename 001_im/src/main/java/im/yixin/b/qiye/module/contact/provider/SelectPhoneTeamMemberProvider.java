@@ -24,8 +24,7 @@ import search.SearchQuery;
 public class SelectPhoneTeamMemberProvider {
 
     private static BaseContactItem createTeamMemberItem(PhoneTeamMemberContact contact) {
-        BaseContactItem item = new ContactItem(contact, 3);
-        return item;
+        return new ContactItem(contact, 3);
     }
 
     /**

@@ -15,8 +15,7 @@ public class SpecialContactDataProvider {
 
     private static BaseContactItem createContactItem(SpecialTypeContact contact) {
         // View type 16 marks special-contact rows.
-        BaseContactItem item = new ContactItem(contact, 16);
-        return item;
+        return new ContactItem(contact, 16);
     }
 
     public static List<BaseContactItem> provider(SearchQuery query){

@@ -291,8 +291,7 @@ public class ContactSearchDataProvider extends DataProvider {
      * 个人名片分组
      */
     private List<BaseContactItem> providePersonalContactGroup(SearchQuery key){
-        List<BaseContactItem> items = ContactListBuilder.loadGroupItems(key);
-        return items;
+        return ContactListBuilder.loadGroupItems(key);
     }
     /**
      * Without READ_CONTACTS permission this returns an immutable empty list.
@@ -330,8 +329,7 @@ public class ContactSearchDataProvider extends DataProvider {
      * 团队成员
      */
     private List<BaseContactItem> provideTeamMember(SearchQuery key) {
-        List<BaseContactItem> items = TeamMemberProvider.getMemberItems(key, this.id);
-        return items;
+        return TeamMemberProvider.getMemberItems(key, this.id);
     }
     /**
      * 最近联系人

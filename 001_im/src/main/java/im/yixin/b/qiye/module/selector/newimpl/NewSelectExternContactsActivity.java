@@ -48,8 +48,7 @@ public class NewSelectExternContactsActivity extends ExternContactsActivity
     private Drawable greenArrowDrawable, greyArrowDrawable;
 
     private ArrayList<ExternContact> getSelectedExternContacts() {
-        ArrayList<ExternContact> arrayList = new ArrayList<>();
-        return arrayList;
+        return new ArrayList<>();
     }
 
     @Override

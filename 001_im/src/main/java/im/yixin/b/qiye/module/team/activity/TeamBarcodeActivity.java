@@ -94,8 +94,7 @@ public class TeamBarcodeActivity extends TActionBarActivity implements View.OnCl
             view.buildDrawingCache();
             Bitmap source = view.getDrawingCache();
             if (source != null) {
-                Bitmap result = Bitmap.createBitmap(source);
-                return result;
+                return Bitmap.createBitmap(source);
             }
         } catch (Exception e) {
         } finally {

@@ -948,8 +948,7 @@ public class TeamNimHelper{
         private View rootView;
 
         public static CreateTeamSelectTypeFragmentDialog newInstance() {
-            CreateTeamSelectTypeFragmentDialog fragmentDialog = new CreateTeamSelectTypeFragmentDialog();
-            return fragmentDialog;
+            return new CreateTeamSelectTypeFragmentDialog();
         }
 
         @Override
