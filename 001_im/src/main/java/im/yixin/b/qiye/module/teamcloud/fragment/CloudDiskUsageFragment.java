@@ -152,7 +152,7 @@ public class CloudDiskUsageFragment extends TFragment {
 
             }
 
-            usageProgress.setProgress((int) ((double) usageProgress.getMax() * rate));
+            usageProgress.setProgress((int) (usageProgress.getMax() * rate));
         }
     }
 }

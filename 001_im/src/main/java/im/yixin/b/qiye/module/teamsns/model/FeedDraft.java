@@ -98,7 +98,7 @@ public class FeedDraft implements Serializable {
         feed.setFeedContent(fc);
         feed.setDraftId(draftId);
         // A feed id of -1 tells this local feed apart from one that has a server id.
-        feed.setFeedId((long) -1);
+        feed.setFeedId(-1L);
         try {
             // The account must parse as a number; if it is null or not numeric, parseLong throws
             // and the uid falls back to 0.
