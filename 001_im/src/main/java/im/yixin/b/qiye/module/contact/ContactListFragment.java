@@ -54,6 +54,7 @@ import im.yixin.b.qiye.module.contact.adapter.ContactDataAdapter;
 import im.yixin.b.qiye.module.contact.card.ProfileCardActivity;
 import im.yixin.b.qiye.module.contact.item.BaseContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItem;
+import im.yixin.b.qiye.module.contact.item.ItemTypes;
 import im.yixin.b.qiye.module.contact.item.LabelItem;
 import im.yixin.b.qiye.module.contact.item.NullContactItem;
 import im.yixin.b.qiye.module.contact.item.SeperateItem;
@@ -357,12 +358,12 @@ public class ContactListFragment extends TabFragment implements ListView.OnItemC
                 }
             }
         };
-        mAdapter.addViewHolder(-1, LabelViewHolder.class);
-        mAdapter.addViewHolder(7, DepaartmentViewHolder.class);
-        mAdapter.addViewHolder(17, MyDepartmentViewHolder.class);
-        mAdapter.addViewHolder(-8, SeperateViewHolder.class);
-        mAdapter.addViewHolder(1, ContactListViewHolder.class);
-        mAdapter.addViewHolder(65544, NullContactViewHolder.class);
+        mAdapter.addViewHolder(ItemTypes.LABEL, LabelViewHolder.class);
+        mAdapter.addViewHolder(ItemTypes.DEPARTMENT, DepaartmentViewHolder.class);
+        mAdapter.addViewHolder(ItemTypes.MY_DEPARTMENT, MyDepartmentViewHolder.class);
+        mAdapter.addViewHolder(ItemTypes.SEPERATE, SeperateViewHolder.class);
+        mAdapter.addViewHolder(ItemTypes.CONTACT, ContactListViewHolder.class);
+        mAdapter.addViewHolder(ItemTypes.CONTACTS.CONTACT_NULL, NullContactViewHolder.class);
 
         mAdapter.setOnItemChildClick(new OnItemChildClickListener() {
             @Override
@@ -426,9 +427,9 @@ public class ContactListFragment extends TabFragment implements ListView.OnItemC
                 }
             }
         };
-        searchAdapter.addViewHolder(-1, LabelViewHolder.class);
-        searchAdapter.addViewHolder(1, ContactListViewHolder.class);
-        searchAdapter.addViewHolder(65544, NullContactViewHolder.class);
+        searchAdapter.addViewHolder(ItemTypes.LABEL, LabelViewHolder.class);
+        searchAdapter.addViewHolder(ItemTypes.CONTACT, ContactListViewHolder.class);
+        searchAdapter.addViewHolder(ItemTypes.CONTACTS.CONTACT_NULL, NullContactViewHolder.class);
 
         searchAdapter.setOnItemChildClick(new OnItemChildClickListener() {
             @Override

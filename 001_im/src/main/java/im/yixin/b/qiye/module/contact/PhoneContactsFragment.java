@@ -57,6 +57,7 @@ import im.yixin.b.qiye.module.contact.adapter.ContactDataAdapter;
 import im.yixin.b.qiye.module.contact.card.ProfileCardActivity;
 import im.yixin.b.qiye.module.contact.item.BaseContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItem;
+import im.yixin.b.qiye.module.contact.item.ItemTypes;
 import im.yixin.b.qiye.module.contact.model.PhoneContact;
 import im.yixin.b.qiye.module.contact.provider.DataProvider;
 import im.yixin.b.qiye.module.contact.search.GlobalSearchActivity;
@@ -155,8 +156,8 @@ public class PhoneContactsFragment extends TFragment implements AdapterView.OnIt
             }
 
         };
-        mAdapter.addViewHolder(-1, LetterIndexViewHolder.class);
-        mAdapter.addViewHolder(6, PhoneContactHolder.class);
+        mAdapter.addViewHolder(ItemTypes.LABEL, LetterIndexViewHolder.class);
+        mAdapter.addViewHolder(ItemTypes.PHONE_CONTACT, PhoneContactHolder.class);
 
         mAdapter.setOnItemChildClick(new OnItemChildClickListener() {
             @Override
@@ -191,8 +192,8 @@ public class PhoneContactsFragment extends TFragment implements AdapterView.OnIt
                 }
             }
         };
-        searchAdapter.addViewHolder(-1, LabelViewHolder.class);
-        searchAdapter.addViewHolder(6, PhoneContactHolder.class);
+        searchAdapter.addViewHolder(ItemTypes.LABEL, LabelViewHolder.class);
+        searchAdapter.addViewHolder(ItemTypes.PHONE_CONTACT, PhoneContactHolder.class);
 
         searchAdapter.setOnItemChildClick(new OnItemChildClickListener() {
 

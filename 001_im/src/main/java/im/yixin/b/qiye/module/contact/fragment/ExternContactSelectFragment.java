@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import im.yixin.b.qiye.module.contact.activity.SelectExternContactsActivity;
 import im.yixin.b.qiye.module.contact.item.ContactItem;
+import im.yixin.b.qiye.module.contact.item.ItemTypes;
 import im.yixin.b.qiye.module.contact.model.ExternContact;
 import im.yixin.b.qiye.module.contact.model.ExternalWrap;
 import im.yixin.qiye.module.selector.SelectorOptions;
@@ -102,7 +103,7 @@ public class ExternContactSelectFragment extends ExternContactFragment {
             while (iter.hasNext()) {
                 ExternContact contact = iter.next();
                 ExternalWrap wrap = new ExternalWrap(contact);
-                ContactItem item = new ContactItem(wrap, 9);
+                ContactItem item = new ContactItem(wrap, ItemTypes.EXTERN_CONTACT);
                 if (onItemCallback.getSelectOption().itemFilter.filter(item)) {
                     iter.remove();
                 }

@@ -9,6 +9,7 @@ import im.yixin.b.qiye.module.contact.DepartmentDataCache;
 import im.yixin.b.qiye.module.contact.VisiblePermissionHelper;
 import im.yixin.b.qiye.module.contact.item.BaseContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItem;
+import im.yixin.b.qiye.module.contact.item.ItemTypes;
 import im.yixin.b.qiye.module.contact.model.Contact;
 import im.yixin.b.qiye.module.contact.model.ContactsContact;
 import im.yixin.b.qiye.module.contact.model.DepartNumberContactsContact;
@@ -75,7 +76,7 @@ public class ContactsDataProvider {
                 continue;
             }
             ContactsContact c = isCheckBox ? new DepartNumberContactsContact(contact) : new ContactsContact(contact);
-            items.add(new ContactItem(c, 1));
+            items.add(new ContactItem(c, ItemTypes.CONTACT));
             if (max != null && items.size() >= max) {
                 break;
             }

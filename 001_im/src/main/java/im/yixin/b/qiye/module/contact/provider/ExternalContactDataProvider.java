@@ -3,6 +3,7 @@ package im.yixin.b.qiye.module.contact.provider;
 import im.yixin.b.qiye.module.contact.ContactsDataCache;
 import im.yixin.b.qiye.module.contact.item.BaseContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItem;
+import im.yixin.b.qiye.module.contact.item.ItemTypes;
 import im.yixin.b.qiye.module.contact.model.ExternContact;
 import im.yixin.b.qiye.module.contact.model.ExternalWrap;
 import im.yixin.b.qiye.module.contact.search.ContactSearch;
@@ -29,7 +30,7 @@ public class ExternalContactDataProvider {
     }
 
     private static BaseContactItem createContactItem(ExternalWrap ew) {
-        return new ContactItem(ew, 9);
+        return new ContactItem(ew, ItemTypes.EXTERN_CONTACT);
     }
 
     public static List<ExternalWrap> query(SearchQuery query) {

@@ -3,6 +3,7 @@ package im.yixin.b.qiye.module.contact.provider;
 import im.yixin.b.qiye.model.dao.table.ContactTableHelper;
 import im.yixin.b.qiye.module.contact.item.BaseContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItem;
+import im.yixin.b.qiye.module.contact.item.ItemTypes;
 import im.yixin.b.qiye.module.contact.item.LabelItemFactory;
 import im.yixin.b.qiye.module.contact.model.Contact;
 import im.yixin.b.qiye.module.contact.model.ContactsContact;
@@ -34,7 +35,7 @@ public class OftenContactsDataProvider {
             if (RecentFileAssist.isCurrentAccount(contact.getContactId()) && !closeClientAssistant) {
                 continue;
             }
-            items.add(new ContactItem(contact, 1));
+            items.add(new ContactItem(contact, ItemTypes.CONTACT));
         }
         items.addAll(SpecialContactHelper.getSpecialOftenContact());
 

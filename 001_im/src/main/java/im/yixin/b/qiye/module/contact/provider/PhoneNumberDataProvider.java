@@ -2,6 +2,7 @@ package im.yixin.b.qiye.module.contact.provider;
 
 import im.yixin.b.qiye.module.contact.item.BaseContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItem;
+import im.yixin.b.qiye.module.contact.item.ItemTypes;
 import im.yixin.b.qiye.module.contact.model.PhoneContact;
 import im.yixin.b.qiye.module.contact.search.ContactSearch;
 import im.yixin.b.qiye.module.telemeeting.telbean.TelContact;
@@ -29,7 +30,7 @@ public class PhoneNumberDataProvider {
     }
 
     private static BaseContactItem createContactItem(PhoneContact contact){
-        return new ContactItem(contact, 6);
+        return new ContactItem(contact, ItemTypes.PHONE_CONTACT);
     }
 
     /**

@@ -6,6 +6,7 @@ import im.yixin.b.qiye.model.dao.table.ContactTableHelper;
 import im.yixin.b.qiye.module.contact.VisiblePermissionHelper;
 import im.yixin.b.qiye.module.contact.item.BaseContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItem;
+import im.yixin.b.qiye.module.contact.item.ItemTypes;
 import im.yixin.b.qiye.module.contact.item.LabelItemFactory;
 import im.yixin.b.qiye.module.contact.model.Contact;
 import im.yixin.b.qiye.module.contact.model.ContactsContact;
@@ -36,7 +37,7 @@ public class SelectOftenContactsDataProvider {
         }
         List<BaseContactItem> items = new ArrayList<>();
         for (ContactsContact contact : query(query,isCheckBox)){
-            BaseContactItem item = new ContactItem(contact, 1);
+            BaseContactItem item = new ContactItem(contact, ItemTypes.CONTACT);
             items.add(item);
         }
 

@@ -7,6 +7,7 @@ import com.netease.nimlib.sdk.team.model.TeamMember;
 import im.yixin.b.qiye.module.contact.ContactsDataCache;
 import im.yixin.b.qiye.module.contact.item.BaseContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItem;
+import im.yixin.b.qiye.module.contact.item.ItemTypes;
 import im.yixin.b.qiye.module.contact.model.Contact;
 import im.yixin.b.qiye.module.contact.model.PhoneTeamMemberContact;
 import im.yixin.qiye.module.team.cache.TeamDataCache;
@@ -24,7 +25,7 @@ import search.SearchQuery;
 public class SelectPhoneTeamMemberProvider {
 
     private static BaseContactItem createTeamMemberItem(PhoneTeamMemberContact contact) {
-        return new ContactItem(contact, 3);
+        return new ContactItem(contact, ItemTypes.TEAM_MEMBER);
     }
 
     /**

@@ -4,6 +4,7 @@ import im.yixin.b.qiye.module.contact.card.SpecialContactEnum;
 import im.yixin.b.qiye.module.contact.card.SpecialTypeContact;
 import im.yixin.b.qiye.module.contact.item.BaseContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItem;
+import im.yixin.b.qiye.module.contact.item.ItemTypes;
 import im.yixin.b.qiye.module.contact.search.ContactSearch;
 
 import java.util.ArrayList;
@@ -15,7 +16,7 @@ public class SpecialContactDataProvider {
 
     private static BaseContactItem createContactItem(SpecialTypeContact contact) {
         // View type 16 marks special-contact rows.
-        return new ContactItem(contact, 16);
+        return new ContactItem(contact, ItemTypes.SPECIAL_CONTACT);
     }
 
     public static List<BaseContactItem> provider(SearchQuery query){

@@ -24,6 +24,7 @@ import im.yixin.b.qiye.module.contact.ContactsDataCache;
 import im.yixin.b.qiye.module.contact.VisiblePermissionHelper;
 import im.yixin.b.qiye.module.contact.item.BaseContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItem;
+import im.yixin.b.qiye.module.contact.item.ItemTypes;
 import im.yixin.b.qiye.module.contact.model.Contact;
 import im.yixin.b.qiye.module.contact.model.ContactsContact;
 import im.yixin.b.qiye.module.contact.provider.DataProvider;
@@ -65,7 +66,7 @@ public class ContactSearchDataProvider extends DataProvider {
      * no recent session keep Long.MIN_VALUE and fall behind any that have one.
      */
     private static BaseContactItem createContactItem(ContactsContact contact, final List<RecentContact> recentContacts) {
-        return new ContactItem(contact, 1) {
+        return new ContactItem(contact, ItemTypes.CONTACT) {
 
             @Override
             public int compareTo(ContactItem other) {

@@ -67,6 +67,7 @@ import im.yixin.b.qiye.module.contact.activity.ExternContactCardActivity;
 import im.yixin.b.qiye.module.contact.card.ProfileCardActivity;
 import im.yixin.b.qiye.module.contact.item.BaseContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItem;
+import im.yixin.b.qiye.module.contact.item.ItemTypes;
 import im.yixin.b.qiye.module.contact.model.Contact;
 import im.yixin.b.qiye.module.contact.model.ContactsContact;
 import im.yixin.b.qiye.module.contact.model.ExternalWrap;
@@ -293,36 +294,36 @@ public class GlobalSearchActivity extends TActionBarActivity implements AdapterV
         public String belongs(BaseContactItem item) {
             switch (item.getItemType()) {
 
-                case 12:
+                case ItemTypes.PERSONAL_CONTACT:
                     return GROUP_PERSONAL_CONTACT;
-                case 11:
+                case ItemTypes.FRIENDS:
                     return GROUP_FRIEND;
-                case 2:
+                case ItemTypes.TEAM:
                     return GROUP_TEAM;
-                case 1:
+                case ItemTypes.CONTACT:
                     return GROUP_CONTACG;
-                case -3:
+                case ItemTypes.SEARCH_CONTACT_MORE:
                     return GROUP_CONTACTS_MORE;
-                case -4:
+                case ItemTypes.SEARCH_TEAM_MORE:
                     return GROUP_TEAMS_MORE;
-                case -5:
+                case ItemTypes.SEARCH_FRIENDS_MORE:
                     return GROUP_FRIEND_MORE;
-                case -16:
+                case ItemTypes.SEARCH_PHONE_CONTACT_MORE:
                     return GROUP_PHONE_CONTACT_MORE;
-                case 9:
+                case ItemTypes.EXTERN_CONTACT:
                     // External contacts (9) and the cloud "more" row (-7) are placed in the
                     // contacts section, so they show up next to the local contact hits.
                     return GROUP_CONTACG;
-                case 8:
-                case -9:
+                case ItemTypes.CHAT_HISTORY:
+                case ItemTypes.SEARCH_CHAT_HISTORY_MORE:
                     return GROUP_MSG_HISTORY;
-                case 6:
+                case ItemTypes.PHONE_CONTACT:
                     return GROUP_PHONE_CONTACT;
-                case -15:
+                case ItemTypes.SEARCH_PERSONAL_CONTACT_MORE:
                     return GROUP_PERSONAL_CONTACT_MORE;
-                case -10:
+                case ItemTypes.SEARCH_CHAT_LOCAL_SESSION:
                     return GROUP_MSG_HISTORY;
-                case -7:
+                case ItemTypes.SEARCH_CLOUD:
                     return GROUP_CONTACG;
             }
             return "?";
@@ -426,7 +427,7 @@ public class GlobalSearchActivity extends TActionBarActivity implements AdapterV
                     continue;
                 }
                 ContactsContact c = new ContactsContact(temp);
-                ContactItem item = new ContactItem(c, 1);
+                ContactItem item = new ContactItem(c, ItemTypes.CONTACT);
                 items.add(item);
                 uids.add(temp.getGuid());
             }else{
@@ -456,7 +457,7 @@ public class GlobalSearchActivity extends TActionBarActivity implements AdapterV
                 }
                 ContactsContact c = new ContactsContact(temp);
 
-                ContactItem item = new ContactItem(c, 1);
+                ContactItem item = new ContactItem(c, ItemTypes.CONTACT);
                 items.add(item);
                 uids.add(temp.getGuid());
             }
@@ -744,25 +745,25 @@ public class GlobalSearchActivity extends TActionBarActivity implements AdapterV
         mAdapter.setOnItemChildClick(getOnItemChildClickListener());
         // Each item type produced by the provider and the group strategy needs a holder here. The
         // type numbers must match belongs() and onItemClick.
-        mAdapter.addViewHolder(-1, LabelViewHolder.class);
-        mAdapter.addViewHolder(1, ContactListViewHolder.class);
+        mAdapter.addViewHolder(ItemTypes.LABEL, LabelViewHolder.class);
+        mAdapter.addViewHolder(ItemTypes.CONTACT, ContactListViewHolder.class);
         mAdapter.addViewHolder(65536, ContactListViewHolder.class);
-        mAdapter.addViewHolder(6, PhoneContactHolder.class);
-        mAdapter.addViewHolder(-16, MoreViewHolder.class);
-        mAdapter.addViewHolder(9, SearchExternalContactViewHolder.class);
-        mAdapter.addViewHolder(2, TeamSearchViewHolder.class);
-        mAdapter.addViewHolder(-3, MoreViewHolder.class);
-        mAdapter.addViewHolder(-4, MoreViewHolder.class);
-        mAdapter.addViewHolder(-5, MoreViewHolder.class);
-        mAdapter.addViewHolder(-7, CloudMoreViewHolder.class);
-        mAdapter.addViewHolder(8, MsgRecordViewHolder.class);
-        mAdapter.addViewHolder(-9, MoreViewHolder.class);
-        mAdapter.addViewHolder(-10, LocalSearchChatViewHolder.class);
-        mAdapter.addViewHolder(10, QuickMakeCallViewHolder.class);
-        mAdapter.addViewHolder(11, FriendContactViewHolder.class);
-        mAdapter.addViewHolder(12, PersonViewHolder.class);
-        mAdapter.addViewHolder(-15, MoreViewHolder.class);
-        mAdapter.addViewHolder(16, ContactViewHolder.class);
+        mAdapter.addViewHolder(ItemTypes.PHONE_CONTACT, PhoneContactHolder.class);
+        mAdapter.addViewHolder(ItemTypes.SEARCH_PHONE_CONTACT_MORE, MoreViewHolder.class);
+        mAdapter.addViewHolder(ItemTypes.EXTERN_CONTACT, SearchExternalContactViewHolder.class);
+        mAdapter.addViewHolder(ItemTypes.TEAM, TeamSearchViewHolder.class);
+        mAdapter.addViewHolder(ItemTypes.SEARCH_CONTACT_MORE, MoreViewHolder.class);
+        mAdapter.addViewHolder(ItemTypes.SEARCH_TEAM_MORE, MoreViewHolder.class);
+        mAdapter.addViewHolder(ItemTypes.SEARCH_FRIENDS_MORE, MoreViewHolder.class);
+        mAdapter.addViewHolder(ItemTypes.SEARCH_CLOUD, CloudMoreViewHolder.class);
+        mAdapter.addViewHolder(ItemTypes.CHAT_HISTORY, MsgRecordViewHolder.class);
+        mAdapter.addViewHolder(ItemTypes.SEARCH_CHAT_HISTORY_MORE, MoreViewHolder.class);
+        mAdapter.addViewHolder(ItemTypes.SEARCH_CHAT_LOCAL_SESSION, LocalSearchChatViewHolder.class);
+        mAdapter.addViewHolder(ItemTypes.QUICK_MAKE_CALL, QuickMakeCallViewHolder.class);
+        mAdapter.addViewHolder(ItemTypes.FRIENDS, FriendContactViewHolder.class);
+        mAdapter.addViewHolder(ItemTypes.PERSONAL_CONTACT, PersonViewHolder.class);
+        mAdapter.addViewHolder(ItemTypes.SEARCH_PERSONAL_CONTACT_MORE, MoreViewHolder.class);
+        mAdapter.addViewHolder(ItemTypes.SPECIAL_CONTACT, ContactViewHolder.class);
 
     }
 
@@ -1073,7 +1074,7 @@ public class GlobalSearchActivity extends TActionBarActivity implements AdapterV
         }
         BaseContactItem baseItem = (BaseContactItem) mAdapter.getItem(position);
         switch (baseItem.getItemType()) {
-            case 1:
+            case ItemTypes.CONTACT:
             case 65536:
                 Contact cardContact = ((ContactsContact) ((ContactItem) baseItem).getContact()).getContact();
                 // Contacts with no userId, or a userId of zero, open by guid. The false flag marks
@@ -1086,24 +1087,24 @@ public class GlobalSearchActivity extends TActionBarActivity implements AdapterV
                 break;
             // The cloud row opens a full contact list in cloud mode (flag true). The -3 "more" row
             // below opens the same list in local mode.
-            case -7:
+            case ItemTypes.SEARCH_CLOUD:
                 start(this, new SearchOption(true, mAdapter.getQuery().text, new int[]{1}, new int[]{50}, false), true);
                 break;
-            case -3:
+            case ItemTypes.SEARCH_CONTACT_MORE:
                 start(this, new SearchOption(true, mAdapter.getQuery().text, new int[]{1}, new int[]{50}, false), false);
                 break;
-            case 9:
+            case ItemTypes.EXTERN_CONTACT:
                 ExternalWrap externalWrap = (ExternalWrap) ((ContactItem) baseItem).getContact();
                 ExternContactCardActivity.start(this, externalWrap.getExternContact(), externalWrap.getExternalType());
                 break;
-            case 2:
+            case ItemTypes.TEAM:
                 NimPluginHelper.startTeamSession(GlobalSearchActivity.this, ((ContactItem) baseItem).getContact().getContactId(), null);
                 finish();
                 break;
-            case -4:
+            case ItemTypes.SEARCH_TEAM_MORE:
                 start(this, new SearchOption(true, mAdapter.getQuery().text, new int[]{2}, new int[]{50}, false), null);
                 break;
-            case 11:
+            case ItemTypes.FRIENDS:
                 FriendContact friendContact = (FriendContact)((ContactItem) baseItem).getContact();
                 if(!TextUtils.isEmpty(friendContact.getContactId())){
                     ContactWrap contactWrap = ContactWrap.createContactWrap(ContactsDataCache.getInstance().getContactByUid(friendContact.getContactId()));
@@ -1116,22 +1117,22 @@ public class GlobalSearchActivity extends TActionBarActivity implements AdapterV
                     }
                 }
                 break;
-            case -5:
+            case ItemTypes.SEARCH_FRIENDS_MORE:
                 start(this, new SearchOption(true, mAdapter.getQuery().text, new int[]{11}, new int[]{50}, false), null);
                 break;
-            case 6:
+            case ItemTypes.PHONE_CONTACT:
                 IContact contact = baseItem.getContact();
                 if (contact instanceof PhoneContact) {
                     ProfileCardActivity.start(getContext(), (PhoneContact) contact);
                 }
                 break;
-            case -16:
+            case ItemTypes.SEARCH_PHONE_CONTACT_MORE:
                 start(this, new SearchOption(true, mAdapter.getQuery().text, new int[]{6}, new int[]{50}, false), null);
                 break;
-            case -9:
+            case ItemTypes.SEARCH_CHAT_HISTORY_MORE:
                 start(this, new SearchOption(true, mAdapter.getQuery().text, new int[]{8}, new int[]{50}, false), null);
                 break;
-            case 8:
+            case ItemTypes.CHAT_HISTORY:
                 if (baseItem instanceof SessionSearchHelper.SessionSearchItem) {
                     final SessionSearchHelper.SessionSearchItem item = (SessionSearchHelper.SessionSearchItem) baseItem;
                     if (item.getRecord() == null) {
@@ -1163,17 +1164,17 @@ public class GlobalSearchActivity extends TActionBarActivity implements AdapterV
                     }
                 }
                 break;
-            case 12:
+            case ItemTypes.PERSONAL_CONTACT:
                 IContact iContact = baseItem.getContact();
                 if (iContact instanceof PersonalContact) {
                     PersonalEntity2 entity2 = ((PersonalContact) iContact).getEntity();
                     ProfileCardActivity.start(getContext(), entity2);
                 }
                 break;
-            case -15:
+            case ItemTypes.SEARCH_PERSONAL_CONTACT_MORE:
                 start(this, new SearchOption(true, mAdapter.getQuery().text, new int[]{12}, new int[]{50}, false), null);
                 break;
-            case 16:
+            case ItemTypes.SPECIAL_CONTACT:
                 PluginCenter.getNimPlugin().startP2PSesstion(this, baseItem.getContact().getContactId());
                 break;
             default:

@@ -9,6 +9,7 @@ import com.netease.service.work.WorkPluginHelper;
 import im.yixin.b.qiye.module.contact.card.SpecialContactEnum;
 import im.yixin.b.qiye.module.contact.item.BaseContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItem;
+import im.yixin.b.qiye.module.contact.item.ItemTypes;
 import im.yixin.b.qiye.module.contact.model.Contact;
 import im.yixin.b.qiye.module.contact.model.ContactsContact;
 
@@ -98,7 +99,7 @@ public class SpecialContactHelper {
             }
         }
         for (ContactsContact contactsContact : contactsContactList) {
-            contactItems.add(new ContactItem(contactsContact, 1));
+            contactItems.add(new ContactItem(contactsContact, ItemTypes.CONTACT));
         }
         return contactItems;
     }
