@@ -19,6 +19,7 @@ import im.yixin.b.qiye.module.contact.ContactGroupStrategy;
 import im.yixin.b.qiye.module.contact.IContact;
 import im.yixin.b.qiye.module.contact.item.BaseContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItem;
+import im.yixin.b.qiye.module.contact.item.ItemTypes;
 import im.yixin.b.qiye.module.contact.model.ExternContact;
 import im.yixin.b.qiye.module.contact.model.ExternalWrap;
 import im.yixin.b.qiye.module.contact.model.PhoneContact;
@@ -70,12 +71,12 @@ public class ContactSelectShowAllActivity extends TActionBarActivity implements 
         @Override
         public String belongs(BaseContactItem item) {
             switch (item.getItemType()) {
-            case 7:
+            case ItemTypes.DEPARTMENT:
                 return "GROUP_DEPARTMENT";
-            case 1:
-            case 3:
-            case 9:
-            case 6:
+            case ItemTypes.CONTACT:
+            case ItemTypes.TEAM_MEMBER:
+            case ItemTypes.EXTERN_CONTACT:
+            case ItemTypes.PHONE_CONTACT:
                 return "GROUP_CONTACTS";
             default:
                 return super.belongs(item);
@@ -101,16 +102,16 @@ public class ContactSelectShowAllActivity extends TActionBarActivity implements 
             }
         }, this)).setGetDepartment(onlyDepartment);
 
-        adapter.addViewHolder(-1, LabelViewHolder.class);
+        adapter.addViewHolder(ItemTypes.LABEL, LabelViewHolder.class);
         if (showMail) {
-            adapter.addViewHolder(1, EmailContactHolder.class);
+            adapter.addViewHolder(ItemTypes.CONTACT, EmailContactHolder.class);
         } else {
-            adapter.addViewHolder(1, ContactSelectHolder.class);
+            adapter.addViewHolder(ItemTypes.CONTACT, ContactSelectHolder.class);
         }
-        adapter.addViewHolder(6, ContactSelectHolder.class);
-        adapter.addViewHolder(7, ContactSelectHolder.class);
-        adapter.addViewHolder(3, ContactSelectHolder.class);
-        adapter.addViewHolder(9, ContactSelectHolder.class);
+        adapter.addViewHolder(ItemTypes.PHONE_CONTACT, ContactSelectHolder.class);
+        adapter.addViewHolder(ItemTypes.DEPARTMENT, ContactSelectHolder.class);
+        adapter.addViewHolder(ItemTypes.TEAM_MEMBER, ContactSelectHolder.class);
+        adapter.addViewHolder(ItemTypes.EXTERN_CONTACT, ContactSelectHolder.class);
     }
 
     /**

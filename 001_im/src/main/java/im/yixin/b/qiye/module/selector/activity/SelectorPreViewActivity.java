@@ -20,6 +20,7 @@ import im.yixin.b.qiye.module.contact.DepartmentDataCache;
 import im.yixin.b.qiye.module.contact.FuncItem;
 import im.yixin.b.qiye.module.contact.item.BaseContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItem;
+import im.yixin.b.qiye.module.contact.item.ItemTypes;
 import im.yixin.b.qiye.module.contact.item.LabelItem;
 import im.yixin.b.qiye.module.contact.model.Contact;
 import im.yixin.b.qiye.module.contact.model.ContactsContact;
@@ -71,11 +72,11 @@ public class SelectorPreViewActivity extends TActionBarActivity implements Check
             // These item type codes must match the view holders registered in initAdapter: 0 is
             // the add row, 5 select-all, 7 department. Anything else is grouped by the parent
             // strategy.
-            if (item.getItemType() == 0) {
+            if (item.getItemType() == ItemTypes.FUNC) {
                 return "GROUP_ADD";
-            } else if (item.getItemType() == 5) {
+            } else if (item.getItemType() == ItemTypes.SELECTOR_ALL) {
                 return "GROUP_ALL";
-            } else if (item.getItemType() == 7) {
+            } else if (item.getItemType() == ItemTypes.DEPARTMENT) {
                 return "GROUP_DEPARTMENT";
             } else {
                 return super.belongs(item);
@@ -141,11 +142,11 @@ public class SelectorPreViewActivity extends TActionBarActivity implements Check
         selectAdapter.setSupportDep(true);
 
         // View type keys: -1 label, 1 person, 5 select-all, 0 function row, 7 department.
-        selectAdapter.addViewHolder(-1, LabelViewHolder.class);
-        selectAdapter.addViewHolder(1, PersonContactViewHolder.class);
-        selectAdapter.addViewHolder(5, SelectAllHolder.class);
-        selectAdapter.addViewHolder(0, FuncItem.FuncViewHolder.class);
-        selectAdapter.addViewHolder(7, DepartmentContactViewHolder.class);
+        selectAdapter.addViewHolder(ItemTypes.LABEL, LabelViewHolder.class);
+        selectAdapter.addViewHolder(ItemTypes.CONTACT, PersonContactViewHolder.class);
+        selectAdapter.addViewHolder(ItemTypes.SELECTOR_ALL, SelectAllHolder.class);
+        selectAdapter.addViewHolder(ItemTypes.FUNC, FuncItem.FuncViewHolder.class);
+        selectAdapter.addViewHolder(ItemTypes.DEPARTMENT, DepartmentContactViewHolder.class);
         //选中已选择的人
         selectAdapter.setAlreadySelectedAccounts(selectedAccounts);
         selectAdapter.setAlreadySelectedDepartmentAccounts(selectedDepartmentIds);
@@ -179,7 +180,7 @@ public class SelectorPreViewActivity extends TActionBarActivity implements Check
         for (String account : selectedAccounts) {
             Contact c = ContactsDataCache.getInstance().getContact(account);
             if (c != null) {
-                items.add(new ContactItem(new ContactsContact(c), 1));
+                items.add(new ContactItem(new ContactsContact(c), ItemTypes.CONTACT));
             }
         }
         List<BaseContactItem> depItems = new ArrayList<>();
@@ -187,7 +188,7 @@ public class SelectorPreViewActivity extends TActionBarActivity implements Check
             for (String id : selectedDepartmentIds) {
                 Department dep = DepartmentDataCache.getInstance().getDepartment(id);
                 if (dep != null) {
-                    depItems.add(new ContactItem(new DepartmentContact(dep, false), 7));
+                    depItems.add(new ContactItem(new DepartmentContact(dep, false), ItemTypes.DEPARTMENT));
                 }
             }
         }
@@ -326,7 +327,7 @@ public class SelectorPreViewActivity extends TActionBarActivity implements Check
             names.add(item.getContact().getDisplayName());
             types.add(item.getContact().getContactType());
             //如果是个人
-            if (item.getItemType() == 1) {
+            if (item.getItemType() == ItemTypes.CONTACT) {
                 // This cast holds because person items (type 1) are built with a ContactsContact
                 // in buildSelectedItems.
                 icons.add(((ContactsContact)item.getContact()).getContact().getIcon());
@@ -344,7 +345,7 @@ public class SelectorPreViewActivity extends TActionBarActivity implements Check
         BaseContactItem baseContactItem = (BaseContactItem) selectAdapter.getItem(position);
         // Type 0 is the add row. Options are rebuilt from the current selection, but an existing
         // options object keeps every field not copied here.
-        if (baseContactItem.getItemType() == 0) {
+        if (baseContactItem.getItemType() == ItemTypes.FUNC) {
             //添加人
             if (selectorOption == null) {
                 selectorOption = SelectorFactory.createSelectFriendsOption(collectSelectedIds());

@@ -76,6 +76,7 @@ import im.yixin.b.qiye.module.contact.VisiblePermissionHelper;
 import im.yixin.b.qiye.module.contact.activity.SelectExternContactsActivity;
 import im.yixin.b.qiye.module.contact.item.BaseContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItem;
+import im.yixin.b.qiye.module.contact.item.ItemTypes;
 import im.yixin.b.qiye.module.contact.item.LabelItem;
 import im.yixin.b.qiye.module.contact.model.Contact;
 import im.yixin.b.qiye.module.contact.model.ContactsContact;
@@ -183,32 +184,32 @@ public class ContactSelectFragment extends TFragment
             return;
         }
 
-        if (item.getItemType() != -3 && item.getItemType() != -4) {
+        if (item.getItemType() != ItemTypes.SEARCH_CONTACT_MORE && item.getItemType() != ItemTypes.SEARCH_TEAM_MORE) {
             item.getItemType();
         }
 
         int itemType = item.getItemType();
-        if (itemType == 0 && item == FuncItem.FUNC_PERSONAL_CONTACT) {
+        if (itemType == ItemTypes.FUNC && item == FuncItem.FUNC_PERSONAL_CONTACT) {
             onPersonalContactClick();
             return;
         }
-        if (itemType == 0 && item == FuncItem.FUNC_CONTACTS) {
+        if (itemType == ItemTypes.FUNC && item == FuncItem.FUNC_CONTACTS) {
             SelectorOptions option = SelectorFactory.copyAsDepartmentSelector(selectorOption, bottomFragment.getAllSelectedContacts());
             SelectorFactory.openSelector(getContext(), option, 8);
             return;
         }
-        if (itemType == 0 && item == FuncItem.FUNC_MY_FRIENDS) {
+        if (itemType == ItemTypes.FUNC && item == FuncItem.FUNC_MY_FRIENDS) {
             SelectorOptions option = SelectorFactory.copyAsSubDepartment(selectorOption, bottomFragment.getAllSelectedContacts());
             SelectorFactory.openSelector(getContext(), option, 8);
             return;
         }
-        if (itemType == 0 && item == FuncItem.FUNC_EXTERNAL_CONTACT) {
+        if (itemType == ItemTypes.FUNC && item == FuncItem.FUNC_EXTERNAL_CONTACT) {
             SelectExternContactsActivity.start(getActivity(), SelectorFactory.createExternalContactOption(selectorOption),
                     (ArrayList<IContact>) bottomFragment.getSelectedContacts(), selectorOption.alreadySelectedExternalContacts,
                     (ArrayList<IContact>) bottomFragment.getSelectedDepartments(), true);
             return;
         }
-        if (itemType == 0 && item == FuncItem.FUNC_INPUT_MOBILE) {
+        if (itemType == ItemTypes.FUNC && item == FuncItem.FUNC_INPUT_MOBILE) {
             List<IContact> departmentList = bottomFragment.getSelectedDepartments();
             List<IContact> contactList = bottomFragment.getSelectedContacts();
             List<ContactsContact> departmentMembers = ContactSelectorUtils.collectDepartmentContacts(departmentList, selectorOption);
@@ -240,7 +241,7 @@ public class ContactSelectFragment extends TFragment
                 return;
             }
         }
-        if (itemType == 0 && customization != null) {
+        if (itemType == ItemTypes.FUNC && customization != null) {
             customization.onFuncItemClick(getActivity(), item);
             return;
         }
@@ -248,7 +249,7 @@ public class ContactSelectFragment extends TFragment
         // ignored if isCanSelectDepartment is false. Otherwise a click drills into the department:
         // the position is saved, a navigator level is pushed and the list reloads for that
         // department id.
-        if (item.getItemType() == 7) {
+        if (item.getItemType() == ItemTypes.DEPARTMENT) {
             if (selectorOption.isGetDepartment || (selectorOption.multi && selectorOption.isCanSelectDepartment)) {
                 if (!selectorOption.isCanSelectDepartment) {
                     return;
@@ -579,15 +580,15 @@ public class ContactSelectFragment extends TFragment
 
         // The search adapter registers its own holder set, independent of selectorOption.type. The
         // -3, -4 and -5 rows all render as MoreViewHolder.
-        searchAdapter.addViewHolder(-1, LabelViewHolder.class);
-        searchAdapter.addViewHolder(2, TeamContactHolder.class);
-        searchAdapter.addViewHolder(-8, EmptyViewHolder.class);
-        searchAdapter.addViewHolder(65544, NullContactViewHolder.class);
-        searchAdapter.addViewHolder(1, PersonContactViewHolder.class);
-        searchAdapter.addViewHolder(-3, MoreViewHolder.class);
-        searchAdapter.addViewHolder(-4, MoreViewHolder.class);
-        searchAdapter.addViewHolder(11, ExtraContactViewHolder.class);
-        searchAdapter.addViewHolder(-5, MoreViewHolder.class);
+        searchAdapter.addViewHolder(ItemTypes.LABEL, LabelViewHolder.class);
+        searchAdapter.addViewHolder(ItemTypes.TEAM, TeamContactHolder.class);
+        searchAdapter.addViewHolder(ItemTypes.SEPERATE, EmptyViewHolder.class);
+        searchAdapter.addViewHolder(ItemTypes.CONTACTS.CONTACT_NULL, NullContactViewHolder.class);
+        searchAdapter.addViewHolder(ItemTypes.CONTACT, PersonContactViewHolder.class);
+        searchAdapter.addViewHolder(ItemTypes.SEARCH_CONTACT_MORE, MoreViewHolder.class);
+        searchAdapter.addViewHolder(ItemTypes.SEARCH_TEAM_MORE, MoreViewHolder.class);
+        searchAdapter.addViewHolder(ItemTypes.FRIENDS, ExtraContactViewHolder.class);
+        searchAdapter.addViewHolder(ItemTypes.SEARCH_FRIENDS_MORE, MoreViewHolder.class);
 
         // filter
         searchAdapter.setFilter(selectorOption.itemFilter);
@@ -722,66 +723,66 @@ public class ContactSelectFragment extends TFragment
 
     private void addViewHolders() {
         // Types 3, 6, 65543 and 196611 register -1 again below with LetterIndexViewHolder.
-        adapter.addViewHolder(-1, TextLabelViewHolder.class);
+        adapter.addViewHolder(ItemTypes.LABEL, TextLabelViewHolder.class);
         switch (selectorOption.type) {
             case 1:
                 if (selectorOption.requestCode == 109) {
-                    adapter.addViewHolder(1, EmailContactViewHolder.class);
+                    adapter.addViewHolder(ItemTypes.CONTACT, EmailContactViewHolder.class);
                 } else {
-                    adapter.addViewHolder(1, PersonContactViewHolder.class);
+                    adapter.addViewHolder(ItemTypes.CONTACT, PersonContactViewHolder.class);
                 }
-                adapter.addViewHolder(7, DepartmentContactViewHolder.class);
-                adapter.addViewHolder(-8, EmptyViewHolder.class);
-                adapter.addViewHolder(65544, NullContactViewHolder.class);
+                adapter.addViewHolder(ItemTypes.DEPARTMENT, DepartmentContactViewHolder.class);
+                adapter.addViewHolder(ItemTypes.SEPERATE, EmptyViewHolder.class);
+                adapter.addViewHolder(ItemTypes.CONTACTS.CONTACT_NULL, NullContactViewHolder.class);
                 break;
             case 2:
-                adapter.addViewHolder(2, TeamContactHolder.class);
+                adapter.addViewHolder(ItemTypes.TEAM, TeamContactHolder.class);
                 break;
             case 3:
-                adapter.addViewHolder(-1, LetterIndexViewHolder.class);
-                adapter.addViewHolder(3, SimpleContactHolder.class);
+                adapter.addViewHolder(ItemTypes.LABEL, LetterIndexViewHolder.class);
+                adapter.addViewHolder(ItemTypes.TEAM_MEMBER, SimpleContactHolder.class);
                 break;
             case 4:
-                adapter.addViewHolder(4, DepartmentContactHolder.class);
+                adapter.addViewHolder(ItemTypes.RECENT_CONTACT, DepartmentContactHolder.class);
                 break;
             case 6:
             case 65543:
             case 196611:
-                adapter.addViewHolder(-1, LetterIndexViewHolder.class);
-                adapter.addViewHolder(6, PhoneContactViewHolder.class);
-                adapter.addViewHolder(7, DepartmentContactViewHolder.class);
-                adapter.addViewHolder(1, PhoneVisibilityHolder.class);
-                adapter.addViewHolder(3, PhoneContactViewHolder.class);
-                adapter.addViewHolder(-8, EmptyViewHolder.class);
-                adapter.addViewHolder(65544, NullContactViewHolder.class);
+                adapter.addViewHolder(ItemTypes.LABEL, LetterIndexViewHolder.class);
+                adapter.addViewHolder(ItemTypes.PHONE_CONTACT, PhoneContactViewHolder.class);
+                adapter.addViewHolder(ItemTypes.DEPARTMENT, DepartmentContactViewHolder.class);
+                adapter.addViewHolder(ItemTypes.CONTACT, PhoneVisibilityHolder.class);
+                adapter.addViewHolder(ItemTypes.TEAM_MEMBER, PhoneContactViewHolder.class);
+                adapter.addViewHolder(ItemTypes.SEPERATE, EmptyViewHolder.class);
+                adapter.addViewHolder(ItemTypes.CONTACTS.CONTACT_NULL, NullContactViewHolder.class);
                 break;
             case 7:
-                adapter.addViewHolder(7, DepartmentContactViewHolder.class);
-                adapter.addViewHolder(-8, EmptyViewHolder.class);
+                adapter.addViewHolder(ItemTypes.DEPARTMENT, DepartmentContactViewHolder.class);
+                adapter.addViewHolder(ItemTypes.SEPERATE, EmptyViewHolder.class);
                 break;
             case 11:
             case 15:
-                adapter.addViewHolder(11, ExtraContactViewHolder.class);
-                adapter.addViewHolder(15, GroupContactViewHolder.class);
+                adapter.addViewHolder(ItemTypes.FRIENDS, ExtraContactViewHolder.class);
+                adapter.addViewHolder(ItemTypes.FRIENDS_GROUP, GroupContactViewHolder.class);
                 break;
             case 12:
             case 13:
-                adapter.addViewHolder(13, PersonalGroupViewHolder.class);
-                adapter.addViewHolder(12, EnterpriseGroupViewHolder.class);
-                adapter.addViewHolder(-8, EmptyViewHolder.class);
+                adapter.addViewHolder(ItemTypes.PERSONAL_CONTACT_GROUP, PersonalGroupViewHolder.class);
+                adapter.addViewHolder(ItemTypes.PERSONAL_CONTACT, EnterpriseGroupViewHolder.class);
+                adapter.addViewHolder(ItemTypes.SEPERATE, EmptyViewHolder.class);
                 break;
             case 65540:
                 if (selectorOption.requestCode == 202 || selectorOption.requestCode == 203) {
-                    adapter.addViewHolder(1, UserContactViewHolder.class);
-                    adapter.addViewHolder(6, PhoneContactViewHolder.class);
+                    adapter.addViewHolder(ItemTypes.CONTACT, UserContactViewHolder.class);
+                    adapter.addViewHolder(ItemTypes.PHONE_CONTACT, PhoneContactViewHolder.class);
                 } else if (selectorOption.requestCode == 109) {
-                    adapter.addViewHolder(1, SearchUserContactViewHolder.class);
+                    adapter.addViewHolder(ItemTypes.CONTACT, SearchUserContactViewHolder.class);
                 } else {
-                    adapter.addViewHolder(1, UserContactViewHolder.class);
+                    adapter.addViewHolder(ItemTypes.CONTACT, UserContactViewHolder.class);
                 }
                 break;
             case 65542:
-                adapter.addViewHolder(1, DepartNumberContactViewHolder.class);
+                adapter.addViewHolder(ItemTypes.CONTACT, DepartNumberContactViewHolder.class);
                 break;
             default:
                 break;
@@ -789,11 +790,11 @@ public class ContactSelectFragment extends TFragment
 
         // Type 5 rows render the select-all row whenever all-select is enabled, whatever the type.
         if (selectorOption.isCanAllSelect) {
-            adapter.addViewHolder(5, SelectAllHolder.class);
+            adapter.addViewHolder(ItemTypes.SELECTOR_ALL, SelectAllHolder.class);
         }
 
         // Function rows (type 0) always get a holder; a customization supplies its own class.
-        adapter.addViewHolder(0, customization == null ? FuncItem.FuncViewHolder.class : customization.onGetFuncViewHolderClass());
+        adapter.addViewHolder(ItemTypes.FUNC, customization == null ? FuncItem.FuncViewHolder.class : customization.onGetFuncViewHolderClass());
     }
 
     private void addBottomSelectFragment() {
@@ -910,7 +911,7 @@ public class ContactSelectFragment extends TFragment
                 bottomFragment.removeSelectedContact(contact);
             }
         } else {
-            if (item.getItemType() == 7) { //选择的部门,所属上级部门不能被选择
+            if (item.getItemType() == ItemTypes.DEPARTMENT) { //选择的部门,所属上级部门不能被选择
                 // A type 7 item is expected to be a ContactItem here; contact is dereferenced.
                 List<String> list = DepartmentDataCache.getInstance().getSuperDepartmentIds(contact.getContactId());
                 if (list != null && bottomFragment != null) {
@@ -935,7 +936,7 @@ public class ContactSelectFragment extends TFragment
 
             List<IContact> departments = bottomFragment.getSelectedDepartments();
             List<IContact> persons = bottomFragment.getSelectedContacts();
-            if (item.getItemType() == 7) {
+            if (item.getItemType() == ItemTypes.DEPARTMENT) {
                 // The candidate is added to these lists so that the count includes it before it is
                 // accepted.
                 departments.add(contact);
@@ -1024,7 +1025,7 @@ public class ContactSelectFragment extends TFragment
                     }
                     List<IContact> departments = bottomFragment.getSelectedDepartments();
                     List<IContact> persons = bottomFragment.getSelectedContacts();
-                    if (item.getItemType() == 7) {
+                    if (item.getItemType() == ItemTypes.DEPARTMENT) {
                         departments.add(contact);
                     } else {
                         persons.add(contact);
@@ -1205,7 +1206,7 @@ public class ContactSelectFragment extends TFragment
             boolean enabled = adapter.isEnabled(i);
             if (enabled) {
                 BaseContactItem item = (BaseContactItem) adapter.getItem(i);
-                if (item.getItemType() == 7 && !selectorOption.isCanSelectDepartment) {
+                if (item.getItemType() == ItemTypes.DEPARTMENT && !selectorOption.isCanSelectDepartment) {
                     continue;
                 }
 

@@ -22,6 +22,7 @@ import im.yixin.b.qiye.module.contact.item.BaseContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItemFilter;
 import im.yixin.b.qiye.module.contact.item.ContactItemInner;
+import im.yixin.b.qiye.module.contact.item.ItemTypes;
 import im.yixin.b.qiye.module.contact.item.SelectContactItemResult;
 import im.yixin.b.qiye.module.contact.item.LabelItem;
 import im.yixin.b.qiye.module.contact.item.SpaceIteam;
@@ -69,7 +70,7 @@ public final class ContactSelectorFactory {
                         || item.getContact().getContactType() == 2) {
                     // Only this branch can exclude the current user. Every other non-special item
                     // returns false.
-                    if (item.getItemType() == 4 && item.getContact().getContactType() != 2) {
+                    if (item.getItemType() == ItemTypes.RECENT_CONTACT && item.getContact().getContactType() != 2) {
                         return item.getId().equals(AppCache.getAccount());
                     }
                     return false;
@@ -902,7 +903,7 @@ public final class ContactSelectorFactory {
                     // dialog may receive ids without items.
                     Contact selfContact = ContactsDataCache.getInstance().getSelf();
                     if (selfContact != null) {
-                        ContactItem item = new ContactItem(new ContactsContact(selfContact), 1);
+                        ContactItem item = new ContactItem(new ContactsContact(selfContact), ItemTypes.CONTACT);
                         ArrayList<BaseContactItem> items = new ArrayList<>();
                         items.add(item);
                         extra.putExtra("RESULT_DATA_ITEMS", items);

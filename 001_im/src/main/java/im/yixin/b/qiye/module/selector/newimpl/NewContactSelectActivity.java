@@ -25,6 +25,7 @@ import im.yixin.b.qiye.module.contact.VisiblePermissionHelper;
 import im.yixin.b.qiye.module.contact.item.BaseContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItemInner;
+import im.yixin.b.qiye.module.contact.item.ItemTypes;
 import im.yixin.b.qiye.module.contact.item.PhoneContactItem;
 import im.yixin.b.qiye.module.contact.model.Contact;
 import im.yixin.b.qiye.module.contact.model.ContactsContact;
@@ -186,7 +187,7 @@ public class NewContactSelectActivity extends TActionBarActivity {
                         || !ids.add(contactItem.getValidUid())) {
                     continue;
                 }
-                selectedContactsItems.add(new ContactItem((new ContactsContact(contactItem)), 1));
+                selectedContactsItems.add(new ContactItem((new ContactsContact(contactItem)), ItemTypes.CONTACT));
             }
             contactFragment.applySelectedItems(selectedContactsItems);
         } else if (requestCode == REQ_CODE_GET_VISIABLE && resultCode == Activity.RESULT_OK) {//添加群成员手机号到待选区
@@ -249,7 +250,7 @@ public class NewContactSelectActivity extends TActionBarActivity {
                         continue;//isSelfSelected 时跳过自己
                     }
                     if (added) {
-                        selectedContactsItems.add(new ContactItem((new ContactsContact(contactItem)), 1));
+                        selectedContactsItems.add(new ContactItem((new ContactsContact(contactItem)), ItemTypes.CONTACT));
                     }
                 }
                 contactFragment.applySelectedItems(selectedContactsItems);

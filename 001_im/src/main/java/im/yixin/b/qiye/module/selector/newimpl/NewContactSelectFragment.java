@@ -82,6 +82,7 @@ import im.yixin.b.qiye.module.contact.item.BaseContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItemFilter;
 import im.yixin.b.qiye.module.contact.item.ContactItemInner;
+import im.yixin.b.qiye.module.contact.item.ItemTypes;
 import im.yixin.b.qiye.module.contact.item.SelectContactItemResult;
 import im.yixin.b.qiye.module.contact.item.LabelItem;
 import im.yixin.b.qiye.module.contact.model.AbsContactDataList;
@@ -229,7 +230,7 @@ public class NewContactSelectFragment extends TFragment
 
         final int itemType = item.getItemType();
         // Function items have type 0 and are matched by identity against the FuncItem constants.
-        if (itemType == 0 && item == FuncItem.FUNC_PERSONAL_CONTACT) {
+        if (itemType == ItemTypes.FUNC && item == FuncItem.FUNC_PERSONAL_CONTACT) {
             //转给创建分组信息做选择的
             if (option.requestCode == 137 && option.funcItemCanClick) {
                 DialogHelper.createConfirmDialog(getActivity(), "", "确定选择该分组吗?", true, new DialogHelper.DialogCallback() {
@@ -253,31 +254,31 @@ public class NewContactSelectFragment extends TFragment
             ContactSelectorFactory.startSelector(getContext(), newConfig, 8);
             return;
         }
-        if (itemType == 0 && item == FuncItem.FUNC_PHONE_CONTACT) {
+        if (itemType == ItemTypes.FUNC && item == FuncItem.FUNC_PHONE_CONTACT) {
             requestPhoneContactPermission();
             return;
         }
-        if (itemType == 0 && item == FuncItem.FUNC_CONTACTS) {
+        if (itemType == ItemTypes.FUNC && item == FuncItem.FUNC_CONTACTS) {
             ContactSelectorOption contactSelectorOption = ContactSelectorFactory.createDepartmentSubSelector(option,
                     bottomFragment.getSelectedItems());
 
             ContactSelectorFactory.startSelector(getContext(), contactSelectorOption, 8);
             return;
         }
-        if (itemType == 0 && item == FuncItem.FUNC_MY_FRIENDS) {
+        if (itemType == ItemTypes.FUNC && item == FuncItem.FUNC_MY_FRIENDS) {
             ContactSelectorOption friendsOption = ContactSelectorFactory.createGroupSelector(option,
                     bottomFragment.getSelectedItems());
             ContactSelectorFactory.startSelector(getContext(), friendsOption, 8);
             return;
         }
-        if (itemType == 0 && item == FuncItem.FUNC_EXTERNAL_CONTACT) {
+        if (itemType == ItemTypes.FUNC && item == FuncItem.FUNC_EXTERNAL_CONTACT) {
             NewSelectExternContactsActivity.start3(getActivity(), ContactSelectorFactory.createExternalContactSelector(option),
                     (ArrayList<BaseContactItem>) bottomFragment.getSelectedContacts(),
                     option.alreadySelectedExternalContacts,
                     (ArrayList<BaseContactItem>) bottomFragment.getDepartments(), true);
             return;
         }
-        if (itemType == 0 && item == FuncItem.FUNC_INPUT_MOBILE) {
+        if (itemType == ItemTypes.FUNC && item == FuncItem.FUNC_INPUT_MOBILE) {
             List<BaseContactItem> departments = bottomFragment.getDepartments();
             List<BaseContactItem> localSelectedContacts = bottomFragment.getSelectedContacts();
             List<BaseContactItem> expandSelectedItems = ContactSelectorUtils.expandSelectedItems(departments, option);
@@ -335,7 +336,7 @@ public class NewContactSelectFragment extends TFragment
         }
 
         // 功能item
-        if (itemType == 0 && customization != null) {
+        if (itemType == ItemTypes.FUNC && customization != null) {
             customization.onFuncItemClick(getActivity(), item);
             return;
         }
@@ -562,7 +563,7 @@ public class NewContactSelectFragment extends TFragment
                         // current account.
                         if (con != null && con.getState().intValue() != 2 && !TextUtils.equals(NimPluginHelper.getAccount(), con.getGuid())) {
                             ContactsContact contactsContact = new ContactsContact(con);
-                            selectedByTeam.add(new ContactItem(contactsContact, 1));
+                            selectedByTeam.add(new ContactItem(contactsContact, ItemTypes.CONTACT));
                         }
                     }
 
@@ -571,7 +572,7 @@ public class NewContactSelectFragment extends TFragment
 
                     // An item of type 7 is counted with departments. Any other item is counted
                     // with individual contacts.
-                    if (item.getItemType() == 7) {
+                    if (item.getItemType() == ItemTypes.DEPARTMENT) {
                         departmentItems.add(item);
                     } else {
                         selectedContacts.add(item);
@@ -608,7 +609,7 @@ public class NewContactSelectFragment extends TFragment
         // Under request code 137, only a type 13 item opens the confirm dialog. Any other type
         // ends here without finishing.
         if (option.requestCode == 137) {
-            if (!selected.isEmpty() && result.get(0).getItemType() == 13)
+            if (!selected.isEmpty() && result.get(0).getItemType() == ItemTypes.PERSONAL_CONTACT_GROUP)
                 DialogHelper.createConfirmDialog(getActivity(), "", "确定选择该分组吗?", true, new DialogHelper.DialogCallback() {
                     @Override
                     public void doOkAction() {
@@ -700,27 +701,27 @@ public class NewContactSelectFragment extends TFragment
         if (searchAdapter.getOptions() != null && this.option.contactDetailOption != null) {
             searchAdapter.getOptions().selectPhoneNumberSingle = this.option.contactDetailOption.selectPhoneNumberSingle;
         }
-        searchAdapter.addViewHolder(-1, LabelViewHolder.class);
-        searchAdapter.addViewHolder(-13, FuncItem.SpaceViewHolder.class);
-        searchAdapter.addViewHolder(2, TeamContactHolder.class);
-        searchAdapter.addViewHolder(-8, EmptyViewHolder.class);
-        searchAdapter.addViewHolder(65544, NullContactViewHolder.class);//空白事件的虚拟跳过的item
-        searchAdapter.addViewHolder(1, PersonContactViewHolder.class);
-        searchAdapter.addViewHolder(-3, MoreViewHolder.class);
-        searchAdapter.addViewHolder(-16, MoreViewHolder.class);
-        searchAdapter.addViewHolder(-4, MoreViewHolder.class);
-        searchAdapter.addViewHolder(17, DepartmentContactViewHolder.class);
-        searchAdapter.addViewHolder(11, EnterpriseGroupViewHolder.class);
-        searchAdapter.addViewHolder(-5, MoreViewHolder.class);
-        searchAdapter.addViewHolder(12, ExtraContactViewHolder.class);
-        searchAdapter.addViewHolder(-15, MoreViewHolder.class);
-        searchAdapter.addViewHolder(4, DepartmentContactHolder.class);
-        searchAdapter.addViewHolder(3, SimpleContactHolder.class);
-        searchAdapter.addViewHolder(6, PhoneContactViewHolder.class);
-        searchAdapter.addViewHolder(7, DepartmentContactViewHolder.class);
-        searchAdapter.addViewHolder(5, SelectAllHolder.class);
-        searchAdapter.addViewHolder(0, FuncItem.FuncViewHolder.class);
-        searchAdapter.addViewHolder(13, PersonalGroupViewHolder.class);
+        searchAdapter.addViewHolder(ItemTypes.LABEL, LabelViewHolder.class);
+        searchAdapter.addViewHolder(ItemTypes.SPACE, FuncItem.SpaceViewHolder.class);
+        searchAdapter.addViewHolder(ItemTypes.TEAM, TeamContactHolder.class);
+        searchAdapter.addViewHolder(ItemTypes.SEPERATE, EmptyViewHolder.class);
+        searchAdapter.addViewHolder(ItemTypes.CONTACTS.CONTACT_NULL, NullContactViewHolder.class);//空白事件的虚拟跳过的item
+        searchAdapter.addViewHolder(ItemTypes.CONTACT, PersonContactViewHolder.class);
+        searchAdapter.addViewHolder(ItemTypes.SEARCH_CONTACT_MORE, MoreViewHolder.class);
+        searchAdapter.addViewHolder(ItemTypes.SEARCH_PHONE_CONTACT_MORE, MoreViewHolder.class);
+        searchAdapter.addViewHolder(ItemTypes.SEARCH_TEAM_MORE, MoreViewHolder.class);
+        searchAdapter.addViewHolder(ItemTypes.MY_DEPARTMENT, DepartmentContactViewHolder.class);
+        searchAdapter.addViewHolder(ItemTypes.FRIENDS, EnterpriseGroupViewHolder.class);
+        searchAdapter.addViewHolder(ItemTypes.SEARCH_FRIENDS_MORE, MoreViewHolder.class);
+        searchAdapter.addViewHolder(ItemTypes.PERSONAL_CONTACT, ExtraContactViewHolder.class);
+        searchAdapter.addViewHolder(ItemTypes.SEARCH_PERSONAL_CONTACT_MORE, MoreViewHolder.class);
+        searchAdapter.addViewHolder(ItemTypes.RECENT_CONTACT, DepartmentContactHolder.class);
+        searchAdapter.addViewHolder(ItemTypes.TEAM_MEMBER, SimpleContactHolder.class);
+        searchAdapter.addViewHolder(ItemTypes.PHONE_CONTACT, PhoneContactViewHolder.class);
+        searchAdapter.addViewHolder(ItemTypes.DEPARTMENT, DepartmentContactViewHolder.class);
+        searchAdapter.addViewHolder(ItemTypes.SELECTOR_ALL, SelectAllHolder.class);
+        searchAdapter.addViewHolder(ItemTypes.FUNC, FuncItem.FuncViewHolder.class);
+        searchAdapter.addViewHolder(ItemTypes.PERSONAL_CONTACT_GROUP, PersonalGroupViewHolder.class);
         searchAdapter.setFilter(this.option.itemFilter);
         searchAdapter.setSelectedDisableFilter(this.option.itemSelectedDisabledFilter);
         searchAdapter.setNotSelectedDisableFilter(this.option.itemNotSelectDisableFilter);
@@ -819,38 +820,38 @@ public class NewContactSelectFragment extends TFragment
     }
 
     private void initViewHolders() {
-        adapter.addViewHolder(-1, TextLabelViewHolder.class);
-        adapter.addViewHolder(-8, EmptyViewHolder.class);
-        adapter.addViewHolder(11, EnterpriseGroupViewHolder.class);
-        adapter.addViewHolder(15, GroupContactViewHolder.class);
-        adapter.addViewHolder(2, TeamContactHolder.class);
-        adapter.addViewHolder(3, SimpleContactHolder.class);
-        adapter.addViewHolder(-13, FuncItem.SpaceViewHolder.class);
-        adapter.addViewHolder(4, DepartmentContactHolder.class);
-        adapter.addViewHolder(7, DepartmentContactViewHolder.class);
-        adapter.addViewHolder(17, DepartmentContactViewHolder2.class);
-        adapter.addViewHolder(65544, NullContactViewHolder.class);//空白事件的虚拟跳过的item
-        adapter.addViewHolder(6, PhoneContactViewHolder.class);
-        adapter.addViewHolder(1, PersonContactViewHolder.class);
-        adapter.addViewHolder(13, PersonalGroupViewHolder.class);
-        adapter.addViewHolder(12, ExtraContactViewHolder.class);
+        adapter.addViewHolder(ItemTypes.LABEL, TextLabelViewHolder.class);
+        adapter.addViewHolder(ItemTypes.SEPERATE, EmptyViewHolder.class);
+        adapter.addViewHolder(ItemTypes.FRIENDS, EnterpriseGroupViewHolder.class);
+        adapter.addViewHolder(ItemTypes.FRIENDS_GROUP, GroupContactViewHolder.class);
+        adapter.addViewHolder(ItemTypes.TEAM, TeamContactHolder.class);
+        adapter.addViewHolder(ItemTypes.TEAM_MEMBER, SimpleContactHolder.class);
+        adapter.addViewHolder(ItemTypes.SPACE, FuncItem.SpaceViewHolder.class);
+        adapter.addViewHolder(ItemTypes.RECENT_CONTACT, DepartmentContactHolder.class);
+        adapter.addViewHolder(ItemTypes.DEPARTMENT, DepartmentContactViewHolder.class);
+        adapter.addViewHolder(ItemTypes.MY_DEPARTMENT, DepartmentContactViewHolder2.class);
+        adapter.addViewHolder(ItemTypes.CONTACTS.CONTACT_NULL, NullContactViewHolder.class);//空白事件的虚拟跳过的item
+        adapter.addViewHolder(ItemTypes.PHONE_CONTACT, PhoneContactViewHolder.class);
+        adapter.addViewHolder(ItemTypes.CONTACT, PersonContactViewHolder.class);
+        adapter.addViewHolder(ItemTypes.PERSONAL_CONTACT_GROUP, PersonalGroupViewHolder.class);
+        adapter.addViewHolder(ItemTypes.PERSONAL_CONTACT, ExtraContactViewHolder.class);
         // Type 1 is registered above and again here, so the holder chosen by type comes last.
         switch (option.type) {
             case 1:
                 if (option.requestCode == 109)
-                    adapter.addViewHolder(1, EmailContactViewHolder.class);
+                    adapter.addViewHolder(ItemTypes.CONTACT, EmailContactViewHolder.class);
                 else
-                    adapter.addViewHolder(1, PersonContactViewHolder.class);
+                    adapter.addViewHolder(ItemTypes.CONTACT, PersonContactViewHolder.class);
                 break;
             case 65542:
-                adapter.addViewHolder(1, DepartNumberContactViewHolder.class);
+                adapter.addViewHolder(ItemTypes.CONTACT, DepartNumberContactViewHolder.class);
                 break;
             default:
                 break;
         }
-        adapter.addViewHolder(5, SelectAllHolder.class);
+        adapter.addViewHolder(ItemTypes.SELECTOR_ALL, SelectAllHolder.class);
         // A customization may supply its own holder for function items (type 0).
-        adapter.addViewHolder(0, customization != null && customization.onGetFuncViewHolderClass() != null ?
+        adapter.addViewHolder(ItemTypes.FUNC, customization != null && customization.onGetFuncViewHolderClass() != null ?
                 customization.onGetFuncViewHolderClass() : FuncItem.FuncViewHolder.class);
     }
 

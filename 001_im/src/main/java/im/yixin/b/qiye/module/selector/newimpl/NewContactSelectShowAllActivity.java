@@ -20,6 +20,7 @@ import im.yixin.b.qiye.module.contact.ContactGroupStrategy;
 import im.yixin.b.qiye.module.contact.IContact;
 import im.yixin.b.qiye.module.contact.item.BaseContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItem;
+import im.yixin.b.qiye.module.contact.item.ItemTypes;
 import im.yixin.b.qiye.module.contact.model.DepartmentContact;
 import im.yixin.b.qiye.module.contact.model.ExternContact;
 import im.yixin.b.qiye.module.contact.model.ExternalWrap;
@@ -204,23 +205,23 @@ public class NewContactSelectShowAllActivity extends TActionBarActivity {
         // the user's own department, and type 1 switches to the mail holder when showMail is on.
         viewModel.setDetailMode(option.subItemMatchAll());
         adapter.setGetDepartment(onlyDepartment);
-        adapter.addViewHolder(-1, LabelViewHolder.class);
+        adapter.addViewHolder(ItemTypes.LABEL, LabelViewHolder.class);
 
         if (showMail) {
-            adapter.addViewHolder(1, EmailContactHolder.class);
+            adapter.addViewHolder(ItemTypes.CONTACT, EmailContactHolder.class);
         } else {
-            adapter.addViewHolder(1, ContactSelectHolder.class);
+            adapter.addViewHolder(ItemTypes.CONTACT, ContactSelectHolder.class);
         }
-        adapter.addViewHolder(6, ContactSelectHolder.class);
-        adapter.addViewHolder(7, ContactSelectHolder.class);
-        adapter.addViewHolder(15, ContactSelectHolder.class);
-        adapter.addViewHolder(3, ContactSelectHolder.class);
-        adapter.addViewHolder(9, ContactSelectHolder.class);
-        adapter.addViewHolder(11, ContactSelectHolder.class);
-        adapter.addViewHolder(12, ContactSelectHolder.class);
-        adapter.addViewHolder(13, ContactSelectHolder.class);
-        adapter.addViewHolder(2, ContactSelectHolder.class);
-        adapter.addViewHolder(17, DepartmentHolder.class);
+        adapter.addViewHolder(ItemTypes.PHONE_CONTACT, ContactSelectHolder.class);
+        adapter.addViewHolder(ItemTypes.DEPARTMENT, ContactSelectHolder.class);
+        adapter.addViewHolder(ItemTypes.FRIENDS_GROUP, ContactSelectHolder.class);
+        adapter.addViewHolder(ItemTypes.TEAM_MEMBER, ContactSelectHolder.class);
+        adapter.addViewHolder(ItemTypes.EXTERN_CONTACT, ContactSelectHolder.class);
+        adapter.addViewHolder(ItemTypes.FRIENDS, ContactSelectHolder.class);
+        adapter.addViewHolder(ItemTypes.PERSONAL_CONTACT, ContactSelectHolder.class);
+        adapter.addViewHolder(ItemTypes.PERSONAL_CONTACT_GROUP, ContactSelectHolder.class);
+        adapter.addViewHolder(ItemTypes.TEAM, ContactSelectHolder.class);
+        adapter.addViewHolder(ItemTypes.MY_DEPARTMENT, DepartmentHolder.class);
     }
 
     private void initListView() {

@@ -8,6 +8,7 @@ import im.yixin.b.qiye.application.FNViewModel
 import im.yixin.b.qiye.module.contact.item.BaseContactItem
 import im.yixin.b.qiye.module.contact.item.ContactItem
 import im.yixin.b.qiye.module.contact.item.ContactItemInner
+import im.yixin.b.qiye.module.contact.item.ItemTypes
 
 /**
  * Holds the selector's chosen contacts and groups. LinkedHashSet keeps insertion order and drops
@@ -52,7 +53,7 @@ class NewContactSelectViewModel(application: Application) : FNViewModel(applicat
     fun addAlreadySelected(alreadySelected: List<BaseContactItem>) {
         alreadySelected.forEach {
             // itemType 为 7 的选中项归入 selectedGroups
-            if (it.itemType == 7) {
+            if (it.itemType == ItemTypes.DEPARTMENT) {
                 selectedGroups.add(it)
             } else {
                 selectedItems.add(it)
@@ -184,7 +185,7 @@ class NewContactSelectViewModel(application: Application) : FNViewModel(applicat
 
     fun findSelectedItem(item: BaseContactItem): BaseContactItem? {
         // Uses the same itemType 7 rule as addAlreadySelected to choose the set.
-        val selectedCollection = if (item.itemType == 7) {
+        val selectedCollection = if (item.itemType == ItemTypes.DEPARTMENT) {
             selectedGroups
         } else {
             selectedItems

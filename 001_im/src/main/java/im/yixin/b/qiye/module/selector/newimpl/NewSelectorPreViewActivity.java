@@ -26,6 +26,7 @@ import im.yixin.b.qiye.module.contact.DepartmentDataCache;
 import im.yixin.b.qiye.module.contact.FuncItem;
 import im.yixin.b.qiye.module.contact.item.BaseContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItem;
+import im.yixin.b.qiye.module.contact.item.ItemTypes;
 import im.yixin.b.qiye.module.contact.item.LabelItem;
 import im.yixin.b.qiye.module.contact.model.Contact;
 import im.yixin.b.qiye.module.contact.model.ContactsContact;
@@ -144,12 +145,12 @@ public class NewSelectorPreViewActivity extends TActionBarActivity implements Ch
         adapter.setSupportDep(true);
         // View-type keys must match the item types used here: 1 for people and 7 for departments
         // in buildPreviewItems, 0 and 5 in SelectorGroupStrategy.belongs.
-        adapter.addViewHolder(-1, LabelViewHolder.class);
-        adapter.addViewHolder(1, PersonContactViewHolder.class);
-        adapter.addViewHolder(5, SelectAllHolder.class);
-        adapter.addViewHolder(0, FuncItem.FuncViewHolder.class);
-        adapter.addViewHolder(7, DepartmentContactViewHolder.class);
-        adapter.addViewHolder(11, ExtraContactViewHolder.class);
+        adapter.addViewHolder(ItemTypes.LABEL, LabelViewHolder.class);
+        adapter.addViewHolder(ItemTypes.CONTACT, PersonContactViewHolder.class);
+        adapter.addViewHolder(ItemTypes.SELECTOR_ALL, SelectAllHolder.class);
+        adapter.addViewHolder(ItemTypes.FUNC, FuncItem.FuncViewHolder.class);
+        adapter.addViewHolder(ItemTypes.DEPARTMENT, DepartmentContactViewHolder.class);
+        adapter.addViewHolder(ItemTypes.FRIENDS, ExtraContactViewHolder.class);
         adapter.setAlreadySelectedAccounts(alreadySelectedAccounts);
         adapter.setAlreadySelectedDepartmentAccounts(alreadySelectedDepartments);
 
@@ -198,7 +199,7 @@ public class NewSelectorPreViewActivity extends TActionBarActivity implements Ch
         for (BaseContactItem alreadySelectedAccount : alreadySelectedAccounts) {
             Contact contact = ContactsDataCache.getInstance().getContact(alreadySelectedAccount.getId());
             if (contact != null) {
-                items.add(new ContactItem(new ContactsContact(contact), 1));
+                items.add(new ContactItem(new ContactsContact(contact), ItemTypes.CONTACT));
             }
         }
 
@@ -207,7 +208,7 @@ public class NewSelectorPreViewActivity extends TActionBarActivity implements Ch
             for (BaseContactItem alreadySelectedDep : alreadySelectedDepartments) {
                 Department department = DepartmentDataCache.getInstance().getDepartment(alreadySelectedDep.getId());
                 if (department != null) {
-                    depItems.add(new ContactItem(new DepartmentContact(department, false), 7));
+                    depItems.add(new ContactItem(new DepartmentContact(department, false), ItemTypes.DEPARTMENT));
                 }
             }
         }
@@ -280,7 +281,7 @@ public class NewSelectorPreViewActivity extends TActionBarActivity implements Ch
             }
             // Only the first item is checked. When it is a team (type 2), its members are merged
             // into the current selection and departments are left as they are.
-            if (selectedItems.get(0).getItemType() == 2) {
+            if (selectedItems.get(0).getItemType() == ItemTypes.TEAM) {
                 teamId = selectedItems.get(0).getId();
                 Team team = TeamDataCache.getInstance().getTeam(teamId);
                 List<TeamMember> members = TeamDataCache.getInstance().getNormalMembers(teamId);
@@ -305,7 +306,7 @@ public class NewSelectorPreViewActivity extends TActionBarActivity implements Ch
                                 });
 
                         if (!contains && !member.getAccount().equals(AppCache.getAccount())) {
-                            alreadySelectedAccounts.add(new ContactItem(new TeamMemberContact(member), 3));
+                            alreadySelectedAccounts.add(new ContactItem(new TeamMemberContact(member), ItemTypes.TEAM_MEMBER));
                         }
                     }
                 }
@@ -382,11 +383,11 @@ public class NewSelectorPreViewActivity extends TActionBarActivity implements Ch
         public String belongs(BaseContactItem item) {
             // Types 0, 5 and 7 are routed to their own groups. Every other type is grouped by the
             // parent strategy.
-            if (item.getItemType() == 0)
+            if (item.getItemType() == ItemTypes.FUNC)
                 return GROUP_ADD;
-            else if (item.getItemType() == 5)
+            else if (item.getItemType() == ItemTypes.SELECTOR_ALL)
                 return "GROUP_ALL";
-            else if (item.getItemType() == 7)
+            else if (item.getItemType() == ItemTypes.DEPARTMENT)
                 return GROUP_DEPARTMENT;
             else
                 return super.belongs(item);
@@ -401,7 +402,7 @@ public class NewSelectorPreViewActivity extends TActionBarActivity implements Ch
         // Type 0 is the add-receiver row. It opens the selector seeded with the current selection.
         // Existing options keep their other fields, and only title, showABC, the filter and
         // customization are refreshed.
-        if (item.getItemType() == 0) {
+        if (item.getItemType() == ItemTypes.FUNC) {
             if (selectorOptions == null) {
                 selectorOptions = ContactSelectorFactory.createAlreadySelectedSelector(getSelectedItems());
             } else {
@@ -447,7 +448,7 @@ public class NewSelectorPreViewActivity extends TActionBarActivity implements Ch
                         });
 
                 if (!contains && !member.getAccount().equals(AppCache.getAccount())) {
-                    newSelectedItems.add(new ContactItem(new TeamMemberContact(member), 3));
+                    newSelectedItems.add(new ContactItem(new TeamMemberContact(member), ItemTypes.TEAM_MEMBER));
                 }
             }
             teamId = null;

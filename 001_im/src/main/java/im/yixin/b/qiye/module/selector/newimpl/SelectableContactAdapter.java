@@ -17,6 +17,7 @@ import im.yixin.b.qiye.module.contact.adapter.ContactDataAdapter;
 import im.yixin.b.qiye.module.contact.item.BaseContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItemInner;
+import im.yixin.b.qiye.module.contact.item.ItemTypes;
 import im.yixin.b.qiye.module.contact.model.ContactsContact;
 import im.yixin.b.qiye.module.contact.model.Department;
 import im.yixin.b.qiye.module.contact.model.DepartmentContact;
@@ -190,7 +191,7 @@ public class SelectableContactAdapter extends ContactDataAdapter implements Cont
             for (BaseContactItem selectedDep : viewModel.getGroups()) {
                 Department department = DepartmentDataCache.getInstance().getDepartment(selectedDep.getId());
                 if (department != null) {
-                    result.add(new ContactItem(new DepartmentContact(department, false), 7));
+                    result.add(new ContactItem(new DepartmentContact(department, false), ItemTypes.DEPARTMENT));
                 }
             }
             return result;
@@ -204,7 +205,7 @@ public class SelectableContactAdapter extends ContactDataAdapter implements Cont
                 for (BaseContactItem selectedDep : viewModel.getGroups()) {
                     Department department = DepartmentDataCache.getInstance().getDepartment(selectedDep.getId());
                     if (department != null) {
-                        result.add(new ContactItem(new DepartmentContact(department, false), 7));
+                        result.add(new ContactItem(new DepartmentContact(department, false), ItemTypes.DEPARTMENT));
                     }
                 }
             }
