@@ -45,6 +45,7 @@ import im.yixin.b.qiye.module.contact.adapter.ContactDataAdapter;
 import im.yixin.b.qiye.module.contact.card.ProfileCardActivity;
 import im.yixin.b.qiye.module.contact.item.BaseContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItem;
+import im.yixin.b.qiye.module.contact.item.ItemTypes;
 import im.yixin.b.qiye.module.contact.item.LabelItem;
 import im.yixin.b.qiye.module.contact.model.Contact;
 import im.yixin.b.qiye.module.contact.provider.DataProvider;
@@ -136,11 +137,11 @@ public class TeamMemberListFragment extends TFragment implements AdapterView.OnI
                 emptyView.setVisibility(empty && !TextUtils.isEmpty(queryText) ? View.VISIBLE : View.GONE);
             }
         };
-        contactAdapter.addViewHolder(-1, LabelViewHolder.class);
+        contactAdapter.addViewHolder(ItemTypes.LABEL, LabelViewHolder.class);
         // Item type 196609 must stay in step with TeamGroupStrategy.belongs, which puts exactly
         // that type in the manager section.
-        contactAdapter.addViewHolder(196609, ContactViewHolder.class);
-        contactAdapter.addViewHolder(196610, ContactViewHolder.class);
+        contactAdapter.addViewHolder(ItemTypes.TEAM_MEMBERS.TEAM_MEMBER_MANAGER, ContactViewHolder.class);
+        contactAdapter.addViewHolder(ItemTypes.TEAM_MEMBERS.TEAM_MEMBER_NORMAL, ContactViewHolder.class);
 
         listView.setAdapter(contactAdapter);
     }
@@ -557,7 +558,7 @@ public class TeamMemberListFragment extends TFragment implements AdapterView.OnI
         public String belongs(BaseContactItem item) {
             int itemType = item.getItemType();
             // Every other item type falls through to the alphabetical grouping.
-            if (itemType == 196609) {
+            if (itemType == ItemTypes.TEAM_MEMBERS.TEAM_MEMBER_MANAGER) {
                 return "GROUP_TEAM_MEMBER_MANAGER";
             }
 
