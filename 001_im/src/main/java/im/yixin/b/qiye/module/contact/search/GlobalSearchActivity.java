@@ -774,14 +774,14 @@ public class GlobalSearchActivity extends TActionBarActivity implements AdapterV
                 int childViewId = childView.getId();
                 ContactItem item = (ContactItem) data;
                 IContact iContact = item.getContact();
-                int itemType = iContact.getContactType();
+                int contactType = iContact.getContactType();
                 if (childViewId == R.id.iv_call) {
-                    if (itemType == 9) {
+                    if (contactType == 9) {
                         ExternalWrap externalWrap = (ExternalWrap) iContact;
                         showCallDialog(externalWrap);
-                    } else if (itemType == 6) {
+                    } else if (contactType == IContact.Type.PhoneContact) {
                         showCallPhoneContactDialog((PhoneContact) iContact);
-                    } else if (itemType == 1) {
+                    } else if (contactType == IContact.Type.Contact) {
                         if (requestPermission()) return;
                         Contact contact = ((ContactsContact) iContact).getContact();
                         // Cloud results carry no phone numbers, so the numbers are taken from the
@@ -789,7 +789,7 @@ public class GlobalSearchActivity extends TActionBarActivity implements AdapterV
                         fillContactPhoneData(contact);
                         showCallDialog(contact);
 
-                    } else if (itemType == 2) {
+                    } else if (contactType == IContact.Type.Team) {
                         if (requestPermission()) return;
                         TeamContact contact = (TeamContact) item.getContact();
                         // Request code 204 makes onActivityResult start a SIP meeting after the
@@ -815,9 +815,9 @@ public class GlobalSearchActivity extends TActionBarActivity implements AdapterV
                         ToastUtil.showToast(AppCache.getContext().getString(R.string.user_not_activated));
                         return;
                     }
-                    if (itemType == 1) {
+                    if (contactType == IContact.Type.Contact) {
                         NimPluginHelper.startP2PSession(getContext(), uid);
-                    } else if (itemType == 2) {
+                    } else if (contactType == IContact.Type.Team) {
                         NimPluginHelper.startTeamSession(getContext(), uid);
                     }
                     onBackPressed();
