@@ -374,7 +374,7 @@ public class ContactListFragment extends TabFragment implements ListView.OnItemC
                 if (id == R.id.iv_call) {
                     // A true result from requestPermission stops the call. It always returns false
                     // here and is protected so subclasses can override it.
-                    if (contactType == 1) {
+                    if (contactType == IContact.Type.Contact) {
                         if (requestPermission())
                             return;
                         Contact routeParam = ((ContactsContact) baseItem).getContact();
@@ -393,9 +393,9 @@ public class ContactListFragment extends TabFragment implements ListView.OnItemC
                         ToastUtil.showToast(AppCache.getContext().getString(R.string.user_not_activated));
                         return;
                     }
-                    if (contactType == 1) {
+                    if (contactType == IContact.Type.Contact) {
                         NimPluginHelper.startP2PSession(getContext(), account);
-                    } else if (contactType == 2) {
+                    } else if (contactType == IContact.Type.Team) {
                         NimPluginHelper.startTeamSession(getContext(), account);
                     }
                 }
@@ -438,7 +438,7 @@ public class ContactListFragment extends TabFragment implements ListView.OnItemC
                 if (id == R.id.iv_call) {
                     IContact baseItem = ((ContactItem) data).getContact();
                     int contactType = baseItem.getContactType();
-                    if (contactType == 1) {
+                    if (contactType == IContact.Type.Contact) {
                         Contact routeParam = ((ContactsContact) baseItem).getContact();
                         showCallDialog(routeParam);
                     }

@@ -24,7 +24,7 @@ public class ContactSearch {
     public static final HitInfo hitInfo(IContact contact, SearchQuery query){
 
         // Contact type 2 takes the team path; both paths build a Name hit from the display name.
-        if(contact.getContactType() == 2) {
+        if(contact.getContactType() == IContact.Type.Team) {
             return hitInfoTeamContact(contact, query);
         } else {
             return hitInfoContact(contact, query);

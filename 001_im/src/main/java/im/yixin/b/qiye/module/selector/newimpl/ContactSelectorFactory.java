@@ -67,10 +67,10 @@ public final class ContactSelectorFactory {
                 // type is not 2, or it has item type 4, a contact type other than 2 and an id
                 // equal to the logged-in account. Special accounts with contact type 2 are kept.
                 if (!SpecialContactEnum.isSpecialAccount(((ContactItem) item).getContact().getContactId())
-                        || item.getContact().getContactType() == 2) {
+                        || item.getContact().getContactType() == IContact.Type.Team) {
                     // Only this branch can exclude the current user. Every other non-special item
                     // returns false.
-                    if (item.getItemType() == ItemTypes.RECENT_CONTACT && item.getContact().getContactType() != 2) {
+                    if (item.getItemType() == ItemTypes.RECENT_CONTACT && item.getContact().getContactType() != IContact.Type.Team) {
                         return item.getId().equals(AppCache.getAccount());
                     }
                     return false;

@@ -1,5 +1,6 @@
 package im.yixin.b.qiye.module.selector.newimpl;
 
+import im.yixin.b.qiye.module.contact.IContact;
 import im.yixin.b.qiye.module.contact.item.BaseContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItemFilter;
@@ -92,7 +93,7 @@ public class ContactSelectorOption extends SelectorOptions {
                 }
                 String contactId = item.getContact().getContactId();
                 // 未加入的群直接禁用
-                if (item.getContact().getContactType() == 2 &&
+                if (item.getContact().getContactType() == IContact.Type.Team &&
                         !TeamDataCache.getInstance().isMyTeamById(contactId)) {
                     return true;
                 }
@@ -196,7 +197,7 @@ public class ContactSelectorOption extends SelectorOptions {
                 }
                 String contactId = item.getContact().getContactId();
                 // 未加入的群直接禁用
-                if (item.getContact().getContactType() == 2 &&
+                if (item.getContact().getContactType() == IContact.Type.Team &&
                         !TeamDataCache.getInstance().isMyTeamById(contactId)) {
                     return true;
                 }
