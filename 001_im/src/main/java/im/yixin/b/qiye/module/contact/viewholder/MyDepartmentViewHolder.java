@@ -41,7 +41,7 @@ public class MyDepartmentViewHolder extends BaseContactViewHolder<ContactItem> {
     }
 
     @Override
-    public void refresh(ContactDataAdapter contactDataAdapter, int i, ContactItem contactItem) {
+    public void refresh(ContactDataAdapter contactDataAdapter, int position, ContactItem contactItem) {
         DepartmentContact contact = (DepartmentContact) contactItem.getContact();
         Department department = contact.getDepartment();
 

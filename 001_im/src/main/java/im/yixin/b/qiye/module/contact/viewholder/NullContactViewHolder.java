@@ -34,10 +34,10 @@ public class NullContactViewHolder extends BaseContactViewHolder<NullContactItem
     }
 
     @Override
-    public void refresh(ContactDataAdapter contactDataAdapter, int i, NullContactItem nullContactItem) {
+    public void refresh(ContactDataAdapter contactDataAdapter, int position, NullContactItem nullContactItem) {
         // Always loads the same fixed account id, whatever the item holds.
         headImageView.loadContactAvatar("-1");
-        refreshDivider(contactDataAdapter, i);
+        refreshDivider(contactDataAdapter, position);
     }
 
     /**
@@ -45,14 +45,14 @@ public class NullContactViewHolder extends BaseContactViewHolder<NullContactItem
      * other row gets the inset divider. For example, with 5 items and i = 4, only the full divider
      * shows.
      */
-    protected void refreshDivider(ContactDataAdapter adapter, int i) {
-        if (adapter.getCount() == i + 1) { // 最后item
+    protected void refreshDivider(ContactDataAdapter adapter, int position) {
+        if (adapter.getCount() == position + 1) { // 最后item
             fullDivider.setVisibility(View.VISIBLE);
             marginDivider.setVisibility(View.GONE);
         } else {
             fullDivider.setVisibility(View.GONE);
             // margin show
-            if (adapter.getCount() > i + 1 && adapter.getItem(i + 1) instanceof LabelItem) {
+            if (adapter.getCount() > position + 1 && adapter.getItem(position + 1) instanceof LabelItem) {
                 marginDivider.setVisibility(View.GONE);
             } else {
                 marginDivider.setVisibility(View.VISIBLE);

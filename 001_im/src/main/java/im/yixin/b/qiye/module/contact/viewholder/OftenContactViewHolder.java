@@ -62,8 +62,8 @@ public class OftenContactViewHolder extends ContactViewHolder {
     }
 
     @Override
-    public void refresh(ContactDataAdapter ContactDataAdapter, int i, ContactItem contactItem) {
-        super.refresh(ContactDataAdapter, i, contactItem);
+    public void refresh(ContactDataAdapter adapter, int position, ContactItem contactItem) {
+        super.refresh(adapter, position, contactItem);
         ContactsContact contactsContact = (ContactsContact) contactItem.getContact();
         Contact contact = contactsContact.getContact();
         name.setText(contact.getDisplayName());
@@ -98,7 +98,7 @@ public class OftenContactViewHolder extends ContactViewHolder {
         }
 
         // The top margin divider shows only when the previous item is a section label.
-        if (ContactDataAdapter.getItem(i - 1) instanceof LabelItem) {
+        if (adapter.getItem(position - 1) instanceof LabelItem) {
             top_margin_divider.setVisibility(View.VISIBLE);
         } else {
             top_margin_divider.setVisibility(View.GONE);

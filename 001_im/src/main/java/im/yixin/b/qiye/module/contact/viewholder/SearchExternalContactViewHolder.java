@@ -32,7 +32,7 @@ public class SearchExternalContactViewHolder extends ContactViewHolder {
     }
 
     @Override
-    public void refresh(ContactDataAdapter contactDataAdapter, int i, ContactItem contactItem) {
+    public void refresh(ContactDataAdapter contactDataAdapter, int position, ContactItem contactItem) {
         // Looked up on every bind rather than cached in inflate.
         NameAvatar externContactAvatar = (NameAvatar) view.findViewById(R.id.extern_contact_avatar);
         ExternalWrap contact = (ExternalWrap) contactItem.getContact();
@@ -47,7 +47,7 @@ public class SearchExternalContactViewHolder extends ContactViewHolder {
         // When the contact has no search number, desc shows the mobile number without a highlight.
         highlightText(contact);
         handleLabel(contact);
-        refreshDivider(contactDataAdapter, i);
+        refreshDivider(contactDataAdapter, position);
     }
 
     private void handleLabel(ExternalWrap contact) {
