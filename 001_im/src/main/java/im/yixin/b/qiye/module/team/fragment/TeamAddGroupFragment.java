@@ -138,20 +138,20 @@ public class TeamAddGroupFragment extends BottomSheetDialogBaseFragment implemen
 
         @NonNull
         @Override
-        public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View v = LayoutInflater.from(getContext())
                     .inflate(R.layout.view_teamgroup_move_dialog_item, viewGroup, false);
             return new ItemViewHolder(v) ;
         }
 
         @Override
-        public void onBindViewHolder(@NonNull ItemViewHolder formHolder, int i) {
+        public void onBindViewHolder(@NonNull ItemViewHolder formHolder, int position) {
             // The list is read again at click time, using the position bound here.
             formHolder.itemView.setOnClickListener(view -> {
                 List<TeamGroupFetchList.TeamGroupFetchListItem> items = viewModel.getCategoryItems().getValue();
-                viewModel.moveTeam(team.getId(), items.get(i).getId());
+                viewModel.moveTeam(team.getId(), items.get(position).getId());
             });
-            formHolder.textView.setText(getItems().get(i).getCategoryName());
+            formHolder.textView.setText(getItems().get(position).getCategoryName());
         }
 
         @Override
