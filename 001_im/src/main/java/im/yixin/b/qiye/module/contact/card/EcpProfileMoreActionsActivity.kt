@@ -162,9 +162,9 @@ class EcpProfileMoreActionsActivity : TActionBarActivity() {
         // A checked switch is read as "already blacklisted", so a tap removes at once. An
         // unchecked one opens the add confirmation. Both send friendId, not the userId argument,
         // which only acts as a null guard.
-        val d = sb.isChecked
+        val blacklisted = sb.isChecked
 
-        if (d) { // should be remove
+        if (blacklisted) { // should be remove
             if (mMoreActionsConfig.friendId == null) return
             blackListViewModel.removeFromBlacklist(mMoreActionsConfig.friendId!!)
         } else {
@@ -303,8 +303,8 @@ class EcpProfileMoreActionsActivity : TActionBarActivity() {
         val model = mMoreActionsConfig.data
         // Only personal-contact data can be edited; other data types make this click do nothing.
         if (model is PersonalEntity) {
-            val c = JsonHelper.convertObject(model as PersonalEntity?, PersonalContact::class.java)
-            AddPersonalContactActivity.launchForEdit(this, c)
+            val personalContact = JsonHelper.convertObject(model as PersonalEntity?, PersonalContact::class.java)
+            AddPersonalContactActivity.launchForEdit(this, personalContact)
         }
     }
 
@@ -423,9 +423,9 @@ class EcpProfileMoreActionsActivity : TActionBarActivity() {
             val data = mMoreActionsConfig.data
 
             if (data is PersonalEntity) {
-                var p = data as PersonalEntity?
-                if (p!!.getId() == newEntity!!.getId()) {
-                    p!!.setName(newEntity.getName())
+                var entity = data as PersonalEntity?
+                if (entity!!.getId() == newEntity!!.getId()) {
+                    entity!!.setName(newEntity.getName())
                 }
             }
         } else if (remote != null && remote.action == 2283) { // 黑名单变更
