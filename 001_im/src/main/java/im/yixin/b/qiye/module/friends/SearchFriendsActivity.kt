@@ -330,18 +330,18 @@ class SearchFriendsActivity : FNActivity() {
     }
 
     private fun sendFriendRequest(entity: SearchFriendsEntity) {
-        val e = RequestEntity()
-        e.toUid = entity.userId
-        e.name = entity.name
-        e.logo = entity.logo
-        e.ecpNickName = entity.ecpNickName
+        val request = RequestEntity()
+        request.toUid = entity.userId
+        request.name = entity.name
+        request.logo = entity.logo
+        request.ecpNickName = entity.ecpNickName
 
         // requestId is copied only when it is non-empty, so a blank id never overwrites the
         // RequestEntity default.
         if (!entity.requestId.isNullOrEmpty()) {
-            e.requestId = entity.requestId
+            request.requestId = entity.requestId
         }
 
-        SendFriendsRequestActivity.start(this, e)
+        SendFriendsRequestActivity.start(this, request)
     }
 }

@@ -67,11 +67,11 @@ class TeamGroupViewModel : AppViewModel() {
         if (teamId <= 0 || teams.size == 0) {
             return null
         }
-        val i = teams.iterator()
-        while (i.hasNext()) {
-            val team = i.next()
+        val iterator = teams.iterator()
+        while (iterator.hasNext()) {
+            val team = iterator.next()
             if (TextUtils.equals(team.id, teamId.toString())) {
-                i.remove()
+                iterator.remove()
                 return team
             }
         }
