@@ -312,7 +312,7 @@ public class ProfileCardFragment extends TFragment implements AbsListView.OnScro
         mLists.clear();
         // Only states 1 and 5 get working actions. Any other state, including the state 2
         // placeholder from createFakeResignedContact, disables the send button and hides editing.
-        if (!(mContact.getState() == 1 || mContact.getState() == 5)) {
+        if (!(mContact.getState() == Contact.STATE_NORMAL || mContact.getState() == Contact.STATE_MUTED)) {
             mBtnSendEmail.setVisibility(View.GONE);
             mBtnCenter.setVisibility(View.GONE);
             mBtnSend.setText(getString(R.string.profile_card_delete));
@@ -478,22 +478,22 @@ public class ProfileCardFragment extends TFragment implements AbsListView.OnScro
                             break;
                         case JOBNO:
                             // State 2 contacts get none of these four rows.
-                            if (mContact.getState() != 2) {
+                            if (mContact.getState() != Contact.STATE_RESIGNED) {
                                 mLists.add(new ViewEntry(getString(R.string.profile_card_jobno), mContact.getJobNo(), 4, 0));
                             }
                             break;
                         case EXTPHONE:
-                            if (mContact.getState() != 2) {
+                            if (mContact.getState() != Contact.STATE_RESIGNED) {
                                 mLists.add(new ViewEntry(getString(R.string.auto_gen_stringid756), mContact.getExtPhone(), 4, 0));
                             }
                             break;
                         case MANAGER_NAME:
-                            if (mContact.getState() != 2) {
+                            if (mContact.getState() != Contact.STATE_RESIGNED) {
                                 mLists.add(new ViewEntry(getString(R.string.shunyu_manager_name), mContact.getManagerName(), 4, 0));
                             }
                             break;
                         case TEL:
-                            if (mContact.getState() != 2) {
+                            if (mContact.getState() != Contact.STATE_RESIGNED) {
                                 mLists.add(new ViewEntry(getString(R.string.shunyu_phone_number), mContact.getTel(), 4, 0));
                             }
                             break;

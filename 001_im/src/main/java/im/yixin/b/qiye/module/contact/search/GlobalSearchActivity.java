@@ -417,7 +417,7 @@ public class GlobalSearchActivity extends TActionBarActivity implements AdapterV
                 temp.setDepInfos(depInfos);
                 // State 1 or 5 wins once any department has it. Otherwise the state of the latest
                 // row is kept.
-                if (temp.getState() != 1 && temp.getState() != 5) {
+                if (temp.getState() != Contact.STATE_NORMAL && temp.getState() != Contact.STATE_MUTED) {
                     temp.setState(result.getS()); // 如果多部门人员里面有 state=1 或者 state=5 则以state=1和state=5为准
                 }
                 // uids keeps each person to a single row. A person whose first row failed the
