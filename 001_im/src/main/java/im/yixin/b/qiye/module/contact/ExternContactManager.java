@@ -179,7 +179,7 @@ public class ExternContactManager {
 
             contact.getUniqueId();
             // state 1：新增或更新，2：删除
-            if (contact.getState() == 1) {
+            if (contact.getState() == ExternContact.STATE_ADD_OR_UPDATE) {
                 // Add or update is decided from the in-memory map, so the map must mirror the
                 // table, as after loadExternContacts, for existing rows to land in updateList. A
                 // second entry with the same id in one batch becomes an update, because the first
@@ -195,7 +195,7 @@ public class ExternContactManager {
                 }
 
                 typeContactIds.put(contact.getId(), contact);
-            } else if (contact.getState() == 2) {
+            } else if (contact.getState() == ExternContact.STATE_REMOVE) {
                 // The removal is sent to the database even when the id was never cached.
                 removeList.add(contact);
 

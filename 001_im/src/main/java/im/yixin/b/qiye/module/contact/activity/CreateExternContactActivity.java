@@ -234,9 +234,9 @@ public class CreateExternContactActivity extends TActionBarActivity implements R
         et_remark.setText(editContact.getRemark());
         // Sex 1 checks male and 2 checks female. Any other value leaves both unchecked, which
         // genderEquals treats as matching only 0.
-        if(editContact.getSex() == 1){
+        if(editContact.getSex() == ExternContact.SEX_MALE){
             rb_male.setChecked(true);
-        }else if(editContact.getSex() == 2){
+        }else if(editContact.getSex() == ExternContact.SEX_FEMALE){
             rb_female.setChecked(true);
         }
     }

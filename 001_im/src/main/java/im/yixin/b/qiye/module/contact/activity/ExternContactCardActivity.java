@@ -197,8 +197,8 @@ public class ExternContactCardActivity extends TActionBarActivity implements Pop
         mNameText.setText(mExternContact.getName());
 
         // sex: 2 = female, 1 = male
-        if (mExternContact.getSex() == 2 || mExternContact.getSex() == 1) {
-            TextViewUtil.setCompoundDrawableResources(mNameText, -1, -1, mExternContact.getSex() == 2 ? R.drawable.contact_sex_female : R.drawable.contact_sex_male, -1);
+        if (mExternContact.getSex() == ExternContact.SEX_FEMALE || mExternContact.getSex() == ExternContact.SEX_MALE) {
+            TextViewUtil.setCompoundDrawableResources(mNameText, -1, -1, mExternContact.getSex() == ExternContact.SEX_FEMALE ? R.drawable.contact_sex_female : R.drawable.contact_sex_male, -1);
         } else {
             TextViewUtil.setCompoundDrawableResources(mNameText, -1, -1, -1, -1);
         }
