@@ -50,7 +50,7 @@ public class DepartmentDataProvider {
             for (Node node : nodes) {
                 // 不可见
                 if (node.getCurrentVisible() == 0) {
-                    if (node.getType() != 1) {
+                    if (node.getType() != Node.TYPE_DEP) {
                         continue;
                     }
                     Department hiddenDep = DepartmentDataCache.getInstance().getDepartment(node.getId());
@@ -101,7 +101,7 @@ public class DepartmentDataProvider {
             for (Node node : nodes) {
                 // 不可见
                 if (node.getCurrentVisible() == 0) {
-                    if (node.getType() != 1) {
+                    if (node.getType() != Node.TYPE_DEP) {
                         continue;
                     }
                     Department hiddenDep = DepartmentDataCache.getInstance().getDepartment(node.getId());
