@@ -13,6 +13,7 @@ import im.yixin.b.qiye.application.FNActivity
 import im.yixin.b.qiye.application.UIDelegate
 import im.yixin.b.qiye.common.ui.views.widget.ClearableEditText
 import im.yixin.b.qiye.model.cache.AppCache
+import im.yixin.b.qiye.module.contact.IContact
 import im.yixin.b.qiye.module.friends.GroupingActivity
 import im.yixin.b.qiye.module.personal.entity.PersonalContact
 import im.yixin.b.qiye.module.personal.entity.PersonalEntity
@@ -363,7 +364,7 @@ class AddPersonalContactActivity : FNActivity() {
                     //单选
                     val entity=selectResult[0].contact
                     // 只接受分组类型（13）
-                    if (entity.contactType == 13){
+                    if (entity.contactType == IContact.Type.PersonalContactGroup){
                         selectedGroupId = entity.contactId
                         tv_group_name.text = entity.displayName
                     }else{

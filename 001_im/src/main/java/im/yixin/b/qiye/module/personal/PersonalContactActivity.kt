@@ -30,6 +30,7 @@ import im.yixin.b.qiye.application.FNActivity
 import im.yixin.b.qiye.application.UIDelegate
 import im.yixin.b.qiye.common.content.Remote
 import im.yixin.qiye.common.util.StatusBarUtils
+import im.yixin.b.qiye.module.contact.IContact
 import im.yixin.b.qiye.module.contact.NavigationFragment
 import im.yixin.b.qiye.module.contact.item.BaseContactItem
 import im.yixin.b.qiye.module.contact.item.ContactItem
@@ -218,7 +219,7 @@ class PersonalContactActivity : FNActivity(), NavigationFragment.OnItemClickList
                         val contact = resultItems[0].contact
                         // Only type 13 is accepted, the same type used for the navigation root and
                         // for the group item passed to the selector. Anything else is just logged.
-                        if (contact.contactType == 13) {
+                        if (contact.contactType == IContact.Type.PersonalContactGroup) {
                             personalViewModel.migrateContact(
                                 this.id,
                                 this.groupId,
@@ -238,7 +239,7 @@ class PersonalContactActivity : FNActivity(), NavigationFragment.OnItemClickList
                     val resultItems = ContactSelectorUtils.getResultItems()
                     if (resultItems.isNotEmpty()) {
                         val contact = resultItems[0].contact
-                        if (contact.contactType == 13) {
+                        if (contact.contactType == IContact.Type.PersonalContactGroup) {
                             personalViewModel.moveGroup(this.id, contact.contactId)
                         } else {
                             LogHelper.logPlain(
