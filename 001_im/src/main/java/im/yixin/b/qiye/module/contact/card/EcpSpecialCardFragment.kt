@@ -65,8 +65,7 @@ open class EcpSpecialCardFragment : TFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView = inflater.inflate(R.layout.contact_ecp_special_card, container, false)
-        return rootView
+        return inflater.inflate(R.layout.contact_ecp_special_card, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -151,9 +151,7 @@ public class ContactSearch {
 
         String displayName = TeamNames.buildDisplayName(team);
 
-        boolean hit = SearchMatcher.match(query.matchMode, displayName, query.keyword);
-
-        return hit;
+        return SearchMatcher.match(query.matchMode, displayName, query.keyword);
     }
 
     public static final boolean hitTeamMember(TeamMember member, SearchQuery query) {

@@ -430,9 +430,7 @@ public class ContactSearchDataProvider extends DataProvider {
         }
 
         // Also removes duplicates by contact id, on top of the valid-uid check above.
-        List<ContactsContact> distinctList = CollectionUtils.distinctBy(userList, item -> item.getContactId());
-
-        return distinctList;
+        return CollectionUtils.distinctBy(userList, item -> item.getContactId());
     }
     /**
      * 返回某类型的最大显示条数
