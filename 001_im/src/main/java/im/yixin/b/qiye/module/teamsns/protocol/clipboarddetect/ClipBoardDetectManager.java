@@ -42,8 +42,7 @@ public class ClipBoardDetectManager {
      */
     private ClipBoardDetectManager() {
 
-        final String key = FNPreferences.CLIP_DETECT_LAST_URL.getString("");
-        this.restoreUrl = (String) key;
+        this.restoreUrl = FNPreferences.CLIP_DETECT_LAST_URL.getString("");
         this.lastClipUrl = restoreUrl;
         this.detectedUrlCount = FNPreferences.DETECTED_URL_COUNT.getInt(0);
     }
