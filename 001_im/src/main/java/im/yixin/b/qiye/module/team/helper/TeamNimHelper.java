@@ -196,7 +196,7 @@ public class TeamNimHelper{
         new AntiSpamHelper().bindLifecycle(activity).checkAntiSpam(value).observe(activity, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
-                if (aBoolean.booleanValue()) {
+                if (aBoolean) {
                     TeamService service = NIMClient.getService(TeamService.class);
                     // actionId is passed through unchanged, so the receiver tells the fields apart
                     // by it.
@@ -849,7 +849,7 @@ public class TeamNimHelper{
         new AntiSpamHelper().bindLifecycle(activity).checkAntiSpam(wzNote).observe(activity, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
-                if (aBoolean.booleanValue()) {
+                if (aBoolean) {
                     TeamService service = NIMClient.getService(TeamService.class);
                     service.updateTeam(teamId, TeamFieldEnum.Announcement, newAnnounce).setCallback(new RequestCallback<Void>() {
                             @Override
