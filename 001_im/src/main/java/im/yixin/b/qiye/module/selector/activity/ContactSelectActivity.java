@@ -249,7 +249,7 @@ public class ContactSelectActivity extends TActionBarActivity {
         }
         for (TeamMember member : members) {
             Contact contact = ContactsDataCache.getInstance().getContact(member.getAccount());
-            if (contact != null && contact.getState() != 2
+            if (contact != null && contact.getState() != Contact.STATE_RESIGNED
                     && !TextUtils.equals(NimPluginHelper.getAccount(), contact.getUserId())
                     && alreadySelectedIds.add(contact.getValidUid())) {
                 // 过滤掉自己及状态为 2 的联系人

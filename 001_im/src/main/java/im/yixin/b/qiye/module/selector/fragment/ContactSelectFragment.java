@@ -1019,7 +1019,7 @@ public class ContactSelectFragment extends TFragment
                         Contact user = ContactsDataCache.getInstance().getContact(member.getAccount());
                         // Members with state 2, unknown accounts and the current account are not
                         // counted.
-                        if (user != null && user.getState() != 2 && !TextUtils.equals(NimPluginHelper.getAccount(), user.getGuid())) {
+                        if (user != null && user.getState() != Contact.STATE_RESIGNED && !TextUtils.equals(NimPluginHelper.getAccount(), user.getGuid())) {
                             selectedContacts.add(new ContactsContact(user));
                         }
                     }

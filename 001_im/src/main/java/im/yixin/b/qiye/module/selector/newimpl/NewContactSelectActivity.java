@@ -182,7 +182,7 @@ public class NewContactSelectActivity extends TActionBarActivity {
             // account and members already selected. Every other member is appended as a ContactItem.
             for (TeamMember member : members) {
                 Contact contactItem = ContactsDataCache.getInstance().getContact(member.getAccount());
-                if (contactItem == null || contactItem.getState() == 2 ||
+                if (contactItem == null || contactItem.getState() == Contact.STATE_RESIGNED ||
                         TextUtils.equals(NimPluginHelper.getAccount(), contactItem.getUserId())
                         || !ids.add(contactItem.getValidUid())) {
                     continue;

@@ -561,7 +561,7 @@ public class NewContactSelectFragment extends TFragment
                         Contact con = ContactsDataCache.getInstance().getContact(member.getAccount());
                         // Expands the team into contacts, skipping those with state 2 and the
                         // current account.
-                        if (con != null && con.getState() != 2 && !TextUtils.equals(NimPluginHelper.getAccount(), con.getGuid())) {
+                        if (con != null && con.getState() != Contact.STATE_RESIGNED && !TextUtils.equals(NimPluginHelper.getAccount(), con.getGuid())) {
                             ContactsContact contactsContact = new ContactsContact(con);
                             selectedByTeam.add(new ContactItem(contactsContact, ItemTypes.CONTACT));
                         }
