@@ -208,9 +208,9 @@ public class VisiblePermissionHelper {
             }
         }
 
-        String s = contact.getD();
-        if (s != null) {
-            Node node = ContactTreeCache.getInstance().getNode(s);
+        String departmentId = contact.getD();
+        if (departmentId != null) {
+            Node node = ContactTreeCache.getInstance().getNode(departmentId);
             if (node != null) {
                 if (node.getVisible() == 1) {
                     return true;
@@ -218,7 +218,7 @@ public class VisiblePermissionHelper {
             } else {
                 if (visibleDepartmentIds != null) {
                     if (visibleDepartmentIds.size() > 0) {
-                        return visibleDepartmentIds.contains(s);
+                        return visibleDepartmentIds.contains(departmentId);
                     } else {
                         return false;
                     }
@@ -226,7 +226,7 @@ public class VisiblePermissionHelper {
                     if (hiddenDepartmentIds.size() == 0) {
                         return true;
                     } else {
-                        return !hiddenDepartmentIds.contains(s);
+                        return !hiddenDepartmentIds.contains(departmentId);
                     }
                 }
             }
@@ -236,13 +236,13 @@ public class VisiblePermissionHelper {
 
     public static final void buildCache() {
         try {
-            String s = AppPreferences.getVisiblePermission();
+            String json = AppPreferences.getVisiblePermission();
             // A stored "{}" is treated as having no permission data. The update time is reset to
             // 0, which visible(Contact) and ContactListActivity read as "not loaded".
-            if (TextUtils.equals(s, "{}")) {
+            if (TextUtils.equals(json, "{}")) {
                 AppPreferences.setUpdateVisibleTime(0);
             } else {
-                VisiblePermissionHelper.saveLocalVisibleInfo(JSON.parseObject(s, GetVisiblePermissionResInfo.class));
+                VisiblePermissionHelper.saveLocalVisibleInfo(JSON.parseObject(json, GetVisiblePermissionResInfo.class));
             }
         } catch (Exception e) {
             // A parse failure is only printed, and the in-memory sets keep their previous values.

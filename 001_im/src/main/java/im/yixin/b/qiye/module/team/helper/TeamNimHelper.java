@@ -237,8 +237,8 @@ public class TeamNimHelper{
         //去掉已经在群里的成员
         Iterator<String> iteratorInTeam = trueSelected.iterator();
         while (iteratorInTeam.hasNext()) {
-            String s = iteratorInTeam.next();
-            TeamMember inviteMember = TeamDataCache.getInstance().refreshTeamMember(teamId, s);
+            String account = iteratorInTeam.next();
+            TeamMember inviteMember = TeamDataCache.getInstance().refreshTeamMember(teamId, account);
             // A null cache entry, or one not marked in team, keeps the account in the list.
             if (inviteMember != null && inviteMember.isInTeam()) {
                 iteratorInTeam.remove();
