@@ -6,6 +6,7 @@ import personal.cache.PersonalDataCache;
 
 import im.yixin.b.qiye.module.contact.item.BaseContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItem;
+import im.yixin.b.qiye.module.contact.item.ItemTypes;
 import im.yixin.b.qiye.module.contact.search.ContactSearch;
 import im.yixin.b.qiye.module.personal.entity.PersonalEntity;
 import im.yixin.b.qiye.module.personal.entity.PersonalEntity2;
@@ -27,13 +28,11 @@ public class ContactListBuilder {
      * Groups use item type 13 and persons 12; 12 matches PersonalContact.getContactType.
      */
     private static BaseContactItem newGroupItem(GroupContact contact) {
-        ContactItem item = new ContactItem(contact, 13);
-        return item;
+        return new ContactItem(contact, ItemTypes.PERSONAL_CONTACT_GROUP);
     }
 
     private static BaseContactItem newPersonItem(PersonalContact contact) {
-        ContactItem item = new ContactItem(contact, 12);
-        return item;
+        return new ContactItem(contact, ItemTypes.PERSONAL_CONTACT);
     }
 
     private static boolean matchesPerson(PersonalEntity2 entity, SearchQuery query) {

@@ -9,6 +9,7 @@ import com.netease.nimlib.sdk.search.model.MsgIndexRecord;
 import com.netease.service.nim.NimPluginHelper;
 
 import im.yixin.b.qiye.module.contact.item.BaseContactItem;
+import im.yixin.b.qiye.module.contact.item.ItemTypes;
 import search.SearchQuery;
 
 import java.util.ArrayList;
@@ -78,7 +79,7 @@ public class SessionSearchHelper {
          */
         @Override
         public int getItemType() {
-            return 8;
+            return ItemTypes.CHAT_HISTORY;
         }
 
         @Override

@@ -6,6 +6,7 @@ import im.yixin.b.qiye.module.contact.ContactWrap;
 import im.yixin.b.qiye.module.contact.ContactsDataCache;
 import im.yixin.b.qiye.module.contact.item.BaseContactItem;
 import im.yixin.b.qiye.module.contact.item.ContactItem;
+import im.yixin.b.qiye.module.contact.item.ItemTypes;
 import im.yixin.b.qiye.module.contact.model.Contact;
 import im.yixin.b.qiye.module.contact.search.ContactSearch;
 
@@ -32,7 +33,7 @@ public class ContactSearchHelper {
     private static final int SEARCH_SIZE = 50;
 
     private static BaseContactItem toContactItem(FriendContact c) {
-        return new ContactItem(c, 11);
+        return new ContactItem(c, ItemTypes.FRIENDS);
     }
 
     private static boolean matchesText(String text, SearchQuery query) {
