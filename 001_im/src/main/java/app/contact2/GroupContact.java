@@ -44,7 +44,7 @@ public class GroupContact implements IContact {
     @Override
     public int getContactType() {
         // 群组联系人类型
-        return 13;
+        return Type.PersonalContactGroup;
     }
 
     public PersonalGroup getEntity() {

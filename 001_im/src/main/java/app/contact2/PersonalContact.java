@@ -67,7 +67,7 @@ public class PersonalContact implements IContact {
     @Override
     public int getContactType() {
         // Matches the type ContactListBuilder uses for person items.
-        return 12;
+        return Type.PersonalContact;
     }
 
     @Override

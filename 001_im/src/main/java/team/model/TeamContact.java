@@ -51,7 +51,7 @@ public class TeamContact implements IContact {
     @Override
     public int getContactType() {
         // Type 2 for a team; TeamMemberContact returns 3.
-        return 2;
+        return Type.Team;
     }
 
     /**

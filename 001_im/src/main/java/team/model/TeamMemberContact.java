@@ -68,7 +68,7 @@ public class TeamMemberContact implements IContact {
 
     @Override
     public int getContactType() {
-        return 3;
+        return Type.TeamMember;
     }
 
     @Override

@@ -109,7 +109,7 @@ public class FriendContact implements IContact {
 
     @Override
     public int getContactType() {
-        return 11;
+        return Type.Friend;
     }
 
     @Override
