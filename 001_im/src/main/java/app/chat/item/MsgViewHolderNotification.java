@@ -70,9 +70,9 @@ public class MsgViewHolderNotification extends BaseMessageItem {
             } else {
                 // A missing "type" unboxes null and throws.
                 int type = (Integer) content.get("type");
-                HashMap s = (HashMap) content.get("body");
-                text = MsgViewHolderNotification.getNotificationText(message, TeamTipType.getTypeByid(type), s, message.getSessionType());
-                if (showReedit(type,s, message.getTime())) {
+                HashMap body = (HashMap) content.get("body");
+                text = MsgViewHolderNotification.getNotificationText(message, TeamTipType.getTypeByid(type), body, message.getSessionType());
+                if (showReedit(type,body, message.getTime())) {
                     reeditView.setVisibility(View.VISIBLE);
                 } else {
                     reeditView.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class MsgViewHolderNotification extends BaseMessageItem {
     /**
      * A null type and any type not listed give the unknown-notification text.
      */
-    public static String getNotificationText(IMMessage message, TeamTipType type, HashMap s, SessionTypeEnum sessionType) {
+    public static String getNotificationText(IMMessage message, TeamTipType type, HashMap body, SessionTypeEnum sessionType) {
         if (type == null) {
             return AppCache.getString(R.string.unknow_notification);
         }
@@ -113,19 +113,19 @@ public class MsgViewHolderNotification extends BaseMessageItem {
             case REVOKE:
                 // revoke_do_self counts as true when it is missing or not a Boolean.
                 boolean revokeDoSelf = true;
-                if (s.get("revoke_do_self") instanceof Boolean) {
-                    revokeDoSelf = (boolean) s.get("revoke_do_self");
+                if (body.get("revoke_do_self") instanceof Boolean) {
+                    revokeDoSelf = (boolean) body.get("revoke_do_self");
                 }
                 return AppCache.getContext().getString(R.string.revoke_msg,
-                        SessionNameHelper.getSessionNameRevoke((String) s.get("revoke_account"),
-                                sessionType, (String) s.get("revoke_session_id"), revokeDoSelf ));
+                        SessionNameHelper.getSessionNameRevoke((String) body.get("revoke_account"),
+                                sessionType, (String) body.get("revoke_session_id"), revokeDoSelf ));
             case URGE_ACCEPT:
                 return AppCache.getString(R.string.enter_session);
             case URGE_REFUSED:
                 return AppCache.getString(R.string.no_resp_urge_request);
             case BARCODE_ADD_TEAM:
-                String addUid = (String) s.get("addUid");
-                String fromUid = (String) s.get("fromUid");
+                String addUid = (String) body.get("addUid");
+                String fromUid = (String) body.get("fromUid");
                 String addNick = ContactsDataCache.getInstance().getContactNameNi(addUid);
                 String fromNick = ContactsDataCache.getInstance().getContactNameNi(fromUid);
                 // Team nicknames replace contact names only for team sessions with a message
@@ -147,33 +147,33 @@ public class MsgViewHolderNotification extends BaseMessageItem {
     }
 
     // 撤回消息是否显示重新编辑
-    private boolean showReedit(int type,HashMap s, long msgTime){
+    private boolean showReedit(int type,HashMap body, long msgTime){
         if(reeditView != null){
             // Drops any pending hide from an earlier binding of this recycled view, so an old
             // timer cannot hide the button early.
             reeditView.removeCallbacks(hideReeditRunnable);
         }
         if(type == TeamTipType.REVOKE.getId()
-                && s != null && !TextUtils.isEmpty((String)s.get("revoke_msg_content"))){
+                && body != null && !TextUtils.isEmpty((String)body.get("revoke_msg_content"))){
             // 是否是自己的操作
-            if (s.get("revoke_do_self") instanceof Boolean &&
-                    !(Boolean) s.get("revoke_do_self")) {
+            if (body.get("revoke_do_self") instanceof Boolean &&
+                    !(Boolean) body.get("revoke_do_self")) {
                 return false;
             }
-            if (s.get("revoke_from_local") instanceof Boolean &&
-                    !(Boolean) s.get("revoke_from_local")) {
+            if (body.get("revoke_from_local") instanceof Boolean &&
+                    !(Boolean) body.get("revoke_from_local")) {
                 return false;
             }
             long intrevel = System.currentTimeMillis() - msgTime;
             if(intrevel < 5 * 60 * 1000){
-                final String revokeMsgContent = (String) s.get("revoke_msg_content");
+                final String revokeMsgContent = (String) body.get("revoke_msg_content");
 
                 reeditView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         RevokeExtra remoteExtra = new RevokeExtra(revokeMsgContent);
-                        if (s.get("revoke_msg_at_uids") != null){
-                            remoteExtra.atDataListJson = (String) s.get("revoke_msg_at_uids");
+                        if (body.get("revoke_msg_at_uids") != null){
+                            remoteExtra.atDataListJson = (String) body.get("revoke_msg_at_uids");
                         }
                         RemoteSender.send(3000, 3045, remoteExtra);
                     }
