@@ -186,8 +186,8 @@ public class NosUploader {
                                 }
 
                                 @Override
-                                public void onStartOffset(Object o, long l, long l2) {
-                                    LogHelper.logPlain("NosUpload", "onStartOffset offset:" + l + " total:" + l2);
+                                public void onStartOffset(Object o, long offset, long total) {
+                                    LogHelper.logPlain("NosUpload", "onStartOffset offset:" + offset + " total:" + total);
                                 }
 
                                 @Override

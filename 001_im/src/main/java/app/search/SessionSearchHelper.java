@@ -33,12 +33,12 @@ public class SessionSearchHelper {
         return toContactItems(records);
     }
 
-    public static List<BaseContactItem> searchSessions(SearchQuery query, String s, SessionTypeEnum by) {
+    public static List<BaseContactItem> searchSessions(SearchQuery query, String sessionId, SessionTypeEnum sessionType) {
         // An empty session id widens the search to every session.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(sessionId)) {
             return searchAllSessions(query);
         }
-        List<MsgIndexRecord> records = NIMClient.getService(MsgService.class).searchSessionBlock(query.keyword, by, s);
+        List<MsgIndexRecord> records = NIMClient.getService(MsgService.class).searchSessionBlock(query.keyword, sessionType, sessionId);
         return toContactItems(records);
     }
 
