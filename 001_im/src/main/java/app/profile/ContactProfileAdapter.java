@@ -161,7 +161,7 @@ public class ContactProfileAdapter extends BaseAdapter {
         String key = item.getShowName();
         // Edit type 1 marks an editable field. The edit icon shows only if this holds and the
         // adapter is editable.
-        boolean f = item.getEditType() == 1;
+        boolean fieldEditable = item.getEditType() == 1;
         String value = "";
         ProfileField field = ProfileField.getEnum(item.getField());
         if (field != null) {
@@ -180,7 +180,7 @@ public class ContactProfileAdapter extends BaseAdapter {
                 case EMAIL:
                     contentText.setSingleLine(false); //multi line
                     // Email can be edited only while isEmailBind() is false.
-                    f = !f ? false : !AppPreferences.isEmailBind();
+                    fieldEditable = !fieldEditable ? false : !AppPreferences.isEmailBind();
                     if (TextUtils.isEmpty(contact.getEmail())) {
                         value = AppCache.getString(R.string.auto_gen_stringid753);
                     } else {
@@ -196,7 +196,7 @@ public class ContactProfileAdapter extends BaseAdapter {
                     break;
                 case BIND_MOBILE:
                     // the edit icon is shown regardless of the edit type
-                    f = true;
+                    fieldEditable = true;
                     value = CountryCodes.formatPhoneNumber(contact.getCountryCode(), contact.getBindMobile(), false);
                     if (TextUtils.isEmpty(value)) {
                         value = AppCache.getString(R.string.auto_gen_stringid211);
@@ -325,7 +325,7 @@ public class ContactProfileAdapter extends BaseAdapter {
 
         if (editable) {
             // Without edit rights the icon is removed entirely, not just hidden.
-            clickView.setVisibility(f ? View.VISIBLE : View.GONE);
+            clickView.setVisibility(fieldEditable ? View.VISIBLE : View.GONE);
         } else {
             clickView.setVisibility(View.GONE);
         }
