@@ -406,8 +406,7 @@ public class ContactProfileAdapter extends BaseAdapter {
     }
 
     public View createSplitView() {
-        View splitView = View.inflate(context, R.layout.profile_card_splite, null);
-        return splitView;
+        return View.inflate(context, R.layout.profile_card_splite, null);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class LocationMessageItem extends BaseMessageItem {
      */
     public static int getThumbWidth(){
         int w = ScreenUtil.screenWidth;
-        int thumbWidth = (int) (0.515625 * w);
-        return thumbWidth;
+        return (int) (0.515625 * w);
     }
 
     private MsgThumbImageView thumbImage;

@@ -143,8 +143,7 @@ public class MultiTypeAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View itemView = bindItemView(position, convertView, parent, true);
-        return itemView;
+        return bindItemView(position, convertView, parent, true);
     }
 
     @Override

@@ -21,8 +21,7 @@ public class ClipboardHelper {
             return null;
         } else {
             UserCollectUtils.collectType100();
-            final String content = clipboardManager.getText().toString();
-            return content;
+            return clipboardManager.getText().toString();
         }
     }
 
