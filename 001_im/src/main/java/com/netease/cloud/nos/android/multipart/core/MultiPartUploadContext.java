@@ -47,8 +47,7 @@ public class MultiPartUploadContext {
                     int id = multiPartObject.optInt(MultiPart.KEY_LOCAL_UPLOAD_ID);
                     String serverUploadId= multiPartObject.optString(MultiPart.KEY_SERVER_UPLOAD_ID);
                     MultiPart multiPart = new MultiPart(id, serverUploadId);
-                    MultiPartUploadContext context = new MultiPartUploadContext(multiPart);
-                    return context;
+                    return new MultiPartUploadContext(multiPart);
                 }
             } catch (JSONException e) {
                 LogUtil.e(TAG, "uploadContext fromJson exception: " + e);

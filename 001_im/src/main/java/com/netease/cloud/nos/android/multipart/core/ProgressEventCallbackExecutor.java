@@ -36,8 +36,7 @@ public class ProgressEventCallbackExecutor {
             return null;
         }
 
-        ProgressEventCallbackExecutor listenerExecutor = new ProgressEventCallbackExecutor(listener);
-        return listenerExecutor;
+        return new ProgressEventCallbackExecutor(listener);
     }
 
     public ProgressEventListener getListener () {

@@ -160,8 +160,7 @@ public class UploadDatabaseWrapper {
         switch (type) {
         case TYPE_DEFAULT: {
             long id = database.insertOrThrow("nos_upload_table", null, values);
-            Uri newUri = Uri.parse(PATH + "/" + id);
-            return newUri;
+            return Uri.parse(PATH + "/" + id);
         }
         default:
             throw new IllegalArgumentException("Error Uri: " + uri);
