@@ -9,8 +9,7 @@ object SmsConfigStore {
     val isLocalSmsEnabled: Boolean
         get() {
             // If no config has been set, local SMS stays disabled.
-            val enable = config?.useLocal() ?: false
-            return enable
+            return config?.useLocal() ?: false
         }
 
 }

@@ -162,8 +162,7 @@ class RTCRepository : BaseRepository {
   }
 
   fun getParameter(parameterKey: String, extraInfo: String): String {
-    val parameter = engine.getParameter(parameterKey, extraInfo)
-    return parameter
+    return engine.getParameter(parameterKey, extraInfo)
   }
 
   fun setClientRole(role: Int): Int {
@@ -176,8 +175,7 @@ class RTCRepository : BaseRepository {
 
   fun getNtpTimeOffset(): Long {
     RoomLog.i(TAG, "getNtpTimeOffset")
-    val ntpTimeOffset = engine.ntpTimeOffset
-    return ntpTimeOffset
+    return engine.ntpTimeOffset
   }
 
   fun isSpeakerphoneOn(): Boolean {

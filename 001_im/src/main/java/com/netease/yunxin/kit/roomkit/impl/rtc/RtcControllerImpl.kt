@@ -959,8 +959,7 @@ internal class RtcControllerImpl(
 
     override fun setClientRole(role: Int): Int {
         RoomLog.i(TAG, "setClientRole: role=$role")
-        val r = handleResult(rtcRepository.setClientRole(role))
-        return r
+        return handleResult(rtcRepository.setClientRole(role))
     }
 
     override fun setEffectPitch(effectId: Int, pitch: Int): Int =
