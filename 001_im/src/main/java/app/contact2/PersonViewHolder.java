@@ -57,7 +57,7 @@ public class PersonViewHolder extends BaseContactViewHolder<ContactItem> impleme
         nicknameText = (TextView) v.findViewById(R.id.tv_nickname);
         sendMessageButton = (ImageView) v.findViewById(R.id.iv_send_msg);
         callButton = (ImageView) v.findViewById(R.id.iv_call);
-        divider = (View) v.findViewById(R.id.v_divider);
+        divider = v.findViewById(R.id.v_divider);
         return v;
     }
 

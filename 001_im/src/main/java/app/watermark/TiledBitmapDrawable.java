@@ -49,7 +49,7 @@ class TiledBitmapDrawable extends Drawable {
     public void setBounds(int left, int top, int right, int bottom) {
         super.setBounds(left, top, right, bottom);
         // draw reads this rect, so bounds must be set before the first draw.
-        this.rect = new RectF((float) left, (float) top, (float) right, (float) bottom);
+        this.rect = new RectF(left, top, right, bottom);
     }
 
     @Override

@@ -76,19 +76,19 @@ public class WatermarkUtil {
 
             int padding = info.getPadding();
             int angle = info.getAngle();
-            double rad = Math.toRadians((double) angle);
+            double rad = Math.toRadians(angle);
             // At angle 0, sin is 0 and cos is 1, so width = margins + padding + half of each text
             // width + 1. With widths 106 and 206, padding 36 and zero margins: 36 + 53 + 103 + 1 =
             // 193.
-            int width = (int) ((double) (info.getLeftMargin() + info.getRightMargin() + padding) + Math.sin(rad) * (double) firstHeight + Math.cos(rad) * (double) firstWidth / 2.0D + Math.sin(rad) * (double) secondHeight + Math.cos(rad) * (double) secondWidth / 2.0D) + 1;
+            int width = (int) ((info.getLeftMargin() + info.getRightMargin() + padding) + Math.sin(rad) * firstHeight + Math.cos(rad) * firstWidth / 2.0D + Math.sin(rad) * secondHeight + Math.cos(rad) * secondWidth / 2.0D) + 1;
             // Vertical extent of each rotated text box. The larger one sets the height and decides
             // which text is anchored near the bottom.
-            double firstExtent = Math.sin(rad) * (double) firstWidth + Math.cos(rad) * (double) firstHeight;
-            double secondExtent = Math.sin(rad) * (double) secondWidth + Math.cos(rad) * (double) secondHeight;
+            double firstExtent = Math.sin(rad) * firstWidth + Math.cos(rad) * firstHeight;
+            double secondExtent = Math.sin(rad) * secondWidth + Math.cos(rad) * secondHeight;
             boolean firstHigher = firstExtent >= secondExtent;
             // At angle 0 this is the top margin plus the bottom margin plus the taller text
             // height, plus 1.
-            int height = (int) ((double) (info.getBottomMargin() + info.getTopMargin()) + Math.max(firstExtent, secondExtent)) + 1;
+            int height = (int) ((info.getBottomMargin() + info.getTopMargin()) + Math.max(firstExtent, secondExtent)) + 1;
             try {
                 b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             } catch (OutOfMemoryError e) {
@@ -101,34 +101,34 @@ public class WatermarkUtil {
             Path path = new Path();
             // Both texts run side by side along the rotated baseline; the one with the larger
             // vertical extent starts getTopMargin() above the bottom edge.
-            int firstStartX = (int) ((double) info.getLeftMargin() + Math.sin(rad) * (double) firstHeight);
+            int firstStartX = (int) (info.getLeftMargin() + Math.sin(rad) * firstHeight);
             int firstStartY;
             if (firstHigher) {
                 firstStartY = height - info.getTopMargin();
             } else {
-                firstStartY = (int) ((double) info.getBottomMargin() + secondExtent / 2.0D + Math.sin(rad) * (double) firstWidth / 2.0D);
+                firstStartY = (int) (info.getBottomMargin() + secondExtent / 2.0D + Math.sin(rad) * firstWidth / 2.0D);
             }
 
-            int firstEndX = (int) ((double) firstStartX + Math.cos(rad) * (double) firstWidth);
+            int firstEndX = (int) (firstStartX + Math.cos(rad) * firstWidth);
             // Y decreases along the path, so the text rises to the right by angle degrees.
-            int firstEndY = (int) ((double) firstStartY - Math.sin(rad) * (double) firstWidth);
-            int secondStartX = (int) ((double) (firstStartX + padding) + Math.cos(rad) * (double) ((float) (firstWidth - secondWidth) / 2.0F));
+            int firstEndY = (int) (firstStartY - Math.sin(rad) * firstWidth);
+            int secondStartX = (int) ((firstStartX + padding) + Math.cos(rad) * ((firstWidth - secondWidth) / 2.0F));
             int secondStartY;
             if (firstHigher) {
-                secondStartY = (int) (firstExtent / 2.0D + (double) info.getBottomMargin() + Math.sin(rad) * (double) secondWidth / 2.0D);
+                secondStartY = (int) (firstExtent / 2.0D + info.getBottomMargin() + Math.sin(rad) * secondWidth / 2.0D);
             } else {
                 secondStartY = height - info.getTopMargin();
             }
 
-            int secondEndX = (int) ((double) secondStartX + Math.cos(rad) * (double) secondWidth);
-            int secondEndY = (int) ((double) secondStartY - Math.sin(rad) * (double) secondWidth);
-            path.moveTo((float) firstStartX, (float) firstStartY);
-            path.lineTo((float) firstEndX, (float) firstEndY);
+            int secondEndX = (int) (secondStartX + Math.cos(rad) * secondWidth);
+            int secondEndY = (int) (secondStartY - Math.sin(rad) * secondWidth);
+            path.moveTo(firstStartX, firstStartY);
+            path.lineTo(firstEndX, firstEndY);
             c.drawTextOnPath(info.getFirstText(), path, 0.0F, 0.0F, paint);
             // Reset so the second line does not continue from the first line's end point.
             path.reset();
-            path.moveTo((float) secondStartX, (float) secondStartY);
-            path.lineTo((float) secondEndX, (float) secondEndY);
+            path.moveTo(secondStartX, secondStartY);
+            path.lineTo(secondEndX, secondEndY);
             c.drawTextOnPath(info.getSecondText(), path, 0.0F, 0.0F, paint);
         }
         return b;
@@ -148,11 +148,11 @@ public class WatermarkUtil {
         paint.getTextBounds(text, 0, text.length(), rect);
         int textWidth = rect.width();
         int textHeight = rect.height();
-        double rad = Math.toRadians((double) info.getAngle());
+        double rad = Math.toRadians(info.getAngle());
         // Bounding box of the text rotated by angle. For example, at angle 0 a 200×20 px text
         // gives 201×21.
-        int singleBitmapWidth = (int) (Math.sin(rad) * (double) textHeight + Math.cos(rad) * (double) textWidth) + 1;
-        int singleBitmapHeight = (int) (Math.sin(rad) * (double) textWidth + Math.cos(rad) * (double) textHeight) + 1;
+        int singleBitmapWidth = (int) (Math.sin(rad) * textHeight + Math.cos(rad) * textWidth) + 1;
+        int singleBitmapHeight = (int) (Math.sin(rad) * textWidth + Math.cos(rad) * textHeight) + 1;
         int gap = ScreenUtil.dpToPx(60.0F);
         int bitmapWidth = info.getPadding() + singleBitmapWidth + gap;
         // Room for two lines, twice the top margin, and a fixed 100 px.
@@ -167,18 +167,18 @@ public class WatermarkUtil {
 
         Canvas c = new Canvas(b);
         Path path = new Path();
-        int firstStartX = (int) ((double) info.getLeftMargin() + Math.sin(rad) * (double) textHeight);
-        int firstStartY = (int) ((double) singleBitmapHeight - Math.sin(rad) * (double) textWidth);
+        int firstStartX = (int) (info.getLeftMargin() + Math.sin(rad) * textHeight);
+        int firstStartY = (int) (singleBitmapHeight - Math.sin(rad) * textWidth);
         // The baseline runs from the bottom of the box up to firstStartY, which holds the end
         // point's y.
-        path.moveTo((float) firstStartX, (float) singleBitmapHeight);
-        path.lineTo((float) (singleBitmapWidth + firstStartX), (float) firstStartY);
+        path.moveTo(firstStartX, singleBitmapHeight);
+        path.lineTo(singleBitmapWidth + firstStartX, firstStartY);
         c.drawTextOnPath(text, path, 0.0F, 0.0F, paint);
         // Second copy, shifted right by the gap and down by one line
-        c.translate((float) gap, (float) (info.getTopMargin() + singleBitmapHeight));
+        c.translate(gap, info.getTopMargin() + singleBitmapHeight);
         path = new Path();
-        path.moveTo((float) firstStartX, (float) singleBitmapHeight);
-        path.lineTo((float) (singleBitmapWidth + firstStartX), (float) firstStartY);
+        path.moveTo(firstStartX, singleBitmapHeight);
+        path.lineTo(singleBitmapWidth + firstStartX, firstStartY);
         c.drawTextOnPath(text, path, 0.0F, 0.0F, paint);
         return b;
     }

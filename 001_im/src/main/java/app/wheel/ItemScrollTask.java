@@ -46,7 +46,7 @@ public final class ItemScrollTask extends TimerTask {
             remaining = initialDistance;
         }
         // 步长为剩余位移的十分之一，为0时取±1
-        step = (int) ((float) remaining * 0.1F);
+        step = (int) (remaining * 0.1F);
         // Truncation gives 0 once |remaining| is under 10; forcing ±1 lets the scroll finish.
         // Example: 35 moves 3, leaving 32, which moves 3 again.
         if (step == 0) {
