@@ -5,6 +5,7 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
@@ -41,8 +42,8 @@ class TiledBitmapDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT, because the tiles may be partly transparent.
-        return -3;
+        // Translucent, because the tiles may be partly transparent.
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
