@@ -1,6 +1,7 @@
 package app.chat.item;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -61,14 +62,14 @@ public class FileMessageHolder extends BaseMessageItem {
     }
 
     private void showLocalStatus() {
-        this.statusText.setVisibility(0);
+        this.statusText.setVisibility(View.VISIBLE);
         this.statusText.setText(this.buildStatusText());
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
     }
 
     private void showRemoteStatus() {
-        this.statusText.setVisibility(0);
-        this.progressBar.setVisibility(8);
+        this.statusText.setVisibility(View.VISIBLE);
+        this.progressBar.setVisibility(View.GONE);
         this.statusText.setText(this.buildStatusText());
     }
 
@@ -123,8 +124,8 @@ public class FileMessageHolder extends BaseMessageItem {
                     this.showRemoteStatus();
                     break;
                 case transferring:
-                    this.statusText.setVisibility(0);
-                    this.progressBar.setVisibility(0);
+                    this.statusText.setVisibility(View.VISIBLE);
+                    this.progressBar.setVisibility(View.VISIBLE);
                     // A fraction of 0.37 gives 37. The cast truncates, so anything under 0.01
                     // gives 0 and falls back to the remote status with the bar hidden.
                     int progress = (int)(this.getAdapter().getProgress(this.message) * 100.0F);

@@ -38,9 +38,9 @@ public class ThirdAppHolder extends BaseMessageItem {
     private void layoutBody() {
         // An empty content hides the text view (8 = GONE, 0 = VISIBLE).
         if (TextUtils.isEmpty(this.appAide.getContent())) {
-            this.contentText.setVisibility(8);
+            this.contentText.setVisibility(View.GONE);
         } else {
-            this.contentText.setVisibility(0);
+            this.contentText.setVisibility(View.VISIBLE);
             SpannableString spannableString = MoonUtil.identifyFaceExpression(this.context, this.contentText, this.appAide.getContent(), 1);
             spannableString = LinkSpanUtils.linkify(this.context, spannableString);
             this.contentText.setText(spannableString);
@@ -52,9 +52,9 @@ public class ThirdAppHolder extends BaseMessageItem {
         // Clears the previous bitmap before the new load starts.
         this.imageView.setImageResource(0);
         if (TextUtils.isEmpty(this.appAide.getImg())) {
-            this.imageView.setVisibility(8);
+            this.imageView.setVisibility(View.GONE);
         } else {
-            this.imageView.setVisibility(0);
+            this.imageView.setVisibility(View.VISIBLE);
         }
 
         // This runs even when the URL is empty; the view is already hidden in that case.

@@ -1,5 +1,6 @@
 package app.contact.selector;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -91,8 +92,7 @@ public class GroupContactViewHolder extends BaseContactItemViewHolder {
                 groupClick.accept(c.getEntity());
             }
         });
-        // 17 is the value of Gravity.CENTER.
-        rightText.setGravity(17);
+        rightText.setGravity(Gravity.CENTER);
         // A row that is selected, or selected and locked, and an empty group keep the entry dimmed
         // with no click listener.
         setSubActionEnabled(selected || disableCheckbox || size == 0);

@@ -1,5 +1,6 @@
 package app.contact.selector;
 
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.core.util.Consumer;
@@ -56,8 +57,7 @@ public class PersonalGroupViewHolder extends BaseContactItemViewHolder {
                 groupClick.accept(c.getEntity());
             }
         });
-        // 17 is the value of Gravity.CENTER.
-        rightText.setGravity(17);
+        rightText.setGravity(Gravity.CENTER);
         setSubActionEnabled(size == 0 || selected || disableCheckbox);
         subDepartmentView.setVisibility(View.VISIBLE);
         nameText.setText(contact.getDisplayName());
