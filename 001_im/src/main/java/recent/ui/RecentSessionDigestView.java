@@ -103,25 +103,25 @@ public class RecentSessionDigestView extends RecentContactItem {
      * never reaches its own branch. A subclass has to be tested above its parent. An attachment
      * matching no branch keeps the generic text set here.
      */
-    private String getAttachmentDigest(RecentContact recent1) {
+    private String getAttachmentDigest(RecentContact recent) {
         String digest = AppCache.getString(R.string.auto_gen_stringid220);
-        if (recent1.getAttachment() instanceof AppAideAttachment) {
-            AppAideBaseAttachment item = (AppAideAttachment) recent1.getAttachment();
+        if (recent.getAttachment() instanceof AppAideAttachment) {
+            AppAideBaseAttachment item = (AppAideAttachment) recent.getAttachment();
             if (item.getAppAide() != null) {
                 digest = item.getAppAide().getHeadTitle() + ":" + item.getAppAide().getTitle();
             }
-        } else if (recent1.getAttachment() instanceof UrlShareAttachment) {
-            UrlShareAttachment item = (UrlShareAttachment) recent1.getAttachment();
+        } else if (recent.getAttachment() instanceof UrlShareAttachment) {
+            UrlShareAttachment item = (UrlShareAttachment) recent.getAttachment();
             if (item.getLink() != null) {
                 digest = AppCache.getString(R.string.auto_gen_stringid221) + item.getLink().getTitle();
             }
-        } else if (recent1.getAttachment() instanceof EmailAttachment2) {
-            Email email = ((EmailAttachment2) recent1.getAttachment()).getEmail();
+        } else if (recent.getAttachment() instanceof EmailAttachment2) {
+            Email email = ((EmailAttachment2) recent.getAttachment()).getEmail();
             // An empty subject is replaced by a placeholder string. The sender part is always
             // resolved through the plugin helper.
             digest = WorkPluginHelper.getNameByEmail(email.getFrom(), false) + ":" + (TextUtils.isEmpty(email.getSubject()) ? AppCache.getString(R.string.auto_gen_stringid222) : email.getSubject());
-        } else if (recent1.getAttachment() instanceof AppAideLinkAttachment) {
-            AppAideInfo info = ((AppAideLinkAttachment) recent1.getAttachment()).getAppAide();
+        } else if (recent.getAttachment() instanceof AppAideLinkAttachment) {
+            AppAideInfo info = ((AppAideLinkAttachment) recent.getAttachment()).getAppAide();
             if (info != null) {
                 String img = AppCache.getString(R.string.auto_gen_stringid223);
                 // An image with no content shows the image label. In every other case the content
@@ -133,15 +133,15 @@ public class RecentSessionDigestView extends RecentContactItem {
                 }
                 digest = info.getHeadTitle() + ":" + img;
             }
-        } else if (recent1.getAttachment() instanceof EmojiAttachment) {
+        } else if (recent.getAttachment() instanceof EmojiAttachment) {
             digest = AppCache.getString(R.string.auto_gen_stringid224);
-        } else if (recent1.getAttachment() instanceof NewsSingleAttachment) {
-            digest = ((NewsSingleAttachment) recent1.getAttachment()).getSingleInfo().getTitle();
-        } else if (recent1.getAttachment() instanceof NewsMultiAttachment) {
-            List<?> List = ((NewsMultiAttachment) recent1.getAttachment()).getMultiInfos().getInfos();
+        } else if (recent.getAttachment() instanceof NewsSingleAttachment) {
+            digest = ((NewsSingleAttachment) recent.getAttachment()).getSingleInfo().getTitle();
+        } else if (recent.getAttachment() instanceof NewsMultiAttachment) {
+            List<?> List = ((NewsMultiAttachment) recent.getAttachment()).getMultiInfos().getInfos();
             digest = ((ItemInfo) List.get(0)).getTitle();
-        } else if (recent1.getAttachment() instanceof CloudDiskFileAttachment) {
-            TeamFileMetaInterface meta = ((CloudDiskFileAttachment) recent1.getAttachment()).getTeamFileMeta();
+        } else if (recent.getAttachment() instanceof CloudDiskFileAttachment) {
+            TeamFileMetaInterface meta = ((CloudDiskFileAttachment) recent.getAttachment()).getTeamFileMeta();
             if (meta != null) {
                 // Missing meta or an empty name falls back to the plain file label. Otherwise the
                 // label prefix is joined with the name.
@@ -149,33 +149,33 @@ public class RecentSessionDigestView extends RecentContactItem {
             } else {
                 digest = AppCache.getString(R.string.auto_gen_stringid218);
             }
-        } else if (recent1.getAttachment() instanceof MergeMsgsAttachment) {
+        } else if (recent.getAttachment() instanceof MergeMsgsAttachment) {
             digest = AppCache.getString(R.string.auto_gen_stringid219);
-        } else if (recent1.getAttachment() instanceof WorkLogAttachment) {
+        } else if (recent.getAttachment() instanceof WorkLogAttachment) {
             digest = AppCache.getString(R.string.auto_gen_stringid226);
-        } else if (recent1.getAttachment() instanceof WorkFlowAttachment) {
-            digest = ((WorkFlowAttachment) recent1.getAttachment()).getData().getTitle();
-        } else if (recent1.getAttachment() instanceof LocationAttachment) {
+        } else if (recent.getAttachment() instanceof WorkFlowAttachment) {
+            digest = ((WorkFlowAttachment) recent.getAttachment()).getData().getTitle();
+        } else if (recent.getAttachment() instanceof LocationAttachment) {
             digest = context.getString(R.string.location_msg_tip);
-        } else if (recent1.getAttachment() instanceof WelnoFenAttachment) {
-            digest = ((WelnoFenAttachment) recent1.getAttachment())
+        } else if (recent.getAttachment() instanceof WelnoFenAttachment) {
+            digest = ((WelnoFenAttachment) recent.getAttachment())
                     .getRepliedMsg().getBrief();
-        } else if (recent1.getAttachment() instanceof CloudFileForwardBaseAttachment
-                && !(recent1.getAttachment() instanceof CloudFileForwardSubAttachment)) {
+        } else if (recent.getAttachment() instanceof CloudFileForwardBaseAttachment
+                && !(recent.getAttachment() instanceof CloudFileForwardSubAttachment)) {
             digest = AppCache.getString(R.string.auto_gen_stringid218);
-        }else if(recent1.getAttachment() instanceof FolderAttachment){
+        }else if(recent.getAttachment() instanceof FolderAttachment){
             digest =  context.getString(R.string.folder_msg_tip);
-        } else if (AVPluginHelper.isTeamAVMessage(recent1.getAttachment())) {
-            digest = AVPluginHelper.getTeamAVCustomMsg(recent1.getAttachment());
-        } else if (recent1.getAttachment() instanceof VideoAttachment2) {
+        } else if (AVPluginHelper.isTeamAVMessage(recent.getAttachment())) {
+            digest = AVPluginHelper.getTeamAVCustomMsg(recent.getAttachment());
+        } else if (recent.getAttachment() instanceof VideoAttachment2) {
             digest = AppCache.getString(R.string.auto_gen_stringid216);
-        } else if (recent1.getAttachment() instanceof QuestionAttachment2) {
+        } else if (recent.getAttachment() instanceof QuestionAttachment2) {
             digest = AppCache.getString(R.string.auto_gen_stringid229);
-        } else if (recent1.getAttachment() instanceof QuestionAttachment) {
-            QuestionAttachment item = (QuestionAttachment) recent1.getAttachment();
+        } else if (recent.getAttachment() instanceof QuestionAttachment) {
+            QuestionAttachment item = (QuestionAttachment) recent.getAttachment();
             digest = TextUtils.isEmpty(item.getTitle()) ? AppCache.getString(R.string.auto_gen_stringid230) : item.getTitle();
-        } else if (recent1.getAttachment() instanceof ExternContactAttachment) {
-            ExternContactAttachment externItem = (ExternContactAttachment) recent1.getAttachment();
+        } else if (recent.getAttachment() instanceof ExternContactAttachment) {
+            ExternContactAttachment externItem = (ExternContactAttachment) recent.getAttachment();
             // Produces the name-card label alone when no contact data is attached, and the label
             // followed by the name otherwise.
             StringBuffer sb = new StringBuffer(AppCache.getString(R.string.name_card));
@@ -183,31 +183,31 @@ public class RecentSessionDigestView extends RecentContactItem {
                 sb.append(externItem.getExternContactData().getName());
             }
             digest = sb.toString();
-        } else if (recent1.getAttachment() instanceof ConferenceAttachment) {
-            digest = ((ConferenceAttachment) recent1.getAttachment()).getContentTips();
-        } else if (recent1.getAttachment() instanceof MeetingNotifyAttachment) {
-            digest = ((MeetingNotifyAttachment) recent1.getAttachment()).getContentTips();
-        } else if (recent1.getAttachment() instanceof NimMeetingAVChatAttachment) {
+        } else if (recent.getAttachment() instanceof ConferenceAttachment) {
+            digest = ((ConferenceAttachment) recent.getAttachment()).getContentTips();
+        } else if (recent.getAttachment() instanceof MeetingNotifyAttachment) {
+            digest = ((MeetingNotifyAttachment) recent.getAttachment()).getContentTips();
+        } else if (recent.getAttachment() instanceof NimMeetingAVChatAttachment) {
             return String.format("[%s]", AppCache.getString(R.string.nim_avchat_meeting));
-        } else if (recent1.getAttachment() instanceof TeamInviteAttachment) {
+        } else if (recent.getAttachment() instanceof TeamInviteAttachment) {
             digest = String.format("[%s]", AppCache.getString(R.string.team_invitation_review_recent_session));
-        } else if (recent1.getAttachment() instanceof FilePreviewAttachment) {
+        } else if (recent.getAttachment() instanceof FilePreviewAttachment) {
             digest = AppCache.getString(R.string.auto_gen_stringid218);
-        } else if (recent1.getAttachment() instanceof DataAttachment) {
+        } else if (recent.getAttachment() instanceof DataAttachment) {
             // The digest depends only on the current two-way friend state of the contact, not on
             // the attachment's fields.
-            boolean isFriends = ContactPluginHelper.isTwoWayFriend(recent1.getContactId());
+            boolean isFriends = ContactPluginHelper.isTwoWayFriend(recent.getContactId());
             digest = AppCache.getString(im.yixin.qiye.nim.R.string.non_friend_tip);
             if (isFriends) {
                 digest = AppCache.getString(im.yixin.qiye.nim.R.string.friended_tip);
             }
-        } else if (recent1.getAttachment() instanceof TextContentAttachment) {
-            digest = ((TextContentAttachment) recent1.getAttachment()).getContent();
-        } else if( recent1.getAttachment() instanceof CloudFileForwardAttachment
-            || recent1.getAttachment() instanceof CloudFileForwardSubAttachment) {
+        } else if (recent.getAttachment() instanceof TextContentAttachment) {
+            digest = ((TextContentAttachment) recent.getAttachment()).getContent();
+        } else if( recent.getAttachment() instanceof CloudFileForwardAttachment
+            || recent.getAttachment() instanceof CloudFileForwardSubAttachment) {
             digest = AppCache.getString(R.string.recent_team_file);
-        } else if (recent1.getAttachment() instanceof NewSipMeetingAttachment){
-            NewSipMeetingAttachment sipMeetingAttachment1 = (NewSipMeetingAttachment) recent1.getAttachment();
+        } else if (recent.getAttachment() instanceof NewSipMeetingAttachment){
+            NewSipMeetingAttachment sipMeetingAttachment1 = (NewSipMeetingAttachment) recent.getAttachment();
             // A null data object falls back to the literal bracketed text.
             digest = sipMeetingAttachment1.getData()==null?"[电话会议提醒]":sipMeetingAttachment1.getData().getTitle();
         }
