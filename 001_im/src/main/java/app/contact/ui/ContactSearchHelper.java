@@ -42,25 +42,25 @@ public class ContactSearchHelper {
         return ContactSearch.hitText(text, query);
     }
 
-    private static boolean matchesFriend(EnterpriseUser d, SearchQuery q) {
-        String contactId = d.getFriendId();
+    private static boolean matchesFriend(EnterpriseUser friend, SearchQuery q) {
+        String contactId = friend.getFriendId();
         Contact contact = ContactsDataCache.getInstance().getContactByUid(contactId);
         boolean sameCompanyOrOtherCompany = ContactWrap.createContactWrap(contact).isSameAddressListOtherCompany();
         // Searches the name, nickname and ECP phone code. For a contact from another company in
         // the same address list whose two names differ, the contact's own name is also searched.
         if (sameCompanyOrOtherCompany && !TextUtils.equals(contact.getName(), contact.getName2())) {//同企业其他公司
-            return matchesText(d.getName(), q) ||
+            return matchesText(friend.getName(), q) ||
                     matchesText(contact.getName(), q) ||
-                    matchesText(d.getNickname(), q) ||
-                    matchesText(d.getEcpPhoneCode(), q);
+                    matchesText(friend.getNickname(), q) ||
+                    matchesText(friend.getEcpPhoneCode(), q);
         } else {
-            return matchesText(d.getName(), q) || matchesText(d.getNickname(), q)
-                    || matchesText(d.getEcpPhoneCode(), q);
+            return matchesText(friend.getName(), q) || matchesText(friend.getNickname(), q)
+                    || matchesText(friend.getEcpPhoneCode(), q);
         }
     }
 
-    public static boolean matchesGroup(FriendGroup d, SearchQuery q) {
-        return matchesText(d.getName(), q);
+    public static boolean matchesGroup(FriendGroup group, SearchQuery q) {
+        return matchesText(group.getName(), q);
     }
 
     // ---- 公开 API ----
@@ -108,20 +108,20 @@ public class ContactSearchHelper {
         List<EnterpriseUser> friends = FriendsCache.INSTANCE.getFriendsInGroup(query);
         List<FriendContact> list = new ArrayList<>();
         Map<String, FriendContact> bestMatch = new HashMap<>();
-        for (EnterpriseUser d : friends) {
+        for (EnterpriseUser friend : friends) {
             // Blocked friends are dropped only when filterBlack is set, and this checks
             // BlacklistManager, whereas getFriendEntries checks BlacklistCache.
-            if (filterBlack && BlacklistManager.INSTANCE.isBlocked(d.getFriendId())) continue;
+            if (filterBlack && BlacklistManager.INSTANCE.isBlocked(friend.getFriendId())) continue;
             if (sq == null) {
-                list.add(new FriendContact(d));
-            } else if (matchesFriend(d, sq)) {
-                FriendContact e = new FriendContact(d);
+                list.add(new FriendContact(friend));
+            } else if (matchesFriend(friend, sq)) {
+                FriendContact contact = new FriendContact(friend);
                 // The search text is set only when sq.text is non-empty.
                 if (!TextUtils.isEmpty(sq.text)) {
-                    e.setSearchText(sq.text);
+                    contact.setSearchText(sq.text);
                 }
-                bestMatch.put(d.getFriendId(), e);
-                list.add(e);
+                bestMatch.put(friend.getFriendId(), contact);
+                list.add(contact);
             }
             // The check runs after each add, so the list never exceeds SEARCH_SIZE.
             if (sq != null && list.size() >= SEARCH_SIZE) break;
@@ -130,22 +130,22 @@ public class ContactSearchHelper {
     }
 
     private static final List<FriendContact> getFriendEntries(SearchQuery sq, int limit) {
-        List<EnterpriseUser> domains = FriendsCache.INSTANCE.getAllFriends();
+        List<EnterpriseUser> friends = FriendsCache.INSTANCE.getAllFriends();
         List<FriendContact> list = new ArrayList<>();
         Map<String, FriendContact> bestMatch = new HashMap<>();
-        for (EnterpriseUser d : domains) {
+        for (EnterpriseUser friend : friends) {
             if (sq == null) {
-                FriendContact e = new FriendContact(d);
-                list.add(e);
+                FriendContact contact = new FriendContact(friend);
+                list.add(contact);
             } else {
-                if (BlacklistCache.INSTANCE.isBlocked(d.getFriendId())) continue;
-                if (matchesFriend(d, sq)) {
-                    FriendContact e = new FriendContact(d);
+                if (BlacklistCache.INSTANCE.isBlocked(friend.getFriendId())) continue;
+                if (matchesFriend(friend, sq)) {
+                    FriendContact contact = new FriendContact(friend);
                     if (!TextUtils.isEmpty(sq.text)) {
-                        e.setSearchText(sq.text);
+                        contact.setSearchText(sq.text);
                     }
-                    bestMatch.put(d.getFriendId(), e);
-                    list.add(e);
+                    bestMatch.put(friend.getFriendId(), contact);
+                    list.add(contact);
                 }
             }
             if (sq != null && list.size() >= SEARCH_SIZE) break;
