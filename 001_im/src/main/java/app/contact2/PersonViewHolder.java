@@ -101,9 +101,9 @@ public class PersonViewHolder extends BaseContactViewHolder<ContactItem> impleme
 
             // Replaces the plain name set above with a highlighted one.
             if (isSearchState(contactAdapter)) {
-                String name1 = personContact.getDisplayName();
+                String name = personContact.getDisplayName();
                 String query = contactAdapter.getQuery().text;
-                highlightText(query, name1);
+                highlightText(query, name);
             }
 
         }

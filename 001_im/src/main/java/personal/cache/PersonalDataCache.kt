@@ -164,8 +164,8 @@ object PersonalDataCache : DataUpdateListener {
         defGroup?.let {
             val iterator = result.iterator()
             while (iterator.hasNext()) {
-                val g = iterator.next()
-                if (g.isDefGroup) {
+                val group = iterator.next()
+                if (group.isDefGroup) {
                     iterator.remove()
                     break
                 }
@@ -251,8 +251,8 @@ object PersonalDataCache : DataUpdateListener {
                 var hasDefGroup = false
                 val iterator = result.iterator()
                 while (iterator.hasNext()) {
-                    val g = iterator.next()
-                    if (g.isDefGroup) {
+                    val group = iterator.next()
+                    if (group.isDefGroup) {
                         iterator.remove()
                         hasDefGroup = true
                         break

@@ -160,12 +160,12 @@ public class MeetingServiceInstance extends BaseService implements NEMeetingServ
     public void onIncomingMethodCall(@NonNull IFlutterMessenger.IMethodCall call, @NonNull IFlutterMessenger.IResult result) {
         switch (call.method()) {
             case "onMeetingStatusChanged": {
-                Object s = call.argument("status");
-                Object a = call.argument("arg");
-                int value = s instanceof Number ? ((Number) s).intValue() : NEMeetingStatus.MEETING_STATUS_UNKNOWN.value;
+                Object rawStatus = call.argument("status");
+                Object arg = call.argument("arg");
+                int value = rawStatus instanceof Number ? ((Number) rawStatus).intValue() : NEMeetingStatus.MEETING_STATUS_UNKNOWN.value;
                 status = NEMeetingStatus.of(value);
                 NEMeetingStatusListener.Event event = new NEMeetingStatusListener.Event(status,
-                        a instanceof Number ? ((Number) a).intValue() : 0);
+                        arg instanceof Number ? ((Number) arg).intValue() : 0);
                 for (NEMeetingStatusListener listener : statusListeners) {
                     listener.onMeetingStatusChanged(event);
                 }
