@@ -103,12 +103,12 @@ public class NosUploader {
             }
 
             @Override
-            public void onReceive(Remote r) {
+            public void onReceive(Remote remote) {
                 // 2330: NOS upload token fetched
-                if (r == null || r.getAction() != 2330) {
+                if (remote == null || remote.getAction() != 2330) {
                     return;
                 }
-                final NosFetchTokenTrans trans = (NosFetchTokenTrans) r.getBody();
+                final NosFetchTokenTrans trans = (NosFetchTokenTrans) remote.getBody();
                 // Posting to the main looper means handleNosToken always runs on the main thread.
                 mainHandler.post(() -> dispatch(trans));
             }
@@ -120,13 +120,13 @@ public class NosUploader {
      * Membership is by reference (==), not equals, so an equal but distinct object counts as
      * absent. A null item or a null or empty list gives false.
      */
-    private static boolean containsIdentity(List list, Object c) {
-        if (c == null) {
+    private static boolean containsIdentity(List list, Object item) {
+        if (item == null) {
             return false;
         }
         if (list != null && list.size() != 0) {
             for (Object o : list) {
-                if (o == c) {
+                if (o == item) {
                     return true;
                 }
             }

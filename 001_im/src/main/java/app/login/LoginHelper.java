@@ -40,11 +40,11 @@ public class LoginHelper {
         clearFutureAndQueryUser();
     }
 
-    public static String concatIfNonEmpty(String source, String rt) {
+    public static String concatIfNonEmpty(String source, String suffix) {
         if (!isNonEmpty(source) || TextUtils.isEmpty(source)) {
-            return rt;
+            return suffix;
         }
-        return source + rt;
+        return source + suffix;
     }
 
     public static void startEcpLogin(int logoutType) {

@@ -60,8 +60,8 @@ public abstract class BaseViewStyle implements ViewStyle {
     /**
      * Scaled pixels follow the user's font-size setting as well as screen density.
      */
-    protected int spToPx(float dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, dp, context.getResources().getDisplayMetrics());
+    protected int spToPx(float sp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
     }
 
     @Override

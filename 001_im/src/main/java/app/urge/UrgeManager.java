@@ -208,18 +208,18 @@ public class UrgeManager {
         return urgeRecords.get(sessionId) != null;
     }
 
-    public void onRemoteAction(RemoteInterface i) {
-        switch (i.getAction()) {
+    public void onRemoteAction(RemoteInterface remote) {
+        switch (remote.getAction()) {
             // Both the start broadcast 3026 and the stop broadcast 3030 cancel any pending
             // follow-up for the session in the body.
             case 3026:
-                if (i.getBody() != null && i.getBody() instanceof String) {
-                    UrgeController.cancelReminder((String) i.getBody());
+                if (remote.getBody() != null && remote.getBody() instanceof String) {
+                    UrgeController.cancelReminder((String) remote.getBody());
                 }
                 break;
             case 3030:
-                if (i.getBody() != null && i.getBody() instanceof String) {
-                    UrgeController.cancelReminder((String) i.getBody());
+                if (remote.getBody() != null && remote.getBody() instanceof String) {
+                    UrgeController.cancelReminder((String) remote.getBody());
                 }
                 break;
         }

@@ -155,8 +155,8 @@ public class ScreenUtil {
     /**
      * Rounds to the nearest pixel: 10 dp at density 2.75 is 28 px. Gives 0 until density is set.
      */
-    public static int dpToPx(float f) {
-        return (int) (f * density + 0.5f);
+    public static int dpToPx(float dp) {
+        return (int) (dp * density + 0.5f);
     }
 
     public static float getActionBarHeight(Context context) {
