@@ -83,11 +83,11 @@ public class ContactProfileAdapter extends BaseAdapter {
             if (i != 0) {
                 ImageView imageView = new ImageView(context);
                 imageView.setImageResource(R.drawable.list_next);
-                ViewGroup.LayoutParams parmas2 = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                ((LinearLayout.LayoutParams) parmas2).rightMargin = ScreenUtil.dpToPx(10.0F);
-                ((LinearLayout.LayoutParams) parmas2).leftMargin = ScreenUtil.dpToPx(10.0F);
-                dptGroup.addView(imageView, (LinearLayout.LayoutParams) parmas2);
+                params.rightMargin = ScreenUtil.dpToPx(10.0F);
+                params.leftMargin = ScreenUtil.dpToPx(10.0F);
+                dptGroup.addView(imageView, params);
             }
         }
         // UNSPECIFIED measurement gives the inner row its full content width, even if it is wider

@@ -208,7 +208,7 @@ public abstract class MsgViewHolderThumbBase extends BaseMessageItem {
     public static int getThumbHeight() {
         // Keeps the 200:270 width-to-height ratio. With a width of 533, 533 / 200 * 270 = 719.55,
         // which truncates to 719.
-        return (int) (((float) getThumbWidth()) * 1F / 200 * 270);
+        return (int) (getThumbWidth() * 1F / 200 * 270);
     }
 
     public static int getMaxThumbSize() {
