@@ -87,7 +87,7 @@ public class ContactSearcher {
                     hitInfo.hitType = Contact2.HIT_TYPE_NAME;
                     // start is the index of the name character whose code covers the match offset.
                     // end is one past the last character the filter spans.
-                    hitInfo.start = getMatchEnd(namePyCode, name, filterStr);
+                    hitInfo.start = getMatchStart(namePyCode, name, filterStr);
                     hitInfo.end = getEndIndex(hitInfo.start, name, filterStr);
 
                     contact.setHitInfo(hitInfo);
@@ -263,7 +263,7 @@ public class ContactSearcher {
      * Returns 0 when there is no match or the offset lies past all codes. With lengths [3,2,4] and
      * offset 4: 3, then 5 > 4, so 1.
      */
-    private static int getMatchEnd(String namePyCode, String name, String filterStr) {
+    private static int getMatchStart(String namePyCode, String name, String filterStr) {
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(filterStr)) {
             return 0;
         }
