@@ -72,16 +72,16 @@ class SmsMessage : Serializable {
 
     val statusDesc: String
         get() {
-            var s = ""
+            var desc = ""
             when (status) {
-                STATUS_SENDING -> s = "正在发送..."
+                STATUS_SENDING -> desc = "正在发送..."
                 // An initial status shows as unknown only after the receipt wait has passed.
-                STATUS_INIT -> s = if (initTooLong()) "接收未知" else ""
-                STATUS_FAIL -> s = "接收失败"
-                STATUS_SEND_FAIL -> s = "发送失败"
-                STATUS_SUCCESS -> s = "接收成功"
+                STATUS_INIT -> desc = if (initTooLong()) "接收未知" else ""
+                STATUS_FAIL -> desc = "接收失败"
+                STATUS_SEND_FAIL -> desc = "发送失败"
+                STATUS_SUCCESS -> desc = "接收成功"
             }
-            return s
+            return desc
         }
 
     fun groupItemStatus(phone: String): Int {

@@ -193,7 +193,7 @@ public class ScreenUtil {
      * the call fails.
      */
     public static int getRealScreenHeight(Activity activity){
-        int dpi = 0;
+        int realHeight = 0;
         Display display = activity.getWindowManager()
                 .getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
@@ -204,12 +204,12 @@ public class ScreenUtil {
             @SuppressWarnings("unchecked")
             Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
             method.invoke(display, dm);
-            dpi = dm.heightPixels;
+            realHeight = dm.heightPixels;
         } catch (Exception e) {
             e.printStackTrace();
 
         }
-        return dpi;
+        return realHeight;
     }
 
     public static int getNavBarHeight(Context context){
