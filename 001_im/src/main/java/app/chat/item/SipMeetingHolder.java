@@ -250,7 +250,7 @@ public class SipMeetingHolder extends BaseMessageItem {
     protected void findViews() {
         headTitleView = (TextView) view.findViewById(R.id.head_title);
         contentList = (LinearLayout) view.findViewById(R.id.content_list);
-        enterButton = (View) view.findViewById(R.id.enter_meeting_btn);
+        enterButton = view.findViewById(R.id.enter_meeting_btn);
         cancelIcon = (ImageView) view.findViewById(R.id.meeting_cancel_icon);
         subjectView = (TextView) view.findViewById(R.id.meeting_subject_text);
         timeView = (TextView) view.findViewById(R.id.meeting_time_text);
