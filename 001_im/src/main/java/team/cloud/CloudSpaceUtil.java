@@ -18,7 +18,7 @@ public class CloudSpaceUtil {
         }
         // Only space of 1 or less gets here; exactly 0 picks stringid185, anything else
         // stringid186.
-        boolean isZero = 0 == space ? true : false;
+        boolean isZero = 0 == space;
         return AppCache.getString(R.string.auto_gen_stringid184, AppCache.getString(isZero ? R.string.auto_gen_stringid185 :R.string.auto_gen_stringid186));
     }
 
