@@ -35,7 +35,7 @@ import com.netease.yunxin.flutter.plugins.roomkit.RoomKitPlugin;
 import com.netease.yunxin.kit.roomkit.api.NERoomKit;
 import com.netease.yunxin.kit.roomkit.api.NERoomKitOptions;
 import com.weltador.openfile.OpenFilePlugin;
-import com.zalvevio.permissionhandler.PermissionHandlerPlugin;
+import com.baseflow.permissionhandler.PermissionHandlerPlugin;
 
 import java.io.File;
 import java.io.InputStream;

@@ -18,9 +18,9 @@ public final class GeneratedPluginRegistrant {
             Log.e(TAG, "Error registering plugin connectivity, io.flutter.plugins.connectivity.ConnectivityPlugin", e);
         }
         try {
-            flutterEngine.getPlugins().add(new dev.sytetia.plus.device_info.DeviceInfoPlusPlugin());
+            flutterEngine.getPlugins().add(new dev.fluttercommunity.plus.device_info.DeviceInfoPlusPlugin());
         } catch (Exception e) {
-            Log.e(TAG, "Error registering plugin device_info_plus, dev.sytetia.plus.device_info.DeviceInfoPlusPlugin", e);
+            Log.e(TAG, "Error registering plugin device_info_plus, dev.fluttercommunity.plus.device_info.DeviceInfoPlusPlugin", e);
         }
         try {
             flutterEngine.getPlugins().add(new io.flutter.plugins.flutter_plugin_android_lifecycle.FlutterAndroidLifecyclePlugin());
@@ -38,9 +38,9 @@ public final class GeneratedPluginRegistrant {
             Log.e(TAG, "Error registering plugin open_file, com.weltador.openfile.OpenFilePlugin", e);
         }
         try {
-            flutterEngine.getPlugins().add(new com.zalvevio.permissionhandler.PermissionHandlerPlugin());
+            flutterEngine.getPlugins().add(new com.baseflow.permissionhandler.PermissionHandlerPlugin());
         } catch (Exception e) {
-            Log.e(TAG, "Error registering plugin permission_handler, com.zalvevio.permissionhandler.PermissionHandlerPlugin", e);
+            Log.e(TAG, "Error registering plugin permission_handler, com.baseflow.permissionhandler.PermissionHandlerPlugin", e);
         }
         try {
             flutterEngine.getPlugins().add(new com.mr.flutter.plugin.filepicker.FilePickerPlugin());

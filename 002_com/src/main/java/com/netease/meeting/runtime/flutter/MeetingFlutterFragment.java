@@ -16,7 +16,7 @@ public class MeetingFlutterFragment extends FlutterFragment implements IFlutterC
      * Plugins that are added to the engine when this fragment configures it and removed again
      * when it cleans the engine up.
      */
-    private static final String[] fixPlugins = {"com.zalvevio.permissionhandler.PermissionHandlerPlugin", "com.weltador.openfile.OpenFilePlugin"};
+    private static final String[] fixPlugins = {"com.baseflow.permissionhandler.PermissionHandlerPlugin", "com.weltador.openfile.OpenFilePlugin"};
 
     @Override
     public void configureFlutterEngine(@NonNull FlutterEngine flutterEngine) {

@@ -1,4 +1,4 @@
-package com.zalvevio.permissionhandler;
+package com.baseflow.permissionhandler;
 
 import android.Manifest;
 import android.os.Build;

@@ -1,6 +1,6 @@
 // Stand-in for the device_info_plus Flutter plugin (pub package, Android side, renamed here), which is not in the
 // tree: answers "getAndroidDeviceInfo" on "dev.fluttercommunity.plus/device_info" from android.os.Build.
-package dev.sytetia.plus.device_info;
+package dev.fluttercommunity.plus.device_info;
 
 import android.os.Build;
 

@@ -1,4 +1,4 @@
-package com.zalvevio.permissionhandler;
+package com.baseflow.permissionhandler;
 
 public final class R {
     

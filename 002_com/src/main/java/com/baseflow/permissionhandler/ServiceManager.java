@@ -1,4 +1,4 @@
-package com.zalvevio.permissionhandler;
+package com.baseflow.permissionhandler;
 
 import android.content.Context;
 import android.content.pm.PackageManager;

@@ -1,4 +1,4 @@
-package com.zalvevio.permissionhandler;
+package com.baseflow.permissionhandler;
 
 import io.flutter.plugin.common.MethodChannel.Result;
 

@@ -1,4 +1,4 @@
-package com.zalvevio.permissionhandler;
+package com.baseflow.permissionhandler;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package dev.sytetia.plus.device_info;
+package dev.fluttercommunity.plus.device_info;
 
 public final class R {
   private R() {}
