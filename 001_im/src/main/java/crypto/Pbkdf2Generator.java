@@ -1,13 +1,13 @@
 package crypto;
 
-import encoding.PhoneCallListener;
+import encoding.CharEncoder;
 
 /**
  * Derives a key by PBKDF2 block chaining, using a hash keyed with the password bytes.
  */
 public class Pbkdf2Generator {
     private Pbkdf2Params params;
-    private SelectorOptions hashAlgorithm;
+    private KeyedHash hashAlgorithm;
 
     public Pbkdf2Generator(Pbkdf2Params pbkdf2Params) {
         this(pbkdf2Params, null);
@@ -20,7 +20,7 @@ public class Pbkdf2Generator {
      * @param hash the hash algorithm to use, or null if the algorithm name is specified in the
      *        PBKDF2Params
      */
-    public Pbkdf2Generator(Pbkdf2Params pbkdf2Params, SelectorOptions hash) {
+    public Pbkdf2Generator(Pbkdf2Params pbkdf2Params, KeyedHash hash) {
         params = pbkdf2Params;
         hashAlgorithm = hash;
     }
@@ -29,7 +29,7 @@ public class Pbkdf2Generator {
      * Joins ceil(keyLength / hashLength) blocks and trims the result to keyLength. A null salt
      * counts as empty. Example: key 40 and hash 32 give 2 blocks, 64 bytes, cut to 40.
      */
-    private byte[] deriveBlock(SelectorOptions hash, byte[] salt, int iterations, int keyLength) {
+    private byte[] deriveBlock(KeyedHash hash, byte[] salt, int iterations, int keyLength) {
         byte[] saltBytes = salt == null ? new byte[0] : salt;
         int hashLength = hash.getLength();
         int blockCount = ceilDiv(keyLength, hashLength);
@@ -53,7 +53,7 @@ public class Pbkdf2Generator {
      * The block input is the salt followed by the 1-based index as four big-endian bytes. Each
      * iteration hashes the previous output and XORs it into the block.
      */
-    private void computeBlock(byte[] output, int offset, SelectorOptions hash, byte[] salt, int iterations, int blockIndex) {
+    private void computeBlock(byte[] output, int offset, KeyedHash hash, byte[] salt, int iterations, int blockIndex) {
         int hashLength = hash.getLength();
         byte[] block = new byte[hashLength];
         byte[] state = new byte[(salt.length + 4)];
@@ -71,12 +71,12 @@ public class Pbkdf2Generator {
      * the password on every call.
      */
     private void updateHash(byte[] key) {
-        SelectorOptions selectorOptions = this.hashAlgorithm;
-        if (selectorOptions == null) {
-            selectorOptions = new FriendInfo(params.getAlgorithm());
-            this.hashAlgorithm = selectorOptions;
+        KeyedHash keyedHash = this.hashAlgorithm;
+        if (keyedHash == null) {
+            keyedHash = new HmacKeyedHash(params.getAlgorithm());
+            this.hashAlgorithm = keyedHash;
         }
-        selectorOptions.init(key);
+        keyedHash.init(key);
     }
 
     private int ceilDiv(int dividend, int divisor) {
@@ -115,7 +115,7 @@ public class Pbkdf2Generator {
             // Throwing null raises a NullPointerException.
             throw null;
         }
-        updateHash(PhoneCallListener.toBytes(password, isAscii));
+        updateHash(CharEncoder.toBytes(password, isAscii));
         if (keyByteLength == 0) {
             keyByteLength = hashAlgorithm.getLength();
         }

@@ -5,8 +5,8 @@ import net.lingala.zip4j.crypto.PBKDF2.MacBasedPRF;
 /**
  * An HMAC of the named algorithm (zip4j's MacBasedPRF) as the keyed hash of Pbkdf2Generator.
  */
-public class FriendInfo extends MacBasedPRF implements SelectorOptions {
-    public FriendInfo(String macAlgorithm) {
+public class HmacKeyedHash extends MacBasedPRF implements KeyedHash {
+    public HmacKeyedHash(String macAlgorithm) {
         super(macAlgorithm);
     }
 

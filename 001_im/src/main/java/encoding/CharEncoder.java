@@ -8,7 +8,7 @@ import java.util.Arrays;
 /**
  * Password characters to bytes for the key derivation (crypto.Pbkdf2Generator).
  */
-public class PhoneCallListener {
+public class CharEncoder {
 
     /** ASCII keeps the low byte of each char; otherwise the chars are encoded as UTF-8. */
     public static byte[] toBytes(char[] chars, boolean isAscii) {
