@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 /**
- * Receives tapped links. MarkdownConfig uses SelectorOptions when no handler is set.
+ * Receives tapped links. MarkdownConfig uses DefaultLinkClickHandler when no handler is set.
  */
 public interface LinkClickHandler {
     /**

@@ -85,6 +85,6 @@ class MarkdownBuilder implements MarkdownFactory.Builder {
 
     @NonNull
     private static List<MarkdownPlugin> sortPlugins(@NonNull List<MarkdownPlugin> plugins) {
-        return new TeamInviteNotifier(plugins).sort();
+        return new PluginSorter(plugins).sort();
     }
 }

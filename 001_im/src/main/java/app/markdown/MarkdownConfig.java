@@ -85,7 +85,7 @@ public class MarkdownConfig {
                 linkResolver = new DefaultTextFormatter();
             }
             if (linkHandler == null) {
-                linkHandler = new SelectorOptions();
+                linkHandler = new DefaultLinkClickHandler();
             }
             if (spanFactory == null) {
                 spanFactory = Transformer.create();

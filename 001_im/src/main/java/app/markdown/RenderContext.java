@@ -16,7 +16,7 @@ public interface RenderContext extends Visitor {
     MarkdownConfig getConfig();
 
     @NonNull
-    DetailSelectorOptions builder();
+    SpannableBuilder builder();
 
     void setSpan(int index, @Nullable Object span);
 

@@ -12,9 +12,9 @@ abstract class RenderContextFactory {
             @NonNull
             @Override
             RenderContext newContext() {
-                // Each context gets a new StickerExtension, so no properties are shared between
+                // Each context gets a new RenderPropsImpl, so no properties are shared between
                 // renders.
-                return builder.create(config, new StickerExtension());
+                return builder.create(config, new RenderPropsImpl());
             }
         };
     }

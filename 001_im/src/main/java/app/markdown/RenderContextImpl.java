@@ -19,7 +19,7 @@ class RenderContextImpl implements RenderContext {
 
     private final MarkdownConfig config;
     private final RenderProps props;
-    private final DetailSelectorOptions builder = new DetailSelectorOptions();
+    private final SpannableBuilder builder = new SpannableBuilder();
     private final Map<Class<? extends Node>, NodeHandler<Node>> handlers;
     private final BlockVisitor blockVisitor = new DefaultBlockVisitor();
 
@@ -163,7 +163,7 @@ class RenderContextImpl implements RenderContext {
 
     @NonNull
     @Override
-    public DetailSelectorOptions builder() {
+    public SpannableBuilder builder() {
         return builder;
     }
 

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 /**
  * Default link handler: opens the link with an ACTION_VIEW intent.
  */
-class SelectorOptions implements LinkClickHandler {
+class DefaultLinkClickHandler implements LinkClickHandler {
 
     @Override
     public void onLinkClicked(@NonNull View view, @NonNull String link) {

@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * RenderProps kept in a map, one per render.
  */
-class StickerExtension implements RenderProps {
+class RenderPropsImpl implements RenderProps {
 
     private final Map<Prop<?>, Object> values = new HashMap<>(3);
 

@@ -8,24 +8,24 @@ import androidx.annotation.NonNull;
 /**
  * Text being rendered, with the spans set on it.
  */
-public class DetailSelectorOptions {
+public class SpannableBuilder {
 
     private final SpannableStringBuilder text = new SpannableStringBuilder();
 
     @NonNull
-    public DetailSelectorOptions append(char c) {
+    public SpannableBuilder append(char c) {
         text.append(c);
         return this;
     }
 
     @NonNull
-    public DetailSelectorOptions append(@NonNull CharSequence cs) {
+    public SpannableBuilder append(@NonNull CharSequence cs) {
         text.append(cs);
         return this;
     }
 
     @NonNull
-    public DetailSelectorOptions appendText(@NonNull String s) {
+    public SpannableBuilder appendText(@NonNull String s) {
         return append(s);
     }
 

@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Orders the plugins for MarkdownBuilder: in the order added, one instance per plugin class.
  */
-class TeamInviteNotifier {
+class PluginSorter {
 
     private final List<MarkdownPlugin> plugins;
 
-    TeamInviteNotifier(@NonNull List<MarkdownPlugin> plugins) {
+    PluginSorter(@NonNull List<MarkdownPlugin> plugins) {
         this.plugins = plugins;
     }
 
