@@ -2,9 +2,9 @@ package document;
 
 import org.commonmark.parser.block.BlockParserFactory;
 
-import internal.LoadingDialogHelper;
-import internal.MainHandlerProvider;
-import internal.PersonalRepository;
+import internal.DocumentParserHelper;
+import internal.InlineParserAdapter;
+import internal.ParserConfigImpl;
 
 import org.commonmark.node.Block;
 import org.commonmark.node.Node;
@@ -29,15 +29,15 @@ public class DocumentRenderer {
      * required block types.
      */
     private DocumentRenderer(Builder builder) {
-        this.blockParsers = LoadingDialogHelper.resolveBlockParsers(builder.blockParsers, builder.requiredTypes);
+        this.blockParsers = DocumentParserHelper.resolveBlockParsers(builder.blockParsers, builder.requiredTypes);
         this.factory = builder.buildFactory();
         this.transformers = builder.transformers;
         this.extensions = builder.extensions;
-        this.factory.create(new PersonalRepository(this.extensions, Collections.emptyMap()));
+        this.factory.create(new ParserConfigImpl(this.extensions, Collections.emptyMap()));
     }
 
-    private LoadingDialogHelper createParser() {
-        return new LoadingDialogHelper(this.blockParsers, this.factory, this.extensions);
+    private DocumentParserHelper createParser() {
+        return new DocumentParserHelper(this.blockParsers, this.factory, this.extensions);
     }
 
     /**
@@ -70,10 +70,10 @@ public class DocumentRenderer {
         private final List<CharSource> extensions = new ArrayList<>();
         private final List<Transformer> transformers = new ArrayList<>();
         private ParserFactory factory;
-        private Set<Class<? extends Block>> requiredTypes = LoadingDialogHelper.getDefaultBlockTypes();
+        private Set<Class<? extends Block>> requiredTypes = DocumentParserHelper.getDefaultBlockTypes();
 
         /**
-         * Without an explicit factory, each create() call returns a new MainHandlerProvider for
+         * Without an explicit factory, each create() call returns a new InlineParserAdapter for
          * the given config.
          */
         private ParserFactory buildFactory() {
@@ -83,7 +83,7 @@ public class DocumentRenderer {
             return new ParserFactory() {
                 @Override
                 public ResultListener create(ParserConfig parserConfig) {
-                    return new MainHandlerProvider(parserConfig);
+                    return new InlineParserAdapter(parserConfig);
                 }
             };
         }

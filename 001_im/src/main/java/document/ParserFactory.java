@@ -1,7 +1,7 @@
 package document;
 
 /**
- * DocumentRenderer falls back to a MainHandlerProvider factory when none is set.
+ * DocumentRenderer falls back to a InlineParserAdapter factory when none is set.
  */
 public interface ParserFactory {
     ResultListener create(ParserConfig parserConfig);

@@ -19,13 +19,13 @@ import java.util.Set;
 /**
  * Runs the commonmark document parser with the app's parser factory and delimiter markers.
  */
-public class LoadingDialogHelper {
+public class DocumentParserHelper {
 
     private final DocumentParser parser;
 
-    public LoadingDialogHelper(List<BlockParserFactory> blockParsers, ParserFactory factory, List<CharSource> extensions) {
+    public DocumentParserHelper(List<BlockParserFactory> blockParsers, ParserFactory factory, List<CharSource> extensions) {
         this.parser = new DocumentParser(blockParsers, context -> {
-            ResultListener listener = factory.create(new PersonalRepository(extensions, context::getLinkReferenceDefinition));
+            ResultListener listener = factory.create(new ParserConfigImpl(extensions, context::getLinkReferenceDefinition));
             return listener::onResult;
         }, toProcessors(extensions));
     }

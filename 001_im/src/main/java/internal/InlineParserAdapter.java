@@ -13,12 +13,12 @@ import java.util.List;
 /**
  * Inline parsing for one ParserConfig, done by the commonmark inline parser.
  */
-public class MainHandlerProvider implements ResultListener {
+public class InlineParserAdapter implements ResultListener {
 
     private final InlineParserImpl parser;
 
-    public MainHandlerProvider(ParserConfig config) {
-        final List<DelimiterProcessor> processors = LoadingDialogHelper.toProcessors(config.getExtensions());
+    public InlineParserAdapter(ParserConfig config) {
+        final List<DelimiterProcessor> processors = DocumentParserHelper.toProcessors(config.getExtensions());
         this.parser = new InlineParserImpl(new InlineParserContext() {
             @Override
             public List<DelimiterProcessor> getCustomDelimiterProcessors() {

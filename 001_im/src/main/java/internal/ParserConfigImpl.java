@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * ParserConfig over a list of markers and a lookup of link reference definitions.
  */
-public class PersonalRepository implements ParserConfig {
+public class ParserConfigImpl implements ParserConfig {
 
     interface Definitions {
         LinkReferenceDefinition get(String key);
@@ -19,11 +19,11 @@ public class PersonalRepository implements ParserConfig {
     private final List<CharSource> extensions;
     private final Definitions definitions;
 
-    public PersonalRepository(List<CharSource> extensions, Map<String, LinkReferenceDefinition> definitions) {
+    public ParserConfigImpl(List<CharSource> extensions, Map<String, LinkReferenceDefinition> definitions) {
         this(extensions, definitions::get);
     }
 
-    PersonalRepository(List<CharSource> extensions, Definitions definitions) {
+    ParserConfigImpl(List<CharSource> extensions, Definitions definitions) {
         this.extensions = extensions;
         this.definitions = definitions;
     }
