@@ -38,7 +38,7 @@ import permission.PermissionCallback;
 import qrcode.QrCodeManager;
 import qrcode.QrResultHandler;
 
-import format.FileSizeFormatter;
+import format.UriPathResolver;
 
 /**
  * Scan screen that reads QR codes from the camera or from a gallery image; subclasses act on
@@ -108,7 +108,7 @@ public class BaseCaptureActivity extends TActionBarActivity implements View.OnCl
             return;
         }
 
-        String path = FileSizeFormatter.getPath(this, uri);
+        String path = UriPathResolver.getPath(this, uri);
         if (!FileUtil.fileExists(path)) {
             return;
         }

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import app.file.FileUtil;
 import app.log.LogHelper;
 import app.ui.toast.ToastUtil;
-import cache.FileSizeFormatter;
+import cache.PickedMediaCache;
 
 import imagepicker.ImagePicker;
 
@@ -286,7 +286,7 @@ public class PickImageActivity extends TActionBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FileSizeFormatter.clear();
+        PickedMediaCache.clear();
         cameraLaunched = false;
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import java.util.List;
 
 import app.log.LogHelper;
-import cache.FileSizeFormatter;
+import cache.PickedMediaCache;
 
 public class PickerContract {
 
@@ -13,14 +13,14 @@ public class PickerContract {
      * 读取选中的Media缓存集合
      */
     public static final List<MediaItem> getImageCache(Intent intent) {
-        // The picked list comes from FileSizeFormatter's shared state, not from the intent extras.
+        // The picked list comes from PickedMediaCache's shared state, not from the intent extras.
         LogHelper.debug("PickerContract","get image cache");
-        return FileSizeFormatter.getPickedMedias();
+        return PickedMediaCache.getPickedMedias();
     }
 
 
     public static final List<MediaItem> getCache(Intent intent) {
-        return FileSizeFormatter.getCachedMedias();
+        return PickedMediaCache.getCachedMedias();
     }
 
 
@@ -31,9 +31,9 @@ public class PickerContract {
     public static final Intent buildResultIntent(List<MediaItem> medias,
                                                  boolean origin) {
 
-        // The list travels through FileSizeFormatter rather than the intent; only the
+        // The list travels through PickedMediaCache rather than the intent; only the
         // original-size flag is put in the intent.
-        FileSizeFormatter.setPickedMedias(medias);
+        PickedMediaCache.setPickedMedias(medias);
 
         Intent intent = new Intent();
         intent.putExtra("is_original", origin);
@@ -44,10 +44,10 @@ public class PickerContract {
      * 回传缓存
      */
     public static final Intent buildCacheIntent(List<MediaItem> medias, List<MediaItem> filterMedias) {
-        // Both lists are handed over through FileSizeFormatter, so the returned intent carries no
+        // Both lists are handed over through PickedMediaCache, so the returned intent carries no
         // extras.
-        FileSizeFormatter.setPickedMedias(medias);
-        FileSizeFormatter.setFilterMedias(filterMedias);
+        PickedMediaCache.setPickedMedias(medias);
+        PickedMediaCache.setFilterMedias(filterMedias);
 
         return new Intent();
     }

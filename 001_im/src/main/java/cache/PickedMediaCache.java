@@ -9,7 +9,7 @@ import java.util.List;
  * Hands the media picker's lists from the picker screen to its caller: the picked items, and the
  * cache of picked and filtered items for a picker that is opened again.
  */
-public class FileSizeFormatter {
+public class PickedMediaCache {
 
     private static List<MediaItem> pickedMedias = new ArrayList<>();
 

@@ -15,7 +15,7 @@ import storage.StorageHelper;
 import storage.StorageType;
 
 /** Resolves a picked content or file URI to a local file path. */
-public class FileSizeFormatter {
+public class UriPathResolver {
 
     /**
      * A file URI gives its path; a content URI gives the provider's data column, or else a copy
