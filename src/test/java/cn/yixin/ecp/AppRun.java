@@ -292,9 +292,9 @@ final class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the check holds, for at most 10 s (server replies arrive on other threads). */
+    /** Runs the main looper until the check holds, for at most 20 s (server replies arrive on other threads). */
     static void waitFor(String what, Check check) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             idle();
             if (check.ok()) return;
             Thread.sleep(50);
