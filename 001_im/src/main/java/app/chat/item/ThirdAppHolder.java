@@ -36,7 +36,7 @@ public class ThirdAppHolder extends BaseMessageItem {
     }
 
     private void layoutBody() {
-        // An empty content hides the text view (8 = GONE, 0 = VISIBLE).
+        // An empty content hides the text view.
         if (TextUtils.isEmpty(this.appAide.getContent())) {
             this.contentText.setVisibility(View.GONE);
         } else {
