@@ -138,6 +138,14 @@ public class ContactsTest {
         assertEquals("10003", chat.getStringExtra("account"));
     }
 
+    /** A colleague's position changed on the server after the contacts sync: her card fetches her info and shows the new one. */
+    @Test
+    public void colleagueCardShowsHerNewPosition() throws Exception {
+        server.company.users.get("10003").position = "Sales Director";
+        Activity card = carolCard();
+        AppRun.waitFor("the new position shown", () -> AppRun.hasText(card.findViewById(R.id.department_info_container), "Sales Director"));
+    }
+
     /**
      * Carol's card → more actions → her special answer rule: her mobile follows the global rule until
      * "拒绝来电" is chosen for it (931); the server keeps it, and the rule screen opened anew reads it back (938).

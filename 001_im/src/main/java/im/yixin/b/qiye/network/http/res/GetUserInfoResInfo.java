@@ -33,9 +33,9 @@ public class GetUserInfoResInfo implements Serializable {
         // before any check. An empty cl still performs the cache lookup and returns an empty list.
         // The result has one Contact per DepItem, in cl's order, so a department repeated in cl
         // yields two Contacts. Example: the cached contact has departments A (position "Lead") and
-        // C, and cl has A and B. Then depInfos is [cached A with the new contact id, new B], and C
-        // is left out. The A contact gets "Lead", while the B contact falls back to
-        // contactDetail's position.
+        // C, and cl has A (position "Head") and B (no position). Then depInfos is [cached A with
+        // cl's ids and position, new B], and C is left out. The A contact gets "Head", while the B
+        // contact falls back to contactDetail's position.
         List<GetUserInfoResInfo.DepItem> contactList = infobj.getCl();
 
         GetUserInfoResInfo.ConInfo contactDetail = infobj.getContactDetail();
@@ -48,9 +48,8 @@ public class GetUserInfoResInfo implements Serializable {
         // 合并dep_info start
         Contact oldContact = ContactsDataCache.getInstance().getContactByGuid2(contactDetail.guid);
         // This map is keyed by department id and seeded from the cached contact with the same
-        // guid. That way position, position flag, security level and sort, which the response does
-        // not carry into DepInfo, survive the merge. A null department id is accepted as a HashMap
-        // key.
+        // guid. That way the sort, top and state, which the response does not carry, survive the
+        // merge. A null department id is accepted as a HashMap key.
         Map<String, Contact.DepInfo> oldinfos = new HashMap<String, Contact.DepInfo>();
 
         if (oldContact != null) {
@@ -65,9 +64,9 @@ public class GetUserInfoResInfo implements Serializable {
         for (GetUserInfoResInfo.DepItem item : contactList) {
             Contact.DepInfo info = oldinfos.get(item.getDepartment());
 
-            // For an unknown department, a bare entry is created with only the two ids set. The
-            // put matters because the second loop reads this map. It also means a department
-            // repeated in cl finds this same object.
+            // For an unknown department, a new entry is created with the two ids set. The put
+            // matters because the second loop reads this map. It also means a department repeated
+            // in cl finds this same object.
             if (info == null) {
                 info = new Contact.DepInfo();
                 info.setDepId(item.getDepartment());
@@ -75,10 +74,12 @@ public class GetUserInfoResInfo implements Serializable {
                 oldinfos.put(item.getDepartment(), info);
             } else {
                 // This changes the object held in oldContact's dep info list rather than a new
-                // one. Only the contact id is refreshed, and the cached position, flag, level and
-                // sort stay.
+                // one. The contact id is refreshed here, and the cached sort stays.
                 info.setContactId(item.getContactId());
             }
+            info.setPosition(item.getPosition());
+            info.setPositionFlag(item.getPositionFlag());
+            info.setSecurityLevel(item.getSecurityLevel());
             // A department repeated in cl adds the same DepInfo object twice.
             depInfos.add(info);
         }
@@ -137,9 +138,8 @@ public class GetUserInfoResInfo implements Serializable {
             contact.setStaffCode(contactDetail.getStaffCode());
             contact.setInBlackList(contactDetail.getInBlackList());
 
-            // This is never null, because the first loop put an entry for every department in cl.
-            // For entries created there, only the department and contact ids were set, so the
-            // values copied here carry nothing from the response.
+            // This is never null, because the first loop put an entry for every department in cl,
+            // holding cl's position, position flag and security level for it.
             Contact.DepInfo depInfo = oldinfos.get(item.getDepartment());
             if (depInfo != null) {
                 contact.setPositionFlag(depInfo.getPositionFlag());
@@ -162,8 +162,8 @@ public class GetUserInfoResInfo implements Serializable {
     }
 
     /**
-     * convert2Contact does not read position, positionFlag or securityLevel from here. Those
-     * values come from the cached DepInfo entries.
+     * convert2Contact copies position, positionFlag and securityLevel into the contact's DepInfo
+     * for this department.
      */
     public class DepItem implements Serializable {
 
