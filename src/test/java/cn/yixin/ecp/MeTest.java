@@ -36,6 +36,7 @@ import com.google.android.material.navigation.NavigationView;
 import im.yixin.b.qiye.common.media.picker.activity.CropImageActivity;
 import im.yixin.b.qiye.common.media.picker.activity.PickImageActivity;
 import im.yixin.b.qiye.common.media.picker.activity.PickerAlbumActivity;
+import im.yixin.b.qiye.common.ui.views.imageview.CropImageView;
 import im.yixin.b.qiye.common.unlock.activity.UnlockActivity;
 import im.yixin.b.qiye.module.login.activity.BindMobileSettingActivity;
 import im.yixin.b.qiye.module.login.activity.ModifyMobileActivity;
@@ -76,11 +77,14 @@ public class MeTest {
         AppRun.stop(server);
     }
 
-    /** Drawer → my card → avatar → replace → album: the picked picture is cropped, uploaded, and the server keeps it as the icon. */
+    /** Drawer → my card → avatar → replace → album: the picked picture (a camera's 12-megapixel photo) is cropped, uploaded, and the server keeps it as the icon. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void avatarReplacedFromAlbumIsCroppedAndUploaded() throws Exception {
-        File photo = AppRun.photo("album.jpg");
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "album.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(4000, 3000, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
         AppRun.album(photo);
         ShowHeadImageActivity head = openHeadImage();
         AppRun.tap(head.findViewById(R.id.btn_replace), "btn replace");
@@ -361,10 +365,13 @@ public class MeTest {
         return AppRun.start(started(card, ShowHeadImageActivity.class));
     }
 
-    /** The crop screen the picker opens: ok saves the square; the picker hands its file to the caller. */
+    /** The crop screen the picker opens, holding the picture at about the screen's size: ok saves the square; the picker hands its file to the caller. */
     private void cropAndReturn(Activity pick, Activity caller) throws Exception {
         Activity crop = startForResult(pick, CropImageActivity.class);
         AppRun.idle();
+        android.graphics.Bitmap shown = ((CropImageView) crop.findViewById(R.id.cropable_image_view)).getDisplayedBitmap();
+        android.util.DisplayMetrics screen = crop.getResources().getDisplayMetrics();
+        assertTrue("the picture is held at about the screen's size", shown.getWidth() < 2 * screen.widthPixels && shown.getHeight() < 2 * screen.heightPixels);
         AppRun.tap(crop.findViewById(R.id.ok_btn), "ok btn");
         assertTrue(crop.isFinishing());
         deliver(pick, crop);

@@ -39,9 +39,10 @@ public class CropImageFragment extends TFragment implements View.OnClickListener
         postRunnable(new Runnable() {
             @Override
             public void run() {
-                // The source is decoded in full here, with no sample size, then rotated to match
-                // its orientation.
-                Bitmap bitmap = BitmapDecoder.decodeFile(params.getSrcPath());
+                // The source is decoded sub-sampled to about the screen's size, then rotated to
+                // match its orientation.
+                Bitmap bitmap = BitmapDecoder.decodeFile(params.getSrcPath(),
+                        getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
                 bitmap = BitmapUtils.adjustOrientation(params.getSrcPath(), bitmap);
                 cropView.setBitmapWithCrop(bitmap);
             }
