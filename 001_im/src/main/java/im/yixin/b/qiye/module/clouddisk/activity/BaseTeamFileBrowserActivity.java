@@ -392,16 +392,22 @@ public abstract class BaseTeamFileBrowserActivity extends TActionBarActivity imp
             DialogManager.dismissDialog();
             return;
         }
-        // The sync runs off the main thread, then reloads the list from the database.
+        // The sync runs off the main thread, then the list is reloaded from the database on the
+        // main thread, where the loader, the flags and the list are used.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 CloudDiskUtils.syncPullFileByPage(mTeam.getId());
-                loadData(false);
-                if(!mIsDataPulled) {
-                    mIsDataPulled = true;
-                }
-                DialogManager.dismissDialog();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadData(false);
+                        if(!mIsDataPulled) {
+                            mIsDataPulled = true;
+                        }
+                        DialogManager.dismissDialog();
+                    }
+                });
             }
         }).start();
     }
