@@ -332,6 +332,37 @@ public class WorkDiskTest {
     }
 
     /**
+     * Saving a chat's file to cloud storage as an ordinary member: in the storage picker, the company disk's root,
+     * where only its admins write, refuses the save with its warning instead of handing the root back as the target.
+     */
+    @Test
+    public void cloudStorageSaveRefusesTheCompanyRootToAMember() throws Exception {
+        server.company.userByUid(Company.SEED_UID).userType = 1; // an ordinary member, no admin
+        Activity main = AppRun.start(AppRun.loginThroughScreens());
+        AppRun.waitFor("my info synced", () -> !im.yixin.b.qiye.model.cache.AppCache.isAdminAbove());
+        java.io.File doc = new java.io.File(main.getCacheDir(), "plan.txt");
+        java.nio.file.Files.write(doc.toPath(), "plan".getBytes());
+        com.netease.nimlib.sdk.msg.model.IMMessage file = com.netease.nimlib.sdk.msg.MessageBuilder.createFileMessage(Company.SEED_UID, com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P, doc, "plan.txt", null);
+        file.setFromAccount("10003");
+        java.util.Map<String, Object> kept = new java.util.HashMap<>(); // sent kept on the file server with no expiry
+        kept.put("ct", System.currentTimeMillis());
+        kept.put("et", 0);
+        file.setRemoteExtension(kept);
+        com.netease.nimlib.LocalImServer.deliverMessage(file);
+        Activity chat = AppRun.openChat(main, "Carol Wang");
+        android.widget.ListView messages = chat.findViewById(R.id.messageListView);
+        AppRun.waitFor("the file listed", () -> AppRun.listShows(messages, "plan.txt"));
+        AppRun.menuItem(chat, messages, "plan.txt", R.string.save_to_cloud_disk);
+        Activity picker = AppRun.start(AppRun.nextStarted(chat));
+        AppRun.tap(picker.findViewById(R.id.btn_corp_disk), "the company disk's tab");
+        AppRun.idle();
+        AppRun.tap(picker.findViewById(R.id.file_action), "the picker's save");
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        assertTrue("the save is refused", toast != null && toast.getView() != null && AppRun.hasText(toast.getView(), picker.getString(R.string.cloud_disk_permission_forbidden)));
+        assertTrue("the picker stays open", !picker.isFinishing());
+    }
+
+    /**
      * Permissions and admins: a folder made at the company disk's root gives a department's members its
      * permission from its action sheet's permission screen; the company admin adds them as disk administrators; the
      * lists show what the server keeps. (Named to run first in this class: the selector reads the process-wide

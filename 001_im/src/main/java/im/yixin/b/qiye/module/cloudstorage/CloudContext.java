@@ -2,7 +2,7 @@ package im.yixin.b.qiye.module.cloudstorage;
 
 import im.yixin.b.qiye.module.cloudstorage.model.FileMetaData;
 
-/** Holds the file a move or save is working on while the folder picker is open. */
+/** Holds the file a move is working on while the folder picker is open (a save has none). */
 public class CloudContext {
     private static final CloudContext INSTANCE = new CloudContext();
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import im.yixin.b.qiye.model.common.BrowserMode;
+import im.yixin.b.qiye.module.cloudstorage.CloudContext;
 
 /**
  * The storage home in a picking mode: pick a file, or a folder to move or save into. What the
@@ -30,6 +31,8 @@ public class MainStorageSelectionActivity extends MainStorageActivity {
     }
 
     public static void startSaveForResult(Activity activity, int requestCode) {
+        // A save moves no file of the disk: an earlier move's file must not refuse its folders.
+        CloudContext.getInstance().setActionFile(null);
         start(activity, BrowserMode.MODE_SAVE, requestCode);
     }
 

@@ -165,8 +165,8 @@ public class FileSelectionActionFragment extends TFragment {
         // This runs after onViewCreated, so fileAction and createFolder already exist when these
         // observers fire.
         fileSharedViewModel = getSharedViewModel(FileSharedViewModel.class);
-        // Observers are registered only in move mode. Other modes keep the enabled listeners set
-        // in onViewCreated for good.
+        // The move result is observed only in move mode; the directory state in every mode that
+        // shows this footer, so a directory the user may not write to refuses the action there too.
         if (browserMode == BrowserMode.MODE_MOVE) {
             fileSharedViewModel.observeMoveFile().observe(this,
                     new Observer<MoveFileTrans>() {
@@ -182,45 +182,45 @@ public class FileSelectionActionFragment extends TFragment {
                             }
                         }
                     });
-
-            fileSharedViewModel.observeDirectoryState()
-                    .observe(this, new Observer<DirectoryState>() {
-                        @Override
-                        public void onChanged(@Nullable final DirectoryState directoryState) {
-                            if (directoryState == null) {
-                                return;
-                            }
-                            // A disabled button keeps a listener that shows the warning instead of
-                            // doing nothing. The captured directoryState is the one from this
-                            // emission.
-                            if (directoryState.isEnableAction()) {
-                                setActionDefaultState();
-                            } else {
-                                fileAction.setTextColor(getResources()
-                                        .getColor(R.color.black_disable));
-                                fileAction.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        ToastUtil.showToast(directoryState.getWarning());
-                                    }
-                                });
-                            }
-
-                            if (directoryState.isEnableCreate()) {
-                                setCreateDefaultState();
-                            } else {
-                                createFolder.setTextColor(getResources()
-                                        .getColor(R.color.black_disable));
-                                createFolder.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        ToastUtil.showToast(directoryState.getWarning());
-                                    }
-                                });
-                            }
-                        }
-                    });
         }
+
+        fileSharedViewModel.observeDirectoryState()
+                .observe(this, new Observer<DirectoryState>() {
+                    @Override
+                    public void onChanged(@Nullable final DirectoryState directoryState) {
+                        if (directoryState == null) {
+                            return;
+                        }
+                        // A disabled button keeps a listener that shows the warning instead of
+                        // doing nothing. The captured directoryState is the one from this
+                        // emission.
+                        if (directoryState.isEnableAction()) {
+                            setActionDefaultState();
+                        } else {
+                            fileAction.setTextColor(getResources()
+                                    .getColor(R.color.black_disable));
+                            fileAction.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    ToastUtil.showToast(directoryState.getWarning());
+                                }
+                            });
+                        }
+
+                        if (directoryState.isEnableCreate()) {
+                            setCreateDefaultState();
+                        } else {
+                            createFolder.setTextColor(getResources()
+                                    .getColor(R.color.black_disable));
+                            createFolder.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    ToastUtil.showToast(directoryState.getWarning());
+                                }
+                            });
+                        }
+                    }
+                });
     }
 
     @Override
