@@ -101,6 +101,18 @@ public class WebBridgeTest {
         assertEquals(FINISH, shadowOf(webView).getLastEvaluatedJavascript());
     }
 
+    /** A bridge call cut short (its Base64 ends one character into a group) is skipped; the page's next call is handled. */
+    @Test
+    public void callCutShortIsSkipped() throws Exception {
+        logIn();
+        WebView webView = openPage();
+
+        String message = "fnjsbridge://dispatch/" + Base64.encodeToString("{\"jsonrpc\":\"2.0\"}".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP).substring(0, 9);
+        assertTrue(shadowOf(webView).getWebChromeClient().onJsPrompt(webView, webView.getUrl(), message, "", promptResult()));
+        call(webView, 2, "getNetworkType", new JSONObject());
+        assertEquals(FINISH, shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
     /**
      * Once validated, the dispatcher's actions answer the page: device (mobile id, user agent, Wi-Fi), UI (a
      * confirm answered by the button the user taps, a time picked in the time picker), contacts and IM (a profile card of oneself is refused), upload

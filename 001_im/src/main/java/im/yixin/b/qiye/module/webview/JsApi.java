@@ -122,8 +122,8 @@ public class JsApi {
     private void call(final String callMsg) { //接受web的处理
         // 22 is the length of FN_JSBRIDGE. The rest is Base64 of a JSON-RPC request.
         String url = callMsg.substring(22);
-        String jsonStr = new String(Base64.decode(url, Base64.DEFAULT));
         try {
+            String jsonStr = new String(Base64.decode(url, Base64.DEFAULT));
             JSONObject json = JSON.parseObject(jsonStr);
 
             String funcName = json.getString("method");
