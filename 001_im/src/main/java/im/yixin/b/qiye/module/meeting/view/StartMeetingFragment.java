@@ -201,7 +201,9 @@ public class StartMeetingFragment extends BaseFragment<FragmentStartMeetingBindi
             }
             if (resultCode == 0) {
                 ToastUtil.showToast(AppCache.getString(R.string.tip_success_1, getActionLabel()));
-                getActivity().onBackPressed();
+                if (isAdded()) {
+                    getActivity().onBackPressed();
+                }
             } else if (resultCode == -7) {
                 SdkAuthenticator.getInstance().logout(false);
                 NimAVKit.getInstance().updateState(0);
