@@ -36,8 +36,10 @@ class ValidatePhoneNumberDialog : AllowStateLossDialogFragment() {
     private lateinit var contentText: TextView
     private lateinit var errorTipText: TextView
     private lateinit var validateCodeInput: EditText
-    private var phoneNumber: String? = null
-    private var validateType = VerifyMode.DialValidate
+    private val phoneNumber: String?
+        get() = arguments?.getString("phoneNumber")
+    private val validateType: VerifyMode
+        get() = arguments?.getSerializable("validateType") as? VerifyMode ?: VerifyMode.DialValidate
     private var remoteListener: RemoteListener? = null
 
     private fun bindRemoteListener() {
@@ -148,10 +150,12 @@ class ValidatePhoneNumberDialog : AllowStateLossDialogFragment() {
     companion object {
         fun newInstance(phoneNumber: String, type: VerifyMode): ValidatePhoneNumberDialog {
             val dialog = ValidatePhoneNumberDialog()
-            // Set as fields before the dialog is shown: onViewCreated reads phoneNumber, and
-            // validateType picks the endpoint.
-            dialog.phoneNumber = phoneNumber
-            dialog.validateType = type
+            // Kept in the arguments, which a dialog the system makes anew gets back: onViewCreated
+            // reads phoneNumber, and validateType picks the endpoint.
+            dialog.arguments = Bundle().apply {
+                putString("phoneNumber", phoneNumber)
+                putSerializable("validateType", type)
+            }
             return dialog
         }
     }
