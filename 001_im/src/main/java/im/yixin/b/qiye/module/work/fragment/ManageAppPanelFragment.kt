@@ -29,9 +29,8 @@ class ManageAppPanelFragment : TFragment(), View.OnClickListener {
      * Needs the fragment's view, so touching this before onCreateView or after the view is
      * destroyed throws.
      */
-    private val mAppListView: RecyclerView by lazy {
-        view?.findViewById<RecyclerView>(R.id.recycler_view)!!
-    }
+    private val mAppListView: RecyclerView
+        get() = view?.findViewById<RecyclerView>(R.id.recycler_view)!!
     private var appSectionList = Collections.emptyList<AppSection>()
     private val selectedMap: HashMap<String, AppSection> = HashMap()
     override fun onClick(v: View) {
