@@ -385,6 +385,28 @@ public class MessagingTest {
                 && AppRun.listShows(every, "Dave Zhou") && AppRun.listShows(every, "Erin Xu"); });
     }
 
+    /** The chat's search box cleared while its search is still running: the results that come after it stay hidden. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aChatSearchClearedBeforeItsResultsShowsNone() throws Exception {
+        // erin's chat: the IM stand-in keeps each chat's messages for the class's later tests, which count bob's
+        AppRun.deliver(ERIN, "the budget is approved");
+        Activity chat = AppRun.openChat(main, "Erin Xu");
+        AppRun.tap(AppRun.chatButton(chat), "the chat's settings button");
+        Activity settings = AppRun.start(AppRun.nextStarted(chat));
+        AppRun.tap(settings.findViewById(R.id.search_message_content), "search the chat's messages");
+        Activity search = AppRun.start(AppRun.nextStarted(settings));
+        AppRun.settle();
+        androidx.appcompat.widget.SearchView query = AppRun.firstOf(search.getWindow().getDecorView(), androidx.appcompat.widget.SearchView.class);
+        query.setQuery("budget", false);
+        query.setQuery("", false);
+        AppRun.settle();
+        ListView found = search.findViewById(R.id.searchResultList);
+        assertEquals(View.GONE, found.getVisibility());
+        assertEquals(0, found.getAdapter().getCount() - found.getHeaderViewsCount() - found.getFooterViewsCount());
+        Screenshots.capture(search.getWindow().getDecorView(), "chat-search-cleared");
+    }
+
     /** A reply picked in multi-select (opened from the message it answers) and deleted leaves the chat. */
     @Test
     public void multiSelectDeletesAReply() throws Exception {

@@ -282,6 +282,8 @@ public class SearchMessageActivity extends TActionBarActivity implements View.On
             searchListView.setVisibility(View.GONE);
             viewEmpty.setVisibility(View.GONE);
             resetList();
+            // A search still in flight takes the empty query as pending, so its results are dropped.
+            deferIfBusy("", false);
             return;
         }
         // A whitespace-only query shows an empty list but no empty hint, and sends no request.
@@ -289,6 +291,7 @@ public class SearchMessageActivity extends TActionBarActivity implements View.On
             mMessages.clear();
             searchAdapter.notifyDataSetChanged();
             searchListView.setVisibility(View.VISIBLE);
+            deferIfBusy("", false);
         } else {
             searchMessages(query, false);
         }
