@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.LocalImServer;
@@ -71,6 +72,37 @@ public class PushDbTest {
         logoutInSettings(main);
         AppRun.waitFor("account DB closed", () -> DB.FL.tDb.db == null);
         assertTrue(DB.BASE.tDb.db.isOpen());
+    }
+
+    /**
+     * An account DB left by an older version (5), whose favourites table predates the file expiry and file time
+     * columns, is upgraded at login: a message favoured from a chat is kept there and listed under the drawer's
+     * favourites.
+     */
+    @Test
+    public void aFavouriteIsKeptInAnAccountDbOfAnOlderVersion() throws Exception {
+        java.io.File dir = RuntimeEnvironment.getApplication().getDatabasePath(Company.SEED_UID);
+        dir.mkdirs();
+        try (android.database.sqlite.SQLiteDatabase old = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(
+                new java.io.File(dir, "fl_enc.db"), null)) {
+            old.execSQL("CREATE TABLE FavorTable(id LONG DEFAULT -1, userId LONG DEFAULT 0, type INTEGER DEFAULT 0,"
+                    + " source INTEGER DEFAULT 0, fromUid VARCHAR, fromGid VARCHAR, createTime LONG DEFAULT 0,"
+                    + " msgUuid VARCHAR PRIMARY KEY, content VARCHAR, state INTEGER DEFAULT 0, msgTime LONG DEFAULT 0,"
+                    + " searchKey VARCHAR)");
+            old.setVersion(5);
+        }
+        Activity main = passwordLogin();
+        AppRun.deliver("10002", "the plan is final");
+        Activity chat = AppRun.openChat(main, "Bob Li");
+        ListView messages = chat.findViewById(R.id.messageListView);
+        AppRun.waitFor("message shown", () -> AppRun.listShows(messages, "the plan is final"));
+        AppRun.menuItem(chat, messages, "the plan is final", R.string.favor);
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_positive_btn), "the first favourite's hint");
+        AppRun.waitFor("the server keeps it", () -> !server.company.users.get(Company.SEED_UID).favors.isEmpty());
+        AppRun.drawerEntry(main, R.id.favorite);
+        Activity favors = AppRun.start(AppRun.nextStarted(main));
+        ListView list = favors.findViewById(R.id.list_favor);
+        AppRun.waitFor("listed", () -> AppRun.listShows(list, "the plan is final"));
     }
 
     /** Runs after the kick-out (a kept login goes through the login plugin only when logged out) and logs out. */

@@ -134,8 +134,8 @@ public class FavorTable extends SQLTable {
         // Runs CREATE TABLE IF NOT EXISTS first, so the table exists before any upgrade step
         // touches it, whatever the old version was.
         db.execSQL(createTable());
-        // Each group ends in break, so an old version of 0 to 7 runs only the cleanup, and 8 to 10
-        // runs only the two column additions. Any other old version gets only the create above.
+        // An old version of 0 to 7 runs the cleanup and falls through to the two column
+        // additions, which 8 to 10 run alone. Any other old version gets only the create above.
         switch (onVersion) {
             case 0:
             case 1:
@@ -147,7 +147,6 @@ public class FavorTable extends SQLTable {
             case 7:
                 //删除不支持类型的收藏数据
                 FavorTableHelper.deleteDirtyData();
-                break;
             case 8:
             case 9:
             case 10:
