@@ -765,22 +765,29 @@ public class FavorListActivity extends TActionBarActivity implements ViewHolderP
                             for (int j = 0, len = invalidFavors.size(); j < len; j++) {
                                 lk[j] = invalidFavors.get(j).getId();
                             }
-                            // 从列表中查找id
-                            Iterator<FavorModel> it = mFavorData.iterator();
-                            // Iterator.remove is needed here, because removing from mFavorData
-                            // inside a for-each loop would throw ConcurrentModificationException.
-                            while (it.hasNext()) {
-                                FavorModel model = it.next();
-                                for (int index = 0; index < count; index++) {
-                                    // lk holds boxed Long values. longValue() compares by value,
-                                    // whereas == between two Long objects would compare
-                                    // references.
-                                    if (lk[index].longValue() == model.getId()) {
-                                        it.remove();
-                                        break;
+                            // The adapter reads mFavorData on the UI thread, so the rows are
+                            // removed there, ahead of the AYS_FAVOR_EXCEED refresh.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // 从列表中查找id
+                                    Iterator<FavorModel> it = mFavorData.iterator();
+                                    // Iterator.remove is needed here, because removing from mFavorData
+                                    // inside a for-each loop would throw ConcurrentModificationException.
+                                    while (it.hasNext()) {
+                                        FavorModel model = it.next();
+                                        for (int index = 0; index < count; index++) {
+                                            // lk holds boxed Long values. longValue() compares by value,
+                                            // whereas == between two Long objects would compare
+                                            // references.
+                                            if (lk[index].longValue() == model.getId()) {
+                                                it.remove();
+                                                break;
+                                            }
+                                        }
                                     }
                                 }
-                            }
+                            });
                             // 从数据库后台删除
                             if (FavorTableHelper.deleteFavor(lk)) {
                                 // The runnable touches no views itself. The adapter refresh and
