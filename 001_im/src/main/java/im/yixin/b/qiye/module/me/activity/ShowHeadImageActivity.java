@@ -22,6 +22,7 @@ import im.yixin.qiye.common.util.AccountUtils;
 import im.yixin.qiye.common.util.PermissionFragment;
 import im.yixin.qiye.common.util.PermissionHelper;
 import im.yixin.b.qiye.model.cache.AppCache;
+import im.yixin.b.qiye.model.cache.ImageLoaderKit;
 import im.yixin.b.qiye.network.http.trans.UpdateUserInfoTrans;
 import im.yixin.qiye.R;
 
@@ -244,7 +245,12 @@ public class ShowHeadImageActivity extends TActionBarActivity implements View.On
         layoutParams.height = ScreenUtil.getScreenWidth();
         headImage.setLayoutParams(layoutParams);
 
-        headImage.loadContactAvatar(AppCache.getAccount());
+        // My own avatar keeps the card's text avatar when I have no picture; another's is the picture the card passed.
+        if (isMyself) {
+            headImage.loadContactAvatar(AppCache.getAccount());
+        } else {
+            ImageLoaderKit.displayImage(imageUrl, headImage);
+        }
     }
 
     /**
