@@ -237,7 +237,9 @@ def png(path, name, w=48, h=48):
 def shape(n, salt='', size=True):
     sz = '<size android:width="24dp" android:height="24dp"/>' if size else ''
     return '<shape%s><solid android:color="%s"/>%s</shape>' % ('' if salt else ' ' + NS, colour(n, salt), sz)
-BITMAPS = {'system_notice_icon'}
+# also those that the image loader draws from a drawable:// address, which takes no shape
+BITMAPS = {'system_notice_icon', 'file_assist_head', 'biz_news_logo', 'icon_workflow', 'ic_new_friends', 'avatar_def', 'appaide_app_avatar',
+           'ic_customer_service', 'card_unregister_big', 'work_banner', 'icon_work'}
 for n in sorted(need['drawable']):
     sized = not re.search(r'bg|background|line|divider|divder|split|frame|mask|holo|bound|rect|radius|round|corner', n)
     if n in BITMAPS: png('drawable/%s.png' % n, n); continue
