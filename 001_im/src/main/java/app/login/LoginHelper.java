@@ -153,14 +153,16 @@ public class LoginHelper {
                 } else {
                     ToastUtil.showToast(activity, activity.getString(R.string.login_failed_nim));
                 }
-                showUserExistedAndReturn(activity);
+                LoginActivity.startWithAuthJump(activity, null, false);
+                activity.finish();
             }
 
             @Override
             public void onException(Throwable throwable) {
                 LoginManager.getInstance().onNimLoginFailed();
                 resetLoginState();
-                showUserExistedAndReturn(activity);
+                LoginActivity.startWithAuthJump(activity, null, false);
+                activity.finish();
             }
         });
     }

@@ -320,6 +320,38 @@ public class LoginTest {
         assertEquals(Company.SEED_UID, LocalImServer.getLoggedInAccount());
     }
 
+    /** An account activated by SMS code whose IM login is then refused (the IM server holds a newer token): the refusal is told, and the login screen opens. */
+    @Test
+    public void olderActivationBySmsCodeImRefusedTellsItAndReturnsToLogin() throws Exception {
+        Company.User alice = server.company.userByUid(Company.SEED_UID);
+        alice.state = 0;
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_SMS);
+        Activity code = AppRun.start(started(codeAskedFor(Company.SEED_MOBILE), "SMS code page"));
+        AppRun.waitFor("code sent", () -> server.company.lastSmsCode(Company.SEED_MOBILE) != null);
+        String sent = server.company.lastSmsCode(Company.SEED_MOBILE);
+        int[] boxes = {R.id.et1, R.id.et2, R.id.et3, R.id.et4, R.id.et5, R.id.et6};
+        for (int i = 0; i < boxes.length; i++) ((EditText) code.findViewById(boxes[i])).setText(sent.substring(i, i + 1));
+        Activity password = AppRun.start(started(code, "set-password page"));
+        ((EditText) password.findViewById(R.id.login_ed_account)).setText("Active#2025");
+        AppRun.touchable(password.findViewById(R.id.btn_next), "the set-password page's next button").performClick();
+        // the main looper run task by task until the server has activated the account: its reply, not yet taken in,
+        // meets an IM server that meanwhile holds a newer token
+        org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 2000 && alice.state != 1; i++) {
+            if (main.isIdle()) Thread.sleep(10); else main.runOneTask();
+        }
+        Thread.sleep(500);
+        LocalImServer.registerAccount(Company.SEED_UID, "a-newer-token");
+        AppRun.waitFor("login screen opened", () -> {
+            Intent n = AppRun.nextStarted(password);
+            return n != null && LoginActivity.class.getName().equals(n.getComponent().getClassName());
+        });
+        StringBuilder toast = new StringBuilder();
+        collect(ShadowToast.getLatestToast().getView(), toast);
+        assertEquals(password.getString(R.string.login_failed), toast.toString().trim());
+        assertTrue(password.isFinishing());
+    }
+
     /** On the SMS code page a wrong code is refused under the boxes; a digit typed again and taken back with backspace leaves the boxes empty. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
