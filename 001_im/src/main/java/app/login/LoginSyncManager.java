@@ -97,6 +97,10 @@ public class LoginSyncManager {
         skipNextFnSync = true;
         loginSyncIdle = true;
         syncListener = null;
+        if (handler != null) {
+            handler.removeCallbacks(timeoutTask);
+        }
+        timeoutTask = null;
         handler = null;
     }
 
