@@ -44,11 +44,19 @@ public final class Tasks {
      * @param task      a task of result type <code>TResult</code>.
      * @return <code>TResult</code> Returns the result of <code>task</code> if successful.
      * @throws ExecutionException <code>ExecutionException</code>
+     * @throws InterruptedException if the waiting thread is interrupted
      *
      */
-    public static <TResult> TResult await(@NonNull k0.Task<TResult> task) throws ExecutionException {
-        // Reads the state once without waiting; unless isSuccessful() is true, this throws ExecutionException
-        // with getException() as the cause.
+    public static <TResult> TResult await(@NonNull k0.Task<TResult> task) throws ExecutionException, InterruptedException {
+        // Waits until the task completes (its listeners run on the main thread, so the main thread must not wait);
+        // unless isSuccessful() is then true, this throws ExecutionException with getException() as the cause.
+        checkNotMainThread("await must not be called on the main thread");
+        if (!task.isComplete()) {
+            BlockingListener<TResult> listener = new BlockingListener<>();
+            task.addOnSuccessListener(listener);
+            task.addOnFailureListener(listener);
+            listener.latch.await();
+        }
         if (task.isSuccessful()) {
             return task.getResult();
         }
