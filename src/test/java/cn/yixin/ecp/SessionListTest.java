@@ -290,6 +290,29 @@ public class SessionListTest {
         com.netease.nimlib.LocalImServer.deliverMessage(m);
     }
 
+    /** The meeting assistant's notice of a cancelled phone meeting, opened from its session, marks the meeting cancelled and offers no entry. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void upcomingMeetingCancelledIsMarkedInTheAssistantsChat() throws Exception {
+        Activity main = AppRun.start(loginAgreed());
+        ListView list = main.findViewById(R.id.session_list);
+        com.netease.nimlib.sdk.msg.model.IMMessage m = com.netease.nimlib.sdk.msg.MessageBuilder.createCustomMessage(
+                Company.SEED_UID, com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P, null);
+        ((com.netease.nimlib.session.IMMessageImpl) m).setAttachStr("{\"type\":23,\"data\":{\"title\":\"Meeting cancelled\",\"subject\":\"budget review\","
+                + "\"dialogContent\":\"budget review cancelled\",\"createName\":\"Bob Li\",\"confUserNames\":[\"Bob Li\"],\"pbxConfRoomId\":\"8001\",\"updateState\":2}}");
+        m.setFromAccount(MeetingAssistantHelper.getMeetingAssistantId());
+        com.netease.nimlib.LocalImServer.deliverMessage(m);
+        AppRun.waitFor("the notice's session listed", () -> AppRun.listShows(list, "budget review cancelled"));
+        AppRun.clickText(list, "budget review cancelled");
+        Activity aide = AppRun.start(AppRun.nextStarted(main));
+        ListView messages = aide.findViewById(R.id.messageListView);
+        AppRun.waitFor("the notice shown", () -> AppRun.listShows(messages, "budget review"));
+        View notice = AppRun.row(messages, "budget review");
+        AppRun.touchable(notice.findViewById(R.id.meeting_cancel_icon), "the cancelled mark");
+        assertEquals(View.GONE, notice.findViewById(R.id.enter_meeting_btn).getVisibility());
+        Screenshots.capture(aide.getWindow().getDecorView(), "meeting-notice-cancelled");
+    }
+
     /**
      * The meeting assistant's settings, opened from its session, stick it on top (the server keeps it) and
      * search its messages; the file assistant (the chat with oneself) keeps a note, and its settings offer no mute.

@@ -227,12 +227,12 @@ public class SipMeetingHolder extends BaseMessageItem {
             //成员删除
             if (attachment.getUpdateState() == 4) {
                 TextViewUtil.setCompoundDrawableResources(headTitleView, -1, -1, -1, -1);
+                cancelIcon.setVisibility(View.GONE);
             } else {
                 enterButton.setVisibility(View.VISIBLE);
                 cancelIcon.setVisibility(View.INVISIBLE);
             }
         }
-        cancelIcon.setVisibility(View.GONE);
 
     }
 
