@@ -3,6 +3,7 @@ package cn.yixin.ecp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -314,6 +315,15 @@ public class ContactsTest {
         Intent dial = AppRun.nextStarted(card);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13900000078", dial.getDataString());
+
+        // turned sideways with the dialog open, the card is made anew: the dialog, which can't be made again, closes,
+        // and the call icon opens it again
+        AppRun.tap(card.findViewById(R.id.call_icon), "the card's call icon");
+        FragmentActivity sideways = AppRun.turnSideways(card);
+        assertNull(sideways.getSupportFragmentManager().findFragmentByTag("bottom_dialog"));
+        AppRun.tap(sideways.findViewById(R.id.call_icon), "the card's call icon");
+        androidx.fragment.app.DialogFragment again = (androidx.fragment.app.DialogFragment) sideways.getSupportFragmentManager().findFragmentByTag("bottom_dialog");
+        assertTrue(AppRun.listShows(again.getView().findViewById(R.id.lv_menu), card.getString(R.string.ordinary_call)));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Bottom-anchored menu dialog. The menu and listener live only in fields, so create it through
  * newInstance, or call setMenu before the view is created, because onViewCreated reads menu.title
- * and menu.items.
+ * and menu.items; one made anew by the system without them closes.
  */
 public class CallDialogFragment extends DialogFragment {
 
@@ -134,6 +134,12 @@ public class CallDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Made anew by the system (the device turned, the process restored), the dialog has lost its
+        // menu and listener, so it closes.
+        if (menu == null) {
+            dismiss();
+            return;
+        }
         TextView title = view.findViewById(R.id.tv_title);
         title.setText(menu.title);
 
