@@ -8,6 +8,7 @@ import app.ui.binder.BaseRecyclerBinder;
 import im.yixin.b.qiye.common.ui.views.recyclerview.holder.BaseViewHolder;
 
 import java.lang.reflect.Constructor;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -17,15 +18,25 @@ public abstract class BaseMultiItemFetchLoadAdapter<T, K extends BaseViewHolder>
     /**
      * Every view type returned by getItemType needs an entry, because a missing one unboxes null.
      */
-    private SparseArray<Integer> layoutIds;
+    private SparseArray<Integer> layoutIds = new SparseArray<>();
     /**
      * Caches one binder per view type and item key; a binder is created on first bind and reused
      * afterwards.
      */
-    private Map<Integer, Map<String, BaseRecyclerBinder>> providerCache;
-    private SparseArray<Class<? extends BaseRecyclerBinder>> itemProviderClasses;
+    private Map<Integer, Map<String, BaseRecyclerBinder>> providerCache = new HashMap<>();
+    private SparseArray<Class<? extends BaseRecyclerBinder>> itemProviderClasses = new SparseArray<>();
 
     protected abstract int getItemType(T t);
+
+    /**
+     * Registers a view type's layout and binder class; a subclass registers each type that
+     * getItemType returns.
+     */
+    protected void addItemType(int viewType, int layoutId, Class<? extends BaseRecyclerBinder> binderClass) {
+        layoutIds.put(viewType, layoutId);
+        itemProviderClasses.put(viewType, binderClass);
+        providerCache.put(viewType, new HashMap<>());
+    }
 
     /**
      * 找到布局
