@@ -1,5 +1,6 @@
 package im.yixin.b.qiye.module.session.widget;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -148,8 +149,9 @@ public class SessionTutorialDialog extends AlertDialog implements View.OnClickLi
         updatePage(0);
     }
 
-    protected SessionTutorialDialog() {
-        super(null);
+    protected SessionTutorialDialog(Context context, TutorialType type) {
+        super(context);
+        this.type = type;
     }
 
     /**
