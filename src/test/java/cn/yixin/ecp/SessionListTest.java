@@ -132,7 +132,14 @@ public class SessionListTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void topTakenOffOfflineStaysOffAtTheNextLogin() throws Exception {
-        Activity main = AppRun.start(loginAgreed());
+        Intent login = loginAgreed();
+        // process-wide: the sessions cache that an earlier test made lost its top-list listener with that test's event bus
+        if (RecentSessionManager.getInstance() != null && ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(
+                event.EventDispatcher.getInstance(), "remoteListeners")).stream().noneMatch(l -> l.getClass().getEnclosingClass() == RecentSessionManager.class)) {
+            org.robolectric.util.ReflectionHelpers.setStaticField(Class.forName(RecentSessionManager.class.getName() + "$SingletonHolder"),
+                    "instance", org.robolectric.util.ReflectionHelpers.callConstructor(RecentSessionManager.class));
+        }
+        Activity main = AppRun.start(login);
         ListView list = main.findViewById(R.id.session_list);
         deliver(BOB, "lunch at noon?");
         AppRun.waitFor("bob's message shows", () -> AppRun.listShows(list, "lunch at noon?"));
@@ -293,7 +300,7 @@ public class SessionListTest {
     /** The meeting assistant's notice of a cancelled phone meeting, opened from its session, marks the meeting cancelled and offers no entry. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void upcomingMeetingCancelledIsMarkedInTheAssistantsChat() throws Exception {
+    public void meetingCancelledIsMarkedInTheAssistantsChat() throws Exception {
         Activity main = AppRun.start(loginAgreed());
         ListView list = main.findViewById(R.id.session_list);
         com.netease.nimlib.sdk.msg.model.IMMessage m = com.netease.nimlib.sdk.msg.MessageBuilder.createCustomMessage(
