@@ -321,8 +321,13 @@ final class AppRun {
 
     /** A 400x300 JPEG in the app's files. */
     static java.io.File photo(String name) throws Exception {
+        return photo(name, 400, 300);
+    }
+
+    /** A width x height JPEG in the app's files. */
+    static java.io.File photo(String name, int width, int height) throws Exception {
         java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
         b.eraseColor(0xff3366cc);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
             b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);

@@ -81,10 +81,7 @@ public class MeTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void avatarReplacedFromAlbumIsCroppedAndUploaded() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "album.jpg");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            android.graphics.Bitmap.createBitmap(4000, 3000, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = AppRun.photo("album.jpg", 4000, 3000);
         AppRun.album(photo);
         ShowHeadImageActivity head = openHeadImage();
         AppRun.tap(head.findViewById(R.id.btn_replace), "btn replace");
