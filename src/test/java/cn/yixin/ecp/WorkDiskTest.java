@@ -340,6 +340,8 @@ public class WorkDiskTest {
         server.company.userByUid(Company.SEED_UID).userType = 1; // an ordinary member, no admin
         Activity main = AppRun.start(AppRun.loginThroughScreens());
         AppRun.waitFor("my info synced", () -> !im.yixin.b.qiye.model.cache.AppCache.isAdminAbove());
+        // the IM login, which the main screen may still await: the file then reaches me, and the chat reads my messages
+        AppRun.waitFor("IM logged in", () -> Company.SEED_UID.equals(com.netease.nimlib.LocalImServer.getLoggedInAccount()));
         java.io.File doc = new java.io.File(main.getCacheDir(), "plan.txt");
         java.nio.file.Files.write(doc.toPath(), "plan".getBytes());
         com.netease.nimlib.sdk.msg.model.IMMessage file = com.netease.nimlib.sdk.msg.MessageBuilder.createFileMessage(Company.SEED_UID, com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P, doc, "plan.txt", null);
