@@ -55,6 +55,27 @@ public class StartTest {
         assertTrue(welcome.isFinishing());
     }
 
+    /** The privacy dialog's text links its policy: a tap on 《隐私政策》 opens the policy page. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void firstStartsPrivacyTextOpensThePolicyFromItsLink() throws Exception {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Screenshots.capture(dialog.getWindow().getDecorView(), "privacy-dialog");
+        TextView text = AppRun.touchable(dialog.findViewById(R.id.treaty_text_view), "the privacy text");
+        int at = text.getText().toString().indexOf("《隐私政策》") + 2;
+        android.text.Layout layout = text.getLayout();
+        int line = layout.getLineForOffset(at);
+        float x = text.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at);
+        float y = text.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            text.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(im.yixin.b.qiye.module.webview.TreatyActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+    }
+
     /**
      * A cold start with no login kept has no contacts to count (a first run); a kept login's later one counts those
      * stored at its login. Neither logs an exception.

@@ -6,8 +6,10 @@ import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
@@ -112,6 +114,12 @@ public class WelcomeActivity extends TActionBarActivity {
         PrivacyDialogFragment privacyDialogFragment = new PrivacyDialogFragment(getContext());
         privacyDialogFragment.setOnAgreeListener((isAgree) -> onPolicyAgreed(isAgree));
         privacyDialogFragment.show();
+        // show() has made the dialog's views: the prepared text with its links, and the button labels
+        TextView textView = privacyDialogFragment.findViewById(R.id.treaty_text_view);
+        textView.setText(text);
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+        ((TextView) privacyDialogFragment.findViewById(R.id.easy_dialog_negative_btn1)).setText(cancel);
+        ((TextView) privacyDialogFragment.findViewById(R.id.easy_dialog_positive_btn)).setText(sure);
     }
 
     // 充当启动页的作用
