@@ -502,6 +502,50 @@ public class LoginTest {
         assertEquals(MainActivity.class.getName(), restarted[0].getComponent().getClassName());
     }
 
+    /** Switched to English, then back to the base language (offered without a package file): the main screen reads its own words again. */
+    @Test
+    public void mainScreenSwitchedBackToTheBaseLanguageReadsItsOwnWords() throws Exception {
+        put(server.fileUrl("lan_en_1.json"), "{\"main_tab_contact\":\"People\"}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        com.alibaba.fastjson.JSONObject zh = new com.alibaba.fastjson.JSONObject();
+        zh.put("lang", "简体中文");
+        zh.put("langCode", "zh-CN");
+        localserver.LoginCmds.languages.add(zh);
+        com.alibaba.fastjson.JSONObject en = new com.alibaba.fastjson.JSONObject();
+        en.put("lang", "English");
+        en.put("langCode", "en");
+        en.put("versionCode", 1L);
+        en.put("file", "lan_en_1.json");
+        localserver.LoginCmds.languages.add(en);
+
+        Activity main = AppRun.start(AppRun.loginKept(server));
+        AppRun.drawerEntry(main, R.id.setting);
+        Activity settings = AppRun.start(started(main, "settings"));
+        pickLanguage(settings, "English");
+        AppRun.waitFor("the main screen in English", () -> shown(MainActivity.class, "People") != null);
+        pickLanguage(shown(settings.getClass(), "语言"), "简体中文");
+        assertEquals("zh-CN", FNPreferences.CURRENT_LAN.getString(null));
+        AppRun.waitFor("the main screen in its own words", () -> shown(MainActivity.class, "Contacts") != null);
+    }
+
+    /** Settings' language row → the picker → the language's row. */
+    private static void pickLanguage(Activity settings, String language) throws Exception {
+        AppRun.tap(AppRun.shownRow((androidx.recyclerview.widget.RecyclerView) settings.findViewById(R.id.rv_ecp), "语言"), "the row 语言");
+        Dialog picker = ((androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) settings)
+                .getSupportFragmentManager().findFragmentByTag("SelectLanguageDialogFragment")).getDialog();
+        androidx.recyclerview.widget.RecyclerView languages = picker.findViewById(R.id.lan_select_list);
+        AppRun.waitFor("languages listed", () -> languages.getAdapter().getItemCount() == 2);
+        AppRun.tap(AppRun.shownRow(languages, language), "the row " + language);
+    }
+
+    /** The open (not destroyed) screen of that class whose tab panel (the main screen's) or content shows the text, or null. */
+    private static Activity shown(Class<?> screen, String text) {
+        for (Activity a : im.yixin.b.qiye.common.ui.activity.ActivityStackManager.getInstance().getActivities()) {
+            android.view.View tabs = a.findViewById(R.id.tab_panel);
+            if (screen.isInstance(a) && !a.isDestroyed() && AppRun.hasText(tabs != null ? tabs : a.getWindow().getDecorView(), text)) return a;
+        }
+        return null;
+    }
+
     private static void put(String url, byte[] bytes) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
         c.setRequestMethod("PUT");

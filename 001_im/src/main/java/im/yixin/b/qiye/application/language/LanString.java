@@ -232,8 +232,9 @@ public class LanString {
 
     /**
      * Reading and parsing happen first. On failure it returns false before any preference or
-     * static changes, so the previous language stays selected. A null or empty path skips the
-     * package step.
+     * static changes, so the previous language stays selected. A null or empty path loads the
+     * language's stored package instead, as the next start would; with none the base resources
+     * show.
      */
     private boolean doSwitchLanguage(String filePath, String language, String lang, long versionCode) {
         if (!TextUtils.isEmpty(filePath)) {
@@ -251,6 +252,8 @@ public class LanString {
             } else {
                 saveLanguageContent(AppCache.getContext(), language, text);
             }
+        } else {
+            fillKeyToStingMap(loadLanguageContent(AppCache.getContext(), language));
         }
 
         FNPreferences.CURRENT_LAN.put(language);
