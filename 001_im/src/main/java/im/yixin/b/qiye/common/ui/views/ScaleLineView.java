@@ -27,6 +27,14 @@ public class ScaleLineView extends View {
         linePaint = new Paint();
     }
 
+    /**
+     * Sets the segment's length and its place along the view (fraction, 0 to 1), then redraws.
+     */
+    public void setLine(int lineLength, float fraction) {
+        this.lineLength = lineLength;
+        this.fraction = fraction;
+        invalidate();
+    }
 
     @Override
     protected void onDraw(Canvas canvas) {
