@@ -71,12 +71,13 @@ public class ShowHeadImageActivity extends TActionBarActivity implements View.On
 
             private void onPermissionResult(PermissionFragment.PermissionResult result) {
                 if (result.granted) {
-                    // PNG compression and the file write run on their own thread, off the UI
-                    // thread.
+                    // The view's picture is taken here on the UI thread; PNG compression and the
+                    // file write run on their own thread, off the UI thread.
+                    Bitmap bitmap = createViewBitmap(headImage);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            saveImageToDevice();
+                            saveImageToDevice(bitmap);
                         }
                     }).start();
                 }
@@ -144,7 +145,7 @@ public class ShowHeadImageActivity extends TActionBarActivity implements View.On
         openImagePicker(false);
     }
 
-    private void saveImageToDevice() {
+    private void saveImageToDevice(Bitmap bitmap) {
         String path = StorageHelper.getDefaultDir();
         if (StringUtils.isEmptyString(path)) {
             ToastUtil.showToast(this, AppCache.getString(R.string.download_file_save_failed));
@@ -158,7 +159,6 @@ public class ShowHeadImageActivity extends TActionBarActivity implements View.On
         BufferedOutputStream bos;
         try {
             bos = new BufferedOutputStream(new FileOutputStream(file));
-            Bitmap bitmap = createViewBitmap(headImage);
             if (bitmap != null) {
                 // PNG is lossless, so the quality value of 100 has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
@@ -368,7 +368,7 @@ public class ShowHeadImageActivity extends TActionBarActivity implements View.On
                 if (!result) {
                     showPermissionTip(Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(R.string.can_not_use_sd), getString(R.string.sd_tip));
                 } else {
-                    saveImageToDevice();
+                    saveImageToDevice(createViewBitmap(headImage));
                 }
                 break;
             }
