@@ -292,8 +292,8 @@ public class TeamDataCache {
             if (team == null || members == null || members.size() < team.getMemberCount()) {
                 // 等待拉取回调通知
                 Object lock = new Object();
-                fetchMemberListAsync(tid, lock);
                 synchronized (lock) {
+                    fetchMemberListAsync(tid, lock);
                     lock.wait();
                 }
             }
