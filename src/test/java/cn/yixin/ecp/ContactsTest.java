@@ -127,6 +127,29 @@ public class ContactsTest {
                 && AppRun.listShows(every, "Dave Zhou") && AppRun.listShows(every, "Erin Xu"); });
     }
 
+    /**
+     * The contacts tab's search for Carol, then for Frank, whose only department the company has closed: his row,
+     * drawn where Carol's was, shows no department of hers (screenshot `global-search-no-department`).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void globalSearchRowOfAColleagueWithoutADepartment() throws Exception {
+        server.company.addDept("5", "Old Team", "1").state = 0;
+        server.company.addUser("10006", "frank", "Frank#2024", "Frank Sun", "13900000006", "5");
+        com.netease.service.nim.NimPluginHelper.initNimSDKDelay(RuntimeEnvironment.getApplication()); // its server pushes
+        server.push(5004, com.alibaba.fastjson.JSON.parseObject("{\"flag\":0,\"type\":0}"));
+        AppRun.tap(contactsSearch(), "the contacts tab's search");
+        Activity search = AppRun.start(AppRun.nextStarted(main));
+        ListView list = search.findViewById(R.id.searchResultList);
+        ((EditText) search.findViewById(R.id.search_view)).setText("Carol");
+        AppRun.waitFor("Carol found", () -> AppRun.listShows(list, "Carol Wang") && AppRun.hasText(AppRun.row(list, "Carol Wang"), "Sales"));
+        AppRun.waitFor("Frank synced", () -> im.yixin.b.qiye.module.contact.ContactsDataCache.getInstance().getContactByUid("10006") != null);
+        ((EditText) search.findViewById(R.id.search_view)).setText("Frank");
+        AppRun.waitFor("Frank found", () -> AppRun.listShows(list, "Frank Sun"));
+        Screenshots.capture(search.getWindow().getDecorView(), "global-search-no-department");
+        assertFalse(AppRun.hasText(AppRun.row(list, "Frank Sun"), "Sales"));
+    }
+
     /** A colleague's card, opened from the directory search, shows her and opens a chat with her. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -75,8 +75,8 @@ public class ContactListViewHolder extends ContactViewHolder {
                 if (!TextUtils.isEmpty(departmentStr)){
                     // This drops the trailing separator, for example "A、B、" becomes "A、B".
                     departmentStr = departmentStr.substring(0, departmentStr.length() - 1);
-                    desc.setText(departmentStr);
                 }
+                desc.setText(departmentStr);
             }else{
                 desc.setVisibility(View.GONE);
             }
