@@ -26,7 +26,7 @@ public class SearchFriendsEntity implements Serializable{
         entity.setFriendId(userId);
         entity.setName(name);
         entity.setLogo(logo);
-        entity.setEcpPhoneCode(ecpNickName);
+        entity.setNickname(ecpNickName);
         return entity;
     }
 
