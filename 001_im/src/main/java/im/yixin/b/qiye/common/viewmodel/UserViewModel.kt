@@ -169,6 +169,7 @@ class UserViewModel : AppViewModel() {
                                 // The last entry's c becomes the cursor for the next page.
                                 startId = list[list.size - 1].c!!
                                 logLoadStart(info.timetag)
+                                ContactHttpClient.getSimpleList(startId, 1, info.timetag)
                             } else {
                                 startId = "0"
                                 // With no more pages the cursor is reset and the current account's
