@@ -47,6 +47,16 @@ public final class TeamDiskCmds {
         return c;
     }
 
+    /** Folders name1..nameN of the user (as 570 makes them) in the team's root folder of the group disk. */
+    public void addGroupFolders(User me, String group, String name, int n) {
+        synchronized (company) {
+            long root = groupRoot(me, group).getLongValue("fileId");
+            for (int i = 1; i <= n; i++) {
+                groupEntry(me, group, root, name + i, true);
+            }
+        }
+    }
+
     /** The name of the folder that holds the team's kept entry of that name ("" for the disk's root), or null where there is none. */
     public String folderOf(long group, String name) {
         for (JSONObject f : files.values()) {

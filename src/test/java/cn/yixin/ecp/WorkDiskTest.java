@@ -663,6 +663,33 @@ public class WorkDiskTest {
         assertTrue("the file keeps its name", AppRun.listShows(files, "memo.txt"));
     }
 
+    /**
+     * Load more: a team folder of a full page (24 folders) ends in its load-more row; a tap on that row opens nothing
+     * and the browser stays (screenshot `team-disk-load-more`).
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void teamDiskLoadMoreRowTapped() throws Exception {
+        Activity disks = openTeamDisks("Project P");
+        String tid = TeamDataCache.getInstance().getMyAdvancedTeams().stream().filter(t -> "Project P".equals(t.getName())).findFirst().get().getId();
+        server.teamDisk.addGroupFolders(server.company.users.get(Company.SEED_UID), tid, "Folder ", 24);
+        Activity browser = browseTeam(disks, "Project P");
+        android.widget.ListView files = browser.findViewById(android.R.id.list);
+        AppRun.waitFor("a full page is listed", () -> AppRun.listShows(files, "Folder 24") && files.getAdapter().getCount() == 25);
+        View more = AppRun.shownRow(files, 24, "the load-more row");
+        View gap = AppRun.touchable(more.findViewById(R.id.empty), "the load-more row's space"); // not its bar, which takes touches itself
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) { // a finger's tap
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(0, 0, action, more.getWidth() / 2f, more.getTop() + gap.getTop() + gap.getHeight() / 2f, 0);
+            files.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        // the list clicks a tapped row once it has shown it pressed
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration()));
+        AppRun.settle();
+        Screenshots.capture(browser.getWindow().getDecorView(), "team-disk-load-more");
+        assertTrue("the browser stays", !browser.isFinishing() && AppRun.listShows(files, "Folder 24"));
+    }
+
     /** A file on the phone's storage, in a folder of its root (as the pickers list them). */
     private static java.io.File phoneFile(String folder, String name, byte[] content) throws Exception {
         java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), folder);

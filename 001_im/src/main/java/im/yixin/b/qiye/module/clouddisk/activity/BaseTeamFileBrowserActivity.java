@@ -352,10 +352,11 @@ public abstract class BaseTeamFileBrowserActivity extends TActionBarActivity imp
         mListView.setOnItemClickListener(this);
         mEmptyView = findViewById(android.R.id.empty);
 
-        // add more footer
+        // add more footer; it is no item, so a tap on it reaches no onItemClick (more is loaded by
+        // scrolling to it)
         mMoreFooter = getLayoutInflater().inflate(R.layout.list_loadmore, null);
         mMoreFooter.setVisibility(View.GONE);
-        mListView.addFooterView(mMoreFooter);
+        mListView.addFooterView(mMoreFooter, null, false);
         mListView.setOnScrollListener(this);
     }
 
