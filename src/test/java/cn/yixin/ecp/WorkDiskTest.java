@@ -690,6 +690,31 @@ public class WorkDiskTest {
         assertTrue("the browser stays", !browser.isFinishing() && AppRun.listShows(files, "Folder 24"));
     }
 
+    /**
+     * Download cancelled early: cancelled in the plain viewer while the file's entry and ticket are still on their way,
+     * the download stays cancelled; the viewer offers it again and the file is not fetched (screenshot
+     * `team-file-download-cancelled`).
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void teamDiskDownloadCancelledEarlyStaysCancelled() throws Exception {
+        Activity browser = openTeamBrowser("Project C");
+        android.widget.ListView files = browser.findViewById(android.R.id.list);
+        uploadThroughPicker(browser, phoneFile("Minutes", "minutes.docx", "minutes".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        AppRun.waitFor("the document is uploaded and listed", () -> indexOf(files, "minutes.docx") >= 0
+                && !((im.yixin.b.qiye.module.clouddisk.model.TeamFileMeta) files.getAdapter().getItem(indexOf(files, "minutes.docx"))).isDirty());
+        Activity viewer = downloadInViewer(browser, files, "minutes.docx", im.yixin.b.qiye.module.clouddisk.activity.TeamFileViewerActivity.class);
+        AppRun.tap(viewer.findViewById(R.id.cancel_btn), "cancel_btn");
+        for (int i = 0; i < 40; i++) { // 2 s, in which the entry and the ticket arrive
+            AppRun.idle();
+            Thread.sleep(50);
+        }
+        Screenshots.capture(viewer.getWindow().getDecorView(), "team-file-download-cancelled");
+        java.io.File local = new java.io.File(((im.yixin.b.qiye.module.clouddisk.model.TeamFileMeta) viewer.getIntent().getSerializableExtra("file_meta")).getAbsolutePath());
+        assertTrue("the download is offered again", viewer.findViewById(R.id.download_btn).getVisibility() == View.VISIBLE);
+        assertTrue("the file is not fetched", !local.exists());
+    }
+
     /** A file on the phone's storage, in a folder of its root (as the pickers list them). */
     private static java.io.File phoneFile(String folder, String name, byte[] content) throws Exception {
         java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), folder);

@@ -141,7 +141,9 @@ public class DownloadTeamFileTaskManager {
     public synchronized void cancel(TeamFileMetaInterface teamFileMeta) {
         String key = generateDownloadKey(teamFileMeta);
         TaskWrapper tw = runningMap.get(key);
-        if (null != tw) {
+        // A download still fetching its metadata or ticket has no task yet; taking its key away
+        // keeps its transfer from starting.
+        if (null != tw && null != tw.task) {
             RequestManager.getInstance().stopTask(tw.task);
         }
         runningMap.remove(key);
@@ -163,11 +165,13 @@ public class DownloadTeamFileTaskManager {
         }
 
         final String key = generateDownloadKey(teamFileMeta);
-        // A download of the same group, file and version that is already running is not started a
-        // second time.
+        // A download of the same group, file and version that is already running, or still fetching
+        // its metadata and ticket, is not started a second time.
         if (runningMap.containsKey(key)) {
             return;
         }
+        final TaskWrapper pending = new TaskWrapper();
+        runningMap.put(key, pending);
 
         // The steps run in order: fresh metadata is fetched and stored locally, then a ticket is
         // requested for the group, then the transfer starts with the account and that ticket.
@@ -189,7 +193,8 @@ public class DownloadTeamFileTaskManager {
 
                         @Override
                         protected void onSucceed(GetTicketResInfo resInfo) {
-                            if (null != resInfo) {
+                            // Not started when a cancel took the key away meanwhile.
+                            if (null != resInfo && runningMap.get(key) == pending) {
                                 String account = AppCache.getAccount();
                                 String ticket = resInfo.getTicket();
                                 try {
@@ -216,14 +221,14 @@ public class DownloadTeamFileTaskManager {
             @Override
             protected void onFailed(int errorCode) {
                 // Only this error code reaches listeners as a failure. Any other code ends the
-                // request with no callback.
+                // request with no callback; the key is freed either way.
                 if (errorCode == 20101) {
                     L.e(this, "get file info failed before downloading.");
                     for (DownloadTeamFileListener listener: downloadListenerList) {
                         listener.onDownloadTeamFileFailed(teamFileMeta.getFileId(), teamFileMeta.getVersion(), getException());
                     }
-                    runningMap.remove(key);
                 }
+                runningMap.remove(key);
             }
         }.execute();
     }
