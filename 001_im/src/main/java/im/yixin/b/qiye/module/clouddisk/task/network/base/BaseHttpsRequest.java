@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.squareup.okhttp.Request;
 
 import im.yixin.qiye.common.util.NetworkUtils2;
+import im.yixin.qiye.common.util.UuidUtils;
 import im.yixin.b.qiye.model.cache.AppCache;
 import im.yixin.b.qiye.module.clouddisk.exceptions.NetworkNotAvailableException;
 import im.yixin.b.qiye.module.clouddisk.exceptions.ServerException;
@@ -46,7 +47,7 @@ public abstract class BaseHttpsRequest<T> implements com.squareup.okhttp.Callbac
     protected boolean mCancelled = false;
     protected boolean mNeedAuth = true;
     protected String mCookie = null;
-    private String mTag = null;
+    private String mTag = UuidUtils.generateUuid();
     protected String mRequestUrl;
     protected RequestManager mManager = RequestManager.getInstance();
     protected int mStatusCode = -1;
@@ -469,6 +470,8 @@ public abstract class BaseHttpsRequest<T> implements com.squareup.okhttp.Callbac
         L.d(this, "request url:" + url);
         Request.Builder request = new com.squareup.okhttp.Request.Builder();
         request.url(url);
+        // stop() cancels the call by this tag.
+        request.tag(mTag);
         if (mNeedAuth) {
             addLoginCookie(request);
         }
