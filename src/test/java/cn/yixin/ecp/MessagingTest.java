@@ -407,6 +407,43 @@ public class MessagingTest {
         Screenshots.capture(search.getWindow().getDecorView(), "chat-search-cleared");
     }
 
+    /** A chat's search scrolled to its end loads on past a full page of hits that it does not list (tips): the older text shows. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aChatSearchLoadsPastAPageOfTips() throws Exception {
+        // erin's chat, oldest first: a text, then 20 tips, then 20 texts, each a millisecond apart (the search pages by time)
+        AppRun.deliver(ERIN, "invoice from march");
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(2);
+            if (i >= 20) {
+                AppRun.deliver(ERIN, "invoice " + i);
+                continue;
+            }
+            IMMessage tip = MessageBuilder.createTipMessage(Company.SEED_UID, SessionTypeEnum.P2P);
+            tip.setContent("invoice sent " + i);
+            tip.setFromAccount(ERIN);
+            LocalImServer.deliverMessage(tip);
+        }
+        Activity chat = AppRun.openChat(main, "Erin Xu");
+        AppRun.tap(AppRun.chatButton(chat), "the chat's settings button");
+        Activity settings = AppRun.start(AppRun.nextStarted(chat));
+        AppRun.tap(settings.findViewById(R.id.search_message_content), "search the chat's messages");
+        Activity search = AppRun.start(AppRun.nextStarted(settings));
+        AppRun.settle();
+        androidx.appcompat.widget.SearchView query = AppRun.firstOf(search.getWindow().getDecorView(), androidx.appcompat.widget.SearchView.class);
+        query.setQuery("invoice", true);
+        ListView found = search.findViewById(R.id.searchResultList);
+        AppRun.waitFor("the newest texts", () -> AppRun.listShows(found, "invoice 39"));
+        // scrolled to the end, as a user scrolls: the page of tips, then the older text, load within a few frames
+        found.setSelection(found.getCount() - 1);
+        for (int i = 0; i < 20 && !AppRun.listShows(found, "invoice from march"); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
+        assertTrue("the older text found", AppRun.listShows(found, "invoice from march"));
+        AppRun.row(found, "invoice from march");
+        Screenshots.capture(search.getWindow().getDecorView(), "chat-search-past-tips");
+    }
+
     /** A reply picked in multi-select (opened from the message it answers) and deleted leaves the chat. */
     @Test
     public void multiSelectDeletesAReply() throws Exception {

@@ -67,6 +67,8 @@ public class SearchMessageActivity extends TActionBarActivity implements View.On
     private View viewEmpty;
     private boolean searching;
     private IMMessage lastEntity;
+    // The last message of the latest page, shown or filtered out; the next page starts after it.
+    private IMMessage lastFetched;
     private List<IMMessage> mMessages = new ArrayList<>();
 
     /**
@@ -223,7 +225,7 @@ public class SearchMessageActivity extends TActionBarActivity implements View.On
      * 接着查询下一页
      */
     private void searchAgain() {
-        // Page size is QUERY_ONCE_LIMIT; continuing after the last shown message fetches the next
+        // Page size is QUERY_ONCE_LIMIT; continuing after the last fetched message fetches the next
         // 20.
         searchMessages(searchView.getQuery().toString(), mMessages.size() > 0);
     }
@@ -430,9 +432,9 @@ public class SearchMessageActivity extends TActionBarActivity implements View.On
         String lowerQuery = query.toLowerCase();
         IMMessage entity = null;
         if (searchMore) {
-            // Safe only while mMessages is non-empty. The next page is anchored on the last shown
-            // row.
-            entity = mMessages.get(mMessages.size() - 1);
+            // Set once a page has come, as it has while mMessages is non-empty. The next page is
+            // anchored on the last fetched message, so a page filtered out whole is not fetched again.
+            entity = lastFetched;
         }else{
             entity = lastEntity;
         }
@@ -456,6 +458,9 @@ public class SearchMessageActivity extends TActionBarActivity implements View.On
                 }
                 if(!searchMore){
                     mMessages.clear();
+                }
+                if (!messages.isEmpty()) {
+                    lastFetched = messages.get(messages.size() - 1);
                 }
                 for (IMMessage item : messages) {
                     // Only non-draft text messages are kept, so a page of 20 can add fewer rows.
