@@ -216,15 +216,15 @@ public class FavorListActivity extends TActionBarActivity implements ViewHolderP
     }
 
     /**
-     * findInvalidFileFavors runs only when the stored invalid flag is false. Either condition
-     * leads to the invalid dialog. Otherwise, only the exceed hint is updated and a sync may be
-     * requested.
+     * findInvalidFileFavors runs first, whatever the stored invalid flag, so the dialog's delete
+     * has the expired rows. Either condition leads to the invalid dialog. Otherwise, only the
+     * exceed hint is updated and a sync may be requested.
      */
     private void checkFavors() {
         // 是否有收藏失败的离线收藏
         boolean invalid = AppPreferences.isOfflineFavorInvalid();
         // 查看所有失效的离线文件收藏
-        if (invalid || findInvalidFileFavors()) {
+        if (findInvalidFileFavors() || invalid) {
             showFileInvalidDialog();
         } else {
             favorExceedListener(true);
@@ -766,7 +766,8 @@ public class FavorListActivity extends TActionBarActivity implements ViewHolderP
                                 lk[j] = invalidFavors.get(j).getId();
                             }
                             // The adapter reads mFavorData on the UI thread, so the rows are
-                            // removed there, ahead of the AYS_FAVOR_EXCEED refresh.
+                            // removed there and the adapter told, ahead of the AYS_FAVOR_EXCEED
+                            // refresh.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -786,6 +787,9 @@ public class FavorListActivity extends TActionBarActivity implements ViewHolderP
                                             }
                                         }
                                     }
+                                    if (mFavorAdapter != null) {
+                                        mFavorAdapter.notifyDataSetChanged();
+                                    }
                                 }
                             });
                             // 从数据库后台删除
@@ -795,6 +799,8 @@ public class FavorListActivity extends TActionBarActivity implements ViewHolderP
                                 // receives AYS_FAVOR_EXCEED.
                                 RemoteSender.send(AYS_FAVOR_EXCEED, 1);
                             }
+                        } else {
+                            RemoteSender.send(AYS_FAVOR_EXCEED, 1);
                         }
                     }
                 });
@@ -979,6 +985,9 @@ public class FavorListActivity extends TActionBarActivity implements ViewHolderP
                             if (deletedModels[i] != null) {
                                 mFavorData.remove(deletedModels[i]);
                             }
+                        }
+                        if (mFavorAdapter != null) {
+                            mFavorAdapter.notifyDataSetChanged();
                         }
                         onFavorChanged(false);
                     }
