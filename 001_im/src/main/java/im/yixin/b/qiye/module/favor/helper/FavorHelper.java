@@ -309,8 +309,7 @@ public class FavorHelper {
         doAsync(new Runnable() {
             @Override
             public void run() {
-                FavorTableHelper.fuzzySearch(keyword);
-                RemoteSender.send(3000, 3022);
+                RemoteSender.send(3000, 3022, FavorTableHelper.fuzzySearch(keyword));
             }
         });
     }
