@@ -118,8 +118,9 @@ public class FavorStickerTest {
     }
 
     /**
-     * A picture, a voice message, a file, an app card, a link, a video, merged messages, a third-party card, a
-     * question and an attendance card from bob, favoured from the chat, open from the favourites list in their own
+     * A text, a picture, a voice message, a file, an app card, a link, a video, merged messages, a third-party card, a
+     * question and an attendance card from bob, favoured from the chat and listed together (eleven kinds of row), the
+     * later ten open from the favourites list in their own
      * screens: the picture in the detail (a tap previews it), the voice in the detail with its length, the file in the
      * attachment screen, the card in the detail, the link in the web screen, the video in the player, the merged
      * messages in their detail, the third-party card in the detail, the question in its app's page and the attendance
@@ -135,6 +136,7 @@ public class FavorStickerTest {
         java.nio.file.Files.write(clip.toPath(), new byte[2048]);
         String page = server.fileUrl("results.html");
         IMMessage[] sent = {
+                MessageBuilder.createTextMessage(Company.SEED_UID, SessionTypeEnum.P2P, "keep this note"),
                 MessageBuilder.createImageMessage(Company.SEED_UID, SessionTypeEnum.P2P, AppRun.photo("view.jpg"), "view.jpg", null),
                 MessageBuilder.createAudioMessage(Company.SEED_UID, SessionTypeEnum.P2P, voiceFile, 3000, null),
                 MessageBuilder.createFileMessage(Company.SEED_UID, SessionTypeEnum.P2P, doc, "notes.txt", null),

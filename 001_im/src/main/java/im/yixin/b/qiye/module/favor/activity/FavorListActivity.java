@@ -826,9 +826,12 @@ public class FavorListActivity extends TActionBarActivity implements ViewHolderP
         return true;
     }
 
+    /**
+     * One type for each view holder class that viewHolderAtPosition can return.
+     */
     @Override
     public int getViewTypeCount() {
-        return 10;
+        return 12;
     }
 
     @Override
