@@ -470,12 +470,7 @@ public class LoginTest {
         assertEquals("Fine (en 1)", LanString.getInstance().getStringFromId(R.string.fine));
         // the main screen under settings, drawn anew: its contacts tab reads the package's word
         Activity[] english = new Activity[1];
-        AppRun.waitFor("the main screen in English", () -> {
-            for (Activity a : im.yixin.b.qiye.common.ui.activity.ActivityStackManager.getInstance().getActivities()) {
-                if (a instanceof MainActivity && !a.isDestroyed() && AppRun.hasText(a.findViewById(R.id.tab_panel), "People")) english[0] = a;
-            }
-            return english[0] != null;
-        });
+        AppRun.waitFor("the main screen in English", () -> (english[0] = shown(MainActivity.class, "People")) != null);
         assertNotNull("the main screen's contacts tab reads People", english[0]);
         Screenshots.capture(english[0].getWindow().getDecorView(), "main-english");
 
