@@ -310,7 +310,16 @@ public class WorkDiskTest {
      */
     @Test
     public void cloudStorageListsARefusedUploadAsFailed() throws Exception {
+        // the folder's first sync (2153) lists it anew from the upload queue, which a refused upload has left: as a
+        // user does, the upload waits until the folder is loaded
+        boolean[] synced = new boolean[1];
+        remote.RemoteListener sync = new remote.RemoteListener() {
+            @Override public void onReceive(im.yixin.b.qiye.common.content.Remote remote) { synced[0] |= remote.getAction() == 2153; }
+        };
+        sync.bind(true);
         Activity storage = openStorage();
+        AppRun.waitFor("the folder is loaded", () -> synced[0]);
+        sync.bind(false);
         org.robolectric.Shadows.shadowOf(storage.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         java.io.File empty = new java.io.File(storage.getCacheDir(), "empty.txt");
         assertTrue(empty.createNewFile());
