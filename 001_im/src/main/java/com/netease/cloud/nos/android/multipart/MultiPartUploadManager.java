@@ -107,8 +107,11 @@ public class MultiPartUploadManager implements MultiPartCallback {
             }
         }
 
+        // Results and progress for this local id reach callback through this listener, registered before the task
+        // starts so that an upload ending at once is still reported.
         Future<?> task;
         if (id > 0) {
+            statusManager.registerListener(id, new UploadListenerAdapter(param, uploadContext, callback, this));
             task = resumeUploadTask(appContext, param, id, mime, false);
         } else {
             // Returns 0 when the rows could not be inserted.
@@ -119,16 +122,13 @@ public class MultiPartUploadManager implements MultiPartCallback {
                         "failed to execute createMultiPartUploadRecords", null));
                 return new MultiPartUploadTaskExecutor(appContext, param, -1, null, this, statusManager);
             }
+            statusManager.registerListener(id, new UploadListenerAdapter(param, uploadContext, callback, this));
             task = addUploadTask(appContext, param, id, mime);
         }
 
         if (callback != null) {
             callback.onLog(LOG_TAG_NORMAL, UploadThreadPool.dumpExecutors());
         }
-
-        // Results and progress for this local id reach callback through this listener.
-        statusManager.registerListener(id, new UploadListenerAdapter(param,
-                uploadContext, callback, this));
 
         return new MultiPartUploadTaskExecutor(appContext, param, id, task,
                 this, statusManager);
