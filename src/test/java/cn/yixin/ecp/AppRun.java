@@ -425,7 +425,8 @@ final class AppRun {
         for (int i = 0; sessions.getAdapter() != null && i < sessions.getAdapter().getCount(); i++) {
             TextView title = sessions.getAdapter().getView(i, null, sessions).findViewById(R.id.tv_nickname);
             if (title == null || !name.contentEquals(title.getText())) continue;
-            clickAt(sessions, i, "the session with " + name);
+            // a session's change that arrived meanwhile re-sorted the list: another session stands at this place, looked for again
+            if (!clickAt(sessions, i, "the session with " + name, name)) return openChat(main, name);
             return start(nextStarted(main));
         }
         View bar = contactsTab(main);
