@@ -64,8 +64,6 @@ public class MessagingTest {
         FNPreferences.AGREE_POLICY.put(true);
         NimPluginHelper.initNimSDKDelay(RuntimeEnvironment.getApplication());
         main = AppRun.start(AppRun.loginKept(server));
-        // the IM login, which the main screen may still await: a chat opened before it reads no messages
-        AppRun.waitFor("IM logged in", () -> Company.SEED_UID.equals(LocalImServer.getLoggedInAccount()));
     }
 
     @After
