@@ -116,7 +116,13 @@ public class MeetingKitTest {
         assertEquals(0, ((Map<?, ?>) method(dart, "open_file", "open_file", args)).get("type"));
         Intent view = nextStarted();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(file.getAbsolutePath(), view.getData().getPath());
+        // the viewer gets a content URI of the app's file provider (a file URI leaves the app in no intent) and
+        // reads the file through it
+        assertEquals("content", view.getData().getScheme());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(view.getData())) {
+            assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
+        }
 
         // the screen kept on and let go; the picks cached on this device cleared; a log line in the log file
         Map<String, Object> enable = new HashMap<>();

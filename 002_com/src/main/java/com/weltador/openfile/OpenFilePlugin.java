@@ -10,6 +10,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.file.FileUtil;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -67,7 +68,7 @@ public final class OpenFilePlugin implements FlutterPlugin, MethodChannel.Method
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.setDataAndType(Uri.fromFile(file), type);
+        intent.setDataAndType(FileUtil.getFileUri(file), type);
         try {
             context.startActivity(intent);
             result.success(answer(0, "done"));
