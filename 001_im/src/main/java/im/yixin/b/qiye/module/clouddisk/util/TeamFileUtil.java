@@ -491,9 +491,9 @@ public class TeamFileUtil {
             try {
                 cursor = cr.query(fileUri, column, null, null, null);
                 int dateModifiedIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_MODIFIED);
-                // With no matching row, the result stays 0.
+                // The column holds seconds, turned into milliseconds. With no matching row, the result stays 0.
                 if (cursor.moveToFirst()) {
-                    timeStamp = cursor.getLong(dateModifiedIndex);
+                    timeStamp = cursor.getLong(dateModifiedIndex) * 1000;
                 }
             } finally {
                 if (cursor != null) {
