@@ -568,6 +568,39 @@ public class MessagingTest {
         Screenshots.capture(viewer.getWindow().getDecorView(), "image-original-failed");
     }
 
+    /**
+     * A camera photo whose file records a quarter turn (EXIF orientation 6): dave's 400x300 shot opens in the image
+     * viewer turned as recorded, 300 wide and 400 tall.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void imageViewerTurnsAPhotoAsItsFileRecords() throws Exception {
+        java.io.File shot = AppRun.photo("turned.jpg");
+        androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(shot.getAbsolutePath());
+        exif.setAttribute(androidx.exifinterface.media.ExifInterface.TAG_ORIENTATION, "6");
+        exif.saveAttributes();
+        IMMessage picture = MessageBuilder.createImageMessage(Company.SEED_UID, SessionTypeEnum.P2P, shot, "turned.jpg", null);
+        picture.setFromAccount(DAVE);
+        LocalImServer.deliverMessage(picture);
+        Activity chat = AppRun.openChat(main, "Dave Zhou");
+        ListView messages = chat.findViewById(R.id.messageListView);
+        AppRun.waitFor("the picture listed", () -> messages.getAdapter() != null && messages.getAdapter().getCount() >= 1);
+        AppRun.settle();
+        int last = messages.getAdapter().getCount() - 1;
+        AppRun.tap(AppRun.shownRow(messages, last, "row " + last).findViewById(R.id.message_item_content), "the picture");
+        Activity viewer = AppRun.start(AppRun.nextStarted(chat));
+        android.graphics.Bitmap[] shown = new android.graphics.Bitmap[1];
+        AppRun.waitFor("the picture shown", () -> {
+            AppRun.settle();
+            im.yixin.b.qiye.module.session.view.SubsamplingScaleImageView v = AppRun.firstOf(viewer.getWindow().getDecorView(),
+                    im.yixin.b.qiye.module.session.view.SubsamplingScaleImageView.class);
+            return v != null && (shown[0] = v.getDisplayedBitmap()) != null;
+        });
+        assertEquals("shown width", 300, shown[0].getWidth());
+        assertEquals("shown height", 400, shown[0].getHeight());
+        Screenshots.capture(viewer.getWindow().getDecorView(), "image-viewer-turned");
+    }
+
     /** Clicks the item with the label in the latest list dialog. */
     private static void dialogItem(String label) {
         ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_list_view);

@@ -11,18 +11,19 @@ import app.file.FileUtil;
 
 /**
  * Records a video with the device camera into the given file, limited to maxDuration seconds, and
- * finishes with the camera's result code (the caller reads the file it named).
+ * finishes with the camera's result code, which reaches the caller's onActivityResult under
+ * REQUEST_CAPTURE (the caller reads the file it named).
  */
 public class CaptureVideoActivity extends Activity {
     private static final String EXTRA_PATH = "EXTRA_PATH";
     private static final String EXTRA_DURATION = "EXTRA_DURATION";
-    private static final int REQUEST_CAPTURE = 1;
+    public static final int REQUEST_CAPTURE = 1;
 
     public static void start(Activity activity, String videoPath, int maxDuration) {
         Intent intent = new Intent(activity, CaptureVideoActivity.class);
         intent.putExtra(EXTRA_PATH, videoPath);
         intent.putExtra(EXTRA_DURATION, maxDuration);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, REQUEST_CAPTURE);
     }
 
     @Override

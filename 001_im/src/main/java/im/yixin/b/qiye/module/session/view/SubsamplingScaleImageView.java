@@ -7,11 +7,13 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import avatar.ZoomGestureListener;
+import image.BitmapUtils;
 import im.yixin.b.qiye.common.ui.views.imageview.MultiTouchZoomableImageView;
 
 /**
  * Zoomable viewer for large pictures: the file is decoded with the sample size of its
- * {@link ImageViewState}, so big photos fit in memory; pinch, pan, double tap and fling come from
+ * {@link ImageViewState}, so big photos fit in memory, and turned upright by its EXIF orientation
+ * when the state asks for the file's; pinch, pan, double tap and fling come from
  * {@link MultiTouchZoomableImageView}.
  */
 public class SubsamplingScaleImageView extends MultiTouchZoomableImageView {
@@ -76,6 +78,9 @@ public class SubsamplingScaleImageView extends MultiTouchZoomableImageView {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = Math.max(1, state == null ? 1 : state.getSampleSize());
         Bitmap bitmap = BitmapFactory.decodeFile(source.path, options);
+        if (state != null && state.getOrientation() == -1) {
+            bitmap = BitmapUtils.adjustOrientation(source.path, bitmap);
+        }
         setImageBitmap(bitmap);
         if (bitmap != null && imageEventListener != null) {
             imageEventListener.onReady();
