@@ -27,6 +27,7 @@ import im.yixin.b.qiye.model.dao.AppDatabaseHelper;
 import im.yixin.b.qiye.model.dao.preferences.FNPreferences;
 import im.yixin.b.qiye.module.main.PrivacyDialogFragment;
 import im.yixin.b.qiye.module.main.activity.GuideActivity;
+import im.yixin.b.qiye.module.main.activity.TourActivity;
 import im.yixin.b.qiye.module.main.activity.WelcomeActivity;
 import localserver.CompanyServer;
 
@@ -74,6 +75,30 @@ public class StartTest {
         }
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(im.yixin.b.qiye.module.webview.TreatyActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+    }
+
+    /**
+     * The privacy dialog's tour mode, turned sideways: the screen is made anew with the tour's pages that the system
+     * made again, and its contacts tab still opens the contacts page.
+     */
+    @Test
+    public void tourModeTurnedSidewaysStillShowsItsTabs() throws Exception {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_negative_btn), "the privacy dialog's tour mode");
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(TourActivity.class.getName(), next.getComponent().getClassName());
+        TourActivity tour = AppRun.start(next);
+        AppRun.tab(tour, R.string.main_tab_contact);
+
+        TourActivity sideways = AppRun.turnSideways(tour);
+        android.view.View shown = null;
+        for (androidx.fragment.app.Fragment f : sideways.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) shown = f.getView();
+        }
+        TextView contacts = AppRun.findText(shown.findViewById(R.id.tab_panel), sideways.getString(R.string.main_tab_contact));
+        AppRun.tap((android.view.View) contacts.getParent(), "the contacts tab");
+        AppRun.touchable(shown.findViewById(R.id.often_contact_view), "the contacts page's list");
     }
 
     /**

@@ -276,6 +276,38 @@ public class TeamTest {
         AppRun.waitFor("the list follows", () -> !AppRun.listShows(list, "Dave Zhou"));
     }
 
+    /**
+     * The member list's letter strip follows the list: once Dave is removed his letter goes, and the strip's lowest
+     * row, tapped, names the last letter still listed (not an empty row of the letter gone).
+     */
+    @Test
+    public void memberListLetterStripFollowsARemoval() throws Exception {
+        String tid = newTeam("Index crew");
+        Activity info = teamInfo(tid);
+        GridView grid = info.findViewById(R.id.team_member_gridview);
+        AppRun.waitFor("the member grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 3);
+        AppRun.tap(AppRun.shownRow(grid, grid.getAdapter().getCount() - 1, "all members"), "all members");
+        Activity members = AppRun.start(AppRun.nextStarted(info));
+        ListView list = members.findViewById(R.id.lv_team_member);
+        AppRun.waitFor("members listed", () -> AppRun.listShows(list, "Carol Wang") && AppRun.listShows(list, "Dave Zhou"));
+
+        AppRun.clickText(list, "Dave Zhou");
+        menu(members.getString(R.string.alert_menu_delete));
+        AppRun.tap(AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), members.getString(R.string.ok)), "ok");
+        AppRun.waitFor("the list drops Dave", () -> team("Index crew").getMemberCount() == 2 && !AppRun.listShows(list, "Dave Zhou"));
+        AppRun.settle();
+
+        View strip = AppRun.touchable(members.findViewById(R.id.liv_index), "the letter strip");
+        int[] at = new int[2];
+        strip.getLocationInWindow(at);
+        float x = at[0] + strip.getWidth() / 2f;
+        float y = at[1] + strip.getHeight() - 1;
+        members.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        android.widget.TextView hint = members.findViewById(R.id.tv_hit_letter);
+        assertTrue("the strip's lowest row names a letter", hint.isShown() && hint.getText().length() > 0);
+        members.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** Team files, opened from team info: the list of the team's disk; a new folder made in it; the usage footer. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)

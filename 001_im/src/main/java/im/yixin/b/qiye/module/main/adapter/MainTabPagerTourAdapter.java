@@ -3,6 +3,7 @@ package im.yixin.b.qiye.module.main.adapter;
 import android.content.Context;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import im.yixin.b.qiye.common.ui.views.viewpager.CustomViewPager;
@@ -17,14 +18,24 @@ import im.yixin.b.qiye.module.main.MainTabType;
 public class MainTabPagerTourAdapter extends SlidingTabPagerAdapter {
 
     /**
-     * Tour mode puts a placeholder in every enum value's position, with no plugin filtering and no
-     * reuse of existing fragments.
+     * Tour mode puts a placeholder in every enum value's position, with no plugin filtering. A page
+     * that the FragmentManager already holds for the type (made anew by the system) is reused, as
+     * the pager shows that one.
      */
     public MainTabPagerTourAdapter(FragmentManager fm, Context context, CustomViewPager pager, View tabs, View.OnClickListener listener) {
         super(fm, context.getApplicationContext(), pager);
         int i = 0;
         for (MainTabType type : MainTabType.values()) {
-            MainTabFragmentTour fragment = new MainTabFragmentTour(i);
+            MainTabFragmentTour fragment = null;
+            for (Fragment f : fm.getFragments()) {
+                if (f instanceof MainTabFragmentTour && ((MainTabFragmentTour) f).getTabData() == type) {
+                    fragment = (MainTabFragmentTour) f;
+                    break;
+                }
+            }
+            if (fragment == null) {
+                fragment = new MainTabFragmentTour(i);
+            }
             fragment.setState(MainTabPagerTourAdapter.this);
             fragment.setTabs(tabs);
             tabFragments[i++] = fragment;

@@ -111,10 +111,12 @@ public class LetterIndexView extends View {
     }
 
     /**
-     * Neither a relayout nor a redraw is requested here, and selectedIndex keeps its old value.
+     * Lays the strip out again for the new count and redraws it; selectedIndex keeps its old value.
      */
     public void setLetters(String[] letters) {
         this.letters = letters;
+        requestLayout();
+        invalidate();
     }
 
     public void setTextColor(int res) {
