@@ -76,7 +76,7 @@ public class TDatabase {
         }
     }
 
-    public void closeDb() {
+    public synchronized void closeDb() {
         if (db != null && db.isOpen()) {
             db.close();
             db = null;
@@ -117,7 +117,7 @@ public class TDatabase {
         return this.name;
     }
 
-    public final SQLiteDatabase openOrCreate(boolean fl) {
+    public final synchronized SQLiteDatabase openOrCreate(boolean fl) {
         if (TextUtils.isEmpty(this.name) || TextUtils.isEmpty(this.dir)) {
             return null;
         }
