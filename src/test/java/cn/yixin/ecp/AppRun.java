@@ -420,13 +420,24 @@ final class AppRun {
      * it is listed, else from the colleague's card (the contacts tab's search) and its message button.
      */
     static Activity openChat(Activity main, String name) throws Exception {
+        return openChat(main, name, 20);
+    }
+
+    /**
+     * {@link #openChat(Activity, String)}, looking again at most tries times for a row that a re-sort moved; a row whose
+     * shown name stays behind its session's is then tapped at its place, which opens that session.
+     */
+    private static Activity openChat(Activity main, String name, int tries) throws Exception {
         ListView sessions = (ListView) sessionsTab(main, R.id.session_list);
         settle();
         for (int i = 0; sessions.getAdapter() != null && i < sessions.getAdapter().getCount(); i++) {
             TextView title = sessions.getAdapter().getView(i, null, sessions).findViewById(R.id.tv_nickname);
             if (title == null || !name.contentEquals(title.getText())) continue;
             // a session's change that arrived meanwhile re-sorted the list: another session stands at this place, looked for again
-            if (!clickAt(sessions, i, "the session with " + name, name)) return openChat(main, name);
+            if (!clickAt(sessions, i, "the session with " + name, tries > 0 ? name : null)) {
+                Thread.sleep(50);
+                return openChat(main, name, tries - 1);
+            }
             return start(nextStarted(main));
         }
         View bar = contactsTab(main);
