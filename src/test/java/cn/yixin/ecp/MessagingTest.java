@@ -544,19 +544,11 @@ public class MessagingTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void imageViewerOriginalGoneFromServer() throws Exception {
         IMMessage picture = MessageBuilder.createImageMessage(Company.SEED_UID, SessionTypeEnum.P2P, AppRun.photo("big.jpg"), "big.jpg", null);
-        picture.setFromAccount(DAVE);
         ((com.netease.nimlib.sdk.msg.attachment.FileAttachment) picture.getAttachment()).setUrl(server.host() + "/files/big-original.jpg");
         java.util.Map<String, Object> ext = new java.util.HashMap<>();
         ext.put("orImageSize", 4096);
         picture.setRemoteExtension(ext);
-        LocalImServer.deliverMessage(picture);
-        Activity chat = AppRun.openChat(main, "Dave Zhou");
-        ListView messages = chat.findViewById(R.id.messageListView);
-        AppRun.waitFor("the picture listed", () -> messages.getAdapter() != null && messages.getAdapter().getCount() >= 1);
-        AppRun.settle();
-        int last = messages.getAdapter().getCount() - 1;
-        AppRun.tap(AppRun.shownRow(messages, last, "row " + last).findViewById(R.id.message_item_content), "the picture");
-        Activity viewer = AppRun.start(AppRun.nextStarted(chat));
+        Activity viewer = viewDavesPicture(picture);
         AppRun.settle();
         AppRun.tap(viewer.findViewById(R.id.scan_origin_btn), "view original");
         AppRun.waitFor("the download failed", () -> {
@@ -579,16 +571,7 @@ public class MessagingTest {
         androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(shot.getAbsolutePath());
         exif.setAttribute(androidx.exifinterface.media.ExifInterface.TAG_ORIENTATION, "6");
         exif.saveAttributes();
-        IMMessage picture = MessageBuilder.createImageMessage(Company.SEED_UID, SessionTypeEnum.P2P, shot, "turned.jpg", null);
-        picture.setFromAccount(DAVE);
-        LocalImServer.deliverMessage(picture);
-        Activity chat = AppRun.openChat(main, "Dave Zhou");
-        ListView messages = chat.findViewById(R.id.messageListView);
-        AppRun.waitFor("the picture listed", () -> messages.getAdapter() != null && messages.getAdapter().getCount() >= 1);
-        AppRun.settle();
-        int last = messages.getAdapter().getCount() - 1;
-        AppRun.tap(AppRun.shownRow(messages, last, "row " + last).findViewById(R.id.message_item_content), "the picture");
-        Activity viewer = AppRun.start(AppRun.nextStarted(chat));
+        Activity viewer = viewDavesPicture(MessageBuilder.createImageMessage(Company.SEED_UID, SessionTypeEnum.P2P, shot, "turned.jpg", null));
         android.graphics.Bitmap[] shown = new android.graphics.Bitmap[1];
         AppRun.waitFor("the picture shown", () -> {
             AppRun.settle();
@@ -599,6 +582,19 @@ public class MessagingTest {
         assertEquals("shown width", 300, shown[0].getWidth());
         assertEquals("shown height", 400, shown[0].getHeight());
         Screenshots.capture(viewer.getWindow().getDecorView(), "image-viewer-turned");
+    }
+
+    /** Dave's picture delivered to me, his chat opened from its row and the picture tapped: the image viewer. */
+    private Activity viewDavesPicture(IMMessage picture) throws Exception {
+        picture.setFromAccount(DAVE);
+        LocalImServer.deliverMessage(picture);
+        Activity chat = AppRun.openChat(main, "Dave Zhou");
+        ListView messages = chat.findViewById(R.id.messageListView);
+        AppRun.waitFor("the picture listed", () -> messages.getAdapter() != null && messages.getAdapter().getCount() >= 1);
+        AppRun.settle();
+        int last = messages.getAdapter().getCount() - 1;
+        AppRun.tap(AppRun.shownRow(messages, last, "row " + last).findViewById(R.id.message_item_content), "the picture");
+        return AppRun.start(AppRun.nextStarted(chat));
     }
 
     /** Clicks the item with the label in the latest list dialog. */
